@@ -1,0 +1,26 @@
+package analytics
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import tracking.AnalyticsEvent
+
+/**
+ * Open, not a data class: subclasses may extend it, and instances compare by identity. Both lists
+ * serialize as JSON arrays; empty gives [].
+ */
+open class PlacementImpressionMeta(
+    @Expose @SerializedName("placement_title") private val placementTitle: String,
+    @Expose @SerializedName("placement_index") private val placementIndex: Int,
+    @Expose @SerializedName("api_type") private val apiType: String,
+    @Expose @SerializedName("result_type") private val resultType: String,
+    @Expose @SerializedName("group_id") private val groupId: String,
+    @Expose @SerializedName("drama_id_list") private val contentIdList: List<String>,
+    @Expose @SerializedName("drama_img_list") private val contentImageList: List<String>,
+
+    ) : AnalyticsEvent {
+    override fun getCategory() = "sysctl"
+
+    override fun getEventName() = "imp_placement"
+
+
+}

@@ -1,0 +1,35 @@
+package analytics
+
+import tracking.AnalyticsEvent
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 绑卡点剧入口曝光
+ */
+data class VoucherPlanEntranceImpressionMeta(
+    @Expose
+    @SerializedName("imp_type")
+    private val impressionType: String,
+
+    @Expose
+    @SerializedName("imp_id")
+    private val impressionId: String,
+
+    @Expose
+    @SerializedName("drama_id")
+    private val dramaId: String,
+): AnalyticsEvent {
+
+    override fun getEventType(): String {
+        return "click"
+    }
+
+    /**
+     * Generic impression name; imp_type and imp_id, together with drama_id, identify which
+     * entrance was shown.
+     */
+    override fun getEventName(): String {
+        return "imp"
+    }
+}

@@ -1,0 +1,6 @@
+package api.tags
+
+/**
+ * Marker interface.
+ */
+interface Tagged

@@ -1,0 +1,33 @@
+package app.analytics3
+
+import U4.a_2
+
+/**
+ * Trigger：於觀看過程中發生播放錯誤
+ * */
+class PlayerErrorOccurredEvent private constructor() : a_2() {
+  /**
+   * The error code and message are required. The content fields may be null.
+   */
+  constructor(
+    playingErrorCode: String, /** 錯誤代碼 */
+    playingErrorMessage: String, /** 錯誤訊息 */
+    contentId: String?, /** 影片 id */
+    contentName: String?, /** 片名 */
+    episodeNumber: String?, /** 影片單集 */
+  ) : this() {
+    M0("Player Error Occurred")
+
+    // The optional content keys go in first, and the two error keys are appended last. The map
+    // therefore always holds at least playing_error_code and playing_error_message.
+    L0(mapOf(
+      *(
+          (if (contentId != null) arrayOf("content_id" to contentId) else emptyArray()) +
+              (if (contentName != null) arrayOf("content_name" to contentName) else emptyArray()) +
+              (if (episodeNumber != null) arrayOf("episode_number" to episodeNumber) else emptyArray()) +
+              arrayOf("playing_error_code" to playingErrorCode) +
+              arrayOf("playing_error_message" to playingErrorMessage)
+      )
+    ))
+  }
+}

@@ -1,0 +1,29 @@
+package app.analytics3
+
+import U4.a_2
+
+/**
+ * Trigger：瀏覽搜尋頁時
+ * */
+class SearchPageViewedEvent private constructor() : a_2() {
+  /**
+   * The UTM parameters have no defaults, so callers must pass null explicitly for absent ones.
+   */
+  constructor(
+    utmCampaign: String?, /** 廣告活動代碼 */
+    utmContent: String?, /** 幫助區分類似內容的廣告 */
+    utmMedium: String?, /** 媒介, 如付費搜索、行動電子郵件 */
+    utmSource: String?, /** 流量來源, 如google, newsletter */
+  ) : this() {
+    M0("Search Page Viewed")
+    // Absent UTM values add no entry. With all four null, the map is empty.
+    L0(mapOf(
+      *(
+          (if (utmCampaign != null) arrayOf("utm_campaign" to utmCampaign) else emptyArray()) +
+              (if (utmContent != null) arrayOf("utm_content" to utmContent) else emptyArray()) +
+              (if (utmMedium != null) arrayOf("utm_medium" to utmMedium) else emptyArray()) +
+              (if (utmSource != null) arrayOf("utm_source" to utmSource) else emptyArray())
+      )
+    ))
+  }
+}

@@ -1,0 +1,13 @@
+package app.bts
+
+import app.content.MediaItem
+
+/**
+ * Title and uri go to MediaItem; both ids stay here.
+ */
+class BtsItem(
+    val dramaId: String,
+    val btsId: String,
+    btsTitle: String,
+    uri: String
+) : MediaItem(uri, btsTitle)

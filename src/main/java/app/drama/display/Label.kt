@@ -1,0 +1,22 @@
+package app.drama.display
+
+import app.androidext.isHexColor
+import java.io.Serializable
+
+data class Label(
+    val id: Int,
+    val text: String,
+    private val textColor: String,
+    private val bgColor: String,
+) : Serializable {
+
+    /**
+     * The raw colors stay private, so callers only see validated or fallback values.
+     */
+    val backgroundColor: String
+        get() = if (isHexColor(bgColor)) bgColor else "#FF14C856" // Fallback when not a hex color
+
+    val displayTextColor: String
+        get() = if (isHexColor(textColor)) textColor else "#FFFFFFFF" // Fallback when not a hex color
+
+}

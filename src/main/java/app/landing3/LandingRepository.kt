@@ -1,0 +1,11 @@
+package app.landing3
+
+import com.welsavo.app.brivetec.tv.arch.UseCase
+import io.reactivex.Single
+
+/**
+ * Use case taking Unit, plus a clear() operation returning Single.
+ */
+interface LandingRepository: UseCase<Unit> {
+    fun clear(): Single<Unit>
+}

@@ -1,0 +1,28 @@
+package app.logout.domain
+
+import Nf.p_2
+
+/**
+ * The Logout usecase.
+ *
+ * 登出用例.
+ *
+ * */
+interface Logout {
+    /**
+     * Perform logout.
+     *
+     * 進行登出.
+     *
+     * @return
+     *   - _success_ Finished logout.
+     *
+     *    登出完成.
+     *
+     *   - _failure_ Failed to call logout API.
+     *
+     *    呼叫登出 API 失敗.
+     *
+     * */
+    fun logout(): p_2<Unit>
+}

@@ -1,0 +1,38 @@
+package app.mission.api
+
+import Nf.p_2
+import app.mission.model.CumulatedTime
+import app.mission.model.ExecuteResult
+import app.mission.model.Mission
+import app.network.ApiResponse
+
+/**
+ * dramaId is passed as a String throughout, but executeMission requires it to parse as an Int.
+ */
+interface MissionRepository {
+    fun loadMissions(dramaId: String, episode: Int): p_2<List<Mission>>
+    fun loadCumulatedTimes(dramaId: String, episode: Int): p_2<List<CumulatedTime>>
+    /**
+     * Elements are untyped, so callers must check or cast each one.
+     */
+    fun loadAllMissions(): p_2<List<Any>>
+    fun accumulateTime(
+        missionId: Int,
+        dramaId: String,
+        episode: Int,
+        installationId: String,
+        accumulatedTime: Long
+    ): p_2<ApiResponse>
+    fun executeMission(
+        missionId: Int,
+        dramaId: String,
+        type: String,
+        major: Int,
+        minor: Int,
+        patch: Int,
+        os: String,
+        osVersion: String,
+        sessionId: String,
+        installationId: String
+    ): p_2<ExecuteResult>
+}

@@ -1,0 +1,49 @@
+package app.mission3
+
+import Nf.p_2
+import app.logging.Logger
+import app.mission.MissionAccumulateEnvelop
+import app.mission2.MissionAction
+import app.mission2.MissionState
+import mission.drama.MissionRepository
+
+internal class AccumulateUpdateAction(
+    private val missionRepo: MissionRepository
+) : MissionAction() {
+
+    private val tag = AccumulateUpdateAction::class.java.simpleName
+
+    override fun toString(): String = tag
+
+    @Suppress("UNCHECKED_CAST")
+    override fun execute(state: MissionState) {
+        return try {
+            // next() is called once per accumulator, and that value is both logged and submitted.
+            val calls = state.accumulators().map { acc ->
+                val value = acc.next()
+                Logger.v(tag, "Updating accumulate mid ${acc.missionId}, "
+                        + " eps:${acc.episodeId}, acc:${value}")
+
+                missionRepo.submitMission(
+                    acc.missionId, acc.dramaId, acc.episodeId, value
+                )
+            }
+
+            // Only missions the server reports as updated are reset. Others keep their accumulated
+            // value for a later run.
+            val accs = p_2.P(calls) { results ->
+                (results as Array<Any>).toList() as List<MissionAccumulateEnvelop>
+            }.d()!!
+                .filter { it.updated }
+                .map { it.missionId }
+                .toIntArray()
+
+            state.accumulatorsByIds(*accs).forEach { it.reset() }
+            Logger.v(tag, "All accumulates was up to date")
+        } catch (err: NoSuchElementException) {
+            Logger.e(tag, "There is no accumulate need to update.", err)
+        } catch (error: Exception) {
+            Logger.e(tag, "Save accumulates occur unexpected exception.", error)
+        }
+    }
+}

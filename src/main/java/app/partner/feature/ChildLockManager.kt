@@ -1,0 +1,81 @@
+package app.partner.feature
+
+import app.account.AccountRepository
+import app.childlock.ChildLock
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import logging.Logger
+
+class ChildLockManager(
+    private val accountRepository: AccountRepository,
+    private val memberManager: MemberManager
+) {
+
+    private val tag = ChildLockManager::class.java.simpleName
+    var childLockEnabled: Boolean = true
+    private var childLockDisposable: Disposable? = null
+
+    private fun disposeChildLockRequest() {
+        childLockDisposable?.dispose()
+        childLockDisposable = null
+    }
+
+    private fun fetchChildLockState(callBack: (ChildLock.LockScreen) -> Unit) {
+        childLockDisposable = accountRepository.fetchStatus()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { disposeChildLockRequest() }
+            .subscribe(
+                { childLock ->
+                    when (childLock.resolveStep()) {
+                        ChildLock.ChildLockManagerStep.SKIP -> callBack(ChildLock.LockScreen.SKIP)
+                        ChildLock.ChildLockManagerStep.SET_PIN -> callBack(ChildLock.LockScreen.INPUT)
+                        ChildLock.ChildLockManagerStep.SETTINGS -> callBack(ChildLock.LockScreen.SETTINGS)
+                    }
+                },
+                { e ->
+                    Logger.error(tag, "fetch ChildLock occur exception.", e)
+                    callBack(ChildLock.LockScreen.SKIP)
+                }
+            )
+    }
+
+    fun checkChildLock(callBack: (ChildLock.LockScreen) -> Unit) {
+        if (memberManager.isMemberLoggedIn) {
+            fetchChildLockState(callBack)
+        } else {
+            callBack(ChildLock.LockScreen.LOGIN)
+        }
+    }
+
+    fun verifyPin(pin: String, callBack: (Boolean) -> Unit) {
+        childLockDisposable = accountRepository.verifyPin(pin)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { disposeChildLockRequest() }
+            .subscribe(
+                { value ->
+                    callBack(value.verified)
+                },
+                { e ->
+                    Logger.error(tag, "verify ChildLock occur exception.", e)
+                    callBack(false)
+                }
+            )
+    }
+
+    fun setChildLockState(enabled: Boolean, onStateChange: (Boolean?) -> Unit) {
+        childLockDisposable = accountRepository.fetchDeviceList(null, enabled)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { disposeChildLockRequest() }
+            .subscribe(
+                { childLock ->
+                    onStateChange.invoke(childLock.isEnabled())
+                },
+                { e ->
+                    Logger.error(tag, "patch ChildLock enable exception.", e)
+                    onStateChange.invoke(null)
+                }
+            )
+    }
+}

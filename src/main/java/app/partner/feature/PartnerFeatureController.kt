@@ -1,0 +1,137 @@
+package app.partner.feature
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import app.account.AccountRepository
+import app.extensions.addTo
+import app.telemetry.PartnersResponse
+import app.watch.Md5Hash
+import auth.AccessTokenProvider
+import auth.AppConfigSource
+import com.welsavo.app.brivetec.tv.R
+import com.welsavo.app.brivetec.tv.partner.PartnerFeature
+import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
+import config.ApiConfigProvider
+import error.ErrorMapper
+import java.util.concurrent.TimeUnit
+import logging.Logger
+import syvanex.SyvaNexResolver
+
+class PartnerFeatureController(
+    private val accessTokenProvider: AccessTokenProvider,
+    private val accountRepo: AccountRepository,
+    private val activity: Activity,
+    private val deviceDetector: SyvaNexResolver,
+    private val errorTransformer: ErrorMapper,
+    private val lineTvIdProvider: AppConfigSource,
+    private val partnerRepo: ApiConfigProvider
+) {
+
+    private val tag = PartnerFeatureController::class.java.simpleName
+    private val disposables = Qf.a_2()
+
+    fun isTaiwanPartnerBlocking(): Boolean {
+        return partnerRepo.getFeatureAccessControlList()
+            .E(ig.a_2.c())
+            .s(::fetchPartnerFeatures)
+            .s(::isTaiwanFeatureAvailable)
+            .d()
+    }
+
+    private fun fetchPartnerFeatures(featureAccessControlList: PartnersResponse): List<PartnerFeature> {
+        return deviceDetector.resolveFeatures(featureAccessControlList)
+    }
+
+    private fun isTaiwanFeatureAvailable(partnerFeatureList: List<PartnerFeature>): Boolean {
+        return hasTaiwanFeature(partnerFeatureList)
+    }
+
+    fun fastLogin(macAddress: String, onLoading: ((Boolean) -> Unit)?) {
+        onLoading?.invoke(true)
+
+        val authId = accessTokenProvider.getAuthId()
+        val accessToken = accessTokenProvider.getAccessToken()
+        val facId = "K2liSjNRUGNzeHNuZ3kzVHJLNERrdz09"
+        val packageName = "com.LINETV.topmso"
+        val lineTvId = lineTvIdProvider.getLineTvId()
+
+        val input = "{\"facId\":\"${facId}\",\"macAddr\":\"${macAddress}\",\"packageName\":\"${packageName}\"}${System.currentTimeMillis() / 1000 / 60}SALT_PLACEHOLDER"
+        val signature = Md5Hash.hash(input)
+
+        accountRepo.registerDevice(authId, accessToken, macAddress, facId, packageName, signature, lineTvId)
+            .g(3, TimeUnit.SECONDS)
+            .y(3)
+            .t(Pf.a_2.a())
+            .C({
+                onLoading?.invoke(false)
+            }, { err ->
+                val code = errorTransformer.map(err).getCode()
+                if (code == 4101 || code == 90001)
+                    showErrorDialog(macAddress, errorTransformer.map(err).getCode(), onLoading)
+                onLoading?.invoke(false)
+                Logger.appLogger.error(tag, "fast login exception.", err)
+            })
+            .addTo(disposables)
+    }
+
+    private fun showErrorDialog(macAddress: String, errorCode: Int, onLoading: ((Boolean) -> Unit)?) {
+        val errorMsg = activity.getString(R.string.watch_account_error_msg, "$errorCode")
+        DialogFactory.build(
+            activity,
+            R.drawable.ic_error_accent,
+            errorMsg,
+            activity.getString(R.string.watch_account_error_title),
+            positiveButtonName = activity.getString(R.string.common_confirm),
+            positiveClickAction = { activity.finish(); false },
+            negativeButtonName = activity.getString(R.string.common_retry),
+            negativeClickAction = { fastLogin(macAddress, onLoading); false },
+            isCancelable = false
+        ).show()
+    }
+
+    // Opens the partner's MAC address activity when the Taiwan partner feature is present.
+    fun loadFeatureAccess() {
+        partnerRepo.getFeatureAccessControlList()
+            .t(Pf.a_2.a())
+            .s(::fetchFeatureList)
+            .s(::hasTaiwanPartnerFeature)
+            .C({ startMacAddrIfNeeded(it) },
+                { logFeatureListError(it) })
+            .addTo(disposables)
+    }
+
+    private fun fetchFeatureList(featureAccessControlList: PartnersResponse): List<PartnerFeature> {
+        return deviceDetector.resolveFeatures(featureAccessControlList)
+    }
+
+    private fun hasTaiwanPartnerFeature(partnerFeatureList: List<PartnerFeature>): Boolean {
+        return hasTaiwanFeature(partnerFeatureList)
+    }
+
+    private fun hasTaiwanFeature(list: List<PartnerFeature>?) =
+        list?.any { it.name == "台數科" } ?: false
+
+    private fun startMacAddrIfNeeded(startActivity: Boolean) {
+        if (startActivity) startMacAddrActivity()
+    }
+
+    private fun startMacAddrActivity() {
+        try {
+            val intent = Intent().apply {
+                component = ComponentName("net.tinp.app_boss_android", "net.tinp.app_boss_android.MacAddrActivity")
+                action = "net.tinp.app_boss_android.MacAddrActivity"
+            }
+            activity.startActivityForResult(intent, 5490)
+        } catch (e: Exception) {
+            Logger.appLogger.warn(tag, "have you declared this activity in your AndroidManifest.xml?", e)
+        }
+    }
+
+    private fun logFeatureListError(e: Throwable) {
+        Logger.appLogger.error(tag, "Fetch feature access control list occur exception.", e)
+    }
+
+    companion object
+
+}

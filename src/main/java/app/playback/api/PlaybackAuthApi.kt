@@ -1,0 +1,17 @@
+package app.playback.api
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+import calls.Call
+import app.playback3.PlaybackAuth
+import events.AdEvent
+
+interface PlaybackAuthApi {
+
+    /**
+     * The leading slash resolves the path against the host of the base URL and drops any path in
+     * the base URL.
+     */
+    @POST("/v1/playbackAuth")
+    fun requestPlaybackAuth(@Body playbackAuth: PlaybackAuth): Call<AdEvent<Any>>
+}

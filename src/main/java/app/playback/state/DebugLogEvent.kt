@@ -1,0 +1,16 @@
+package app.playback.state
+
+import app.player.model.UserDebugLog
+import app.ui.base.CommandBase
+
+/**
+ * Extends CommandBase, not ReduxAction; DebugLogCommand declares its own UpdateDebugLog.
+ */
+sealed class DebugLogEvent: CommandBase() {
+
+    object DebugLogEnabled : DebugLogEvent()
+
+    object DebugLogDisabled : DebugLogEvent()
+
+    data class UpdateDebugLog(val debugLog: UserDebugLog) : DebugLogEvent()
+}

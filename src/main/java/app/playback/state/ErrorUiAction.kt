@@ -1,0 +1,11 @@
+package app.playback.state
+
+import app.ui.base.CommandBase
+
+/**
+ * Derives from CommandBase, unlike ErrorAction, which derives from ReduxAction.
+ */
+sealed class ErrorUiAction : CommandBase() {
+  data class ShowErrorUi(val title: String) : ErrorUiAction()
+  object DismissErrorUi : ErrorUiAction()
+}

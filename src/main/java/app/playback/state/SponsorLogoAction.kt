@@ -1,0 +1,13 @@
+package app.playback.state
+
+import app.player.model.OverlayPosition
+import app.store.ReduxAction
+import quavonia.QuavoNiaSponsorLogo
+
+sealed class SponsorLogoAction : ReduxAction() {
+    /**
+     * Same field as SponsorLogoUpdate.Hide, but this one is a ReduxAction.
+     */
+    data class Hide(val sponsorLogoPosition: OverlayPosition) : SponsorLogoAction()
+    data class ResourceReady(val quavoNiaSponsorLogo: QuavoNiaSponsorLogo) : SponsorLogoAction()
+}

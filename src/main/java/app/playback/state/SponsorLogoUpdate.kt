@@ -1,0 +1,19 @@
+package app.playback.state
+
+import app.player.model.OverlayPosition
+import app.ui.base.CommandBase
+
+sealed class SponsorLogoUpdate : CommandBase() {
+    object ShowSponsorLogo : SponsorLogoUpdate()
+
+    /**
+     * position is a raw String here, while Hide takes the typed OverlayPosition.
+     */
+    data class UpdateResource(val imageUrl: String, val position: String) : SponsorLogoUpdate()
+
+    data class UpdateSize(val width: Int, val height: Int) : SponsorLogoUpdate()
+
+    data class Hide(val sponsorLogoPosition: OverlayPosition) : SponsorLogoUpdate()
+
+    object ClearSponsorLogo : SponsorLogoUpdate()
+}

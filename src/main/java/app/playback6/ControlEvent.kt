@@ -1,0 +1,11 @@
+package app.playback6
+
+import app.store.ReduxAction
+
+/**
+ * Stateless actions; each is a single shared object instance, compared by identity.
+ */
+sealed class ControlEvent : ReduxAction() {
+    object Pause : ControlEvent()
+    object Resume : ControlEvent()
+}

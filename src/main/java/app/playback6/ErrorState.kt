@@ -1,0 +1,13 @@
+package app.playback6
+
+import app.store.ReduxAction
+
+sealed class ErrorState : ReduxAction() {
+
+    object ErrorCleared : ErrorState()
+    /**
+     * error is non-null here, unlike ErrorOverlay.Update where it may be null.
+     */
+    data class Throw(val error: String) : ErrorState()
+
+}

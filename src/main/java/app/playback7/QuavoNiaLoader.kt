@@ -1,0 +1,103 @@
+package app.playback7
+
+import app.extensions.addTo
+import app.logger.Logger
+import app.partner.feature.MemberManager
+import app.quavonia.QuavoNiaApi
+import quavonia.QuavoNiaSponsorLogo
+
+class QuavoNiaLoader(
+    private val quavoNiaRepo: QuavoNiaApi,
+    private val memberManager: MemberManager
+) {
+
+    private val disposables = Qf.a_2()
+
+    private var enabled = true
+
+    private var onChannelsLoaded: ((QuavoNiaSponsorLogo) -> Unit)? = null
+    private var onError: ((String) -> Unit)? = null
+
+    /**
+     * Only the loaded callback is dropped here. onError stays set.
+     */
+    fun clear() {
+        onChannelsLoaded = null
+        disposables.d()
+    }
+
+    fun load(
+        placementUnitId: String,
+        category: String? = null,
+        page: Int? = null,
+        pageSize: Int? = null,
+        sort: String? = null,
+        keyword: String? = null,
+        region: String? = null,
+        genre: String? = null,
+        includeAds: Boolean? = null,
+        maxCount: Int? = null
+    ) {
+        // While disabled, load sends no request and invokes no callback.
+        if (!enabled) {
+            return
+        }
+        // The user id is read from the current profile on every load.
+        quavoNiaRepo.getPrograms(
+            placementUnitId = placementUnitId,
+            userId = memberManager.getProfile().id,
+            category = category,
+            page = page,
+            pageSize = pageSize,
+            sort = sort,
+            keyword = keyword,
+            region = region,
+            genre = genre,
+            includeAds = includeAds,
+            maxCount = maxCount
+        )
+            .K()
+            .f0(ig.a_2.c())
+            .c0(
+                { list -> handleChannels(list) },
+                { e -> handleError(placementUnitId, e) }
+            )
+            .addTo(disposables)
+    }
+
+    /**
+     * Only the first item is delivered. An empty list invokes nothing.
+     */
+    private fun handleChannels(list: List<QuavoNiaSponsorLogo>) {
+        list.firstOrNull()?.also {
+            onChannelsLoaded?.invoke(it)
+        }
+    }
+
+    /**
+     * The listener gets the placement id rather than the exception, which is only logged.
+     */
+    private fun handleError(placementUnitId: String, e: Throwable) {
+        Logger.appLogger.error(TAG, "Fetch smart channels occur exception.", e)
+        onError?.invoke(placementUnitId)
+    }
+
+    /**
+     * Affects only later load calls, not one already running.
+     */
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    fun setOnError(callback: (String) -> Unit) {
+        this.onError = callback
+    }
+
+    fun setOnChannelsLoaded(callback: (QuavoNiaSponsorLogo) -> Unit) {
+        this.onChannelsLoaded = callback
+    }
+
+    companion object {
+        private val TAG = QuavoNiaLoader::class.java.simpleName
+    }
+}

@@ -1,0 +1,40 @@
+package app.player.footer
+
+import android.view.ViewGroup
+import app.playback.badge.BadgeEvent
+import app.store.Store
+import ui.player.overlay.ContentHolder
+
+class PlayerOverlayController(
+    container: ViewGroup,
+    store: Store<*>,
+) {
+    private val presenter: ContentHolder = createPresenter(container)
+
+    init {
+        store.subscribeTo(BadgeEvent::class.java) { action ->
+            when (action) {
+                is BadgeEvent.Visibility -> {
+                    if (action.visible) {
+                        presenter.show()
+                    } else {
+                        presenter.hide()
+                    }
+                }
+                is BadgeEvent.SetContent -> {
+                    // Hiding before swapping means new content never appears on its own. It stays
+                    // hidden until a Visibility event with visible = true.
+                    presenter.hide()
+                    presenter.setContent(action.content)
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the same holder the subscription drives, not a new one.
+     */
+    fun getPresenter(): ContentHolder = presenter
+
+    fun createPresenter(container: ViewGroup): ContentHolder = ContentHolder(container)
+}

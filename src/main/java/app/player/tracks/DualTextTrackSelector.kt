@@ -1,0 +1,200 @@
+package app.player.tracks
+
+import C2.n_2
+import C2.x_2
+import C2.z_2
+
+import android.content.Context
+import android.util.Log
+
+import androidx.media3.common.C
+import androidx.media3.common.Format
+
+import androidx.media3.exoplayer.ExoPlaybackException
+
+import e2.C_2
+import e2.F_2
+
+import subtitle.SubtitleTrackUtils
+
+/**
+ * Custom track selector that supports a primary and a secondary text track.
+ * Overrides the track selection to also assign a secondary text track to a free text renderer.
+ */
+class DualTextTrackSelector(context: Context) :
+    n_2(context) {
+
+    companion object
+
+    private var tracks: F_2? = null
+
+    private var secondarySubtitle: SelectedSubtitleTrack? = null
+
+    private val tag = "DualTextTrackSelector"
+
+    private fun applySecondaryTextTrack(
+        mappedTrackInfo: z_2.a_2,
+        rendererFormatSupports: Array<Array<IntArray?>?>,
+        rendererMixedMimeTypeAdaptationSupports: IntArray,
+        params: n_2.e_2,
+        definitions: Array<x_2.a_2?>
+    ): Array<x_2.a_2?> {
+        // Works on a copy so the base definitions stay untouched; if this method throws, the
+        // caller can still return them unchanged.
+        val overrides = definitions.copyOf()
+
+        // A conflict with any selected text group clears the stored secondary track for good, not
+        // just for this pass; it must be selected again.
+        secondarySubtitle?.let {
+            for (override in overrides) {
+                if (override == null || override.a == null) {
+                    continue
+                }
+                val group = override.a
+                if (group.c == C.TRACK_TYPE_TEXT && SubtitleTrackUtils.hasConflict(
+                        group,
+                        secondarySubtitle!!.trackGroup
+                    )
+                ) {
+                    /*
+                     Selected text track conflicts with the secondary track.
+                     Do not select secondary track.
+                     */
+                    Log.i(
+                        tag,
+                        "Warning: Subtitle track conflict detected between primary and secondary tracks"
+                    )
+                    secondarySubtitle = null
+                }
+            }
+        }
+
+        // allocate a text renderer if available and not used already
+        var textRendererIndex = -1
+        // Picks the first text renderer the base selection left empty; if there is none, the index
+        // stays -1 and no secondary track is assigned.
+        for (rendererIndex in 0 until mappedTrackInfo.d()) {
+            if (mappedTrackInfo.e(rendererIndex) == C.TRACK_TYPE_TEXT && overrides[rendererIndex] == null) {
+                textRendererIndex = rendererIndex
+                break
+            }
+        }
+
+        val secondaryTrackGroup = secondarySubtitle?.trackGroup
+        if (null != secondaryTrackGroup && -1 != textRendererIndex) {
+                // assign the secondary track to the renderer
+                overrides[textRendererIndex] =
+                    x_2.a_2(secondaryTrackGroup, secondarySubtitle!!.renderIndex)
+                val trackId = secondaryTrackGroup.a(secondarySubtitle!!.renderIndex).a
+                Log.i(
+                    tag,
+                    "Assigns track $trackId to render $textRendererIndex "
+                )
+                // mark it has been selected
+                secondarySubtitle?.selectedIndex = textRendererIndex
+        }
+        return overrides
+    }
+
+    @Throws(ExoPlaybackException::class)
+    override fun c0(
+        mappedTrackInfo: z_2.a_2,
+        rendererFormatSupports: Array<Array<IntArray?>?>,
+        rendererMixedMimeTypeAdaptationSupports: IntArray,
+        params: n_2.e_2
+    ): Array<x_2.a_2?> {
+        val overrides = super.c0(
+            mappedTrackInfo,
+            rendererFormatSupports,
+            rendererMixedMimeTypeAdaptationSupports,
+            params
+        )
+
+        // Any failure while adding the secondary track falls back to the base selection, so
+        // primary tracks are still applied.
+        return try {
+                applySecondaryTextTrack(
+                    mappedTrackInfo,
+                    rendererFormatSupports,
+                    rendererMixedMimeTypeAdaptationSupports,
+                    params,
+                    overrides
+                )
+        } catch (ignored: Exception) {
+            Log.e(tag, "Handles secondary text track occur unexpected error", ignored)
+            overrides
+        }
+    }
+
+    /**
+     * Resets the stored tracks and the selected secondary track.
+     */
+    fun reset() {
+        tracks = null
+        secondarySubtitle = null
+    }
+
+    /**
+     * @return The currently selected secondary subtitle track, or `null` if not set.
+     */
+    val secondarySubtitleTrack: SelectedSubtitleTrack?
+        get() = secondarySubtitle
+
+    /**
+     * Selects a secondary text track.
+     * Stores the selected secondary text track and invalidates the current selection,
+     * so that it is applied on the next track selection.
+     * @param group the track representing a group of tracks as its members
+     * @param trackIndex the index of the track within the group
+     */
+    fun selectSecondaryTextTrack(group: C_2, trackIndex: Int) {
+        // Does nothing until setTracks has been called.
+        val tracks = tracks ?: return
+        // making sure we have primary text track selected
+        val primaryTrackGroup =
+            SubtitleTrackUtils.findTrackGroup(tracks, C.TRACK_TYPE_TEXT)
+                ?: return
+        // making sure we don't pick a track that conflicts with the primary one
+        if (SubtitleTrackUtils.hasConflict(primaryTrackGroup, group)) {
+            // A conflicting request is dropped silently, and any earlier secondary track is kept.
+            return
+        }
+        secondarySubtitle = SelectedSubtitleTrack(group, trackIndex)
+        f()
+    }
+
+    /**
+     * Sets tracks.
+     * @param tracks available track groups
+     */
+    fun setTracks(tracks: F_2) {
+        this.tracks = tracks
+    }
+
+    class SelectedSubtitleTrack(
+        val trackGroup: C_2,
+        val renderIndex: Int
+    ) {
+        /**
+         * -1 means no renderer has been assigned yet; applySecondaryTextTrack sets it.
+         */
+        var selectedIndex: Int = -1
+            set(index) {
+                field = index
+            }
+            get() {
+                return field
+            }
+
+        fun hasSelection(): Boolean {
+            return selectedIndex != -1
+        }
+
+        /**
+         * Both values are read once, at construction.
+         */
+        val id: String = trackGroup.b
+        val format: Format = trackGroup.a(renderIndex)
+
+    }
+}

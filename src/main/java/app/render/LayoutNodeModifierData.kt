@@ -1,0 +1,14 @@
+package app.render
+
+import layout.LayoutNode
+
+/**
+ * Immutable holder; owner and density may be null.
+ */
+class LayoutNodeModifierData(
+    val layoutNode: LayoutNode,
+    val owner: TreeNode?,
+    val depth: Int,
+    val measuredSize: Long,
+    val density: androidx.compose.ui.text.input.c_2?,
+) : ControlAction

@@ -1,0 +1,24 @@
+package app.tracker.event
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * ContentPlacementEvent fields plus groupType, logicType and a String channelId; imageUrl may be
+ * null.
+ */
+class ContentPlacementChannelEvent(
+    val placementTitle: String,
+    val placementIndex: Int,
+    val contentId: String,
+
+    val columnIndex: Int,
+    val dataIndex: Int,
+    val apiType: String,
+    val groupId: String,
+    val resultType: String,
+    val imageUrl: String?,
+    val indexOfSource: Int,
+    val groupType: String,
+    val logicType: String,
+    val channelId: String
+) : TrackerEvent()

@@ -1,0 +1,35 @@
+package app.tv.player
+
+import android.graphics.Bitmap
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import G5.d_2
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+
+// Cuts a fixed region out of the source bitmap; only the region's origin goes into the cache key.
+class CropTransformation(private val x: Int, private val y: Int, private val width: Int, private val height: Int) : BitmapTransformation() {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        // Two 4-byte ints, x then y, fill the buffer; e.g. x=1, y=2 gives big-endian bytes 00 00
+        // 00 01 00 00 00 02.
+        messageDigest.update(ByteBuffer.allocate(8).putInt(x).putInt(y).array())
+    }
+
+    override fun transform(pool: d_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        // The result is always width x height, whatever outWidth/outHeight ask for; a region past
+        // the source bounds makes createBitmap throw.
+        return Bitmap.createBitmap(toTransform, x, y, width, height)
+    }
+
+    override fun equals(other: Any?): Boolean = when {
+        this === other -> true
+        other == null || javaClass != other.javaClass -> false
+        else -> x == (other as CropTransformation).x && y == other.y
+    }
+
+    /**
+     * Uses the same fields as equals; e.g. x=2, y=3 gives 65.
+     */
+    override fun hashCode(): Int = x * 31 + y
+
+    companion object
+}

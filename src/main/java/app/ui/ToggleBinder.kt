@@ -1,0 +1,27 @@
+package app.ui
+
+import android.view.ViewGroup
+import app.overlay.TextButtonViewHolder
+import app.playback6.ErrorOverlay
+import app.store.Store
+
+class ToggleBinder(
+    rootView: ViewGroup,
+    store: Store<*>
+) {
+    private val view = TextButtonViewHolder(rootView, store)
+
+    init {
+        store.subscribeTo(ErrorOverlay::class.java, ::handleEvent)
+    }
+
+    private fun handleEvent(event: ErrorOverlay) {
+        when (event) {
+            is ErrorOverlay.ErrorOverlayVisibility -> {
+                if (event.isShow) view.show() else view.hide()
+            }
+
+            is ErrorOverlay.ErrorOverlayUpdate -> view.setText(event.error)
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.leanback.widget.VideoSurfaceView;
+
+import com.welsavo.app.brivetec.tv.widget.KeyEventInterceptLayout;
+
+import P3.a_2;
+import P3.b_2;
+
+/**
+ * Binds a player screen whose children include seven included layouts, each wrapped by its own
+ * binding. Any of those nested bind calls can throw for its own missing children, so the reported
+ * ID may belong to an included layout.
+ */
+public final class TvPlayerScreenBinding implements a_2 {
+    public final ActionBarBinding bottomBinding;
+    public final NavigationBinding channelBinding;
+    public final ConstraintLayout controlsLayout;
+    public final LottieOverlayBinding errorBinding;
+    public final FrameLayout frameLayout;
+    public final ConstraintLayout inputLayout;
+    public final AppCompatImageView iv;
+    public final ComposeView layoutScreenNavigation;
+    public final SidePanelBinding leftBinding;
+    public final KeyEventInterceptLayout overlayLayout;
+    public final OverlayPanelBinding overlayPanelBinding;
+    public final ChannelCardPairBinding progressBinding;
+    private final ConstraintLayout rootView;
+    public final SectionHeaderBinding seekBarBinding;
+    public final TextView timeText;
+    public final TextView titleText;
+    public final VideoSurfaceView videoSurfaceView;
+
+    /**
+     * Parameter order differs from field order. There are three ConstraintLayout and two TextView
+     * parameters, so swapped arguments of the same type would compile silently.
+     */
+    private TvPlayerScreenBinding(ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView,
+            ConstraintLayout constraintLayout2, SectionHeaderBinding sectionHeaderBinding, TextView textView,
+            ActionBarBinding actionBarBinding, ConstraintLayout constraintLayout3,
+            KeyEventInterceptLayout keyEventInterceptLayout, LottieOverlayBinding lottieOverlayBinding,
+            ChannelCardPairBinding channelCardPairBinding, SidePanelBinding sidePanelBinding,
+            NavigationBinding navigationBinding, OverlayPanelBinding overlayPanelBinding, ComposeView composeView,
+            FrameLayout frameLayout, VideoSurfaceView videoSurfaceView, TextView textView2) {
+        this.rootView = constraintLayout;
+        this.iv = appCompatImageView;
+        this.controlsLayout = constraintLayout2;
+        this.seekBarBinding = sectionHeaderBinding;
+        this.titleText = textView;
+        this.bottomBinding = actionBarBinding;
+        this.inputLayout = constraintLayout3;
+        this.overlayLayout = keyEventInterceptLayout;
+        this.errorBinding = lottieOverlayBinding;
+        this.progressBinding = channelCardPairBinding;
+        this.leftBinding = sidePanelBinding;
+        this.channelBinding = navigationBinding;
+        this.overlayPanelBinding = overlayPanelBinding;
+        this.layoutScreenNavigation = composeView;
+        this.frameLayout = frameLayout;
+        this.videoSurfaceView = videoSurfaceView;
+        this.timeText = textView2;
+    }
+
+    /**
+     * i is reassigned before each lookup, so when the chain stops at the first null, the exception
+     * names the ID that was absent.
+     */
+    public static TvPlayerScreenBinding bind(View view) {
+        int i = 2131428336;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) b_2.a(view, i);
+        if (appCompatImageView != null) {
+            // The root is cast after the first lookup and becomes controlsLayout as well as
+            // rootView. A non-ConstraintLayout root fails here with ClassCastException.
+            ConstraintLayout constraintLayout = (ConstraintLayout) view;
+            i = 2131428722;
+            View a = b_2.a(view, i);
+            if (a != null) {
+                SectionHeaderBinding bind = SectionHeaderBinding.bind(a);
+                i = 2131428723;
+                TextView textView = (TextView) b_2.a(view, i);
+                if (textView != null) {
+                    i = 2131428724;
+                    View a2 = b_2.a(view, i);
+                    if (a2 != null) {
+                        ActionBarBinding bind2 = ActionBarBinding.bind(a2);
+                        i = 2131428725;
+                        // inputLayout, unlike controlsLayout, is a looked-up child, so it is a
+                        // different view from the root.
+                        ConstraintLayout constraintLayout2 = (ConstraintLayout) b_2.a(view, i);
+                        if (constraintLayout2 != null) {
+                            i = 2131428726;
+                            KeyEventInterceptLayout keyEventInterceptLayout = (KeyEventInterceptLayout) b_2.a(view, i);
+                            if (keyEventInterceptLayout != null) {
+                                i = 2131428727;
+                                View a3 = b_2.a(view, i);
+                                if (a3 != null) {
+                                    LottieOverlayBinding bind3 = LottieOverlayBinding.bind(a3);
+                                    i = 2131428728;
+                                    View a4 = b_2.a(view, i);
+                                    if (a4 != null) {
+                                        ChannelCardPairBinding bind4 = ChannelCardPairBinding.bind(a4);
+                                        i = 2131428729;
+                                        View a5 = b_2.a(view, i);
+                                        if (a5 != null) {
+                                            SidePanelBinding bind5 = SidePanelBinding.bind(a5);
+                                            i = 2131428730;
+                                            View a6 = b_2.a(view, i);
+                                            if (a6 != null) {
+                                                NavigationBinding bind6 = NavigationBinding.bind(a6);
+                                                i = 2131428731;
+                                                View a7 = b_2.a(view, i);
+                                                if (a7 != null) {
+                                                    OverlayPanelBinding bind7 = OverlayPanelBinding.bind(a7);
+                                                    i = 2131428732;
+                                                    ComposeView composeView = (ComposeView) b_2.a(view, i);
+                                                    if (composeView != null) {
+                                                        i = 2131428733;
+                                                        FrameLayout frameLayout = (FrameLayout) b_2.a(view, i);
+                                                        if (frameLayout != null) {
+                                                            i = 2131428734;
+                                                            VideoSurfaceView videoSurfaceView = (VideoSurfaceView) b_2
+                                                                    .a(view, i);
+                                                            if (videoSurfaceView != null) {
+                                                                i = 2131428735;
+                                                                TextView textView2 = (TextView) b_2.a(view, i);
+                                                                if (textView2 != null) {
+                                                                    // constraintLayout is passed twice, so getRoot() and
+                                                                    // controlsLayout return the same object.
+                                                                    return new TvPlayerScreenBinding(constraintLayout,
+                                                                            appCompatImageView, constraintLayout, bind,
+                                                                            textView, bind2, constraintLayout2,
+                                                                            keyEventInterceptLayout, bind3, bind4,
+                                                                            bind5, bind6, bind7, composeView,
+                                                                            frameLayout, videoSurfaceView, textView2);
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. The resource name gives the package-qualified
+        // ID, which reads better than the raw integer.
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static TvPlayerScreenBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static TvPlayerScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // Inflated against the parent with attachToRoot false so layout parameters apply. The view
+        // is added only when z is true, which needs a non-null viewGroup, or addView throws
+        // NullPointerException.
+        View inflate = layoutInflater.inflate(2131623986, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,193 @@
+package com.welsavo.app.brivetec.tv.arch
+
+import Pf.a_2
+import Qf.b_2
+import android.annotation.SuppressLint
+import auth.AccessTokenProvider
+import com.welsavo.app.brivetec.tv.R
+import com.welsavo.app.brivetec.tv.ui.player.fast.TheaterFastActivity
+import com.welsavo.app.brivetec.tv.ui.player.v3.TheaterOfficialActivity
+import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import error.ErrorInfo
+import error.ErrorMapper
+import app.error.action.ErrorAction
+import app.error.action.ErrorActionDefault
+import app.error.action.ErrorActionMemberHandler
+import app.error.action.ErrorDialogConfig
+import forceupdate.ForceUpdateChecker
+import idle.CacheTimer
+import app.imageutil.ImageViewTracker
+import java.lang.ref.WeakReference
+import kotlin.math.abs
+import log.Logger
+import app.navigation.AppNavigator
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
+import partner.MemberManager
+import app.partner.feature.Uid2TokenManager
+import preference.PreferenceStore
+import textutil.isNotBlankText
+import user.UserRepository
+
+@SuppressLint("CheckResult")
+abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
+    companion object {
+        /**
+         * Weak references, so these fields do not keep a finished player activity in memory.
+         */
+        var fastActivityRef: WeakReference<TheaterFastActivity>? = null
+        var officialActivityRef: WeakReference<TheaterOfficialActivity>? = null
+
+        /**
+         * Held in the companion, so one profile subscription is shared by every activity, and a
+         * new one is made only after it is disposed.
+         */
+        private var disposable: b_2? = null
+    }
+
+    private val TAG = "LineBaseActivity"
+
+    private var screenListener: ScreenVisibilityListener? = null
+    protected fun setScreenListener(listener: ScreenVisibilityListener?) {
+        screenListener = listener
+    }
+
+    private val mAppConfig: ForceUpdateChecker by lazy { getKoinScope().get() }
+
+    private val mUserRepository: UserRepository by lazy { getKoinScope().get() }
+    private val mUserSession: MemberManager = getKoinScope().get()
+    private val mIdleTimer: CacheTimer by lazy { getKoinScope().get() }
+    private val mAnalyticsTracker: Uid2TokenManager by lazy { getKoinScope().get() }
+    private val mLocalStore: AccessTokenProvider by lazy { getKoinScope().get() }
+    private val mErrorMapper: ErrorMapper by lazy { getKoinScope().get() }
+    private val mContextErrorHandler: ErrorAction by lazy { ErrorActionDefault(getKoinScope().get()) }
+    private val mScopeErrorHandler: ErrorAction by lazy { ErrorActionMemberHandler(mUserSession) }
+
+    private val mDialogRouter: AppNavigator by lazy { getKoinScope().get { parametersOf(this) } }
+
+    private fun checkForceUpdate() {
+        val preferenceStore: PreferenceStore = getKoinScope().get()
+        // A missing key reads as 0, so the first launch always checks.
+        val oldTimestamp = preferenceStore.getLong("timestamp_millisecond_check_force_update", 0)
+        // abs() means a stored time in the future, for example after the clock is set back, still
+        // counts as elapsed.
+        val currentTimestamp = System.currentTimeMillis()
+
+        // Check at most once every 12 hours
+        if (43200000L < abs(currentTimestamp - oldTimestamp)) {
+            mAppConfig.observeForceUpdate()
+                    .t(a_2.a())
+                    .C({
+                        // The timestamp below is written only when the check emits, whether or not
+                        // an update is needed. On error it stays unchanged, so the next onStart
+                        // tries again.
+                        if (it) {
+                            DialogFactory.buildAlertDialog(
+                                    this,
+                                    titleText = getString(R.string.title_dialog_force_update_version),
+                                    messageText = getString(R.string.message_dialog_force_update_version),
+                                    positiveText = getString(R.string.label_play_store),
+                                    positiveClickListener = {
+                                        mDialogRouter.closeScreen()
+                                        true
+                                    },
+                                    cancelable = false
+                            ).show()
+                        }
+
+                        // 更新檢查的時間戳記
+                        preferenceStore.putLong("timestamp_millisecond_check_force_update", currentTimestamp)
+                    }, { error -> Logger.warn(TAG, "Check force update occur exception.", error) })
+        }
+    }
+
+    private fun subscribeUser() {
+        // Every resume lands here, so switching activities does not stack extra profile
+        // subscriptions while the current one is live.
+        if (disposable == null || disposable!!.isDisposed) {
+            disposable = mUserSession.getProfileFlowable()
+                    .c0({ user ->
+                        user.run {
+                            FirebaseCrashlytics.getInstance().setCustomKey("user_email", email)
+                            FirebaseCrashlytics.getInstance().setCustomKey("user_name", name)
+                            FirebaseCrashlytics.getInstance().setCustomKey("user_id", id)
+                            FirebaseCrashlytics.getInstance().setCustomKey("user_vip", isVip)
+                            // Only profiles with a non-blank id are registered, and each such
+                            // emission calls registerUser again.
+                            if (id.isNotBlankText()) {
+                                mUserRepository.registerUser()
+                                        .C({
+                                        }, { error -> Logger.warn(TAG, "Register user occur exception.", error) })
+                            }
+                        }
+                    }, { error -> Logger.error(TAG, "Register user observable occur exception.", error) })
+        }
+    }
+
+    fun getContextErrorHandler(): ErrorAction = mContextErrorHandler
+
+    fun getScopeErrorHandler(): ErrorAction = mScopeErrorHandler
+
+    fun getErrorMapper(): ErrorMapper = mErrorMapper
+
+    fun getDialogRouter(): AppNavigator = mDialogRouter
+
+    override fun showError(errorInfo: ErrorInfo) {
+        // A null config shows no dialog. A missing title becomes an empty string, while the other
+        // texts are passed as null.
+        val dialogConfig = ErrorDialogConfig.fromError(errorInfo) ?: return
+        val errorTitle = dialogConfig.titleResId?.let { getString(it) } ?: ""
+        val errorMessage = dialogConfig.messageResId?.let { getString(it) }
+        val errorPositive = dialogConfig.positiveResId?.let { getString(it) }
+        val errorNegative = dialogConfig.negativeResId?.let { getString(it) }
+        DialogFactory.buildAlertDialog(
+                context = this,
+                titleText = errorTitle,
+                messageText = errorMessage,
+                positiveText = errorPositive,
+                positiveClickListener = {
+                    mDialogRouter.showSubscriptionDialog(mUserSession.hasProfiles)
+                    false
+                },
+                negativeText = errorNegative
+        ).show()
+    }
+
+
+    override fun onPause() {
+        // Paired with addListener in onResume, so only the resumed activity receives showError.
+        mUserSession.removeListener(this)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The idle timer restarts on every resume and on every user interaction.
+        mIdleTimer.reset()
+        mAnalyticsTracker.clearToken()
+        mUserSession.addListener(this)
+        mLocalStore.refresh()
+        subscribeUser()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Visibility follows onStart/onStop, not onResume/onPause.
+        screenListener?.onScreenVisible()
+
+        checkForceUpdate()
+    }
+
+    override fun onStop() {
+        ImageViewTracker.clear(this)
+        screenListener?.onScreenInvisible()
+        super.onStop()
+    }
+
+    // 收到使用者互動訊息就重置IDLE TIMER
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+        mIdleTimer.reset()
+    }
+}

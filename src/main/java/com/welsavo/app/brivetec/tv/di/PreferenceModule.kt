@@ -1,0 +1,12 @@
+package com.welsavo.app.brivetec.tv.di
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import preference.AndroidPreferenceStore
+import preference.PreferenceStore
+
+val preferenceModule = module {
+    // Bound to the PreferenceStore interface, so injection must request PreferenceStore, not the
+    // concrete class.
+    single<PreferenceStore> { AndroidPreferenceStore(androidContext()) }
+}

@@ -1,0 +1,31 @@
+package com.welsavo.app.brivetec.tv.ui.player.v1
+
+import androidx.lifecycle.B_2
+
+import app.serial.SerializableMarker
+
+import com.welsavo.app.brivetec.tv.arch.BaseViewModel
+
+import lg.e_2
+
+@e_2
+class TVPlayerViewModel : BaseViewModel() {
+
+    /**
+     * Each value posted here is a successful Result, and runPlayer is the only writer.
+     */
+    val playerDataResult = B_2<Result<SerializableMarker?>>()
+
+    private lateinit var mediaData: SerializableMarker
+
+    fun processPlayerFow(mediaData: SerializableMarker) {
+        runPlayer(this.mediaData)
+    }
+
+    /**
+     * The argument is wrapped as-is, so a null payload still produces a success.
+     */
+    private fun runPlayer(mediaData: SerializableMarker) {
+        playerDataResult.l(Result.success(mediaData))
+    }
+}

@@ -1,0 +1,1255 @@
+package com.welsavo.app.brivetec.tv.ui.player.v3
+
+import adevent.AdMenuEvent
+import adevent.AdOverlayEvent
+import adsdk.AdLoadResult
+import adtype.AdConfigOverride
+import adtype.AdType
+import analytics.PlayerAnalytics
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.media.session.MediaSessionCompat
+import android.util.Log
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.Player
+import androidx.media3.common.text.CueGroup
+import androidx.media3.exoplayer.ExoPlayer
+import com.welsavo.ad.AdException
+import com.welsavo.app.brivetec.tv.arch.BaseActivity
+import com.welsavo.app.brivetec.tv.manager.PlayerBackManager
+import com.welsavo.app.brivetec.tv.player.entity.PlayableData
+import com.welsavo.app.brivetec.tv.ui.player.v2.TheaterActivity
+import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
+import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
+import com.welsavo.app.brivetec.tv.widget.dialog.AppDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import completion.PlaybackCompletionAction
+import controller.PlaybackInfoLoader
+import controller.PlayerController
+import databinding.ActivityTheaterOfficialBinding
+import debug.DebugSettings
+import error.ErrorInfo
+import app.ui.base.EventBus
+import feature.FeatureFlags
+import intentext.extraOrNull
+import intentext.requireExtra
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import logging.Logger
+import manager.MemberManager
+import manager.NetworkStateManager
+import marker.Marker
+import media.MediaDataV2
+import com.welsavo.app.brivetec.tv.ui.player.v3.MetadataListener
+import monitoring.MonitoringAdTracker
+import monitoring.MonitoringNetwork
+import officialhelper.PlaybackSessionManager
+import app.playback7.PublicIpDetector
+import officialhelper.SponsorLogoManager
+import officialhelper.StreamDiagnostics
+import officialhelper.StreamInfoLoader
+import officialmiddleware.DebugMiddleware
+import app.player.tracking.PlayerControlMiddleware
+import app.player.tracking.PlayerOfficialMiddleware
+import officialmiddleware.PlayerSideEffectMiddleware
+import app.player.tracking.PlayerTrackingMiddleware
+import app.playback8.AdPlaybackPresenter
+import officialplugin.DefaultVideoViewTracker
+import app.playback8.DramaMissionController
+import app.playback8.VideoViewTracker
+import officialredux.AdBreakAction
+import officialredux.ChildLockAction
+import officialredux.DebugModeAction
+import officialredux.DialogAction
+import app.playback.state.DialogEvent
+import app.playback.state.ErrorAction
+import app.events.EventReducer
+import officialredux.FetchAction
+import app.playback.state.NavigationEvent
+import app.playback.state.PlayerIntent
+import app.playback.state.PlayerOfficialReducer
+import officialredux.PositionEvent
+import officialredux.ProgressEvent
+import officialredux.ReadinessEvent
+import app.playback.state.ScreenState
+import officialredux.SnackbarQueueAction
+import officialredux.SourceAction
+import app.playback.state.SponsorLogoUpdate
+import officialredux.SubtitleEvent
+import app.tv.player.PlayerKeyController
+import app.tv.player.PlayerOverlayTimer
+import app.tv.player.PlayerViewController
+import app.tv.player.UserDebugLogDispatcher
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import performance.PerformanceListener
+import performance.PerformanceMonitor
+import video.monitor.RenderMonitor
+import performance.VideoPerformanceMonitor
+import playable.PlayableType
+import playback.PlaybackRules
+import player.DefaultPlayerCapture
+import app.player2.PlayerCapture
+import player.PlayerErrors
+import player.PlayerFactory
+import app.player2.PlayerWrapper
+import player.VideoTrack
+import player.redux.PlayerReduxPlugin
+import redux.MiddlewareHolder
+import app.store.Store
+import remoteconfig.MonitoringConfigRepository
+import renderer.PerformanceRenderersFactory
+import renderer.PlayerTrackSelector
+import resource.PlaybackResourceRepository
+import screen.ScreenTracker
+import snackbar.SnackbarQueueManager
+import startup.StartupInitializer
+import ticker.TickerRegistration
+import timer.startTicker
+import util.UserInfoProvider
+import watchtime.WatchTimeTracker
+
+@SuppressLint("UnsafeOptInUsageError")
+class TheaterOfficialActivity : BaseActivity() {
+
+    companion object {
+        private val TAG: String = TheaterOfficialActivity::class.java.simpleName
+
+        /**
+         * When the v3 flag is off, this returns the intent of the older TheaterActivity. The extra
+         * keys set here must match the ones the getters below read.
+         */
+        fun createIntent(activity: Activity, mediaDataV2: MediaDataV2): Intent {
+            val playerV3Enabled = FeatureFlags.getInstance().isPlayerV3Enabled()
+            Logger.debug(TAG, "player v3 enable is $playerV3Enabled")
+            if (!playerV3Enabled) {
+                return TheaterActivity.createIntent(activity, mediaDataV2)
+            }
+            val intent = Intent(activity, TheaterOfficialActivity::class.java)
+            intent.putExtra("com.welsavo.app.brivetec.tv.DRAMA_ID", mediaDataV2.media.dramaId)
+            intent.putExtra("com.welsavo.app.brivetec.tv.DRAMA_NAME", mediaDataV2.media.dramaName)
+            intent.putExtra("com.welsavo.app.brivetec.tv.EPISODE_ID", mediaDataV2.media.episodeId)
+            intent.putExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME", mediaDataV2.media.episodeName)
+            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SOURCE", mediaDataV2.media.trackSource)
+            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_ENTRANCE", mediaDataV2.media.trackEntrance)
+            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SCREEN", mediaDataV2.media.trackScreen)
+            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SCREEN_ID", mediaDataV2.media.trackScreenId)
+            intent.putExtra("com.welsavo.app.brivetec.tv.NEED_CHECK_CHILD_LOCK", mediaDataV2.media.needCheckChildLock)
+            intent.putExtra(
+                "com.welsavo.app.brivetec.tv.PLAYBACK_COMPLETION_ACTION",
+                mediaDataV2.media.playbackCompletionAction
+            )
+            return intent
+        }
+    }
+
+    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityTheaterOfficialBinding.inflate(layoutInflater)
+    }
+    private val userInfoProvider: UserInfoProvider by inject()
+    /**
+     * Reading value inside also resolves the dependency at once, so initialize runs when the
+     * activity object is constructed, before onCreate.
+     */
+    private val startupInitializer: StartupInitializer by inject<StartupInitializer>().also { it.value.initialize() }
+    private val networkStateManager: NetworkStateManager by inject()
+    private val memberManager: MemberManager by inject()
+    private val watchTimeTracker: WatchTimeTracker by inject()
+    private val playbackSessionManager: PlaybackSessionManager by inject()
+    private val sponsorLogoManager: SponsorLogoManager by inject()
+    private val metadataListener: MetadataListener = PlaybackMetadataListener(this)
+    /**
+     * The two loaders below read this property while the activity is being constructed, so the
+     * repository is created with the activity and not on first use.
+     */
+    private val resourceRepository by lazy {
+        PlaybackResourceRepository(get(), get(), get())
+    }
+    private val playbackInfoLoader = PlaybackInfoLoader(resourceRepository, metadataListener)
+    private val streamInfoLoader = StreamInfoLoader(resourceRepository, metadataListener)
+    private val debugSettings: DebugSettings by inject()
+    private val publicIpDetector = PublicIpDetector(
+        this,
+        get(),
+        { ipInfo ->
+            userDebugLogDispatcher?.setIp(ipInfo.ip.trim())
+            streamDiagnostics?.setIp(ipInfo.ip.trim())
+            playerController?.setNetworkInfo(ip = ipInfo.ip)
+        },
+        { addresses ->
+            playerController?.setNetworkInfo(addresses = addresses)
+        }
+    )
+    private val eventBus = EventBus.from(this)
+    private val debugMiddleware = DebugMiddleware<PlayerOfficialState>(true)
+    private val playerTrackingMiddleware by lazy { createPlayerTrackingMiddleware() }
+    private val playerOfficialMiddleware = PlayerOfficialMiddleware(
+        get(),
+        get(),
+        get(),
+        get(),
+        get(),
+        get(),
+        playbackSessionManager,
+        memberManager
+    )
+    private val playerControlMiddleware = PlayerControlMiddleware({ player }, { playerAnalytics }, true)
+    private val sideEffectMiddleware = PlayerSideEffectMiddleware()
+    private val networkObserver = Observer<Boolean> { connected ->
+        if (!connected) {
+            // networkLost latches on the first disconnect and is never cleared. The initial
+            // connected emission is therefore not dispatched, and after a drop every change,
+            // reconnects included, reaches the store.
+            networkLost = true
+        }
+        if (networkLost) {
+            store.dispatch(PlayerIntent.NetworkChanged(connected))
+        }
+        // On a disconnect, the ad currently showing is reported as left, unless the activity is
+        // already finishing.
+        if (!connected && !isFinishing) {
+            playerAdPlugin.getCurrentAd()?.let { (type, response) ->
+                store.dispatch(PlayerIntent.AdEvent("leave", type, response))
+            }
+        }
+    }
+
+    private var tickerRegistration: TickerRegistration? = null
+    private lateinit var snackbarQueueManager: SnackbarQueueManager
+    private var lastPlayedSecond = 0L
+    private var player: PlayerWrapper? = null
+    private var playerAnalytics: PlayerAnalytics? = null
+    private var muxStats: Gf.z_2<ExoPlayer>? = null
+    private var playerCapture: PlayerCapture? = null
+    private var playerController: PlayerController? = null
+    private lateinit var playerReduxPlugin: PlayerReduxPlugin
+    private lateinit var playerTriggerPlugin: VideoViewTracker
+    private lateinit var playerAdPlugin: AdPlaybackPresenter
+    private lateinit var playerMissionPlugin: DramaMissionController
+    private var mediaSession: MediaSessionCompat? = null
+    private var userDebugLogDispatcher: UserDebugLogDispatcher? = null
+    private var adConfigOverride: AdConfigOverride? = null
+    private var streamDiagnostics: StreamDiagnostics? = null
+    private lateinit var store: Store<PlayerOfficialState>
+    private var resourceReady = false
+    private var adReady = false
+    private var subtitleReady = false
+    private var contentReady = false
+    private var previousEpisodeId: String? = null
+    private lateinit var theaterLayout: PlayerViewController
+    private lateinit var controllerKeyDispatcher: PlayerKeyController
+    private lateinit var snackbarVisibilityDispatcher: PlayerOverlayTimer
+    private var networkLost = false
+
+    /**
+     * Store values win. The intent extra is the fallback until drama data has loaded.
+     */
+    private fun getDramaName(): String? {
+        val dramaName = store.state.drama?.name
+        if (dramaName != null) {
+            return dramaName
+        }
+        return intent?.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_NAME")
+    }
+
+    /**
+     * Store values win. The intent extra is the fallback until playable data exists.
+     */
+    private fun getEpisodeId(): String? {
+        return store.state.playerState?.playableData?.episodeId
+            ?: intent?.getStringExtra("com.welsavo.app.brivetec.tv.EPISODE_ID")
+    }
+
+    private fun getEpisodeTitle(): String {
+        // The default title is built even when an episode name exists. The id argument may be
+        // null.
+        val defaultEpisodeTitle = getString(2131951833, getEpisodeId())
+        return store.state.playerState?.playableData?.episodeName
+            ?: intent?.getStringExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME")
+            ?: defaultEpisodeTitle
+    }
+
+    private fun getDramaId(): String? {
+        return store.state.drama?.id
+            ?: intent?.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_ID")
+    }
+
+    private fun updatePlayerVisibility(visible: Boolean) {
+        val playableData = store.state.playerState?.playableData
+        val dramaId = playableData?.dramaId ?: ""
+        // A non-numeric episodeId makes toInt throw. Missing playable data gives an empty drama id
+        // and episode 0.
+        val episodeNo = playableData?.episodeId?.toInt() ?: 0
+        val episodeCount = store.state.drama?.episodeCount ?: 0
+        if (visible) {
+            theaterLayout.showAdLayout()
+            // The debug dispatcher, when present, may replace the override config. Without the
+            // feature flag, adConfigOverride is null and null is passed on.
+            val adConfig = userDebugLogDispatcher?.overrideAdConfig(adConfigOverride?.getAdConfig())
+                ?: adConfigOverride?.getAdConfig()
+            playerAdPlugin.startAds(this, dramaId, episodeNo, episodeCount, false, adConfig)
+        } else {
+            theaterLayout.hideAdLayout()
+            playerAdPlugin.stopAds()
+        }
+    }
+
+    private fun initBackHandler() {
+        onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // The store receives BackPressed before the activity finishes.
+                store.dispatch(PlayerIntent.BackPressed)
+                finishPlayer(false)
+            }
+        })
+    }
+
+    private fun initAdConfigOverride() {
+        if (FeatureFlags.getInstance().isAdConfigOverrideEnabled()) {
+            adConfigOverride = AdConfigOverride()
+        }
+    }
+
+    private fun startIpDetection() {
+        // fetchEpisode is given to start as its callback. In onStart and onResume this is reached
+        // only after the monitoring config lookup completes.
+        publicIpDetector.start { fetchEpisode(getPlayableData()) }
+        mediaSession?.isActive = true
+    }
+
+    private fun initMuxStats() {
+        val exoPlayer = player?.getExoPlayer() ?: return
+        muxStats = Gf.z_2<ExoPlayer>(
+            this,
+            "YOUR_MUX_ENV_KEY",
+            buildCustomerData(),
+            exoPlayer,
+            binding.playerView,
+            network = MonitoringNetwork()
+        )
+    }
+
+    private fun initPlayer() {
+        PlayerErrors.setErrorHandler { error -> handlePlayerError(error) }
+        val performanceHandler = VideoPerformanceHandler(this)
+        val performanceMonitor = VideoPerformanceMonitor(performanceHandler)
+        val renderersFactory = PerformanceRenderersFactory(this)
+        renderersFactory.setPerformanceMonitor(performanceMonitor, performanceHandler)
+        val newPlayer = PlayerFactory.create(this, renderersFactory, PlayerTrackSelector(this))
+        newPlayer.setAudioFocusEnabled(true)
+        newPlayer.attachView(binding.playerView)
+        newPlayer.addTextOutput(object : B2.h_2 {
+            override fun k(cueGroup: CueGroup) {
+                eventBus.post(SubtitleEvent::class.java, SubtitleEvent.CuesChanged(cueGroup.cues))
+            }
+        })
+        newPlayer.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                // Reads the player's own state instead of the callback argument.
+                binding.playerView.keepScreenOn = newPlayer.isPlaying()
+            }
+        })
+        // Position is in milliseconds and truncated to whole seconds. For example, 4999 ms gives 4
+        // and 5010 ms gives 5, a step of 1, so one tick is counted. A seek to 60000 ms gives 60, a
+        // jump of 55, which is not counted, and neither is a backward step.
+        newPlayer.setProgressListener { position, bufferedPosition, duration, _, _, _ ->
+            val second = position / 1000
+            // Count watch time once per elapsed second of playback.
+            if (1L == second - lastPlayedSecond) {
+                watchTimeTracker.tick()
+            }
+            // Updated on every callback, even when no tick was counted, so after a seek the next
+            // one-second step counts again.
+            lastPlayedSecond = second
+            if (newPlayer.isPlaying()) {
+                eventBus.post(ProgressEvent::class.java, ProgressEvent.Progress(position, bufferedPosition, duration))
+                eventBus.post(PositionEvent::class.java, PositionEvent.Changed(position))
+            }
+        }
+        player = newPlayer
+        // The plugin list below needs the lateinit plugins from initPlugins. That is safe because
+        // initPlugins runs in onCreate and initPlayer only from onStart or onResume.
+        playerAnalytics = PlayerAnalytics(player!!)
+        playerCapture = DefaultPlayerCapture(applicationContext, player!!)
+        // The trailing lambda finishes with showRecommendation true. This is the only call that
+        // can produce a Recommendation result.
+        playerController = PlayerController(
+            player!!,
+            playerAnalytics,
+            listOf(playerReduxPlugin, playerTriggerPlugin, playerAdPlugin, playerMissionPlugin),
+            playbackInfoLoader,
+            streamInfoLoader,
+            false
+        ) { finishPlayer(true) }
+        // A new media session is created with each player. releasePlayerResources releases the
+        // previous one but leaves the field pointing at it until this line runs.
+        mediaSession = MediaSessionCompat(this, getString(2131951746))
+    }
+
+    private fun dispatchTrackLoaded(data: PlayableData) {
+        val trackSource = intent?.extraOrNull("com.welsavo.app.brivetec.tv.TRACK_SOURCE") as String?
+        val trackEntrance = intent?.extraOrNull("com.welsavo.app.brivetec.tv.TRACK_ENTRANCE") as String?
+        store.dispatch(
+            PlayerIntent.PlayRequested(data.dramaId, data.episodeId, data.contentType, trackSource, trackEntrance)
+        )
+    }
+
+    private fun handlePlayerError(error: Throwable) {
+        Logger.error(TAG, "Player occur exception.", error)
+        FirebaseCrashlytics.getInstance().recordException(PlayerException(error))
+        val errorInfo = errorMapper.map(error)
+        val aboveScreenData: PlayerBackManager.AboveScreenData? = if (isVipRequired(errorInfo)) {
+            PlayerBackManager.AboveScreenData.Vip
+        } else if (isVoucherRequired(errorInfo)) {
+            // If the drama id or a numeric episode id is missing, the handler returns here. It
+            // then shows no error UI, makes no muxStats call and dispatches no ErrorOccurred.
+            val dramaId = store.state.drama?.id ?: return
+            val episodeNo = store.state.playerState?.playableData?.episodeId?.toInt() ?: return
+            val episode = (store.state.drama?.episodes ?: emptyList()).firstOrNull { it.episodeNumber == episodeNo }
+            val product = episode?.products?.firstOrNull()
+            val productId = product?.id
+            val voucherCode = product?.code
+            if (productId != null && voucherCode != null) {
+                PlayerBackManager.AboveScreenData.Voucher(dramaId, episodeNo, productId, voucherCode)
+            } else {
+                null
+            }
+        } else {
+            null
+        }
+        // Even after finishing with an above-screen result, the error is still passed to muxStats
+        // and dispatched below.
+        if (aboveScreenData != null) {
+            finishWithAboveScreenData(aboveScreenData)
+        } else {
+            store.dispatch(ErrorAction.ShowErrorUi(errorInfo.message))
+        }
+        // The third argument is the first line of the cause's message, or an empty string when
+        // there is no cause or message.
+        muxStats?.f(
+            errorInfo.code.toString(),
+            errorInfo.message,
+            errorInfo.exception.cause?.message?.lineSequence()?.firstOrNull() ?: ""
+        )
+        // Prefers the first line of the cause's message and falls back to the mapped message. For
+        // example, a cause message "Timeout\nat ..." gives "Timeout".
+        val errorDetail = errorInfo.exception.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.message
+        store.dispatch(PlayerIntent.ErrorOccurred(errorInfo.code.toString(), errorDetail))
+    }
+
+    /**
+     * Created lazily on first use in initStore, once the intent is available. The lambdas read
+     * player and playerCapture at call time, so they follow the player rebuilt on each start and
+     * yield null or 0 while none exists.
+     */
+    private fun createPlayerTrackingMiddleware(): PlayerTrackingMiddleware {
+        return PlayerTrackingMiddleware(
+            get(),
+            { playerCapture },
+            { player?.getCurrentPosition() ?: 0L },
+            { player?.getVideoFormat()?.height },
+            { player?.getPlaybackSpeed() },
+            get(),
+            get<ScreenTracker>().apply {
+                setScreen(
+                    intent.requireExtra("com.welsavo.app.brivetec.tv.TRACK_SCREEN") as String?,
+                    intent.requireExtra("com.welsavo.app.brivetec.tv.TRACK_SCREEN_ID") as String?
+                )
+            },
+            get(),
+            intent.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_ID"),
+            intent.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_NAME"),
+            intent.getStringExtra("com.welsavo.app.brivetec.tv.EPISODE_ID")
+        )
+    }
+
+    private fun initStreamDiagnostics() {
+        if (FeatureFlags.getInstance().isStreamDiagnosticsEnabled()) {
+            streamDiagnostics = StreamDiagnostics({ player }, { store })
+        }
+    }
+
+    private fun stopTicker() {
+        val registration = tickerRegistration
+        if (registration != null) {
+            TickerRegistration.unregister(this, registration)
+            tickerRegistration = null
+        }
+    }
+
+    private fun initPlugins(bundle: Bundle?) {
+        playerReduxPlugin = PlayerReduxPlugin(store, playbackInfoLoader)
+        val triggerPlugin: VideoViewTracker = DefaultVideoViewTracker(
+            store,
+            { store.state.drama },
+            get(),
+            get(),
+            get(),
+            { store.state.postludeStart },
+            memberManager
+        )
+        // Pairs with onSaveInstanceState, which puts save() into the same bundle. The bundle is
+        // null on a fresh start.
+        triggerPlugin.restore(bundle)
+        playerTriggerPlugin = triggerPlugin
+
+        val adViewListener = object : AdPlaybackPresenter.AdViewListener {
+            override fun onAdBreakFinished(type: AdType) {
+                eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.Visibility(false))
+                eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.AdView(null))
+                // The store is told the break ended before content is resumed.
+                store.dispatch(AdBreakAction.Ended)
+                lifecycleScope.launch(Dispatchers.Main) {
+                    player?.setPlaying(true)
+                }
+            }
+
+            override fun onAdViewAttached(view: View?) {
+                eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.AdView(view))
+                eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.Visibility(true))
+            }
+
+            override fun onAdViewDetached() {
+                eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.AdView(null))
+            }
+
+            override fun onSkippableChanged(skippable: Boolean) {}
+        }
+        val breakpointListener = object : AdPlaybackPresenter.BreakpointListener {
+            override fun onBreakpointsChanged(breakpoint: Set<Long>, usedBreakpoint: Set<Long>) {
+                eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.Breakpoints(breakpoint, usedBreakpoint))
+            }
+        }
+        val adEventListener = object : AdPlaybackPresenter.AdEventListener {
+            private val monitoringAdTracker = MonitoringAdTracker { muxStats }
+
+            // Every type other than PreRoll maps to MID_ROLL.
+            private fun toMonitoringAdType(type: AdType): Df.b_2 {
+                return if (type is AdType.PreRoll) {
+                    Df.b_2.PRE_ROLL
+                } else if (type is AdType.MidRoll) {
+                    Df.b_2.MID_ROLL
+                } else {
+                    Df.b_2.MID_ROLL
+                }
+            }
+
+            override fun onAdPaused(type: AdType) {
+                monitoringAdTracker.adPause()
+            }
+
+            override fun onAdPlaying(type: AdType, adId: String?, adIndex: Int?, adCount: Int?) {
+                monitoringAdTracker.adPlaying(toMonitoringAdType(type), adId)
+                lifecycleScope.launch(Dispatchers.Main) {
+                    theaterLayout.updateAdProgress(type, adIndex, adCount)
+                }
+            }
+
+            override fun onAdResumed(type: AdType) {
+                monitoringAdTracker.adResume()
+            }
+
+            override fun onAdCompleted(type: AdType, response: AdLoadResult.Response) {
+                monitoringAdTracker.adEnded()
+                store.dispatch(PlayerIntent.AdEvent("complete", type, response))
+            }
+
+            override fun onAdFirstQuartile(type: AdType) {
+                monitoringAdTracker.adFirstQuartile()
+            }
+
+            override fun onAdBreakEnded(type: AdType) {
+                monitoringAdTracker.adBreakEnd(toMonitoringAdType(type))
+            }
+
+            override fun onAdLeft(type: AdType, response: AdLoadResult.Response) {
+                store.dispatch(PlayerIntent.AdEvent("leave", type, response))
+            }
+
+            override fun onAdMidpoint(type: AdType) {
+                monitoringAdTracker.adMidpoint()
+            }
+
+            override fun onAdSkipped(type: AdType, response: AdLoadResult.Response) {
+                store.dispatch(PlayerIntent.AdEvent("skip", type, response))
+            }
+
+            override fun onAdError(type: AdType, error: AdException, response: AdLoadResult.Response) {
+                monitoringAdTracker.adError()
+                store.dispatch(PlayerIntent.AdEvent("error", type, response, error.message ?: ""))
+            }
+
+            override fun onAdStarted(type: AdType, adId: String?) {
+                monitoringAdTracker.adStarted(toMonitoringAdType(type), adId)
+                store.dispatch(PlayerIntent.AdStarted(type))
+            }
+
+            override fun onAdBreakStarted(type: AdType, adId: String?) {
+                monitoringAdTracker.adBreakStart(toMonitoringAdType(type), adId)
+                // Content is paused on the main thread when an ad break starts. onAdBreakFinished
+                // resumes it the same way.
+                lifecycleScope.launch(Dispatchers.Main) {
+                    player?.setPlaying(false)
+                }
+            }
+
+            override fun onAdClicked(type: AdType, response: AdLoadResult.Response) {
+                store.dispatch(PlayerIntent.AdEvent("click", type, response))
+            }
+        }
+        val adPlugin = AdPlaybackPresenter(
+            get(),
+            get(),
+            get(),
+            get(),
+            adViewListener,
+            breakpointListener = breakpointListener,
+            adEventListener = adEventListener
+        )
+        adPlugin.setTracker(get())
+        playerAdPlugin = adPlugin
+
+        // Throws if the DRAMA_ID extra is absent or null.
+        val dramaId = intent?.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_ID")!!
+        // snackbarQueueManager is lateinit, so initSnackbar must run before initPlugins, as it
+        // does in onCreate.
+        playerMissionPlugin = DramaMissionController(dramaId, snackbarQueueManager, get(), get(), get(), get())
+    }
+
+    private fun observeSponsorLogo() {
+        sponsorLogoManager.setOnLogoChanged { logo ->
+            lifecycleScope.launch(Dispatchers.Main) {
+                theaterLayout.showSponsorLogo(logo)
+            }
+        }
+        sponsorLogoManager.setOnLogoUrlChanged { url ->
+            lifecycleScope.launch(Dispatchers.Main) {
+                theaterLayout.loadSponsorLogo(url)
+            }
+        }
+    }
+
+    private fun initSnackbar() {
+        snackbarQueueManager = SnackbarQueueManager(this).apply {
+            setListener(object : SnackbarQueueManager.Listener {
+                override fun onShow(snackbarData: SnackbarQueueManager.SnackbarData) {
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        theaterLayout.showSnackbar(snackbarData)
+                    }
+                }
+            })
+        }
+    }
+
+    private fun initStore(bundle: Bundle?) {
+        // This key must match the one written in onSaveInstanceState.
+        val savedState = bundle?.getParcelable<PlayerOfficialState>("com.welsavo.app.brivetec.tv.EXTRA_PLATER_STATE")
+        val middlewares = mutableListOf(
+            MiddlewareHolder(playerTrackingMiddleware),
+            MiddlewareHolder(playerOfficialMiddleware),
+            MiddlewareHolder(playerControlMiddleware),
+            MiddlewareHolder(sideEffectMiddleware)
+        )
+        val newStore = Store(PlayerOfficialReducer(), EventReducer(), eventBus, middlewares, savedState)
+        // Set after the saved state is restored, so the intent value, which defaults to true,
+        // replaces any restored value.
+        newStore.state.needCheckChildLock =
+            intent.getBooleanExtra("com.welsavo.app.brivetec.tv.NEED_CHECK_CHILD_LOCK", true)
+        // The field is assigned before subscribing because the handlers read store, not newStore.
+        store = newStore
+        newStore.subscribe(NavigationEvent::class.java) { onNavigationEvent(it) }
+        store.subscribe(AdMenuEvent::class.java) { onAdMenuEvent(it) }
+        store.subscribe(DialogEvent::class.java) { onDialogEvent(it) }
+        store.subscribe(ReadinessEvent::class.java) { onReadinessEvent(it) }
+        store.subscribe(ScreenState::class.java) { onScreenState(it) }
+        store.subscribe(SnackbarQueueAction::class.java) { onSnackbarQueueAction(it) }
+        store.subscribe(SponsorLogoUpdate::class.java) { onSponsorAction(it) }
+    }
+
+    private fun onNavigationEvent(event: NavigationEvent) {
+        when (event) {
+            is NavigationEvent.Open -> {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    startActivity(event.intent)
+                }
+            }
+        }
+    }
+
+    private fun onAdMenuEvent(event: AdMenuEvent) {
+        when (event) {
+            is AdMenuEvent.ToggleAds -> {
+                theaterLayout.resetLayout()
+                updatePlayerVisibility(store.state.hasAds)
+            }
+            is AdMenuEvent.Exit -> finishPlayer(false)
+            is AdMenuEvent.Login -> navigator.openLogin()
+            is AdMenuEvent.Purchase -> navigator.openPurchase(memberManager.getPurchaseTarget())
+            else -> Unit
+        }
+    }
+
+    private fun onDialogEvent(event: DialogEvent) {
+        when (event) {
+            is DialogEvent.SubtitleLoadFailed -> {
+                AppDialog.create(
+                    context = this,
+                    title = getString(2131952305),
+                    message = getString(2131952304),
+                    positiveText = getString(2131951711),
+                    negativeText = getString(2131951736),
+                    cancelable = true,
+                    onNegativeClick = { _ ->
+                        store.dispatch(PlayerIntent.MenuOpened(getString(2131951736)))
+                        navigator.openMenu("PLAYER_SUBTITLE_MENU")
+                        false
+                    },
+                    onDismiss = { _ -> store.dispatch(DialogAction.Dismissed) }
+                ).show()
+            }
+            is DialogEvent.SubtitleUnsupported -> {
+                AppDialog.create(
+                    context = this,
+                    title = getString(2131952318),
+                    message = getString(2131952317),
+                    positiveText = getString(2131951711),
+                    negativeText = getString(2131951736),
+                    cancelable = true,
+                    onNegativeClick = { _ ->
+                        store.dispatch(PlayerIntent.MenuOpened(getString(2131951736)))
+                        navigator.openMenu("PLAYER_SUBTITLE_MENU")
+                        false
+                    },
+                    onDismiss = { _ -> store.dispatch(DialogAction.Dismissed) }
+                ).show()
+            }
+        }
+    }
+
+    private fun onReadinessEvent(event: ReadinessEvent) {
+        when (event) {
+            is ReadinessEvent.ResourceReady -> {
+                resourceReady = true
+                checkRequirementsAndPlay()
+                lifecycleScope.launch(Dispatchers.Main) {
+                    theaterLayout.onResourceReady(event)
+                }
+            }
+            is ReadinessEvent.AdReady, is ReadinessEvent.AdFailed -> {
+                adReady = true
+                checkRequirementsAndPlay()
+            }
+            is ReadinessEvent.SubtitleReady, is ReadinessEvent.SubtitleFailed -> {
+                subtitleReady = true
+                checkRequirementsAndPlay()
+            }
+            is ReadinessEvent.ContentReady, is ReadinessEvent.ContentFailed -> {
+                contentReady = true
+                checkRequirementsAndPlay()
+            }
+            else -> Unit
+        }
+    }
+
+    private fun onScreenState(state: ScreenState) {
+        when (state) {
+            is ScreenState.EpisodeChanged -> {
+                val episodeId = store.state.playerState?.playableData?.episodeId
+                val previous = previousEpisodeId
+                // A repeated EpisodeChanged for the same episode is ignored.
+                if (previous != null && previous == episodeId) {
+                    return
+                }
+                // On the first episode only customer data is passed to muxStats. Later changes
+                // pass video data first, then customer data.
+                if (previousEpisodeId != null) {
+                    muxStats?.m(buildVideoData())
+                }
+                muxStats?.l(buildCustomerData())
+                previousEpisodeId = episodeId
+            }
+        }
+    }
+
+    private fun onSnackbarQueueAction(action: SnackbarQueueAction) {
+        when (action) {
+            is SnackbarQueueAction.Pause -> snackbarQueueManager.getQueue().pause()
+            is SnackbarQueueAction.Resume -> snackbarQueueManager.getQueue().resume()
+            else -> Unit
+        }
+    }
+
+    private fun onSponsorAction(action: SponsorLogoUpdate) {
+        when (action) {
+            is SponsorLogoUpdate.ShowSponsorLogo -> sponsorLogoManager.setVisible(true)
+            is SponsorLogoUpdate.ClearSponsorLogo -> {
+                sponsorLogoManager.trackEvent(
+                    eventId = "dba91b99-5ce4-cf87-be78-4e24ed08d745",
+                    dramaId = store.state.drama?.id,
+                    episodeCount = store.state.drama?.episodeCount,
+                    userId = userInfoProvider.getUserId(),
+                    episodeId = store.state.playerState?.playableData?.episodeId,
+                    isLive = store.state.playerState?.isLive ?: false
+                )
+                sponsorLogoManager.trackEvent(
+                    eventId = "1d84bd01-bd8b-9f1d-bade-1b58e230f138",
+                    dramaId = store.state.drama?.id,
+                    episodeCount = store.state.drama?.episodeCount,
+                    userId = userInfoProvider.getUserId(),
+                    episodeId = store.state.playerState?.playableData?.episodeId,
+                    isLive = store.state.playerState?.isLive ?: false
+                )
+                sponsorLogoManager.setVisible(false)
+            }
+            else -> Unit
+        }
+    }
+
+    private fun initLayouts() {
+        theaterLayout = PlayerViewController(
+            binding.theaterRoot,
+            binding.theaterV3ExtraContainer,
+            store,
+            get(),
+            memberManager
+        )
+        controllerKeyDispatcher = PlayerKeyController(binding.theaterV3KeyContainer, store)
+        snackbarVisibilityDispatcher = PlayerOverlayTimer(store)
+    }
+
+    private fun initDebugMode() {
+        if (debugSettings.isEnabled()) {
+            userDebugLogDispatcher = UserDebugLogDispatcher({ memberManager }, { player }, { store })
+            store.dispatch(DebugModeAction.Enabled)
+        } else {
+            store.dispatch(DebugModeAction.Disabled)
+        }
+    }
+
+    private fun buildCustomerData(): Df.f_2 {
+        val playerData = buildPlayerData()
+        val videoData = buildVideoData()
+        val customData = Df.j_2()
+        customData.w(if (memberManager.getMember().isVip) "svod" else "avod")
+        val customerData = Df.f_2()
+        customerData.w(playerData)
+        customerData.x(videoData)
+        customerData.z(customData)
+        return customerData
+    }
+
+    private fun buildPlayerData(): Df.g_2 {
+        val playerData = Df.g_2()
+        playerData.C(memberManager.getMember().id)
+        playerData.B("vod")
+        return playerData
+    }
+
+    private fun buildVideoData(): Df.h_2 {
+        val dramaId = getDramaId()
+        val dramaName = getDramaName()
+        val episodeTitle = getEpisodeTitle()
+        val streamType = if (store.state.playerState?.isLive == true) "live" else "on-demand"
+        val videoData = Df.h_2()
+        videoData.L(dramaId)
+        videoData.O("$dramaName : $episodeTitle")
+        videoData.M(dramaName)
+        videoData.N(streamType)
+        return videoData
+    }
+
+    private fun isTopActivity(): Boolean {
+        val activityClassName = TheaterOfficialActivity::class.java.name
+        val activityManager = getSystemService("activity") as ActivityManager
+        // A missing top activity counts as this activity being on top. getRunningTasks(1) asks for
+        // at most one task.
+        val topClassName = activityManager.getRunningTasks(1)[0]?.topActivity?.className ?: activityClassName
+        return topClassName == activityClassName
+    }
+
+    private fun isVipRequired(errorInfo: ErrorInfo): Boolean {
+        val code = errorInfo.code
+        return code == 4002 || code == 4004
+    }
+
+    private fun fetchEpisode(data: PlayableData) {
+        val dramaId = data.dramaId
+        val episodeId = data.episodeId
+        if (dramaId != null && episodeId != null) {
+            store.dispatch(FetchAction.Episode(dramaId, episodeId.toInt()))
+        }
+    }
+
+    private fun isVoucherRequired(errorInfo: ErrorInfo): Boolean {
+        if (errorInfo.code == 4009) {
+            // -1 matches no episode number, so missing playable data yields false. A non-numeric
+            // episode id makes toInt throw.
+            val episodeNo = store.state.playerState?.playableData?.episodeId?.toInt() ?: -1
+            val episode = (store.state.drama?.episodes ?: emptyList()).firstOrNull { it.episodeNumber == episodeNo }
+            var purchaseType: PlaybackRules.Purchase.Type? = null
+            if (episode != null) {
+                val typeValue = episode.products?.firstOrNull()?.type
+                if (typeValue != null) {
+                    purchaseType = PlaybackRules.Purchase.Type.fromValue(typeValue)
+                }
+            }
+            return purchaseType == PlaybackRules.Purchase.Type.Voucher
+        }
+        return false
+    }
+
+    // Playback starts only after resource, ad, subtitle and content are all ready.
+    private fun checkRequirementsAndPlay() {
+        if (resourceReady && adReady && subtitleReady && contentReady) {
+            // The flags are cleared before playback is launched. Playback starts again only after
+            // all four readiness events arrive anew, and a repeated single event cannot restart
+            // it.
+            resourceReady = false
+            adReady = false
+            subtitleReady = false
+            contentReady = false
+            lifecycleScope.launch(Dispatchers.Main) {
+                val data = getPlayableData()
+                store.dispatch(SourceAction.Load(data.sourceId))
+                dispatchTrackLoaded(data)
+                playerController?.play(data)
+            }
+        }
+    }
+
+    private fun finishPlayer(showRecommendation: Boolean) {
+        playbackSessionManager.close()
+        player?.setPlaying(false)
+        // A result is set only when a recommendation is requested, playback has ended and the item
+        // is a drama. Otherwise the activity finishes without setting a result.
+        val playerState = store.state.playerState?.takeIf { showRecommendation && it.isEnded }
+        val playableData = playerState?.playableData?.takeIf { it.type == PlayableType.DRAMA }
+        if (playableData != null) {
+            val resultIntent = Intent()
+            resultIntent.putExtra(
+                "extra_above_screen_data",
+                PlayerBackManager.AboveScreenData.Recommendation(playableData.dramaId ?: "")
+            )
+            // -1 is Activity.RESULT_OK.
+            setResult(-1, resultIntent)
+        }
+        finish()
+    }
+
+    private fun resetKeyDispatcher() {
+        controllerKeyDispatcher.reset()
+    }
+
+    private fun finishWithAboveScreenData(data: PlayerBackManager.AboveScreenData) {
+        playbackSessionManager.close()
+        player?.setPlaying(false)
+        val resultIntent = Intent().putExtra("extra_above_screen_data", data)
+        setResult(-1, resultIntent)
+        finish()
+    }
+
+    private fun getPlayableData(): PlayableData {
+        val dramaId = intent?.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_ID")
+        val dramaName = intent?.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_NAME")
+        // EPISODE_ID must be a numeric string, or toInt throws.
+        var episodeNo: Int? = intent?.getStringExtra("com.welsavo.app.brivetec.tv.EPISODE_ID")?.toInt()
+        var episodeName = intent?.getStringExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME")
+        val extras = intent
+        val completionAction: PlaybackCompletionAction = if (extras != null) {
+            // From API 33, the typed getSerializableExtra is used. Older versions use the untyped
+            // call with a safe cast. A missing or mismatched value becomes None.
+            val action = if (Build.VERSION.SDK_INT >= 33) {
+                extras.getSerializableExtra(
+                    "com.welsavo.app.brivetec.tv.PLAYBACK_COMPLETION_ACTION",
+                    PlaybackCompletionAction::class.java
+                )
+            } else {
+                extras.getSerializableExtra("com.welsavo.app.brivetec.tv.PLAYBACK_COMPLETION_ACTION")
+                    as? PlaybackCompletionAction
+            }
+            action ?: PlaybackCompletionAction.None
+        } else {
+            PlaybackCompletionAction.None
+        }
+        val episodes = store.state.drama?.episodes
+        // The next episode is used only if episode episodeNo + 1 appears in the drama's episode
+        // list.
+        val nextEpisode = if (episodeNo != null && episodes != null) {
+            val nextEpisodeNo = episodeNo + 1
+            episodes.firstOrNull { it.episodeNumber == nextEpisodeNo }
+        } else {
+            null
+        }
+        val hasNextEpisode = nextEpisode != null
+        val playNext = completionAction == PlaybackCompletionAction.PlayNext
+        val watchRecords = store.state.watchRecords
+        val currentRecord = watchRecords.firstOrNull { episodeNo != null && it.episode == episodeNo }
+        // Jump to the next episode when the current one was watched to the end and auto play is requested.
+        val startPosition = if (
+            PlaybackRules.isFinished(
+                currentRecord?.position ?: 0L,
+                store.state.postludeStart,
+                currentRecord?.duration ?: 0L
+            ) && playNext && hasNextEpisode
+        ) {
+            episodeNo = nextEpisode?.episodeNumber
+            episodeName = nextEpisode?.name
+            val nextRecord = watchRecords.firstOrNull { episodeNo != null && it.episode == episodeNo }
+            val postludeStart = store.state.nextEpisodeMarkers?.markers
+                ?.firstOrNull { it.type == Marker.Type.POSTLUDE }
+                ?.startTime
+            PlaybackRules.resumePosition(nextRecord?.position ?: 0L, postludeStart, nextEpisode?.duration ?: 0L)
+        } else {
+            PlaybackRules.resumePosition(
+                currentRecord?.position ?: 0L,
+                store.state.postludeStart,
+                currentRecord?.duration ?: 0L
+            )
+        }
+        // Playable data already in the store always wins. The intent values and startPosition
+        // computed above are used only before the store has any.
+        val playerState = store.state.playerState
+        if (playerState != null) {
+            val playableData = playerState.playableData
+            if (playableData != null) {
+                return playableData
+            }
+        }
+        return PlayableData(
+            PlayableType.DRAMA,
+            dramaId,
+            dramaName,
+            episodeNo?.toString(),
+            episodeName,
+            startPosition = startPosition
+        )
+    }
+
+    private fun startTimer() {
+        // Dispatches Tick every 1000 ms. stopTicker in onStop unregisters it, and the next start
+        // registers a new one.
+        tickerRegistration = TickerRegistration.register(
+            this,
+            startTicker({ seconds: Int -> store.dispatch(PlayerIntent.Tick(seconds)) }, lifecycleScope, 1000L)
+        )
+    }
+
+    private fun fetchMuxMonitoringEnabled() = lifecycleScope.async {
+        val monitoringConfigRepository = get<MonitoringConfigRepository>()
+        val status = monitoringConfigRepository.getMonitoringStatus(
+            getDramaId().toString(),
+            MonitoringConfigRepository.ContentType.VOD
+        )
+        // Any status other than ON's value leaves monitoring off.
+        status == MonitoringConfigRepository.Status.ON.value
+    }
+
+    private fun releaseAllResources() {
+        publicIpDetector.stop()
+        playerOfficialMiddleware.release()
+        streamDiagnostics?.release()
+        controllerKeyDispatcher.release()
+        snackbarVisibilityDispatcher.release()
+        releasePlayerResources()
+    }
+
+    private fun releaseMonitoring() {
+        muxStats?.k()
+        muxStats = null
+    }
+
+    private fun releasePlayerResources() {
+        // Monitoring is released first, while the controller still holds the player.
+        releaseMonitoring()
+        playerController?.release()
+        playerController = null
+        player = null
+        playerAnalytics = null
+        playerCapture = null
+        mediaSession?.isActive = false
+        mediaSession?.release()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        // Cleared in onDestroy.
+        BaseActivity.setCurrentActivity(WeakReference(this))
+        initBackHandler()
+        // The store must exist before initLayouts, which passes it to the layout controllers.
+        initStore(savedInstanceState)
+        initLayouts()
+        initSnackbar()
+        initPlugins(savedInstanceState)
+        observeSponsorLogo()
+        // observeForever is not bound to the lifecycle. The matching removeObserver in onDestroy
+        // stops the activity from being held after it is destroyed.
+        networkStateManager.getConnectionState().observeForever(networkObserver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        sponsorLogoManager.release()
+        // The ad plugin and the store live from onCreate to onDestroy, unlike the player, which is
+        // rebuilt on each start.
+        playerAdPlugin.release()
+        store.release()
+        networkStateManager.getConnectionState().removeObserver(networkObserver)
+        BaseActivity.setCurrentActivity(null)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        playerAdPlugin.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // onStart already builds the player when this activity is on top. This branch runs only
+        // when onStart skipped that step because another activity was on top. The player is null
+        // again after every onStop because releaseAllResources clears it.
+        if (player == null && isTopActivity()) {
+            startTimer()
+            resetKeyDispatcher()
+            initPlayer()
+            initAdConfigOverride()
+            initStreamDiagnostics()
+            initDebugMode()
+            lifecycleScope.launch {
+                val monitoringEnabled = fetchMuxMonitoringEnabled().await()
+                // Monitoring is created only if none exists yet. When the config turns it off, an
+                // existing instance is released.
+                if (monitoringEnabled && muxStats == null) {
+                    initMuxStats()
+                } else if (!monitoringEnabled) {
+                    releaseMonitoring()
+                }
+                // IP detection, and with it the episode fetch, starts whatever the monitoring
+                // result is.
+                startIpDetection()
+            }
+            controllerKeyDispatcher.reset()
+        }
+        playerAdPlugin.onResume()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("com.welsavo.app.brivetec.tv.EXTRA_PLATER_STATE", store.state)
+        // The trigger plugin's saved values share this bundle with the store state and are read
+        // back by restore in initPlugins.
+        outState.putAll(playerTriggerPlugin.save())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Everything built here is torn down in onStop, so each return to the foreground creates a
+        // new player, ticker, diagnostics and debug dispatcher instead of reusing the old ones.
+        if (isTopActivity()) {
+            startTimer()
+            resetKeyDispatcher()
+            initPlayer()
+            initAdConfigOverride()
+            initStreamDiagnostics()
+            initDebugMode()
+            lifecycleScope.launch {
+                val monitoringEnabled = fetchMuxMonitoringEnabled().await()
+                if (monitoringEnabled && muxStats == null) {
+                    initMuxStats()
+                } else if (!monitoringEnabled) {
+                    releaseMonitoring()
+                }
+                startIpDetection()
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        stopTicker()
+        playerTriggerPlugin.stop()
+        playerAdPlugin.onStop()
+        releaseAllResources()
+    }
+
+    private class PlaybackMetadataListener(activity: TheaterOfficialActivity) : MetadataListener {
+        /**
+         * Held weakly so the listener does not keep the activity alive. Metadata that arrives
+         * after the activity is collected is dropped.
+         */
+        private val activityRef = WeakReference(activity)
+
+        override fun onMetadata(metadata: Bundle) {
+            val activity = activityRef.get() ?: return
+            activity.theaterLayout.setOrientation(metadata.getString("FIELD_ORIENTATION"))
+            // A missing FIELD_IS_NO_ADS key reads as false, so ads count as present.
+            val hasAds = !metadata.getBoolean("FIELD_IS_NO_ADS")
+            val drama = activity.store.state.drama
+            // For a child-locked drama that still needs the check, ad visibility is left to the
+            // ChildLockAction result and is not updated here.
+            if (drama != null && drama.isChildLocked && activity.store.state.needCheckChildLock) {
+                activity.theaterLayout.showChildLock()
+                activity.store.dispatch(ChildLockAction.Check(hasAds))
+                return
+            }
+            activity.updatePlayerVisibility(hasAds)
+        }
+    }
+
+    private class PlayerException(cause: Throwable) : RuntimeException(cause)
+
+    /**
+     * Reacts to rendering performance reports. On low performance it switches the first video
+     * track set to the HD height. It holds the activity weakly and does nothing once it is gone.
+     */
+    class VideoPerformanceHandler(activity: TheaterOfficialActivity) : RenderMonitor.Callback, PerformanceListener {
+        private val activityRef = WeakReference(activity)
+
+        private fun downgradeToHd() {
+            Log.w("PerformanceHandler", "Video rendering performance is low.")
+            val activity = activityRef.get() ?: return
+            val player = activity.player ?: return
+            val trackSets = player.getVideoTrackSets()
+            // Only the first track set is searched. If no track has the HD height, quality is left
+            // unchanged.
+            val trackSet = trackSets.getOrNull(0) ?: return
+            val hdTrack = trackSet.tracks.firstOrNull {
+                (it as VideoTrack).format.height == ResolutionParams.HD.height
+            } as VideoTrack?
+            if (hdTrack != null) {
+                trackSet.select(hdTrack)
+                player.setVideoTrackSet(trackSet)
+                Log.w("PerformanceHandler", "Playback may not be smooth; video quality has been downgraded to HD.")
+            }
+        }
+
+        override fun onLowPerformance() {
+            val activity = activityRef.get() ?: return
+            // The downgrade is posted to the main thread before the player is touched.
+            activity.lifecycleScope.launch(Dispatchers.Main) {
+                downgradeToHd()
+            }
+        }
+
+        override fun isBuffering(): Boolean {
+            // Only playback state 2 counts as buffering.
+            return activityRef.get()?.player?.getPlaybackState() == 2
+        }
+
+        override fun onPerformanceSample(monitor: PerformanceMonitor, droppedFrames: Int, frameRate: Float) {
+            val activity = activityRef.get() ?: return
+            activity.lifecycleScope.launch(Dispatchers.Main) {
+                Log.d("PerformanceHandler", "Dropped frames: $droppedFrames, frame rate: $frameRate")
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.welsavo.app.brivetec.tv.ui.player.v3
+
+import app.playback.state.FetchResult
+
+internal class TheaterOfficialActivityStoreDispatcher(private val activity: TheaterOfficialActivity, private val fetchResult: FetchResult) {
+    fun dispatch() {
+        // fetchResult must be a FetchResult.FetchedDramaInfo; any other subtype throws
+        // ClassCastException before load runs.
+        activity.playerSettings.load((fetchResult as FetchResult.FetchedDramaInfo).dramaId, (fetchResult as FetchResult.FetchedDramaInfo).episodeId, (fetchResult as FetchResult.FetchedDramaInfo).dramaInfo)
+    }
+}

@@ -1,0 +1,28 @@
+package contentcapture
+
+import compat.ViewStructureCompat
+
+/**
+ * Event value object passed onto ContentCaptureRecorder.
+ */
+internal data class ContentCaptureEvent(
+    /**
+     * Event ID.
+     */
+    val id: Int,
+
+    /**
+     * Event timestamp.
+     */
+    val timestamp: Long,
+
+    /**
+     * Event type.
+     */
+    val type: ContentCaptureEventType,
+
+    /**
+     * View structure node, if provided.
+     */
+    val structureCompat: ViewStructureCompat?
+)

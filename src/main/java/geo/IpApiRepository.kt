@@ -1,0 +1,28 @@
+package geo
+
+import api.service.JsonService
+import app.stream2.StringStreamProvider
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class IpApiRepository(okHttpClient: OkHttpClient) : StringStreamProvider {
+
+    private val service: JsonService =
+        Retrofit.Builder()
+            .baseUrl("http://ip-api.com")
+            .client(okHttpClient)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(JsonService::class.java)
+
+    /**
+     * Each subscription sends a new request; nothing is cached between calls.
+     */
+    override fun stream(): Single<String> =
+        service.fetchJson().map { it.stream() }
+}

@@ -1,0 +1,31 @@
+package json
+
+import cf.a_2
+import com.welsavo.chocokinesis.gson.MapToStringAdapter
+import com.welsavo.chocokinesis.gson.NullStringToEmptyAdapterFactory
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+class GsonProvider {
+    companion object {
+        /**
+         * Each call returns a new builder, so adapters never leak between the Gson instances.
+         */
+        fun createGsonBuilder(): GsonBuilder {
+            return GsonBuilder()
+                .serializeNulls()
+        }
+
+        fun buildWithMapAdapter(): Gson {
+            return createGsonBuilder()
+                .also { it.registerTypeAdapter(object : a_2<Map<String, String>>() {}.d(), MapToStringAdapter()) }
+                .create()
+        }
+
+        fun buildWithNullStrings(): Gson {
+            return createGsonBuilder()
+                .also { it.registerTypeAdapterFactory(NullStringToEmptyAdapterFactory<Any>()) }
+                .create()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package labelconfig
+
+import Ze.SerializedName
+
+/**
+ * Each position holds a list of tiers, which defaults to empty.
+ */
+data class ApiPositionConfig(
+    @SerializedName("tier") val tier: List<ApiTierConfig> = emptyList(),
+)

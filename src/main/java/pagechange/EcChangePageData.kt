@@ -1,0 +1,14 @@
+package pagechange
+
+import json.SerializedName
+import java.io.Serializable
+
+/**
+ * JvmOverloads and defaults give a no-argument constructor that yields an empty viewId.
+ */
+data class EcChangePageData @JvmOverloads constructor(
+
+        @SerializedName("viewId")
+        val viewId: String = ""
+
+) : Serializable

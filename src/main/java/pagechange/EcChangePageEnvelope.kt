@@ -1,0 +1,17 @@
+package pagechange
+
+import json.SerializedName
+import java.io.Serializable
+
+/**
+ * Missing fields fall back to an empty event and an empty EcChangePageData.
+ */
+data class EcChangePageEnvelope @JvmOverloads constructor(
+
+        @SerializedName("event")
+        val event: String = "",
+
+        @SerializedName("data")
+        val data: EcChangePageData = EcChangePageData()
+
+) : Serializable

@@ -1,0 +1,34 @@
+package playback.auth
+
+import Nf.p_2
+import apiclient.PlaybackAuthApiClient
+import apimodel.ApiPlaybackAuthDevice
+import app.playback5.PlaybackAuthDevice
+
+class PlaybackAuthRepositoryImpl(
+    private val playbackAuthApiClient: PlaybackAuthApiClient
+) : PlaybackAuthRepository {
+
+    // ====== Public API ======
+    override fun fetchDevices(instanceId: String, deviceName: String, dramaName: String, dramaId: String): p_2<List<PlaybackAuthDevice>> {
+        // Each API device becomes one PlaybackAuthDevice, keeping order and count, so an empty
+        // list stays empty.
+        return playbackAuthApiClient.fetchDevices(instanceId, deviceName, dramaName, dramaId).map { toDeviceInfoList(it) }
+    }
+
+    // ====== Conversion ======
+    private fun toDeviceInfoList(
+        apiDevices: List<ApiPlaybackAuthDevice>
+    ): List<PlaybackAuthDevice> = buildList { for (apiDevice in apiDevices) add(toDeviceInfo(apiDevice)) }
+
+    /**
+     * Only instanceId, brand and deviceName are carried over from the API device.
+     */
+    private fun toDeviceInfo(
+        apiDevice: ApiPlaybackAuthDevice
+    ): PlaybackAuthDevice = PlaybackAuthDevice(
+        instanceId = apiDevice.instanceId,
+        brand = apiDevice.brand,
+        deviceName = apiDevice.deviceName
+    )
+}

@@ -1,0 +1,9 @@
+package playerevent
+
+/**
+ * Both actions are stateless singletons, so match them with is.
+ */
+sealed class PlayerAction {
+    object Skip : PlayerAction()
+    object Back : PlayerAction()
+}

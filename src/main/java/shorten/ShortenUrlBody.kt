@@ -1,0 +1,13 @@
+package shorten
+
+import json.Expose
+import json.SerializedName
+
+/**
+ * Serialized as a JSON object whose only field is long_url.
+ */
+data class ShortenUrlBody(
+        @Expose
+        @SerializedName("long_url")
+        private val longUrl: String
+)

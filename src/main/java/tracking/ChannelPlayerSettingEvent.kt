@@ -1,0 +1,52 @@
+package tracking
+
+import analytics.AppContext
+import analytics.Event
+import app.event.AppContextBuilder
+import app.event.BaseActionEvent
+import app.event.EventBuilder
+import java.util.Locale
+
+class ChannelPlayerSettingEvent(
+    previousResolution: String?,
+    previousLanguage: String?,
+    previousSpeed: String?,
+    previousVolume: Int?,
+    previousContentPosition: Int?,
+    channelId: String?,
+    scheduleType: String?,
+    scheduleId: String?,
+    private val action: String,
+    private val value: String?
+) : BaseActionEvent() {
+
+    private val resolution = previousResolution
+    private val language = previousLanguage
+    private val speed = previousSpeed
+    private val volume = previousVolume
+    private val contentPosition = previousContentPosition
+
+    private val channelId = channelId
+    private val scheduleType = scheduleType
+    private val scheduleId = scheduleId
+
+    override fun eventName() = "PlayerSetting"
+
+    override fun eventTypes() = intArrayOf(
+        10
+    )
+
+    override fun buildEvent(builder: EventBuilder): Event = builder
+        .setSchema("221d1bf5-62f2-460e-86e2-6a7f5ec4853a")
+        .setName("PlayerSetting")
+        .putProperty("action", action)
+        .putProperty("value", value ?: "__UNDEFINED_DEFAULT_VALUE__")
+        .build()
+
+    override fun buildAppContext(builder: AppContextBuilder): AppContext = builder
+        .setAppInfo(resolution, speed, language, volume, contentPosition)
+        .setClientInfo(scheduleType?.uppercase(Locale.getDefault()), scheduleId, channelId)
+        .build()
+
+    companion object
+}
