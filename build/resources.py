@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Makes what the Kotlin and Java compilers and Robolectric need beside the sources:
-- target/sources: src/main/java less the files on the README's list of files left out;
+- target/sources: src/main/java and stubs/ less the files on the README's list of files left out;
 - target/resources.ap_ and R classes: src/main/res with the res/ of each AAR (libs/target/aar),
   linked by Debian's aapt against Android 10's framework-res.apk. aapt 10 can't read some newer
   library XML, so a copy of each library's res is rewritten first (see fix_xml);
@@ -15,11 +15,11 @@ AARS = os.path.join(ROOT, 'libs', 'target', 'aar')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.welsavo.app.brivetec.tv'
 # Other R classes that the code names; aapt makes each from the same resources.
-APP_R_PACKAGES = ['com.welsavo.app.brivetec', 'app', 'app.resources']
+APP_R_PACKAGES = ['com.welsavo.app.brivetec', 'app', 'app.resources', 'app.resource']
 
 
 def left_out():
-    """The files named on the README's list of files left out: lines `- src/main/java/...: why`."""
+    """The files named on the README's list of files left out: lines `- path: why`."""
     names, inside = set(), False
     for line in open(os.path.join(ROOT, 'README.md'), encoding='utf-8'):
         if line.startswith('## '):
@@ -33,13 +33,14 @@ def copy_sources():
     skip = set() if os.environ.get('ALL_SOURCES') == '1' else left_out()
     out = os.path.join(TARGET, 'sources')
     shutil.rmtree(out, ignore_errors=True)
-    for folder, _, files in os.walk(os.path.join(ROOT, 'src', 'main', 'java')):
-        for name in files:
-            path = os.path.relpath(os.path.join(folder, name), ROOT)
-            if path not in skip:
-                dest = os.path.join(out, os.path.relpath(path, 'src/main/java'))
-                os.makedirs(os.path.dirname(dest), exist_ok=True)
-                shutil.copyfile(path, dest)
+    for top in ('src/main/java', 'stubs'):
+        for folder, _, files in os.walk(os.path.join(ROOT, top)):
+            for name in files:
+                path = os.path.relpath(os.path.join(folder, name), ROOT)
+                if path not in skip and name.endswith(('.kt', '.java')):
+                    dest = os.path.join(out, os.path.relpath(path, top))
+                    os.makedirs(os.path.dirname(dest), exist_ok=True)
+                    shutil.copyfile(path, dest)
 
 
 def fix_xml(text, folder):

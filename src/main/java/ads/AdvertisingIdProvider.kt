@@ -1,13 +1,13 @@
 package ads
 
-import Nf.p_2
-import Nf.t_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import logging.Logger
 import android.content.Context
 import app.androidext.isNotBlankText
 import app.util.io.IoUtils
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import ig.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 
 class AdvertisingIdProvider {
@@ -18,11 +18,11 @@ class AdvertisingIdProvider {
          * Fetches and caches like AdIdProvider.fetchAdId, but it writes "advertisingId", a file
          * that AdIdProvider.getAdId does not read.
          */
-        fun getAdId(context: Context): p_2<String> {
-            return p_2.q { fetchAdvertisingIdInfo(context) }
-                .p { info -> idToSingle(info) }
-                .s { adId -> saveAdId(context, adId) }
-                .subscribeOn(a_2.c())
+        fun getAdId(context: Context): Single<String> {
+            return Single.fromCallable { fetchAdvertisingIdInfo(context) }
+                .flatMap { info -> idToSingle(info) }
+                .map { adId -> saveAdId(context, adId) }
+                .subscribeOn(Schedulers.io())
         }
 
         /**
@@ -34,12 +34,12 @@ class AdvertisingIdProvider {
         }
 
         // Falls back to the all-zero id when no usable id is available
-        private fun idToSingle(info: AdvertisingIdClient.Info): t_2<String> {
+        private fun idToSingle(info: AdvertisingIdClient.Info): SingleSource<String> {
             if (info.id.isNotBlankText()) {
-                return p_2.r(info.id)
+                return Single.just(info.id!!)
             }
 
-            return p_2.r("00000000-0000-0000-0000-000000000000")
+            return Single.just("00000000-0000-0000-0000-000000000000")
         }
 
         private fun saveAdId(context: Context, adId: String): String {

@@ -1,5 +1,6 @@
 package adtracking
 
+import network.serverUrl
 import android.net.Uri
 import org.json.JSONObject
 
@@ -13,8 +14,8 @@ class AdDescriptor(
     }
 
     companion object {
-        private const val DEFAULT_BANNER_URL =
-            "https://static.example/ad/image/ADGoToAdvertiserButton.png"
+        private val DEFAULT_BANNER_URL =
+            serverUrl("https://static.example/ad/image/ADGoToAdvertiserButton.png")
     }
 
     var clickThroughUrl = ""

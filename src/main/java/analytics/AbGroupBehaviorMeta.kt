@@ -1,15 +1,15 @@
 package analytics
 
 import tracking.AnalyticsEvent
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class AbGroupBehaviorMeta(
-    @field:a_2 @field:c_2("action") private val action: String,
+    @field:Expose @field:SerializedName("action") private val action: String,
 ): AnalyticsEvent {
     /**
      * sysctl, not click, which separates it from the drama video behavior events.
      */
-    override fun eventType(): String = "sysctl"
-    override fun eventName(): String = "behavior"
+    override val eventType: String get() = "sysctl"
+    override val eventName: String get() = "behavior"
 }

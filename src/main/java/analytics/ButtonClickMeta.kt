@@ -1,17 +1,17 @@
 package analytics
 
 import tracking.AnalyticsEvent
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open, so subclasses inherit click and onclick_button unless they override these methods.
  */
 open class ButtonClickMeta(
-    @field:a_2 @field:c_2("button_id") private val buttonId: String,
-    @field:a_2 @field:c_2("button_title") private val buttonTitle: String,
-    @field:a_2 @field:c_2("button_loc") private val buttonLocation: String
+    @field:Expose @field:SerializedName("button_id") private val buttonId: String,
+    @field:Expose @field:SerializedName("button_title") private val buttonTitle: String,
+    @field:Expose @field:SerializedName("button_loc") private val buttonLocation: String
 ) : AnalyticsEvent {
-    override fun eventType(): String = "click"
-    override fun eventName(): String = "onclick_button"
+    override val eventType: String get() = "click"
+    override val eventName: String get() = "onclick_button"
 }

@@ -20,8 +20,8 @@ data class ContentPlacementClickMeta(
     /**
      * Same event name as the search and TV placement clicks; only the fields tell them apart.
      */
-    override fun getEventName() = "onclick_placement"
+    override val eventName get() = "onclick_placement"
 
-    override fun getCategory() = "click"
+    override val eventType get() = "click"
 
 }

@@ -21,14 +21,14 @@ data class FastPlayerBehaviorMeta(
     @Expose @SerializedName("video_id") private val videoId: String,
     @Expose @SerializedName("video_type") private val videoType: String
 ) : AnalyticsEvent {
-    override fun getCategory(): String {
+    override val eventType: String get() {
         return "sysctl"
     }
 
     /**
      * Generic name shared by all behaviors; action and action_value distinguish the events.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "behavior"
     }
 }

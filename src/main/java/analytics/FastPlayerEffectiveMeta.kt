@@ -37,7 +37,7 @@ data class FastPlayerEffectiveMeta(
     private val videoType: String
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "sysctl"
     }
 
@@ -45,7 +45,7 @@ data class FastPlayerEffectiveMeta(
      * Same type and name as FastPlayerStartMeta. The two differ only in fields: this one sends
      * no_effective_play where the start record sends source and play_start_time.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "play_player"
     }
 }

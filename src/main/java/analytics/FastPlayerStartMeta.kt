@@ -40,7 +40,7 @@ data class FastPlayerStartMeta(
     private val playStartTime: Int
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "sysctl"
     }
 
@@ -48,7 +48,7 @@ data class FastPlayerStartMeta(
      * Same type and name as FastPlayerEffectiveMeta. This one carries source and play_start_time,
      * an Int serialized as a JSON number, where that one carries no_effective_play.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "play_player"
     }
 }

@@ -1,12 +1,12 @@
 package analytics
 
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
- * This differs from SourceFeedChannelMeta only in the feed_id string given to c_2.
+ * This differs from SourceFeedChannelMeta only in the feed_id string given to SerializedName.
  */
 class FeedChannelMeta(
-    @field:a_2 @field:c_2("feed_id") private val feedId: Int,
-    @field:a_2 @field:c_2("channel_id") private val channelId: Int
+    @field:Expose @field:SerializedName("feed_id") private val feedId: Int,
+    @field:Expose @field:SerializedName("channel_id") private val channelId: Int
 ): BasePageViewMeta()

@@ -1,8 +1,8 @@
 package analytics
 
 import tracking.AnalyticsEvent
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Click on one item of a feed placement. Keys come from SerializedName, so contentId goes out as

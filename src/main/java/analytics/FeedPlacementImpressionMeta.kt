@@ -1,8 +1,8 @@
 package analytics
 
 import tracking.AnalyticsEvent
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Impression of a whole feed placement, with item ids and image URLs sent as two separate lists.

@@ -1,8 +1,8 @@
 package analytics
 
 import tracking.AnalyticsEvent
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Feed and channel keys carry a "source_" prefix, unlike the impression class. Every field has a

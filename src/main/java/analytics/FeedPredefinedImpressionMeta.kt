@@ -1,8 +1,8 @@
 package analytics
 
 import tracking.AnalyticsEvent
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mirrors FeedPredefinedClickMeta, but sends plain "feed_id" and "channel_id" keys and a list of

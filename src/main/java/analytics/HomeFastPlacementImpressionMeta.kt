@@ -1,8 +1,8 @@
 package analytics
 
 import tracking.AnalyticsEvent
-import serialization.Expose
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Impression of a home fast placement. Per-item values travel as four separate lists. fastIdList

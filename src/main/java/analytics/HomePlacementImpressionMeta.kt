@@ -18,7 +18,7 @@ data class HomePlacementImpressionMeta(
     @Expose @SerializedName("drama_img_list") private val contentImageList: List<String>,
     @Expose @SerializedName("index_of_index_api") private val indexInApi: Int
 ) : AnalyticsEvent {
-    override val category: String get() = "sysctl"
+    override val eventType: String get() = "sysctl"
     /**
      * HomeRecommendationPlacementImpressionMeta sends this same event name.
      */

@@ -23,7 +23,7 @@ data class HomeRecommendationPlacementClickMeta(
     @Expose @SerializedName("logic_type") private val logicType: String,
     @Expose @SerializedName("channel_id") private val channelId: String?
 ) : AnalyticsEvent {
-    override val category: String get() = "sysctl"
+    override val eventType: String get() = "sysctl"
     /**
      * PlacementPlayClickMeta uses this same name under category "click", so the category is what
      * tells the two apart.

@@ -23,6 +23,6 @@ data class HomeRecommendationPlacementImpressionMeta(
     /**
      * These getters have no backing field, so Gson leaves them out of the serialized body.
      */
-    override val category: String get() = "sysctl"
+    override val eventType: String get() = "sysctl"
     override val eventName: String get() = "imp_placement"
 }

@@ -11,6 +11,6 @@ open class ImpressionMeta(
     @Expose @SerializedName("imp_type") private val impressionType: String,
     @Expose @SerializedName("imp_id") private val impressionId: String
 ) : AnalyticsEvent {
-    override val category get() = "sysctl"
+    override val eventType get() = "sysctl"
     override val eventName get() = "imp"
 }

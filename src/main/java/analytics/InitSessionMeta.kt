@@ -19,6 +19,6 @@ data class InitSessionMeta(
     @Expose @SerializedName("connection") private val connection: String,
     @Expose @SerializedName("session_number") private val sessionNumber: Int
 ) : AnalyticsEvent {
-    override val category: String get() = "sysctl"
+    override val eventType: String get() = "sysctl"
     override val eventName: String get() = "init_session"
 }

@@ -10,6 +10,6 @@ import tracking.AnalyticsEvent
 data class LoginBehaviorMeta(
     @Expose @SerializedName("action") private val action: String
 ) : AnalyticsEvent {
-    override val category get() = "sysctl"
+    override val eventType get() = "sysctl"
     override val eventName get() = "behavior"
 }

@@ -24,6 +24,6 @@ data class MediaEffectivePlayMeta(
     /**
      * Category is "click", unlike the "sysctl" placement and session events.
      */
-    override val category: String get() = "click"
+    override val eventType: String get() = "click"
     override val eventName: String get() = "play_player"
 }

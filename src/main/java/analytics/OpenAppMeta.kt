@@ -1,21 +1,21 @@
 package analytics
 
 import tracking.AnalyticsEvent
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * This uses the same sysctl and open pair as OpenDeepLinkMeta, which carries these four device
  * fields plus link and utm fields.
  */
 data class OpenAppMeta(
-    @field:a_2 @field:c_2("action") private val action: String,
-    @field:a_2 @field:c_2("entrance") private val entrance: String,
-    @field:a_2 @field:c_2("manufacturer") private val manufacturer: String,
-    @field:a_2 @field:c_2("brand") private val brand: String,
-    @field:a_2 @field:c_2("model") private val model: String,
-    @field:a_2 @field:c_2("device") private val device: String
+    @field:Expose @field:SerializedName("action") private val action: String,
+    @field:Expose @field:SerializedName("entrance") private val entrance: String,
+    @field:Expose @field:SerializedName("manufacturer") private val manufacturer: String,
+    @field:Expose @field:SerializedName("brand") private val brand: String,
+    @field:Expose @field:SerializedName("model") private val model: String,
+    @field:Expose @field:SerializedName("device") private val device: String
 ): AnalyticsEvent {
-    override fun eventType(): String = "sysctl"
-    override fun eventName(): String = "open"
+    override val eventType: String get() = "sysctl"
+    override val eventName: String get() = "open"
 }

@@ -41,14 +41,14 @@ class PlacementClickMeta(
      * A user action, so the type is "click" rather than the "sysctl" used by the placement
      * impressions.
      */
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "click"
     }
 
     /**
      * Unlike the "imp_placement" records, this click also sends source_tv_id alongside tv_id.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "onclick_placement"
     }
 }

@@ -18,9 +18,9 @@ open class PlacementImpressionMeta(
     @Expose @SerializedName("drama_img_list") private val contentImageList: List<String>,
 
     ) : AnalyticsEvent {
-    override fun getCategory() = "sysctl"
+    override val eventType get() = "sysctl"
 
-    override fun getEventName() = "imp_placement"
+    override val eventName get() = "imp_placement"
 
 
 }

@@ -33,7 +33,7 @@ class PlacementImpressionMeta2(
     private val videoType: String,
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "sysctl"
     }
 
@@ -41,7 +41,7 @@ class PlacementImpressionMeta2(
      * Same type and name as PlacementSysctlImpressionMeta. This record differs only by also
      * sending schedule_type, so the name alone cannot tell them apart.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "imp_placement"
     }
 }

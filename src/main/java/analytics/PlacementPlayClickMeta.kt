@@ -15,6 +15,6 @@ class PlacementPlayClickMeta(
     @Expose @SerializedName("placement_title") private val placementTitle: String,
     @Expose @SerializedName("play_time") private val clipTimeSecond: Long
 ) : AnalyticsEvent {
-    override val category get() = "click"
+    override val eventType get() = "click"
     override val eventName get() = "onclick_placement"
 }

@@ -29,7 +29,7 @@ class PlacementSysctlImpressionMeta(
     private val videoType: String,
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "sysctl"
     }
 
@@ -37,7 +37,7 @@ class PlacementSysctlImpressionMeta(
      * Same type and name as PlacementImpressionMeta2, which sends these same five fields plus
      * schedule_type.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "imp_placement"
     }
 }

@@ -21,11 +21,11 @@ data class PlayerCloseMeta(
     @Expose @SerializedName("group_id") private val groupId: String? = null,
     @Expose @SerializedName("source") private val source: String? = null
 ) : AnalyticsEvent {
-    override fun getCategory(): String {
+    override val eventType: String get() {
         return "sysctl"
     }
 
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "play_player"
     }
 }

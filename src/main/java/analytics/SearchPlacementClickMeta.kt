@@ -19,7 +19,7 @@ data class SearchPlacementClickMeta(
     @Expose @SerializedName("result_type") private val resultType: String,
     @Expose @SerializedName("img_url") private val imageUrl: String
 ) : AnalyticsEvent {
-    override fun getCategory() = "click"
+    override val eventType get() = "click"
 
-    override fun getEventName() = "onclick_placement"
+    override val eventName get() = "onclick_placement"
 }

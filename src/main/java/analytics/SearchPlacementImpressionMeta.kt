@@ -13,7 +13,7 @@ data class SearchPlacementImpressionMeta(
     @Expose @SerializedName("drama_id_list") private val contentIdList: List<String>,
     @Expose @SerializedName("drama_img_list") private val contentImageList: List<String>
 ) : AnalyticsEvent {
-    override fun getCategory() = "sysctl"
+    override val eventType get() = "sysctl"
 
-    override fun getEventName() = "imp_placement"
+    override val eventName get() = "imp_placement"
 }

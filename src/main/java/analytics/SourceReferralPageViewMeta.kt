@@ -1,9 +1,9 @@
 package analytics
 
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as SourcePageViewMeta; only the class name separates them.
  */
-class SourceReferralPageViewMeta(@field:a_2 @field:c_2("source") private val source: String): BasePageViewMeta()
+class SourceReferralPageViewMeta(@field:Expose @field:SerializedName("source") private val source: String): BasePageViewMeta()

@@ -16,7 +16,7 @@ class TvPlacementClickMeta(
     @Expose @SerializedName("video_id") private val videoId: String,
     @Expose @SerializedName("video_type") private val videoType: String
 ) : AnalyticsEvent {
-    override fun getCategory() = "click"
+    override val eventType get() = "click"
 
-    override fun getEventName() = "onclick_placement"
+    override val eventName get() = "onclick_placement"
 }

@@ -21,7 +21,7 @@ data class UpgradeBindingClickMeta(
     private val buttonLocation: String,
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "click"
     }
 
@@ -29,7 +29,7 @@ data class UpgradeBindingClickMeta(
      * Same name as VoucherPlanClickMeta and VoucherPlanEntranceClickMeta; only the button_* values
      * tell these clicks apart.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "onclick_button"
     }
 }

@@ -25,7 +25,7 @@ data class VoucherPaymentResultImpressionMeta(
     private val sourceDramaId: String
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "sysctl"
     }
 
@@ -33,7 +33,7 @@ data class VoucherPaymentResultImpressionMeta(
      * Generic impression name shared with VoucherPlanEntranceImpressionMeta; result_status and
      * imp_type carry which impression this is and how it ended.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "imp"
     }
 }

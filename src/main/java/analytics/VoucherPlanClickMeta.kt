@@ -37,7 +37,7 @@ data class VoucherPlanClickMeta(
     private val packageId: String,
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "click"
     }
 
@@ -45,7 +45,7 @@ data class VoucherPlanClickMeta(
      * Same name as the other button clicks; plan_payment, type_payment, purchase_model and
      * package_id are what single out a plan choice.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "onclick_button"
     }
 }

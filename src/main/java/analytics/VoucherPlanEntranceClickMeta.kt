@@ -25,7 +25,7 @@ data class VoucherPlanEntranceClickMeta(
     private val dramaId: String,
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "click"
     }
 
@@ -33,7 +33,7 @@ data class VoucherPlanEntranceClickMeta(
      * Shared button-click name; drama_id is the only field this entrance click adds over
      * UpgradeBindingClickMeta.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "onclick_button"
     }
 }

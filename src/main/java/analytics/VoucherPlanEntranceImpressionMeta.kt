@@ -21,7 +21,7 @@ data class VoucherPlanEntranceImpressionMeta(
     private val dramaId: String,
 ): AnalyticsEvent {
 
-    override fun getEventType(): String {
+    override val eventType: String get() {
         return "click"
     }
 
@@ -29,7 +29,7 @@ data class VoucherPlanEntranceImpressionMeta(
      * Generic impression name; imp_type and imp_id, together with drama_id, identify which
      * entrance was shown.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "imp"
     }
 }

@@ -371,14 +371,14 @@ class EventTracker {
         if (user == null) {
             AmplitudeDefaults.tracker().identify(
                 userId = null,
-                event = MemberIdentifyEvent(userId = "", authStatus = "guest"),
+                event = MemberIdentifyEvent(chocomemberId = "", membership = "guest"),
             )
         } else {
-            // Only the two labels are possible for a signed-in user, decided solely by isVip().
-            val authStatus = if (user.isVip()) "vip" else "free"
+            // Only the two labels are possible for a signed-in user, decided solely by isVip.
+            val authStatus = if (user.isVip) "vip" else "free"
             AmplitudeDefaults.tracker().identify(
                 userId = user.id,
-                event = MemberIdentifyEvent(userId = user.id, authStatus = authStatus),
+                event = MemberIdentifyEvent(chocomemberId = user.id, membership = authStatus),
             )
         }
     }

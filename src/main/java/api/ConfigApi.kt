@@ -1,7 +1,7 @@
 package api
 
-import annotations.GetRequest
-import reactive.Call
+import retrofit2.http.GET
+import io.reactivex.rxjava3.core.Single
 import app.telemetry.MediaOriginsResponse
 import app.telemetry.PartnersResponse
 
@@ -13,12 +13,12 @@ public interface ConfigApi {
     /**
      * Loads partners.
      */
-    @GetRequest("/api/tv/partners.json")
-    public fun getPartners(): Call<PartnersResponse>
+    @GET("/api/tv/partners.json")
+    public fun getPartners(): Single<PartnersResponse>
 
     /**
      * Loads media origins.
      */
-    @GetRequest("/api/configs/media/origins.json")
-    public fun getMediaOrigins(): Call<MediaOriginsResponse>
+    @GET("/api/configs/media/origins.json")
+    public fun getMediaOrigins(): Single<MediaOriginsResponse>
 }

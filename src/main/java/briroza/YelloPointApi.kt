@@ -1,8 +1,8 @@
 package briroza
 
-import Ch.f_2
-import Ch.t_2
-import Nf.p_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.rxjava3.core.Single
 import breakpoint.ApiBreakpoint
 
 interface YelloPointApi {
@@ -11,13 +11,13 @@ interface YelloPointApi {
      * All five arguments are non-null, so every caller must supply each value; the annotation
      * strings carry snake_case names.
      */
-    @f_2("/api/v2/yello_point/v4")
+    @GET("/api/v2/yello_point/v4")
     fun fetchYelloPoint(
-            @t_2("drama_id") dramaId: String,
-            @t_2("num") num: Int,
-            @t_2("behind_the_scenes") behindTheScenes: Boolean,
-            @t_2("product_type") product_type: String,
-            @t_2("channel_id") channel_id: String,
-    ): p_2<ApiBreakpoint>
+            @Query("drama_id") dramaId: String,
+            @Query("num") num: Int,
+            @Query("behind_the_scenes") behindTheScenes: Boolean,
+            @Query("product_type") product_type: String,
+            @Query("channel_id") channel_id: String,
+    ): Single<ApiBreakpoint>
 
 }

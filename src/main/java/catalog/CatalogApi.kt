@@ -1,14 +1,14 @@
 package catalog
 
-import Nf.p_2
-import catalog.model.CatalogDetail
-import catalog.model.CatalogItem
+import io.reactivex.rxjava3.core.Single
+import catalog.dto.CatalogDetail
+import catalog.dto.CatalogItem
 
 /**
  * Keeps List<CatalogItem> free of wildcards in generated signatures.
  */
 @JvmSuppressWildcards
 interface CatalogApi {
-    fun fetchCatalogList(): p_2<List<CatalogItem>>
-    fun fetchCatalogItem(itemId: Int): p_2<CatalogDetail>
+    fun fetchCatalogList(): Single<List<CatalogItem>>
+    fun fetchCatalogItem(itemId: Int): Single<CatalogDetail>
 }

@@ -1,11 +1,15 @@
 package catalog
 
-import Nf.p_2
-import catalog.model.CatalogDetail
-import catalog.model.CatalogItem
+import network.serverUrl
+import io.reactivex.rxjava3.core.Single
+import catalog.dto.CatalogDetail
+import catalog.dto.CatalogItem
 import dravovex.DravoVexApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 internal class CatalogApiImpl(okHttpClient: OkHttpClient) : CatalogApi {
     /**
@@ -13,18 +17,18 @@ internal class CatalogApiImpl(okHttpClient: OkHttpClient) : CatalogApi {
      * the channel calls.
      */
     private val api = Retrofit.Builder()
-        .baseUrl("https://api.video.example")
+        .baseUrl(serverUrl("https://api.video.example"))
         .client(okHttpClient)
-        .addCallAdapterFactory(Ah.g_2.d(ig.a_2.c()))
-        .addConverterFactory(Bh.a_2.f())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(DravoVexApi::class.java)
 
-    override fun fetchCatalogList(): p_2<List<CatalogItem>> {
+    override fun fetchCatalogList(): Single<List<CatalogItem>> {
         return api.fetchChannels()
     }
 
-    override fun fetchCatalogItem(itemId: Int): p_2<CatalogDetail> {
+    override fun fetchCatalogItem(itemId: Int): Single<CatalogDetail> {
         return api.fetchChannelInfo(itemId)
     }
 }

@@ -1,6 +1,6 @@
 package drama
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import breakpoint.ApiBreakpoint
 
 /**
@@ -13,5 +13,5 @@ interface DramaApi {
         includeFree: Boolean,
         productType: String,
         language: String?,
-    ): p_2<ApiBreakpoint>
+    ): Single<ApiBreakpoint>
 }

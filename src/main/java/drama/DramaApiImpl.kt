@@ -1,10 +1,14 @@
 package drama
 
-import Nf.p_2
+import network.serverUrl
+import io.reactivex.rxjava3.core.Single
 import breakpoint.ApiBreakpoint
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import briroza.YelloPointApi
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 internal class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
     /**
@@ -12,10 +16,10 @@ internal class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
      * interceptors it carries.
      */
     private val api = Retrofit.Builder()
-        .baseUrl("https://itad.video.example")
+        .baseUrl(serverUrl("https://itad.video.example"))
         .client(okHttpClient)
-        .addCallAdapterFactory(Ah.g_2.d(ig.a_2.c()))
-        .addConverterFactory(Bh.a_2.f())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(YelloPointApi::class.java)
 
@@ -25,14 +29,14 @@ internal class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
         includeFree: Boolean,
         productType: String,
         language: String?,
-    ): p_2<ApiBreakpoint> {
-        // A null language is passed on as an empty string, and dramaId goes out as vid.
+    ): Single<ApiBreakpoint> {
+        // A null language is passed on as an empty string.
         return api.fetchYelloPoint(
-            vid = dramaId,
-            page = page,
-            includeFree = includeFree,
-            productType = productType,
-            language = language.orEmpty(),
+            dramaId = dramaId,
+            num = page,
+            behindTheScenes = includeFree,
+            product_type = productType,
+            channel_id = language.orEmpty(),
         )
     }
 }

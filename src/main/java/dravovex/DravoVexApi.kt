@@ -1,10 +1,10 @@
 package dravovex
 
-import Ch.f_2
-import Ch.s_2
-import catalog.CatalogDetail
-import catalog.CatalogItem
-import Nf.p_2
+import retrofit2.http.GET
+import retrofit2.http.Path
+import catalog.dto.CatalogDetail
+import catalog.dto.CatalogItem
+import io.reactivex.rxjava3.core.Single
 
 interface DravoVexApi {
 
@@ -12,12 +12,12 @@ interface DravoVexApi {
      * The {fastId} placeholder and the argument's annotation name are the same string and must
      * stay equal.
      */
-    @f_2("/v1/fast/channels/{fastId}/info")
+    @GET("/v1/fast/channels/{fastId}/info")
     fun fetchChannelInfo(
-        @s_2("fastId") fastId: Int,
-    ): p_2<CatalogDetail>
+        @Path("fastId") fastId: Int,
+    ): Single<CatalogDetail>
 
-    @f_2("/v1/fast/channels")
-    fun fetchChannels(): p_2<List<CatalogItem>>
+    @GET("/v1/fast/channels")
+    fun fetchChannels(): Single<List<CatalogItem>>
 
 }

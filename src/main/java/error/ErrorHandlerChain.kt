@@ -1,6 +1,6 @@
 package error
 
-import applog.AppLogger
+import logging.Logger.AppLogger
 import app.error.action.ErrorAction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 

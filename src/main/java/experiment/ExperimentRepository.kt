@@ -1,6 +1,6 @@
 package experiment
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import abtest.AbGroupEnvelop
 
 interface ExperimentRepository {
@@ -8,10 +8,10 @@ interface ExperimentRepository {
   /**
    * Returns the group for one experiment id.
    */
-  fun getExperiment(expId: String): p_2<AbGroupEnvelop>
+  fun getExperiment(expId: String): Single<AbGroupEnvelop>
 
   /**
    * Returns every group available.
    */
-  fun getAllExperiments(): p_2<List<AbGroupEnvelop>>
+  fun getAllExperiments(): Single<List<AbGroupEnvelop>>
 }

@@ -1,6 +1,6 @@
 package experiment
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import abtest.AbGroupEnvelop
 import api.abtest.ApiAbGroup
 import app.androidext.isNotBlankText
@@ -10,7 +10,8 @@ import app.network.retry.AccessTokenRetry
 import com.google.gson.Gson
 import java.io.File
 import logging.Logger
-import storage.FileStore
+import provider.FileStore
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 private const val PATH_ABTEST = "/ab"
 
@@ -23,22 +24,22 @@ class LocalExperimentRepository(
 
     private val gson = Gson()
 
-    override fun getExperiment(expId: String): p_2<AbGroupEnvelop> {
+    override fun getExperiment(expId: String): Single<AbGroupEnvelop> {
         // Order matters: a failed fetch drops the cached file for this id. A success is converted,
         // expired files are purged, then the fresh group is written.
         return analyticsApiClient.fetchExperiment(expId)
-            .e(AccessTokenRetry.create())
+            .compose(AccessTokenRetry.create())
             .j { deleteCachedGroup(expId, it) }
-            .s { toGroup(expId, it) }
-            .s { refreshLocalGroups(it) }
-            .s { cacheGroup(expId, it) }
+            .map { toGroup(expId, it) }
+            .map { refreshLocalGroups(it) }
+            .map { cacheGroup(expId, it) }
     }
 
-    override fun getAllExperiments(): p_2<List<AbGroupEnvelop>> {
+    override fun getAllExperiments(): Single<List<AbGroupEnvelop>> {
         // Any failure ends as an empty list rather than an error.
-        return p_2.q { loadLocalGroups() }
-            .w { emptyListOnError(it) }
-            .E(ig.a_2.c())
+        return Single.fromCallable { loadLocalGroups() }
+            .onErrorReturn { emptyListOnError(it) }
+            .subscribeOn(Schedulers.io())
     }
 
     private fun loadLocalGroups(): List<AbGroupEnvelop> = readLocalGroupFiles()

@@ -1,6 +1,6 @@
 package favorite
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.database.model.DramaSeriesRecord
 import drama.model.DramaInfo
 
@@ -13,17 +13,17 @@ interface FavoriteRepository {
     /**
      * Emits the server's answer for this drama and touches no local data.
      */
-    fun fetchFavoriteStatus(dramaId: String):p_2<Boolean>
+    fun fetchFavoriteStatus(dramaId: String):Single<Boolean>
 
-    fun addFavorite(userId: String, dramaId: String, dramaInfo: DramaInfo):p_2<Boolean>
+    fun addFavorite(userId: String, dramaId: String, dramaInfo: DramaInfo):Single<Boolean>
 
-    fun deleteFavorite(userId: String, dramaId: String):p_2<Boolean>
+    fun deleteFavorite(userId: String, dramaId: String):Single<Boolean>
 
-    fun fetchFavorites(userId : String):p_2<List<DramaSeriesRecord>>
+    fun fetchFavorites(userId : String):Single<List<DramaSeriesRecord>>
 
     /**
      * In FavoriteRepositoryImpl this reads only the local database; fetchFavorites refreshes from
      * the server first.
      */
-    fun getFavorites(userId : String):p_2<List<DramaSeriesRecord>>
+    fun getFavorites(userId : String):Single<List<DramaSeriesRecord>>
 }

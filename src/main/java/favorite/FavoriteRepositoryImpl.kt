@@ -1,16 +1,16 @@
 package favorite
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.database.model.DramaRecord
 import app.database.model.DramaSeriesRecord
 import app.drama.DramaApi
 import app.favorites.model.ApiFavorite
-import app.network.model.PageResult
+import paging.PageResult
 import app.network.retry.AccessTokenRetry
-import app.servertime.CorrectionTimeUtil
+import app.servertime.ServerTimeProvider
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 import drama.model.DramaInfo
-import ig.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * @description 追劇清單 Repository Impl
@@ -18,23 +18,23 @@ import ig.a_2
  */
 class FavoriteRepositoryImpl(
     private val favoriteApiClient: DramaApi,
-    private val correctionTimeUtil: CorrectionTimeUtil,
+    private val correctionTimeUtil: ServerTimeProvider,
     private val db: BriveTecDatabase,
 ) : FavoriteRepository {
 
-    override fun fetchFavoriteStatus(dramaId: String): p_2<Boolean> =
+    override fun fetchFavoriteStatus(dramaId: String): Single<Boolean> =
         favoriteApiClient
             .isWatched(dramaId = dramaId)
-            .compose(AccessTokenRetry.transformer())
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
 
     override fun addFavorite(
         userId: String,
         dramaId: String,
         dramaInfo: DramaInfo
-    ): p_2<Boolean> =
+    ): Single<Boolean> =
         favoriteApiClient
             .isLocked(dramaId = dramaId)
-            .compose(AccessTokenRetry.transformer())
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
             .map { isSubscribed ->
                 if (isSubscribed) {
                     // A local row is written only when the server returns true. The same flag is
@@ -59,10 +59,10 @@ class FavoriteRepositoryImpl(
                 isSubscribed
             }
 
-    override fun deleteFavorite(userId: String, dramaId: String): p_2<Boolean> =
+    override fun deleteFavorite(userId: String, dramaId: String): Single<Boolean> =
         favoriteApiClient
             .isSubscribed(dramaId = dramaId)
-            .compose(AccessTokenRetry.transformer())
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
             .map { isSubscribed ->
                 if (isSubscribed) {
                     // If no local row exists for this user and drama, nothing changes locally but
@@ -79,10 +79,10 @@ class FavoriteRepositoryImpl(
     /**
      * 本地端只會存此次呼叫API取得server上的追劇清單
      */
-    override fun fetchFavorites(userId: String): p_2<List<DramaSeriesRecord>> =
+    override fun fetchFavorites(userId: String): Single<List<DramaSeriesRecord>> =
         favoriteApiClient
             .fetchDramas(0)
-            .compose(AccessTokenRetry.transformer())
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
             .map { convert ->
                 saveFavoritesLocally(userId, convert)
             }
@@ -92,10 +92,10 @@ class FavoriteRepositoryImpl(
                 getFavorites(userId = userId)
             }
 
-    override fun getFavorites(userId: String): p_2<List<DramaSeriesRecord>> {
-        return p_2.q {
+    override fun getFavorites(userId: String): Single<List<DramaSeriesRecord>> {
+        return Single.fromCallable {
             db.getFavoriteDao().listFavorites(userId)
-        }.subscribeOn(a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun saveFavoritesLocally(userId: String, result: PageResult<ApiFavorite>) {
@@ -105,12 +105,12 @@ class FavoriteRepositoryImpl(
             // A missing dramaId becomes an empty string. Missing counts and timestamps become 0.
             favorite.dramaId = it.dramaId ?: ""
             favorite.thumbUrl = it.drama?.dramaInfo?.dramaName
-            favorite.episodeName = it.drama?.posterUrl
-            favorite.contentType = it.drama?.verticalPosterUrl
+            favorite.episodeName = it.drama?.thumbUrl
+            favorite.contentType = it.drama?.thumbVerticalUrl
             favorite.episodeCount = it.drama?.dramaInfo?.episodeTotal ?: 0
             favorite.totalEpisodes = it.drama?.dramaInfo?.episodeAvailable ?: 0
-            favorite.lastWatchedAt = it.drama?.dramaInfo?.viewCount ?: 0
-            favorite.duration = it.createdAt?.time ?: 0L
+            favorite.lastWatchedAt = (it.drama?.dramaInfo?.viewCount ?: 0).toLong()
+            favorite.duration = it.createAt?.time ?: 0L
             favorite.expiresAt = it.updatedAt?.time ?: 0L
             // Rows are tied to the user through title, which holds userId.
             favorite.title = userId

@@ -1,6 +1,7 @@
 package filter
 
-import Nd.b_2
+import com.welsavo.app.brivetec.tv.R
+import com.google.android.material.animation.AnimationUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -20,7 +21,7 @@ class FilterHeaderAnimator(binding: GridPanelBinding) {
     // 管理Viewインスタンス参照
     // HeaderView
     private val titleView = binding.filterTitle // フィルタータイトル
-    private val conditionListView = binding.filterConditionList // フィルター条件
+    private val conditionListView = binding.horizontalGrid // フィルター条件
     private val headerView = binding.filterHeader // フィルターのHeader View
     // IndicateView
     private val indicateHeaderView = binding.filterIndicateHeader // インジケート用Header View
@@ -164,7 +165,7 @@ class FilterHeaderAnimator(binding: GridPanelBinding) {
             value
         ).apply {
             duration = 167L
-            interpolator = b_2.a
+            interpolator = AnimationUtils.LINEAR_INTERPOLATOR
         }
     }
 
@@ -190,7 +191,7 @@ class FilterHeaderAnimator(binding: GridPanelBinding) {
             endValue,
         ).apply {
             this.duration = duration
-            this.interpolator = b_2.d
+            this.interpolator = AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR
         }
 
     }

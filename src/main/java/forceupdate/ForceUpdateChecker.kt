@@ -1,12 +1,12 @@
 package forceupdate
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 
 interface ForceUpdateChecker {
 
     /**
-     * Callers get the force-update decision as Boolean values through p_2.
+     * Callers get the force-update decision as Boolean values through Single.
      */
-    fun observeForceUpdate(): p_2<Boolean>
+    fun observeForceUpdate(): Single<Boolean>
 
 }

@@ -1,18 +1,17 @@
 package forceupdate
 
-import model.ForceUpdateResult
-import Nf.p_2
-import api.ForceUpdateApiClient
+import appupdate.ForceUpdateResult
+import io.reactivex.rxjava3.core.Single
 
 class ForceUpdateCheckerImpl(private val forceUpdateApiClient: ForceUpdateApiClient):
     ForceUpdateChecker {
 
     /**
-     * The Boolean comes from ForceUpdateResult::isForceUpdate, passed to s on the API client's
+     * The Boolean comes from ForceUpdateResult::isForceUpdate, mapped from the API client's
      * result.
      */
-    override fun observeForceUpdate(): p_2<Boolean> {
+    override fun observeForceUpdate(): Single<Boolean> {
         return forceUpdateApiClient.observeForceUpdate()
-            .s(ForceUpdateResult::isForceUpdate)
+            .map(ForceUpdateResult::isForceUpdate)
     }
 }

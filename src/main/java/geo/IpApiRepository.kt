@@ -1,5 +1,6 @@
 package geo
 
+import network.serverUrl
 import api.service.JsonService
 import app.stream2.StringStreamProvider
 import io.reactivex.Single
@@ -13,7 +14,7 @@ class IpApiRepository(okHttpClient: OkHttpClient) : StringStreamProvider {
 
     private val service: JsonService =
         Retrofit.Builder()
-            .baseUrl("http://ip-api.com")
+            .baseUrl(serverUrl("http://ip-api.com"))
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(GsonConverterFactory.create())

@@ -1,19 +1,19 @@
 package homepage
 
-import Ch.Headers
-import Ch.f_2
-import Nf.p_2
+import retrofit2.http.Headers
+import retrofit2.http.GET
+import io.reactivex.rxjava3.core.Single
 import app.feed.model.FeedSection
 
 interface HomepageApi {
     /**
      * Both calls use the same path; only the device type header differs.
      */
-    @f_2("/v1/cms/homepage")
+    @GET("/v1/cms/homepage")
     @Headers("x-device-type: tv")
-    fun getTvHomepage(): p_2<List<FeedSection>>
+    fun getTvHomepage(): Single<List<FeedSection>>
 
-    @f_2("/v1/cms/homepage")
+    @GET("/v1/cms/homepage")
     @Headers("x-device-type: app")
-    fun getAppHomepage(): p_2<List<FeedSection>>
+    fun getAppHomepage(): Single<List<FeedSection>>
 }

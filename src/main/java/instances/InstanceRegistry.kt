@@ -1,6 +1,6 @@
 package instances
 
-import amplitude.config.a_2
+import com.amplitude.core.Amplitude
 import java.lang.ref.WeakReference
 
 object InstanceRegistry {
@@ -39,7 +39,7 @@ object InstanceRegistry {
     }
 
     // Runs the block unless the given instance has been replaced in the registry.
-    fun runIfRegistered(amplitude: a_2, block: () -> Unit) {
+    fun runIfRegistered(amplitude: Amplitude, block: () -> Unit) {
         // Other implementations always run the block, without locking.
         val instance = amplitude as? AmplitudeInstance ?: run {
             block()

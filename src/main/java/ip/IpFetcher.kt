@@ -1,7 +1,7 @@
 package ip
 
-import Nf.j_2
-import Nf.p_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import app.status.model.IpStatus
 
 interface IpFetcher {
@@ -12,7 +12,7 @@ interface IpFetcher {
 
     fun latestIp(): IpStatus?
 
-    fun ipObservable(): j_2<IpStatus>
+    fun ipObservable(): Observable<IpStatus>
 
-    fun resultObservable(): p_2<Pair<IpStatus?, Throwable?>>
+    fun resultObservable(): Single<Pair<IpStatus?, Throwable?>>
 }

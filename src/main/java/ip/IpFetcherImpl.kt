@@ -1,13 +1,18 @@
 package ip
 
-import Nf.j_2
-import Nf.p_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import app.status.model.IpStatus
 import app.stream2.StringStreamProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import logging.Logger
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Streams from all services are combined left to right, in the order given.
@@ -17,10 +22,10 @@ class IpFetcherImpl(
 ) : IpFetcher {
     private val tag = IpFetcherImpl::class.java.simpleName
 
-    private val ipSubject = jg.a_2.s0<IpStatus>()
-    private val resultSubject = jg.b_2.s0<Pair<IpStatus?, Throwable?>>()
+    private val ipSubject = BehaviorSubject.create<IpStatus>()
+    private val resultSubject = PublishSubject.create<Pair<IpStatus?, Throwable?>>()
 
-    private var disposable: Qf.b_2? = null
+    private var disposable: Disposable? = null
 
     override fun fetchIp() {
         try {
@@ -28,46 +33,46 @@ class IpFetcherImpl(
             disposable?.dispose()
 
             disposable = fetchFromServices()
-                .t(Pf.a_2.a())
-                .E(ig.a_2.c())
-                .C({}, {})
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({}, {})
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     override fun latestIp(): IpStatus? {
-        return ipSubject.u0()
+        return ipSubject.value
     }
 
-    override fun ipObservable(): j_2<IpStatus> {
+    override fun ipObservable(): Observable<IpStatus> {
         return ipSubject
     }
 
-    override fun resultObservable(): p_2<Pair<IpStatus?, Throwable?>> {
-        return p_2.f<Pair<IpStatus?, Throwable?>> { emitter ->
+    override fun resultObservable(): Single<Pair<IpStatus?, Throwable?>> {
+        return Single.create<Pair<IpStatus?, Throwable?>> { emitter ->
             try {
-                if (ipSubject.v0()) {
-                    emitter.onSuccess(Pair(ipSubject.u0()!!, null))
+                if (ipSubject.hasValue()) {
+                    emitter.onSuccess(Pair(ipSubject.value!!, null))
                 } else {
                     // No cached IP yet: wait for the result of the running fetch
-                    emitter.onSuccess(resultSubject.e())
+                    emitter.onSuccess(resultSubject.blockingFirst())
                 }
             } catch (e: Exception) {
-                emitter.c(e)
+                emitter.onError(e)
             }
-        }.F(5L, TimeUnit.SECONDS)
-            .E(ig.a_2.c())
-            .t(Pf.a_2.a())
+        }.timeout(5L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchFromServices(): p_2<IpStatus> {
+    fun fetchFromServices(): Single<IpStatus> {
         // Checked first because reduce throws on an empty list.
-        if (ipApiServices.isEmpty()) return p_2.m(IllegalArgumentException("No client provided."))
+        if (ipApiServices.isEmpty()) return Single.error(IllegalArgumentException("No client provided."))
 
         return ipApiServices.map { it.stream() }
-            .reduce { acc, service -> acc.u(service) }
-            .F(5L, TimeUnit.SECONDS)
+            .reduce { acc, service -> acc.ambWith(service) }
+            .timeout(5L, TimeUnit.SECONDS)
             .j { e -> handleFetchError(e) }
             .s { ip -> toIpResult(ip) }
     }
@@ -77,8 +82,8 @@ class IpFetcherImpl(
 
         // Errors go only to resultSubject and never to ipSubject, so the last good IP stays
         // cached.
-        if (resultSubject.t0()) {
-            resultSubject.d(Pair(null, e))
+        if (resultSubject.hasObservers()) {
+            resultSubject.onNext(Pair(null, e))
         }
 
         // Every fetch failure is logged and also recorded in Crashlytics.
@@ -92,9 +97,9 @@ class IpFetcherImpl(
                 Logger.debug(tag, "Fetch public ip success : [$ip]")
                 // Every success updates ipSubject, and resultSubject receives the same IpStatus
                 // paired with a null error.
-                ipSubject.d(it)
-                if (resultSubject.t0()) {
-                    resultSubject.d(Pair(it, null))
+                ipSubject.onNext(it)
+                if (resultSubject.hasObservers()) {
+                    resultSubject.onNext(Pair(it, null))
                 }
             }
     }

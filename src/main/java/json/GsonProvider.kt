@@ -1,6 +1,6 @@
 package json
 
-import cf.a_2
+import com.google.gson.reflect.TypeToken
 import com.welsavo.chocokinesis.gson.MapToStringAdapter
 import com.welsavo.chocokinesis.gson.NullStringToEmptyAdapterFactory
 import com.google.gson.Gson
@@ -18,7 +18,7 @@ class GsonProvider {
 
         fun buildWithMapAdapter(): Gson {
             return createGsonBuilder()
-                .also { it.registerTypeAdapter(object : a_2<Map<String, String>>() {}.d(), MapToStringAdapter()) }
+                .also { it.registerTypeAdapter(object : TypeToken<Map<String, String>>() {}.type, MapToStringAdapter()) }
                 .create()
         }
 

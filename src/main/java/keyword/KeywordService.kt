@@ -1,5 +1,6 @@
 package keyword
 
+import network.serverUrl
 import calladapter.CallAdapterFactories
 import converter.ConverterFactories
 import httpclient.HttpClient
@@ -20,7 +21,7 @@ class KeywordService(
         // Calls are adapted onto the background scheduler pool, and responses are decoded by the
         // shared converter factories.
         val retrofit = Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(serverUrl(url))
                 .client(okHttpClient)
                 .addCallAdapterFactory(CallAdapterFactories.createWithScheduler(SchedulerPool.background()))
                 .addConverterFactory(ConverterFactories.create())

@@ -1,6 +1,6 @@
 package labelconfig
 
-import Ze.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps from JSON keys to position settings and to label style settings.

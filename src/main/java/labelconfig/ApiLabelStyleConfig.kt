@@ -1,6 +1,6 @@
 package labelconfig
 
-import Ze.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Colors are hex strings and bgAlpha is the string "1.0" by default, so callers must parse them.

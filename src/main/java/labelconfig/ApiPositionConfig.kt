@@ -1,6 +1,6 @@
 package labelconfig
 
-import Ze.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each position holds a list of tiers, which defaults to empty.

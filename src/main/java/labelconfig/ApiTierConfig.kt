@@ -1,6 +1,6 @@
 package labelconfig
 
-import Ze.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * max defaults to 0 and order to an empty list.

@@ -1,7 +1,7 @@
 package landing
 
 import com.welsavo.app.brivetec.tv.arch.UseCase
-import landinginfo.LandingInfo
+import app.landing.model.LandingInfo
 
 interface LandingContract : UseCase<LandingContract.LandingState> {
     /**

@@ -1,15 +1,15 @@
 package landing
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.billing.offer.Order
 import app.billing.offer.OwnershipEnvelop
 import app.landing2.LandingRepository
 import app.member.model.Member
 import app.partner.feature.MemberManager
 import app.purchase2.PurchaseRepository
-import landinginfo.LandingInfo
-import lg.s_2
-import util.Result
+import app.landing.model.LandingInfo
+import kotlin.Pair
+import app.util.Result
 
 class LandingUseCase(
     private val landingRepo: LandingRepository,
@@ -23,16 +23,16 @@ class LandingUseCase(
      */
     private var retainOrder: Order? = null
 
-    override fun invoke(args: Any?): p_2<LandingContract.LandingState> {
+    override fun invoke(args: Any?): Single<LandingContract.LandingState> {
         // Landing info and subscription status are fetched together; failures fall back to empty values
-        return p_2.O(
+        return Single.zip(
                 landingRepo.getLandingInfos(memberType())
-                        .w { emptyLandingOnError(it) },
-                purchaseRepo.fetchSubscriptionStatus().w { emptyOwnershipOnError(it) }
+                        .onErrorReturn { emptyLandingOnError(it) },
+                purchaseRepo.fetchSubscriptionStatus().onErrorReturn { emptyOwnershipOnError(it) }
         ) { landingInfoOptional: Result<LandingInfo>, ownershipEnvelop: OwnershipEnvelop ->
             combineLandingAndOwnership(landingInfoOptional, ownershipEnvelop)
         }
-                .s { updateOwnership(it) }
+                .map { updateOwnership(it) }
     }
 
     override fun trackLandingClick() {
@@ -60,12 +60,12 @@ class LandingUseCase(
         else -> "notMember"
     }
 
-    private fun updateOwnership(pair: s_2<LandingInfo?, Order?>): LandingContract.LandingState {
-        retainOrder = pair.g()
-        return createState(pair.d(), retainOrder)
+    private fun updateOwnership(pair: Pair<LandingInfo?, Order?>): LandingContract.LandingState {
+        retainOrder = pair.second
+        return createState(pair.first, retainOrder)
     }
 
-    private fun combineLandingAndOwnership(landingInfoOptional: Result<LandingInfo>, ownershipEnvelop: OwnershipEnvelop): s_2<LandingInfo?, Order?> {
+    private fun combineLandingAndOwnership(landingInfoOptional: Result<LandingInfo>, ownershipEnvelop: OwnershipEnvelop): Pair<LandingInfo?, Order?> {
         // A missing retainOrder and a false isPromotionCode both count as not expired.
         val isExpiredVipOwnership: Boolean = ownershipEnvelop.retainOrder?.isPromotionCode == true
         val hasRemind: Boolean = ownershipEnvelop.retainOrderHasReminded
@@ -77,7 +77,7 @@ class LandingUseCase(
             else -> null
         }
 
-        return s_2<LandingInfo?, Order?>(landingInfoOptional.value, retainOrder)
+        return Pair<LandingInfo?, Order?>(landingInfoOptional.value, retainOrder)
     }
 
     /**

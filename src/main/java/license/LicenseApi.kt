@@ -1,11 +1,11 @@
 package license
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import keydelivery.DramaResponse
 
 /**
  * Returns the key response for one key id and key type.
  */
 interface LicenseApi {
-    fun fetchLicense(authorization: String, keyId: String, keyType: String): p_2<DramaResponse>
+    fun fetchLicense(authorization: String, keyId: String, keyType: String): Single<DramaResponse>
 }

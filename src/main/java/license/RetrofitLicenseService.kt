@@ -1,28 +1,31 @@
 package license
 
-import Ah.g_2
-import Nf.p_2
+import network.serverUrl
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import io.reactivex.rxjava3.core.Single
 import app.api.model.KeyIdentifier
 import app.drama2.DramaApi
-import eh.OkHttpClient
+import okhttp3.OkHttpClient
 import keydelivery.DramaResponse
-import zh.Retrofit
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitLicenseService(okHttpClient: OkHttpClient) : LicenseApi {
     /**
      * Every call goes to the fixed key delivery host through the given client.
      */
     private val api: DramaApi = Retrofit.Builder()
-        .baseUrl("https://keydeliver.video.example")
+        .baseUrl(serverUrl("https://keydeliver.video.example"))
         .client(okHttpClient)
-        .addCallAdapterFactory(g_2.d(ig.a_2.c()))
-        .addConverterFactory(Bh.a_2.f())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(DramaApi::class.java)
 
     /**
      * keyId and keyType are wrapped into one KeyIdentifier before the call.
      */
-    override fun fetchLicense(authorization: String, keyId: String, keyType: String): p_2<DramaResponse> =
+    override fun fetchLicense(authorization: String, keyId: String, keyType: String): Single<DramaResponse> =
         api.fetchDinosaurKeeper(authorization, KeyIdentifier(keyId, keyType))
 }

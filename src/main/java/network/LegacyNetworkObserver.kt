@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import network.NetworkObserver.Listener
 
 internal class LegacyNetworkObserver(appContext: Context) : NetworkObserver {
 

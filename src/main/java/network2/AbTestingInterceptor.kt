@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import logging.Logger
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.Response
 import provider.AbGroupProvider
@@ -31,10 +31,10 @@ class AbTestingInterceptor(
         // which group is used.
         run {
             abGroupProvider.urlPatternGroups().forEach { urlAbGroupPair ->
-                Regex(urlAbGroupPair.g()).q(originalUrl.d()).also {
+                Regex(urlAbGroupPair.first).containsMatchIn(originalUrl.toString()).also {
                     if (it) {
                         hasMappingAbGroup = true
-                        mappedAbGroup = abGroupProvider.resolveAbGroup(urlAbGroupPair.d())
+                        mappedAbGroup = abGroupProvider.resolveAbGroup(urlAbGroupPair.second)
                         return@run
                     }
                 }
@@ -50,7 +50,7 @@ class AbTestingInterceptor(
         return if ("GET".equals(originalRequest.method, true)) {
             // using query params for get method
             val newUrl = originalUrl.newBuilder().apply {
-                d(AB_GROUP_ID_PARAM_KEY, mappedAbGroup)
+                addQueryParameter(AB_GROUP_ID_PARAM_KEY, mappedAbGroup)
             }
             originalRequestBuilder.url(newUrl.build())
             Logger.AppLogger.log(tag, "AB group has been attached to the request")
@@ -66,7 +66,7 @@ class AbTestingInterceptor(
                 // The body is rewritten as application/json whatever its original media type was.
                 originalRequestBuilder.method(
                     originalRequest.method,
-                    RequestBody.Companion.create(MediaType.e.b("application/json"), jsonObject.toString())
+                    RequestBody.Companion.create("application/json".toMediaType(), jsonObject.toString())
                 )
             } catch (e: IllegalStateException) {
                 Logger.AppLogger.error(tag, "Body is not a json", e)

@@ -4,7 +4,7 @@ import app.network3.OkHttpHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.Response
 import provider.AdIdProvider
@@ -25,7 +25,7 @@ class AdIdInterceptor(private val adIdProvider: AdIdProvider) : Interceptor {
                 request.method, true
             )) {
             val newUrl = request.url.newBuilder().apply {
-                d(AD_ID_KEY, adIdProvider.adId)
+                addQueryParameter(AD_ID_KEY, adIdProvider.adId)
             }
             requestBuilder.url(newUrl.build())
         } else {
@@ -38,7 +38,7 @@ class AdIdInterceptor(private val adIdProvider: AdIdProvider) : Interceptor {
                 requestBuilder.method(
                     request.method,
                     RequestBody.Companion.create(
-                        MediaType.e.b("application/json"), jsonObject.toString()
+                        "application/json".toMediaType(), jsonObject.toString()
                     )
                 )
             } catch (exception: Exception) {

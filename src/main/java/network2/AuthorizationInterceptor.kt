@@ -20,7 +20,7 @@ class AuthorizationInterceptor(private val accessTokenProvider: AccessTokenProvi
             chain.proceed(request)
         } else {
             val requestBuilder = request.newBuilder()
-                .e(
+                .header(
                     AUTHORIZATION_FLAG,
                     accessTokenProvider.accessToken() // append the bearer token to the header
                 ).build()

@@ -20,9 +20,9 @@ class BearerTokenRefreshInterceptor(private val accessTokenProvider: AccessToken
         val originalRequest = chain.request()
 
         val originalResponse: Response = chain.proceed(originalRequest)
-        // A c0() response is returned untouched; otherwise the body is decoded as an ErrorResponse
+        // A successful response is returned untouched; otherwise the body is decoded as an ErrorResponse
         // to pick the action.
-        if (originalResponse.c0()) {
+        if (originalResponse.isSuccessful) {
             return originalResponse
         } else {
             // A missing body or unreadable body string throws IllegalArgumentException rather than
@@ -42,11 +42,11 @@ class BearerTokenRefreshInterceptor(private val accessTokenProvider: AccessToken
                 )
 
                 val errorMsg =
-                    "Code: ${errorResponse.code()}, msg: ${errorResponse.message()}, url: [${originalRequest.url}]"
+                    "Code: ${errorResponse.code}, msg: ${errorResponse.message}, url: [${originalRequest.url}]"
 
                 // 1016, 1017 and 1040 mean invalid, 1018 and 1041 not in list, 1039 expired; 1007,
                 // 1008 and 1019 refresh and retry.
-                when (errorResponse.code()) {
+                when (errorResponse.code) {
                     1016, 1017 -> {
                         throw BearerTokenInvalidException(errorMsg)
                     }
@@ -64,7 +64,7 @@ class BearerTokenRefreshInterceptor(private val accessTokenProvider: AccessToken
                         // retry the original request with updated bearer token
                         return chain.proceed(
                             originalRequest.newBuilder()
-                                .e(
+                                .header(
                                     AUTHORIZATION_FLAG,
                                     accessTokenProvider.accessToken()
                                 )
@@ -88,7 +88,7 @@ class BearerTokenRefreshInterceptor(private val accessTokenProvider: AccessToken
                         // retry the original request with updated bearer token
                         return chain.proceed(
                             originalRequest.newBuilder()
-                                .e(
+                                .header(
                                     AUTHORIZATION_FLAG,
                                     accessTokenProvider.accessToken()
                                 ) // append the bearer token to the header
@@ -109,7 +109,7 @@ class BearerTokenRefreshInterceptor(private val accessTokenProvider: AccessToken
             // Unlisted codes and bodies Gson cannot parse end in an HttpException built from the
             // original body and response.
             throw HttpException(
-                retrofit2.Response.error(
+                retrofit2.Response.error<Any>(
                     responseBody,
                     originalResponse
                 )

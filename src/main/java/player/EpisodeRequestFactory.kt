@@ -1,7 +1,7 @@
 package player
 
-import useragent.PaymentGateway
-import app.drama.player.EpisodeMediaSourceProvider
+import payment.PaymentGateway
+import app.player.source.DramaMediaSource as EpisodeMediaSourceProvider
 import app.player.source.DramaMediaSource
 import license.LicenseApi
 import api.DramaApiClient
@@ -29,7 +29,7 @@ class EpisodeRequestFactory(
             episodeName,
             episodeId,
             "$dramaName - $episodeName",
-            userAgentProvider.getUserAgent(),
+            userAgentProvider.userAgent,
             dramaApiClient,
             drmApiClient,
         )
@@ -48,7 +48,7 @@ class EpisodeRequestFactory(
             episodeName,
             episodeId,
             "$dramaName - $episodeName",
-            userAgentProvider.getUserAgent(),
+            userAgentProvider.userAgent,
             dramaApiClient,
             drmApiClient,
         )

@@ -1,6 +1,6 @@
 package playerevent
 
-import landing.LandingInfo
+import app.landing.model.LandingInfo
 
 /**
  * Data classes carry a payload; the objects are singletons, so match them with is or ==.

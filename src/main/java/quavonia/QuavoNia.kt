@@ -74,10 +74,10 @@ data class QuavoNia(
     fun isValid(): Boolean {
         // Valid needs a non-blank lineId, destinationUrl and metadata title plus a known template;
         // campaignTitle, timestamps and the URL lists are not checked.
-        return isNotBlankText(lineId) &&
-            isNotBlankText(destinationUrl) &&
+        return lineId.isNotBlankText() &&
+            destinationUrl.isNotBlankText() &&
             templateType != TemplateType.Unknown &&
-            isNotBlankText(metadata.title)
+            metadata.title.isNotBlankText()
     }
 
     /**

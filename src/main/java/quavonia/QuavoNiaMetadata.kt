@@ -44,7 +44,7 @@ data class QuavoNiaMetadata(
     fun getBackgroundColor(): String {
         // Anything failing isHexColor, including the empty default, yields "#FF000000", so callers
         // always get a color string.
-        return if (isHexColor(backgroundColor)) backgroundColor else "#FF000000"
+        return if (backgroundColor.isHexColor()) backgroundColor else "#FF000000"
     }
 
     /**
@@ -52,6 +52,6 @@ data class QuavoNiaMetadata(
      */
     fun getTextColor(): String {
         // Same fallback rule as the background; an invalid text color yields "#FFFFFFFF".
-        return if (isHexColor(textColor)) textColor else "#FFFFFFFF"
+        return if (textColor.isHexColor()) textColor else "#FFFFFFFF"
     }
 }

@@ -75,8 +75,8 @@ data class QuavoNiaSponsorLogo(
         // Unlike QuavoNia.isValid, destinationUrl is not required here; a non-blank lineId and
         // metadata title plus a known template suffice. Logo position and URL are not checked, so
         // an empty default logo still passes.
-        return isNotBlankText(lineId) &&
+        return lineId.isNotBlankText() &&
             templateType != QuavoNia.TemplateType.Unknown &&
-            isNotBlankText(metadata.title)
+            metadata.title.isNotBlankText()
     }
 }

@@ -1,7 +1,7 @@
 package schedule
 
-import Qc.Logger
-import lg.Pair2
+import logging.Logger
+import kotlin.Pair
 
 class ElapsedTimeCalculator(private val loopEnabled: Boolean) : Calculator<List<Long>, Int> {
 
@@ -12,7 +12,7 @@ class ElapsedTimeCalculator(private val loopEnabled: Boolean) : Calculator<List<
         startedAt: Long,
         durationMillis: Long,
         measurable: List<Long>
-    ): Pair2<Int, Long>? {
+    ): Pair<Int, Long>? {
         // Before startedAt, judged by the wall clock rather than time, the result is null.
         if (measurable.isNotEmpty() && System.currentTimeMillis() >= startedAt) {
             // A non-positive duration falls back to the sum of the item lengths.
@@ -42,7 +42,7 @@ class ElapsedTimeCalculator(private val loopEnabled: Boolean) : Calculator<List<
                 val remaining = durationTime - itemDuration
                 // An offset exactly equal to the item length stays in that item.
                 if (remaining <= 0L) {
-                    return Pair2(i, durationTime)
+                    return Pair(i, durationTime)
                 }
                 durationTime = remaining
                 i++

@@ -1,6 +1,6 @@
 package schedule
 
-import lg.Pair2
+import kotlin.Pair
 
 class FirstItemCalculator : Calculator<List<Long>, Int> {
 
@@ -12,5 +12,5 @@ class FirstItemCalculator : Calculator<List<Long>, Int> {
         startedAt: Long,
         durationMillis: Long,
         measurable: List<Long>
-    ): Pair2<Int, Long>? = measurable.getOrNull(0)?.let { Pair2(0, 0L) }
+    ): Pair<Int, Long>? = measurable.getOrNull(0)?.let { Pair(0, 0L) }
 }

@@ -1,26 +1,26 @@
 package subtitle
 
 import app.player.meta.PlayerMetadata
-import reactive.Call
-import reactive.MaybeCall
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Maybe
 
 /**
- * Every operation is returned as a Call or MaybeCall to be run later, not performed on invocation.
+ * Every operation is returned as a Single or Maybe to be run later, not performed on invocation.
  */
 interface SubtitleRepository {
 
-    fun isBackgroundEnabled(): Call<Boolean>
-    fun setBackgroundEnabled(isEnabled: Boolean): Call<Unit>
-    fun resetBackground(): Call<Unit>
+    fun isBackgroundEnabled(): Single<Boolean>
+    fun setBackgroundEnabled(isEnabled: Boolean): Single<Unit>
+    fun resetBackground(): Single<Unit>
 
-    fun getSubtitleSize(): Call<String>
-    fun setSubtitleSize(size: String): Call<Unit>
-    fun resetSubtitleSize(): Call<Unit>
+    fun getSubtitleSize(): Single<String>
+    fun setSubtitleSize(size: String): Single<Unit>
+    fun resetSubtitleSize(): Single<Unit>
 
     /**
-     * A MaybeCall, so a drama with no saved metadata can complete without a value.
+     * A Maybe, so a drama with no saved metadata can complete without a value.
      */
-    fun getSettingsForDrama(dramaId: String): MaybeCall<PlayerMetadata>
-    fun saveSettings(dramaId: String, title: String?, artist: String?): Call<Unit>
-    fun clearSettings(): Call<Unit>
+    fun getSettingsForDrama(dramaId: String): Maybe<PlayerMetadata>
+    fun saveSettings(dramaId: String, title: String?, artist: String?): Single<Unit>
+    fun clearSettings(): Single<Unit>
 }

@@ -45,6 +45,10 @@ interface DetectionCallback {
      * @return `true` if the payload is accepted. `false`
      * otherwise.
      */
+    fun setStatusListener(listener: StateChangeListener)
+
+    fun setErrorListener(listener: ErrorListener)
+
     fun accept(payloadString: String): Boolean
 
     fun reset()

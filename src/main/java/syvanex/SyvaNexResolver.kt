@@ -12,8 +12,7 @@ import app.telemetry.PartnersResponse
 import com.welsavo.app.brivetec.tv.partner.PartnerFeature
 import com.welsavo.app.brivetec.tv.partner.SyvaNex
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.logging.Logger
-
+import logging.Logger
 /**
  * Turns the partners response into the features this device can offer, keeping only intents that
  * some installed activity can handle.
@@ -42,7 +41,7 @@ class SyvaNexResolver(context: Context) {
             }
             // One feature per partner, shared by every matching device entry.
             val feature = PartnerFeature()
-            v.devices?.forEach { device ->
+            v.allowDevices?.forEach { device ->
                 feature.name = v.partner.orEmpty()
                 feature.iconUrl = v.iconUrl
                 feature.vasLabel = v.vasLabel.orEmpty()
@@ -51,7 +50,7 @@ class SyvaNexResolver(context: Context) {
                 feature.action = v.action.orEmpty()
                 feature.loginRequired = v.loginRequired ?: false
                 v.shortcuts?.let {
-                    feature.shortcutIntentions = it
+                    feature.setShortcutIntents(it)
                 }
 
                 // "*" matches any value

@@ -1,6 +1,6 @@
 package tracking
 
-import analytics.Event
+import model.MetadataAction as Event
 import app.event.BaseActionEvent
 import app.event.EventBuilder
 
@@ -12,7 +12,7 @@ class DramaInfoScreenEvent(private val dramaId: String) : BaseActionEvent() {
         10
     )
 
-    override fun buildEvent(builder: EventBuilder): Event = eventBuilder()
+    override fun buildEvent(builder: EventBuilder): Event = builder
         .setSchema("712ab628-7e73-47c2-92ae-c95236f6a3d6")
         .setName("DramaInfoScreenView")
         .putProperty("screen_id", screenId() ?: "__UNDEFINED_DEFAULT_VALUE__")

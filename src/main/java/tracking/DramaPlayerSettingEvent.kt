@@ -1,7 +1,7 @@
 package tracking
 
-import analytics.AppContext
-import analytics.Event
+import model.AppContext
+import model.MetadataAction as Event
 import app.event.AppContextBuilder
 import app.event.BaseActionEvent
 import app.event.EventBuilder

@@ -1,6 +1,6 @@
 package tracking
 
-import analytics.Event
+import model.MetadataAction as Event
 import app.event.BaseActionEvent
 import app.event.EventBuilder
 
@@ -15,7 +15,7 @@ class FeedScreenEvent(
         10
     )
 
-    override fun buildEvent(builder: EventBuilder): Event = eventBuilder()
+    override fun buildEvent(builder: EventBuilder): Event = builder
         .setSchema("4c7a7b26-51d7-42d3-9013-a7f364d47bfe")
         .setName("FeedScreenView")
         .putProperty("screen_id", screenId() ?: "__UNDEFINED_DEFAULT_VALUE__")

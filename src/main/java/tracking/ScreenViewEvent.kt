@@ -1,6 +1,6 @@
 package tracking
 
-import analytics.Event
+import model.MetadataAction as Event
 import app.event.BaseActionEvent
 import app.event.EventBuilder
 

@@ -1,11 +1,11 @@
 package uid2
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import token.UidToken
 
 interface TokenSource {
     /**
      * Implementations may emit a null token; callers must handle that case.
      */
-    fun fetchToken(): p_2<UidToken?>
+    fun fetchToken(): Single<UidToken?>
 }

@@ -1,6 +1,6 @@
 package uid2
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import keyword.KeywordApi
 import token.UidToken
 import app.uid2.ApiUid2Token
@@ -14,10 +14,10 @@ class Uid2TokenSource(private val uid2ApiClient: KeywordApi) : TokenSource {
         return token?.let { UidToken(it.token, it.expiredAt) }
     }
 
-    override fun fetchToken(): p_2<UidToken?> {
+    override fun fetchToken(): Single<UidToken?> {
         return uid2ApiClient.fetchKeywords()
-            .s { token -> toUidToken(token) }
+            .map { token -> toUidToken(token) }
             // A failed request yields an empty token with an expiry of -1.
-            .w { UidToken("", -1) }
+            .onErrorReturn { UidToken("", -1) }
     }
 }

@@ -8,7 +8,7 @@ import app.drama.display.WatchRecordDramaInfo
 import app.drama.display.WatchRecordItem
 import app.network.retry.AccessTokenRetry
 import app.network.service.RemoteDataSource
-import app.servertime.CorrectionTimeUtil
+import app.servertime.ServerTimeProvider
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 import content.ContentMeta
 import io.reactivex.rxjava3.core.Single
@@ -22,7 +22,7 @@ import paging.PageResult
 @SuppressLint("CheckResult")
 class WatchRecordRepositoryImpl(
     private val watchRecordApiClient: RemoteDataSource,
-    private val correctionTimeUtil: CorrectionTimeUtil,
+    private val correctionTimeUtil: ServerTimeProvider,
     private val db: BriveTecDatabase
 ) : WatchRecordRepository {
 
@@ -45,13 +45,13 @@ class WatchRecordRepositoryImpl(
 
         // An empty fetch result upserts nothing and still returns the stored rows.
         return watchRecordApiClient.fetchEpisodes(dramaId, userId)
-            .retryWhen(AccessTokenRetry.retry())
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
             .toObservable()
             .flatMapIterable { it }
             .map { buildWatchRecord(userId, it) }
             .toList()
             .map { watchRecords ->
-                db.userDao.upsert(*watchRecords.toTypedArray())
+                db.userDao.upsertAll(*watchRecords.toTypedArray())
                 watchRecords
             }.map { watchRecords ->
                 db
@@ -79,7 +79,7 @@ class WatchRecordRepositoryImpl(
             userId, dramaId,
             episodeNo, partNo,
             progress, duration
-        ).retryWhen(AccessTokenRetry.retry())
+        ).compose(AccessTokenRetry.accessTokenRetryTransformer())
             .subscribe({}, { throwable ->
                 Logger.appLogger.error(logTag, "Save watch record to remote occur exception.", throwable)
                 // Runs only after the retried request has finally failed.
@@ -98,13 +98,13 @@ class WatchRecordRepositoryImpl(
     override fun getWatchHistory(userId: String): Single<List<ContentExtras>> {
         // Differs from getRecentWatchRecords only in passing null as the third argument instead of
         // 15.
-        return watchRecordApiClient.fetchPlaybackStatus(userId, 0, null).retryWhen(AccessTokenRetry.retry())
+        return watchRecordApiClient.fetchPlaybackStatus(userId, 0, null).compose(AccessTokenRetry.accessTokenRetryTransformer())
             .toObservable()
-            .flatMapIterable { watchRecords -> watchRecords.items }
+            .flatMapIterable { watchRecords -> watchRecords.items.orEmpty() }
             .map { watchRecord -> buildWatchRecord(userId, watchRecord) }
             .toList()
             .map { watchRecords ->
-                db.userDao.replaceAll(*watchRecords.toTypedArray())
+                db.userDao.insertAll(*watchRecords.toTypedArray())
                 watchRecords
             }.flatMap {
                 getLocalWatchHistory(userId)
@@ -149,7 +149,7 @@ class WatchRecordRepositoryImpl(
             this.expiresAt = progress
             this.playedAt = playAt
             // Uses correctionTimeUtil instead of the raw device clock.
-            this.createdAt = correctionTimeUtil.correctedNow()
+            this.createdAt = correctionTimeUtil.serverTimeMillis()
             this.description = "drama"
             // premium is always true; the premium argument goes into free.
             this.premium = true
@@ -159,7 +159,7 @@ class WatchRecordRepositoryImpl(
     override fun saveWatchRecordLocally(watchRecord: ContentRecord) {
         // Failures here are only logged, and the caller is never told.
         Single.fromCallable {
-            db.userDao.upsert(watchRecord)
+            db.userDao.upsertAll(watchRecord)
         }.subscribeOn(Schedulers.io())
             .subscribe({}, { throwable ->
                 Logger.appLogger.error(
@@ -172,7 +172,7 @@ class WatchRecordRepositoryImpl(
 
     override fun getRecentWatchRecords(userId: String) = watchRecordApiClient
         .fetchPlaybackStatus(userId, 0, 15)
-        .retryWhen(AccessTokenRetry.retry())
+        .compose(AccessTokenRetry.accessTokenRetryTransformer())
         .map { watchRecords -> toRecordItems(watchRecords) }
 
     override fun getLocalWatchRecords(
@@ -202,11 +202,11 @@ class WatchRecordRepositoryImpl(
             // A null id throws and fails the whole Single, while toRecordItem skips such items
             // instead.
             dramaId = meta.id!!
-            thumbUrl = meta.progress?.drama?.name
+            thumbUrl = meta.progress?.dramaInfo?.name
             free = meta.progress?.svod ?: false
             subtitle = meta.progress?.posterUrl ?: ""
-            durationMillis = meta.progress?.drama?.views ?: 0
-            episodeTotal = meta.progress?.drama?.releaseEpsCount ?: 0
+            durationMillis = (meta.progress?.dramaInfo?.views ?: 0).toLong()
+            episodeTotal = meta.progress?.dramaInfo?.releaseEpsCount ?: 0
             episodeAvailable = meta.episodeNum
             label = meta.title
             rank = meta.partNum
@@ -217,14 +217,14 @@ class WatchRecordRepositoryImpl(
             // A missing update time is stored as 0.
             createdAt = meta.updatedAt?.time ?: 0
 
-            description = meta.progress?.drama?.layoutType
+            description = meta.progress?.dramaInfo?.layoutType
             premium = true
         }
 
 
     private fun toRecordItem(meta: ContentMeta): WatchRecordItem? {
         val dramaId = meta.id ?: return null
-        val dramaMeta = meta.progress?.drama
+        val dramaMeta = meta.progress?.dramaInfo
         val dramaInfo = dramaMeta?.let {
             WatchRecordDramaInfo(
                 it.name ?: "", it.views, it.layoutType ?: "",

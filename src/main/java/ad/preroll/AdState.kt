@@ -39,7 +39,7 @@ class AdState : Serializable {
             breakpointTimes = apiResponse.times
                 ?.map { breakpoint -> breakpoint.time * 1000 }
                 ?.toMutableList() ?: mutableListOf()
-            enabled = apiResponse.showPrerollAds
+            enabled = apiResponse.isShowPreRollAds
         }
     }
 

@@ -35,7 +35,7 @@ internal class AdTracker {
     fun getAdLogListener(): AdLogListener? {
         // Returns null while ad log collecting is off in remote config, so nothing reaches
         // Crashlytics through this tracker.
-        return if (RemoteConfigManager.getInstance().isAdLogCollecting){
+        return if (RemoteConfigManager.getInstance().isAdLogCollecting()){
             adLogListener
         } else {
             null
@@ -58,13 +58,13 @@ internal class AdTracker {
         }
 
         override fun onLog(adLog: AdLog) {
-            checkNetworkSpeed(adLog.bufferPercentage)
+            checkNetworkSpeed(adLog.adBufferPercentage)
             FirebaseCrashlytics.getInstance().setCustomKey("ad_id", adLog.adId)
-            FirebaseCrashlytics.getInstance().setCustomKey("ad_position", "position=${adLog.currentPosition} ms, duration=${adLog.duration} ms")
-            FirebaseCrashlytics.getInstance().setCustomKey("ad_state", adLog.state)
-            FirebaseCrashlytics.getInstance().setCustomKey("ad_system", adLog.system)
-            FirebaseCrashlytics.getInstance().setCustomKey("ad_title", adLog.title)
-            FirebaseCrashlytics.getInstance().setCustomKey("ad_vast_media_size", "${adLog.vastMediaWidth} x ${adLog.vastMediaHeight}")
+            FirebaseCrashlytics.getInstance().setCustomKey("ad_position", "position=${adLog.adCurrentPosition} ms, duration=${adLog.adDuration} ms")
+            FirebaseCrashlytics.getInstance().setCustomKey("ad_state", adLog.adState)
+            FirebaseCrashlytics.getInstance().setCustomKey("ad_system", adLog.adSystem)
+            FirebaseCrashlytics.getInstance().setCustomKey("ad_title", adLog.adTitle)
+            FirebaseCrashlytics.getInstance().setCustomKey("ad_vast_media_size", "${adLog.adVastMediaWidth} x ${adLog.adVastMediaHeight}")
         }
     }
 

@@ -1,29 +1,32 @@
 package ad.preroll
 
-import Nf.j_2
-import Qf.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import adtracking.AdLogListener
 import adtracking.PlayerState2
 import android.view.View
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import app.player2.PlayerWrapper
 import breakpoint.ApiBreakpoint
 import com.welsavo.ad.AdException
-import cuepoint.BreakpointStore
-import cuepoint.BreakpointTrigger
-import cuepoint.TriggerAction
-import cuepoint.TriggerContext
-import cuepoint.TriggerEvaluator
-import cuepoint.TriggerRule
+import trigger.BreakpointStore
+import trigger.BreakpointTrigger
+import trigger.TriggerAction
+import trigger.TriggerContext
+import trigger.TriggerRule as TriggerEvaluator
+import trigger.Trigger as TriggerRule
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import playback.PlaybackPosition
+import player.PlaybackPosition
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * 負責串接 PreRoll / Middle Roll 廣告流程
  */
 class PreRollManager(
-    private val activity: d_2
+    private val activity: AppCompatActivity
 ) {
 
     interface Listener {
@@ -53,7 +56,7 @@ class PreRollManager(
 
         fun onAdRendered(type: AdBreak, response: PlayerState2.InteractiveState) {}
 
-        fun onBreakpointsUpdated(breakpoints: Set<Long>, usedBreakpoints: Set<Long>)
+        fun onBreakpointsUpdated(breakpoints: MutableSet<Long>, usedBreakpoints: MutableSet<Long>)
         fun onAdPlaybackChanged(type: AdBreak, playing: Boolean)
 
         /**
@@ -65,7 +68,7 @@ class PreRollManager(
          * 廣告發生錯誤時呼叫。
          */
         fun onAdDismissed(type: AdBreak)
-        fun onAdViewReady(type: AdBreak, adDisplayContainer: View)
+        fun onAdViewReady(type: AdBreak, adDisplayContainer: View?)
 
         /**
          * Called on each tick of the resume countdown.
@@ -91,14 +94,14 @@ class PreRollManager(
 
     private val initialResult =
         AdFetchResult(AdBreak.NoBreak, ItemState.IdleState, PlayerState2.NoneState)
-    private val resultSubject = jg.a_2.t0(initialResult)
+    private val resultSubject = BehaviorSubject.createDefault(initialResult)
 
     var state = AdState()
         private set
     var live: Boolean = false
 
-    private var priorityDisposable: b_2? = null
-    private var countdownDisposable: b_2? = null
+    private var priorityDisposable: Disposable? = null
+    private var countdownDisposable: Disposable? = null
 
     private val breakpointStore = BreakpointStore("廣告點", mutableSetOf<Long>())
     private var breakpointTrigger: BreakpointTrigger<Long>? = null
@@ -108,7 +111,7 @@ class PreRollManager(
     fun pause() {
         stopCountdown()
 
-        val result = resultSubject.u0()
+        val result = resultSubject.value
         if (result != null) {
             val response = result.response as? PlayerState2.InteractiveState
             // An ad counts as active when it is Filled and no countdown is pending, or when it has
@@ -137,7 +140,7 @@ class PreRollManager(
     }
 
     fun resume() {
-        val result = resultSubject.u0()
+        val result = resultSubject.value
         if (result != null) {
             val response = result.response as? PlayerState2.InteractiveState
             if (response != null &&
@@ -183,7 +186,7 @@ class PreRollManager(
         listener = null
 
         // 手動清除廣告項目。
-        (resultSubject.u0()?.response as? PlayerState2.InteractiveState)?.adsManager?.destroy()
+        (resultSubject.value?.response as? PlayerState2.InteractiveState)?.adsManager?.destroy()
     }
 
     /**
@@ -191,7 +194,7 @@ class PreRollManager(
      * @return the current ad break and its response while the ad is active, otherwise null.
      */
     fun getCurrentResult(): Pair<AdBreak, PlayerState2.InteractiveState>? {
-        val result = resultSubject.u0() ?: return null
+        val result = resultSubject.value ?: return null
         val response = result.response as? PlayerState2.InteractiveState ?: return null
 
         val isActive = (result.status == ItemState.FilledState && !state.needCountdown) ||
@@ -250,7 +253,7 @@ class PreRollManager(
                 leaseId,
                 adEventListener,
                 onNewResult = { result ->
-                    resultSubject.d(result)
+                    resultSubject.onNext(result)
                 },
                 adListener = object : VideoAdRequester.AdListener {
                     override fun onAdStarted(type: AdBreak) {
@@ -378,13 +381,13 @@ class PreRollManager(
         // result more than once.
         priorityDisposable?.dispose()
         priorityDisposable = resultSubject
-            .c0({ result ->
+            .subscribe({ result ->
                 processResult(result)
                 // Once a break finishes, the initial NoBreak/IdleState/NoneState result replaces
                 // the finished one. pause, resume and getCurrentResult then find no
                 // InteractiveState, and processResult ignores IdleState.
                 if (result.status is ItemState.PriorityFinishState) {
-                    resultSubject.d(initialResult)
+                    resultSubject.onNext(initialResult)
                 }
             }, { throwable ->
                 Logger.d(tag, " ***廣告*** register priority response occur exception. $throwable ")
@@ -398,14 +401,14 @@ class PreRollManager(
             onAdTick(type, seconds)
         }
         countdownDisposable?.dispose()
-        countdownDisposable = j_2
-            .N(1L, TimeUnit.SECONDS)
-            .h0(seconds)
-            .R { count -> seconds - count - 1 }
-            .f0(ig.a_2.c())
-            .p0(ig.a_2.c())
-            .S(Pf.a_2.a())
-            .c0({ newCountdown ->
+        countdownDisposable = Observable
+            .interval(1L, TimeUnit.SECONDS)
+            .take(seconds)
+            .map { count -> seconds - count - 1 }
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ newCountdown ->
                 state.countdown = newCountdown
                 listener?.onAdTick(type, newCountdown)
                 // A value of 0 is the last one. Clearing needCountdown before replaying the latest
@@ -416,7 +419,7 @@ class PreRollManager(
                     // Restores the default of 1 used by AdState and by reset().
                     state.countdown = 1L
                     listener?.onAdPlaybackChanged(type, false)
-                    resultSubject.u0()?.let { result -> processResult(result) }
+                    resultSubject.value?.let { result -> processResult(result) }
                 }
             }, { throwable ->
                 Logger.d(tag, " ***廣告*** resume countdown occur exception. $throwable ")
@@ -424,7 +427,7 @@ class PreRollManager(
             })
     }
 
-    private fun refreshBreakpoints() {
+    fun refreshBreakpoints() {
         // The store is rebuilt from scratch, so breakpoints removed from state do not linger.
         breakpointStore.clearBreakpoints()
         breakpointStore.clearUsedBreakpoints()
@@ -466,7 +469,7 @@ class PreRollManager(
         breakpointStore.usedBreakpoints.clear()
         breakpointStore.reset()
         // Pushes the idle result so no stale ad is seen as active.
-        resultSubject.d(initialResult)
+        resultSubject.onNext(initialResult)
         preRollCount = 0
     }
 
@@ -476,8 +479,8 @@ class PreRollManager(
         if (breakpointTrigger == null) {
             breakpointTrigger = BreakpointTrigger(
                 breakpointStore,
-                object : TriggerAction<Long> {
-                    override fun onTriggered(
+                object : TriggerAction<Long>() {
+                    override fun onTrigger(
                         trigger: TriggerContext<PlaybackPosition, Long,
                                 out TriggerRule<PlaybackPosition, Long>,
                                 out TriggerEvaluator<PlaybackPosition, Long>>,

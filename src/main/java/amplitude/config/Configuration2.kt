@@ -1,10 +1,10 @@
 package amplitude.config
 
 import com.amplitude.core.utilities.http.f_2
-import k5.b_2
-import k5.h_2
-import k5.i_2
-import w5.j_2
+import com.amplitude.core.events.BaseEvent
+import com.amplitude.core.events.IngestionMetadata
+import com.amplitude.core.events.Plan
+import com.amplitude.id.IdentityStorageProvider
 
 open class Configuration2(
     val apiKey: String,
@@ -16,16 +16,16 @@ open class Configuration2(
     open val loggerProvider: LoggerProvider,
     open val minIdLength: Int?,
     open val partnerId: String?,
-    open val callback: ((b_2, Int, String) -> Unit)?,
+    open val callback: ((BaseEvent, Int, String) -> Unit)?,
     open val flushMaxRetries: Int,
     open val useBatch: Boolean,
     open val serverZone: ServerZone,
     open val serverUrl: String?,
-    open var plan: i_2?,
-    open val ingestionMetadata: h_2?,
+    open var plan: Plan?,
+    open val ingestionMetadata: IngestionMetadata?,
     open val identifyBatchIntervalMillis: Long,
     open val identifyInterceptStorageProvider: StorageProvider,
-    open val identityStorageProvider: j_2,
+    open val identityStorageProvider: IdentityStorageProvider,
     open var offline: Boolean?,
     open val deviceId: String?,
     open val sessionId: Long?,

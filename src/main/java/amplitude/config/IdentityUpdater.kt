@@ -1,12 +1,12 @@
 package amplitude.config
 
-import w5.g_2
+import com.amplitude.id.IdentityManager
 
 class IdentityUpdater(
     private val state: IdentityState
 ) {
 
-    private var identityManager: g_2? = null
+    private var identityManager: IdentityManager? = null
     /**
      * Pending lets a deliberately set null be told apart from nothing set at all, which is a null
      * Pending.
@@ -28,7 +28,7 @@ class IdentityUpdater(
     }
 
 
-    fun updateIdentityManager(identityManager: g_2) {
+    fun updateIdentityManager(identityManager: IdentityManager) {
         synchronized(lock) {
             this.identityManager = identityManager
 

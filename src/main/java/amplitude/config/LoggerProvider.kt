@@ -1,8 +1,11 @@
 package amplitude.config
 
+import com.amplitude.common.Logger
+import com.amplitude.core.Amplitude
+
 /**
  * Builds a logger from the given instance.
  */
 interface LoggerProvider {
-    fun createLogger(amplitude: i5.a_2): f5.a_2
+    fun createLogger(amplitude: Amplitude): Logger
 }

@@ -1,11 +1,11 @@
 package amplitude.config
 
-import amplitude.config.a_2
-import amplitude.config.k_2
+import com.amplitude.core.Amplitude
+import com.amplitude.core.Storage
 
 interface StorageProvider {
     /**
      * Callers that omit prefix pass null, and the implementation decides what that means.
      */
-    fun getStorage(amplitude: a_2, prefix: String? = null): k_2
+    fun getStorage(amplitude: Amplitude, prefix: String? = null): Storage
 }

@@ -1,14 +1,14 @@
 package api.abtest
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ApiAbGroup : Serializable {
 
-  @c_2("groupId") var groupId: String? = null
+  @SerializedName("groupId") var groupId: String? = null
     private set
 
-  @c_2("endTime") var endTime: Long = 0
+  @SerializedName("endTime") var endTime: Long = 0
     private set
 
   override fun equals(other: Any?): Boolean {

@@ -1,12 +1,12 @@
 package api.model
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ApiSourceInfoDash(
-    @c_2("url")
+    @SerializedName("url")
     val url: String? = null,
-    @c_2("size")
+    @SerializedName("size")
     private val size: Float? = null
 ) : Serializable {
     /**

@@ -1,7 +1,7 @@
 package api.service
 
-import Ch.f_2
-import Nf.p_2
+import retrofit2.http.GET
+import io.reactivex.rxjava3.core.Single
 import api.model.JsonResponse
 
 /**
@@ -12,6 +12,6 @@ interface JsonService {
   /**
    * Takes no parameters; the path is fixed to /json.
    */
-  @f_2("/json")
-  fun fetchJson(): p_2<JsonResponse>
+  @GET("/json")
+  fun fetchJson(): Single<JsonResponse>
 }

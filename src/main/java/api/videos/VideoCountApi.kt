@@ -1,7 +1,7 @@
 package api.videos
 
-import model.DbscResponse
-import retrofit2.Call
+import dbsc.DbscResponse
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -15,8 +15,8 @@ interface VideoCountApi {
      * @param videoId playable id
      * */
     @GET("/widget/videos/count")
-    fun fetchVideoCount(
+    fun fetchDbsc(
         @Query("source") videoId: String,
         @Query("dbsc") videoType: String
-    ): Call<DbscResponse?>?
+    ): Single<DbscResponse>
 }

@@ -1,22 +1,22 @@
 package app.account
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.credential.CredentialModel
 import app.childlock.ChildLock
 import app.childlock.QRCode
 import app.model2.UserProfile
-import zh.y_2
+import retrofit2.Response
 
 interface AccountRepository {
 
-    fun fetchStatus(): p_2<Any>
+    fun fetchStatus(): Single<Any>
 
-    fun fetchLinkedDevices(): p_2<ChildLock>
+    fun fetchLinkedDevices(): Single<ChildLock>
 
     /**
      * accessToken may be omitted, since it defaults to null.
      */
-    fun fetchProfile(accessToken: String? = null): p_2<UserProfile>
+    fun fetchProfile(accessToken: String? = null): Single<UserProfile>
 
     fun registerDevice(
         accessToken: String,
@@ -26,35 +26,35 @@ interface AccountRepository {
         packageName: String,
         signature: String,
         appId: String,
-    ): p_2<UserProfile>
+    ): Single<UserProfile>
 
-    fun revokeAccess(accessToken: String, appId: String): p_2<Any>
+    fun revokeAccess(accessToken: String, appId: String): Single<Any>
 
-    fun verifyPin(pin: String): p_2<y_2<Void>>
+    fun verifyPin(pin: String): Single<Response<Void>>
 
-    fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): p_2<ChildLock>
+    fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): Single<ChildLock>
 
-    fun fetchSubscription(): p_2<QRCode>
+    fun fetchSubscription(): Single<QRCode>
 
-    fun syncAccount(): p_2<Unit>
+    fun syncAccount(): Single<Unit>
 
-    fun bindDevice(userCode: String, token: String): p_2<UserProfile>
+    fun bindDevice(userCode: String, token: String): Single<UserProfile>
 
-    fun clearCredentials(): p_2<Unit>
+    fun clearCredentials(): Single<Unit>
 
     /**
      * Unlike bindDevice, this stores nothing locally and loads no profile.
      */
-    fun requestDeviceCode(userCode: String, token: String): p_2<CredentialModel>
+    fun requestDeviceCode(userCode: String, token: String): Single<CredentialModel>
 
     /**
      * Emits false when the stored credential for userId has a blank access token.
      */
-    fun loadUserCredential(userId: String): p_2<Boolean>
+    fun loadUserCredential(userId: String): Single<Boolean>
 
     /**
      * Checks who the code resolves to without binding or saving anything.
      */
-    fun isCodeBoundTo(userCode: String, token: String, userId: String): p_2<Boolean>
+    fun isCodeBoundTo(userCode: String, token: String, userId: String): Single<Boolean>
 
 }

@@ -1,13 +1,13 @@
 package app.account
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import analytics2.EventTracker
-import app.api.AccountApiClient
+import account.AccountApiClient
 import app.credential.CredentialModel
 import app.childlock.ChildLock
 import app.childlock.QRCode
-import app.drama.ApiDramaDetail
-import app.drama.BrandResponse
+import app.billing.api.ApiDramaDetail
+import app.billing.api.BrandResponse
 import app.model2.Item
 import app.model2.Ownership
 import app.model2.Package
@@ -21,9 +21,9 @@ import app.subscription3.ItemResponse
 import app.subscription3.ProfileResponse
 import app.subscription3.TagResponse
 import app.subscription3.TimeRangeResponse
-import app.util.getJwtExpiry
+import app.androidext.getJwtExpiry
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
-import zh.y_2
+import retrofit2.Response
 
 class AccountRepositoryImpl(
     accountApiClient: AccountApiClient,
@@ -37,8 +37,8 @@ class AccountRepositoryImpl(
 
     private val TagResponse.providerEntity: UserIdentityProvider
         get() = UserIdentityProvider(
-            provider ?: "",
             providerUserId ?: "",
+            provider ?: "",
             email ?: ""
         )
 
@@ -50,7 +50,7 @@ class AccountRepositoryImpl(
         get() = Item(
             this?.id ?: 0,
             this?.name ?: "",
-            this?.detail.posterEntity
+            this?.packageDetail.posterEntity
         )
 
     private val ItemResponse.ownershipEntity: Ownership
@@ -67,9 +67,9 @@ class AccountRepositoryImpl(
         get() = Package(
             this?.id ?: 0,
             this?.name ?: "",
-            this?.posterUrl ?: "",
-            this?.coverUrl ?: "",
-            this?.description ?: ""
+            this?.type ?: "",
+            this?.description ?: "",
+            this?.thumbUrl ?: ""
         )
 
     /**
@@ -81,10 +81,10 @@ class AccountRepositoryImpl(
             userId ?: "",
             nickname ?: "",
             gender ?: -1,
-            email ?: "",
-            phoneNumber ?: "",
-            avatarUrl ?: "",
             birthday ?: "",
+            avatarUrl ?: "",
+            phoneNumber ?: "",
+            email ?: "",
             isVerified,
             isSubscriber,
             subscription?.subscriptionEntity,
@@ -118,13 +118,13 @@ class AccountRepositoryImpl(
             price ?: "",
             currency ?: "",
             orderId ?: "",
-            expiredAt,
+            expiredAt?.time ?: 0L,
             autoRenew
         )
 
     private val ApiTopMsoFastLoginData.credentialModel: CredentialModel
         get() = CredentialModel(
-            userId,
+            accountId,
             refreshToken,
             tokenType,
             accessToken,
@@ -132,25 +132,25 @@ class AccountRepositoryImpl(
             false
         )
 
-    override fun fetchStatus(): p_2<Any> {
+    override fun fetchStatus(): Single<Any> {
         return apiClient.fetchStatus()
     }
 
-    override fun fetchLinkedDevices(): p_2<ChildLock> {
+    override fun fetchLinkedDevices(): Single<ChildLock> {
         // Only the enabled flag and pin are kept from the response.
-        return apiClient.fetchLinkedDevices().s { ChildLock(it.enabled, it.pin) }
+        return apiClient.fetchLinkedDevices().map { ChildLock(it.enabled, it.pin) }
     }
 
-    override fun fetchProfile(accessToken: String?): p_2<UserProfile> {
+    override fun fetchProfile(accessToken: String?): Single<UserProfile> {
         return apiClient.fetchProfile(accessToken)
-            .s { it.profileEntity }
-            .s {
+            .map { it.profileEntity }
+            .map {
                 // The profile is saved before the tracker sees it, so tracking runs only after the
                 // local write.
                 saveProfile(it)
                 it
             }
-            .s {
+            .map {
                 tracker.setUserProfile(it)
                 it
             }
@@ -164,103 +164,103 @@ class AccountRepositoryImpl(
         packageName: String,
         signature: String,
         appId: String,
-    ): p_2<UserProfile> {
+    ): Single<UserProfile> {
         // The credential is stored before the profile is fetched, and its fresh access token is
         // passed explicitly to fetchProfile.
         return apiClient.registerDevice(accessToken, refreshToken, macAddress, facId, packageName, signature, appId)
-            .s {
+            .map {
                 saveCredential(it.data.credentialModel)
                 it
             }
-            .p { fetchProfile(it.data.accessToken) }
+            .flatMap { fetchProfile(it.data.accessToken) }
     }
 
-    override fun revokeAccess(accessToken: String, appId: String): p_2<Any> {
+    override fun revokeAccess(accessToken: String, appId: String): Single<Any> {
         return apiClient.revokeAccess(accessToken, appId)
     }
 
-    override fun verifyPin(pin: String): p_2<y_2<Void>> {
+    override fun verifyPin(pin: String): Single<Response<Void>> {
         return apiClient.verifyPin(pin)
     }
 
-    override fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): p_2<ChildLock> {
-        return apiClient.fetchDeviceList(invitationCode, includeAll).s { ChildLock(it.enabled, it.pin) }
+    override fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): Single<ChildLock> {
+        return apiClient.fetchDeviceList(invitationCode, includeAll).map { ChildLock(it.enabled, it.pin) }
     }
 
-    override fun fetchSubscription(): p_2<QRCode> {
-        return apiClient.fetchSubscription().s { it.qrCode }
+    override fun fetchSubscription(): Single<QRCode> {
+        return apiClient.fetchSubscription().map { it.qrCode }
     }
 
     // Wipes the locally stored account data in a single transaction.
-    override fun syncAccount(): p_2<Unit> {
-        return p_2.q {
+    override fun syncAccount(): Single<Unit> {
+        return Single.fromCallable {
             database.runInTransaction(Runnable {
                 database.getSettingDao().clear()
-                database.getChannelDao().clear()
+                database.getChannelDao().clearEpisodes()
                 // The user id must be read before the profile table is cleared below. Otherwise
                 // favorite and user rows would never be deleted. With no stored profile, those
                 // rows are left as they are.
-                val userId = database.getProfileDao().getProfile()?.userId
+                val userId = database.getProfileDao().getCurrentProfile()?.id
                 if (userId != null) {
-                    database.getFavoriteDao().delete(userId)
-                    database.getUserDao().delete(userId)
+                    database.getFavoriteDao().deleteFavorites(userId)
+                    database.getUserDao().deleteByUserId(userId)
                 }
-                database.getProfileDao().clear()
-                database.getCredentialDao().deleteAll()
-                database.getTokenDao().clear()
+                database.getProfileDao().clearProfiles()
+                database.getPlaylistDao().clearAll()
+                database.getTokenDao().clearSync()
             })
         }
     }
 
-    override fun bindDevice(userCode: String, token: String): p_2<UserProfile> {
+    override fun bindDevice(userCode: String, token: String): Single<UserProfile> {
         // Same request as requestDeviceCode, but here the result is persisted and followed by a
         // profile fetch.
         return apiClient.requestDeviceCode(userCode, token)
-            .s {
+            .map {
                 saveCredential(it)
                 it
             }
-            .p { fetchProfile(it.accessToken) }
+            .flatMap { fetchProfile(it.accessToken) }
     }
 
-    override fun clearCredentials(): p_2<Unit> {
-        return p_2.q {
+    override fun clearCredentials(): Single<Unit> {
+        return Single.fromCallable {
             // Only credentials are cleared; profile and token tables are untouched.
-            database.getCredentialDao().clear()
+            database.getPlaylistDao().clearAll()
         }
 
     }
 
-    override fun requestDeviceCode(userCode: String, token: String): p_2<CredentialModel> {
+    override fun requestDeviceCode(userCode: String, token: String): Single<CredentialModel> {
         return apiClient.requestDeviceCode(userCode, token)
 
     }
 
-    // Refreshes the profile with the stored credential of the user, then removes the stored profile row.
-    override fun loadUserCredential(userId: String): p_2<Boolean> {
-        return p_2.q<UserCredential> {
+    // Refreshes the profile with the stored credential of the user, then marks the stored profile as last used.
+    override fun loadUserCredential(userId: String): Single<Boolean> {
+        return Single.fromCallable<UserCredential> {
             var credential: UserCredential? = null
-            // The existence check and the read run in one transaction, so both see the same state.
-            // If no row exists, credential stays null.
+            // Making the credential current and the read run in one transaction, so both see the same state.
+            // If no row exists, credential stays null and the Single fails.
             database.runInTransaction(Runnable {
-                if (database.getCredentialDao().exists(userId)) {
-                    credential = database.getCredentialDao().getCredential(userId)
+                if (database.getPlaylistDao().hasCredential(userId)) {
+                    credential = database.getPlaylistDao().findByUserId(userId)
                 }
             })
-            credential
+            credential!!
         }
-            .p { credential ->
+            .flatMap { credential ->
                 if (credential.accessToken.isNotBlank()) {
-                    fetchProfile(credential.accessToken).p {
-                        p_2.q {
-                            // The row is deleted only after fetchProfile succeeds, and
+                    fetchProfile(credential.accessToken).flatMap {
+                        Single.fromCallable {
+                            // The row is touched only after fetchProfile succeeds, and
                             // fetchProfile itself writes a profile first.
-                            database.getProfileDao().delete(userId)
+                            database.getProfileDao().touchProfile(userId)
                             true
                         }
                     }
                 } else {
-                    p_2.r(false)
+                    Single.just(false)
                 }
             }
     }
@@ -269,9 +269,9 @@ class AccountRepositoryImpl(
         userCode: String,
         token: String,
         userId: String,
-    ): p_2<Boolean> {
+    ): Single<Boolean> {
         // Emits true only when the returned userId equals the given one; nothing is stored.
-        return apiClient.requestDeviceCode(userCode, token).s { it.userId == userId }
+        return apiClient.requestDeviceCode(userCode, token).map { it.userId == userId }
     }
 
     private fun toCredentialEntity(credential: CredentialModel): UserCredential {
@@ -281,8 +281,8 @@ class AccountRepositoryImpl(
         val accessTokenExpiresAt = accessToken.getJwtExpiry()
         val bearerToken = credential.bearerToken ?: ""
         val bearerTokenExpiresAt = bearerToken.getJwtExpiry()
-        // Whole seconds, e.g. 1234567 ms gives 1234. The same value fills both updateTime and
-        // createdTime, so a new row starts with them equal.
+        // Whole seconds, e.g. 1234567 ms gives 1234. The same value fills both updateTimestamp and
+        // createTimestamp, so a new row starts with them equal.
         val seconds = System.currentTimeMillis() / 1000
         return UserCredential(
             userId = userId,
@@ -290,9 +290,9 @@ class AccountRepositoryImpl(
             accessTokenExpiresAt = accessTokenExpiresAt,
             bearerToken = bearerToken,
             bearerTokenExpiresAt = bearerTokenExpiresAt,
-            updateTime = seconds,
-            createdTime = seconds,
-            active = true
+            updateTimestamp = seconds,
+            createTimestamp = seconds,
+            isCurrent = true
         )
     }
 
@@ -301,11 +301,11 @@ class AccountRepositoryImpl(
     }
 
     private fun insertCredential(credential: UserCredential) {
-        database.getCredentialDao().insert(credential)
+        database.getPlaylistDao().insertCredential(credential)
     }
 
     private fun saveProfile(profile: UserProfile) {
-        database.getProfileDao().insert(profile)
+        database.getProfileDao().insertProfile(profile)
     }
 
 }

@@ -1,7 +1,7 @@
 package app.altazo
 
-import Kg.e_2
-import Nf.p_2
+import kotlinx.coroutines.flow.Flow
+import io.reactivex.rxjava3.core.Single
 
 /**
  * A reminder is due per featureKey until that key is logged.
@@ -14,11 +14,11 @@ interface AltaZoRepo {
      * 提醒使用者：（狀態為 DB 之中沒有這個 key）
      * 不提醒使用者：（狀態為 DB 之中已經有這個 key 紀錄）
      */
-    fun shouldRemindFlow(featureKey: String): e_2<Boolean>
+    fun shouldRemindFlow(featureKey: String): Flow<Boolean>
 
     /**
      * 回傳是否應該提醒使用者
      */
-    fun shouldRemind(featureKey: String): p_2<Boolean>
+    fun shouldRemind(featureKey: String): Single<Boolean>
 
 }

@@ -1,9 +1,9 @@
 package app.altazo
 
-import Kg.e_2
-import Kg.f_2
-import Nf.p_2
-import ig.a_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 import data.reminder.FeatureRemindedLog
 
@@ -11,17 +11,17 @@ class AltaZoRepoImpl(
     private val db: BriveTecDatabase
 ) : AltaZoRepo {
 
-    override fun shouldRemindFlow(featureKey: String): e_2<Boolean> {
+    override fun shouldRemindFlow(featureKey: String): Flow<Boolean> {
         val logs = db.getWatchDao()
-            .findByFeatureKey(featureKey)
-        return object : e_2<Boolean> {
-            override suspend fun a(collector: f_2<Boolean>) {
+            .observeTasks(featureKey)
+        return object : Flow<Boolean> {
+            override suspend fun collect(collector: FlowCollector<Boolean>) {
                 // DB 之中沒有紀錄時才需要提醒
-                logs.a(object : f_2<FeatureRemindedLog?> {
-                    override suspend fun c(value: FeatureRemindedLog?) {
+                logs.collect(object : FlowCollector<FeatureRemindedLog?> {
+                    override suspend fun emit(value: FeatureRemindedLog?) {
                         // A null row means the key was never logged, so true; any row gives false,
                         // once per emission.
-                        collector.c(null == value)
+                        collector.emit(null == value)
                     }
                 })
             }
@@ -31,16 +31,16 @@ class AltaZoRepoImpl(
     /**
      * Each call writes the key before answering true; the answer never depends on earlier records.
      */
-    override fun shouldRemind(featureKey: String): p_2<Boolean> {
-        return p_2.q {
+    override fun shouldRemind(featureKey: String): Single<Boolean> {
+        return Single.fromCallable {
             // 將其記錄下來
             db.getWatchDao()
-                .insert(FeatureRemindedLog(featureKey))
+                .saveTask(FeatureRemindedLog(featureKey))
             // 回復要通知，可以後續邏輯製作
-            return@q true
+            return@fromCallable true
         }
             // 發生錯誤一律否
-            .w { false }
-            .E(a_2.c())
+            .onErrorReturn { false }
+            .subscribeOn(Schedulers.io())
     }
 }

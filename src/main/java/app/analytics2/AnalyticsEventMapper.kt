@@ -1,7 +1,7 @@
 package app.analytics2
 
-import Kc.Envelope
-import Kc.EnvelopeCreator
+import envelope.Envelope
+import envelope.EnvelopeCreator
 import Lc.AbGroupReceivedEvent
 import Lc.AppLaunchEvent
 import Lc.AppOpenEvent
@@ -115,7 +115,7 @@ import Lc.VoucherPlanPurchaseClickEvent
 import Lc.VoucherPurchasedBeforeEvent
 import Lc.WatchDramaClickEvent
 
-import Mc.AbGroupBehaviorMeta
+import analytics.AbGroupBehaviorMeta
 import Mc.ActionClickMeta
 import Mc.AppLaunchMeta
 import Mc.AppOpenMeta
@@ -125,7 +125,7 @@ import Mc.ContentEpisodeClickMeta
 import Mc.ContentEpisodeImpressionMeta
 import Mc.ContentFavoriteClickMeta
 import Mc.ContentPageViewMeta
-import Mc.ContentPlacementClickMeta
+import analytics.ContentPlacementClickMeta
 import Mc.ContentPlacementImpressionMeta
 import Mc.ContentPlayClickMeta
 import Mc.ContentTrailerClickMeta
@@ -139,16 +139,16 @@ import Mc.FastExitMeta
 import Mc.FastPlayMeta
 import Mc.FastToVodMeta
 import Mc.FeedPageViewMeta
-import Mc.FeedPlacementClickMeta
-import Mc.FeedPlacementImpressionMeta
-import Mc.FeedPredefinedClickMeta
-import Mc.FeedPredefinedImpressionMeta
-import Mc.HomeFastPlacementClickMeta
-import Mc.HomeFastPlacementImpressionMeta
-import Mc.HomePlacementClickMeta
-import Mc.HomePlacementImpressionMeta
-import Mc.HomeRecommendationPlacementClickMeta
-import Mc.HomeRecommendationPlacementImpressionMeta
+import analytics.FeedPlacementClickMeta
+import analytics.FeedPlacementImpressionMeta
+import analytics.FeedPredefinedClickMeta
+import analytics.FeedPredefinedImpressionMeta
+import analytics.HomeFastPlacementClickMeta
+import analytics.HomeFastPlacementImpressionMeta
+import analytics.HomePlacementClickMeta
+import analytics.HomePlacementImpressionMeta
+import analytics.HomeRecommendationPlacementClickMeta
+import analytics.HomeRecommendationPlacementImpressionMeta
 import Mc.LoginResultMeta
 import Mc.MediaEndMeta
 import Mc.MediaStartMeta
@@ -167,12 +167,12 @@ import Mc.RecommendationImpressionMeta
 import Mc.SearchRecommendationClickMeta
 import Mc.SearchRecommendationImpressionMeta
 import Mc.SnackBarClickMeta
-import Mc.SourcePageViewMeta
-import Mc.UpgradeBindingClickMeta
+import analytics.SourcePageViewMeta
+import analytics.UpgradeBindingClickMeta
 import Mc.VideoPlayMeta
 import Mc.VoucherPaymentResultMeta
-import Mc.VoucherPlanClickMeta
-import Mc.VoucherPlanEntranceClickMeta
+import analytics.VoucherPlanClickMeta
+import analytics.VoucherPlanEntranceClickMeta
 import Mc.VoucherPlanEntranceMeta
 import Mc.VoucherPlanPopupClickMeta
 import Mc.VoucherPlanPopupCloseMeta

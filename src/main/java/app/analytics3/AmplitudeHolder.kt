@@ -1,7 +1,7 @@
 package app.analytics3
 
 import android.content.Context
-import instances.AmplitudeClient
+import com.amplitude.android.Configuration as AmplitudeClient
 import instances.AmplitudeClientBuilder
 
 class AmplitudeHolder(apiKey: String, context: Context) {

@@ -2,6 +2,8 @@ package app.analytics3
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.amplitude.android.events.BaseEvent
+import com.amplitude.android.events.EventOptions
 
 /**
  * Each public event method builds one event object from its arguments and hands it to track.
@@ -22,7 +24,7 @@ open class AnalyticsClient {
      * flush call.
      */
     @SuppressLint("StaticFieldLeak")
-    private var client: S4.a_2? = null
+    private var client: com.amplitude.android.Amplitude? = null
 
     companion object {
         /**
@@ -76,10 +78,10 @@ open class AnalyticsClient {
      * method is open, so every typed method in this class can be intercepted by overriding it
      * alone.
      */
-    open fun track(event: U4.a_2, options: U4.b_2? = null) {
+    open fun track(event: BaseEvent, options: EventOptions? = null) {
         if (!canTrack()) return
         // Sends the event with the library's default callback.
-        client?.let { i5.a_2.a0(it, event, options, null, 4, null) }
+        client?.let { it.track(event, options) }
     }
 
     fun videoPlayingStarted(
@@ -689,7 +691,7 @@ open class AnalyticsClient {
      */
     open fun flush() {
         if (!canTrack()) return
-        client?.o()
+        client?.flush()
     }
 
     fun homePageViewed(
@@ -737,20 +739,20 @@ open class AnalyticsClient {
     }
 
     /**
-     * The id is the first non-null of: userId, then event.N(), then options?.N(). If all three are
+     * The id is the first non-null of: userId, then event.userId, then options?.userId. If all three are
      * null, no id is set and the identify call still goes out.
      */
-    open fun identify(userId: String?, event: MemberIdentifyEvent, options: U4.b_2? = null) {
+    open fun identify(userId: String?, event: MemberIdentifyEvent, options: EventOptions? = null) {
         if (!canTrack()) return
-        // When options is passed, eventOptions is that same instance, so C0 is called on the
+        // When options is passed, eventOptions is that same instance, so userId is set on the
         // caller's object rather than on a copy.
-        val eventOptions: k5.c_2 = options ?: U4.b_2()
-        val resolvedUserId = userId ?: event.N() ?: options?.N()
+        val eventOptions: com.amplitude.core.events.EventOptions = options ?: EventOptions()
+        val resolvedUserId = userId ?: event.userId ?: options?.userId
         // Skipped when no id resolves, leaving eventOptions as it came in.
         if (resolvedUserId != null) {
-            eventOptions.C0(resolvedUserId)
+            eventOptions.userId = resolvedUserId
         }
-        client?.K(event.getIdentifyPayload(), eventOptions)
+        client?.identify(event.getIdentifyPayload(), eventOptions)
     }
 
     /**
@@ -795,16 +797,16 @@ open class AnalyticsClient {
             // and appContext. It is still only reached with a non-empty key, because the check
             // above runs first.
             val amplitude = panelSettings?.client
-                ?: AmplitudeHolder(apiKey, appContext).getAmplitude()
-            client = S4.a_2(amplitude)
+                ?: AmplitudeHolder(apiKey, appContext).amplitude
+            client = com.amplitude.android.Amplitude(amplitude)
         }
 
         // Fall back to the default plan when the configuration has none.
-        if (client?.t()?.u() == null) {
-            client?.t()?.D(AmplitudeDefaults.defaultPlan())
+        if (client?.configuration?.plan == null) {
+            client?.configuration?.plan = AmplitudeDefaults.defaultPlan()
         }
         // Added on every successful first load, whichever branch set the client.
-        client?.d(InitPlugin())
+        client?.add(InitPlugin())
     }
 
     fun myFavoritePageViewed(

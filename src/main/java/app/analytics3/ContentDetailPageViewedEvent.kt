@@ -1,6 +1,6 @@
 package app.analytics3
 
-import events.AnalyticsEvent
+import com.amplitude.android.events.BaseEvent as AnalyticsEvent
 
 /**
  * Every argument is optional. A null argument adds no entry, so the event carries only the
@@ -48,7 +48,7 @@ class ContentDetailPageViewedEvent(
         // listOfNotNull drops the null pairs, and the spread passes the rest to mapOf as varargs.
         // Only null is dropped: an empty string, false or 0.0 still produces a key. Example:
         // contentId = "x" with isSvod = false gives two entries, content_id and is_svod.
-        eventProperties = mapOf(
+        eventProperties = mutableMapOf(
             *listOfNotNull(
                 amplitudePageDomain?.let { "[Amplitude] Page Domain" to it },
                 amplitudePageLocation?.let { "[Amplitude] Page Location" to it },

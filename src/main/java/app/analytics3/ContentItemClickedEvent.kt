@@ -1,6 +1,6 @@
 package app.analytics3
 
-import events.AnalyticsEvent
+import com.amplitude.android.events.BaseEvent as AnalyticsEvent
 
 /**
  * pageType is the only required argument, so page_type is present in every event. Every other
@@ -50,7 +50,7 @@ class ContentItemClickedEvent(
         // Null arguments drop out through listOfNotNull, while empty strings, false and 0.0 are
         // kept. Each key appears once, so no supplied value is overwritten. Example: pageType =
         // "home" with itemIndex = 3.0 gives {item_index=3.0, page_type=home}.
-        eventProperties = mapOf(
+        eventProperties = mutableMapOf(
             *listOfNotNull(
                 contentAgency?.let { "content_agency" to it },
                 contentCast?.let { "content_cast" to it },

@@ -1,11 +1,11 @@
 package app.analytics3
 
-import U4.a_2
+import com.amplitude.android.events.BaseEvent
 
 /**
  * Trigger：瀏覽我的最愛頁時
  * */
-class FavoritePageViewedEvent private constructor() : a_2() {
+class FavoritePageViewedEvent private constructor() : BaseEvent() {
   /**
    * The UTM parameters have no defaults, so callers must pass null explicitly for absent ones.
    */
@@ -15,15 +15,15 @@ class FavoritePageViewedEvent private constructor() : a_2() {
     utmMedium: String?, /** 媒介, 如付費搜索、行動電子郵件 */
     utmSource: String?, /** 流量來源, 如google, newsletter */
   ) : this() {
-    M0("My Favorite Page Viewed")
+    eventType = "My Favorite Page Viewed"
     // Absent UTM values add no entry. With all four null, the map is empty.
-    L0(mapOf(
+    eventProperties = mutableMapOf(
       *(
           (if (utmCampaign != null) arrayOf("utm_campaign" to utmCampaign) else emptyArray()) +
               (if (utmContent != null) arrayOf("utm_content" to utmContent) else emptyArray()) +
               (if (utmMedium != null) arrayOf("utm_medium" to utmMedium) else emptyArray()) +
               (if (utmSource != null) arrayOf("utm_source" to utmSource) else emptyArray())
       )
-    ))
+    )
   }
 }

@@ -1,6 +1,6 @@
 package app.analytics3
 
-import events.AnalyticsEvent
+import com.amplitude.android.events.BaseEvent as AnalyticsEvent
 
 /**
  * channelId and channelName are required and always sent. The utm_ entries appear only when their
@@ -16,7 +16,7 @@ class FilterPageViewedEvent(
 ) : AnalyticsEvent() {
     init {
         eventType = "Filter Page Viewed"
-        eventProperties = mapOf(
+        eventProperties = mutableMapOf(
             *listOfNotNull(
                 "channel_id" to channelId,
                 "channel_name" to channelName,

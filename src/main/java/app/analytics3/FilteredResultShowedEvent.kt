@@ -1,6 +1,6 @@
 package app.analytics3
 
-import events.AnalyticsEvent
+import com.amplitude.android.events.BaseEvent as AnalyticsEvent
 
 /**
  * pageType is the only required argument, so page_type is always present. Every other key appears
@@ -33,7 +33,7 @@ class FilteredResultShowedEvent(
         // The seven "[Amplitude] ..." keys keep their bracketed prefix exactly as written. Empty
         // strings and zero counts are kept; only null removes a key. Example: resultCount = 0.0
         // with pageType = "search" still gives result_count=0.0 and page_type=search.
-        eventProperties = mapOf(
+        eventProperties = mutableMapOf(
             *listOfNotNull(
                 amplitudePageDomain?.let { "[Amplitude] Page Domain" to it },
                 amplitudePageLocation?.let { "[Amplitude] Page Location" to it },

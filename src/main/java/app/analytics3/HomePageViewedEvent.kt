@@ -1,6 +1,6 @@
 package app.analytics3
 
-import events.AnalyticsEvent
+import com.amplitude.android.events.BaseEvent as AnalyticsEvent
 
 /**
  * No argument is required, so a call with none builds the event with an empty property map.
@@ -22,7 +22,7 @@ class HomePageViewedEvent(
         eventType = "Home Page Viewed"
         // listOfNotNull removes every null pair before mapOf runs. An empty string is not null, so
         // it is still sent under its key.
-        eventProperties = mapOf(
+        eventProperties = mutableMapOf(
             *listOfNotNull(
                 amplitudePageDomain?.let { "[Amplitude] Page Domain" to it },
                 amplitudePageLocation?.let { "[Amplitude] Page Location" to it },

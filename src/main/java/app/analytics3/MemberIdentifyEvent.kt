@@ -1,12 +1,12 @@
 package app.analytics3
 
-import U4.a_2
+import com.amplitude.android.events.BaseEvent
 
 /**
  * The no-argument constructor is private, so every instance is built through the constructor below
  * and always carries chocomember_id and membership.
  */
-class MemberIdentifyEvent private constructor() : a_2() {
+class MemberIdentifyEvent private constructor() : BaseEvent() {
   /**
    * Only chocomemberId and membership are required. Every other field defaults to null, so callers
    * can name just the fields they know.
@@ -40,12 +40,12 @@ class MemberIdentifyEvent private constructor() : a_2() {
     vipAccessMethod: String? = null,
   ) : this() {
     // This event uses the reserved Identify type, while the other events here pass a literal name.
-    M0(ReservedEventType.Identify.value)
+    eventType = ReservedEventType.Identify.value
     // A null argument spreads an empty array, so its key is left out rather than sent as null.
     // "\$revenue" escapes the string template, so the key is literally "$revenue". Keys are listed
     // in alphabetical order, and mapOf keeps that insertion order. Values mix Double, Boolean,
     // String and Array<String>.
-    L0(mapOf(
+    eventProperties = mutableMapOf(
       *(if (revenue != null) arrayOf("\$revenue" to revenue) else emptyArray()), /** 購買金額 */
       *(if (accountSocialMapsProvider != null) arrayOf("account_social_maps_provider" to accountSocialMapsProvider) else emptyArray()), /** 帳號社群串接 */
       *(if (billingHistory != null) arrayOf("billing_history" to billingHistory) else emptyArray()), /** 過去訂閱數 */
@@ -72,6 +72,11 @@ class MemberIdentifyEvent private constructor() : a_2() {
       *(if (subscriptionTerm != null) arrayOf("subscription_term" to subscriptionTerm) else emptyArray()), /** 	訂閱期數 */
       *(if (totalPlayCount != null) arrayOf("total_play_count" to totalPlayCount) else emptyArray()),
       *(if (vipAccessMethod != null) arrayOf("vip_access_method" to vipAccessMethod) else emptyArray()), /** VIP會員來源 */
-    ))
+    )
   }
+
+  /**
+   * The member properties set above, as the map AnalyticsClient.identify sends as user properties.
+   */
+  fun getIdentifyPayload(): Map<String, Any?> = eventProperties ?: emptyMap()
 }

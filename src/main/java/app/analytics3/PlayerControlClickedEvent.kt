@@ -1,11 +1,11 @@
 package app.analytics3
 
-import U4.a_2
+import com.amplitude.android.events.BaseEvent
 
 /**
  * Trigger：於播放器操作時
  * */
-class PlayerControlClickedEvent private constructor() : a_2() {
+class PlayerControlClickedEvent private constructor() : BaseEvent() {
   /**
    * Only the first four parameters are required. The nullable ones have no defaults and must still
    * be passed, even as null. Many neighbouring parameters share the type String or Array<String>,
@@ -41,13 +41,13 @@ class PlayerControlClickedEvent private constructor() : a_2() {
     serviceZone: String?, /** 服務範圍 */
     valueTo: String?,
   ) : this() {
-    M0("Player Control Clicked")
+    eventType = "Player Control Clicked"
     // Keys are inserted in alphabetical order, so the four required keys sit among the optional
     // ones, and mapOf keeps that order. A null optional adds no entry, so the smallest map holds
     // only content_percentage_watched, content_time_track_sec, control_type and interaction_type.
     // content_time_track_sec is sent as an Int while content_total_duration_sec is a Double.
     // Anything reading both gets two different numeric types for seconds.
-    L0(mapOf(
+    eventProperties = mutableMapOf(
       *(if (contentAgency != null) arrayOf("content_agency" to contentAgency) else emptyArray()),
       *(if (contentCast != null) arrayOf("content_cast" to contentCast) else emptyArray()),
       *(if (contentChannels != null) arrayOf("content_channels" to contentChannels) else emptyArray()),
@@ -76,6 +76,6 @@ class PlayerControlClickedEvent private constructor() : a_2() {
       *(if (seasonNumber != null) arrayOf("season_number" to seasonNumber) else emptyArray()),
       *(if (serviceZone != null) arrayOf("service_zone" to serviceZone) else emptyArray()),
       *(if (valueTo != null) arrayOf("value_to" to valueTo) else emptyArray()),
-    ))
+    )
   }
 }

@@ -1,11 +1,11 @@
 package app.analytics3
 
-import U4.a_2
+import com.amplitude.android.events.BaseEvent
 
 /**
  * Trigger：於觀看過程中發生播放錯誤
  * */
-class PlayerErrorOccurredEvent private constructor() : a_2() {
+class PlayerErrorOccurredEvent private constructor() : BaseEvent() {
   /**
    * The error code and message are required. The content fields may be null.
    */
@@ -16,11 +16,11 @@ class PlayerErrorOccurredEvent private constructor() : a_2() {
     contentName: String?, /** 片名 */
     episodeNumber: String?, /** 影片單集 */
   ) : this() {
-    M0("Player Error Occurred")
+    eventType = "Player Error Occurred"
 
     // The optional content keys go in first, and the two error keys are appended last. The map
     // therefore always holds at least playing_error_code and playing_error_message.
-    L0(mapOf(
+    eventProperties = mutableMapOf(
       *(
           (if (contentId != null) arrayOf("content_id" to contentId) else emptyArray()) +
               (if (contentName != null) arrayOf("content_name" to contentName) else emptyArray()) +
@@ -28,6 +28,6 @@ class PlayerErrorOccurredEvent private constructor() : a_2() {
               arrayOf("playing_error_code" to playingErrorCode) +
               arrayOf("playing_error_message" to playingErrorMessage)
       )
-    ))
+    )
   }
 }

@@ -4,7 +4,7 @@ package app.analytics3
  * Every field defaults to null, so TrackingContext() carries no source, no flag and no member.
  */
 class TrackingContext(
-  val source: AppLogger.Environment? = null,
+  val source: AnalyticsClient.Environment? = null,
   val verified: Boolean? = null,
   val member: MemberContext? = null,
 )

@@ -3,8 +3,7 @@ package app.androidext
 import android.content.Context
 import android.content.pm.PackageManager
 import java.io.File
-import app.logging.Logger
-
+import logging.Logger
 fun Context.getOrCreateDir(dirName: String?): File {
     // A null or blank name falls back to filesDir itself.
     val dir = if (dirName.isNotBlankText()) File(

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 fun RecyclerView.scrollToPositionCentered(position: Int) {
-    v1(position)
+    scrollToPosition(position)
     // Centering is posted to run after the current message. If the item view still isn't there, it
     // does nothing.
     post { centerItemPosition(position) }
@@ -12,14 +12,14 @@ fun RecyclerView.scrollToPositionCentered(position: Int) {
 
 private fun RecyclerView.centerItemPosition(position: Int) {
     (layoutManager as? LinearLayoutManager)?.let { lm ->
-        val view = lm.I(position) ?: return
-        val offset = if (lm.s2() == RecyclerView.HORIZONTAL) {
+        val view = lm.findViewByPosition(position) ?: return
+        val offset = if (lm.orientation == RecyclerView.HORIZONTAL) {
             // 水平滚动时：横向居中
             (width - paddingStart - paddingEnd - view.width) / 2
         } else {
             // 垂直滚动时：纵向居中
             (height - paddingTop - paddingBottom - view.height) / 2
         }
-        lm.F2(position, offset)
+        lm.scrollToPositionWithOffset(position, offset)
     }
 }

@@ -40,7 +40,7 @@ fun String.getAgeInYears(): String {
  * @param notValidDo 如果地址无效，调用此方法
  * @return 合法 url 或空白串
  */
-fun String?.validateUrl(notValidDo: (String?) -> Unit): String? {
+fun String?.validateUrl(notValidDo: (String?) -> Unit): String {
     // The predicate checks the receiver, not its argument. Null or invalid input returns "" after
     // notValidDo runs.
     return validOrDefault("", { this.isWebUrl() }, notValidDo)

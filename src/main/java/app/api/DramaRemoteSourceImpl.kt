@@ -1,30 +1,34 @@
 package app.api
 
-import Ah.g_2
-import Nf.p_2
+import network.serverUrl
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import io.reactivex.rxjava3.core.Single
 import app.api.model2.ApiRecommendation
 import app.api.service2.RecommendApi
-import eh.z_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.converter.gson.GsonConverterFactory
 
-class DramaRemoteSourceImpl(okHttpClient: z_2) :
+class DramaRemoteSourceImpl(okHttpClient: OkHttpClient) :
     DramaRemoteSource {
 
     /**
      * Built once per instance from the injected HTTP client, so every call on this source goes
      * through that client.
      */
-    private val api: RecommendApi = zh.z_2.b_2()
-        .d("https://api.streaming.example")
-        .g(okHttpClient)
-        .a(g_2.d(ig.a_2.c()))
-        .b(Bh.a_2.f())
-        .e()
-        .b(RecommendApi::class.java)
+    private val api: RecommendApi = Retrofit.Builder()
+        .baseUrl(serverUrl("https://api.streaming.example"))
+        .client(okHttpClient)
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(RecommendApi::class.java)
 
     override fun fetchDrama(
         routerId: String?,
         dramaId: String
-    ): p_2<ApiRecommendation> = api.recommendDrama(routerId, dramaId)
+    ): Single<ApiRecommendation> = api.recommendDrama(routerId, dramaId)
 
     /**
      * Episodes are fetched through recommendContentTrailing rather than through recommendDrama.
@@ -32,5 +36,5 @@ class DramaRemoteSourceImpl(okHttpClient: z_2) :
     override fun fetchDramaEpisodes(
         routerId: String?,
         dramaId: String
-    ): p_2<ApiRecommendation> = api.recommendContentTrailing(routerId, dramaId)
+    ): Single<ApiRecommendation> = api.recommendContentTrailing(routerId, dramaId)
 }

@@ -1,29 +1,34 @@
 package app.billing
 
-import Nf.p_2
-import Nf.q_2
-import Nf.s_2
-import Nf.t_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.core.SingleSource
 import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a_2
-import com.android.billingclient.api.c_2
-import com.android.billingclient.api.d_2
-import com.android.billingclient.api.f_2
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.welsavo.iab.google.BillingClientException
-import wf.b_2
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.ConsumeParams
+import playbilling.StandInBillingClient
 
 class BillingRepository(context: Context) {
 
-  private val purchasesSubject: b_2<List<Purchase>> = b_2.r0()
+  private val purchasesSubject: PublishRelay<List<Purchase>> = PublishRelay.create()
 
   /**
    * Updates with a non-zero code are dropped; a null purchase list is published as empty.
    */
-  private val purchasesUpdatedListener = y5.f_2 { billingResult, purchases ->
-    if (billingResult.b() == 0) {
+  private val purchasesUpdatedListener = PurchasesUpdatedListener { billingResult, purchases ->
+    if (billingResult.responseCode == 0) {
       purchasesSubject.accept(purchases ?: listOf())
     }
   }
@@ -31,107 +36,105 @@ class BillingRepository(context: Context) {
   @Volatile
   private lateinit var billingClientStateListener: BillingSetupListener
 
-  private val clientSource: s_2<a_2> = s_2<a_2> { emitter ->
+  private val clientSource: SingleOnSubscribe<BillingClient> = SingleOnSubscribe<BillingClient> { emitter ->
     connectClient(emitter)
   }
 
-  private val billingClient = a_2.d(context.applicationContext)
-      .d(purchasesUpdatedListener)
-      .b()
-      .a()
+  // Google Play can't be reached here: the stand-in client (stubs/playbilling) answers unpaid.
+  private val billingClient: BillingClient = StandInBillingClient(purchasesUpdatedListener)
 
-  val purchases: b_2<List<Purchase>>
+  val purchases: PublishRelay<List<Purchase>>
     get() = purchasesSubject
 
   /**
    * Emits only the launch result; purchase lists reach purchases solely through
    * purchasesUpdatedListener.
    */
-  fun startBillingFlow(activity: Activity, billingFlowParams: c_2): p_2<d_2> {
+  fun startBillingFlow(activity: Activity, billingFlowParams: BillingFlowParams): Single<BillingResult> {
     return getClientObservable()
-        .E(ig.a_2.c())
-        .t(Pf.a_2.a())
-        .s { client ->
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map { client ->
           launchWithClient(activity, billingFlowParams, client)
         }
   }
 
   private fun launchWithClient(
     activity: Activity,
-    billingFlowParams: c_2,
-    client: a_2
-  ): d_2 {
-    return client.c(activity, billingFlowParams)
+    billingFlowParams: BillingFlowParams,
+    client: BillingClient
+  ): BillingResult {
+    return client.launchBillingFlow(activity, billingFlowParams)
   }
 
   fun launchBillingFlow(
     activity: Activity,
-    billingFlowParams: c_2,
+    billingFlowParams: BillingFlowParams,
     error: (Throwable) -> Unit,
-    success: (d_2) -> Unit
+    success: (BillingResult) -> Unit
   ) {
     // The subscription is not kept, so the caller cannot dispose it.
-    startBillingFlow(activity, billingFlowParams).C({ success(it) }, { error(it) })
+    startBillingFlow(activity, billingFlowParams).subscribe({ success(it) }, { error(it) })
   }
 
   /**
    * Failures while building params come back as an error source instead of being thrown.
    */
-  fun queryProducts(skuType: String, skuList: List<String>): p_2<List<f_2>> {
+  fun queryProducts(skuType: String, skuList: List<String>): Single<List<ProductDetails>> {
     try {
       val productList = skuList.mapTo(ArrayList(skuList.size)) { productId ->
-        g_2.b_2
-            .a()
-            .b(productId)
-            .c(skuType)
-            .a()
+        QueryProductDetailsParams.Product
+            .newBuilder()
+            .setProductId(productId)
+            .setProductType(skuType)
+            .build()
       }
-      val params = g_2
-          .a()
-          .b(productList)
-          .a()
+      val params = QueryProductDetailsParams
+          .newBuilder()
+          .setProductList(productList)
+          .build()
       return queryProductDetails(params)
     } catch (t: Throwable) {
-      return p_2.m(t)
+      return Single.error(t)
     }
   }
 
   /**
    * Discards the result and keeps only the product list.
    */
-  fun queryProductDetails(params: g_2): p_2<List<f_2>> {
+  fun queryProductDetails(params: QueryProductDetailsParams): Single<List<ProductDetails>> {
     return queryProductDetailsWithResult(params)
-        .s { it.second }
+        .map { it.second }
   }
 
   /**
    * A success here always carries a code-0 result, since other codes become errors.
    */
-  fun queryProductDetailsWithResult(params: g_2): p_2<Pair<d_2, List<f_2>>> {
+  fun queryProductDetailsWithResult(params: QueryProductDetailsParams): Single<Pair<BillingResult, List<ProductDetails>>> {
     return getClientObservable()
-        .p { client -> queryProductDetailsForClient(params, client) }
-        .E(ig.a_2.c())
-        .t(Pf.a_2.a())
+        .flatMap { client -> queryProductDetailsForClient(params, client) }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 
-  private fun queryProductDetailsForClient(params: g_2, client: a_2): t_2<Pair<d_2, List<f_2>>> {
-    return p_2.f { emitter ->
-      client.e(params) { billingResult, productDetailsList ->
+  private fun queryProductDetailsForClient(params: QueryProductDetailsParams, client: BillingClient): SingleSource<Pair<BillingResult, List<ProductDetails>>> {
+    return Single.create { emitter ->
+      client.queryProductDetailsAsync(params) { billingResult, productDetailsList ->
         emitProductDetails(emitter, billingResult, productDetailsList)
       }
     }
   }
 
   private fun emitProductDetails(
-    emitter: q_2<Pair<d_2, List<f_2>>>,
-    billingResult: d_2,
-    productDetailsList: MutableList<f_2>
+    emitter: SingleEmitter<Pair<BillingResult, List<ProductDetails>>>,
+    billingResult: BillingResult,
+    productDetailsList: MutableList<ProductDetails>
   ) {
     // Callbacks arriving after disposal are ignored.
     if (emitter.isDisposed) {
       return
     }
-    if (billingResult.b() == 0) {
+    if (billingResult.responseCode == 0) {
       emitter.onSuccess(
           Pair(billingResult, productDetailsList)
       )
@@ -140,9 +143,9 @@ class BillingRepository(context: Context) {
     }
   }
 
-  private fun connectClient(emitter: q_2<a_2>) {
+  private fun connectClient(emitter: SingleEmitter<BillingClient>) {
     // An already-ready client is emitted at once without reconnecting.
-    if (billingClient.b()) {
+    if (billingClient.isReady) {
       emitter.onSuccess(billingClient)
     } else {
       // The listener is created once and reused for later connection attempts
@@ -153,59 +156,59 @@ class BillingRepository(context: Context) {
         )
       }
       // The outcome arrives later through BillingSetupListener, not from this call.
-      billingClient.f(billingClientStateListener)
+      billingClient.startConnection(billingClientStateListener)
     }
   }
 
   /**
    * As in queryProducts, build errors are returned, not thrown.
    */
-  fun consumePurchase(purchaseToken: String): p_2<String> {
+  fun consumePurchase(purchaseToken: String): Single<String> {
     try {
-      val params = y5.b_2
-          .b()
-          .b(purchaseToken)
-          .a()
+      val params = ConsumeParams
+          .newBuilder()
+          .setPurchaseToken(purchaseToken)
+          .build()
       return consumeWithParams(params)
     } catch (t: Throwable) {
-      return p_2.m(t)
+      return Single.error(t)
     }
   }
 
-  fun consumeWithParams(params: y5.b_2): p_2<String> {
+  fun consumeWithParams(params: ConsumeParams): Single<String> {
     return consumeWithResult(params)
-        .s { it.second }
+        .map { it.second }
   }
 
-  fun consumeWithResult(params: y5.b_2): p_2<Pair<d_2, String>> {
+  fun consumeWithResult(params: ConsumeParams): Single<Pair<BillingResult, String>> {
     return getClientObservable()
-        .p { client -> consumeWithClient(params, client) }
-        .E(ig.a_2.c())
-        .t(Pf.a_2.a())
+        .flatMap { client -> consumeWithClient(params, client) }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 
-  private fun consumeWithClient(params: y5.b_2, client: a_2): t_2<Pair<d_2, String>> {
-    return p_2.f { emitter ->
+  private fun consumeWithClient(params: ConsumeParams, client: BillingClient): SingleSource<Pair<BillingResult, String>> {
+    return Single.create { emitter ->
       consumePurchaseAsync(client, params, emitter)
     }
   }
 
-  private fun consumePurchaseAsync(client: a_2, params: y5.b_2, emitter: q_2<Pair<d_2, String>>) {
-    client.a(params) { billingResult, purchaseToken ->
+  private fun consumePurchaseAsync(client: BillingClient, params: ConsumeParams, emitter: SingleEmitter<Pair<BillingResult, String>>) {
+    client.consumeAsync(params) { billingResult, purchaseToken ->
       emitConsumeResult(emitter, billingResult, purchaseToken)
     }
   }
 
   private fun emitConsumeResult(
-    emitter: q_2<Pair<d_2, String>>,
-    billingResult: d_2,
+    emitter: SingleEmitter<Pair<BillingResult, String>>,
+    billingResult: BillingResult,
     purchaseToken: String
   ) {
     // As with product queries, late callbacks after disposal are dropped.
     if (emitter.isDisposed) {
       return
     }
-    if (billingResult.b() == 0) {
+    if (billingResult.responseCode == 0) {
       emitter.onSuccess(Pair(billingResult, purchaseToken))
     } else {
       emitter.onError(BillingClientException(billingResult))
@@ -216,7 +219,7 @@ class BillingRepository(context: Context) {
    * Each use goes through clientSource and connectClient, so readiness is checked again every
    * time.
    */
-  private fun getClientObservable(): p_2<a_2> {
-    return p_2.f(clientSource)
+  private fun getClientObservable(): Single<BillingClient> {
+    return Single.create(clientSource)
   }
 }

@@ -1,6 +1,6 @@
 package app.bts
 
-import app.content.MediaItem
+import app.player.source.UrlMediaSource as MediaItem
 
 /**
  * Title and uri go to MediaItem; both ids stay here.

@@ -1,10 +1,10 @@
 package app.cache2
 
-import eh.c_2
+import okhttp3.Cache
 
 interface CacheControlProvider {
     /**
      * Each implementation decides which cache policy value is returned here.
      */
-    fun get(): c_2
+    fun get(): Cache
 }

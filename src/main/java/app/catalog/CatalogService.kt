@@ -1,21 +1,25 @@
 package app.catalog
 
-import Ah.g_2
+import network.serverUrl
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import api.catalog.CatalogEndpoint
-import eh.z_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.converter.gson.GsonConverterFactory
 
-class CatalogService(okHttpClient: z_2) : CatalogApi {
+class CatalogService(okHttpClient: OkHttpClient) : CatalogApi {
     private val tag = CatalogService::class.java.simpleName
     /**
      * Endpoint is built once per service instance, bound to the given client and fixed base URL.
      */
-    private val api: CatalogEndpoint = zh.z_2.b_2()
-            .d("https://api.drama-stream.example")
-            .g(okHttpClient)
-            .a(g_2.d(ig.a_2.c()))
-            .b(Bh.a_2.f())
-            .e()
-            .b(CatalogEndpoint::class.java)
+    private val api: CatalogEndpoint = Retrofit.Builder()
+            .baseUrl(serverUrl("https://api.drama-stream.example"))
+            .client(okHttpClient)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(CatalogEndpoint::class.java)
 
     /**
      * Passes all arguments straight through without local checks.

@@ -1,9 +1,9 @@
 package app.config2
 
-import Re.h_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.internal.m_2
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import logging.Logger
 
 class RemoteConfigManager private constructor() {
@@ -25,7 +25,7 @@ class RemoteConfigManager private constructor() {
          */
         private fun onFetchComplete(rc: RemoteConfigManager, callback: (() -> Unit)?, task: Task<Void>) {
             Logger.appLogger.debug(rc.TAG, "Fetch remote config complete.")
-            FirebaseRemoteConfig.getInstance().e()
+            FirebaseRemoteConfig.getInstance().activate()
             callback?.invoke()
         }
 
@@ -39,25 +39,25 @@ class RemoteConfigManager private constructor() {
     private var fetchTask: Task<Void>? = null
 
     init {
-        val fetchInterval = m_2.j
-        val settings = h_2.b_2()
-            .d(fetchInterval)
-            .c()
+        val fetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS
+        val settings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(fetchInterval)
+            .build()
         FirebaseRemoteConfig.getInstance()
-            .r(settings)
+            .setConfigSettingsAsync(settings)
     }
 
-    fun isAdLogCollecting(): Boolean = FirebaseRemoteConfig.getInstance().l("ad_log_collecting").toBoolean()
+    fun isAdLogCollecting(): Boolean = FirebaseRemoteConfig.getInstance().getString("ad_log_collecting").toBoolean()
 
-    fun isPlayerLogCollecting(): Boolean = FirebaseRemoteConfig.getInstance().l("player_log_collecting").toBoolean()
+    fun isPlayerLogCollecting(): Boolean = FirebaseRemoteConfig.getInstance().getString("player_log_collecting").toBoolean()
 
     /**
      * True only when the remote value is below 165; e.g. 164 gives true, 165 or more gives false.
      */
     fun isPlayerV3Supported(): Boolean =
-        165 > FirebaseRemoteConfig.getInstance().j("player_v3_maximum_unsupported_version_code_atv").toInt()
+        165 > FirebaseRemoteConfig.getInstance().getLong("player_v3_maximum_unsupported_version_code_atv").toInt()
 
-    fun isUserDebugMode(): Boolean = FirebaseRemoteConfig.getInstance().l("user_debug_mode").toBoolean()
+    fun isUserDebugMode(): Boolean = FirebaseRemoteConfig.getInstance().getString("user_debug_mode").toBoolean()
 
     fun fetch() {
         fetchWithCallback(null)
@@ -72,18 +72,17 @@ class RemoteConfigManager private constructor() {
             ?.takeIf { !it.isComplete }
             ?: run {
                 fetchTask = FirebaseRemoteConfig.getInstance()
-                    .f()
+                    .fetch()
                 fetchTask?.addOnCompleteListener { task ->
                     onFetchComplete(this, callback, task)
                 }
             }
     }
 
-    fun getWatchHistorySyncInterval(): Long {
-        return FirebaseRemoteConfig.getInstance().j("watch_history_sync_interval_sec")
-    }
+    val watchHistorySyncInterval: Long
+        get() = FirebaseRemoteConfig.getInstance().getLong("watch_history_sync_interval_sec")
 
     fun isCertificatePinningEnabled(): Boolean {
-        return FirebaseRemoteConfig.getInstance().g("enable_certificate_pinning_android")
+        return FirebaseRemoteConfig.getInstance().getBoolean("enable_certificate_pinning_android")
     }
 }

@@ -97,7 +97,7 @@ public final class ActorDaoImpl implements ActorDao {
     }
 
     @Override
-    public long[] insertAndReturnIds(final TagRecord... actors) {
+    public long[] insertActorRows(final TagRecord... actors) {
         ActorDaoImpl _this = this;
         return DBUtil.performBlocking(_this.db, false, true, (_connection) -> _this.insertAndReturnIdsImpl(actors, _connection));
     }

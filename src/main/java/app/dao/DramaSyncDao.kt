@@ -1,6 +1,6 @@
 package app.dao
 
-import Nf.e_2
+import io.reactivex.rxjava3.core.Flowable
 import app.database.model.DramaWatchRecord
 import app.database.model.WatchEpisodeRecord
 
@@ -20,7 +20,7 @@ internal interface DramaSyncDao {
 
     fun listUpserts(): List<WatchEpisodeRecord>
 
-    fun observeContents(): e_2<List<WatchEpisodeRecord>>
+    fun observeContents(): Flowable<List<WatchEpisodeRecord>>
 
     /**
      * Deletes run before upserts, so an id in both lists ends up stored. Each upsert picks insert

@@ -1,11 +1,12 @@
 package app.dao;
 
-import G3.b_2;
-import G3.d_2;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.database.model.DownloadRecord;
-import lg.J_2;
-import w3.g_2;
-import w3.z_2;
+import kotlin.Unit;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,14 +15,14 @@ import java.util.List;
  * Data access for mapping_drama_actor. Rows are written from DownloadRecord values.
  */
 public final class MappingDramaActorDaoImpl implements MappingDramaActorDao {
-    private final z_2 database;
-    private final g_2<DownloadRecord> insertAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter<DownloadRecord> insertAdapter;
 
-    public MappingDramaActorDaoImpl(final z_2 database) {
+    public MappingDramaActorDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new g_2<DownloadRecord>() {
+        this.insertAdapter = new EntityInsertAdapter<DownloadRecord>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, and any other id is written as given.
                 // OR REPLACE overwrites a row that clashes on a unique key.
                 return "INSERT OR REPLACE INTO `mapping_drama_actor` (`id`,`drama_id`,`actor_id`) VALUES (nullif(?, 0),?,?)";
@@ -30,14 +31,14 @@ public final class MappingDramaActorDaoImpl implements MappingDramaActorDao {
             // getTotalBytes fills position 1 (id), getFileName fills position 2 (drama_id) and
             // getRetryCount fills position 3 (actor_id).
             @Override
-            protected void a(final d_2 p0, final DownloadRecord p1) {
-                p0.h(1, p1.getTotalBytes());
+            protected void bind(final SQLiteStatement p0, final DownloadRecord p1) {
+                p0.bindLong(1, p1.getTotalBytes());
                 if (p1.getFileName() == null) {
-                    p0.k(2);
+                    p0.bindNull(2);
                 } else {
-                    p0.L(2, p1.getFileName());
+                    p0.bindText(2, p1.getFileName());
                 }
-                p0.h(3, (long) p1.getRetryCount());
+                p0.bindLong(3, (long) p1.getRetryCount());
             }
         };
     }
@@ -45,11 +46,11 @@ public final class MappingDramaActorDaoImpl implements MappingDramaActorDao {
     /**
      * Deletes every mapping row, with no filter.
      */
-    private static Object clearInternal(final b_2 _connection) {
+    private static Object clearInternal(final SQLiteConnection _connection) {
         final String _sql = "DELETE FROM mapping_drama_actor";
-        final d_2 _stmt = _connection.l1(_sql);
+        final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {
-            _stmt.i1();
+            _stmt.step();
         } finally {
             _stmt.close();
         }
@@ -60,35 +61,35 @@ public final class MappingDramaActorDaoImpl implements MappingDramaActorDao {
         return Collections.emptyList();
     }
 
-    private long[] insertInternal(final DownloadRecord[] downloads, final b_2 _connection) {
-        final long[] _result = this.insertAdapter.e(_connection, downloads);
+    private long[] insertInternal(final DownloadRecord[] downloads, final SQLiteConnection _connection) {
+        final long[] _result = this.insertAdapter.insertAndReturnIdsArray(_connection, downloads);
         return _result;
     }
 
-    private J_2 replaceInternal(final DownloadRecord[] downloads, final b_2 _connection) {
+    private Unit replaceInternal(final DownloadRecord[] downloads, final SQLiteConnection _connection) {
         // The call must reach the interface default through super; calling this.replace would
         // re-enter the override and recurse.
-        MappingDramaActorDao.super.replace(downloads);
-        return J_2.INSTANCE;
+        MappingDramaActorDao.super.replaceMappings(downloads);
+        return Unit.INSTANCE;
     }
 
     @Override                      
     public void clearMappings() {
-        C3.b_2.d(this.database, false, true, (_connection) -> {
+        DBUtil.performBlocking(this.database, false, true, (_connection) -> {
             return MappingDramaActorDaoImpl.clearInternal(_connection);
         });
     }
 
     @Override                      
     public long[] insertMappings(final DownloadRecord... downloads) {
-        return C3.b_2.d(this.database, false, true, (_connection) -> {
+        return DBUtil.performBlocking(this.database, false, true, (_connection) -> {
             return this.insertInternal(downloads, _connection);
         });
     }
 
     @Override                      
-    public void replace(final DownloadRecord... downloads) {
-        C3.b_2.d(this.database, false, true, (_connection) -> {
+    public void replaceMappings(final DownloadRecord... downloads) {
+        DBUtil.performBlocking(this.database, false, true, (_connection) -> {
             return this.replaceInternal(downloads, _connection);
         });
     }

@@ -1,15 +1,15 @@
 package app.dao;
 
 import android.database.Cursor;
-import w3.z_2;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.List;
 
 public final class RawQueryDaoImpl extends CursorQuery {
-    private final z_2 database;
+    private final RoomDatabase database;
 
-    public RawQueryDaoImpl(final z_2 database) {
+    public RawQueryDaoImpl(final RoomDatabase database) {
         this.database = database;
     }
 
@@ -18,8 +18,8 @@ public final class RawQueryDaoImpl extends CursorQuery {
     }
 
     @Override                      
-    public Cursor query(final H3.f_2 sqLiteQuery) {
+    public Cursor query(final androidx.sqlite.db.SupportSQLiteQuery sqLiteQuery) {
         // The cursor is returned still open, and closing it is left to the caller.
-        return database.V(sqLiteQuery);
+        return database.query(sqLiteQuery);
     }
 }

@@ -4,7 +4,7 @@ package app.dao
  * Single-record store: getRecord takes no key, and null may be read or saved.
  */
 abstract class RecordStore{
-    abstract fun getRecord(): app.database.model.ExpiredTrialReminder?
-    abstract fun saveRecord(progress: app.database.model.ExpiredTrialReminder?)
+    abstract fun getRecord(): app.database.model.RemindedExpiredTrial?
+    abstract fun saveRecord(progress: app.database.model.RemindedExpiredTrial?)
     abstract fun clear()
 }

@@ -33,7 +33,7 @@ public final class SubtitleLanguageDaoImpl implements app.dao.KeyValueDao {
       @NonNull
       protected String createQuery() {
         // OR REPLACE replaces a row that conflicts on a unique column instead of failing. The bind
-        // order maps classKey to drama_id, payload to primary_locale_code, and raw to
+        // order maps label to drama_id, title to primary_locale_code, and artist to
         // secondary_locale_code. getValue maps them back the same way, so both must change
         // together.
         return "INSERT OR REPLACE INTO `subtitle_language_config` (`drama_id`,`primary_locale_code`,`secondary_locale_code`) VALUES (?,?,?)";
@@ -42,20 +42,20 @@ public final class SubtitleLanguageDaoImpl implements app.dao.KeyValueDao {
       @Override
       protected void bind(@NonNull final SQLiteStatement statement,
           @NonNull final PlayerMetadata entity) {
-        if (entity.classKey == null) {
+        if (entity.label == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.classKey);
+          statement.bindText(1, entity.label);
         }
-        if (entity.getPayload() == null) {
+        if (entity.getTitle() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.getPayload());
+          statement.bindText(2, entity.getTitle());
         }
-        if (entity.getRaw() == null) {
+        if (entity.getArtist() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindText(3, entity.getRaw());
+          statement.bindText(3, entity.getArtist());
         }
       }
     };
@@ -112,9 +112,9 @@ public final class SubtitleLanguageDaoImpl implements app.dao.KeyValueDao {
         if (_stmt.step()) {
           _result = new PlayerMetadata();
           if (_stmt.isNull(_columnIndexOfDramaId)) {
-            _result.classKey = null;
+            _result.label = null;
           } else {
-            _result.classKey = _stmt.getText(_columnIndexOfDramaId);
+            _result.label = _stmt.getText(_columnIndexOfDramaId);
           }
           final String _tmpPrimaryLanguage;
           if (_stmt.isNull(_columnIndexOfPrimaryLanguage)) {
@@ -122,14 +122,14 @@ public final class SubtitleLanguageDaoImpl implements app.dao.KeyValueDao {
           } else {
             _tmpPrimaryLanguage = _stmt.getText(_columnIndexOfPrimaryLanguage);
           }
-          _result.setPayload(_tmpPrimaryLanguage);
+          _result.setTitle(_tmpPrimaryLanguage);
           final String _tmpSecondaryLanguage;
           if (_stmt.isNull(_columnIndexOfSecondaryLanguage)) {
             _tmpSecondaryLanguage = null;
           } else {
             _tmpSecondaryLanguage = _stmt.getText(_columnIndexOfSecondaryLanguage);
           }
-          _result.setRaw(_tmpSecondaryLanguage);
+          _result.setArtist(_tmpSecondaryLanguage);
         } else {
           _result = null;
         }

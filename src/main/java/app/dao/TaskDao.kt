@@ -1,6 +1,6 @@
 package app.dao
 
-import Kg.e_2
+import kotlinx.coroutines.flow.Flow
 import data.reminder.FeatureRemindedLog
 
 /**
@@ -8,7 +8,7 @@ import data.reminder.FeatureRemindedLog
  */
 public abstract class TaskDao {
 
-    public abstract fun observeTasks(taskId: String): e_2<FeatureRemindedLog>
+    public abstract fun observeTasks(taskId: String): Flow<FeatureRemindedLog>
 
     public abstract fun saveTask(priority: FeatureRemindedLog)
 }

@@ -1,6 +1,6 @@
 package app.dao
 
-import Nf.e_2
+import io.reactivex.rxjava3.core.Flowable
 import app.model2.UserCredential
 
 internal abstract class UserCredentialDao {
@@ -9,7 +9,7 @@ internal abstract class UserCredentialDao {
 
     protected abstract fun findExpiresAt(userId: String): Long?
 
-    abstract fun observeAll(): e_2<List<UserCredential>>
+    abstract fun observeAll(): Flowable<List<UserCredential>>
 
     abstract fun clearExpired()
 

@@ -13,7 +13,8 @@ import app.model2.UserCredential;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import kotlinx.coroutines.flow.Flow;
+import androidx.room.rxjava3.RxRoom;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Room DAO over `user_credential`, matched on user_id. is_current is stored as 1 or 0, and any
@@ -408,9 +409,9 @@ public final class UserCredentialDaoImpl extends UserCredentialDao {
     }
 
     @Override
-    public Flow<List<UserCredential>> observeAll() {
+    public Flowable<List<UserCredential>> observeAll() {
         // The block yields at most one credential, the current one, because of LIMIT 1.
-        return androidx.room.f_2.a(
+        return RxRoom.createFlowable(
                 this.db,
                 false,
                 new String[]{"user_credential"},

@@ -1,6 +1,6 @@
 package app.dao
 
-import Nf.e_2
+import io.reactivex.rxjava3.core.Flowable
 import app.model2.UserProfile
 
 internal abstract class UserProfileDao {
@@ -9,20 +9,20 @@ internal abstract class UserProfileDao {
 
     abstract fun getCurrentProfile(): UserProfile?
 
-    abstract fun observeProfiles(): e_2<List<UserProfile>>
+    abstract fun observeProfiles(): Flowable<List<UserProfile>>
 
-    abstract fun observeCurrentProfiles(): e_2<List<UserProfile>>
+    abstract fun observeAllProfiles(): Flowable<List<UserProfile>>
 
     /**
      * Keeps the stored profile's createdAt when there is one. updatedAt is always now, in seconds.
      */
     open fun insertProfile(userProfile: UserProfile): Long {
-        val old = findProfile(userProfile.userId)
+        val old = findProfile(userProfile.id)
         val now = System.currentTimeMillis() / 1000
         return insertOneProfile(
             userProfile.copy(
-                createdAt = old?.createdAt ?: now,
-                updatedAt = now
+                createAt = old?.createAt ?: now,
+                updateAt = now
             )
         )
     }

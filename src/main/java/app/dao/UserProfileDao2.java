@@ -1,6 +1,14 @@
 package app.dao;
 
-import androidx.room.f_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityUpsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.model2.Ownership;
 import app.model2.Subscription;
 import app.model2.UserIdentityProvider;
@@ -11,8 +19,6 @@ import data.converter.OwnershipListConverter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import w3.i_2;
-import w3.z_2;
 
 /**
  * This is the user_profile data access class. Every public method runs its SQL through the
@@ -21,9 +27,9 @@ import w3.z_2;
  */
 @SuppressWarnings("unchecked")
 public final class UserProfileDao2 extends UserProfileDao {
-  private final z_2 database;
+  private final RoomDatabase database;
 
-  private final i_2<UserProfile> upsertionAdapter;
+  private final EntityUpsertAdapter<UserProfile> upsertionAdapter;
 
   /**
    * There is one converter instance per object-valued column. Each is shared by both write binders
@@ -35,13 +41,13 @@ public final class UserProfileDao2 extends UserProfileDao {
 
   private final IdentityProviderListConverter identityProviderConverter = new IdentityProviderListConverter();
 
-  public UserProfileDao2(final z_2 database) {
+  public UserProfileDao2(final RoomDatabase database) {
     this.database = database;
     // This pairs an INSERT with an UPDATE keyed on id. Both binders must fill the same 14 fields
     // at the same positions.
-    this.upsertionAdapter = new i_2<UserProfile>(new w3.g_2<UserProfile>() {
+    this.upsertionAdapter = new EntityUpsertAdapter<UserProfile>(new EntityInsertAdapter<UserProfile>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // Placeholders follow this column list one by one. Adding or moving a column means
         // changing this string, both binders below, all four row readers and the UserProfile
         // constructor argument order together.
@@ -49,139 +55,139 @@ public final class UserProfileDao2 extends UserProfileDao {
       }
 
       @Override
-      protected void a(G3.d_2 stmt, UserProfile entity) {
+      protected void bind(SQLiteStatement stmt, UserProfile entity) {
         if (entity.getId() == null) {
-          stmt.k(1);
+          stmt.bindNull(1);
         } else {
-          stmt.L(1, entity.getId());
+          stmt.bindText(1, entity.getId());
         }
         if (entity.getName() == null) {
-          stmt.k(2);
+          stmt.bindNull(2);
         } else {
-          stmt.L(2, entity.getName());
+          stmt.bindText(2, entity.getName());
         }
-        stmt.h(3, entity.getGender());
+        stmt.bindLong(3, entity.getGender());
         if (entity.getBirthday() == null) {
-          stmt.k(4);
+          stmt.bindNull(4);
         } else {
-          stmt.L(4, entity.getBirthday());
+          stmt.bindText(4, entity.getBirthday());
         }
         if (entity.getPicture() == null) {
-          stmt.k(5);
+          stmt.bindNull(5);
         } else {
-          stmt.L(5, entity.getPicture());
+          stmt.bindText(5, entity.getPicture());
         }
         if (entity.getPhone() == null) {
-          stmt.k(6);
+          stmt.bindNull(6);
         } else {
-          stmt.L(6, entity.getPhone());
+          stmt.bindText(6, entity.getPhone());
         }
         if (entity.getEmail() == null) {
-          stmt.k(7);
+          stmt.bindNull(7);
         } else {
-          stmt.L(7, entity.getEmail());
+          stmt.bindText(7, entity.getEmail());
         }
         // Booleans are stored as 1 or 0. When read back, any nonzero value counts as true, so a
         // stored 2 reads as true.
         final int _tmp = entity.getEmailVerified() ? 1 : 0;
-        stmt.h(8, _tmp);
-        final int _tmp_1 = entity.getVip() ? 1 : 0;
-        stmt.h(9, _tmp_1);
+        stmt.bindLong(8, _tmp);
+        final int _tmp_1 = entity.isVip() ? 1 : 0;
+        stmt.bindLong(9, _tmp_1);
         // The three object-valued columns are stored as the strings their converters produce. A
         // null from serialize takes the same path as a null plain field.
         final String _tmp_2 = subscriptionConverter.serialize(entity.getSubscription());
         if (_tmp_2 == null) {
-          stmt.k(10);
+          stmt.bindNull(10);
         } else {
-          stmt.L(10, _tmp_2);
+          stmt.bindText(10, _tmp_2);
         }
         final String _tmp_3 = ownershipConverter.serialize(entity.getOwnerships());
         if (_tmp_3 == null) {
-          stmt.k(11);
+          stmt.bindNull(11);
         } else {
-          stmt.L(11, _tmp_3);
+          stmt.bindText(11, _tmp_3);
         }
         final String _tmp_4 = identityProviderConverter.serialize(entity.getIdentityProviders());
         if (_tmp_4 == null) {
-          stmt.k(12);
+          stmt.bindNull(12);
         } else {
-          stmt.L(12, _tmp_4);
+          stmt.bindText(12, _tmp_4);
         }
         // create_at and update_at are bound as raw longs. update_at is what queryAllByUpdateDesc
         // sorts by and what updateLastUsed overwrites.
-        stmt.h(13, entity.getCreateAt());
-        stmt.h(14, entity.getUpdateAt());
+        stmt.bindLong(13, entity.getCreateAt());
+        stmt.bindLong(14, entity.getUpdateAt());
       }
-    }, new w3.e_2<UserProfile>() {
+    }, new EntityDeleteOrUpdateAdapter<UserProfile>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // The 14 SET slots come first, then the WHERE id slot at position 15, so the row is found
         // by the entity's own id. Because SET also writes that same id, the key never changes.
         return "UPDATE `user_profile` SET `id` = ?,`name` = ?,`gender` = ?,`birthday` = ?,`picture` = ?,`phone` = ?,`email` = ?,`email_verified` = ?,`vip` = ?,`subscription` = ?,`ownerships` = ?,`identity_providers` = ?,`create_at` = ?,`update_at` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void a(G3.d_2 stmt, UserProfile entity) {
+      protected void bind(SQLiteStatement stmt, UserProfile entity) {
         if (entity.getId() == null) {
-          stmt.k(1);
+          stmt.bindNull(1);
         } else {
-          stmt.L(1, entity.getId());
+          stmt.bindText(1, entity.getId());
         }
         if (entity.getName() == null) {
-          stmt.k(2);
+          stmt.bindNull(2);
         } else {
-          stmt.L(2, entity.getName());
+          stmt.bindText(2, entity.getName());
         }
-        stmt.h(3, entity.getGender());
+        stmt.bindLong(3, entity.getGender());
         if (entity.getBirthday() == null) {
-          stmt.k(4);
+          stmt.bindNull(4);
         } else {
-          stmt.L(4, entity.getBirthday());
+          stmt.bindText(4, entity.getBirthday());
         }
         if (entity.getPicture() == null) {
-          stmt.k(5);
+          stmt.bindNull(5);
         } else {
-          stmt.L(5, entity.getPicture());
+          stmt.bindText(5, entity.getPicture());
         }
         if (entity.getPhone() == null) {
-          stmt.k(6);
+          stmt.bindNull(6);
         } else {
-          stmt.L(6, entity.getPhone());
+          stmt.bindText(6, entity.getPhone());
         }
         if (entity.getEmail() == null) {
-          stmt.k(7);
+          stmt.bindNull(7);
         } else {
-          stmt.L(7, entity.getEmail());
+          stmt.bindText(7, entity.getEmail());
         }
         final int _tmp = entity.getEmailVerified() ? 1 : 0;
-        stmt.h(8, _tmp);
-        final int _tmp_1 = entity.getVip() ? 1 : 0;
-        stmt.h(9, _tmp_1);
+        stmt.bindLong(8, _tmp);
+        final int _tmp_1 = entity.isVip() ? 1 : 0;
+        stmt.bindLong(9, _tmp_1);
         final String _tmp_2 = subscriptionConverter.serialize(entity.getSubscription());
         if (_tmp_2 == null) {
-          stmt.k(10);
+          stmt.bindNull(10);
         } else {
-          stmt.L(10, _tmp_2);
+          stmt.bindText(10, _tmp_2);
         }
         final String _tmp_3 = ownershipConverter.serialize(entity.getOwnerships());
         if (_tmp_3 == null) {
-          stmt.k(11);
+          stmt.bindNull(11);
         } else {
-          stmt.L(11, _tmp_3);
+          stmt.bindText(11, _tmp_3);
         }
         final String _tmp_4 = identityProviderConverter.serialize(entity.getIdentityProviders());
         if (_tmp_4 == null) {
-          stmt.k(12);
+          stmt.bindNull(12);
         } else {
-          stmt.L(12, _tmp_4);
+          stmt.bindText(12, _tmp_4);
         }
-        stmt.h(13, entity.getCreateAt());
-        stmt.h(14, entity.getUpdateAt());
+        stmt.bindLong(13, entity.getCreateAt());
+        stmt.bindLong(14, entity.getUpdateAt());
         // Binds the id for the WHERE clause
         if (entity.getId() == null) {
-          stmt.k(15);
+          stmt.bindNull(15);
         } else {
-          stmt.L(15, entity.getId());
+          stmt.bindText(15, entity.getId());
         }
       }
     });
@@ -191,11 +197,11 @@ public final class UserProfileDao2 extends UserProfileDao {
    * This deletes only the profiles linked to a credential with is_current = 1. The credential rows
    * stay, and other users' profiles are untouched.
    */
-  private static Object deleteCurrentProfiles(final G3.b_2 _connection) {
+  private static Object deleteCurrentProfiles(final SQLiteConnection _connection) {
     final String _sql = "DELETE FROM user_profile WHERE id IN (SELECT user_id FROM user_credential WHERE is_current = 1)";
-    final G3.d_2 _stmt = _connection.l1(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      _stmt.i1();
+      _stmt.step();
     } finally {
       _stmt.close();
     }
@@ -208,39 +214,39 @@ public final class UserProfileDao2 extends UserProfileDao {
    * This returns every profile linked to a current credential. The list is empty when none are,
    * and holds several rows if more than one credential is marked current.
    */
-  private List queryCurrentProfiles(final G3.b_2 _connection) {
+  private List queryCurrentProfiles(final SQLiteConnection _connection) {
     final String _sql = "SELECT * FROM user_profile WHERE id IN (SELECT user_id FROM user_credential WHERE is_current = 1)";
-    final G3.d_2 _stmt = _connection.l1(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      final int _columnIndexOfId = C3.m_2.d(_stmt, "id");
-      final int _columnIndexOfName = C3.m_2.d(_stmt, "name");
-      final int _columnIndexOfGender = C3.m_2.d(_stmt, "gender");
-      final int _columnIndexOfBirthday = C3.m_2.d(_stmt, "birthday");
-      final int _columnIndexOfPicture = C3.m_2.d(_stmt, "picture");
-      final int _columnIndexOfPhone = C3.m_2.d(_stmt, "phone");
-      final int _columnIndexOfEmail = C3.m_2.d(_stmt, "email");
-      final int _columnIndexOfEmailVerified = C3.m_2.d(_stmt, "email_verified");
-      final int _columnIndexOfVip = C3.m_2.d(_stmt, "vip");
-      final int _columnIndexOfSubscription = C3.m_2.d(_stmt, "subscription");
-      final int _columnIndexOfOwnerships = C3.m_2.d(_stmt, "ownerships");
-      final int _columnIndexOfIdentityProviders = C3.m_2.d(_stmt, "identity_providers");
-      final int _columnIndexOfCreateAt = C3.m_2.d(_stmt, "create_at");
-      final int _columnIndexOfUpdateAt = C3.m_2.d(_stmt, "update_at");
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+      final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+      final int _columnIndexOfBirthday = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthday");
+      final int _columnIndexOfPicture = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "picture");
+      final int _columnIndexOfPhone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "phone");
+      final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+      final int _columnIndexOfEmailVerified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email_verified");
+      final int _columnIndexOfVip = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vip");
+      final int _columnIndexOfSubscription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscription");
+      final int _columnIndexOfOwnerships = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ownerships");
+      final int _columnIndexOfIdentityProviders = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "identity_providers");
+      final int _columnIndexOfCreateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_at");
+      final int _columnIndexOfUpdateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "update_at");
       // The list is filled row by row and returned as is. An empty result gives an empty list,
       // never null.
       final List _result = new ArrayList();
-      while (_stmt.i1()) {
+      while (_stmt.step()) {
         final String _tmpId;
         if (_stmt.isNull(_columnIndexOfId)) {
           _tmpId = null;
         } else {
-          _tmpId = _stmt.W0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
         }
         final String _tmpName;
         if (_stmt.isNull(_columnIndexOfName)) {
           _tmpName = null;
         } else {
-          _tmpName = _stmt.W0(_columnIndexOfName);
+          _tmpName = _stmt.getText(_columnIndexOfName);
         }
         final int _tmpGender;
         // Gender is read as a long and narrowed to int. A stored value above Integer.MAX_VALUE
@@ -250,25 +256,25 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfBirthday)) {
           _tmpBirthday = null;
         } else {
-          _tmpBirthday = _stmt.W0(_columnIndexOfBirthday);
+          _tmpBirthday = _stmt.getText(_columnIndexOfBirthday);
         }
         final String _tmpPicture;
         if (_stmt.isNull(_columnIndexOfPicture)) {
           _tmpPicture = null;
         } else {
-          _tmpPicture = _stmt.W0(_columnIndexOfPicture);
+          _tmpPicture = _stmt.getText(_columnIndexOfPicture);
         }
         final String _tmpPhone;
         if (_stmt.isNull(_columnIndexOfPhone)) {
           _tmpPhone = null;
         } else {
-          _tmpPhone = _stmt.W0(_columnIndexOfPhone);
+          _tmpPhone = _stmt.getText(_columnIndexOfPhone);
         }
         final String _tmpEmail;
         if (_stmt.isNull(_columnIndexOfEmail)) {
           _tmpEmail = null;
         } else {
-          _tmpEmail = _stmt.W0(_columnIndexOfEmail);
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail);
         }
         final boolean _tmpEmailVerified;
         final int _tmp;
@@ -282,7 +288,7 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfSubscription)) {
           _tmpSubscription = null;
         } else {
-          _tmpSubscription = _stmt.W0(_columnIndexOfSubscription);
+          _tmpSubscription = _stmt.getText(_columnIndexOfSubscription);
         }
         // A NULL subscription column reaches deserialize as null, so each converter must accept
         // null input. The ownership and identity-provider converters below get the same treatment.
@@ -291,14 +297,14 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfOwnerships)) {
           _tmpOwnerships = null;
         } else {
-          _tmpOwnerships = _stmt.W0(_columnIndexOfOwnerships);
+          _tmpOwnerships = _stmt.getText(_columnIndexOfOwnerships);
         }
         final List<Ownership> _tmpOwnerships_1 = ownershipConverter.deserialize(_tmpOwnerships);
         final String _tmpIdentityProviders;
         if (_stmt.isNull(_columnIndexOfIdentityProviders)) {
           _tmpIdentityProviders = null;
         } else {
-          _tmpIdentityProviders = _stmt.W0(_columnIndexOfIdentityProviders);
+          _tmpIdentityProviders = _stmt.getText(_columnIndexOfIdentityProviders);
         }
         final List<UserIdentityProvider> _tmpIdentityProviders_1 = identityProviderConverter.deserialize(_tmpIdentityProviders);
         final long _tmpCreateAt;
@@ -318,37 +324,37 @@ public final class UserProfileDao2 extends UserProfileDao {
    * This uses the same query as queryCurrentProfiles but keeps only the first row. With no ORDER
    * BY, SQL leaves open which profile comes first when several credentials are current.
    */
-  private UserProfile queryCurrentProfile(final G3.b_2 _connection) {
+  private UserProfile queryCurrentProfile(final SQLiteConnection _connection) {
     final String _sql = "SELECT * FROM user_profile WHERE id IN (SELECT user_id FROM user_credential WHERE is_current = 1)";
-    final G3.d_2 _stmt = _connection.l1(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      final int _columnIndexOfId = C3.m_2.d(_stmt, "id");
-      final int _columnIndexOfName = C3.m_2.d(_stmt, "name");
-      final int _columnIndexOfGender = C3.m_2.d(_stmt, "gender");
-      final int _columnIndexOfBirthday = C3.m_2.d(_stmt, "birthday");
-      final int _columnIndexOfPicture = C3.m_2.d(_stmt, "picture");
-      final int _columnIndexOfPhone = C3.m_2.d(_stmt, "phone");
-      final int _columnIndexOfEmail = C3.m_2.d(_stmt, "email");
-      final int _columnIndexOfEmailVerified = C3.m_2.d(_stmt, "email_verified");
-      final int _columnIndexOfVip = C3.m_2.d(_stmt, "vip");
-      final int _columnIndexOfSubscription = C3.m_2.d(_stmt, "subscription");
-      final int _columnIndexOfOwnerships = C3.m_2.d(_stmt, "ownerships");
-      final int _columnIndexOfIdentityProviders = C3.m_2.d(_stmt, "identity_providers");
-      final int _columnIndexOfCreateAt = C3.m_2.d(_stmt, "create_at");
-      final int _columnIndexOfUpdateAt = C3.m_2.d(_stmt, "update_at");
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+      final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+      final int _columnIndexOfBirthday = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthday");
+      final int _columnIndexOfPicture = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "picture");
+      final int _columnIndexOfPhone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "phone");
+      final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+      final int _columnIndexOfEmailVerified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email_verified");
+      final int _columnIndexOfVip = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vip");
+      final int _columnIndexOfSubscription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscription");
+      final int _columnIndexOfOwnerships = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ownerships");
+      final int _columnIndexOfIdentityProviders = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "identity_providers");
+      final int _columnIndexOfCreateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_at");
+      final int _columnIndexOfUpdateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "update_at");
       final UserProfile _result;
-      if (_stmt.i1()) {
+      if (_stmt.step()) {
         final String _tmpId;
         if (_stmt.isNull(_columnIndexOfId)) {
           _tmpId = null;
         } else {
-          _tmpId = _stmt.W0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
         }
         final String _tmpName;
         if (_stmt.isNull(_columnIndexOfName)) {
           _tmpName = null;
         } else {
-          _tmpName = _stmt.W0(_columnIndexOfName);
+          _tmpName = _stmt.getText(_columnIndexOfName);
         }
         final int _tmpGender;
         _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
@@ -356,25 +362,25 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfBirthday)) {
           _tmpBirthday = null;
         } else {
-          _tmpBirthday = _stmt.W0(_columnIndexOfBirthday);
+          _tmpBirthday = _stmt.getText(_columnIndexOfBirthday);
         }
         final String _tmpPicture;
         if (_stmt.isNull(_columnIndexOfPicture)) {
           _tmpPicture = null;
         } else {
-          _tmpPicture = _stmt.W0(_columnIndexOfPicture);
+          _tmpPicture = _stmt.getText(_columnIndexOfPicture);
         }
         final String _tmpPhone;
         if (_stmt.isNull(_columnIndexOfPhone)) {
           _tmpPhone = null;
         } else {
-          _tmpPhone = _stmt.W0(_columnIndexOfPhone);
+          _tmpPhone = _stmt.getText(_columnIndexOfPhone);
         }
         final String _tmpEmail;
         if (_stmt.isNull(_columnIndexOfEmail)) {
           _tmpEmail = null;
         } else {
-          _tmpEmail = _stmt.W0(_columnIndexOfEmail);
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail);
         }
         final boolean _tmpEmailVerified;
         final int _tmp;
@@ -388,21 +394,21 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfSubscription)) {
           _tmpSubscription = null;
         } else {
-          _tmpSubscription = _stmt.W0(_columnIndexOfSubscription);
+          _tmpSubscription = _stmt.getText(_columnIndexOfSubscription);
         }
         final Subscription _tmpSubscription_1 = subscriptionConverter.deserialize(_tmpSubscription);
         final String _tmpOwnerships;
         if (_stmt.isNull(_columnIndexOfOwnerships)) {
           _tmpOwnerships = null;
         } else {
-          _tmpOwnerships = _stmt.W0(_columnIndexOfOwnerships);
+          _tmpOwnerships = _stmt.getText(_columnIndexOfOwnerships);
         }
         final List<Ownership> _tmpOwnerships_1 = ownershipConverter.deserialize(_tmpOwnerships);
         final String _tmpIdentityProviders;
         if (_stmt.isNull(_columnIndexOfIdentityProviders)) {
           _tmpIdentityProviders = null;
         } else {
-          _tmpIdentityProviders = _stmt.W0(_columnIndexOfIdentityProviders);
+          _tmpIdentityProviders = _stmt.getText(_columnIndexOfIdentityProviders);
         }
         final List<UserIdentityProvider> _tmpIdentityProviders_1 = identityProviderConverter.deserialize(_tmpIdentityProviders);
         final long _tmpCreateAt;
@@ -424,42 +430,42 @@ public final class UserProfileDao2 extends UserProfileDao {
   /**
    * This returns null when no row has this id. At most one row is read even if ids repeat.
    */
-  private UserProfile queryProfileById(final String userId, final G3.b_2 _connection) {
+  private UserProfile queryProfileById(final String userId, final SQLiteConnection _connection) {
     final String _sql = "SELECT * FROM user_profile WHERE id = ?";
-    final G3.d_2 _stmt = _connection.l1(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
       if (userId == null) {
-        _stmt.k(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.L(1, userId);
+        _stmt.bindText(1, userId);
       }
-      final int _columnIndexOfId = C3.m_2.d(_stmt, "id");
-      final int _columnIndexOfName = C3.m_2.d(_stmt, "name");
-      final int _columnIndexOfGender = C3.m_2.d(_stmt, "gender");
-      final int _columnIndexOfBirthday = C3.m_2.d(_stmt, "birthday");
-      final int _columnIndexOfPicture = C3.m_2.d(_stmt, "picture");
-      final int _columnIndexOfPhone = C3.m_2.d(_stmt, "phone");
-      final int _columnIndexOfEmail = C3.m_2.d(_stmt, "email");
-      final int _columnIndexOfEmailVerified = C3.m_2.d(_stmt, "email_verified");
-      final int _columnIndexOfVip = C3.m_2.d(_stmt, "vip");
-      final int _columnIndexOfSubscription = C3.m_2.d(_stmt, "subscription");
-      final int _columnIndexOfOwnerships = C3.m_2.d(_stmt, "ownerships");
-      final int _columnIndexOfIdentityProviders = C3.m_2.d(_stmt, "identity_providers");
-      final int _columnIndexOfCreateAt = C3.m_2.d(_stmt, "create_at");
-      final int _columnIndexOfUpdateAt = C3.m_2.d(_stmt, "update_at");
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+      final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+      final int _columnIndexOfBirthday = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthday");
+      final int _columnIndexOfPicture = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "picture");
+      final int _columnIndexOfPhone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "phone");
+      final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+      final int _columnIndexOfEmailVerified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email_verified");
+      final int _columnIndexOfVip = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vip");
+      final int _columnIndexOfSubscription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscription");
+      final int _columnIndexOfOwnerships = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ownerships");
+      final int _columnIndexOfIdentityProviders = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "identity_providers");
+      final int _columnIndexOfCreateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_at");
+      final int _columnIndexOfUpdateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "update_at");
       final UserProfile _result;
-      if (_stmt.i1()) {
+      if (_stmt.step()) {
         final String _tmpId;
         if (_stmt.isNull(_columnIndexOfId)) {
           _tmpId = null;
         } else {
-          _tmpId = _stmt.W0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
         }
         final String _tmpName;
         if (_stmt.isNull(_columnIndexOfName)) {
           _tmpName = null;
         } else {
-          _tmpName = _stmt.W0(_columnIndexOfName);
+          _tmpName = _stmt.getText(_columnIndexOfName);
         }
         final int _tmpGender;
         _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
@@ -467,25 +473,25 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfBirthday)) {
           _tmpBirthday = null;
         } else {
-          _tmpBirthday = _stmt.W0(_columnIndexOfBirthday);
+          _tmpBirthday = _stmt.getText(_columnIndexOfBirthday);
         }
         final String _tmpPicture;
         if (_stmt.isNull(_columnIndexOfPicture)) {
           _tmpPicture = null;
         } else {
-          _tmpPicture = _stmt.W0(_columnIndexOfPicture);
+          _tmpPicture = _stmt.getText(_columnIndexOfPicture);
         }
         final String _tmpPhone;
         if (_stmt.isNull(_columnIndexOfPhone)) {
           _tmpPhone = null;
         } else {
-          _tmpPhone = _stmt.W0(_columnIndexOfPhone);
+          _tmpPhone = _stmt.getText(_columnIndexOfPhone);
         }
         final String _tmpEmail;
         if (_stmt.isNull(_columnIndexOfEmail)) {
           _tmpEmail = null;
         } else {
-          _tmpEmail = _stmt.W0(_columnIndexOfEmail);
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail);
         }
         final boolean _tmpEmailVerified;
         final int _tmp;
@@ -499,21 +505,21 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfSubscription)) {
           _tmpSubscription = null;
         } else {
-          _tmpSubscription = _stmt.W0(_columnIndexOfSubscription);
+          _tmpSubscription = _stmt.getText(_columnIndexOfSubscription);
         }
         final Subscription _tmpSubscription_1 = subscriptionConverter.deserialize(_tmpSubscription);
         final String _tmpOwnerships;
         if (_stmt.isNull(_columnIndexOfOwnerships)) {
           _tmpOwnerships = null;
         } else {
-          _tmpOwnerships = _stmt.W0(_columnIndexOfOwnerships);
+          _tmpOwnerships = _stmt.getText(_columnIndexOfOwnerships);
         }
         final List<Ownership> _tmpOwnerships_1 = ownershipConverter.deserialize(_tmpOwnerships);
         final String _tmpIdentityProviders;
         if (_stmt.isNull(_columnIndexOfIdentityProviders)) {
           _tmpIdentityProviders = null;
         } else {
-          _tmpIdentityProviders = _stmt.W0(_columnIndexOfIdentityProviders);
+          _tmpIdentityProviders = _stmt.getText(_columnIndexOfIdentityProviders);
         }
         final List<UserIdentityProvider> _tmpIdentityProviders_1 = identityProviderConverter.deserialize(_tmpIdentityProviders);
         final long _tmpCreateAt;
@@ -532,16 +538,16 @@ public final class UserProfileDao2 extends UserProfileDao {
 
   @Override
   public void clearProfiles() {
-    C3.b_2.d(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       return deleteCurrentProfiles(_connection);
     });
   }
 
   @Override
-  public Nf.e_2<List<UserProfile>> observeProfiles() {
+  public io.reactivex.rxjava3.core.Flowable<List<UserProfile>> observeProfiles() {
     // The table list names both tables that the query reads. A change to is_current alone alters
     // this result, so keep the list in step with the SQL.
-    return f_2.a(database, false, new String[] {"user_profile",
+    return RxRoom.createFlowable(database, false, new String[] {"user_profile",
         "user_credential"}, (_connection) -> {
       return queryCurrentProfiles(_connection);
     });
@@ -549,22 +555,22 @@ public final class UserProfileDao2 extends UserProfileDao {
 
   @Override
   public UserProfile getCurrentProfile() {
-    return C3.b_2.d(database, true, false, (_connection) -> {
+    return DBUtil.performBlocking(database, true, false, (_connection) -> {
       return queryCurrentProfile(_connection);
     });
   }
 
   @Override
   public UserProfile findProfile(final String userId) {
-    return C3.b_2.d(database, true, false, (_connection) -> {
+    return DBUtil.performBlocking(database, true, false, (_connection) -> {
       return queryProfileById(userId, _connection);
     });
   }
 
   @Override
-  public Nf.e_2<List<UserProfile>> observeAllProfiles() {
+  public io.reactivex.rxjava3.core.Flowable<List<UserProfile>> observeAllProfiles() {
     // Only user_profile is listed, because this query reads no other table.
-    return f_2.a(database, false, new String[] {"user_profile"}, (_connection) -> {
+    return RxRoom.createFlowable(database, false, new String[] {"user_profile"}, (_connection) -> {
       return queryAllByUpdateDesc(_connection);
     });
   }
@@ -575,57 +581,57 @@ public final class UserProfileDao2 extends UserProfileDao {
    */
   @Override
   public long insertProfile(final UserProfile profile) {
-    return C3.b_2.d(database, false, true, (_connection) -> {
+    return DBUtil.performBlocking(database, false, true, (_connection) -> {
       return insertInTransaction(profile, _connection);
     });
   }
 
   @Override
   public void updateLastUsed(final String userId, final long updatedAt) {
-    C3.b_2.d(database, false, true, (_connection) -> {
+    DBUtil.performBlocking(database, false, true, (_connection) -> {
       return updateTimeInTransaction(updatedAt, userId, _connection);
     });
   }
 
-  private Long insertInTransaction(final UserProfile profile, final G3.b_2 _connection) {
+  private Long insertInTransaction(final UserProfile profile, final SQLiteConnection _connection) {
     // This must stay a super call: calling insertProfile here would re-enter this override, which
     // opens another write block and calls back here without end.
     return super.insertProfile(profile);
   }
 
-  private List queryAllByUpdateDesc(final G3.b_2 _connection) {
+  private List queryAllByUpdateDesc(final SQLiteConnection _connection) {
     // The most recently updated profile comes first. Rows with equal update_at have no defined
     // order between them.
     final String _sql = "SELECT * FROM user_profile ORDER BY update_at DESC";
-    final G3.d_2 _stmt = _connection.l1(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      final int _columnIndexOfId = C3.m_2.d(_stmt, "id");
-      final int _columnIndexOfName = C3.m_2.d(_stmt, "name");
-      final int _columnIndexOfGender = C3.m_2.d(_stmt, "gender");
-      final int _columnIndexOfBirthday = C3.m_2.d(_stmt, "birthday");
-      final int _columnIndexOfPicture = C3.m_2.d(_stmt, "picture");
-      final int _columnIndexOfPhone = C3.m_2.d(_stmt, "phone");
-      final int _columnIndexOfEmail = C3.m_2.d(_stmt, "email");
-      final int _columnIndexOfEmailVerified = C3.m_2.d(_stmt, "email_verified");
-      final int _columnIndexOfVip = C3.m_2.d(_stmt, "vip");
-      final int _columnIndexOfSubscription = C3.m_2.d(_stmt, "subscription");
-      final int _columnIndexOfOwnerships = C3.m_2.d(_stmt, "ownerships");
-      final int _columnIndexOfIdentityProviders = C3.m_2.d(_stmt, "identity_providers");
-      final int _columnIndexOfCreateAt = C3.m_2.d(_stmt, "create_at");
-      final int _columnIndexOfUpdateAt = C3.m_2.d(_stmt, "update_at");
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+      final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+      final int _columnIndexOfBirthday = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthday");
+      final int _columnIndexOfPicture = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "picture");
+      final int _columnIndexOfPhone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "phone");
+      final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+      final int _columnIndexOfEmailVerified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email_verified");
+      final int _columnIndexOfVip = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vip");
+      final int _columnIndexOfSubscription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscription");
+      final int _columnIndexOfOwnerships = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ownerships");
+      final int _columnIndexOfIdentityProviders = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "identity_providers");
+      final int _columnIndexOfCreateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_at");
+      final int _columnIndexOfUpdateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "update_at");
       final List _result = new ArrayList();
-      while (_stmt.i1()) {
+      while (_stmt.step()) {
         final String _tmpId;
         if (_stmt.isNull(_columnIndexOfId)) {
           _tmpId = null;
         } else {
-          _tmpId = _stmt.W0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
         }
         final String _tmpName;
         if (_stmt.isNull(_columnIndexOfName)) {
           _tmpName = null;
         } else {
-          _tmpName = _stmt.W0(_columnIndexOfName);
+          _tmpName = _stmt.getText(_columnIndexOfName);
         }
         final int _tmpGender;
         _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
@@ -633,25 +639,25 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfBirthday)) {
           _tmpBirthday = null;
         } else {
-          _tmpBirthday = _stmt.W0(_columnIndexOfBirthday);
+          _tmpBirthday = _stmt.getText(_columnIndexOfBirthday);
         }
         final String _tmpPicture;
         if (_stmt.isNull(_columnIndexOfPicture)) {
           _tmpPicture = null;
         } else {
-          _tmpPicture = _stmt.W0(_columnIndexOfPicture);
+          _tmpPicture = _stmt.getText(_columnIndexOfPicture);
         }
         final String _tmpPhone;
         if (_stmt.isNull(_columnIndexOfPhone)) {
           _tmpPhone = null;
         } else {
-          _tmpPhone = _stmt.W0(_columnIndexOfPhone);
+          _tmpPhone = _stmt.getText(_columnIndexOfPhone);
         }
         final String _tmpEmail;
         if (_stmt.isNull(_columnIndexOfEmail)) {
           _tmpEmail = null;
         } else {
-          _tmpEmail = _stmt.W0(_columnIndexOfEmail);
+          _tmpEmail = _stmt.getText(_columnIndexOfEmail);
         }
         final boolean _tmpEmailVerified;
         final int _tmp;
@@ -665,21 +671,21 @@ public final class UserProfileDao2 extends UserProfileDao {
         if (_stmt.isNull(_columnIndexOfSubscription)) {
           _tmpSubscription = null;
         } else {
-          _tmpSubscription = _stmt.W0(_columnIndexOfSubscription);
+          _tmpSubscription = _stmt.getText(_columnIndexOfSubscription);
         }
         final Subscription _tmpSubscription_1 = subscriptionConverter.deserialize(_tmpSubscription);
         final String _tmpOwnerships;
         if (_stmt.isNull(_columnIndexOfOwnerships)) {
           _tmpOwnerships = null;
         } else {
-          _tmpOwnerships = _stmt.W0(_columnIndexOfOwnerships);
+          _tmpOwnerships = _stmt.getText(_columnIndexOfOwnerships);
         }
         final List<Ownership> _tmpOwnerships_1 = ownershipConverter.deserialize(_tmpOwnerships);
         final String _tmpIdentityProviders;
         if (_stmt.isNull(_columnIndexOfIdentityProviders)) {
           _tmpIdentityProviders = null;
         } else {
-          _tmpIdentityProviders = _stmt.W0(_columnIndexOfIdentityProviders);
+          _tmpIdentityProviders = _stmt.getText(_columnIndexOfIdentityProviders);
         }
         final List<UserIdentityProvider> _tmpIdentityProviders_1 = identityProviderConverter.deserialize(_tmpIdentityProviders);
         final long _tmpCreateAt;
@@ -700,20 +706,20 @@ public final class UserProfileDao2 extends UserProfileDao {
    * the call site would not compile, because the types differ.
    */
   private static Object updateTimeInTransaction(final long updatedAt, final String userId,
-      final G3.b_2 _connection) {
+      final SQLiteConnection _connection) {
     // Only update_at changes. An id that matches no row updates nothing and raises no error.
     final String _sql = "UPDATE user_profile SET update_at = ? WHERE id = ?";
-    final G3.d_2 _stmt = _connection.l1(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
       int _argIndex = 1;
-      _stmt.h(_argIndex, updatedAt);
+      _stmt.bindLong(_argIndex, updatedAt);
       _argIndex = 2;
       if (userId == null) {
-        _stmt.k(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.L(_argIndex, userId);
+        _stmt.bindText(_argIndex, userId);
       }
-      _stmt.i1();
+      _stmt.step();
     } finally {
       _stmt.close();
     }
@@ -726,13 +732,13 @@ public final class UserProfileDao2 extends UserProfileDao {
    */
   @Override
   protected long insertOneProfile(final UserProfile profile) {
-    return C3.b_2.d(database, false, true, (_connection) -> {
+    return DBUtil.performBlocking(database, false, true, (_connection) -> {
       return upsertInTransaction(profile, _connection);
     });
   }
 
-  private Long upsertInTransaction(final UserProfile profile, final G3.b_2 _connection) {
-    return upsertionAdapter.d(_connection, profile);
+  private Long upsertInTransaction(final UserProfile profile, final SQLiteConnection _connection) {
+    return upsertionAdapter.upsertAndReturnId(_connection, profile);
   }
 
   /**

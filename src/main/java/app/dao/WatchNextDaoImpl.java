@@ -1,14 +1,16 @@
 package app.dao;
 
-import C3.m_2;
-import G3.b_2;
-import G3.d_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.database.model.DramaWatchRecord;
 import app.database.model.WatchEpisodeRecord;
-import lg.J_2;
-import w3.e_2;
-import w3.g_2;
-import w3.z_2;
+import androidx.room.rxjava3.RxRoom;
+import kotlin.Unit;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,15 +21,15 @@ import java.util.List;
  * methods pass (false, true).
  */
 public final class WatchNextDaoImpl implements DramaSyncDao {
-    private final z_2 database;
-    private final g_2<WatchEpisodeRecord> insertAdapter;
-    private final e_2<WatchEpisodeRecord> updateAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter<WatchEpisodeRecord> insertAdapter;
+    private final EntityDeleteOrUpdateAdapter<WatchEpisodeRecord> updateAdapter;
 
-    public WatchNextDaoImpl(final z_2 database) {
+    public WatchNextDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new g_2<WatchEpisodeRecord>() {
+        this.insertAdapter = new EntityInsertAdapter<WatchEpisodeRecord>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // With OR REPLACE, a row that clashes on a unique key is deleted and this row is
                 // written in its place. All nine columns are overwritten from the record,
                 // create_at included.
@@ -37,61 +39,61 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
             // Positions 1 to 9 follow the column order in the statement above. Reordering either
             // side means renumbering both.
             @Override
-            protected void a(final d_2 p0, final WatchEpisodeRecord p1) {
+            protected void bind(final SQLiteStatement p0, final WatchEpisodeRecord p1) {
                 if (p1.getContentId() == null) {
-                    p0.k(1);
+                    p0.bindNull(1);
                 } else {
-                    p0.L(1, p1.getContentId());
+                    p0.bindText(1, p1.getContentId());
                 }
                 // episode_id is an int widened to long here. Reads narrow it back to int, so a
                 // stored value outside int range would wrap.
-                p0.h(2, (long) p1.getEpisodeId());
+                p0.bindLong(2, (long) p1.getEpisodeId());
                 if (p1.getEpisodeName() == null) {
-                    p0.k(3);
+                    p0.bindNull(3);
                 } else {
-                    p0.L(3, p1.getEpisodeName());
+                    p0.bindText(3, p1.getEpisodeName());
                 }
-                p0.h(4, p1.getPositionMillis());
-                p0.h(5, p1.getDurationMillis());
-                p0.h(6, p1.getEngageAt());
-                p0.h(7, p1.getHiddenAt());
-                p0.h(8, p1.getCreateAt());
-                p0.h(9, p1.getUpdateAt());
+                p0.bindLong(4, p1.getPositionMillis());
+                p0.bindLong(5, p1.getDurationMillis());
+                p0.bindLong(6, p1.getEngageAt());
+                p0.bindLong(7, p1.getHiddenAt());
+                p0.bindLong(8, p1.getCreateAt());
+                p0.bindLong(9, p1.getUpdateAt());
             }
         };
-        this.updateAdapter = new e_2<WatchEpisodeRecord>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<WatchEpisodeRecord>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // UPDATE OR REPLACE is keyed on content_id. If the new values clash with another
                 // row's unique key, that other row is removed.
                 return "UPDATE OR REPLACE `watch_next` SET `content_id` = ?,`episode_id` = ?,`episode_name` = ?,`position_millis` = ?,`duration_millis` = ?,`engage_at` = ?,`hidden_at` = ?,`create_at` = ?,`update_at` = ? WHERE `content_id` = ?";
             }
 
             @Override
-            protected void a(final d_2 p0, final WatchEpisodeRecord p1) {
+            protected void bind(final SQLiteStatement p0, final WatchEpisodeRecord p1) {
                 if (p1.getContentId() == null) {
-                    p0.k(1);
+                    p0.bindNull(1);
                 } else {
-                    p0.L(1, p1.getContentId());
+                    p0.bindText(1, p1.getContentId());
                 }
-                p0.h(2, (long) p1.getEpisodeId());
+                p0.bindLong(2, (long) p1.getEpisodeId());
                 if (p1.getEpisodeName() == null) {
-                    p0.k(3);
+                    p0.bindNull(3);
                 } else {
-                    p0.L(3, p1.getEpisodeName());
+                    p0.bindText(3, p1.getEpisodeName());
                 }
-                p0.h(4, p1.getPositionMillis());
-                p0.h(5, p1.getDurationMillis());
-                p0.h(6, p1.getEngageAt());
-                p0.h(7, p1.getHiddenAt());
-                p0.h(8, p1.getCreateAt());
-                p0.h(9, p1.getUpdateAt());
+                p0.bindLong(4, p1.getPositionMillis());
+                p0.bindLong(5, p1.getDurationMillis());
+                p0.bindLong(6, p1.getEngageAt());
+                p0.bindLong(7, p1.getHiddenAt());
+                p0.bindLong(8, p1.getCreateAt());
+                p0.bindLong(9, p1.getUpdateAt());
                 // Position 10 is the WHERE key and repeats the content id bound at position 1, so
                 // the row's key is rewritten to its own value.
                 if (p1.getContentId() == null) {
-                    p0.k(10);
+                    p0.bindNull(10);
                 } else {
-                    p0.L(10, p1.getContentId());
+                    p0.bindText(10, p1.getContentId());
                 }
             }
         };
@@ -101,11 +103,11 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
      * Deletes every watch_next row with no filter. The null return only satisfies the Object
      * result of the lambda.
      */
-    private static Object clearInternal(final b_2 _connection) {
+    private static Object clearInternal(final SQLiteConnection _connection) {
         final String _sql = "DELETE FROM watch_next";
-        final d_2 _stmt = _connection.l1(_sql);
+        final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {
-            _stmt.i1();
+            _stmt.step();
         } finally {
             _stmt.close();
         }
@@ -116,16 +118,16 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
      * Removes the row for one content id. The null return only satisfies the Object result of the
      * lambda.
      */
-    private static Object deleteByContentIdInternal(final String contentId, final b_2 _connection) {
+    private static Object deleteByContentIdInternal(final String contentId, final SQLiteConnection _connection) {
         final String _sql = "DELETE FROM watch_next WHERE content_id = ?";
-        final d_2 _stmt = _connection.l1(_sql);
+        final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {
             if (contentId == null) {
-                _stmt.k(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.L(1, contentId);
+                _stmt.bindText(1, contentId);
             }
-            _stmt.i1();
+            _stmt.step();
         } finally {
             _stmt.close();
         }
@@ -135,31 +137,31 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
     /**
      * Returns the first matching row only, or null when nothing matches.
      */
-    private static WatchEpisodeRecord findByContentIdInternal(final String contentId, final b_2 _connection) {
+    private static WatchEpisodeRecord findByContentIdInternal(final String contentId, final SQLiteConnection _connection) {
         final String _sql = "SELECT * FROM watch_next WHERE content_id = ?";
-        final d_2 _stmt = _connection.l1(_sql);
+        final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {
             if (contentId == null) {
-                _stmt.k(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.L(1, contentId);
+                _stmt.bindText(1, contentId);
             }
-            final int _columnIndexOfContentId = m_2.d(_stmt, "content_id");
-            final int _columnIndexOfEpisodeId = m_2.d(_stmt, "episode_id");
-            final int _columnIndexOfEpisodeName = m_2.d(_stmt, "episode_name");
-            final int _columnIndexOfPositionMillis = m_2.d(_stmt, "position_millis");
-            final int _columnIndexOfDurationMillis = m_2.d(_stmt, "duration_millis");
-            final int _columnIndexOfEngageAt = m_2.d(_stmt, "engage_at");
-            final int _columnIndexOfHiddenAt = m_2.d(_stmt, "hidden_at");
-            final int _columnIndexOfCreateAt = m_2.d(_stmt, "create_at");
-            final int _columnIndexOfUpdateAt = m_2.d(_stmt, "update_at");
+            final int _columnIndexOfContentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_id");
+            final int _columnIndexOfEpisodeId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_id");
+            final int _columnIndexOfEpisodeName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_name");
+            final int _columnIndexOfPositionMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position_millis");
+            final int _columnIndexOfDurationMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_millis");
+            final int _columnIndexOfEngageAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "engage_at");
+            final int _columnIndexOfHiddenAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hidden_at");
+            final int _columnIndexOfCreateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_at");
+            final int _columnIndexOfUpdateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "update_at");
             final WatchEpisodeRecord _result;
-            if (_stmt.i1()) {
+            if (_stmt.step()) {
                 final String _tmpContentId;
                 if (_stmt.isNull(_columnIndexOfContentId)) {
                     _tmpContentId = null;
                 } else {
-                    _tmpContentId = _stmt.W0(_columnIndexOfContentId);
+                    _tmpContentId = _stmt.getText(_columnIndexOfContentId);
                 }
                 final int _tmpEpisodeId;
                 // Narrowing from long to int: values beyond int range wrap instead of failing.
@@ -168,7 +170,7 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
                 if (_stmt.isNull(_columnIndexOfEpisodeName)) {
                     _tmpEpisodeName = null;
                 } else {
-                    _tmpEpisodeName = _stmt.W0(_columnIndexOfEpisodeName);
+                    _tmpEpisodeName = _stmt.getText(_columnIndexOfEpisodeName);
                 }
                 final long _tmpPositionMillis;
                 _tmpPositionMillis = _stmt.getLong(_columnIndexOfPositionMillis);
@@ -196,34 +198,34 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
      * Builds the continue-watching list. It returns an empty list, never null, when no row
      * qualifies.
      */
-    private static List getContinueWatchingInternal(final b_2 _connection) {
+    private static List getContinueWatchingInternal(final SQLiteConnection _connection) {
         // A row is listed only when engage_at is strictly greater than hidden_at. For example,
         // engage_at 500 with hidden_at 500 is left out, while 501 is kept. The INNER JOIN drops
         // watch_next rows whose content_id has no dramas row, and art_aspect_ratio is the literal
         // 0 on every row.
         final String _sql = "SELECT  watch_next_temp.*,  dramas.drama_name AS drama_name,  dramas.thumb_url AS thumb_url,  dramas.year AS year,  0 AS art_aspect_ratio FROM (SELECT * FROM watch_next WHERE engage_at > hidden_at) AS watch_next_temp INNER JOIN dramas ON watch_next_temp.content_id = dramas.drama_id";
-        final d_2 _stmt = _connection.l1(_sql);
+        final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {
-            final int _columnIndexOfContentId = m_2.d(_stmt, "content_id");
-            final int _columnIndexOfEpisodeId = m_2.d(_stmt, "episode_id");
-            final int _columnIndexOfEpisodeName = m_2.d(_stmt, "episode_name");
-            final int _columnIndexOfPositionMillis = m_2.d(_stmt, "position_millis");
-            final int _columnIndexOfDurationMillis = m_2.d(_stmt, "duration_millis");
-            final int _columnIndexOfEngageAt = m_2.d(_stmt, "engage_at");
-            final int _columnIndexOfHiddenAt = m_2.d(_stmt, "hidden_at");
-            final int _columnIndexOfCreateAt = m_2.d(_stmt, "create_at");
-            final int _columnIndexOfUpdateAt = m_2.d(_stmt, "update_at");
-            final int _columnIndexOfDramaName = m_2.d(_stmt, "drama_name");
-            final int _columnIndexOfThumbUrl = m_2.d(_stmt, "thumb_url");
-            final int _columnIndexOfYear = m_2.d(_stmt, "year");
-            final int _columnIndexOfArtAspectRatio = m_2.d(_stmt, "art_aspect_ratio");
+            final int _columnIndexOfContentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_id");
+            final int _columnIndexOfEpisodeId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_id");
+            final int _columnIndexOfEpisodeName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_name");
+            final int _columnIndexOfPositionMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position_millis");
+            final int _columnIndexOfDurationMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_millis");
+            final int _columnIndexOfEngageAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "engage_at");
+            final int _columnIndexOfHiddenAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hidden_at");
+            final int _columnIndexOfCreateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_at");
+            final int _columnIndexOfUpdateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "update_at");
+            final int _columnIndexOfDramaName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "drama_name");
+            final int _columnIndexOfThumbUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumb_url");
+            final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            final int _columnIndexOfArtAspectRatio = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "art_aspect_ratio");
             final List<DramaWatchRecord> _result = new ArrayList<>();
-            while (_stmt.i1()) {
+            while (_stmt.step()) {
                 final String _tmpContentId;
                 if (_stmt.isNull(_columnIndexOfContentId)) {
                     _tmpContentId = null;
                 } else {
-                    _tmpContentId = _stmt.W0(_columnIndexOfContentId);
+                    _tmpContentId = _stmt.getText(_columnIndexOfContentId);
                 }
                 final int _tmpEpisodeId;
                 _tmpEpisodeId = (int) (_stmt.getLong(_columnIndexOfEpisodeId));
@@ -231,7 +233,7 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
                 if (_stmt.isNull(_columnIndexOfEpisodeName)) {
                     _tmpEpisodeName = null;
                 } else {
-                    _tmpEpisodeName = _stmt.W0(_columnIndexOfEpisodeName);
+                    _tmpEpisodeName = _stmt.getText(_columnIndexOfEpisodeName);
                 }
                 final long _tmpPositionMillis;
                 _tmpPositionMillis = _stmt.getLong(_columnIndexOfPositionMillis);
@@ -249,13 +251,13 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
                 if (_stmt.isNull(_columnIndexOfDramaName)) {
                     _tmpDramaName = null;
                 } else {
-                    _tmpDramaName = _stmt.W0(_columnIndexOfDramaName);
+                    _tmpDramaName = _stmt.getText(_columnIndexOfDramaName);
                 }
                 final String _tmpThumbUrl;
                 if (_stmt.isNull(_columnIndexOfThumbUrl)) {
                     _tmpThumbUrl = null;
                 } else {
-                    _tmpThumbUrl = _stmt.W0(_columnIndexOfThumbUrl);
+                    _tmpThumbUrl = _stmt.getText(_columnIndexOfThumbUrl);
                 }
                 final int _tmpYear;
                 // year and the constant art_aspect_ratio are read as long and narrowed to int.
@@ -273,26 +275,26 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
     /**
      * Returns every row unfiltered, hidden ones included. An empty table gives an empty list.
      */
-    private static List getAllInternal(final b_2 _connection) {
+    private static List getAllInternal(final SQLiteConnection _connection) {
         final String _sql = "SELECT * FROM watch_next";
-        final d_2 _stmt = _connection.l1(_sql);
+        final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {
-            final int _columnIndexOfContentId = m_2.d(_stmt, "content_id");
-            final int _columnIndexOfEpisodeId = m_2.d(_stmt, "episode_id");
-            final int _columnIndexOfEpisodeName = m_2.d(_stmt, "episode_name");
-            final int _columnIndexOfPositionMillis = m_2.d(_stmt, "position_millis");
-            final int _columnIndexOfDurationMillis = m_2.d(_stmt, "duration_millis");
-            final int _columnIndexOfEngageAt = m_2.d(_stmt, "engage_at");
-            final int _columnIndexOfHiddenAt = m_2.d(_stmt, "hidden_at");
-            final int _columnIndexOfCreateAt = m_2.d(_stmt, "create_at");
-            final int _columnIndexOfUpdateAt = m_2.d(_stmt, "update_at");
+            final int _columnIndexOfContentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_id");
+            final int _columnIndexOfEpisodeId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_id");
+            final int _columnIndexOfEpisodeName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_name");
+            final int _columnIndexOfPositionMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position_millis");
+            final int _columnIndexOfDurationMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_millis");
+            final int _columnIndexOfEngageAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "engage_at");
+            final int _columnIndexOfHiddenAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hidden_at");
+            final int _columnIndexOfCreateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_at");
+            final int _columnIndexOfUpdateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "update_at");
             final List<WatchEpisodeRecord> _result = new ArrayList<>();
-            while (_stmt.i1()) {
+            while (_stmt.step()) {
                 final String _tmpContentId;
                 if (_stmt.isNull(_columnIndexOfContentId)) {
                     _tmpContentId = null;
                 } else {
-                    _tmpContentId = _stmt.W0(_columnIndexOfContentId);
+                    _tmpContentId = _stmt.getText(_columnIndexOfContentId);
                 }
                 final int _tmpEpisodeId;
                 _tmpEpisodeId = (int) (_stmt.getLong(_columnIndexOfEpisodeId));
@@ -300,7 +302,7 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
                 if (_stmt.isNull(_columnIndexOfEpisodeName)) {
                     _tmpEpisodeName = null;
                 } else {
-                    _tmpEpisodeName = _stmt.W0(_columnIndexOfEpisodeName);
+                    _tmpEpisodeName = _stmt.getText(_columnIndexOfEpisodeName);
                 }
                 final long _tmpPositionMillis;
                 _tmpPositionMillis = _stmt.getLong(_columnIndexOfPositionMillis);
@@ -325,26 +327,26 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
     /**
      * Same query and row mapping as getAllInternal, used only by observeContents.
      */
-    private static List getAllFlowInternal(final b_2 _connection) {
+    private static List getAllFlowInternal(final SQLiteConnection _connection) {
         final String _sql = "SELECT * FROM watch_next";
-        final d_2 _stmt = _connection.l1(_sql);
+        final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {
-            final int _columnIndexOfContentId = m_2.d(_stmt, "content_id");
-            final int _columnIndexOfEpisodeId = m_2.d(_stmt, "episode_id");
-            final int _columnIndexOfEpisodeName = m_2.d(_stmt, "episode_name");
-            final int _columnIndexOfPositionMillis = m_2.d(_stmt, "position_millis");
-            final int _columnIndexOfDurationMillis = m_2.d(_stmt, "duration_millis");
-            final int _columnIndexOfEngageAt = m_2.d(_stmt, "engage_at");
-            final int _columnIndexOfHiddenAt = m_2.d(_stmt, "hidden_at");
-            final int _columnIndexOfCreateAt = m_2.d(_stmt, "create_at");
-            final int _columnIndexOfUpdateAt = m_2.d(_stmt, "update_at");
+            final int _columnIndexOfContentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_id");
+            final int _columnIndexOfEpisodeId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_id");
+            final int _columnIndexOfEpisodeName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_name");
+            final int _columnIndexOfPositionMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position_millis");
+            final int _columnIndexOfDurationMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_millis");
+            final int _columnIndexOfEngageAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "engage_at");
+            final int _columnIndexOfHiddenAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hidden_at");
+            final int _columnIndexOfCreateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "create_at");
+            final int _columnIndexOfUpdateAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "update_at");
             final List<WatchEpisodeRecord> _result = new ArrayList<>();
-            while (_stmt.i1()) {
+            while (_stmt.step()) {
                 final String _tmpContentId;
                 if (_stmt.isNull(_columnIndexOfContentId)) {
                     _tmpContentId = null;
                 } else {
-                    _tmpContentId = _stmt.W0(_columnIndexOfContentId);
+                    _tmpContentId = _stmt.getText(_columnIndexOfContentId);
                 }
                 final int _tmpEpisodeId;
                 _tmpEpisodeId = (int) (_stmt.getLong(_columnIndexOfEpisodeId));
@@ -352,7 +354,7 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
                 if (_stmt.isNull(_columnIndexOfEpisodeName)) {
                     _tmpEpisodeName = null;
                 } else {
-                    _tmpEpisodeName = _stmt.W0(_columnIndexOfEpisodeName);
+                    _tmpEpisodeName = _stmt.getText(_columnIndexOfEpisodeName);
                 }
                 final long _tmpPositionMillis;
                 _tmpPositionMillis = _stmt.getLong(_columnIndexOfPositionMillis);
@@ -381,46 +383,46 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
         return Collections.emptyList();
     }
 
-    private Object insertInternal(final WatchEpisodeRecord content, final b_2 _connection) {
-        this.insertAdapter.c(_connection, content);
+    private Object insertInternal(final WatchEpisodeRecord content, final SQLiteConnection _connection) {
+        this.insertAdapter.insert(_connection, content);
         return null;
     }
 
-    private Object updateInternal(final WatchEpisodeRecord content, final b_2 _connection) {
-        this.updateAdapter.c(_connection, content);
+    private Object updateInternal(final WatchEpisodeRecord content, final SQLiteConnection _connection) {
+        this.updateAdapter.handle(_connection, content);
         return null;
     }
 
     @Override                      public void clearSync() {
-        C3.b_2.d(this.database, false, true, (_connection) -> {
+        DBUtil.performBlocking(this.database, false, true, (_connection) -> {
             return WatchNextDaoImpl.clearInternal(_connection);
         });
     }
 
     @Override                      
     public void deleteContent(final String contentId) {
-        C3.b_2.d(this.database, false, true, (_connection) -> {
+        DBUtil.performBlocking(this.database, false, true, (_connection) -> {
             return WatchNextDaoImpl.deleteByContentIdInternal(contentId, _connection);
         });
     }
 
     @Override                      
     public List<DramaWatchRecord> listContents() {
-        return C3.b_2.d(this.database, true, false, (_connection) -> {
+        return DBUtil.performBlocking(this.database, true, false, (_connection) -> {
             return WatchNextDaoImpl.getContinueWatchingInternal(_connection);
         });
     }
 
     @Override                      
     public void insertContent(final WatchEpisodeRecord content) {
-        C3.b_2.d(this.database, false, true, (_connection) -> {
+        DBUtil.performBlocking(this.database, false, true, (_connection) -> {
             return this.insertInternal(content, _connection);
         });
     }
 
     @Override                      
     public List<WatchEpisodeRecord> listUpserts() {
-        return C3.b_2.d(this.database, true, false, (_connection) -> {
+        return DBUtil.performBlocking(this.database, true, false, (_connection) -> {
             return WatchNextDaoImpl.getAllInternal(_connection);
         });
     }
@@ -429,38 +431,38 @@ public final class WatchNextDaoImpl implements DramaSyncDao {
      * Runs the interface's default applySync inside the lambda that applySync below passes with
      * the write flags, so its deletes and upserts all go through that one call.
      */
-    private J_2 replaceAllInternal(final List deletedIds, final List<? extends WatchEpisodeRecord> upserts, final b_2 _connection) {
+    private Unit replaceAllInternal(final List deletedIds, final List<? extends WatchEpisodeRecord> upserts, final SQLiteConnection _connection) {
         // The call must reach the interface default through super; calling this.applySync would
         // re-enter the override and recurse.
         DramaSyncDao.super.applySync(deletedIds, upserts);
-        return J_2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override                      
     public void applySync(final List<String> deletedIds, final List<? extends WatchEpisodeRecord> upserts) {
-        C3.b_2.d(this.database, false, true, (_connection) -> {
+        DBUtil.performBlocking(this.database, false, true, (_connection) -> {
             return this.replaceAllInternal(deletedIds, upserts, _connection);
         });
     }
 
     @Override                      
-    public Nf.e_2<List<WatchEpisodeRecord>> observeContents() {
+    public io.reactivex.rxjava3.core.Flowable<List<WatchEpisodeRecord>> observeContents() {
         // The table array names watch_next, the one table getAllFlowInternal reads.
-        return androidx.room.f_2.a(this.database, false, new String[]{"watch_next"}, (_connection) -> {
+        return RxRoom.createFlowable(this.database, false, new String[]{"watch_next"}, (_connection) -> {
             return WatchNextDaoImpl.getAllFlowInternal(_connection);
         });
     }
 
     @Override                      
     public WatchEpisodeRecord findContent(final String contentId) {
-        return C3.b_2.d(this.database, true, false, (_connection) -> {
+        return DBUtil.performBlocking(this.database, true, false, (_connection) -> {
             return WatchNextDaoImpl.findByContentIdInternal(contentId, _connection);
         });
     }
 
     @Override                      
     public void updateContent(final WatchEpisodeRecord content) {
-        C3.b_2.d(this.database, false, true, (_connection) -> {
+        DBUtil.performBlocking(this.database, false, true, (_connection) -> {
             return this.updateInternal(content, _connection);
         });
     }

@@ -3,8 +3,8 @@ package app.dao
 import android.util.Log
 import app.androidext.isNotBlankText
 import app.database.model.ContentRecord
-import app.database.model.WatchRecordItem
-import app.database.model.WatchRecordSummary
+import app.database.model.ContentExtras
+import app.database.model.WatchJoinDramaForWatchNext
 
 internal interface WatchRecordDao {
 
@@ -12,7 +12,7 @@ internal interface WatchRecordDao {
 
     fun update(vararg watchRecord: ContentRecord): Int
 
-    fun deleteByUserId(userId: String)
+    fun clearLatest(dramaId: String)
 
     fun findByUserAndDrama(userId: String, dramaId: String): List<ContentRecord>
 
@@ -20,19 +20,19 @@ internal interface WatchRecordDao {
      * Drops stored records whose title and dramaId pair is absent from the new set, then saves the
      * new set. A record is kept only when both fields match.
      */
-    fun replaceRecords(vararg records: ContentRecord) {
+    fun insertAll(vararg records: ContentRecord) {
         listAll()?.forEach { old ->
             val shouldRemove = records.none { new ->
                 old.title == new.title && old.dramaId == new.dramaId
             }
             if (shouldRemove) {
-                removeRecord(old.title.toString(), old.dramaId)
+                deleteAllForUser(old.title.toString(), old.dramaId)
             }
         }
-        saveRecords(*records)
+        upsertAll(*records)
     }
 
-    fun saveRecords(vararg records: ContentRecord) {
+    fun upsertAll(vararg records: ContentRecord) {
         if (records.size > 1) {
             // Sorts the caller's array in place by createdAt so older records are written first.
             records.sortWith(WatchRecordComparator())
@@ -40,7 +40,7 @@ internal interface WatchRecordDao {
         for (record in records) {
             // The title is used as the user id in the lookup below, so records with a blank title
             // are skipped.
-            if (!isNotBlankText(record.title)) {
+            if (!record.title.isNotBlankText()) {
                 Log.e("FavoriteDramasDao", "WatchRecord has no user id, skip insert into db.")
                 continue
             }
@@ -49,12 +49,12 @@ internal interface WatchRecordDao {
                 insert(record)
             } else {
                 // Reuse the stored row id so the existing row is updated
-                val id = existing.id
-                record.id = id
+                val id = existing.updatedAt
+                record.updatedAt = id
                 update(record)
                 id
             }
-            deleteByUserId(record.dramaId)
+            clearLatest(record.dramaId)
             // Gets the new row id on insert, or the reused id on update.
             markInserted(inserted)
         }
@@ -62,15 +62,15 @@ internal interface WatchRecordDao {
 
     fun listAll(): List<ContentRecord>?
 
-    fun listMappings(userId: String): List<WatchRecordItem>
+    fun listMappings(userId: String): List<ContentExtras>
 
-    fun listActors(userId: String): List<WatchRecordSummary>
+    fun listActors(userId: String): List<WatchJoinDramaForWatchNext>
 
-    fun removeRecord(userId: String, vararg dramaId: String)
+    fun deleteAllForUser(userId: String, vararg dramaId: String)
 
     fun markInserted(id: Long)
 
-    fun deleteAllForUser(userId: String)
+    fun deleteByUserId(userId: String)
 
     fun findRecord(userId: String, dramaId: String, episodeAvailable: Int): ContentRecord?
 

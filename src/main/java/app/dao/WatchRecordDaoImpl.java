@@ -13,7 +13,7 @@ import androidx.sqlite.SQLiteStatement;
 
 import app.database.model.ContentExtras;
 import app.database.model.ContentRecord;
-import app.database.model.WatchNextEntry;
+import app.database.model.WatchJoinDramaForWatchNext;
 
 import data.converter.StringListConverter;
 
@@ -60,48 +60,48 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
       @Override
       protected void bind(@NonNull final SQLiteStatement statement,
           @NonNull final ContentRecord entity) {
-        statement.bindLong(1, entity.getId());
-        if (entity.getUserId() == null) {
+        statement.bindLong(1, entity.getUpdatedAt());
+        if (entity.getTitle() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.getUserId());
+          statement.bindText(2, entity.getTitle());
         }
         if (entity.dramaId == null) {
           statement.bindNull(3);
         } else {
           statement.bindText(3, entity.dramaId);
         }
-        if (entity.getDramaName() == null) {
+        if (entity.getThumbUrl() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.getDramaName());
+          statement.bindText(4, entity.getThumbUrl());
         }
         // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
-        final int _tmp = entity.isVip() ? 1 : 0;
+        final int _tmp = entity.getFree() ? 1 : 0;
         statement.bindLong(5, _tmp);
-        if (entity.getThumbUrl() == null) {
+        if (entity.getSubtitle() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindText(6, entity.getThumbUrl());
+          statement.bindText(6, entity.getSubtitle());
         }
-        statement.bindLong(7, entity.getViewCount());
+        statement.bindLong(7, entity.getDurationMillis());
         statement.bindLong(8, entity.getEpisodeTotal());
-        statement.bindLong(9, entity.getEpisodeId());
-        if (entity.getEpisodeName() == null) {
+        statement.bindLong(9, entity.getEpisodeAvailable());
+        if (entity.getLabel() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindText(10, entity.getEpisodeName());
+          statement.bindText(10, entity.getLabel());
         }
-        statement.bindLong(11, entity.getPart());
-        statement.bindLong(12, entity.getPositionMillis());
-        statement.bindLong(13, entity.getDurationMillis());
-        statement.bindLong(14, entity.getUpdatedAt());
-        if (entity.getLayoutType() == null) {
+        statement.bindLong(11, entity.getRank());
+        statement.bindLong(12, entity.getExpiresAt());
+        statement.bindLong(13, entity.getPlayedAt());
+        statement.bindLong(14, entity.getCreatedAt());
+        if (entity.getDescription() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindText(15, entity.getLayoutType());
+          statement.bindText(15, entity.getDescription());
         }
-        final int _tmp_1 = entity.isLatest() ? 1 : 0;
+        final int _tmp_1 = entity.getPremium() ? 1 : 0;
         statement.bindLong(16, _tmp_1);
       }
     };
@@ -118,51 +118,51 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
       @Override
       protected void bind(@NonNull final SQLiteStatement statement,
           @NonNull final ContentRecord entity) {
-        statement.bindLong(1, entity.getId());
-        if (entity.getUserId() == null) {
+        statement.bindLong(1, entity.getUpdatedAt());
+        if (entity.getTitle() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.getUserId());
+          statement.bindText(2, entity.getTitle());
         }
         if (entity.dramaId == null) {
           statement.bindNull(3);
         } else {
           statement.bindText(3, entity.dramaId);
         }
-        if (entity.getDramaName() == null) {
+        if (entity.getThumbUrl() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.getDramaName());
+          statement.bindText(4, entity.getThumbUrl());
         }
-        final int _tmp = entity.isVip() ? 1 : 0;
+        final int _tmp = entity.getFree() ? 1 : 0;
         statement.bindLong(5, _tmp);
-        if (entity.getThumbUrl() == null) {
+        if (entity.getSubtitle() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindText(6, entity.getThumbUrl());
+          statement.bindText(6, entity.getSubtitle());
         }
-        statement.bindLong(7, entity.getViewCount());
+        statement.bindLong(7, entity.getDurationMillis());
         statement.bindLong(8, entity.getEpisodeTotal());
-        statement.bindLong(9, entity.getEpisodeId());
-        if (entity.getEpisodeName() == null) {
+        statement.bindLong(9, entity.getEpisodeAvailable());
+        if (entity.getLabel() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindText(10, entity.getEpisodeName());
+          statement.bindText(10, entity.getLabel());
         }
-        statement.bindLong(11, entity.getPart());
-        statement.bindLong(12, entity.getPositionMillis());
-        statement.bindLong(13, entity.getDurationMillis());
-        statement.bindLong(14, entity.getUpdatedAt());
-        if (entity.getLayoutType() == null) {
+        statement.bindLong(11, entity.getRank());
+        statement.bindLong(12, entity.getExpiresAt());
+        statement.bindLong(13, entity.getPlayedAt());
+        statement.bindLong(14, entity.getCreatedAt());
+        if (entity.getDescription() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindText(15, entity.getLayoutType());
+          statement.bindText(15, entity.getDescription());
         }
-        final int _tmp_1 = entity.isLatest() ? 1 : 0;
+        final int _tmp_1 = entity.getPremium() ? 1 : 0;
         statement.bindLong(16, _tmp_1);
         // The WHERE key is the same id bound at index 1, so an update never moves a record to a
         // different id. A record whose id has no row changes nothing.
-        statement.bindLong(17, entity.getId());
+        statement.bindLong(17, entity.getUpdatedAt());
       }
     };
   }
@@ -252,14 +252,14 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           _item = new ContentRecord();
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
-          _item.setId(_tmpId);
+          _item.setUpdatedAt(_tmpId);
           final String _tmpUserId;
           if (_stmt.isNull(_columnIndexOfUserId)) {
             _tmpUserId = null;
           } else {
             _tmpUserId = _stmt.getText(_columnIndexOfUserId);
           }
-          _item.setUserId(_tmpUserId);
+          _item.setTitle(_tmpUserId);
           if (_stmt.isNull(_columnIndexOfDramaId)) {
             _item.dramaId = null;
           } else {
@@ -271,23 +271,23 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           } else {
             _tmpDramaName = _stmt.getText(_columnIndexOfDramaName);
           }
-          _item.setDramaName(_tmpDramaName);
+          _item.setThumbUrl(_tmpDramaName);
           final boolean _tmpIsVip;
           final int _tmp;
           // SQLite returns 0 for a NULL integer column, so a NULL flag reads as false.
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsVip));
           _tmpIsVip = _tmp != 0;
-          _item.setVip(_tmpIsVip);
+          _item.setFree(_tmpIsVip);
           final String _tmpThumbUrl;
           if (_stmt.isNull(_columnIndexOfThumbUrl)) {
             _tmpThumbUrl = null;
           } else {
             _tmpThumbUrl = _stmt.getText(_columnIndexOfThumbUrl);
           }
-          _item.setThumbUrl(_tmpThumbUrl);
+          _item.setSubtitle(_tmpThumbUrl);
           final long _tmpViewCount;
           _tmpViewCount = _stmt.getLong(_columnIndexOfViewCount);
-          _item.setViewCount(_tmpViewCount);
+          _item.setDurationMillis(_tmpViewCount);
           final int _tmpEpisodeTotal;
           // Integer columns behind int fields are narrowed with a cast. Stored values must fit in
           // an int, because only the low 32 bits are kept.
@@ -295,38 +295,38 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           _item.setEpisodeTotal(_tmpEpisodeTotal);
           final int _tmpEpisodeId;
           _tmpEpisodeId = (int) (_stmt.getLong(_columnIndexOfEpisodeId));
-          _item.setEpisodeId(_tmpEpisodeId);
+          _item.setEpisodeAvailable(_tmpEpisodeId);
           final String _tmpEpisodeName;
           if (_stmt.isNull(_columnIndexOfEpisodeName)) {
             _tmpEpisodeName = null;
           } else {
             _tmpEpisodeName = _stmt.getText(_columnIndexOfEpisodeName);
           }
-          _item.setEpisodeName(_tmpEpisodeName);
+          _item.setLabel(_tmpEpisodeName);
           final int _tmpPart;
           _tmpPart = (int) (_stmt.getLong(_columnIndexOfPart));
-          _item.setPart(_tmpPart);
+          _item.setRank(_tmpPart);
           final long _tmpPositionMillis;
           _tmpPositionMillis = _stmt.getLong(_columnIndexOfPositionMillis);
-          _item.setPositionMillis(_tmpPositionMillis);
+          _item.setExpiresAt(_tmpPositionMillis);
           final long _tmpDurationMillis;
           _tmpDurationMillis = _stmt.getLong(_columnIndexOfDurationMillis);
-          _item.setDurationMillis(_tmpDurationMillis);
+          _item.setPlayedAt(_tmpDurationMillis);
           final long _tmpUpdatedAt;
           _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt);
-          _item.setUpdatedAt(_tmpUpdatedAt);
+          _item.setCreatedAt(_tmpUpdatedAt);
           final String _tmpLayoutType;
           if (_stmt.isNull(_columnIndexOfLayoutType)) {
             _tmpLayoutType = null;
           } else {
             _tmpLayoutType = _stmt.getText(_columnIndexOfLayoutType);
           }
-          _item.setLayoutType(_tmpLayoutType);
+          _item.setDescription(_tmpLayoutType);
           final boolean _tmpIsLatest;
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfLatest));
           _tmpIsLatest = _tmp_1 != 0;
-          _item.setLatest(_tmpIsLatest);
+          _item.setPremium(_tmpIsLatest);
           _result.add(_item);
         }
         return _result;
@@ -473,14 +473,14 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           _result = new ContentRecord();
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
-          _result.setId(_tmpId);
+          _result.setUpdatedAt(_tmpId);
           final String _tmpUserId;
           if (_stmt.isNull(_columnIndexOfUserId)) {
             _tmpUserId = null;
           } else {
             _tmpUserId = _stmt.getText(_columnIndexOfUserId);
           }
-          _result.setUserId(_tmpUserId);
+          _result.setTitle(_tmpUserId);
           if (_stmt.isNull(_columnIndexOfDramaId)) {
             _result.dramaId = null;
           } else {
@@ -492,59 +492,59 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           } else {
             _tmpDramaName = _stmt.getText(_columnIndexOfDramaName);
           }
-          _result.setDramaName(_tmpDramaName);
+          _result.setThumbUrl(_tmpDramaName);
           final boolean _tmpIsVip;
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsVip));
           _tmpIsVip = _tmp != 0;
-          _result.setVip(_tmpIsVip);
+          _result.setFree(_tmpIsVip);
           final String _tmpThumbUrl;
           if (_stmt.isNull(_columnIndexOfThumbUrl)) {
             _tmpThumbUrl = null;
           } else {
             _tmpThumbUrl = _stmt.getText(_columnIndexOfThumbUrl);
           }
-          _result.setThumbUrl(_tmpThumbUrl);
+          _result.setSubtitle(_tmpThumbUrl);
           final long _tmpViewCount;
           _tmpViewCount = _stmt.getLong(_columnIndexOfViewCount);
-          _result.setViewCount(_tmpViewCount);
+          _result.setDurationMillis(_tmpViewCount);
           final int _tmpEpisodeTotal;
           _tmpEpisodeTotal = (int) (_stmt.getLong(_columnIndexOfEpisodeTotal));
           _result.setEpisodeTotal(_tmpEpisodeTotal);
           final int _tmpEpisodeId;
           _tmpEpisodeId = (int) (_stmt.getLong(_columnIndexOfEpisodeId));
-          _result.setEpisodeId(_tmpEpisodeId);
+          _result.setEpisodeAvailable(_tmpEpisodeId);
           final String _tmpEpisodeName;
           if (_stmt.isNull(_columnIndexOfEpisodeName)) {
             _tmpEpisodeName = null;
           } else {
             _tmpEpisodeName = _stmt.getText(_columnIndexOfEpisodeName);
           }
-          _result.setEpisodeName(_tmpEpisodeName);
+          _result.setLabel(_tmpEpisodeName);
           final int _tmpPart;
           _tmpPart = (int) (_stmt.getLong(_columnIndexOfPart));
-          _result.setPart(_tmpPart);
+          _result.setRank(_tmpPart);
           final long _tmpPositionMillis;
           _tmpPositionMillis = _stmt.getLong(_columnIndexOfPositionMillis);
-          _result.setPositionMillis(_tmpPositionMillis);
+          _result.setExpiresAt(_tmpPositionMillis);
           final long _tmpDurationMillis;
           _tmpDurationMillis = _stmt.getLong(_columnIndexOfDurationMillis);
-          _result.setDurationMillis(_tmpDurationMillis);
+          _result.setPlayedAt(_tmpDurationMillis);
           final long _tmpUpdatedAt;
           _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt);
-          _result.setUpdatedAt(_tmpUpdatedAt);
+          _result.setCreatedAt(_tmpUpdatedAt);
           final String _tmpLayoutType;
           if (_stmt.isNull(_columnIndexOfLayoutType)) {
             _tmpLayoutType = null;
           } else {
             _tmpLayoutType = _stmt.getText(_columnIndexOfLayoutType);
           }
-          _result.setLayoutType(_tmpLayoutType);
+          _result.setDescription(_tmpLayoutType);
           final boolean _tmpIsLatest;
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfLatest));
           _tmpIsLatest = _tmp_1 != 0;
-          _result.setLatest(_tmpIsLatest);
+          _result.setPremium(_tmpIsLatest);
         } else {
           _result = null;
         }
@@ -598,14 +598,14 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           _item = new ContentRecord();
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
-          _item.setId(_tmpId);
+          _item.setUpdatedAt(_tmpId);
           final String _tmpUserId;
           if (_stmt.isNull(_columnIndexOfUserId)) {
             _tmpUserId = null;
           } else {
             _tmpUserId = _stmt.getText(_columnIndexOfUserId);
           }
-          _item.setUserId(_tmpUserId);
+          _item.setTitle(_tmpUserId);
           if (_stmt.isNull(_columnIndexOfDramaId)) {
             _item.dramaId = null;
           } else {
@@ -617,59 +617,59 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           } else {
             _tmpDramaName = _stmt.getText(_columnIndexOfDramaName);
           }
-          _item.setDramaName(_tmpDramaName);
+          _item.setThumbUrl(_tmpDramaName);
           final boolean _tmpIsVip;
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsVip));
           _tmpIsVip = _tmp != 0;
-          _item.setVip(_tmpIsVip);
+          _item.setFree(_tmpIsVip);
           final String _tmpThumbUrl;
           if (_stmt.isNull(_columnIndexOfThumbUrl)) {
             _tmpThumbUrl = null;
           } else {
             _tmpThumbUrl = _stmt.getText(_columnIndexOfThumbUrl);
           }
-          _item.setThumbUrl(_tmpThumbUrl);
+          _item.setSubtitle(_tmpThumbUrl);
           final long _tmpViewCount;
           _tmpViewCount = _stmt.getLong(_columnIndexOfViewCount);
-          _item.setViewCount(_tmpViewCount);
+          _item.setDurationMillis(_tmpViewCount);
           final int _tmpEpisodeTotal;
           _tmpEpisodeTotal = (int) (_stmt.getLong(_columnIndexOfEpisodeTotal));
           _item.setEpisodeTotal(_tmpEpisodeTotal);
           final int _tmpEpisodeId;
           _tmpEpisodeId = (int) (_stmt.getLong(_columnIndexOfEpisodeId));
-          _item.setEpisodeId(_tmpEpisodeId);
+          _item.setEpisodeAvailable(_tmpEpisodeId);
           final String _tmpEpisodeName;
           if (_stmt.isNull(_columnIndexOfEpisodeName)) {
             _tmpEpisodeName = null;
           } else {
             _tmpEpisodeName = _stmt.getText(_columnIndexOfEpisodeName);
           }
-          _item.setEpisodeName(_tmpEpisodeName);
+          _item.setLabel(_tmpEpisodeName);
           final int _tmpPart;
           _tmpPart = (int) (_stmt.getLong(_columnIndexOfPart));
-          _item.setPart(_tmpPart);
+          _item.setRank(_tmpPart);
           final long _tmpPositionMillis;
           _tmpPositionMillis = _stmt.getLong(_columnIndexOfPositionMillis);
-          _item.setPositionMillis(_tmpPositionMillis);
+          _item.setExpiresAt(_tmpPositionMillis);
           final long _tmpDurationMillis;
           _tmpDurationMillis = _stmt.getLong(_columnIndexOfDurationMillis);
-          _item.setDurationMillis(_tmpDurationMillis);
+          _item.setPlayedAt(_tmpDurationMillis);
           final long _tmpUpdatedAt;
           _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt);
-          _item.setUpdatedAt(_tmpUpdatedAt);
+          _item.setCreatedAt(_tmpUpdatedAt);
           final String _tmpLayoutType;
           if (_stmt.isNull(_columnIndexOfLayoutType)) {
             _tmpLayoutType = null;
           } else {
             _tmpLayoutType = _stmt.getText(_columnIndexOfLayoutType);
           }
-          _item.setLayoutType(_tmpLayoutType);
+          _item.setDescription(_tmpLayoutType);
           final boolean _tmpIsLatest;
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfLatest));
           _tmpIsLatest = _tmp_1 != 0;
-          _item.setLatest(_tmpIsLatest);
+          _item.setPremium(_tmpIsLatest);
           _result.add(_item);
         }
         return _result;
@@ -741,14 +741,14 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           _item = new ContentExtras();
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
-          _item.setId(_tmpId);
+          _item.setUpdatedAt(_tmpId);
           final String _tmpUserId;
           if (_stmt.isNull(_columnIndexOfUserId)) {
             _tmpUserId = null;
           } else {
             _tmpUserId = _stmt.getText(_columnIndexOfUserId);
           }
-          _item.setUserId(_tmpUserId);
+          _item.setTitle(_tmpUserId);
           if (_stmt.isNull(_columnIndexOfDramaId)) {
             _item.dramaId = null;
           } else {
@@ -760,59 +760,59 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           } else {
             _tmpDramaName = _stmt.getText(_columnIndexOfDramaName);
           }
-          _item.setDramaName(_tmpDramaName);
+          _item.setThumbUrl(_tmpDramaName);
           final boolean _tmpIsVip;
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsVip));
           _tmpIsVip = _tmp != 0;
-          _item.setVip(_tmpIsVip);
+          _item.setFree(_tmpIsVip);
           final String _tmpThumbUrl;
           if (_stmt.isNull(_columnIndexOfThumbUrl)) {
             _tmpThumbUrl = null;
           } else {
             _tmpThumbUrl = _stmt.getText(_columnIndexOfThumbUrl);
           }
-          _item.setThumbUrl(_tmpThumbUrl);
+          _item.setSubtitle(_tmpThumbUrl);
           final long _tmpViewCount;
           _tmpViewCount = _stmt.getLong(_columnIndexOfViewCount);
-          _item.setViewCount(_tmpViewCount);
+          _item.setDurationMillis(_tmpViewCount);
           final int _tmpEpisodeTotal;
           _tmpEpisodeTotal = (int) (_stmt.getLong(_columnIndexOfEpisodeTotal));
           _item.setEpisodeTotal(_tmpEpisodeTotal);
           final int _tmpEpisodeId;
           _tmpEpisodeId = (int) (_stmt.getLong(_columnIndexOfEpisodeId));
-          _item.setEpisodeId(_tmpEpisodeId);
+          _item.setEpisodeAvailable(_tmpEpisodeId);
           final String _tmpEpisodeName;
           if (_stmt.isNull(_columnIndexOfEpisodeName)) {
             _tmpEpisodeName = null;
           } else {
             _tmpEpisodeName = _stmt.getText(_columnIndexOfEpisodeName);
           }
-          _item.setEpisodeName(_tmpEpisodeName);
+          _item.setLabel(_tmpEpisodeName);
           final int _tmpPart;
           _tmpPart = (int) (_stmt.getLong(_columnIndexOfPart));
-          _item.setPart(_tmpPart);
+          _item.setRank(_tmpPart);
           final long _tmpPositionMillis;
           _tmpPositionMillis = _stmt.getLong(_columnIndexOfPositionMillis);
-          _item.setPositionMillis(_tmpPositionMillis);
+          _item.setExpiresAt(_tmpPositionMillis);
           final long _tmpDurationMillis;
           _tmpDurationMillis = _stmt.getLong(_columnIndexOfDurationMillis);
-          _item.setDurationMillis(_tmpDurationMillis);
+          _item.setPlayedAt(_tmpDurationMillis);
           final long _tmpUpdatedAt;
           _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt);
-          _item.setUpdatedAt(_tmpUpdatedAt);
+          _item.setCreatedAt(_tmpUpdatedAt);
           final String _tmpLayoutType;
           if (_stmt.isNull(_columnIndexOfLayoutType)) {
             _tmpLayoutType = null;
           } else {
             _tmpLayoutType = _stmt.getText(_columnIndexOfLayoutType);
           }
-          _item.setLayoutType(_tmpLayoutType);
+          _item.setDescription(_tmpLayoutType);
           final boolean _tmpIsLatest;
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfLatest));
           _tmpIsLatest = _tmp_1 != 0;
-          _item.setLatest(_tmpIsLatest);
+          _item.setPremium(_tmpIsLatest);
           final String _tmpOriginalId;
           if (_stmt.isNull(_columnIndexOfOriginalId)) {
             _tmpOriginalId = null;
@@ -845,7 +845,7 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
    * so the result order is not defined.
    */
   @Override
-  public List<WatchNextEntry> listActors(final String userId) {
+  public List<WatchJoinDramaForWatchNext> listActors(final String userId) {
     // end_position_millis is 96 percent of the duration in integer arithmetic, multiplying before
     // dividing. For example, 1,234,567 ms gives 118,518,432 / 100 = 1,185,184. The INNER JOIN
     // drops records whose drama has no row in dramas. episode_total comes from dramas, not from
@@ -869,7 +869,7 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
         final int _columnIndexOfEngagedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_engage_at");
         final int _columnIndexOfEpisodesAvailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_available");
         final int _columnIndexOfEpisodeTotal = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_total");
-        final List<WatchNextEntry> _result = new ArrayList<WatchNextEntry>();
+        final List<WatchJoinDramaForWatchNext> _result = new ArrayList<WatchJoinDramaForWatchNext>();
         while (_stmt.step()) {
           final String _tmpContentId;
           if (_stmt.isNull(_columnIndexOfContentId)) {
@@ -899,8 +899,8 @@ public final class WatchRecordDaoImpl implements app.dao.WatchRecordDao {
           _tmpEpisodeTotal = (int) (_stmt.getLong(_columnIndexOfEpisodeTotal));
           // The constructor takes the end position before the position and the duration, so the
           // arguments here do not follow the column order.
-          final WatchNextEntry _item;
-          _item = new WatchNextEntry(_tmpContentId,_tmpEpisodeId,_tmpContentTitle,_tmpEndPositionMillis,_tmpPositionMillis,_tmpDurationMillis,_tmpEngagedAt,_tmpEpisodesAvailable,_tmpEpisodeTotal);
+          final WatchJoinDramaForWatchNext _item;
+          _item = new WatchJoinDramaForWatchNext(_tmpContentId,_tmpEpisodeId,_tmpContentTitle,_tmpEndPositionMillis,_tmpPositionMillis,_tmpDurationMillis,_tmpEngagedAt,_tmpEpisodesAvailable,_tmpEpisodeTotal);
           _result.add(_item);
         }
         return _result;

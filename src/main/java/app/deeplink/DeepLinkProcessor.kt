@@ -6,9 +6,8 @@ import app.deeplink.strategy.DravoVexStrategy
 
 import app.tracker.event.DeepLinkEntranceEvent
 
-import app.log.Logger
-
-import app.account.AccountSession
+import logging.Logger
+import provider.AccountSession
 
 import android.content.Intent
 
@@ -21,10 +20,10 @@ import app.navigation.AppNavigator.Route
 
 import com.welsavo.tracker.EventReceiver
 
-import playback.start.StartPlaybackMetaData
+import playback.start.StartPlaybackOpMetaData as StartPlaybackMetaData
 import playback.start.StartPlaybackOpFactory
 
-import app.preference.PreferenceStore
+import preference.PreferenceStore
 
 class DeepLinkProcessor {
 
@@ -123,13 +122,13 @@ class DeepLinkProcessor {
               pageId = pageId ?: "",
               contentId = dramaId ?: "",
               curationId = curationId ?: "",
-              referrer = referrer,
+              entrance = referrer,
               utmTerm = utmTerm ?: "",
               utmCampaign = utmCampaign ?: "",
               utmContent = utmContent ?: "",
               utmMedium = utmMedium ?: "",
               utmSource = utmSource ?: "",
-              isFirstOpen = isNormalLogin && 0L == firstOpenTimestamp
+              isNewInstallOpen = isNormalLogin && 0L == firstOpenTimestamp
             )
           )
         }

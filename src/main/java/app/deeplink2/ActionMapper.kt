@@ -1,6 +1,6 @@
 package app.deeplink2
 
-import playback.start.StartPlaybackMetaData
+import playback.start.StartPlaybackOpMetaData as StartPlaybackMetaData
 import playback.start.StartPlaybackOp
 
 /**

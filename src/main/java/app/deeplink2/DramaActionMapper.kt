@@ -1,7 +1,7 @@
 package app.deeplink2
 
 import app.sources.EntryType
-import playback.start.StartPlaybackMetaData
+import playback.start.StartPlaybackOpMetaData as StartPlaybackMetaData
 import playback.start.StartPlaybackOp
 
 internal class DramaActionMapper : ActionMapper {
@@ -11,13 +11,13 @@ internal class DramaActionMapper : ActionMapper {
             data.episodeId != null && data.episodeId != -1 -> StartPlaybackOp.EpisodeStartOp(
                 episodeId = data.episodeId!!,
                 source = EntryType.DRAMA_INFO,
-                detailSrc = null,
+                optEntrance = null,
             )
             // Reached only without a usable episodeId; with neither id set, nothing is started.
             data.btsId != null && data.btsId != -1 -> StartPlaybackOp.BtsStartOp(
-                episodeId = data.btsId!!,
+                btsId = data.btsId!!,
                 source = EntryType.DRAMA_INFO,
-                detailSrc = null,
+                optEntrance = null,
             )
             else -> null
         }

@@ -1,7 +1,7 @@
 package app.deeplink2
 
 import app.sources.EntryType
-import playback.start.StartPlaybackMetaData
+import playback.start.StartPlaybackOpMetaData as StartPlaybackMetaData
 import playback.start.StartPlaybackOp
 
 internal class MediaActionMapper : ActionMapper {
@@ -14,11 +14,11 @@ internal class MediaActionMapper : ActionMapper {
             data.episodeId != null && data.episodeId != -1 -> StartPlaybackOp.EpisodeStartOp(
                 episodeId = data.episodeId!!,
                 source = EntryType.DEEP_LINK,
-                detailSrc = "Media_action"
+                optEntrance = "Media_action"
             )
             else -> StartPlaybackOp.DefaultStartOp(
                 source = EntryType.DEEP_LINK,
-                detailSrc = "Media_action"
+                optEntrance = "Media_action"
             )
         }
     }

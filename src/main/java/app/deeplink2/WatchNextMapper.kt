@@ -1,7 +1,7 @@
 package app.deeplink2
 
 import app.sources.EntryType
-import playback.start.StartPlaybackMetaData
+import playback.start.StartPlaybackOpMetaData as StartPlaybackMetaData
 import playback.start.StartPlaybackOp
 
 internal class WatchNextMapper : ActionMapper {
@@ -11,7 +11,7 @@ internal class WatchNextMapper : ActionMapper {
             data.episodeId != null && data.episodeId != -1 -> StartPlaybackOp.EpisodeStartOp(
                 episodeId = data.episodeId!!,
                 source = EntryType.DEEP_LINK,
-                detailSrc = "Watch_next",
+                optEntrance = "Watch_next",
             )
             else -> null
         }

@@ -1,6 +1,6 @@
 package app.dorveto
 
-import metadata.MetadataAction
+import kotlin.ranges.LongRange as MetadataAction
 import logging.Logger
 import app.partner.feature.MemberManager
 import app.player.source.DramaMediaSource
@@ -8,7 +8,7 @@ import app.tracker.event.EpisodePlayNumberEvent
 import com.welsavo.tracker.EventReceiver
 import playback.TickTrigger
 import playback.ViewTimeTrigger
-import progress.PlaybackPosition
+import player.PlaybackPosition
 import media.Playable
 import trigger.Trigger
 import trigger.TriggerContext
@@ -45,7 +45,7 @@ class PlayTriggerAction(
                         drama,
                         episode.toString(),
                         count.toInt(),
-                        memberManager.profile.memberId
+                        memberManager.profile.isVip
                     )
                 )
             }

@@ -10,7 +10,7 @@ import app.player.source.DramaMediaSource
 import app.watch.EpisodeUtils
 import watchrecord.WatchRecordRepository
 import java.util.concurrent.TimeUnit
-import progress.PlaybackPosition
+import player.PlaybackPosition
 import trigger.Trigger
 import trigger.TriggerAction
 import trigger.TriggerContext

@@ -1,16 +1,16 @@
 package app.event
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import android.os.Bundle
 import app.androidext.isNotBlankText
 import app.api.auth.ApiService
 import com.welsavo.actionlog.gson.NullObjToEmptyAdapterFactory
 import com.welsavo.tracker.EventMapper
 import com.google.gson.GsonBuilder
-import eh.C_2
-import eh.E_2
-import eh.x_2
-import eh.z_2
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import model.ActionEvent
 import model.EventBatch
 import sender.BatchEventSender
@@ -19,7 +19,11 @@ import sender.ListEventSender
 import tracker.EventSender
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import zh.y_2
+import retrofit2.Response
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * How long a fetched token is treated as valid, counted from when TokenInfo is created.
@@ -31,32 +35,32 @@ open class RemoteEventSender(
     private val targetUrl: String,
     private val apiKey: String,
     contentType: String,
-    client: z_2
+    client: OkHttpClient
 ) :
-    EventSender<List<ActionEvent>, p_2<y_2<E_2>>>(
+    EventSender<List<ActionEvent>, Single<Response<ResponseBody>>>(
         List::class.java as Class<List<ActionEvent>>,
-        p_2::class.java as Class<p_2<y_2<E_2>>>
+        Single::class.java as Class<Single<Response<ResponseBody>>>
     ) {
 
-    private val mediaType = x_2.b(contentType)
+    private val mediaType = contentType.toMediaType()
     private val serializer = EventSerializer()
-    private val tokenApi = zh.z_2.b_2().g(client).d(baseUrl)
-        .a(Ah.g_2.d(ig.a_2.c())).b(Bh.a_2.f()).e()
-        .b(ApiService::class.java)
+    private val tokenApi = Retrofit.Builder().client(client).baseUrl(baseUrl)
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io())).addConverterFactory(GsonConverterFactory.create()).build()
+        .create(ApiService::class.java)
     private var cachedToken: TokenInfo? = null
 
     /**
      * Reuses the cached token while isValid holds, and otherwise asks tokenApi for a new one,
      * which then replaces the cache.
      */
-    private fun fetchToken(): p_2<TokenInfo> {
+    private fun fetchToken(): Single<TokenInfo> {
         cachedToken?.let {
-            if (it.isValid()) return p_2.r(it)
+            if (it.isValid()) return Single.just(it)
         }
 
         return tokenApi.requestToken(tokenUrl, apiKey)
-            .j { cachedToken = null }
-            .s {
+            .doOnError { cachedToken = null }
+            .map {
                 // A null token becomes "". That gives an expiry of 0, so isValid is false and
                 // sendEvents rejects it.
                 TokenInfo(
@@ -68,20 +72,19 @@ open class RemoteEventSender(
     override fun sendEvents(
         taskQueueType: Bundle?,
         data: List<ActionEvent>
-    ): p_2<y_2<E_2>> {
-        val body = C_2.h(
-            serializer.serialize(data),
+    ): Single<Response<ResponseBody>> {
+        val body = serializer.serialize(data).toRequestBody(
             mediaType
         )
 
         // The body is serialized before the token is fetched. A token that fails isValid raises an
         // error and getAccountInfo is not called.
         return fetchToken()
-            .p { token ->
+            .flatMap { token ->
                 if (!token.isValid()) error("Got illegal token")
                 tokenApi.getAccountInfo(targetUrl, token.token, body)
             }
-            .y(3L)
+            .retry(3L)
     }
 
     /**
@@ -90,7 +93,7 @@ open class RemoteEventSender(
      */
     private class EventSerializer : EventMapper<List<ActionEvent>, String> {
 
-        private val gson = GsonBuilder().registerTypeAdapterFactory(NullObjToEmptyAdapterFactory()).e().create()
+        private val gson = GsonBuilder().registerTypeAdapterFactory(NullObjToEmptyAdapterFactory()).serializeNulls().create()
 
         override fun serialize(event: List<ActionEvent>): String {
             val eventBatch = EventBatch(event)
@@ -141,7 +144,7 @@ open class RemoteEventSender(
         private lateinit var targetUrl: String
         private lateinit var apiKey: String
         private lateinit var contentType: String
-        private lateinit var client: z_2
+        private lateinit var client: OkHttpClient
 
         private var immediate = false
         private var batching = true
@@ -172,7 +175,7 @@ open class RemoteEventSender(
             )
         }
 
-        fun setClient(client: z_2): SenderBuilder {
+        fun setClient(client: OkHttpClient): SenderBuilder {
             this.client = client
             return this
         }

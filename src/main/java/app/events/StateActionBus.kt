@@ -1,6 +1,6 @@
 package app.events
 
-import Qf.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.extensions.addTo
 import app.store.Store
 import app.ui.base.CommandBase

@@ -1,10 +1,10 @@
 package app.favorite
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the id of the drama whose favorite is being saved.
  */
 data class ApiBodySaveFavorite(
-    @c_2("dramaId") val dramaId: String
+    @SerializedName("dramaId") val dramaId: String
 )

@@ -1,6 +1,6 @@
 package app.home
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import api.HomePageApiClient
 import app.channel.model.Channel
 import app.drama.display.DramaSimple
@@ -21,13 +21,13 @@ class HomePageRepository(
      * sourceIndex is assigned last, so it counts only sections that passed isSupportedRowType, not
      * positions in the server response.
      */
-    override fun getHomePages(): p_2<List<Placement>> =
-        homePageApiClient.getHomeSections().e(AccessTokenRetry.get()).K()
-            .H{ it }
-            .B{ it.isSupportedRowType() }
-            .R{ it.toHomeRow() }
-            .n0()
-            .s{ it.assignPageIndices() }
+    override fun getHomePages(): Single<List<Placement>> =
+        homePageApiClient.getHomeSections().compose(AccessTokenRetry.get()).K()
+            .flatMapIterable{ it }
+            .filter{ it.isSupportedRowType() }
+            .map{ it.toHomeRow() }
+            .toList()
+            .map{ it.assignPageIndices() }
 
     /**
      * A section with a null type never matches and is dropped. A "watchHistory" section passes

@@ -30,7 +30,7 @@ class ImageViewTracker {
             }
             // The whole entry is dropped, including references already collected.
             trackedViews.remove(className)
-            com.bumptech.glide.c_2.c(context.applicationContext).b()
+            com.bumptech.glide.Glide.get(context.applicationContext).clearMemory()
         }
     }
 }

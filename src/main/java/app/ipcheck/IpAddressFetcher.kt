@@ -1,37 +1,39 @@
 package app.ipcheck
 
-import Ah.g_2
+import network.serverUrl
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import app.api.service.ApiService
 import app.stream2.StringStreamProvider
-import eh.E_2
-import eh.z_2
-import ig.a_2
-import Nf.p_2
+import okhttp3.ResponseBody
+import okhttp3.OkHttpClient
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Retrofit
 
-class IpAddressFetcher(okHttpClient: z_2) : StringStreamProvider {
+class IpAddressFetcher(okHttpClient: OkHttpClient) : StringStreamProvider {
 
     /**
      * Requests always go to this fixed host through the client passed in.
      */
-    private val apiService = zh.z_2.b_2()
-            .d("http://checkip.amazonaws.com")
-            .g(okHttpClient)
-            .a(g_2.d(a_2.c()))
-            .e()
-            .b(ApiService::class.java)
+    private val apiService = Retrofit.Builder()
+            .baseUrl(serverUrl("http://checkip.amazonaws.com"))
+            .client(okHttpClient)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .build()
+            .create(ApiService::class.java)
 
     private fun substringAfter(
             marker: String,
-            input: E_2
+            input: ResponseBody
     ): String {
-        val body = input.x()
+        val body = input.string()
         // Without the marker the whole body comes back; otherwise the text after its first
         // occurrence, so "a, b" gives "b".
         return body.substring(body.indexOf(marker).let { if (it == -1) 0 else (it + marker.length) })
     }
 
     // Keep only what follows the first ", " in the response body.
-    override fun stream(): p_2<String> = apiService
+    override fun stream(): Single<String> = apiService
             .fetchRoot()
             .s {
                 substringAfter(", ", input = it)

@@ -1,6 +1,6 @@
 package app.landing2
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.landing.model.LandingInfo
 import app.util.Result
 
@@ -10,12 +10,12 @@ interface LandingRepository {
      */
     fun getLandingInfos(
         userAccessType: String
-    ): p_2<Result<LandingInfo?>>
+    ): Single<Result<LandingInfo?>>
 
     fun addIgnoredLanding(info: LandingInfo)
 
     /**
      * Removes every locally ignored landing from storage.
      */
-    fun clearLocalIgnoreList(): p_2<Unit>
+    fun clearLocalIgnoreList(): Single<Unit>
 }

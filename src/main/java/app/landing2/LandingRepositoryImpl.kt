@@ -1,8 +1,8 @@
 package app.landing2
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.util.DateUtils
-import app.util.Logger
+import logging.Logger
 import app.util.Result
 import app.landing.model.ImageInfo
 import app.landing.model.LandingInfo
@@ -13,6 +13,7 @@ import app.landing.api.CampaignService
 import app.database.model.LandingIgnore
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 import android.annotation.SuppressLint
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LandingRepositoryImpl(
     private val landingApiClient: CampaignService,
@@ -24,11 +25,11 @@ class LandingRepositoryImpl(
     fun fetchLandingInfos(
         userAccessType: String,
         ignoreLandingIds: String
-    ): p_2<Result<LandingInfo?>> = landingApiClient.fetchCampaign(userAccessType, ignoreLandingIds)
-        .E(ig.a_2.c())
-        .s { it.toLandingInfo() }
-        .s { it.pairWithIgnorePacks() }
-        .s { it.selectVisibleLanding() }
+    ): Single<Result<LandingInfo?>> = landingApiClient.fetchCampaign(userAccessType, ignoreLandingIds)
+        .subscribeOn(Schedulers.io())
+        .map { it.toLandingInfo() }
+        .map { it.pairWithIgnorePacks() }
+        .map { it.selectVisibleLanding() }
 
     private fun ApiLandingInfo.toLandingInfo(): LandingInfo = LandingInfo(
         this.id.orEmpty(),
@@ -78,10 +79,10 @@ class LandingRepositoryImpl(
 
     private fun loadIgnoreList(): MutableSet<Pack> =
         try {
-            db.channelDao.getAll()
+            db.channelDao.listEpisodes().orEmpty()
                 .map {
                     Pack(
-                        packId = it.landingPageId,
+                        id = it.landingPageId,
                         effectiveTimestamp = it.effectiveTimestamp,
                         expiryTimestamp = it.expiryTimestamp,
                     )
@@ -118,14 +119,14 @@ class LandingRepositoryImpl(
             LandingIgnore(
                 effectiveTimestamp = pack.effectiveTimestamp,
                 expiryTimestamp = pack.expiryTimestamp,
-                landingPageId = pack.packId,
-                profileId = currentProfileId
+                landingPageId = pack.id,
+                userId = currentProfileId
             )
         }
 
         // All rows are replaced, whatever profile they were stored under.
-        db.channelDao.deleteAll()
-        db.channelDao.insertAll(newPacks)
+        db.channelDao.clearEpisodes()
+        db.channelDao.saveEpisodes(newPacks)
     }
 
     private fun clearIgnoreList() {
@@ -137,17 +138,17 @@ class LandingRepositoryImpl(
         // The entry keeps the landing's own period, so later loads can drop it through
         // isWithinPeriod.
         val ignoredLanding = Pack(info.id, info.startedAt, info.endedAt)
-        p_2
-            .q { loadIgnoreList() }
-            .E(ig.a_2.c())
-            .s { packs ->
+        Single
+            .fromCallable { loadIgnoreList() }
+            .subscribeOn(Schedulers.io())
+            .map { packs ->
                 if (!packs.contains(ignoredLanding)) {
                     packs.add(ignoredLanding)
                     saveIgnoreList(packs)
                 }
             }
-            .s {}
-            .C({}, { ex ->
+            .map {}
+            .subscribe({}, { ex ->
                 Logger.e(
                     TAG,
                     "Fetch local ignore list occur exception",
@@ -157,14 +158,14 @@ class LandingRepositoryImpl(
     }
 
     // The ids of the locally ignored landings are sent along with the request.
-    override fun getLandingInfos(userAccessType: String): p_2<Result<LandingInfo?>> =
-        p_2.q { loadIgnoreList() }
-            .E(ig.a_2.c())
-            .K()
-            .H { it }
-            .R { it.packId }
-            .n0()
-            .p {
+    override fun getLandingInfos(userAccessType: String): Single<Result<LandingInfo?>> =
+        Single.fromCallable { loadIgnoreList() }
+            .subscribeOn(Schedulers.io())
+            .toObservable()
+            .flatMapIterable { it }
+            .map { it.id }
+            .toList()
+            .flatMap {
                 // ignoreLandingIds is the toString of the collected pack ids.
                 fetchLandingInfos(
                     userAccessType = userAccessType,
@@ -175,7 +176,7 @@ class LandingRepositoryImpl(
     /**
      * Saving an empty set deletes every stored row inside one transaction.
      */
-    override fun clearLocalIgnoreList(): p_2<Unit> =
-        p_2.q { clearIgnoreList() }
+    override fun clearLocalIgnoreList(): Single<Unit> =
+        Single.fromCallable { clearIgnoreList() }
 
 }

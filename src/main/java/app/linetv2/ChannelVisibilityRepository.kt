@@ -1,5 +1,6 @@
 package app.linetv2
 
+import network.serverUrl
 import analytics.AmplitudeDefaults
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -18,7 +19,7 @@ class ChannelVisibilityRepository(
    * switch threads before touching views.
    */
   private val userApi = Retrofit.Builder()
-    .baseUrl("https://api.streaming.example")
+    .baseUrl(serverUrl("https://api.streaming.example"))
     .client(okHttpClient)
     .addCallAdapterFactory(
       RxJava3CallAdapterFactory.createWithScheduler(

@@ -1,6 +1,6 @@
 package app.logging
 
-import app.log.AppLog
+import logging.Logger as AppLog
 
 /**
  * Forwards each level to the matching AppLog.appLogger method, passing tag and message through

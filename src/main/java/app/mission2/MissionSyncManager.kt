@@ -15,6 +15,12 @@ import logging.Logger
 import mission.drama.MissionRepository
 import zenvira.ZenviRa
 import resource.ResourceProvider
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Counts playback time per mission for one drama, submits missions that reach their threshold, and
@@ -110,9 +116,9 @@ class MissionSyncManager constructor(
 
     private val missionStore = LoadingAction()
 
-    private val actionSubject: jg.b_2<ZenviRa> = jg.b_2.s0()
+    private val actionSubject: PublishSubject<ZenviRa> = PublishSubject.create()
 
-    val actionStream: Nf.j_2<ZenviRa> = actionSubject
+    val actionStream: Observable<ZenviRa> = actionSubject
 
     /**
      * Draining goes back through dispatchAction. It runs only when the player is not suspended, so
@@ -120,7 +126,7 @@ class MissionSyncManager constructor(
      */
     private val actionDispatcher: (ZenviRa) -> Unit = ::dispatchAction
 
-    private val disposables = Qf.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         subscribeToEvents()
@@ -129,8 +135,8 @@ class MissionSyncManager constructor(
     private fun subscribeToEvents() {
         missionStore
             .events()
-            .S(Pf.a_2.a())
-            .c0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { signal: Signal ->
                     Logger.appLogger.info(TAG, "Receive event: $signal")
                     // Start re-enables counting, which switchEpisode and the dateline refresh turn
@@ -204,12 +210,12 @@ class MissionSyncManager constructor(
                 )
             }
             ?.also { calls ->
-                val allMissionsRequest = Nf.p_2.P(calls) {}
-                    .e(AccessTokenRetry.create())
-                    .E(ig.a_2.c())
+                val allMissionsRequest = Single.zip(calls) {}
+                    .compose(AccessTokenRetry.create())
+                    .subscribeOn(Schedulers.io())
 
                 allMissionsRequest
-                    .C(
+                    .subscribe(
                         {
                             Logger.appLogger.info(TAG, "All missions have been synchronized with the server.")
                         },
@@ -256,7 +262,7 @@ class MissionSyncManager constructor(
     }
 
     fun release() {
-        disposables.d()
+        disposables.clear()
 
         missionStore.clear()
 
@@ -289,7 +295,7 @@ class MissionSyncManager constructor(
         ) {
             pendingActions.offer(zenviRa)
         } else {
-            actionSubject.d(zenviRa)
+            actionSubject.onNext(zenviRa)
         }
     }
 

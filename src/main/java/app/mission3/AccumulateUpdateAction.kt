@@ -1,7 +1,7 @@
 package app.mission3
 
-import Nf.p_2
-import app.logging.Logger
+import io.reactivex.rxjava3.core.Single
+import logging.Logger
 import app.mission.MissionAccumulateEnvelop
 import app.mission2.MissionAction
 import app.mission2.MissionState
@@ -31,9 +31,9 @@ internal class AccumulateUpdateAction(
 
             // Only missions the server reports as updated are reset. Others keep their accumulated
             // value for a later run.
-            val accs = p_2.P(calls) { results ->
+            val accs = Single.zip(calls) { results ->
                 (results as Array<Any>).toList() as List<MissionAccumulateEnvelop>
-            }.d()!!
+            }.blockingGet()!!
                 .filter { it.updated }
                 .map { it.missionId }
                 .toIntArray()

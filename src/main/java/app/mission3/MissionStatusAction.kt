@@ -1,8 +1,8 @@
 package app.mission3
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.androidext.isNotNullOrEmpty
-import app.logging.Logger
+import logging.Logger
 import app.mission.MissionEventType
 import app.mission.MissionInfo
 import app.mission.MissionStatus
@@ -33,11 +33,11 @@ internal class MissionStatusAction(
                 mission.missionId, dramaId, MissionEventType.WATCH.value
             )
         }
-        return p_2.P(calls) {
+        return Single.zip(calls) {
             (it as Array<Any>).toList() as List<MissionStatusEnvelop>
-        }.K()
-            .H { it }
-            .R { status ->
+        }.toObservable()
+            .flatMapIterable { it }
+            .map { status ->
                 val info = missions.find { it.missionId == status.missionId }!!
                 // A failed call keeps the mission's existing status.
                 if (status.apiSuccess) {
@@ -46,8 +46,8 @@ internal class MissionStatusAction(
                     info.copy()
                 }
             }
-            .n0()
-            .d()
+            .toList()
+            .blockingGet()
     }
 
     override fun toString(): String = "$tag[dramaId:$dramaId]"

@@ -1,7 +1,7 @@
 package app.mission3
 
 import app.androidext.isNotNullOrEmpty
-import app.logger.Logger
+import logging.Logger
 import app.mission.MissionEventType
 import app.mission.MissionInfo
 import app.mission.MissionStatus
@@ -12,6 +12,7 @@ import app.mission2.MissionTask
 import app.mission2.TaskContext
 import app.mission2.TaskResult
 import mission.drama.MissionRepository
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Refreshes mission state and cumulative progress, then rebuilds the mission accumulator list in TaskContext.
@@ -62,8 +63,8 @@ class MissionSyncTask(
 
     private fun refreshMissions(state: TaskContext) {
         val loadedMissions = missionRepo.fetchDramaMissions(dramaId, episodeCount)
-            .y(3L)
-            .d()
+            .retry(3L)
+            .blockingGet()
         val missions = loadedMissions.toMutableList()
 
         // Only READY or FAILED missions get their status re-fetched. All others keep the status
@@ -95,8 +96,8 @@ class MissionSyncTask(
         }
 
         val rewards = missionRepo.fetchDramaRewards(dramaId, episodeCount)
-            .y(3L)
-            .d()
+            .retry(3L)
+            .blockingGet()
 
         val progressList = mutableListOf<MissionProgress>()
 
@@ -149,15 +150,15 @@ class MissionSyncTask(
     private fun fetchStatuses(missions: List<MissionInfo>): List<MissionInfo> {
         if (missions.isEmpty()) return emptyList()
         val statusList = missions.filter { it.status == MissionStatus.READY || it.status == MissionStatus.FAILED }
-        return Nf.p_2.P(
+        return Single.zip(
             statusList.map { status ->
                 missionRepo.fetchMissionStatus(
                     status.missionId,
                     dramaId,
                     MissionEventType.START.value
                 )
-                    .y(3L)
-                    .w {
+                    .retry(3L)
+                    .onErrorReturn {
                         // Fallback for a failed status call: apiSuccess is false and the mission
                         // keeps its current status.
                         MissionStatusEnvelop(
@@ -168,10 +169,10 @@ class MissionSyncTask(
                     }
             }
         ) { os: Array<Any?> -> os.toList() as List<MissionStatusEnvelop> }
-            .K()
-            .H { it }
-            .B { it.apiSuccess && it.status == MissionStatus.IN_PROGRESS }
-            .R { statusResult: MissionStatusEnvelop ->
+            .toObservable()
+            .flatMapIterable { it }
+            .filter { it.apiSuccess && it.status == MissionStatus.IN_PROGRESS }
+            .map { statusResult: MissionStatusEnvelop ->
                 val origin = missions.firstOrNull { it.missionId == statusResult.missionId }!!
                 // A failed call keeps every original field. Only a successful call takes the new
                 // status.
@@ -183,8 +184,8 @@ class MissionSyncTask(
                     )
                 }
             }
-            .n0()
-            .d()
+            .toList()
+            .blockingGet()
     }
 
     override fun toString(): String {

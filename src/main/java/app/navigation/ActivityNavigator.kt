@@ -58,11 +58,11 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator {
     }
 
     override fun showWebPage(url: String) {
-        activity.startActivity(EcMelmeviaActivity.newIntent(activity, url))
+        activity.startActivity(EcMelmeviaActivity.createIntent(activity, url))
     }
 
     override fun showPlayerFast(position: Int, id: String?, name: String?, source: String?) {
-        activity.startActivity(TheaterFastActivity.newIntent(activity, position, id, name, source))
+        activity.startActivity(TheaterFastActivity.createIntent(activity, position, id, name, source))
     }
 
     /**
@@ -80,19 +80,19 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator {
     override fun showMainScreen() {
         // The result comes back to this activity's onActivityResult under 5491, so the handler
         // must check the same code.
-        activity.startActivityForResult(SwitchAccountActivity.newIntent(activity), 5491)
+        activity.startActivityForResult(SwitchAccountActivity.createIntent(activity), 5491)
     }
 
     override fun showProductList(channel: Channel, predefinedFilterName: String, selectedOptions: List<Option>) {
-        activity.startActivity(FilterActivity.newIntent(activity, channel, predefinedFilterName, selectedOptions))
+        activity.startActivity(FilterActivity.createIntent(activity, channel, predefinedFilterName, selectedOptions))
     }
 
     override fun showMessageDialog(itemId: Int, packageName: String, sourceDramaId: String) {
-        activity.startActivity(PurchaseVoucherIapActivity.newIntent(activity, itemId, packageName, sourceDramaId))
+        activity.startActivity(PurchaseVoucherIapActivity.createIntent(activity, itemId, packageName, sourceDramaId))
     }
 
     override fun showErrorPage(requestCode: Int) {
-        activity.startActivityForResult(BindingActivity.newIntent(activity), requestCode)
+        activity.startActivityForResult(BindingActivity.createIntent(activity), requestCode)
     }
 
     override fun showSeries(dramaId: String, episode: Int?) {
@@ -104,15 +104,15 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator {
     }
 
     override fun showRedeemCode(code: String?, source: String?) {
-        activity.startActivity(RedeemCodeActivity.newIntent(activity, code, source))
+        activity.startActivity(RedeemCodeActivity.createIntent(activity, code, source))
     }
 
     override fun showPolicy(policyType: PolicyType) {
-        activity.startActivity(VoucherPolicyActivity.newIntent(activity, policyType))
+        activity.startActivity(VoucherPolicyActivity.createIntent(activity, policyType))
     }
 
     override fun showProductDetail(channel: Channel) {
-        activity.startActivity(ChannelActivity.newIntent(activity, channel))
+        activity.startActivity(ChannelActivity.createIntent(activity, channel))
     }
 
     override fun closeScreen() {
@@ -161,23 +161,23 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator {
     }
 
     override fun goBack() {
-        activity.startActivity(AccountAdvanceSettingsActivity.newIntent(activity))
+        activity.startActivity(AccountAdvanceSettingsActivity.createIntent(activity))
     }
 
     override fun showSubscriptionDialog(mediaDataV2: MediaData, requestCode: Int) {
-        activity.startActivityForResult(TheaterOfficialActivity.newIntent(activity, mediaDataV2), requestCode)
+        activity.startActivityForResult(TheaterOfficialActivity.createIntent(activity, mediaDataV2), requestCode)
     }
 
     override fun showToast(packageId: Int?, source: String?, planId: Int?) {
-        activity.startActivity(PurchasePackageActivity.newIntent(activity, packageId, source, planId))
+        activity.startActivity(PurchasePackageActivity.createIntent(activity, packageId, source, planId))
     }
 
     override fun showPartner(partnerFeature: PartnerFeature, requestCode: Int) {
-        activity.startActivityForResult(PartnerActivity.newIntent(activity, partnerFeature), requestCode)
+        activity.startActivityForResult(PartnerActivity.createIntent(activity, partnerFeature), requestCode)
     }
 
     override fun showHomeScreen() {
-        activity.startActivity(VoucherFaqActivity.newIntent(activity))
+        activity.startActivity(VoucherFaqActivity.createIntent(activity))
     }
 
     override fun showTab(dramaId: String, episode: Int) {
@@ -186,7 +186,7 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator {
             data = Uri.parse(DeepLinkUris.buildEpisodeUri(dramaId, episode, "internal"))
             // The LobbyScreen value rides along as an extra next to the episode URI, so
             // MainTVActivity gets both the drama and the lobby screen.
-            putExtra("com.welsavo.app.brivetec.tv.extra_lobby_screen", LobbyScreen.Settings)
+            putExtra("com.welsavo.app.brivetec.tv.extra_lobby_screen", AppNavigator.Route.Settings)
         }
         activity.startActivity(intent)
     }
@@ -194,27 +194,27 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator {
     override fun registerLoginLauncher(launcher: ActivityResultLauncher<Intent>) {
         // Launches at once. The result goes to the callback given when this launcher was
         // registered, not to onActivityResult.
-        launcher.launch(VerifyAccountActivity.newIntent(activity))
+        launcher.launch(VerifyAccountActivity.createIntent(activity))
     }
 
     override fun showShareSheet(dramaId: String, recommendation: Recommendation) {
-        activity.startActivity(RecommendationActivity.newIntent(activity, dramaId, recommendation))
+        activity.startActivity(RecommendationActivity.createIntent(activity, dramaId, recommendation))
     }
 
     override fun showDeepLink(screen: String?, extras: Bundle?) {
-        activity.startActivity(LobbyActivity.newIntent(activity, screen, extras))
+        activity.startActivity(LobbyActivity.createIntent(activity, screen, extras))
     }
 
     override fun showPurchaseVip(source: String?) {
-        activity.startActivity(PurchaseVipActivity.newIntent(activity, source))
+        activity.startActivity(PurchaseVipActivity.createIntent(activity, source))
     }
 
     override fun showLogin(source: String?) {
-        activity.startActivity(LoginActivity.newIntent(activity, source))
+        activity.startActivity(LoginActivity.createIntent(activity, source))
     }
 
     override fun showDramaInfo(dramaId: String, source: String?, startPlaybackOp: StartPlaybackOp?) {
-        activity.startActivity(DramaInfoActivity.newIntent(activity, dramaId, source, startPlaybackOp))
+        activity.startActivity(DramaInfoActivity.createIntent(activity, dramaId, source, startPlaybackOp))
     }
 
     override fun openUri(uri: Uri) {
@@ -229,15 +229,15 @@ class ActivityNavigator(private val activity: Activity) : AppNavigator {
 
     override fun registerPurchaseLauncher(launcher: ActivityResultLauncher<Intent>) {
         // Same as registerLoginLauncher: the result is delivered to the launcher's own callback.
-        launcher.launch(AccountDeletionActivity.newIntent(activity))
+        launcher.launch(AccountDeletionActivity.createIntent(activity))
     }
 
     override fun showRecommendations(dramaId: String, episode: Int, btsInfoList: List<BtsInfo>, selectedIndex: Int) {
-        activity.startActivity(TheaterBTSActivity.newIntent(activity, dramaId, episode, btsInfoList, selectedIndex))
+        activity.startActivity(TheaterBTSActivity.createIntent(activity, dramaId, episode, btsInfoList, selectedIndex))
     }
 
     override fun showSearch() {
-        activity.startActivity(ChildLockActivity.newIntent(activity))
+        activity.startActivity(ChildLockActivity.createIntent(activity))
     }
 
     private fun showNoAppStoreToast() {

@@ -62,7 +62,7 @@ interface AppNavigator {
 
   fun showShareSheet(title: String, data: Recommendation)
 
-  fun showDeepLink(data: String, extras: Bundle)
+  fun showDeepLink(data: String? = null, extras: Bundle? = null)
 
   fun showLogin(from: String? = null)
 

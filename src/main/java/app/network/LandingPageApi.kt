@@ -1,8 +1,8 @@
 package app.network
 
-import Ch.f_2
-import Ch.t_2
-import Nf.p_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.rxjava3.core.Single
 import app.landing.ApiLandingInfo
 
 /**
@@ -10,9 +10,9 @@ import app.landing.ApiLandingInfo
  */
 interface LandingPageApi {
 
-  @f_2("/public/v1/landingPage")
+  @GET("/public/v1/landingPage")
   fun getLandingPage(
-    @t_2("accessType") accessType: String,
-    @t_2("promotionIds") promotionIds: String,
-  ): p_2<ApiLandingInfo>
+    @Query("accessType") accessType: String,
+    @Query("promotionIds") promotionIds: String,
+  ): Single<ApiLandingInfo>
 }

@@ -1,15 +1,15 @@
 package app.network2
 
-import inet.ipaddr.h_2
-import inet.ipaddr.n_2
+import inet.ipaddr.IPAddress
+import inet.ipaddr.IPAddressString
 
 class IpMatcher {
     companion object {
         fun matchesAny(ipStr: String, vararg cidrStrs: String): Boolean {
             try {
-                val ip = n_2(ipStr).g()
+                val ip = IPAddressString(ipStr).g()
                 cidrStrs.forEach { cidrStr ->
-                    val cidr = n_2(cidrStr).g().v()
+                    val cidr = IPAddressString(cidrStr).g().v()
                     // A null parse result throws here and counts as no match; any failure skips
                     // the remaining ranges.
                     if (contains(ip!!, cidr!!)) {
@@ -25,7 +25,7 @@ class IpMatcher {
 
         // True when the value of ip lies between the lowest and highest value of cidr
         @Suppress("MemberVisibilityCanBePrivate")
-        fun contains(ip: h_2, cidr: h_2): Boolean {
+        fun contains(ip: IPAddress, cidr: IPAddress): Boolean {
             val ipAddress = if (ip.z0()) ip.G0() else ip
             val cidrAddress = if (cidr.z0()) cidr.G0() else cidr
             return (cidrAddress.value..cidrAddress.h0()).contains(ipAddress.value)

@@ -1,6 +1,6 @@
 package app.network2
 
-import eh.v_2
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class UrlBuilder {
     companion object {
@@ -8,12 +8,12 @@ class UrlBuilder {
          * Getters run only when the url parses; otherwise the url is returned unchanged.
          */
         fun withQueryParams(url: String, vararg keyValuePairs: Pair<String, Function0<String>>): String =
-            v_2.k.f(url)?.run {
-                k().apply {
+            url.toHttpUrlOrNull()?.run {
+                newBuilder().apply {
                     keyValuePairs.forEach { (key, getter) ->
-                        B(key, getter())
+                        setQueryParameter(key, getter())
                     }
-                }.e().toString()
+                }.build().toString()
             } ?: url
     }
 }

@@ -2,9 +2,9 @@ package app.network3
 
 import android.content.Context
 import app.cache2.CacheControlProvider
-import eh.c_2
-import eh.w_2
-import eh.z_2
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import java.io.File
 import java.security.KeyManagementException
 import java.security.KeyStore
@@ -74,19 +74,19 @@ class HttpClientFactory {
 
         private fun attachCache(
             context: Context,
-            builder: z_2.a_2,
+            builder: OkHttpClient.Builder,
             cacheName: String,
             size: Long
         ) {
-            val cache = cacheReferences[cacheName]?.get() ?: c_2(File(context.cacheDir, cacheName), size)
-            builder.d(cache)
+            val cache = cacheReferences[cacheName]?.get() ?: Cache(File(context.cacheDir, cacheName), size)
+            builder.cache(cache)
         }
 
         // Trusts the bundled certificates when requested, otherwise falls back to the system trust manager.
         private fun configureTls(
             context: Context?,
             useLocalKeystore: Boolean,
-            builder: z_2.a_2
+            builder: OkHttpClient.Builder
         ) {
             try {
                 val sslContext = SSLContext.getInstance("TLS")
@@ -112,7 +112,7 @@ class HttpClientFactory {
                     sslContext.init(null, arrayOf(trustManager), null)
                     sslContext.socketFactory.also {
                         val sslSocketFactory = TlsSocketFactory(it)
-                        builder.P(sslSocketFactory, trustManager)
+                        builder.sslSocketFactory(sslSocketFactory, trustManager)
                     }
                 }
             } catch (e: NoSuchAlgorithmException) {
@@ -124,116 +124,116 @@ class HttpClientFactory {
 
         fun createBuilder(
             followRedirects: Boolean,
-            interceptors: List<w_2>? = null,
-            networkInterceptors: List<w_2>? = null,
+            interceptors: List<Interceptor>? = null,
+            networkInterceptors: List<Interceptor>? = null,
             context: Context? = null
-        ): z_2.a_2 {
-            val builder = z_2.a_2()
-            builder.e(16, TimeUnit.SECONDS)
+        ): OkHttpClient.Builder {
+            val builder = OkHttpClient.Builder()
+            builder.connectTimeout(16, TimeUnit.SECONDS)
 
-            interceptors?.forEach { builder.a(it) }
-            networkInterceptors?.forEach { builder.b(it) }
-            if (context != null) builder.b(TimeDiffInterceptor(context))
+            interceptors?.forEach { builder.addInterceptor(it) }
+            networkInterceptors?.forEach { builder.addNetworkInterceptor(it) }
+            if (context != null) builder.addNetworkInterceptor(TimeDiffInterceptor(context))
 
             return builder
         }
 
-        fun createClient(context: Context, certLocation: Boolean, interceptors: List<w_2>?): z_2 {
+        fun createClient(context: Context, certLocation: Boolean, interceptors: List<Interceptor>?): OkHttpClient {
             val builder = createBuilder(true, interceptors)
             configureTls(context, certLocation, builder)
 
-            return builder.c()
+            return builder.build()
         }
 
-        fun createPlainClient(interceptors: List<w_2>? = null, networkInterceptors: List<w_2>? = null): z_2 {
+        fun createPlainClient(interceptors: List<Interceptor>? = null, networkInterceptors: List<Interceptor>? = null): OkHttpClient {
             val builder = createBuilder(true, interceptors, networkInterceptors)
             configureTls(null, false, builder)
 
-            return builder.c()
+            return builder.build()
         }
 
         fun createContextClient(
             context: Context,
             certLocation: Boolean,
-            interceptors: List<w_2>? = null,
-            networkInterceptors: List<w_2>? = null
-        ): z_2 {
+            interceptors: List<Interceptor>? = null,
+            networkInterceptors: List<Interceptor>? = null
+        ): OkHttpClient {
             val builder = createBuilder(true, interceptors, networkInterceptors)
             configureTls(context, certLocation, builder)
 
-            return builder.c()
+            return builder.build()
         }
 
         fun createNetworkClient(
             context: Context,
             certLocation: Boolean,
-            interceptors: List<w_2>? = null,
-            networkInterceptors: List<w_2>? = null
-        ): z_2 {
+            interceptors: List<Interceptor>? = null,
+            networkInterceptors: List<Interceptor>? = null
+        ): OkHttpClient {
             val builder = createBuilder(true, interceptors, networkInterceptors)
             configureTls(context, certLocation, builder)
 
-            return builder.c()
+            return builder.build()
         }
 
-        fun createCachedClient(context: Context, certLocation: Boolean, interceptors: List<w_2>?): z_2 {
+        fun createCachedClient(context: Context, certLocation: Boolean, interceptors: List<Interceptor>?): OkHttpClient {
             val builder = createBuilder(true, interceptors)
             configureTls(context, certLocation, builder)
 
-            return builder.c()
+            return builder.build()
         }
 
         fun createCustomClient(
             context: Context,
             certLocation: Boolean,
-            interceptors: List<w_2>? = null,
-            networkInterceptors: List<w_2>? = null
-        ): z_2 {
+            interceptors: List<Interceptor>? = null,
+            networkInterceptors: List<Interceptor>? = null
+        ): OkHttpClient {
             val builder = createBuilder(true, interceptors, networkInterceptors, context)
             configureTls(context, certLocation, builder)
 
-            return builder.c()
+            return builder.build()
         }
 
         fun createResponseCachingClient(
             context: Context,
             certLocation: Boolean,
             cache: Boolean,
-            interceptors: List<w_2>? = null,
-            networkInterceptors: List<w_2>? = null
-        ): z_2 {
+            interceptors: List<Interceptor>? = null,
+            networkInterceptors: List<Interceptor>? = null
+        ): OkHttpClient {
             val builder = createBuilder(true, interceptors, networkInterceptors, context)
             configureTls(context, certLocation, builder)
             if (cache) attachCache(context, builder,"responses_normal", 5242880L)
 
-            return builder.c()
+            return builder.build()
         }
 
-        fun createTlsClient(context: Context, certLocation: Boolean, interceptors: List<w_2>?): z_2 {
+        fun createTlsClient(context: Context, certLocation: Boolean, interceptors: List<Interceptor>?): OkHttpClient {
             val builder = createBuilder(true, interceptors)
             configureTls(context, certLocation, builder)
 
-            return builder.c()
+            return builder.build()
         }
 
-        fun createDefaultClient(): z_2 {
+        fun createDefaultClient(): OkHttpClient {
             val builder = createBuilder(true)
             configureTls(null, false, builder)
 
-            return builder.c()
+            return builder.build()
         }
 
         fun createStaticCachingClient(
             context: Context,
             certLocation: Boolean,
-            interceptors: List<w_2>? = null,
-            networkInterceptors: List<w_2>? = null
-        ): z_2 {
+            interceptors: List<Interceptor>? = null,
+            networkInterceptors: List<Interceptor>? = null
+        ): OkHttpClient {
             val builder = createBuilder(true, interceptors, networkInterceptors, context)
             configureTls(context, certLocation, builder)
             attachCache(context, builder, "responses_static", 5242880L)
 
-            return builder.c()
+            return builder.build()
         }
     }
 }

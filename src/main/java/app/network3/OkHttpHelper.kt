@@ -1,9 +1,9 @@
 package app.network3
 
 import android.util.Log
-import eh.B_2
-import eh.E_2
-import sh.e_2
+import okhttp3.Request
+import okhttp3.ResponseBody
+import okio.Buffer
 import java.io.IOException
 import java.nio.charset.Charset
 
@@ -15,32 +15,32 @@ class OkHttpHelper {
 
         private val utf8: Charset = Charset.forName("UTF-8")
 
-        fun readRequestBody(request: B_2): String? {
+        fun readRequestBody(request: Request): String? {
             try {
-                val body = request.a() ?: return null
-                val buffer = e_2()
+                val body = request.body ?: return null
+                val buffer = Buffer()
                 body.writeTo(buffer)
 
                 val contentType = body.contentType()
-                val charset = if (contentType != null) contentType.c(utf8) else utf8
-                return buffer.T0(charset!!)
+                val charset = if (contentType != null) contentType.charset(utf8) else utf8
+                return buffer.readString(charset!!)
             } catch (e: Exception) {
                 Log.e(tag, "Get request raw body occur exception.", e)
             }
             return null
         }
 
-        fun readResponseBody(responseBody: E_2?): String? {
+        fun readResponseBody(responseBody: ResponseBody?): String? {
             if (responseBody == null) {
                 return null
             }
 
             return try {
-                val source = responseBody.w()
+                val source = responseBody.source()
                 source.request(Long.MAX_VALUE)
-                val buffer = source.s().clone()
+                val buffer = source.buffer.clone()
 
-                buffer.T0(utf8)
+                buffer.readString(utf8)
             } catch (e: IOException) {
                 Log.e(tag, "Get response body occur exception.", e)
 

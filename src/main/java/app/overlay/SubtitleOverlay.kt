@@ -11,6 +11,7 @@ import androidx.media3.ui.CaptionStyleCompat
 import androidx.media3.ui.SubtitleView
 import app.ui.base.HideableContainer
 import app.util.DimensionUtils
+import androidx.core.graphics.ColorUtils
 
 @SuppressLint("UnsafeOptInUsageError")
 class SubtitleOverlay(container: ViewGroup) : HideableContainer<Unit>(
@@ -68,7 +69,7 @@ class SubtitleOverlay(container: ViewGroup) : HideableContainer<Unit>(
         subtitleView?.apply {
             val color = ContextCompat.getColor(context, R.color.def_text)
             val outlineColor = ContextCompat.getColor(context, R.color.def_outline)
-            val background = i1.c_2.k(Color.BLACK, 153)
+            val background = ColorUtils.setAlphaComponent(Color.BLACK, 153)
             setStyle(
                 CaptionStyleCompat(
                     color,

@@ -1,11 +1,11 @@
 package app.playback2
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ApiCoupleEnvelope(
-  @c_2("triggerLabel") private val triggerLabel: String? = null,
-  @c_2("options") private val options: List<Any>? =
+  @SerializedName("triggerLabel") private val triggerLabel: String? = null,
+  @SerializedName("options") private val options: List<Any>? =
     null,
 ) : Serializable {
   /**

@@ -1,13 +1,13 @@
 package app.playback2
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ApiPlayback(
-  @c_2("info") private val info: ApiPlaybackInfo? = null,
-  @c_2("tracks") val tracks: List<ApiPlaybackTrack>? = null,
-  @c_2("events") val events: List<ApiPlaybackEvent>? = null,
-  @c_2("durationInMs") val durationInMs: Double? = null,
+  @SerializedName("info") private val info: ApiPlaybackInfo? = null,
+  @SerializedName("tracks") val tracks: List<ApiPlaybackTrack>? = null,
+  @SerializedName("events") val events: List<ApiPlaybackEvent>? = null,
+  @SerializedName("durationInMs") val durationInMs: Double? = null,
 ) : Serializable {
   /**
    * Compares all four fields, including the private info. Two payloads with equal tracks and

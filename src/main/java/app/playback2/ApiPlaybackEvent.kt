@@ -1,14 +1,14 @@
 package app.playback2
 
-import Ze.c_2
-import com.google.gson.l_2
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonObject
 import java.io.Serializable
 
 class ApiPlaybackEvent(
-  @c_2("type") val type: String? = null,
-  @c_2("startTime") val startTime: Long? = null,
-  @c_2("endTime") val endTime: Long? = null,
-  @c_2("metadata") private val metadata: l_2? = null,
+  @SerializedName("type") val type: String? = null,
+  @SerializedName("startTime") val startTime: Long? = null,
+  @SerializedName("endTime") val endTime: Long? = null,
+  @SerializedName("metadata") private val metadata: JsonObject? = null,
 ) : Serializable {
   /**
    * Every field takes part, including metadata, which is compared through its own equals.

@@ -1,10 +1,10 @@
 package app.playback2
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ApiPlaybackInfo(
-  @c_2("couple") private val couple: ApiCoupleEnvelope? = null
+  @SerializedName("couple") private val couple: ApiCoupleEnvelope? = null
 ) : Serializable {
   /**
    * Equality and hash depend only on the wrapped envelope. A null envelope hashes to 0.

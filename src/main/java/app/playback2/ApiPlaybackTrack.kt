@@ -1,13 +1,13 @@
 package app.playback2
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ApiPlaybackTrack(
-  @c_2("width") val width: Int? = null,
-  @c_2("height") val height: Int? = null,
-  @c_2("resolution") val resolution: String? = null,
-  @c_2("size") private val size: Long? = null,
+  @SerializedName("width") val width: Int? = null,
+  @SerializedName("height") val height: Int? = null,
+  @SerializedName("resolution") val resolution: String? = null,
+  @SerializedName("size") private val size: Long? = null,
 ) : Serializable {
   /**
    * All four fields must match, including the private size. Equal dimensions and resolution alone

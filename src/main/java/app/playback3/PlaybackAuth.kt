@@ -1,15 +1,15 @@
 package app.playback3
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PlaybackAuth(
-        @c_2("instanceId")
+        @SerializedName("instanceId")
         val instanceId: String,
-        @c_2("deviceName")
+        @SerializedName("deviceName")
         val deviceName: String,
-        @c_2("dramaName")
+        @SerializedName("dramaName")
         val dramaName: String,
-        @c_2("dramaId")
+        @SerializedName("dramaId")
         val dramaId: String
 ) {
         /**

@@ -1,21 +1,21 @@
 package app.playback4
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.drama.remote.DramaDataSource
 import app.playback2.ApiPlayback
 import app.playback2.ApiPlaybackEvent
 import app.playback2.ApiPlaybackTrack
-import app.playback3.Chapter
-import app.playback3.Chapter.ChapterType
-import app.playback3.PlaybackInfo
-import app.playback3.PlaybackTrack
+import app.playback.model.Chapter
+import app.playback.model.Chapter.ChapterType
+import app.playback.model.PlaybackInfo
+import app.playback.model.PlaybackTrack
 
 internal class ApiPlaybackRepository(
     private val playbackApiClient: DramaDataSource,
 ) : PlaybackRepository {
-    override fun fetchDrama(dramaId: String, episodeId: Int): p_2<PlaybackInfo> {
+    override fun fetchDrama(dramaId: String, episodeId: Int): Single<PlaybackInfo> {
         return playbackApiClient.fetchDrama(dramaId, episodeId)
-            .s { it.toDrama() }
+            .map { it.toDrama() }
     }
 
     /**
@@ -24,8 +24,8 @@ internal class ApiPlaybackRepository(
      */
     private fun ApiPlayback.toDrama(): PlaybackInfo {
         return PlaybackInfo(
-            episodes = this.tracks?.mapNotNull(ApiPlaybackTrack::toEpisode) ?: emptyList(),
-            markers = this.events?.mapNotNull(ApiPlaybackEvent::toMarker) ?: emptyList(),
+            episodes = this.tracks?.mapNotNull { it.toEpisode() } ?: emptyList(),
+            chapters = this.events?.mapNotNull { it.toMarker() } ?: emptyList(),
             duration = this.durationInMs?.toLong() ?: 0,
         )
     }

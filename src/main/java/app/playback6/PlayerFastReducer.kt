@@ -3,7 +3,7 @@ package app.playback6
 import app.childlock.ChildLock
 import app.events.ActionEvent
 import app.events.EventReducer
-import app.playback.media.MediaEvent
+import app.player.media.MediaEvent
 import app.player.redux.PlayerAction
 import app.store.ReduxAction
 import app.ui.base.CommandBase

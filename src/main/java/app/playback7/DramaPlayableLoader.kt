@@ -2,10 +2,10 @@ package app.playback7
 
 import api.model.DramaInfo
 import app.drama.player.EpisodeInfoListener
-import app.drama.player.EpisodeMediaSourceProvider
+import app.player.source.DramaMediaSource as EpisodeMediaSourceProvider
 import app.player.playable.PlaylistCase
 import app.player.source.DramaMediaSource
-import app.playback.PlaybackQueue
+import queue.PlaybackQueue
 import playback2.Playlist
 import player.EpisodeRequestFactory
 

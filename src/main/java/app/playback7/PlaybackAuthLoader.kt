@@ -1,11 +1,11 @@
 package app.playback7
 
-import Nf.j_2
+import io.reactivex.rxjava3.core.Observable
 import app.playback5.PlaybackAuthDevice
 import java.util.concurrent.TimeUnit
 import polling.PollingTask
 import provider.AppInfoProvider
-import provider.ResourceProvider
+import resource.ResourceProvider
 import playback.auth.PlaybackAuthRepository
 
 /**
@@ -51,7 +51,7 @@ class PlaybackAuthLoader(
     /**
      * fetchAuth runs on each invocation, so the current account is read at that time.
      */
-    private fun createFetcher(dramaName: String, dramaId: String): () -> j_2<List<PlaybackAuthDevice>> = { fetchAuth(dramaName, dramaId) }
+    private fun createFetcher(dramaName: String, dramaId: String): () -> Observable<List<PlaybackAuthDevice>> = { fetchAuth(dramaName, dramaId) }
 
     /**
      * 取消進行中的授權請求。
@@ -70,7 +70,7 @@ class PlaybackAuthLoader(
             resourceProvider.getString(2131952282),
             dramaName,
             dramaId
-        ).K()
+        ).toObservable()
 
     companion object {
         /** 傳給授權請求的時間長度（150 秒）。 */

@@ -2,11 +2,11 @@ package app.playback7
 
 import android.annotation.SuppressLint
 import androidx.media3.exoplayer.hls.HlsManifest
-import androidext.formatDuration
+import app.androidext.formatDuration
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import content.PlayableType
+import playable.PlayableType
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -134,7 +134,7 @@ class PlayerTracker(
     ) {
         // Runs on every progress tick, so device_time always holds the time of the latest tick.
         FirebaseCrashlytics.getInstance().setCustomKey("device_time", formatTime(System.currentTimeMillis()))
-        FirebaseCrashlytics.getInstance().setCustomKey("video_position", "position=${currentMs.formatDuration()}, buffered=${bufferedMs.formatDuration()}, duration=${totalMs.formatDuration()}")
+        FirebaseCrashlytics.getInstance().setCustomKey("video_position", "position=${formatDuration(currentMs)}, buffered=${formatDuration(bufferedMs)}, duration=${formatDuration(totalMs)}")
 
         reportNetworkSpeed(currentMs, bufferedMs, totalMs)
     }

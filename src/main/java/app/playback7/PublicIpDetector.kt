@@ -8,6 +8,10 @@ import app.telemetry.MediaOriginConfig
 import ip.IpFetcher
 import app.status.model.IpStatus
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
 
 class PublicIpDetector(
     private val context: Context,
@@ -16,7 +20,7 @@ class PublicIpDetector(
     private val onMultiOriginConfigFetched: (List<MediaOriginConfig>) -> Unit
 ) {
 
-    private val disposables = Qf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * onPrepared fires on both result and error, so preparation finishes even when the IP lookup
@@ -29,17 +33,17 @@ class PublicIpDetector(
     }
 
     fun release() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun fetchMultiOriginConfigs() {
         HttpClientFactory.createContextClient(context, false)
             .let { StaticDataRepository(it) }
             .getStaticItems()
-            .y(3)
-            .t(Pf.a_2.a())
-            .E(ig.a_2.c())
-            .C(
+            .retry(3)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { onMultiOriginConfigFetched(it) },
                 { it.printStackTrace() }
             )
@@ -48,7 +52,7 @@ class PublicIpDetector(
 
     private fun fetchPublicIp(onPrepared: () -> Unit) {
         publicIpRepo.resultObservable()
-            .C(
+            .subscribe(
                 { onPrepared() }, { onPrepared() }
             )
             .addTo(disposables)
@@ -61,20 +65,20 @@ class PublicIpDetector(
 
     private fun startPolling() {
         // Both the first delay and the period are 5 minutes (300000 ms).
-        Nf.j_2.L(CACHE_TTL_MILLIS, TimeUnit.MINUTES.toMillis(5L), TimeUnit.MILLISECONDS)
-            .V(3L)
-            .S(Pf.a_2.a())
-            .f0(ig.a_2.c())
-            .c0(
+        Observable.interval(CACHE_TTL_MILLIS, TimeUnit.MINUTES.toMillis(5L), TimeUnit.MILLISECONDS)
+            .retry(3L)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { publicIpRepo.fetchIp() },
                 { }
             )
             .addTo(disposables)
 
         publicIpRepo.ipObservable()
-            .S(Pf.a_2.a())
-            .f0(ig.a_2.c())
-            .b0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe {
                 onIpDetected(it)
             }
             .addTo(disposables)

@@ -1,17 +1,19 @@
 package app.playback7
 
 import app.extensions.addTo
-import app.logger.Logger
+import logging.Logger
 import app.partner.feature.MemberManager
 import app.quavonia.QuavoNiaApi
 import quavonia.QuavoNiaSponsorLogo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class QuavoNiaLoader(
     private val quavoNiaRepo: QuavoNiaApi,
     private val memberManager: MemberManager
 ) {
 
-    private val disposables = Qf.a_2()
+    private val disposables = CompositeDisposable()
 
     private var enabled = true
 
@@ -23,7 +25,7 @@ class QuavoNiaLoader(
      */
     fun clear() {
         onChannelsLoaded = null
-        disposables.d()
+        disposables.clear()
     }
 
     fun load(
@@ -56,9 +58,9 @@ class QuavoNiaLoader(
             includeAds = includeAds,
             maxCount = maxCount
         )
-            .K()
-            .f0(ig.a_2.c())
-            .c0(
+            .toObservable()
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { list -> handleChannels(list) },
                 { e -> handleError(placementUnitId, e) }
             )

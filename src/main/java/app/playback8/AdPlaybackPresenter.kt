@@ -2,20 +2,20 @@ package app.playback8
 
 import app.ad.drama.AdRepository
 import adtracking.AdLogListener
-import adtracking.AdResponse.InteractiveState
+import adtracking.PlayerState2.InteractiveState
 import analytics.AnalyticsKey
 import analytics.AnalyticsManager
 import android.view.View
-import androidext.isNotBlankText
+import app.androidext.isNotBlankText
 import androidx.appcompat.app.AppCompatActivity
 import breakpoint.ApiBreakpoint
 import com.welsavo.ad.AdException
 import com.welsavo.tracker.EventReceiver
 import playback2.PlaybackController
 import errors.ErrorHandler
-import event.GroupIdEvent
-import extensions.addTo
-import feature.MemberManager
+import app.tracker.event.TickEvent as GroupIdEvent
+import app.extensions.addTo
+import app.partner.feature.MemberManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import player.redux.PlayerEventListener
 import logging.Logger
-import playable.Playable
+import media.Playable
 import app.player2.PlayerWrapper
 import ad.preroll.AdBreak
 import ad.preroll.PreRollManager

@@ -62,11 +62,11 @@ class DramaMissionController(
         // Only a DramaMediaSource carries an episode index. Other playables leave the episode as
         // it is.
         if (playable is DramaMediaSource) {
-            missionOperator?.switchEpisode(playable.getEpisodeIndex())
+            missionOperator?.switchEpisode(playable.episodeIndex)
         }
     }
 
-    override fun onPlayerAttach(
+    override fun onPlayerAttached(
         player: PlayerWrapper,
         controller: PlaybackController?,
         trigger: PlayerEventHandler?
@@ -76,7 +76,7 @@ class DramaMissionController(
         startMissionTracking(player)
     }
 
-    override fun onPlayerDetach() {
+    override fun onPlayerDetached() {
         // Clearing ends both the user stream and the mission stream. Time is saved before release.
         // Nulling the field makes later callbacks no-ops until the next attach.
         disposables.clear()
@@ -133,9 +133,9 @@ class DramaMissionController(
 
         eventReceiver.post(
             ContentDurationEvent(
-                triggerPoint = mission.getEventKey(),
-                accumulationDuration = accumulateSec,
-                dramaId = dramaId
+                source = mission.getEventKey(),
+                duration = accumulateSec,
+                contentId = dramaId
             )
         )
         snackbarManager.enqueueDefault(

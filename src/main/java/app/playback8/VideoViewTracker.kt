@@ -1,6 +1,6 @@
 package app.playback8
 
-import metadata.MetadataAction
+import kotlin.ranges.LongRange as MetadataAction
 import logging.Logger
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -11,7 +11,7 @@ import player.redux.PlayerEventListener
 import playback.TickTrigger
 import playback.ViewTimeTrigger
 import playback2.PlaybackController
-import queue.PlaybackPosition
+import player.PlaybackPosition
 import queue.PlaybackQueue
 import media.Playable
 import trigger.BreakpointTrigger
@@ -58,7 +58,7 @@ open class VideoViewTracker(private val playerStore: Store<*>) : PlayerEventList
     open fun saveState(): Bundle {
         return bundleOf(
             "extra_effect_play_video_accumulate_millisecond" to watchAccumulator.getTotalTime(),
-            "extra_effect_play_last_point" to pointTracker.getLastEmitted()
+            "extra_effect_play_last_point" to pointTracker.lastEmitted
         )
     }
 
@@ -72,7 +72,7 @@ open class VideoViewTracker(private val playerStore: Store<*>) : PlayerEventList
             val lastPoint = bundle.getLong("extra_effect_play_last_point")
 
             watchAccumulator.setBaseTime(accumulateMs)
-            pointTracker.setLastEmitted(lastPoint)
+            pointTracker.lastEmitted = lastPoint
         }
     }
 
@@ -86,7 +86,7 @@ open class VideoViewTracker(private val playerStore: Store<*>) : PlayerEventList
         pointTracker.resetLastEmitted()
     }
 
-    override fun onPlayerAttach(
+    override fun onPlayerAttached(
         player: PlayerWrapper,
         controller: PlaybackController?,
         trigger: PlayerEventHandler?
@@ -106,7 +106,7 @@ open class VideoViewTracker(private val playerStore: Store<*>) : PlayerEventList
         triggerManager.isEnabled = true
     }
 
-    override fun onPlayerDetach() {
+    override fun onPlayerDetached() {
         currentPlayable = null
     }
 

@@ -1,20 +1,20 @@
 package app.playback8
 
 import playback2.PlaybackController
-import feature.MemberManager
+import app.partner.feature.MemberManager
 import app.partner.feature.WatchNextManager
 import api.model.DramaInfo
-import playable.Playable
+import media.Playable
 import app.player2.PlayerWrapper
-import provider.ResourceProvider
+import resource.ResourceProvider
 import queue.PlaybackQueue
 import app.player.source.DramaMediaSource
 import app.store.Store
-import timer.PlaybackTimer
+import playback.WatchRecordTrigger as PlaybackTimer
 import trigger.BreakpointTrigger
 import trigger.PlayerEventHandler
 import watchrecord.WatchRecordRepository
-import dorveto.WatchRecordTrigger
+import app.dorveto.WatchRecordTrigger
 
 class WatchNextPresenter(
     store: Store<*>,
@@ -44,13 +44,13 @@ class WatchNextPresenter(
      * The recorder starts disabled. onReady enables it only when a member is logged in.
      */
     init {
-        recorder.setEnabled(false)
+        recorder.isEnabled = false
     }
 
     override fun onReady(playable: Playable) {
         super.onReady(playable)
         // update recorder config
-        recorder.setEnabled(memberManager.isMemberLoggedIn())
+        recorder.isEnabled = memberManager.isMemberLoggedIn()
 
         // If no player is attached, this comparison is false and no sync happens. The sync runs
         // only when a player exists and is not playing.
@@ -87,7 +87,7 @@ class WatchNextPresenter(
 
         // The recorder stays off across the switch so the next item's onReady decides again from
         // the login state.
-        recorder.setEnabled(false)
+        recorder.isEnabled = false
         timer.resetLastSecond()
 
         syncWatchRecord(getCurrentPlayable())

@@ -1,7 +1,7 @@
 package app.player2
 
 import android.annotation.SuppressLint
-import androidx.media3.exoplayer.f_2
+import androidx.media3.exoplayer.DefaultLoadControl
 
 class LoadControlProvider {
     /**
@@ -9,8 +9,8 @@ class LoadControlProvider {
      */
     companion object {
         @SuppressLint("UnsafeOptInUsageError")
-        fun createLoadControl(): f_2 = f_2.b_2()
-            .b(40_000, 60_000, 2500, 10_000)
-            .a()
+        fun createLoadControl(): DefaultLoadControl = DefaultLoadControl.Builder()
+            .setBufferDurationsMs(40_000, 60_000, 2500, 10_000)
+            .build()
     }
 }

@@ -1,12 +1,12 @@
 package app.player2;
 
-import C2.DefaultTrackSelector;
-import C2.MappingTrackSelector;
-import C2.TrackSelector;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
 
-import D2.BandwidthMeter;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
 
-import Qf.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -26,13 +26,12 @@ import androidx.media3.exoplayer.image.ImageOutput;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaSource;
 
-import e2.E_2;
-import e2.I_2;
-import e2.PlaybackParameters;
-import e2.Player;
-import e2.Timeline;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 import app.player2.TrackGroup;
-import e2.Tracks;
+import androidx.media3.common.Tracks;
 import e2.t_2;
 
 import error.DefaultErrorHandler;
@@ -43,13 +42,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import m2.RenderersFactory;
+import androidx.media3.exoplayer.RenderersFactory;
 
 import media.Playable;
 import media.Resumable;
 
-import n2.AnalyticsCollector;
-import n2.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import app.player.tracks.CustomRenderersFactory;
 import app.player.tracks.DualTextTrackSelector;
@@ -62,6 +61,16 @@ import subtitle.TrackMatcher;
 import util.Util;
 
 import app.player2.TrackGroupArray;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.media3.exoplayer.text.TextOutput;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.common.AudioAttributes;
 
 @SuppressLint("UnsafeOptInUsageError")
 public class PlayerWrapper implements ExoPlayer {
@@ -87,10 +96,10 @@ public class PlayerWrapper implements ExoPlayer {
    * factory is an ErrorListenerProvider or a CustomRenderersFactory. The set ignores duplicates
    * and tolerates listeners being added or cleared while a dispatch is running.
    */
-  private static final class ErrorListenerSet implements B2.h_2 {
-    private final CopyOnWriteArraySet<B2.h_2> listeners = new CopyOnWriteArraySet<>();
+  private static final class ErrorListenerSet implements TextOutput {
+    private final CopyOnWriteArraySet<TextOutput> listeners = new CopyOnWriteArraySet<>();
 
-    void addListener(B2.h_2 listener) {
+    void addListener(TextOutput listener) {
       listeners.add(listener);
     }
 
@@ -99,8 +108,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void k(g2.b_2 error) {
-      for (B2.h_2 listener : listeners) {
+    public void k(CueGroup error) {
+      for (TextOutput listener : listeners) {
         // A listener that throws is swallowed so the remaining listeners still receive the same
         // error.
         try {
@@ -144,7 +153,7 @@ public class PlayerWrapper implements ExoPlayer {
   private Context context;
   private RenderersFactory renderersFactory;
   private LoadControl loadControl;
-  private androidx.media3.exoplayer.drm.i_2 drmSessionManager;
+  private DrmSessionManager drmSessionManager;
   private BandwidthMeter bandwidthMeter;
   private AnalyticsCollector analyticsCollector;
   private Looper looper;
@@ -161,7 +170,7 @@ public class PlayerWrapper implements ExoPlayer {
       RenderersFactory renderersFactory,
       TrackSelector trackSelector,
       LoadControl loadControl,
-      androidx.media3.exoplayer.drm.i_2 drmSessionManager,
+      DrmSessionManager drmSessionManager,
       BandwidthMeter bandwidthMeter,
       AnalyticsCollector analyticsCollector,
       Looper looper) {
@@ -225,7 +234,7 @@ public class PlayerWrapper implements ExoPlayer {
    */
   @SuppressLint("CheckResult")
   private synchronized void initPlayer() {
-    androidx.media3.datasource.d_2.b_2 dataSourceFactory = new androidx.media3.datasource.d_2.b_2();
+    DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
     DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
     player = new ExoPlayer.Builder(context,
         renderersFactory,
@@ -391,9 +400,9 @@ public class PlayerWrapper implements ExoPlayer {
     // Each registered progress listener receives its own ProgressConsumer built from the same
     // snapshot. The constructor takes duration before bufferedPosition, unlike onProgress. Every
     // argument is a long, so a swapped order would still compile.
-    Nf.j_2.J(progressListeners)
-        .S(Pf.a_2.a())
-        .b0(new ProgressConsumer(this,
+    Observable.fromIterable(progressListeners)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ProgressConsumer(this,
             position, duration, bufferedPosition, bufferedDuration,
             extensionPosition, extensionDuration));
   }
@@ -467,7 +476,7 @@ public class PlayerWrapper implements ExoPlayer {
     wrapper.lastPosition = position;
   }
 
-  public PlayerWrapper addErrorListener(B2.h_2 errorListener) {
+  public PlayerWrapper addErrorListener(TextOutput errorListener) {
     if (null != errorListeners) {
       errorListeners.addListener(errorListener);
     }
@@ -767,10 +776,10 @@ public class PlayerWrapper implements ExoPlayer {
       }
     }
     // The disposable is kept so a later load or release can cancel this one.
-    loadDisposable = Nf.p_2.q(() -> resolveMediaSource(item))
-        .E(ig.a_2.c())
-        .t(Pf.a_2.a())
-        .C(result -> onMediaResolved(item, position, playWhenReady, result),
+    loadDisposable = Single.fromCallable(() -> resolveMediaSource(item))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(result -> onMediaResolved(item, position, playWhenReady, result),
             e -> handleError(e));
   }
 
@@ -950,7 +959,7 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public E_2 A() {
+  public PlaybackParameters A() {
     return player.A();
   }
 
@@ -1005,7 +1014,7 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public I_2 N() {
+  public VideoSize N() {
     return player.N();
   }
 
@@ -1035,7 +1044,7 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public m2.k_2 T() {
+  public DecoderCounters T() {
     return player.T();
   }
 
@@ -1126,7 +1135,7 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public m2.k_2 f0() {
+  public DecoderCounters f0() {
     return player.f0();
   }
 
@@ -1169,7 +1178,7 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public androidx.media3.common.b_2 h0() {
+  public AudioAttributes h0() {
     return player.h0();
   }
 
@@ -1239,7 +1248,7 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public g2.b_2 s() {
+  public CueGroup s() {
     return player.s();
   }
 
@@ -1269,7 +1278,7 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public void v(E_2 parameters) {
+  public void v(PlaybackParameters parameters) {
     player.v(parameters);
   }
 

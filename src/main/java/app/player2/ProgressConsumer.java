@@ -1,6 +1,6 @@
 package app.player2;
 
-import Sf.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.util.Log;

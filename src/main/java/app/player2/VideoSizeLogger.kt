@@ -1,7 +1,7 @@
 package app.player2
 
 import android.util.Log
-import e2.I_2
+import androidx.media3.common.VideoSize
 
 class VideoSizeLogger {
     companion object {
@@ -10,13 +10,13 @@ class VideoSizeLogger {
         /**
          * The callback receives whether b < a, plus range.
          */
-        fun reportVideoSize(videoSize: I_2, callback: (Boolean, Float) -> Unit) {
-            Log.i(TAG, " 畫質改變 , height : ${videoSize.b} , width : ${videoSize.a} ")
+        fun reportVideoSize(videoSize: VideoSize, callback: (Boolean, Float) -> Unit) {
+            Log.i(TAG, " 畫質改變 , height : ${videoSize.height} , width : ${videoSize.width} ")
             // Returning when either value is zero keeps the division below from dividing by zero,
             // and the callback is then not called.
-            if(videoSize.b == 0 || videoSize.a == 0) return
-            val range = (videoSize.a * videoSize.d) / videoSize.b
-            callback(videoSize.b < videoSize.a, range)
+            if(videoSize.height == 0 || videoSize.width == 0) return
+            val range = (videoSize.width * videoSize.pixelWidthHeightRatio) / videoSize.height
+            callback(videoSize.height < videoSize.width, range)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.polling
 
-import Nf.j_2
-import Qf.a_2
-import Sf.e_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import app.extensions.addTo
-import app.log.AppLog
+import logging.Logger as AppLog
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 /**
@@ -17,22 +17,22 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 class Poller<T> internal constructor(
     private val delayMillis: Long,
     private val intervalMillis: Long,
-    private val onRequest: () -> j_2<T>,
+    private val onRequest: () -> Observable<T>,
     private val onResponse: (T) -> Boolean,
     private val shouldRetry: ((Throwable) -> Boolean)?,
     private val onSuccess: ((T) -> Unit)?,
     private val onFailure: ((Throwable) -> Unit)?,
 ) {
     private val tag = Poller::class.java.simpleName
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private fun scheduleRequest() {
-        j_2.L(0L, delayMillis, MILLISECONDS)
-            .D(::requestOnce)
-            .X(::retryOnError)
-            .c0(
-                e_2(::handleResponse),
-                e_2(::logFailure)
+        Observable.interval(0L, delayMillis, MILLISECONDS)
+            .flatMap(::requestOnce)
+            .retryWhen(::retryOnError)
+            .subscribe(
+                Consumer(::handleResponse),
+                Consumer(::logFailure)
             )
             .addTo(disposables)
     }
@@ -40,21 +40,21 @@ class Poller<T> internal constructor(
     /**
      * tick is ignored; each call issues a fresh onRequest().
      */
-    private fun requestOnce(tick: Long): j_2<T> {
+    private fun requestOnce(tick: Long): Observable<T> {
         return onRequest()
     }
 
-    private fun retryOnError(observable: j_2<Throwable>): j_2<*> {
-        return observable.D(::handleError)
+    private fun retryOnError(observable: Observable<Throwable>): Observable<*> {
+        return observable.flatMap(::handleError)
     }
 
-    private fun handleError(throwable: Throwable): j_2<*> {
+    private fun handleError(throwable: Throwable): Observable<*> {
         // Only an explicit false from shouldRetry stops polling; with no predicate, every error is
         // retried.
         if (shouldRetry?.invoke(throwable) == false) {
             stop()
         }
-        return j_2.k0(delayMillis, MILLISECONDS)
+        return Observable.timer(delayMillis, MILLISECONDS)
     }
 
     private fun handleResponse(value: T) {
@@ -78,15 +78,15 @@ class Poller<T> internal constructor(
      * in that case.
      */
     private fun scheduleStop() {
-        j_2.I { } // dummy observable for utilize delay function.
-            .p(intervalMillis, MILLISECONDS)
-            .b0 { stop() }
+        Observable.fromCallable { } // dummy observable for utilize delay function.
+            .delay(intervalMillis, MILLISECONDS)
+            .subscribe { stop() }
             .addTo(disposables)
     }
 
     fun stop() {
         disposables.dispose()
-        disposables.d()
+        disposables.clear()
     }
 
     fun start() {

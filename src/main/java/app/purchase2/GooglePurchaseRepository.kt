@@ -1,21 +1,21 @@
 package app.purchase2
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.androidext.isNotBlankText
-import app.api.model.ApiDramaDetail
-import app.api.model.ApiResult
-import app.api.model.PurchaseDto
-import app.api.model.PurchaseVerification
-import app.api.model.ReceiptPair
-import app.api.response.ApiResponse
+import app.billing.api.ApiDramaDetail
+import app.network.ApiResponse as ApiResult
+import app.billing.api.PurchaseDto
+import app.billing.api.PurchaseVerification
+import app.billing.api.ReceiptPair
+import app.network.ApiResponse
 import app.billing.BillingRepository
 import app.billing.offer.ApiTransformer
 import app.billing.offer.LegacyOffer
 import app.billing.offer.Order
 import app.billing.offer.OwnershipEnvelop
 import app.billing.offer.ProductPackage
-import app.database.model.ExpiredTrialReminder
-import app.log.Logger
+import app.database.model.RemindedExpiredTrial as ExpiredTrialReminder
+import logging.Logger
 import app.network.retry.AccessTokenRetry
 import app.purchase.api.PurchaseApi
 import com.android.billingclient.api.ProductDetails
@@ -34,44 +34,44 @@ class GooglePurchaseRepository(
     /**
      * Null when the response has no data.
      */
-    override fun fetchPackageInfo(packageId: String): p_2<ProductPackage?> =
-        purchaseApiClient.fetchPackage(packageId)
-            .e(AccessTokenRetry.transformer())
-            .s(packageInfoResponse2PackageInfo)
+    override fun fetchPackageInfo(packageId: String): Single<ProductPackage?> =
+        purchaseApiClient.getPackage(packageId)
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
+            .map(packageInfoResponse2PackageInfo)
 
     /**
      * The cache check must run before mapping, because the mapping reads the cached order id to
      * set canceledReminded.
      */
-    override fun fetchSubscriptionStatus(): p_2<OwnershipEnvelop> =
-        purchaseApiClient.fetchCatalog()
-            .e(AccessTokenRetry.transformer())
-            .s { checkIfOrderCanceled(it.canceled); it }
-            .s(purchaseStatusResponse2PurchaseStatus)
+    override fun fetchSubscriptionStatus(): Single<OwnershipEnvelop> =
+        purchaseApiClient.getSubscriptionOrder()
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
+            .map { checkIfOrderCanceled(it.canceled); it }
+            .map(purchaseStatusResponse2PurchaseStatus)
 
-    override fun verifyPurchase(packageName: String, productId: String, token: String, packageId: String): p_2<ApiResult<PurchaseVerification>> =
-        purchaseApiClient.verifyPurchase(packageName, productId, token, packageId).e(AccessTokenRetry.transformer())
+    override fun verifyPurchase(packageName: String, productId: String, token: String, packageId: String): Single<ApiResult<PurchaseVerification>> =
+        purchaseApiClient.verifyGooglePlayReceipt(packageName, productId, token, packageId).compose(AccessTokenRetry.accessTokenRetryTransformer())
 
     override fun cacheOrder(userId: String, orderId: String) {
-        db.expiredTrialReminderDao().insert(ExpiredTrialReminder(userId, orderId))
+        db.settingDao.saveRecord(ExpiredTrialReminder(userId, orderId))
     }
 
     // Billing errors are logged and turned into an empty product list.
-    override fun fetchInAppProducts(productIds: List<String>): p_2<List<LegacyOffer>> = rxGoogleInAppBilling
+    override fun fetchInAppProducts(productIds: List<String>): Single<List<LegacyOffer>> = rxGoogleInAppBilling
         .queryProducts("inapp", productIds)
-        .w { Logger.e(TAG, "", it); listOf() }
-        .s(googleInAppProductResponse2IAPProductList)
+        .onErrorReturn { Logger.e(TAG, "", it); listOf() }
+        .map(googleInAppProductResponse2IAPProductList)
 
     private val googleInAppProductResponse2IAPProductList: (List<ProductDetails>) -> List<LegacyOffer> = {
         it.map {
             // When it.c() is null the numeric price falls back to 0f.
-            val offer = it.c()
-            LegacyOffer(it.d(), it.b(), it.a(), offer?.a().toString(), offer?.a()?.toFloat() ?: 0f, it)
+            val offer = it.oneTimePurchaseOfferDetails
+            LegacyOffer(it.productId, it.name, it.description, offer?.formattedPrice.toString(), offer?.formattedPrice?.toFloat() ?: 0f, it)
         }
     }
 
     private val packageInfoResponse2PackageInfo: ApiResponse<ApiDramaDetail>.() -> ProductPackage? = {
-        data?.let { ApiTransformer.toProductPackage(it) }
+        data?.let { ApiTransformer.transformPackage(it) }
     }
 
     private val purchaseStatusResponse2PurchaseStatus: (ReceiptPair).() -> OwnershipEnvelop = {
@@ -85,15 +85,15 @@ class GooglePurchaseRepository(
     private fun checkIfOrderCanceled(orderInfo: PurchaseDto?) {
         // A cached order matching the canceled one, or a blank cached id, is kept.
         orderInfo?.let {
-            val orderId = db.expiredTrialReminderDao().get()?.orderId ?: ""
+            val orderId = db.settingDao.getRecord()?.orderId ?: ""
             if (orderId.isNotBlankText() && orderId != it.orderId) {
-                db.expiredTrialReminderDao().deleteAll()
+                db.settingDao.clear()
             }
-        } ?: db.expiredTrialReminderDao().deleteAll()
+        } ?: db.settingDao.clear()
     }
 
     fun isCurrentOrder(orderId: String): Boolean =
-        orderId == (db.expiredTrialReminderDao().get()?.orderId ?: "")
+        orderId == (db.settingDao.getRecord()?.orderId ?: "")
 
     /**
      * Missing fields become empty strings or 0L, so Order never holds nulls.

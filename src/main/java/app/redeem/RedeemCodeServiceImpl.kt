@@ -1,29 +1,33 @@
 package app.redeem
 
-import Ah.g_2
-import Nf.p_2
+import network.serverUrl
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import io.reactivex.rxjava3.core.Single
 import api.ApiResponse
 import app.redeem2.ApiBodyRedeemCode
 import app.subscription.ApiRedeemCodeResult
 import device.PlatformType
-import eh.z_2
+import okhttp3.OkHttpClient
 import remote.RedeemCodeApi
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.converter.gson.GsonConverterFactory
 
 class RedeemCodeServiceImpl(
-  okHttpClient: z_2
+  okHttpClient: OkHttpClient
 ) : RedeemCodeService {
   /**
    * Built once per instance on the injected client, so every request shares that client's
    * configuration.
    */
   private val api =
-    zh.z_2.b_2()
-      .d("https://api.streaming.example")
-      .g(okHttpClient)
-      .a(g_2.d(ig.a_2.c()))
-      .b(Bh.a_2.f())
-      .e()
-      .b(RedeemCodeApi::class.java)
+    Retrofit.Builder()
+      .baseUrl(serverUrl("https://api.streaming.example"))
+      .client(okHttpClient)
+      .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+      .addConverterFactory(GsonConverterFactory.create())
+      .build()
+      .create(RedeemCodeApi::class.java)
 
   /**
    * Both requests send the same body: the code plus platform.value.
@@ -31,10 +35,10 @@ class RedeemCodeServiceImpl(
   override fun fetchCouple(
     code: String,
     platform: PlatformType
-  ): p_2<ApiRedeemCodeResult> = api.requestCouple(ApiBodyRedeemCode(code, platform.value))
+  ): Single<ApiRedeemCodeResult> = api.requestCouple(ApiBodyRedeemCode(code, platform.value))
 
   override fun fetchPlayback(
     code: String,
     platform: PlatformType,
-  ): p_2<ApiResponse> = api.requestPlayback(ApiBodyRedeemCode(code, platform.value))
+  ): Single<ApiResponse> = api.requestPlayback(ApiBodyRedeemCode(code, platform.value))
 }

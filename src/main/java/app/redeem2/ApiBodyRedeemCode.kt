@@ -1,6 +1,6 @@
 package app.redeem2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * SerializedName pins the JSON keys, so renaming these properties leaves the request body

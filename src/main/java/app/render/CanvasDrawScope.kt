@@ -1,25 +1,25 @@
 package app.render
 
-import drawscope.ContentDrawScope
-import drawscope.DrawContext
-import drawscope.DrawScope
-import drawscope.DrawStyle
-import drawscope.Fill
-import drawscope.Stroke
-import graphics.BlendMode
-import graphics.Brush
-import graphics.Color
-import graphics.ColorFilter
-import graphics.FilterQuality
-import graphics.Image
-import graphics.Paint
-import graphics.PaintFactory
-import graphics.PaintingStyle
-import graphics.Path
-import graphics.StrokeCap
-import graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawContext
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.Image
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.PaintFactory
+import androidx.compose.ui.graphics.PaintingStyle
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
 import java.lang.Float.intBitsToFloat
-import unit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Draws onto drawParams.canvas, reusing one lazily created fill paint and one stroke paint for

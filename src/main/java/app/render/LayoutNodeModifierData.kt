@@ -1,6 +1,6 @@
 package app.render
 
-import layout.LayoutNode
+import androidx.compose.ui.node.LayoutNode
 
 /**
  * Immutable holder; owner and density may be null.

@@ -1,7 +1,7 @@
 package app.render
 
-import graphics.GraphicsLayerScope
-import layout.NodeInfo
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.layout.NodeInfo
 
 class ModifierData(
     val info: NodeInfo,

@@ -1,25 +1,30 @@
 package app.shortlink
 
-import Nf.p_2
+import network.serverUrl
+import io.reactivex.rxjava3.core.Single
 import app.url.shorten.UrlShortenerApi
-import eh.z_2
+import okhttp3.OkHttpClient
 import shorten.ShortenUrlBody
 import shorturl.ShortenUrl
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
-class BitlyShortLinkService(okHttpClient: z_2) : ShortLinkService {
+class BitlyShortLinkService(okHttpClient: OkHttpClient) : ShortLinkService {
 
     /**
      * Built once per instance against BASE_URL, sending requests through okHttpClient.
      */
-    private val bitlyApi: UrlShortenerApi = zh.z_2.b_2()
-        .d(BASE_URL)
-        .g(okHttpClient)
-        .a(Ah.g_2.d(ig.a_2.c()))
-        .b(Bh.a_2.f())
-        .e()
-        .b(UrlShortenerApi::class.java)
+    private val bitlyApi: UrlShortenerApi = Retrofit.Builder()
+        .baseUrl(serverUrl(BASE_URL))
+        .client(okHttpClient)
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(UrlShortenerApi::class.java)
 
-    override fun shortenUrl(token: String, longUrl: String): p_2<String> {
+    override fun shortenUrl(token: String, longUrl: String): Single<String> {
         val body = ShortenUrlBody(longUrl)
         // Callers receive only the link field of the response.
         return bitlyApi.shorten(token = token, body = body).s(extractLink)

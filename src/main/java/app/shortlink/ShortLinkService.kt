@@ -1,10 +1,10 @@
 package app.shortlink
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 
 interface ShortLinkService {
     /**
      * Returns the shortened form of longUrl; token authorizes the request.
      */
-    fun shortenUrl(token: String, longUrl: String): p_2<String>
+    fun shortenUrl(token: String, longUrl: String): Single<String>
 }

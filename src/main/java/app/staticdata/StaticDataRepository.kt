@@ -1,5 +1,6 @@
 package app.staticdata
 
+import network.serverUrl
 import api.ConfigApi
 import app.telemetry.Extra
 import app.telemetry.MediaOriginConfig
@@ -26,7 +27,7 @@ class StaticDataRepository(okHttpClient: HttpClient) : StaticDataApi {
         // All requests go to the fixed static host on the io scheduler, and responses are parsed
         // by the Gson above, so Extra uses ExtraJsonDeserializer.
         api = RestClient.Builder()
-            .baseUrl("https://static.media.example")
+            .baseUrl(serverUrl("https://static.media.example"))
             .client(okHttpClient)
             .addCallAdapterFactory(CallAdapterFactory.create(SchedulerProvider.io()))
             .addConverterFactory(ConverterFactory.create(gson))

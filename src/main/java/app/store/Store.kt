@@ -1,5 +1,6 @@
 package app.store
 
+import app.events.ActionEvent
 import app.events.EventReducer
 import app.events.StateActionBus
 import app.ui.base.CommandBase
@@ -8,14 +9,14 @@ import app.ui.base.EventBus
 /**
  * The Store maintains single state tree and dispatch action to the reducer
  */
-class Store<State : EpisodeAction>(private val reducer: Reducer<State>,
+class Store<State : PlayerStateSurface>(private val reducer: Reducer<State>,
                                    private val effects: EventReducer<State>?,
                                    eventBusFactory: EventBus,
                                    middleware: List<MiddlewareRef<State>>,
                                    initialState: State?) {
 
   @Volatile
-  private var state: State? = initialState
+  private var currentState: State? = initialState
 
   @Volatile
   private var dispatching: Boolean = false
@@ -38,7 +39,7 @@ class Store<State : EpisodeAction>(private val reducer: Reducer<State>,
     this.dispatcher(action)
   }
 
-  private val eventBus: StateActionBus<State> = StateActionBus(eventBusFactory)
+  private val eventBus: StateActionBus<State?> = StateActionBus(eventBusFactory)
 
   /**
    * Runs after eventBus is initialised above; moving eventBus below this block would leave it null
@@ -53,8 +54,8 @@ class Store<State : EpisodeAction>(private val reducer: Reducer<State>,
     }
   }
 
-  fun getState(): State {
-    return state!!
+  val state: State get() {
+    return currentState!!
   }
 
   fun subscribe(subscriber: (State) -> Unit) {
@@ -76,7 +77,7 @@ class Store<State : EpisodeAction>(private val reducer: Reducer<State>,
     if (this.dispatching) throw Exception("Action has been dispatching")
 
     this.dispatching = true
-    val newState = reducer.reduce(action, state as State)
+    val newState = reducer.reduce(action, currentState as State)
     val events = effects?.reduce(action, newState) ?: emptyList()
     // update state
     updateState(newState)
@@ -94,12 +95,12 @@ class Store<State : EpisodeAction>(private val reducer: Reducer<State>,
     val realMiddlewares = middlewares.mapNotNull { it.getMiddleware() }.toMutableList()
     realMiddlewares.add(terminalMiddleware)
     // Middlewares re-dispatch through dispatch, so a new action runs the whole chain again.
-    MiddlewareChain(realMiddlewares, 0).proceed(getState(), action, this::dispatch)
+    MiddlewareChain(realMiddlewares, 0).proceed(state, action, this::dispatch)
   }
 
   private fun updateState(newState: State?) {
-    val oldState = state
-    state = newState
+    val oldState = currentState
+    currentState = newState
     // the old state is still null before the first reduce
     if (newState != null) {
       eventBus.dispatchIfChanged(oldState, newState)
@@ -113,7 +114,7 @@ class Store<State : EpisodeAction>(private val reducer: Reducer<State>,
     subscriber(action.newState as State)
   }
 
-  private fun forward(newState: State, events: List<EpisodeAction>) {
+  private fun forward(newState: State, events: List<ActionEvent<*>>) {
     eventBus.dispatchAll(newState, events)
   }
 

@@ -9,6 +9,15 @@ import java.util.Date
  * at null or false.
  */
 data class ApiSubscription(
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("planId") val planId: String? = null,
+    @SerializedName("planName") val planName: String? = null,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("platform") val platform: String? = null,
+    @SerializedName("paymentMethod") val paymentMethod: String? = null,
+    @SerializedName("currency") val currency: String? = null,
+    @SerializedName("orderId") val orderId: String? = null,
+    @SerializedName("autoRenew") val autoRenew: Boolean = false,
     @SerializedName("name") val name: String? = null,
     @SerializedName("desc") val desc: String? = null,
     @SerializedName("days") val days: String? = null,

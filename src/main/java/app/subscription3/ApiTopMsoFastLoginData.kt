@@ -11,5 +11,6 @@ data class ApiTopMsoFastLoginData(
     @SerializedName("licence") val licence: String? = null,
     @SerializedName("scope") val scope: String? = null,
     @SerializedName("accessToken") val accessToken: String? = null,
-    @SerializedName("refreshToken") val refreshToken: String? = null
+    @SerializedName("refreshToken") val refreshToken: String? = null,
+    @SerializedName("tokenType") val tokenType: String? = null
 ) : Serializable

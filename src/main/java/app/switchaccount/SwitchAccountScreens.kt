@@ -1,5 +1,6 @@
 package app.switchaccount
 
+import com.welsavo.app.brivetec.tv.R
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -1,16 +1,16 @@
 package app.telemetry
 
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class DeviceInfo(
-    @a_2 @c_2("manufacturer")
+    @Expose @SerializedName("manufacturer")
     val manufacturer: String,
-    @a_2 @c_2("brand")
+    @Expose @SerializedName("brand")
     val brand: String,
-    @a_2 @c_2("model")
+    @Expose @SerializedName("model")
     val model: String,
-    @a_2 @c_2("device")
+    @Expose @SerializedName("device")
     val device: String
 ) {
     /**

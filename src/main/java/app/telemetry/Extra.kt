@@ -1,7 +1,7 @@
 package app.telemetry
 
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each value kind is its own subclass. type is stored as a separate string and is not derived from
@@ -14,11 +14,11 @@ sealed class Extra {
     abstract val value: Any?
 
     data class StringExtra(
-        @a_2 @c_2("type")
+        @Expose @SerializedName("type")
         override val type: String,
-        @a_2 @c_2("key")
+        @Expose @SerializedName("key")
         override val key: String,
-        @a_2 @c_2("value")
+        @Expose @SerializedName("value")
         override val value: String?
     ) : Extra()
 
@@ -26,38 +26,38 @@ sealed class Extra {
      * Only StringExtra allows a null value. The numeric kinds always hold one.
      */
     data class IntExtra(
-        @a_2 @c_2("type")
+        @Expose @SerializedName("type")
         override val type: String,
-        @a_2 @c_2("key")
+        @Expose @SerializedName("key")
         override val key: String,
-        @a_2 @c_2("value")
+        @Expose @SerializedName("value")
         override val value: Int
     ) : Extra()
 
     data class LongExtra(
-        @a_2 @c_2("type")
+        @Expose @SerializedName("type")
         override val type: String,
-        @a_2 @c_2("key")
+        @Expose @SerializedName("key")
         override val key: String,
-        @a_2 @c_2("value")
+        @Expose @SerializedName("value")
         override val value: Long
     ) : Extra()
 
     data class FloatExtra(
-        @a_2 @c_2("type")
+        @Expose @SerializedName("type")
         override val type: String,
-        @a_2 @c_2("key")
+        @Expose @SerializedName("key")
         override val key: String,
-        @a_2 @c_2("value")
+        @Expose @SerializedName("value")
         override val value: Float
     ) : Extra()
 
     data class DoubleExtra(
-        @a_2 @c_2("type")
+        @Expose @SerializedName("type")
         override val type: String,
-        @a_2 @c_2("key")
+        @Expose @SerializedName("key")
         override val key: String,
-        @a_2 @c_2("value")
+        @Expose @SerializedName("value")
         override val value: Double
     ) : Extra()
 }

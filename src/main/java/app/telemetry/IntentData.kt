@@ -1,22 +1,22 @@
 package app.telemetry
 
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class IntentData(
-    @a_2 @c_2("intention")
+    @Expose @SerializedName("intention")
     val intention: String,
-    @a_2 @c_2("label")
+    @Expose @SerializedName("label")
     val label: String,
-    @a_2 @c_2("package")
+    @Expose @SerializedName("package")
     val packageName: String?,
-    @a_2 @c_2("activity")
+    @Expose @SerializedName("activity")
     val activity: String?,
-    @a_2 @c_2("action")
+    @Expose @SerializedName("action")
     val action: String?,
-    @a_2 @c_2("uri")
+    @Expose @SerializedName("uri")
     val uri: String?,
-    @a_2 @c_2("extras")
+    @Expose @SerializedName("extras")
     val extras: List<Extra>
 ) {
     /**

@@ -1,12 +1,12 @@
 package app.telemetry
 
-import Ze.a_2
-import Ze.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class IpCidrCondition(
-    @a_2 @c_2("ipv4_cidr_blocks")
+    @Expose @SerializedName("ipv4_cidr_blocks")
     val ipv4CidrBlocks: List<String>,
-    @a_2 @c_2("ipv6_cidr_blocks")
+    @Expose @SerializedName("ipv6_cidr_blocks")
     val ipv6CidrBlocks: List<String>,
     ) {
     /**

@@ -1,18 +1,21 @@
 package app.telemetry
 
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
+
 /**
  * Holds one titled set of replace rules under a single conditions value.
  */
 data class MediaOriginConfig(
-    @Ze.a_2 @Ze.c_2("title")
+    @Expose @SerializedName("title")
     val title: String,
 
-    @Ze.a_2 @Ze.c_2("enabled")
+    @Expose @SerializedName("enabled")
     val enabled: Boolean,
 
-    @Ze.a_2 @Ze.c_2("rules")
+    @Expose @SerializedName("rules")
     val rules: List<OriginReplaceRule>,
 
-    @Ze.a_2 @Ze.c_2("conditions")
+    @Expose @SerializedName("conditions")
     val conditions: IpCidrCondition
 )

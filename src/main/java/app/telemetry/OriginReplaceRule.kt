@@ -1,15 +1,18 @@
 package app.telemetry
 
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
+
 /**
  * Only postfixes is nullable; target and replacements are always expected.
  */
 data class OriginReplaceRule(
-    @Ze.a_2 @Ze.c_2("target")
+    @Expose @SerializedName("target")
     val target: String,
 
-    @Ze.a_2 @Ze.c_2("postfixes")
+    @Expose @SerializedName("postfixes")
     val postfixes: List<String>?,
 
-    @Ze.a_2 @Ze.c_2("replacements")
-    val replacements: List<SubtitleToggleAction>
+    @Expose @SerializedName("replacements")
+    val replacements: List<String>
 )

@@ -1,52 +1,55 @@
 package app.telemetry
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so any value may be absent. The devices key is read into allowDevices,
  * kept apart from block_devices.
  */
 data class Partner(
-    @Ze.a_2
-    @Ze.c_2("partner")
+    @Expose
+    @SerializedName("partner")
     val partner: String?,
 
-    @Ze.a_2
-    @Ze.c_2("icon_url")
+    @Expose
+    @SerializedName("icon_url")
     val iconUrl: String?,
 
-    @Ze.a_2
-    @Ze.c_2("vas_label")
+    @Expose
+    @SerializedName("vas_label")
     val vasLabel: String?,
 
-    @Ze.a_2
-    @Ze.c_2("vas_title")
+    @Expose
+    @SerializedName("vas_title")
     val vasTitle: String?,
 
-    @Ze.a_2
-    @Ze.c_2("vas_description")
+    @Expose
+    @SerializedName("vas_description")
     val vasDescription: String?,
 
-    @Ze.a_2
-    @Ze.c_2("action")
+    @Expose
+    @SerializedName("action")
     val action: String?,
 
-    @Ze.a_2
-    @Ze.c_2("loginRequired")
+    @Expose
+    @SerializedName("loginRequired")
     val loginRequired: Boolean?,
 
-    @Ze.a_2
-    @Ze.c_2("devices")
+    @Expose
+    @SerializedName("devices")
     val allowDevices: List<DeviceInfo>?,
 
-    @Ze.a_2
-    @Ze.c_2("block_devices")
+    @Expose
+    @SerializedName("block_devices")
     val blockDevices: List<DeviceInfo>?,
 
-    @Ze.a_2
-    @Ze.c_2("intents")
+    @Expose
+    @SerializedName("intents")
     val intents: List<IntentData>?,
 
-    @Ze.a_2
-    @Ze.c_2("shortcuts")
+    @Expose
+    @SerializedName("shortcuts")
     val shortcuts: List<String>?
 
 )

@@ -19,11 +19,11 @@ class BannerBinder(
 
     private fun handleEvent(event: ImageState) {
         when (event) {
-            is ImageState.ImageVisibility -> {
+            is ImageState.State -> {
                 if (event.isShow) view.show() else view.hide()
             }
 
-            is ImageState.ImageUpdate -> view.loadImage(event.imageUrl)
+            is ImageState.Update -> view.loadImage(event.imageUrl)
         }
     }
 }

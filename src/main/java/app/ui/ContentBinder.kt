@@ -27,7 +27,7 @@ class ContentBinder(
 
     private fun handlePlaybackEvent(event: PlayerState2) {
         when (event) {
-            is PlayerState2.PlayerVisibility -> {
+            is PlayerState2.State -> {
                 if (event.isShow) {
                     view.show()
                 } else {
@@ -35,10 +35,10 @@ class ContentBinder(
                 }
             }
 
-            is PlayerState2.PlayerUpdate -> {
+            is PlayerState2.Update -> {
                 // An update hides the hint that NoSignal showed and replaces the label.
                 view.setHintVisible(false)
-                view.setLabel(event.label)
+                view.setLabel(event.title)
             }
         }
     }

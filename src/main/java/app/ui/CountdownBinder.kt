@@ -60,7 +60,7 @@ class CountdownBinder(
     }
 
     private fun handleStateEvent(event: ThumbnailState) {
-        if (event is ThumbnailState.ThumbnailVisibility) {
+        if (event is ThumbnailState.State) {
             running = event.isShow
 
             if (event.isShow) {
@@ -74,7 +74,7 @@ class CountdownBinder(
 
                 cancelTimer()
             }
-        } else if (event is ThumbnailState.ThumbnailUpdate) {
+        } else if (event is ThumbnailState.Update) {
             event.thumbnailUrl?.let { view.loadImage(it) }
         }
     }

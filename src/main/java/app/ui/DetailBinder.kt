@@ -1,5 +1,6 @@
 package app.ui
 
+import com.welsavo.app.brivetec.tv.R
 import android.view.ViewGroup
 import app.home.model.FastLiveProgram
 import app.home.model.FastProgram
@@ -57,9 +58,9 @@ class DetailBinder(
     }
 
     private fun handleContentEvent(event: ProgramState) {
-        if (event is ProgramState.ProgramVisibility) {
+        if (event is ProgramState.State) {
             if (event.isShow) view.show() else view.hide()
-        } else if (event is ProgramState.ProgramUpdate) {
+        } else if (event is ProgramState.Update) {
             // The view is reset before new labels are written, so earlier program text does not
             // remain.
             hasContent = event.currentLiveProgram != null

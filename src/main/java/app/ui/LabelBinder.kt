@@ -24,7 +24,7 @@ class LabelBinder(
 
     private fun handleEvent(event: PlayerHintState) {
         when (event) {
-            is PlayerHintState.ShowState -> {
+            is PlayerHintState.State -> {
                 if (event.isShow) view.show() else view.hide()
             }
 

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import app.overlay.ChildLockViewHolder
 import app.store.Store
-import events.MediaEvent
+import app.player.media.MediaEvent
 
 class MediaBinder(
     rootView: View,
@@ -22,7 +22,7 @@ class MediaBinder(
         // Any other MediaEvent subtype is ignored.
         when (event) {
             is MediaEvent.MediaPosition -> view.loadImage(event.imageUrl)
-            is MediaEvent.MediaSpeed -> view.showAlert(event.error)
+            is MediaEvent.MediaSpeed -> view.showAlert(event.alertType)
             is MediaEvent.MediaPlay -> view.hideDialog()
             is MediaEvent.MediaReset -> view.releaseDialog()
             else -> {}

@@ -17,7 +17,7 @@ class PromptBinder(
 
     private fun handleEvent(event: OverlayState) {
         when (event) {
-            is OverlayState.OverlayShowState -> {
+            is OverlayState.State -> {
                 // OverlayShowState is the only case handled, toggling visibility.
                 if (event.isShow) view.show() else view.hide()
             }

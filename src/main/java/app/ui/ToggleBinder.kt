@@ -17,11 +17,11 @@ class ToggleBinder(
 
     private fun handleEvent(event: ErrorOverlay) {
         when (event) {
-            is ErrorOverlay.ErrorOverlayVisibility -> {
+            is ErrorOverlay.State -> {
                 if (event.isShow) view.show() else view.hide()
             }
 
-            is ErrorOverlay.ErrorOverlayUpdate -> view.setText(event.error)
+            is ErrorOverlay.Update -> view.setText(event.error)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.url
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.shortlink.ShortLinkService
 
 class ShortUrlRepository(
@@ -9,7 +9,7 @@ class ShortUrlRepository(
     /**
      * Passes both arguments straight to ShortLinkService, with no caching, validation or retry.
      */
-    override fun shorten(token: String, longUrl: String): p_2<String> {
+    override fun shorten(token: String, longUrl: String): Single<String> {
         return shortenUrlClient.shortenUrl(token, longUrl)
     }
 }

@@ -1,6 +1,6 @@
 package app.url
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Abstraction for URL shortening operations.
@@ -10,5 +10,5 @@ interface UrlShortener {
     /**
      * Shortens a long URL.
      */
-    fun shorten(token: String, longUrl: String): p_2<String>
+    fun shorten(token: String, longUrl: String): Single<String>
 }

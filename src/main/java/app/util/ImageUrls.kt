@@ -14,7 +14,7 @@ class ImageUrls {
          * 取代 imageUrl 內指定的 size
          */
         fun replaceSize(imageUrl: String?, type: String): String? {
-            if (imageUrl.isNotBlankText) {
+            if (imageUrl.isNotBlankText()) {
                 try {
                     val url = URL(imageUrl)
 

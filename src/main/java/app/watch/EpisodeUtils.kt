@@ -1,7 +1,8 @@
 package app.watch
 
-import log.Logger
+import logging.Logger
 import resource.ResourceProvider
+import com.welsavo.app.brivetec.tv.R
 import api.model.ApiEpisode
 import app.database.model.ContentRecord
 import app.model2.Package
@@ -55,7 +56,7 @@ class EpisodeUtils {
     /**
      * 存放與集數相關的逻輯處理工具函數
      */
-    companion object {
+    companion object helper {
 
         /**
          * 取得試看授權狀態，用於判斷目前集數是否可試看以及是否需要觸發顯示支付的Action

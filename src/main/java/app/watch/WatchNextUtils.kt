@@ -1,14 +1,15 @@
 package app.watch
 
-import log.Logger
-import N3.f_2
-import N3.h_2
+import logging.Logger
+import androidx.tvprovider.media.tv.TvContractCompat
+import androidx.tvprovider.media.tv.WatchNextProgram
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import android.os.Build
 import app.database.model.DramaWatchRecord
 import app.deeplink.DeepLinkUris
+import androidx.tvprovider.media.tv.PreviewChannelHelper
 
 /**
  * WatchNextUtils: An abstraction for reading, adding, updating and removing Watch Next content.
@@ -37,23 +38,23 @@ class WatchNextUtils private constructor() {
          *
          * @return 節目列表
          */
-        fun getWatchNextPrograms(context: Context): List<h_2> {
+        fun getWatchNextPrograms(context: Context): List<WatchNextProgram> {
             // Below Android O nothing is queried and an empty list is returned.
             if (!isSupported()) return emptyList()
-            val programList = mutableListOf<h_2>()
+            val programList = mutableListOf<WatchNextProgram>()
             try {
                 // All selection arguments are null, so every row is read. A null cursor yields an
                 // empty list.
                 val cursor = context.contentResolver.query(
-                    f_2.a_2.a,
-                    h_2.d,
+                    TvContractCompat.WatchNextPrograms.CONTENT_URI,
+                    WatchNextProgram.PROJECTION,
                     null,
                     null,
                     null,
                 )
                 if (cursor?.moveToFirst() == true) {
                     do {
-                        val program = h_2.h(cursor)
+                        val program = WatchNextProgram.fromCursor(cursor)
                         programList.add(program)
                     } while (cursor.moveToNext())
                 }
@@ -82,12 +83,12 @@ class WatchNextUtils private constructor() {
 
             // The whole table is read, and only the first matching row is deleted per call.
             val programToDelete =
-                getWatchNextPrograms(context).firstOrNull { it.e() == contentId }
+                getWatchNextPrograms(context).firstOrNull { it.contentId == contentId }
             if (programToDelete == null) {
                 Logger.warn(TAG, "No program found in system watch next table with content id $contentId")
             }
-            return programToDelete?.a()?.let {
-                val programUri = f_2.a(it)
+            return programToDelete?.id?.let {
+                val programUri = TvContractCompat.buildWatchNextProgramUri(it)
                 val deleteCount =
                     context.contentResolver.delete(programUri, null, null)
                 // Success requires exactly one deleted row; any other count returns null.
@@ -119,44 +120,44 @@ class WatchNextUtils private constructor() {
             if (!isSupported()) return
             // Both writers are @Synchronized on the companion. This lookup and the write below
             // cannot interleave with removeProgram within this process.
-            val existingProgram = getWatchNextPrograms(context).firstOrNull { it.e() == watchNext.contentId }
+            val existingProgram = getWatchNextPrograms(context).firstOrNull { it.contentId == watchNext.contentId }
             // Building from the existing program keeps any of its fields not set below.
-            val builder = if (existingProgram == null) h_2.a_2() else h_2.a_2(existingProgram)
+            val builder = if (existingProgram == null) WatchNextProgram.Builder() else WatchNextProgram.Builder(existingProgram)
 
-            builder.C(watchNext.contentId)
-                .w(title)
-                .Z(3)
-                .e(watchNext.episodeNumber)
-                .g(watchNext.seasonNumber)
-                .Q(watchNext.artAspectRatio)
-                .p(Uri.parse(watchNext.thumbUrl))
-                .T(watchNext.year.toString())
+            builder.setContentId(watchNext.contentId)
+                .setTitle(title)
+                .setType(3)
+                .setEpisodeNumber(watchNext.episodeId)
+                .setEpisodeTitle(watchNext.episodeName)
+                .setPosterArtAspectRatio(watchNext.artAspectRatio)
+                .setPosterArtUri(Uri.parse(watchNext.thumbUrl))
+                .setReleaseDate(watchNext.year.toString())
 
             // The link carries "Watch_next" as its source, alongside the content id and episode
             // number.
-            val deeplink = DeepLinkUris.buildEpisodeUri(watchNext.contentId, watchNext.episodeNumber, "Watch_next")
+            val deeplink = DeepLinkUris.buildEpisodeUri(watchNext.contentId, watchNext.episodeId, "Watch_next")
             val uri = Uri.parse(deeplink)
-            builder.G(uri)
+            builder.setIntentUri(uri)
 
             // True only when both position and duration are positive.
             val isPreview = watchNext.positionMillis > 0 && watchNext.durationMillis > 0
 
-            builder.c0(
+            builder.setWatchNextType(
                 if (isPreview) 0 else 1
             )
-                .L(watchNext.positionMillis.toInt())
-                .D(watchNext.durationMillis.toInt())
-                .b0(watchNext.engageAt)
+                .setLastPlaybackPositionMillis(watchNext.positionMillis.toInt())
+                .setDurationMillis(watchNext.durationMillis.toInt())
+                .setLastEngagementTimeUtcMillis(watchNext.engageAt)
 
-            val programToUpdate = builder.a0()
+            val programToUpdate = builder.build()
             if (existingProgram != null) {
-                // Updates target the existing row's a(). Only the insert path catches
+                // Updates target the existing row's id. Only the insert path catches
                 // IllegalArgumentException; update errors propagate.
-                N3.d_2(context).d(programToUpdate, existingProgram.a())
+                PreviewChannelHelper(context).updateWatchNextProgram(programToUpdate, existingProgram.id)
                 Logger.info(TAG, "Updated program in system watch next row: $programToUpdate")
             } else {
                 try {
-                    N3.d_2(context).b(programToUpdate)
+                    PreviewChannelHelper(context).publishWatchNextProgram(programToUpdate)
                     Logger.info(TAG, "Added program to system watch next row: $programToUpdate")
                 } catch (e: IllegalArgumentException) {
                     Logger.error(TAG, "Unable to add program to system watch next row", e)

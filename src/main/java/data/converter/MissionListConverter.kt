@@ -1,8 +1,8 @@
 package data.converter
 
 import com.google.gson.Gson
-import cf.TypeToken
-import label.Label
+import com.google.gson.reflect.TypeToken
+import app.drama.display.Label
 
 class MissionListConverter {
     fun serialize(list: List<Label>?): String? {

@@ -1,7 +1,7 @@
 package data.converter
 
 import com.google.gson.Gson
-import cf.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.model2.Ownership
 
 class OwnershipListConverter {

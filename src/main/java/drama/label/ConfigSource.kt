@@ -1,6 +1,6 @@
 package drama.label
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.drama.label.DramaLabelConfigFile
 
 /**
@@ -12,5 +12,5 @@ interface ConfigSource {
   /**
    * LabelConfigRepository's final fallback yields empty maps if the bundled assets file fails.
    */
-  fun observeConfig(): p_2<DramaLabelConfigFile>
+  fun observeConfig(): Single<DramaLabelConfigFile>
 }

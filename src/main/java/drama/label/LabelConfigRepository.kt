@@ -1,18 +1,18 @@
 package drama.label
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import labelconfig.ApiDramaLabelConfig
 import labelconfig.ApiLabelStyleConfig
 import labelconfig.ApiPositionConfig
 import labelconfig.ApiTierConfig
 import logging.Logger
-import apiclient.LabelConfigApiClient
+import app.config.LabelConfigApi
 import app.drama.label.DramaLabelConfigFile
 import app.drama.label.LabelStyleConfig
 import app.drama.label.PositionConfig
 import app.drama.label.TierConfig
-import ig.a_2
-import zh.y_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.Response
 import android.content.Context
 import com.google.gson.Gson
 import java.io.File
@@ -24,7 +24,7 @@ import java.io.File
  */
 class LabelConfigRepository(
   private val context: Context,
-  private val labelConfigApiClient: LabelConfigApiClient
+  private val labelConfigApiClient: LabelConfigApi
 ) : ConfigSource {
   /**
    * 监听配置变化
@@ -34,36 +34,36 @@ class LabelConfigRepository(
    * 2. 网络失败时从本地文件缓存加载
    * 3. 本地缓存也失败时使用assets中的默认配置
    * 
-   * @return p_2<DramaLabelConfigFile> 配置调用，如果所有都失败则返回空配置
+   * @return Single<DramaLabelConfigFile> 配置调用，如果所有都失败则返回空配置
    */
-  override fun observeConfig(): p_2<DramaLabelConfigFile> {
+  override fun observeConfig(): Single<DramaLabelConfigFile> {
     // onNetworkError leads to the local cache and onLocalCacheError to the assets default, so a
     // saved download is tried before the bundled file.
     return fetchConfigFromNetwork()
-      .v { onNetworkError(it) }
-      .v { onLocalCacheError(it) }
+      .onErrorResumeNext { onNetworkError(it) }
+      .onErrorResumeNext { onLocalCacheError(it) }
   }
 
-  private fun fetchConfigFromNetwork(): p_2<DramaLabelConfigFile> {
+  private fun fetchConfigFromNetwork(): Single<DramaLabelConfigFile> {
     return labelConfigApiClient.fetchLabelConfig()
-      .s { handleResponse(it) }
-      .j { onFetchError(it) }
-      .E(a_2.c())
+      .map { handleResponse(it) }
+      .doOnError { onFetchError(it) }
+      .subscribeOn(Schedulers.io())
   }
 
-  private fun handleResponse(response: y_2<ApiDramaLabelConfig>): DramaLabelConfigFile {
-    val cacheControl = response.h().E()
-    val responseCacheControl = response.h().i()
+  private fun handleResponse(response: Response<ApiDramaLabelConfig>): DramaLabelConfigFile {
+    val cacheControl = response.raw().networkResponse
+    val responseCacheControl = response.raw().cacheResponse
     
     // Logging only; no branch changes the result. When both values are null, nothing is logged.
     when {
-      cacheControl != null && responseCacheControl != null -> Logger.AppLogger.info(TAG, "Server returned 304 Not Modified (network: ${cacheControl.o()}), using HTTP cache")
+      cacheControl != null && responseCacheControl != null -> Logger.AppLogger.info(TAG, "Server returned 304 Not Modified (network: ${cacheControl.code}), using HTTP cache")
       cacheControl != null && responseCacheControl == null -> Logger.AppLogger.info(TAG, "Downloaded new content from server (200 OK)")
       responseCacheControl != null -> Logger.AppLogger.info(TAG, "Using cache directly (no network request, within max-age)")
     }
     
     // A null body throws instead of yielding an empty config, and nothing is cached.
-    val apiConfig = response.a() ?: throw IllegalStateException("Response body is null")
+    val apiConfig = response.body() ?: throw IllegalStateException("Response body is null")
     // Mapping runs before saving, so a body that fails to map is never written over the previous
     // cache file.
     val config = mapConfig(apiConfig)
@@ -75,18 +75,18 @@ class LabelConfigRepository(
     Logger.AppLogger.error(TAG, "Failed to fetch config from network", error)
   }
 
-  private fun onNetworkError(error: Throwable): p_2<DramaLabelConfigFile> {
+  private fun onNetworkError(error: Throwable): Single<DramaLabelConfigFile> {
     Logger.AppLogger.warn(TAG, "Network request failed, trying local cache", error)
     return loadLocalCacheAsync()
   }
 
-  private fun onLocalCacheError(error: Throwable): p_2<DramaLabelConfigFile> {
+  private fun onLocalCacheError(error: Throwable): Single<DramaLabelConfigFile> {
     Logger.AppLogger.warn(TAG, "Local cache failed, using default config", error)
     return loadDefaultConfigAsync()
   }
 
-  private fun loadDefaultConfigAsync(): p_2<DramaLabelConfigFile> {
-    return p_2.q { loadDefaultConfigFromAssets() }.E(a_2.c())
+  private fun loadDefaultConfigAsync(): Single<DramaLabelConfigFile> {
+    return Single.fromCallable { loadDefaultConfigFromAssets() }.subscribeOn(Schedulers.io())
   }
 
   private fun loadDefaultConfigFromAssets(): DramaLabelConfigFile {
@@ -94,9 +94,9 @@ class LabelConfigRepository(
     return loadDefaultConfig()
   }
 
-  private fun loadLocalCacheAsync(): p_2<DramaLabelConfigFile> {
-    return p_2.q { readLocalCache() }
-      .E(a_2.c())
+  private fun loadLocalCacheAsync(): Single<DramaLabelConfigFile> {
+    return Single.fromCallable { readLocalCache() }
+      .subscribeOn(Schedulers.io())
   }
 
   private fun readLocalCache(): DramaLabelConfigFile {

@@ -30,8 +30,9 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.drama.label.LabelContent
-import app.drama.label.LabelContent.LabelImage
-import app.drama.label.LabelContent.LabelText
+import app.drama.label.LabelContent.Image as LabelImage
+import app.drama.label.LabelContent.Text as LabelText
+import app.drama.label.LabelPosition
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import androidx.compose.material3.Text
@@ -195,7 +196,7 @@ private fun bottomLeftTextLabel(
 private fun imageLabel(
     imageUrl: String,
     fallbackText: String?,
-    imageLargeUrl: String
+    imageLargeUrl: String?
 ) {
     val height: Dp = 20.dp  // 默认高度
     

@@ -75,10 +75,10 @@ fun DramaNormalItem(
 
                 // Drawn after the image so the labels sit on top. A position missing from the map
                 // becomes an empty list.
-                LabelsLayout(
-                    topLeft = labelStyles[LabelPosition.TOP_LEFT] ?: emptyList(),
-                    topRight = labelStyles[LabelPosition.TOP_RIGHT] ?: emptyList(),
-                    bottomLeft = labelStyles[LabelPosition.BOTTOM_LEFT] ?: emptyList()
+                labelsLayout(
+                    topLeftLabels = labelStyles[LabelPosition.TOP_LEFT] ?: emptyList(),
+                    topRightLabels = labelStyles[LabelPosition.TOP_RIGHT] ?: emptyList(),
+                    bottomLeftLabels = labelStyles[LabelPosition.BOTTOM_LEFT] ?: emptyList()
                 )
             }
         }

@@ -1,7 +1,7 @@
 package mission.drama
 
-import Nf.p_2
-import app.common.Logger
+import io.reactivex.rxjava3.core.Single
+import logging.Logger
 import app.common.PlatformParams
 import app.mission.remote.AdUrlBuilder
 import app.mission.remote.CumulatedTime
@@ -38,14 +38,14 @@ class MissionRepositoryImpl(
   override fun fetchDramaMissions(
     dramaId: String,
     page: Int
-  ): p_2<List<MissionInfo>> {
+  ): Single<List<MissionInfo>> {
     return missionApiClient.fetchDramaMissions(dramaId, page)
-        .e(AccessTokenRetry.retryPolicy())
-        .K()
-        .H { it }
-        .R { it.toDramaEntity() }
+        .compose(AccessTokenRetry.retryPolicy())
+        .toObservable()
+        .flatMapIterable { it }
+        .map { it.toDramaEntity() }
         // collect the mapped items into a list
-        .n0()
+        .toList()
   }
 
   /**
@@ -79,9 +79,9 @@ class MissionRepositoryImpl(
   override fun fetchDramaRewards(
     dramaId: String,
     page: Int
-  ): p_2<List<MissionCumulatedTime>> {
+  ): Single<List<MissionCumulatedTime>> {
     return missionApiClient.fetchDramaRewards(dramaId, page)
-        .e(AccessTokenRetry.retryPolicy())
+        .compose(AccessTokenRetry.retryPolicy())
 
         .K()
 
@@ -97,8 +97,8 @@ class MissionRepositoryImpl(
   @SuppressLint("CheckResult")
   override fun refresh() {
     missionApiClient.refresh()
-        .e(AccessTokenRetry.retryPolicy())
-        .C(
+        .compose(AccessTokenRetry.retryPolicy())
+        .subscribe(
             {
             },
             {
@@ -107,7 +107,7 @@ class MissionRepositoryImpl(
         )
   }
 
-  override fun fetchMissionStatus(missionId: Int, dramaId: String, type: String): p_2<MissionStatusEnvelop> {
+  override fun fetchMissionStatus(missionId: Int, dramaId: String, type: String): Single<MissionStatusEnvelop> {
     // When parsing yields null, a default PlatformParams is sent instead of failing.
     val appInfo = PlatformParams.parse(appInfoProvider.platformKey()) ?: PlatformParams()
     val androidId = deviceInfoProvider.deviceId()
@@ -138,7 +138,7 @@ class MissionRepositoryImpl(
     dramaId: String,
     episodeId: Int,
     elapsedMillis: Long
-  ): p_2<MissionAccumulateEnvelop> {
+  ): Single<MissionAccumulateEnvelop> {
     // The app id comes from appInfoProvider, not from the caller.
     return missionApiClient
         .submitMission(missionId, dramaId, episodeId, appInfoProvider.appId(), elapsedMillis)

@@ -1,15 +1,15 @@
 package net.belralio
 
-import Ch.f_2
-import Ch.s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 
-import channeldata.ApiChannel
-import channeldata.ApiChannelDto
-import channeldata.ApiPlacement2
+import dto.ApiChannel
+import dto.ApiChannelDto
+import dto.ApiPlacement2
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 
-import apidata.ApiResponse
+import app.network.ApiResponse
 
 /**
  * Channel list and channel details share the /v1/cms path; content sits under /content/v2 and is
@@ -17,15 +17,15 @@ import apidata.ApiResponse
  */
 interface ChannelApi {
 
-    @f_2("/v1/cms/channels")
-    fun listChannels(): p_2<List<ApiChannelDto>>
+    @GET("/v1/cms/channels")
+    fun listChannels(): Single<List<ApiChannelDto>>
 
 
-    @f_2("/content/v2/channels/{channelId}")
-    fun getChannelContent(@s_2("channelId") channelId: Int): p_2<ApiResponse<ApiChannel>>
+    @GET("/content/v2/channels/{channelId}")
+    fun getChannelContent(@Path("channelId") channelId: Int): Single<ApiResponse<ApiChannel>>
 
 
-    @f_2("/v1/cms/channels/{channelId}")
-    fun getChannelDetails(@s_2("channelId") channelId: Int): p_2<List<ApiPlacement2>>
+    @GET("/v1/cms/channels/{channelId}")
+    fun getChannelDetails(@Path("channelId") channelId: Int): Single<List<ApiPlacement2>>
 
 }

@@ -1,8 +1,8 @@
 package net.quabedex
 
-import Ch.f_2
+import retrofit2.http.GET
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 
 import appupdate.ForceUpdateResult
 
@@ -10,6 +10,6 @@ import appupdate.ForceUpdateResult
  * The result is ForceUpdateResult directly, without an ApiResponse wrapper.
  */
 interface SystemApi {
-    @f_2("/system/forceUpdate")
-    fun checkForceUpdate(): p_2<ForceUpdateResult>
+    @GET("/system/forceUpdate")
+    fun checkForceUpdate(): Single<ForceUpdateResult>
 }

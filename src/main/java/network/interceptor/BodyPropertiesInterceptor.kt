@@ -37,10 +37,10 @@ open class BodyPropertiesInterceptor(additionalQuery: List<Pair<String, String>>
         var injectProperties = false
         if (bodyProperties.size > 0) {
             fun processJson() {
-                val originRequestTag = OkHttpHelper.getTag(originRequest)
+                val originRequestTag = OkHttpHelper.readRequestBody(originRequest)
                 try {
-                    // The JSON is read from the request tag, not the request body. A missing or
-                    // empty tag starts from an empty object.
+                    // The JSON is read from the request body. A missing or empty body starts from
+                    // an empty object.
                     val bodyJson = if (!originRequestTag.isNullOrEmpty()) {
                         JsonParser().parse(originRequestTag).asJsonObject
                     } else JsonObject()

@@ -20,7 +20,7 @@ abstract class CacheControlInterceptor(private val cachePolicy: CacheHeaderSourc
         // Only add the policy when the server did not send its own Cache-Control header.
         if (response.header("Cache-Control") == null) {
             cachePolicy?.let {
-                newResponse = newResponse.newBuilder().header("Cache-Control", it.headerValue())
+                newResponse = newResponse.newBuilder().header("Cache-Control", it.toHeaderValue())
                     .build()
             }
         }

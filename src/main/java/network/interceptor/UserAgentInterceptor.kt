@@ -1,6 +1,6 @@
 package network.interceptor
 
-import gateway.PaymentGateway
+import payment.PaymentGateway
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException

@@ -7,10 +7,13 @@ import androidx.lifecycle.OnLifecycleEvent
 import cardaccess.CardCallback
 import cardaccess.CardProvider
 import com.welsavo.app.brivetec.tv.partner.homeplus.DTVKitClientInitException
-import Nf.j_2
-import Qf.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Holds one card client for the activity's lifetime. It starts on resume, stops on pause and is
@@ -18,29 +21,29 @@ import java.util.concurrent.TimeUnit
  */
 class DtvClientController(activity: AppCompatActivity) : LifecycleObserver {
     private val tag = DtvClientController::class.java.simpleName
-    private val stateSubject: jg.a_2<DTVState> = jg.a_2.s0()
+    private val stateSubject: BehaviorSubject<DTVState> = BehaviorSubject.create()
     private val connListener = object : CardCallback {
         override fun onDisconnected() {
             Logger.appLogger.debug(tag, "client is unexpected stop.")
             // Clearing isConnected first means a later stopClient() skips stop() on a client that
             // already went away.
             isConnected = false
-            stateSubject.u0()?.let { stateSubject.d(it.copy(inActivated = true)) }
+            stateSubject.value?.let { stateSubject.onNext(it.copy(inActivated = true)) }
             stopStatePolling()
         }
 
         override fun onConnected() {
             Logger.appLogger.debug(tag, "client is ready.")
             isConnected = true
-            stateSubject.d(dtvClient!!.toState())
+            stateSubject.onNext(dtvClient!!.toState())
             startStatePolling()
         }
     }
     private var dtvClient: CardProvider? = null
     var isConnected: Boolean = false
-    private var refreshDisposable: b_2? = null
+    private var refreshDisposable: Disposable? = null
 
-    val stateObservable: j_2<DTVState>
+    val stateObservable: Observable<DTVState>
         get() = stateSubject
 
     init {
@@ -56,11 +59,11 @@ class DtvClientController(activity: AppCompatActivity) : LifecycleObserver {
 
     // re-reads the client state once a second, observed on the main thread
     private fun startStatePolling() {
-        refreshDisposable = j_2
-            .N(1000, TimeUnit.MILLISECONDS)
-            .S(Pf.a_2.a())
-            .f0(ig.a_2.c())
-            .b0 {
+        refreshDisposable = Observable
+            .interval(1000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe {
                 refreshState()
             }
     }
@@ -75,12 +78,12 @@ class DtvClientController(activity: AppCompatActivity) : LifecycleObserver {
      */
     fun refreshState(): Boolean {
         return if (dtvClient != null) {
-            val curState = stateSubject.u0()
+            val curState = stateSubject.value
             val newState = dtvClient!!.toState()
 
             if (curState != newState) {
                 Logger.appLogger.info(tag, "state to be refreshed.")
-                stateSubject.d(newState)
+                stateSubject.onNext(newState)
             }
             curState != newState
         } else {

@@ -8,7 +8,8 @@ import app.extensions.addTo
 import com.welsavo.app.brivetec.tv.partner.homeplus.DTVKitClientInitException
 import syvanex.DetectionCallback
 import logging.Logger
-import Qf.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlin.text.Regex
 
 /**
  * Follows page URLs through the purchase flow and ties them to the card id read from the card
@@ -33,7 +34,7 @@ class PurchaseHandler(activity: AppCompatActivity, config: Bundle? = null) : Det
     private var packageIdPathIndex: Int = 0
 
     private val dtvClientController = DtvClientController(activity)
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         purchasePackListPath = config?.getString("PARTNER_PURCHASE_PATH") ?: ""
@@ -59,7 +60,7 @@ class PurchaseHandler(activity: AppCompatActivity, config: Bundle? = null) : Det
         // setErrorListener update fields but report nothing.
         dtvClientController
             .stateObservable
-            .c0(
+            .subscribe(
                 this::onStateChanged,
                 this::onStateError)
             .addTo(disposables)
@@ -72,11 +73,11 @@ class PurchaseHandler(activity: AppCompatActivity, config: Bundle? = null) : Det
             errorListener?.onError(-11)
         } else {
             // caid is not empty
-            val caidAcquired = (isNotBlankText(state.caid))
+            val caidAcquired = (state.caid.isNotBlankText())
             // old caid is not empty and not equals with new caid
-            val changedCaid = (isNotBlankText(caid) && caid != state.caid)
+            val changedCaid = (caid.isNotBlankText() && caid != state.caid)
             // old caid is not empty
-            val reacquiredCaid = isNotBlankText(caid)
+            val reacquiredCaid = caid.isNotBlankText()
 
             // For example, stored "" and new "A" records A and reports Started. Stored "A" and new
             // "A" does nothing. Stored "A" with new "B" or "", or stored "" with new "", clears
@@ -124,17 +125,17 @@ class PurchaseHandler(activity: AppCompatActivity, config: Bundle? = null) : Det
             purchaseUrl)
 
     private fun hasAllPaths() =
-        isNotBlankText(purchasePackListPath) &&
-        isNotBlankText(purchaseResultPath) &&
-        isNotBlankText(purchaseSuccessPath) &&
-        isNotBlankText(purchaseFailedPath)
+        purchasePackListPath.isNotBlankText() &&
+        purchaseResultPath.isNotBlankText() &&
+        purchaseSuccessPath.isNotBlankText() &&
+        purchaseFailedPath.isNotBlankText()
 
     override fun reset() {
         // Later calls do nothing, and accept() returns false from then on.
         if (disposed) return
 
         disposed = true
-        disposables.d()
+        disposables.clear()
 
         // stop dtv client
         if (dtvClientController.isConnected) {
@@ -155,9 +156,9 @@ class PurchaseHandler(activity: AppCompatActivity, config: Bundle? = null) : Det
             // Until a result URL is seen, only the result path is checked. After that, each URL is
             // classified as success or failure.
             if (!pathMatched) {
-                val resultPathRegex = Eg.p_2("^($purchaseResultPath)/.*")
+                val resultPathRegex = Regex("^($purchaseResultPath)/.*")
 
-                if (resultPathRegex.q(uri.toString())) {
+                if (resultPathRegex.matches(uri.toString())) {
                     // Stays true until a new or changed card id resets it, so later result URLs
                     // are not re-parsed.
                     pathMatched = true
@@ -173,10 +174,10 @@ class PurchaseHandler(activity: AppCompatActivity, config: Bundle? = null) : Det
                         buildStatus())
                 }
             } else {
-                val resultSuccRegex = Eg.p_2("^($purchaseSuccessPath)/.*")
-                val resultFailRegex = Eg.p_2("^($purchaseFailedPath)/.*")
-                val succ = resultSuccRegex.q(uri.toString())
-                val fail = resultFailRegex.q(uri.toString())
+                val resultSuccRegex = Regex("^($purchaseSuccessPath)/.*")
+                val resultFailRegex = Regex("^($purchaseFailedPath)/.*")
+                val succ = resultSuccRegex.matches(uri.toString())
+                val fail = resultFailRegex.matches(uri.toString())
                 val state = buildStatus()
 
                 Logger.appLogger.info(tag, "success=$succ, failed=${'$'}$fail state=$state")

@@ -1,11 +1,11 @@
 package playback.auth
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.playback5.PlaybackAuthDevice
 
 /**
- * Source of playback-auth devices; results come wrapped in p_2.
+ * Source of playback-auth devices; results come wrapped in Single.
  */
 interface PlaybackAuthRepository {
-    fun fetchDevices(instanceId: String, deviceName: String, dramaName: String, dramaId: String): p_2<List<PlaybackAuthDevice>>
+    fun fetchDevices(instanceId: String, deviceName: String, dramaName: String, dramaId: String): Single<List<PlaybackAuthDevice>>
 }

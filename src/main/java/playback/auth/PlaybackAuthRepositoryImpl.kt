@@ -1,6 +1,6 @@
 package playback.auth
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import apiclient.PlaybackAuthApiClient
 import apimodel.ApiPlaybackAuthDevice
 import app.playback5.PlaybackAuthDevice
@@ -10,7 +10,7 @@ class PlaybackAuthRepositoryImpl(
 ) : PlaybackAuthRepository {
 
     // ====== Public API ======
-    override fun fetchDevices(instanceId: String, deviceName: String, dramaName: String, dramaId: String): p_2<List<PlaybackAuthDevice>> {
+    override fun fetchDevices(instanceId: String, deviceName: String, dramaName: String, dramaId: String): Single<List<PlaybackAuthDevice>> {
         // Each API device becomes one PlaybackAuthDevice, keeping order and count, so an empty
         // list stays empty.
         return playbackAuthApiClient.fetchDevices(instanceId, deviceName, dramaName, dramaId).map { toDeviceInfoList(it) }

@@ -1,11 +1,11 @@
 package player.redux
 
 import app.player2.PlayerWrapper
-import handler.PlayerEventHandler
+import trigger.PlayerEventHandler
 import media.Playable
 import playback2.NoOpPlaybackListener
 import playback2.PlaybackController
-import playerstate.PlayerStateSource
+import androidx.media3.common.Player as PlayerStateSource
 import queue.PlaybackQueue
 
 /**

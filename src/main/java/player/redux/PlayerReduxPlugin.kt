@@ -9,7 +9,7 @@ import app.playback.state.PlayerEvent
 import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings.Language
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings.SubtitleLanguageConfig
-import handler.PlayerEventHandler
+import trigger.PlayerEventHandler
 import logging.Logger
 import media.Playable
 import playback2.PlaybackController
@@ -54,18 +54,18 @@ class PlayerReduxPlugin(
         val configuration = player?.textTrackGroups
             ?.takeUnless { it.isEmpty() }
             ?.mapNotNull { group ->
-                group.entries?.firstOrNull()?.let {
+                group.formats.firstOrNull()?.let {
                     Language(
-                        name = it.label ?: "",
-                        code = it.format?.language ?: ""
+                        localeCode = it.format.language ?: "",
+                        localeName = it.format.label ?: ""
                     )
                 }
             }
             ?.let {
                 SubtitleLanguageConfig(
-                    isAlwaysOn = (playable as? EpisodeBundleProvider)?.extras?.getBoolean("FIELD_IS_SUBTITLE_ALWAYS_ON") == true,
-                    languageList = it,
-                    defaultOverride = it.firstOrNull()
+                    isSubtitleAlwaysOn = (playable as? EpisodeBundleProvider)?.extras?.getBoolean("FIELD_IS_SUBTITLE_ALWAYS_ON") == true,
+                    languages = it,
+                    primaryLanguage = it.firstOrNull()
                 )
             }
         store.dispatch(
@@ -112,10 +112,10 @@ class PlayerReduxPlugin(
         if (playableData != null) {
             store.dispatch(
                 PlayerAction.MediaPreparing(
-                    caption = playable.name,
+                    mediaTitle = playable.name,
                     playableData = playableData,
-                    isLockEpisodeIsFirst = playableCount == 0,
-                    isLastStateSuspended = pendingReplay
+                    initialPreparing = playableCount == 0,
+                    isProgrammaticBlockingPlay = pendingReplay
                 )
             )
 
@@ -141,8 +141,8 @@ class PlayerReduxPlugin(
         store.dispatch(
             PlayerAction.PlayerStateChanged(
                 isPlaying = currentPlayer.isPlaying,
-                playWhenReady = playWhenReady,
-                isActive = currentPlayer.isActive,
+                isPlayWhenReady = playWhenReady,
+                isUserIntentToPlay = currentPlayer.isActive,
             )
         )
         // when the interrupted media is suspended.
@@ -165,9 +165,9 @@ class PlayerReduxPlugin(
     override fun onPlayerDetached() {
         store.dispatch(
             PlayerAction.PlayerDetached(
-                formerPlayingTime = player?.currentPosition ?: 0L,
-                formerRealDuration = player?.duration ?: 0L,
-                watchedSeconds = player?.progressTracker?.position ?: 0L
+                currentPosition = player?.currentPosition ?: 0L,
+                duration = player?.duration ?: 0L,
+                accumulateMs = player?.progressTracker?.lastPosition ?: 0L
             )
         )
         player = null

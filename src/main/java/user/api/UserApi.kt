@@ -1,11 +1,13 @@
 package user.api
 
 import y6.User
+import retrofit2.http.PUT
+import io.reactivex.rxjava3.core.Single
 
 interface UserApi {
     /**
      * Fetches the User from the /user/user path with no parameters.
      */
-    @Ch.p_2("/user/user")
-    fun fetchUser(): Nf.p_2<User>
+    @PUT("/user/user")
+    fun fetchUser(): Single<User>
 }

@@ -10,6 +10,8 @@ import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import kotlin.math.ceil
 import kotlin.math.floor
+import androidx.media3.exoplayer.FormatHolder
+import androidx.media3.exoplayer.DecoderReuseEvaluation
 
 /**
  * Video renderer that measures two things and forwards them to an optional PlaybackMonitor as
@@ -104,7 +106,7 @@ class MonitoringRenderer(
 
     }
 
-    override fun I2(
+    override fun renderOutputBufferV21(
         codec: MediaCodecAdapter,
         index: Int,
         presentationTimeNs: Long,
@@ -122,7 +124,7 @@ class MonitoringRenderer(
 
         // The monitor sees the frame before the stutter check, so its window and inWindow are
         // current when isActive() runs.
-        super.I2(codec, index, presentationTimeNs, releaseTimeNs)
+        super.renderOutputBufferV21(codec, index, presentationTimeNs, releaseTimeNs)
         try {
             monitor?.onFrameProcessed(frameId, presentationTimeUs, releaseTimeNs)
         } catch (ex: Exception) {
@@ -264,8 +266,8 @@ class MonitoringRenderer(
         }
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onDisabled() {
+        super.onDisabled()
         try {
             // Releasing also drops the monitor's listener; the suspension check is forgotten too.
             monitor?.release()
@@ -275,8 +277,8 @@ class MonitoringRenderer(
         suspensionCheck = null
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onReset() {
+        super.onReset()
         try {
             monitor?.reset()
         } catch (ex: Exception) {
@@ -284,8 +286,8 @@ class MonitoringRenderer(
         }
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onStarted() {
+        super.onStarted()
         try {
             monitor?.startObserving()
         } catch (ex: Exception) {
@@ -293,8 +295,8 @@ class MonitoringRenderer(
         }
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onStopped() {
+        super.onStopped()
         try {
             monitor?.stopObserving()
         } catch (ex: Exception) {
@@ -302,10 +304,10 @@ class MonitoringRenderer(
         }
     }
 
-    override fun r1(formatHolder: m2.v_2): m2.l_2? {
+    override fun onInputFormatChanged(formatHolder: FormatHolder): DecoderReuseEvaluation? {
         // Rounded up, then the interval rounded down: 29.97 becomes 30, giving 33 ms. A zero or
         // absent value keeps the previous interval.
-        val frameRate = ceil(formatHolder.b?.v ?: 0f)
+        val frameRate = ceil(formatHolder.format?.frameRate ?: 0f)
         if (frameRate != 0f) {
             frameIntervalMs = floor(1000 / frameRate).toLong()
         }
@@ -316,7 +318,7 @@ class MonitoringRenderer(
         } catch (ex: Exception) {
             onMonitorError(ex)
         }
-        return super.r1(formatHolder)
+        return super.onInputFormatChanged(formatHolder)
     }
 
     companion object

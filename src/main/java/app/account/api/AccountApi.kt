@@ -9,8 +9,8 @@ import app.subscription3.ApiTopMsoFastLogin
 import app.subscription3.PairResponse
 import app.subscription3.ProfileResponse
 import app.subscription3.TimeRangeResponse
-import app.network.response.ApiResponse
-import io.reactivex.Single
+import app.network.ApiResponse
+import io.reactivex.rxjava3.core.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body

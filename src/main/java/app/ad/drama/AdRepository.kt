@@ -1,6 +1,6 @@
 package app.ad.drama
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import breakpoint.ApiBreakpoint
 
 interface AdRepository {
@@ -13,5 +13,5 @@ interface AdRepository {
 		showPreroll: Boolean,
 		productType: String,
 		languageCode: String?,
-	): p_2<ApiBreakpoint>
+	): Single<ApiBreakpoint>
 }

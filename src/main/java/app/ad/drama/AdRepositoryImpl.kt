@@ -1,6 +1,6 @@
 package app.ad.drama
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import breakpoint.ApiBreakpoint
 import drama.DramaApi
 
@@ -13,7 +13,7 @@ class AdRepositoryImpl(
 		showPreroll: Boolean,
 		productType: String,
 		languageCode: String?,
-	): p_2<ApiBreakpoint> {
+	): Single<ApiBreakpoint> {
 		// Arguments pass straight through to fetchProducts unchanged and in the same order.
 		return adApiClient.fetchProducts(
 			dramaId,

@@ -1,6 +1,6 @@
 package app.api.auth
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -9,7 +9,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Url
-import zh.y_2
+import retrofit2.Response
 
 interface ApiService {
     @FormUrlEncoded
@@ -17,12 +17,12 @@ interface ApiService {
     fun requestToken(
         @Url url: String,
         @Field("api_key") apiKey: String
-    ): p_2<ApiToken>
+    ): Single<ApiToken>
 
     @POST
     fun getAccountInfo(
         @Url url: String,
         @Header("Authorization") authHeader: String,
         @Body jsonBody: RequestBody
-    ): p_2<y_2<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 }

@@ -1,9 +1,9 @@
 package app.api.channel
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.ad.AdItem
-import app.api.ApiResponse
-import app.callevex.QuavoNiaSponsorLogo
+import app.network.ApiResponse
+import quavonia.QuavoNiaSponsorLogo
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -24,7 +24,7 @@ interface QuavoNiaService {
         @Query("schedule_type") scheduleType: String,
         @Query("is_live_stream") isLiveStream: String,
         @Query("live_program_id") liveProgramId: String
-    ): p_2<ApiResponse<List<QuavoNiaSponsorLogo>>>
+    ): Single<ApiResponse<List<QuavoNiaSponsorLogo>>>
 
     /**
      * areaId is a nullable Int here, unlike the String in fetchSmartChannels. Retrofit drops a
@@ -36,5 +36,5 @@ interface QuavoNiaService {
         @Query("chocomember_id") chocomemberId: String,
         @Query("drama_id") dramaId: String,
         @Query("area_id") areaId: Int?
-    ): p_2<ApiResponse<List<AdItem>>>
+    ): Single<ApiResponse<List<AdItem>>>
 }

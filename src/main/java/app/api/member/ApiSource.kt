@@ -1,11 +1,11 @@
 package app.api.member
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 
 /**
- * Each call returns the p_2 from a single member load.
+ * Each call returns the Single from a single member load.
  */
 interface ApiSource {
 
-    fun load(): p_2<Any>
+    fun load(): Single<Any>
 }

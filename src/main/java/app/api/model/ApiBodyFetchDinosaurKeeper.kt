@@ -1,12 +1,12 @@
 package app.api.model
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * As a data class, equality compares both keyId and keyType.
  */
 @Suppress("unused")
 data class ApiBodyFetchDinosaurKeeper(
-    @field:c_2("keyId") private val keyId: String,
-    @field:c_2("keyType") private val keyType: String
+    @field:SerializedName("keyId") private val keyId: String,
+    @field:SerializedName("keyType") private val keyType: String
 )

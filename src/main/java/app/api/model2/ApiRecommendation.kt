@@ -1,22 +1,22 @@
 package app.api.model2
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Every field is nullable and defaults to null, so callers must null-check each value.
  */
 data class ApiRecommendation(
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("groupId")
+    @SerializedName("groupId")
     val groupId: String? = null,
-    @c_2("order")
+    @SerializedName("order")
     val order: Int? = null,
-    @c_2("data")
+    @SerializedName("data")
     val data: List<String>? = null,
-    @c_2("resultType")
+    @SerializedName("resultType")
     val resultType: String? = null,
     ): Serializable

@@ -1,8 +1,8 @@
 package app.api.service2
 
-import Ch.f_2
-import Ch.t_2
-import Nf.p_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.rxjava3.core.Single
 import app.api.model2.ApiRecommendation
 
 /**
@@ -10,18 +10,18 @@ import app.api.model2.ApiRecommendation
  */
 interface RecommendApi {
 
-    @f_2("/v1/recommend/drama")
+    @GET("/v1/recommend/drama")
     fun recommendDrama(
-        @t_2("chocomemberId") chocomemberID: String,
-        @t_2("dramaId") id: String
-    ): p_2<ApiRecommendation>
+        @Query("chocomemberId") chocomemberID: String?,
+        @Query("dramaId") id: String
+    ): Single<ApiRecommendation>
 
     /**
      * Same parameters and result type as recommendDrama; only the path differs.
      */
-    @f_2("/v1/recommend/content_trailing_recommendation")
+    @GET("/v1/recommend/content_trailing_recommendation")
     fun recommendContentTrailing(
-        @t_2("chocomemberId") chocomemberID: String,
-        @t_2("dramaId") id: String
-    ): p_2<ApiRecommendation>
+        @Query("chocomemberId") chocomemberID: String?,
+        @Query("dramaId") id: String
+    ): Single<ApiRecommendation>
 }

@@ -1,11 +1,12 @@
 package app.billing.offer
 
-import app.logging.Logger
+import logging.Logger
 import app.billing.api.ApiDramaDetail
 import app.billing.api.ApiOffer
 import app.billing.api.ApiOfferChangeRule
 import app.billing.api.ApiPaymentGateway
 import app.billing.api.BrandResponse
+import app.billing.offer.Item as ProductItem
 import app.androidext.validateUrl
 import java.util.Date
 
@@ -109,8 +110,8 @@ class ApiTransformer {
             }
 
             return ProductItem(
-                    itemId = itemId,
-                    itemName = itemName,
+                    id = itemId,
+                    name = itemName,
                     isTvod = isTvod,
                     priceText = priceText,
                     previousPriceText = previousPriceText,
@@ -118,7 +119,7 @@ class ApiTransformer {
                     promote = promote,
                     promoteText = promoteText,
                     limitedText = limitedText,
-                    productPackage = productPackage,
+                    pkg = productPackage,
                     description = description,
                     descHtml = descHtml,
                     lineItemsHtml = lineItemsHtml,
@@ -181,8 +182,8 @@ class ApiTransformer {
             }
 
             return Offer(
-                    offerId = offerId,
-                    offerName = offerName,
+                    id = offerId,
+                    name = offerName,
                     squareThumbUrl = squareThumbUrl,
                     sku = sku,
                     productId = productId,

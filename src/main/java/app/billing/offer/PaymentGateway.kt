@@ -1,7 +1,7 @@
 package app.billing.offer
 
-import Ze.Expose
-import Ze.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PaymentGateway(

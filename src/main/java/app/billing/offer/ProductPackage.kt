@@ -1,7 +1,8 @@
 package app.billing.offer
 
-import Ze.Expose
-import Ze.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import app.billing.offer.Item as ProductItem
 import java.io.Serializable
 
 class ProductPackage(

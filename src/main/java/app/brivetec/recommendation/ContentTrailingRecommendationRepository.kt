@@ -1,16 +1,16 @@
 package app.brivetec.recommendation
 
-import Nf.p_2
-import app.logging.Logger
+import io.reactivex.rxjava3.core.Single
+import logging.Logger
 import app.api.DramaRemoteSource
 import app.api.model2.ApiRecommendation
 import app.recommendation.model.Recommendation
-import cf.a_2
+import com.google.gson.reflect.TypeToken
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 import com.google.gson.Gson
 import android.annotation.SuppressLint
 import app.database.model.DramaEntity
-import app.preference.PreferenceStore
+import preference.PreferenceStore
 
 /**
  * All trailing recommendations are stored together under this key as one JSON map from dramaId to
@@ -27,12 +27,12 @@ internal class ContentTrailingRecommendationRepository(
 
     private val TAG = ContentTrailingRecommendationRepository::class.java.simpleName
 
-    override fun fetchTrailingRecommendations(contentType: String?, dramaId: String): p_2<Recommendation> {
+    override fun fetchTrailingRecommendations(contentType: String?, dramaId: String): Single<Recommendation> {
         return recommendationApiClient.fetchDrama(
             type = contentType,
             dramaId = dramaId
         )
-            .s { apiRecommendation -> apiRecommendation.transformItems(findDramasByIds(apiRecommendation.data)) }
+            .map { apiRecommendation -> apiRecommendation.transformItems(findDramasByIds(apiRecommendation.data)) }
     }
 
     override fun getTrailingRecommendation(dramaId: String): Recommendation? {
@@ -57,13 +57,13 @@ internal class ContentTrailingRecommendationRepository(
             dramaId = dramaId
         )
             // If the recommendation is not contain any data field. It will not save data to preference.
-            .o { data -> !data.data.isNullOrEmpty() }
-            .e { apiRecommendation ->
+            .filter { data -> !data.data.isNullOrEmpty() }
+            .map { apiRecommendation ->
                 apiRecommendation.transformItems(findDramasByIds(apiRecommendation.data))
             }
             // If the recommendation is not contain any dramas field. It will not save data to preference.
-            .c { data -> data.dramas.isNotEmpty() }
-            .e { recommendation ->
+            .filter { data -> data.dramas.isNotEmpty() }
+            .map { recommendation ->
                 val recommendations = getRecommendations()
                 // Replaces any earlier recommendation for this drama; entries for other dramas are
                 // kept.
@@ -72,7 +72,7 @@ internal class ContentTrailingRecommendationRepository(
                 val json = Gson().toJson(recommendations)
                 preference.putString(RECOMMENDATION_FOR_CONTENT_TRAILING, json)
             }
-            .h({}, { Logger.error(TAG, "fetch remote recommendation for content trailing occur exception.", it) })
+            .subscribe({}, { Logger.error(TAG, "fetch remote recommendation for content trailing occur exception.", it) })
     }
 
     override fun clearTrailingRecommendations() {
@@ -88,7 +88,7 @@ internal class ContentTrailingRecommendationRepository(
 
         return Gson().fromJson(
             hashMapJson,
-            RecommendationMapTypeToken().d()
+            RecommendationMapTypeToken().type
         ) ?: hashMapOf()
     }
 
@@ -99,7 +99,7 @@ internal class ContentTrailingRecommendationRepository(
     private fun findDramasByIds(ids: List<String>?) = mutableListOf<DramaEntity>()
         .apply {
             ids?.forEach { dramaId ->
-                db.historyDao.findDramaById(dramaId)?.let { drama -> this += drama }
+                db.historyDao.findById(dramaId)?.let { drama -> this += drama }
             }
         }
 
@@ -125,5 +125,5 @@ internal class ContentTrailingRecommendationRepository(
         )
     }
 
-    private class RecommendationMapTypeToken : a_2<HashMap<String, Recommendation>>()
+    private class RecommendationMapTypeToken : TypeToken<HashMap<String, Recommendation>>()
 }

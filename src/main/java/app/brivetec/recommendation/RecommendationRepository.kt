@@ -1,6 +1,6 @@
 package app.brivetec.recommendation
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.recommendation.model.Recommendation
 
 /**
@@ -10,7 +10,7 @@ internal interface RecommendationRepository {
 
     fun getTrailingRecommendation(dramaId: String): Recommendation?
 
-    fun fetchTrailingRecommendations(contentType: String?, dramaId: String): p_2<Recommendation>
+    fun fetchTrailingRecommendations(contentType: String?, dramaId: String): Single<Recommendation>
 
     fun fetchAndSaveTrailingRecommendation(contentType: String?, dramaId: String)
 

@@ -5,7 +5,7 @@ import app.drama.display.WatchItem
 import java.io.Serializable
 
 data class Channel(
-  val id: Int,
+  val channelId: Int,
   val name: String,
   val priority: Int,
   val description: String,
@@ -22,8 +22,8 @@ data class Channel(
   /**
    * A channel has no drama or poster, so empty strings satisfy WatchItem.
    */
-  override fun getDramaId(): String = ""
-  override fun getPosterUrl(): String = ""
+  override val dramaId: String get() = ""
+  override val posterUrl: String get() = ""
 
   /**
    * Only exactly 18 counts as adult; other ages, including -1, return false.

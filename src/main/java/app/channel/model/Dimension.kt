@@ -54,11 +54,11 @@ data class Dimension(
         // selected.
         selected.contains(-1) -> options.first()
         selected.contains(-2) -> options.last()
-        else -> options.firstOrNull { it.selected }!!
+        else -> options.firstOrNull { it.isSelected }!!
       }
       return when {
         // A non-blank alternative is preferred over the key.
-        isNotBlankText(option.alternative) -> option.alternative
+        option.alternative.isNotBlankText() -> option.alternative
         else -> option.lastKeySegment
       }
     }

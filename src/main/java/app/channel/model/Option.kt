@@ -12,12 +12,12 @@ data class Option(
   /**
    * Declared in the body, so equals, hashCode and copy ignore it.
    */
-  var selected: Boolean = false
+  var isSelected: Boolean = false
 
   val lastKeySegment: String
     get() {
       return when {
-        isNotBlankText(key) -> {
+        key.isNotBlankText() -> {
           // Example: "genre/drama/romance" gives "romance"; a key without "/" is returned whole.
           val keys = key.split("/")
           return keys.last()

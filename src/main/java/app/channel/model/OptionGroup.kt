@@ -12,8 +12,8 @@ class OptionGroup(
   /**
    * An option group has no drama or poster, so empty strings satisfy WatchItem.
    */
-  override fun getDramaId(): String = ""
-  override fun getPosterUrl(): String = ""
+  override val dramaId: String get() = ""
+  override val posterUrl: String get() = ""
 
   companion object {
     const val SIZE = 8

@@ -12,15 +12,15 @@ data class PredefinedFilter(
 ) : Serializable, WatchItem {
 
   val swatchColor: String
-    get() = if (isHexColor(swatchColorString)) swatchColorString else "#00000000"
+    get() = if (swatchColorString.isHexColor()) swatchColorString else "#00000000"
 
 
-  override fun getDramaId(): String = id.toString()
+  override val dramaId: String get() = id.toString()
   /**
    * Example: option ids 3 and 7 give "3_7".
    */
-  override fun getPosterUrl(): String =
-    options.joinToString("_") { it.id.toString() }
+  override val posterUrl: String
+    get() = options.joinToString("_") { it.id.toString() }
 
   companion object {
     const val SIZE = 8

@@ -20,5 +20,5 @@ data class Sort(
   /**
    * Declared in the body, so equals, hashCode and copy ignore it.
    */
-  var selected: Boolean = false
+  var isSelected: Boolean = false
 }

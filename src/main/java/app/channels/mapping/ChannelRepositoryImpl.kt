@@ -1,6 +1,6 @@
 package app.channels.mapping
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.network.retry.AccessTokenRetry
 import app.channel.model.Channel
 import app.channel.model.Dimension
@@ -19,8 +19,8 @@ import dto.ApiItemRef
 import dto.ApiPlacement2
 import dto.ApiSection
 import dto.ApiSortOrder
-import api.ChannelApiClient
-import resources.ResourceProvider
+import channel.ChannelApiClient
+import resource.ResourceProvider
 
 /**
  * Репозиторий каналов, преобразующий DTO → domain объекты.
@@ -34,23 +34,23 @@ class ChannelRepositoryImpl(
      * Channels mapped here carry empty sorts, dimensions and placements, which only updateItem
      * fills in.
      */
-    override fun getItems(): p_2<List<Channel>> {
+    override fun getItems(): Single<List<Channel>> {
         return apiClient.fetchChannels()
-            .e(AccessTokenRetry.accessTokenRetryTransformer())
-            .s { channels ->
-            return@s mapChannels(channels)
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
+            .map { channels ->
+            return@map mapChannels(channels)
         }
     }
 
-    override fun updateItem(item: Channel): p_2<Channel> {
+    override fun updateItem(item: Channel): Single<Channel> {
         val apiChannel = apiClient.fetchChannelDetail(item.channelId)
-            .e(AccessTokenRetry.accessTokenRetryTransformer())
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
         val apiPlacements = apiClient.fetchPlacements(item.channelId)
-            .e(AccessTokenRetry.accessTokenRetryTransformer())
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
         // Detail and placements are fetched separately for the same channel id and merged into the
         // item that was passed in.
-        return p_2.O(apiChannel, apiPlacements) { channel, placements ->
-            return@O buildChannel(
+        return Single.zip(apiChannel, apiPlacements) { channel, placements ->
+            return@zip buildChannel(
                 current = item,
                 apiChannel = channel,
                 apiPlacementsV2 = placements
@@ -87,9 +87,9 @@ class ChannelRepositoryImpl(
                             when (option) {
                                 is OptionGroup -> {
                                     OptionGroup(
-                                        groupId = option.groupId,
+                                        id = option.id,
                                         title = option.title,
-                                        options = channelOptions[option.groupId].orEmpty(),
+                                        options = channelOptions[option.id].orEmpty(),
                                     )
                                 }
 
@@ -159,7 +159,7 @@ class ChannelRepositoryImpl(
         }
         return Dimension(
             id = section.id,
-            title = title,
+            label = title,
             options = options
         )
     }
@@ -171,22 +171,22 @@ class ChannelRepositoryImpl(
             labels.add(
                 Label(
                     id = itemTag.id ?: 0,
-                    name = itemTag.text.orEmpty(),
+                    text = itemTag.text.orEmpty(),
                     textColor = itemTag.textColor.orEmpty(),
-                    backgroundColor = itemTag.bgColor.orEmpty()
+                    bgColor = itemTag.bgColor.orEmpty()
                 )
             )
         }
         // A missing id becomes the string "0".
         return DramaSimple(
-            id = (item.id ?: 0).toString(),
-            name = item.name.orEmpty(),
-            posterUrl = item.portraitPosterUrl.orEmpty(),
-            bannerUrl = item.landscapePosterUrl.orEmpty(),
+            dramaId = (item.id ?: 0).toString(),
+            dramaName = item.name.orEmpty(),
+            portraitPosterUrl = item.portraitPosterUrl.orEmpty(),
+            landscapePosterUrl = item.landscapePosterUrl.orEmpty(),
             labels = labels,
-            totalVideos = item.totalEps ?: 0,
-            currentVideos = item.currentEps ?: 0,
-            releaseVideos = item.releasedEps ?: 0,
+            totalEps = item.totalEps ?: 0,
+            currentEps = item.currentEps ?: 0,
+            releasedEpsCount = item.releasedEps ?: 0,
             introduction = item.introduction.orEmpty(),
             svod = item.svod ?: false,
             year = item.year ?: 0,
@@ -195,15 +195,15 @@ class ChannelRepositoryImpl(
             contentRatingId = item.contentRatingId ?: 0,
             contentRatingAge = item.contentRatingAge ?: 0,
             contentRatingName = item.contentRatingName.orEmpty(),
-            subtitle = item.subtitle.orEmpty(),
+            type = item.subtitle.orEmpty(),
         )
     }
 
     private fun mapItemRef(ref: ApiItemRef): Option {
         return Option(
             id = ref.id,
-            title = ref.key.orEmpty(),
-            extra = ref.alternative.orEmpty()
+            key = ref.key.orEmpty(),
+            alternative = ref.alternative.orEmpty()
         )
     }
 
@@ -229,14 +229,14 @@ class ChannelRepositoryImpl(
                 // and a missing id becomes 0.
                 add(
                     OptionGroup(
-                        groupId = -1,
+                        id = -1,
                         title = resourceProvider.getString(2131951762),
                         options = emptyList()
                     )
                 )
                 addAll(placement.options?.map { option ->
                     OptionGroup(
-                        groupId = option.id ?: 0,
+                        id = option.id ?: 0,
                         title = option.title.orEmpty(),
                         options = emptyList()
                     )
@@ -248,7 +248,7 @@ class ChannelRepositoryImpl(
             is ApiPlacement2.OtherPlacement -> listOf()
         }
         return Placement(
-            name = name,
+            title = name,
             type = placement.type.orEmpty(),
             items = options,
             autoGenerated = placement.isAutoGenerated()
@@ -266,8 +266,8 @@ class ChannelRepositoryImpl(
             ?: Sort.Order.DESC
         return Sort(
             id = sortOrder.id,
-            sortField = field,
-            title = title,
+            value = field,
+            label = title,
             order = order,
         )
     }

@@ -1,14 +1,14 @@
 package app.channels.mapping
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.channel.model.Channel
 
 interface ContentRepository {
 
-    fun getItems(): p_2<List<Channel>>
+    fun getItems(): Single<List<Channel>>
 
     /**
      * The result holds the single updated Channel, while getItems holds the whole list.
      */
-    fun updateItem(item: Channel) : p_2<Channel>
+    fun updateItem(item: Channel) : Single<Channel>
 }

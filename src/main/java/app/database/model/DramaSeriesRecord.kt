@@ -1,6 +1,6 @@
 package app.database.model
 
-import labels.Label
+import app.drama.display.Label
 
 /**
  * Inherits every DramaRecord field, including the lateinit dramaId, which must still be set.

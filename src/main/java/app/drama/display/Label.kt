@@ -14,9 +14,9 @@ data class Label(
      * The raw colors stay private, so callers only see validated or fallback values.
      */
     val backgroundColor: String
-        get() = if (isHexColor(bgColor)) bgColor else "#FF14C856" // Fallback when not a hex color
+        get() = if (bgColor.isHexColor()) bgColor else "#FF14C856" // Fallback when not a hex color
 
     val displayTextColor: String
-        get() = if (isHexColor(textColor)) textColor else "#FFFFFFFF" // Fallback when not a hex color
+        get() = if (textColor.isHexColor()) textColor else "#FFFFFFFF" // Fallback when not a hex color
 
 }

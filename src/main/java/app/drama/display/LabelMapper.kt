@@ -1,21 +1,21 @@
 package app.drama.display
 
-import app.label.ApiLabel
-import app.label.ApiLabelItem
-import app.resource.ResourceProvider
+import dto.ApiDramaTag as ApiLabel
+import dto.ApiDramaTag as ApiLabelItem
+import resource.ResourceProvider
 
 class LabelMapper(private val resourceProvider: ResourceProvider) {
 
     /**
-     * A null text becomes empty, and colors pass through unchecked because Label applies the
-     * fallbacks.
+     * A null id becomes 0 and a null text or colour empty; colours pass through unchecked because
+     * Label applies the fallbacks.
      */
     fun toLabel(apiLabel2: ApiLabel): Label {
         return Label(
-            id = apiLabel2.id,
+            id = apiLabel2.id ?: 0,
             text = apiLabel2.text ?: "",
-            textColor = apiLabel2.textColor,
-            bgColor = apiLabel2.bgColor
+            textColor = apiLabel2.textColor.orEmpty(),
+            bgColor = apiLabel2.bgColor.orEmpty()
         )
     }
     /**
@@ -23,10 +23,10 @@ class LabelMapper(private val resourceProvider: ResourceProvider) {
      */
     fun toLabelFromItem(apiLabel: ApiLabelItem): Label {
         return Label(
-            id = apiLabel.id,
+            id = apiLabel.id ?: 0,
             text = apiLabel.text ?: "",
-            textColor = apiLabel.textColor,
-            bgColor = apiLabel.bgColor
+            textColor = apiLabel.textColor.orEmpty(),
+            bgColor = apiLabel.bgColor.orEmpty()
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.drama.label
 
-import h0.s0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Text needs both colors. Image always carries fallbackText, and only imageLargeUrl may be null.
@@ -8,8 +8,8 @@ import h0.s0_2
 sealed class LabelContent {
     data class Text(
         val text: String,
-        val textColor: s0_2,
-        val backgroundColor: s0_2,
+        val textColor: Color,
+        val backgroundColor: Color,
         val iconUrl: String?,
     ) : LabelContent()
 

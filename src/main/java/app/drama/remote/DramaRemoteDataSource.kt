@@ -1,37 +1,44 @@
 package app.drama.remote
 
-import Nf.p_2
+import network.serverUrl
+import io.reactivex.rxjava3.core.Single
 import app.common.Crypto
-import app.common.Logger
+import logging.Logger
 import app.network.ApiResponse
 import app.playback.PlaybackApi
 import app.playback2.ApiPlayback
 import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import com.google.gson.reflect.TypeToken
 
-class DramaRemoteDataSource(okHttpClient: eh.z_2) : DramaDataSource {
+class DramaRemoteDataSource(okHttpClient: OkHttpClient) : DramaDataSource {
 	private val tag = DramaRemoteDataSource::class.java.simpleName
-	private val api = zh.z_2.b_2()
-		.d("https://static.example")
-		.g(okHttpClient)
-		.a(Ah.g_2.d(ig.a_2.c()))
-		.b(Bh.a_2.f())
-		.e()
-		.b(PlaybackApi::class.java)
+	private val api = Retrofit.Builder()
+		.baseUrl(serverUrl("https://static.example"))
+		.client(okHttpClient)
+		.addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+		.addConverterFactory(GsonConverterFactory.create())
+		.build()
+		.create(PlaybackApi::class.java)
 
-	override fun fetchDrama(dramaId: String, episodeId: Int): p_2<ApiPlayback> {
-		return api.fetchPlayback(dramaId, episodeId).s { output ->
-			val encrypted = output.a()?.x() ?: ""
+	override fun fetchDrama(dramaId: String, episodeId: Int): Single<ApiPlayback> {
+		return api.fetchPlayback(dramaId, episodeId).map { output ->
+			val encrypted = output.body()?.string() ?: ""
 			// The body is decrypted first, because only the plain text parses as an ApiResponse.
 			val decrypted = Crypto.decrypt(encrypted, Crypto.Options.Default())
 			Logger.debug(tag, "Playback decrypt, episodeId: $episodeId, result: $decrypted")
 			// Parsing needs the full generic type, since a plain class literal would lose
 			// ApiPlayback to erasure.
-			val response: ApiResponse<ApiPlayback> = Gson().fromJson(decrypted, DramaTypeToken().d())
+			val response: ApiResponse<ApiPlayback> = Gson().fromJson(decrypted, DramaTypeToken().type)
 			// Only the data field is passed on, and the envelope is dropped.
 			response.data
 		}
 	}
 
-	private class DramaTypeToken : cf.a_2<ApiResponse<ApiPlayback>>()
+	private class DramaTypeToken : TypeToken<ApiResponse<ApiPlayback>>()
 
 }

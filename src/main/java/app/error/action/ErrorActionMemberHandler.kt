@@ -10,7 +10,7 @@ class ErrorActionMemberHandler(private val memberManager: MemberManager) : Error
             // Only these three codes reach memberManager; all others are ignored.
             90100,
             90101,
-            90102 -> memberManager.handleErrorInfo(errorInfo)
+            90102 -> memberManager.handleError(errorInfo)
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.favorites.model
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Every field has a default, so a missing key leaves name null and counts at zero.
  */
 data class APiFavoriteDramaInfo(
-	@c_2("name")
+	@SerializedName("name")
 	val dramaName: String? = null,
-	@c_2("currentEps")
+	@SerializedName("currentEps")
 	val episodeAvailable: Int = 0,
-	@c_2("totalEps")
+	@SerializedName("totalEps")
 	val episodeTotal: Int = 0,
-	@c_2("views")
+	@SerializedName("views")
 	val viewCount: Int = 0
 ) : Serializable

@@ -1,6 +1,6 @@
 package app.favorites.model
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
 
@@ -8,12 +8,12 @@ import java.util.Date
  * All fields default to null, so a favorite may arrive without drama details.
  */
 data class ApiFavorite(
-	@c_2("DramaId")
+	@SerializedName("DramaId")
 	val dramaId: String? = null,
-	@c_2("createdAt")
+	@SerializedName("createdAt")
 	val createAt: Date? = null,
-	@c_2("updatedAt")
+	@SerializedName("updatedAt")
 	val updatedAt: Date? = null,
-	@c_2("Drama")
+	@SerializedName("Drama")
 	val drama: ApiFavoriteDrama? = null
 ) : Serializable

@@ -1,16 +1,16 @@
 package app.favorites.model
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Either poster and the info may be null, so callers need a fallback.
  */
 data class ApiFavoriteDrama(
-	@c_2("posterUrl")
+	@SerializedName("posterUrl")
 	val thumbUrl: String? = null,
-	@c_2("verticalPosterUrl")
+	@SerializedName("verticalPosterUrl")
 	val thumbVerticalUrl: String? = null,
-	@c_2("DramaInfo")
+	@SerializedName("DramaInfo")
 	val dramaInfo: APiFavoriteDramaInfo? = null
 ) : Serializable

@@ -1,12 +1,12 @@
 package app.favorites.model
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * A missing flag defaults to false, which reads as not a favorite.
  */
 data class CheckFavoriteEnvelope(
-	@c_2("isFavoriteDrama")
+	@SerializedName("isFavoriteDrama")
 	val isFavoriteDrama: Boolean = false
 ) : Serializable

@@ -2,7 +2,7 @@ package app.feed.model
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import labels.Label
+import app.drama.display.Label
 
 /**
  * Fields are private with no accessors, so Gson fills them by reflection from the matching JSON

@@ -3,7 +3,7 @@ package app.feed.model
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
-import labels.Label
+import app.drama.display.Label
 
 class FeedItem : Serializable {
 

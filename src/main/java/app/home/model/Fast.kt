@@ -8,7 +8,7 @@ data class Fast(
     val title: String,
     val scheduleType: String,
     val landscapePosterUrl: String,
-    private val portraitPosterUrl: String,
+    val portraitPosterUrl: String,
     private val createdAt: Long,
     val currentSchedule: FastSchedule?,
     val nextSchedule: FastSchedule?,
@@ -28,12 +28,10 @@ data class Fast(
         return id.toString()
     }
 
-    override fun getDramaId(): String {
+    override val dramaId: String
         // Falls back to the current schedule's live program id.
-        return adInfo?.dramaId ?: currentSchedule?.liveProgram?.id.toString()
-    }
+        get() = adInfo?.dramaId ?: currentSchedule?.liveProgram?.id.toString()
 
-    override fun getPosterUrl(): String? {
-        return adInfo?.landscapePosterUrl ?: currentSchedule?.liveProgram?.landscapePosterUrl.toString()
-    }
+    override val posterUrl: String
+        get() = adInfo?.landscapePosterUrl ?: currentSchedule?.liveProgram?.landscapePosterUrl.toString()
 }

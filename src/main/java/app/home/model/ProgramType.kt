@@ -17,7 +17,7 @@ sealed class ProgramType(val value: String) {
     /**
      * 忽略大小写匹配类型值，无法识别时返回 [Unknown]
      */
-    fun parse(type: String): ProgramType {
+    fun fromValue(type: String): ProgramType {
       // Locale.ROOT on both sides keeps matching independent of the device locale; in Turkish,
       // "live" would otherwise uppercase with a dotted İ.
       return when (type.uppercase(Locale.ROOT)) {

@@ -70,10 +70,10 @@ class PlacementTracker(
                 val isAdult = item.labels.orEmpty().any { EventTracker.isAdultLabel(it.text) }
                 amplitudeTracker.reportPageView(
                     scene = "home",
-                    selected_drama_id = item.identifier,
+                    selected_drama_id = item.dramaId,
                     selected_drama_name = item.dramaName,
                     has_adult_label = isAdult,
-                    is_last_episode = item.isSvod,
+                    is_last_episode = item.svod,
                     position = itemPosition.toDouble(),
                     index = position.toDouble(),
                     placement_category = placement.title,
@@ -85,11 +85,11 @@ class PlacementTracker(
                 val isAdult = item.labels.any { EventTracker.isAdultLabel(it.text) }
                 amplitudeTracker.reportPageView(
                     scene = "home",
-                    selected_drama_id = item.identifier,
+                    selected_drama_id = item.dramaId,
                     selected_drama_name = item.dramaName,
                     age = item.contentRatingAge.toString(),
                     has_adult_label = isAdult,
-                    is_last_episode = item.isSvod,
+                    is_last_episode = item.svod,
                     position = itemPosition.toDouble(),
                     index = position.toDouble(),
                     placement_category = placement.title,
@@ -100,7 +100,7 @@ class PlacementTracker(
             is Fast -> {
                 amplitudeTracker.reportPageView(
                     scene = "home",
-                    selected_drama_id = item.id,
+                    selected_drama_id = item.getId(),
                     selected_drama_name = resolveItemName(item),
                     selected_video_duration = item.currentSchedule?.let {
                         // Duration is reported in seconds. It is null when there is no current

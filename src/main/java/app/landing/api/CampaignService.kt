@@ -1,6 +1,6 @@
 package app.landing.api
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.landing.ApiLandingInfo
 
 /**
@@ -10,5 +10,5 @@ interface CampaignService {
     fun fetchCampaign(
         userAccessType: String,
         ignoreLandingIds: String
-    ): p_2<ApiLandingInfo>
+    ): Single<ApiLandingInfo>
 }

@@ -1,6 +1,6 @@
 package app.logout.domain
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The Logout usecase.
@@ -24,5 +24,5 @@ interface Logout {
      *    呼叫登出 API 失敗.
      *
      * */
-    fun logout(): p_2<Unit>
+    fun logout(): Single<Unit>
 }

@@ -1,6 +1,6 @@
 package app.logout.domain
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.api.member.ApiSource
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 
@@ -13,9 +13,9 @@ import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 class LogoutImpl constructor(private val logoutApiClient: ApiSource, private val db: BriveTecDatabase) :
     Logout {
 
-    override fun logout(): p_2<Unit> = logoutApiClient.load().i { clearDataAsync() }.s { Unit }
+    override fun logout(): Single<Unit> = logoutApiClient.load().doAfterSuccess { clearDataAsync() }.map { Unit }
 
-    private fun clearDataAsync() = db.a0 { clearDataInternal() }
+    private fun clearDataAsync() = db.runInTransaction { clearDataInternal() }
 
     /**
      * Order matters only for the profile lookup; the other deletions are independent.
@@ -24,34 +24,34 @@ class LogoutImpl constructor(private val logoutApiClient: ApiSource, private val
         with(db) {
             // Clear setting.
             // 清除設定.
-            settingDao.deleteAll()
+            settingDao.clear()
 
             // Clear Channel.
             // 清除頻道資料.
-            channelDao.deleteAll()
+            channelDao.clearEpisodes()
 
             // Clear Favorite.
             // 清除喜愛資料.
             with(profileDao) {
-                // Read the user id before profileDao.deleteAll below, which removes the profile it
+                // Read the user id before profileDao.clearProfiles below, which removes the profile it
                 // comes from. With no profile or no id, favorite and user rows are kept.
-                queryProfile()?.userId()?.let {
-                    favoriteDao.deleteByUserId(it)
+                getCurrentProfile()?.id?.let {
+                    favoriteDao.deleteFavorites(it)
                     userDao.deleteByUserId(it)
                 }
             }
 
             // Clear UserProfile.
             // 清除使用者個人檔案.
-            profileDao.deleteAll()
+            profileDao.clearProfiles()
 
             // Clear Playlist.
             // 清除用戶節目清單.
-            playlistDao.deleteAll()
+            playlistDao.clearAll()
 
             // Clear Token.
             // 清除認證代碼.
-            tokenDao.deleteAll()
+            tokenDao.clearSync()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.member.model
 
-import androidext.getAgeInYears
+import app.androidext.getAgeInYears
 import app.model2.Ownership
 import app.model2.Package
 import app.model2.Subscription
@@ -40,14 +40,14 @@ data class Member(
      */
     override val formattedBirthday: String
         get() {
-            return getAgeInYears(birthday)
+            return birthday.getAgeInYears()
         }
 
     /**
-     * Maps each ownership to its item's id, so order and duplicates carry over.
+     * Maps each ownership to its item's package, so order and duplicates carry over.
      */
     override fun getOwnerships(): List<Package> {
-        return ownerships.map { it.item.id }
+        return ownerships.map { it.item.pkg }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.mission.api
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.mission.model.CumulatedTime
 import app.mission.model.ExecuteResult
 import app.mission.model.Mission
@@ -10,19 +10,19 @@ import app.network.ApiResponse
  * dramaId is passed as a String throughout, but executeMission requires it to parse as an Int.
  */
 interface MissionRepository {
-    fun loadMissions(dramaId: String, episode: Int): p_2<List<Mission>>
-    fun loadCumulatedTimes(dramaId: String, episode: Int): p_2<List<CumulatedTime>>
+    fun loadMissions(dramaId: String, episode: Int): Single<List<Mission>>
+    fun loadCumulatedTimes(dramaId: String, episode: Int): Single<List<CumulatedTime>>
     /**
      * Elements are untyped, so callers must check or cast each one.
      */
-    fun loadAllMissions(): p_2<List<Any>>
+    fun loadAllMissions(): Single<List<Any>>
     fun accumulateTime(
         missionId: Int,
         dramaId: String,
         episode: Int,
         installationId: String,
         accumulatedTime: Long
-    ): p_2<ApiResponse>
+    ): Single<ApiResponse>
     fun executeMission(
         missionId: Int,
         dramaId: String,
@@ -34,5 +34,5 @@ interface MissionRepository {
         osVersion: String,
         sessionId: String,
         installationId: String
-    ): p_2<ExecuteResult>
+    ): Single<ExecuteResult>
 }

@@ -1,28 +1,32 @@
 package app.mission.api
 
-import Ah.g_2
-import Nf.p_2
+import network.serverUrl
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import io.reactivex.rxjava3.core.Single
 import app.mission.body.AppVersionBody
 import app.mission.body.MissionAccumulateBody
 import app.mission.body.MissionExecuteBody
 import app.mission.model.ExecuteResult
-import eh.z_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Every request goes through the supplied client.
  */
-class MissionRepositoryImpl(okHttpClient: z_2) : MissionRepository {
+class MissionRepositoryImpl(okHttpClient: OkHttpClient) : MissionRepository {
 
     /**
      * Built once per repository instance and reused for all calls.
      */
-    private val api: MissionService = zh.z_2.b_2()
-        .d("https://api.streaming.example")
-        .g(okHttpClient)
-        .a(g_2.d(ig.a_2.c()))
-        .b(Bh.a_2.f())
-        .e()
-        .b(MissionService::class.java)
+    private val api: MissionService = Retrofit.Builder()
+        .baseUrl(serverUrl("https://api.streaming.example"))
+        .client(okHttpClient)
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(MissionService::class.java)
 
     override fun loadMissions(
         dramaId: String,
@@ -59,7 +63,7 @@ class MissionRepositoryImpl(okHttpClient: z_2) : MissionRepository {
         osVersion: String,
         sessionId: String,
         installationId: String
-    ): p_2<ExecuteResult> = api.executeMission(
+    ): Single<ExecuteResult> = api.executeMission(
         MissionExecuteBody(
             missionId = missionId,
             dramaId = dramaId.toInt(),
@@ -70,7 +74,7 @@ class MissionRepositoryImpl(okHttpClient: z_2) : MissionRepository {
             sessionId = sessionId,
             installationId = installationId
         )
-    ).w { emptyResultOnError(it) }
+    ).onErrorReturn { emptyResultOnError(it) }
 
     companion object {
         // A failed execution resolves to an empty result instead of an error.

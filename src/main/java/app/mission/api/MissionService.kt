@@ -1,15 +1,17 @@
 package app.mission.api
 
-import Ch.f_2
-import Ch.o_2
-import Ch.s_2
-import Nf.p_2
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import io.reactivex.rxjava3.core.Single
 import app.mission.body.MissionAccumulateBody
 import app.mission.body.MissionExecuteBody
 import app.mission.model.CumulatedTime
 import app.mission.model.ExecuteResult
 import app.mission.model.Mission
 import app.network.ApiResponse
+import retrofit2.http.PUT
+import retrofit2.http.Body
 
 /**
  * Path placeholders such as {dramaId} and {epNum} must stay identical to the strings on the
@@ -17,36 +19,36 @@ import app.network.ApiResponse
  */
 interface MissionService {
 
-    @f_2("/v3/drama/{dramaId}/eps/{epNum}/missions")
+    @GET("/v3/drama/{dramaId}/eps/{epNum}/missions")
     fun loadMissions(
-        @s_2("dramaId") dramaId: String,
-        @s_2("epNum") episode: Int
-    ): p_2<List<Mission>>
+        @Path("dramaId") dramaId: String,
+        @Path("epNum") episode: Int
+    ): Single<List<Mission>>
 
-    @f_2("/v3/drama/{dramaId}/eps/{epNum}/missions/cumulatedTime")
+    @GET("/v3/drama/{dramaId}/eps/{epNum}/missions/cumulatedTime")
     fun loadCumulatedTimes(
-        @s_2("dramaId") dramaId: String,
-        @s_2("epNum") episode: Int
-    ): p_2<List<CumulatedTime>>
+        @Path("dramaId") dramaId: String,
+        @Path("epNum") episode: Int
+    ): Single<List<CumulatedTime>>
 
     /**
      * No parameters; the list is returned untyped.
      */
-    @f_2("/v3/missions")
-    fun loadAllMissions(): p_2<List<Any>>
+    @GET("/v3/missions")
+    fun loadAllMissions(): Single<List<Any>>
 
-    @Ch.p_2("/v3/drama/{dramaId}/eps/{epNum}/missions/accumulateTime")
+    @PUT("/v3/drama/{dramaId}/eps/{epNum}/missions/accumulateTime")
     fun accumulateTime(
-        @s_2("dramaId") dramaId: String,
-        @s_2("epNum") episode: Int,
-        @Ch.a_2 body: MissionAccumulateBody
-    ): p_2<ApiResponse>
+        @Path("dramaId") dramaId: String,
+        @Path("epNum") episode: Int,
+        @Body body: MissionAccumulateBody
+    ): Single<ApiResponse>
 
     /**
      * No path parameters here: the drama id travels inside the body, as a number.
      */
-    @o_2("/v3/missions/execute")
+    @POST("/v3/missions/execute")
     fun executeMission(
-        @Ch.a_2 body: MissionExecuteBody
-    ): p_2<ExecuteResult>
+        @Body body: MissionExecuteBody
+    ): Single<ExecuteResult>
 }

@@ -1,6 +1,6 @@
 package app.mission.body
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * App version api model.
@@ -8,9 +8,9 @@ import Ze.c_2
  * App 版本號 body.
  */
 data class AppVersionBody(
-    @c_2("major") val major: Int,
-    @c_2("minor") val minor: Int,
-    @c_2("patch") val patch: Int
+    @SerializedName("major") val major: Int,
+    @SerializedName("minor") val minor: Int,
+    @SerializedName("patch") val patch: Int
 ) {
     /**
      * 字串化.

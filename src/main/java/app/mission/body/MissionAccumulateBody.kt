@@ -1,6 +1,6 @@
 package app.mission.body
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mission accumulate api body.
@@ -8,9 +8,9 @@ import Ze.c_2
  * 宣告累計時間任務的 body.
  */
 data class MissionAccumulateBody(
-    @c_2("installationId") val installationId: String,
-    @c_2("missionId") val missionId: Int,
-    @c_2("accumulatedTime") val accumulateTimeInMillis: Long
+    @SerializedName("installationId") val installationId: String,
+    @SerializedName("missionId") val missionId: Int,
+    @SerializedName("accumulatedTime") val accumulateTimeInMillis: Long
 ) {
     /**
      * 字串化.

@@ -1,6 +1,6 @@
 package app.mission.body
 
-import Ze.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mission execute api body.
@@ -8,14 +8,14 @@ import Ze.c_2
  * 宣告執行任務的 body.
  */
 data class MissionExecuteBody(
-    @c_2("missionId") val missionId: Int,
-    @c_2("dramaId") val dramaId: Int,
-    @c_2("type") val type: String,
-    @c_2("appVersion") val appVersion: AppVersionBody,
-    @c_2("os") val os: String,
-    @c_2("os_version") val osVersion: String,
-    @c_2("session_id") val sessionId: String,
-    @c_2("installation_id") val installationId: String
+    @SerializedName("missionId") val missionId: Int,
+    @SerializedName("dramaId") val dramaId: Int,
+    @SerializedName("type") val type: String,
+    @SerializedName("appVersion") val appVersion: AppVersionBody,
+    @SerializedName("os") val os: String,
+    @SerializedName("os_version") val osVersion: String,
+    @SerializedName("session_id") val sessionId: String,
+    @SerializedName("installation_id") val installationId: String
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package app.mission.repo
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.home.model.Fast
 import app.home.model.FastInfo
 import app.home.model.FastLiveProgram
@@ -18,10 +18,10 @@ class TaskRepositoryImpl(
     private val fastApiClient: CatalogApi
 ) : TaskRepository {
 
-    override fun loadTasks(): p_2<List<Fast>> = fastApiClient.fetchCatalogList()
-        .K()
-        .H { it.asIterable() }
-        .B {
+    override fun loadTasks(): Single<List<Fast>> = fastApiClient.fetchCatalogList()
+        .toObservable()
+        .flatMapIterable { it.asIterable() }
+        .filter {
             // Keep items that have already started and have one of the accepted types.
             val now = System.currentTimeMillis()
             // A null scheduleType leaves type null, so the item is dropped.
@@ -32,8 +32,8 @@ class TaskRepositoryImpl(
                     || type == ProgramType.Marathon
                     || type == ProgramType.Live)
         }
-        .R { it.toDomainTask() }
-        .n0()
+        .map { it.toDomainTask() }
+        .toList()
 
     /**
      * Missing strings become empty strings; absent schedules stay null.
@@ -58,7 +58,7 @@ class TaskRepositoryImpl(
             startedAt = startedAt,
             durationMillis = programList.sumOf { it.durationMillis },
             programs = programList.map { it.toDomainMissionItem() },
-            reward = liveProgram?.toDomainReward()
+            liveProgram = liveProgram?.toDomainReward()
         )
     }
 
@@ -95,12 +95,12 @@ class TaskRepositoryImpl(
         landscapePosterUrl = landscapePosterUrl.orEmpty(),
         portraitPosterUrl = portraitPosterUrl.orEmpty(),
         liveSource = liveSource.orEmpty(),
-        sortOrder = sortOrder ?: 0
+        contentRatingId = contentRatingId ?: 0
     )
 
     /**
      * No start-time or type filtering here, unlike loadTasks.
      */
-    override fun loadDrama(dramaId: Int): p_2<FastInfo> = fastApiClient.fetchCatalogItem(dramaId)
-        .s { it.toDomainMission() }
+    override fun loadDrama(dramaId: Int): Single<FastInfo> = fastApiClient.fetchCatalogItem(dramaId)
+        .map { it.toDomainMission() }
 }

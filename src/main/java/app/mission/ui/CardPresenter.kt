@@ -2,7 +2,7 @@ package app.mission.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.leanback.widget.P_2
+import androidx.leanback.widget.Presenter
 import app.channel.model.Dimension
 import app.sort.SortType
 import app.tv.widget.ContainerViewHolder
@@ -13,7 +13,7 @@ import condition.ConditionItem
  * Renders dimension cards, each with an icon chosen by the dimension's label
  * and marked selected when one of its options is selected.
  */
-class CardPresenter : P_2() {
+class CardPresenter : Presenter() {
 
     class CardViewHolder(
         private val binding: TextViewBinding
@@ -57,14 +57,14 @@ class CardPresenter : P_2() {
         setSelectedState(isSelected)
     }
 
-    override fun e(parent: ViewGroup): P_2.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = TextViewBinding.inflate(inflater, parent, false)
         // Not attached to parent here; the parent attaches the view itself.
         return CardViewHolder(binding)
     }
 
-    override fun c(viewHolder: P_2.a_2, item: Any?) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         // Items that are not ConditionItem, or holders of another type, are left unbound.
         val option = item as? ConditionItem ?: return
         val holder = viewHolder as? CardViewHolder ?: return
@@ -75,7 +75,7 @@ class CardPresenter : P_2() {
         }
     }
 
-    override fun f(viewHolder: P_2.a_2) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
         val holder = viewHolder as? CardViewHolder ?: return
         // Clearing all three fields keeps a reused holder from showing the previous card.
         holder.bindFields("", 0, false)

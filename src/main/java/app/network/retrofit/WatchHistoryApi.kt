@@ -1,10 +1,9 @@
 package app.network.retrofit
 
 import app.model.request.ApiBodySaveWatchRecord
-import app.network.response.PageResult
-import app.model.response.ApiResponse
-import app.model.response.ContentMeta
-import io.reactivex.Single
+import paging.PageResult
+import content.ContentMeta
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Body
@@ -28,7 +27,7 @@ interface WatchHistoryApi {
     fun fetchDramaWatchHistory(
         @Path("dramaId") dramaId: String,
         @Query("chocomemberId") chocomemberId: String,
-    ): Single<ApiResponse>
+    ): Single<PageResult<ContentMeta>>
 
     /**
      * PUT sends the whole record as the JSON body.

@@ -1,7 +1,7 @@
 package app.network.retry
 
 import com.welsavo.app.brivetec.tv.network.exception.AccessTokenInvalidException
-import io.reactivex.SingleTransformer
+import io.reactivex.rxjava3.core.SingleTransformer
 
 class AccessTokenRetry {
     companion object {

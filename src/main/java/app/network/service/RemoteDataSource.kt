@@ -1,8 +1,8 @@
 package app.network.service
 
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import paging.PageResult
-import response.ContentMeta
+import content.ContentMeta
 
 interface RemoteDataSource {
 

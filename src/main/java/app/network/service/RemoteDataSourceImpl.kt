@@ -1,15 +1,16 @@
 package app.network.service
 
+import network.serverUrl
 import app.network.retrofit.WatchHistoryApi
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import paging.PageResult
-import app.model.request.WatchRecordBody
-import response.ContentMeta
+import app.model.request.ApiBodySaveWatchRecord
+import content.ContentMeta
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RemoteDataSourceImpl(okHttpClient: OkHttpClient) : RemoteDataSource {
@@ -17,14 +18,14 @@ class RemoteDataSourceImpl(okHttpClient: OkHttpClient) : RemoteDataSource {
     private val api: WatchHistoryApi
 
     init {
-        val modelGson = GsonProvider.create()
+        val modelGson = GsonProvider.createGson()
         // The call adapter subscribes every request on the io scheduler, so callers need no
         // subscribeOn. Results arrive off the main thread unless the caller observes them
         // elsewhere.
         api = Retrofit.Builder()
-            .baseUrl("https://api.streaming.example")
+            .baseUrl(serverUrl("https://api.streaming.example"))
             .client(okHttpClient)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(GsonConverterFactory.create(modelGson))
             .build()
             .create(WatchHistoryApi::class.java)
@@ -54,7 +55,7 @@ class RemoteDataSourceImpl(okHttpClient: OkHttpClient) : RemoteDataSource {
         rightTime: Double
     ): Single<Boolean> {
         // The request body takes the episode number before the episode id.
-        val model = WatchRecordBody(
+        val model = ApiBodySaveWatchRecord(
             userId,
             dramaId,
             episodeNumber,

@@ -41,7 +41,7 @@ class ChildLockManager(
     }
 
     fun checkChildLock(callBack: (ChildLock.LockScreen) -> Unit) {
-        if (memberManager.isMemberLoggedIn) {
+        if (memberManager.isMemberLoggedIn()) {
             fetchChildLockState(callBack)
         } else {
             callBack(ChildLock.LockScreen.LOGIN)

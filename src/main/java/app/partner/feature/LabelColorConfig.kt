@@ -1,6 +1,6 @@
 package app.partner.feature
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import androidx.compose.ui.graphics.Color
 import app.drama.label.DramaLabelConfigFile
 import app.drama.label.DramaLabelPlacement
@@ -9,6 +9,7 @@ import app.drama.label.LabelPosition
 import app.logging.LogDelegate
 import app.logging.Logger
 import drama.label.ConfigSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 標籤配置管理器，負責管理和配置戲劇標籤處理
@@ -42,13 +43,13 @@ class LabelColorConfig(
     /**
      * 配置載入入口方法
      */
-    fun loadConfig(): p_2<Unit> {
+    fun loadConfig(): Single<Unit> {
         return when {
             // All three fields must be set. After a failed load, config and placementMap exist but
             // this branch is still skipped.
             config != null && placementMap != null && configLoaded -> {
                 logger.logDebug(TAG, "Config already loaded")
-                p_2.r(Unit)
+                Single.just(Unit)
             }
 
             else -> {
@@ -61,15 +62,15 @@ class LabelColorConfig(
     /**
      * 首次載入配置的內部實現
      */
-    private fun loadConfigForTheFirstTime(): p_2<Unit> {
+    private fun loadConfigForTheFirstTime(): Single<Unit> {
         // The error handler applies an empty config, so getLabelPlacements returns no labels
         // instead of treating the config as missing.
         return dramaLabelConfigRepo.observeConfig()
-            .E(ig.a_2.c())
-            .s { configFile: DramaLabelConfigFile ->
+            .subscribeOn(Schedulers.io())
+            .map { configFile: DramaLabelConfigFile ->
                 applyConfig(configFile, true)
             }
-            .w { error: Throwable ->
+            .onErrorReturn { error: Throwable ->
                 logger.logError(
                     TAG,
                     "Failed to load config, initializing with empty config as fallback",

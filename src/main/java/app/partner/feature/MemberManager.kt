@@ -4,16 +4,16 @@ import app.account.AccountRepository
 import android.annotation.SuppressLint
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 import error.ErrorInfo
-import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.landing3.LandingRepository
-import log.Logger
+import logging.Logger
 import app.logout.domain.Logout
 import app.member.model.BlankMemberInfo
 import app.member.model.EmptyMemberInfo
@@ -50,12 +50,12 @@ class MemberManager(
     init {
         // Both database subscriptions last as long as this manager. Their Disposables are not
         // kept.
-        db.getProfileDao().observeCurrentProfile().subscribe(
+        db.getProfileDao().observeProfiles().subscribe(
             { handleProfileList(it) },
             { logProfileFlowableError(it) }
         )
 
-        db.getProfileDao().observeProfiles().subscribe(
+        db.getProfileDao().observeAllProfiles().subscribe(
             { updateProfileState(it) },
             { ignoreError(it) }
         )
@@ -77,8 +77,8 @@ class MemberManager(
             // Gender 0 becomes "female", 1 becomes "male" and any other code an empty string.
             // updateProfileState repeats this mapping.
             val user = Member(
-                profile.userId,
-                profile.nickname,
+                profile.id,
+                profile.name,
                 when (profile.gender) {
                     0 -> "female"
                     1 -> "male"
@@ -86,12 +86,12 @@ class MemberManager(
                 },
                 profile.email,
                 profile.phone,
-                profile.avatarUrl,
                 profile.birthday,
+                profile.picture,
                 profile.isVip,
-                profile.membership,
-                profile.products,
-                profile.features
+                profile.subscription,
+                profile.ownerships,
+                profile.identityProviders
             )
             profileSubject.onNext(user)
         }
@@ -111,8 +111,8 @@ class MemberManager(
     private fun updateProfileState(list: List<UserProfile>) {
         val result = list.map { profile ->
             Member(
-                profile.userId,
-                profile.nickname,
+                profile.id,
+                profile.name,
                 when (profile.gender) {
                     0 -> "female"
                     1 -> "male"
@@ -120,12 +120,12 @@ class MemberManager(
                 },
                 profile.email,
                 profile.phone,
-                profile.avatarUrl,
                 profile.birthday,
+                profile.picture,
                 profile.isVip,
-                profile.membership,
-                profile.products,
-                profile.features
+                profile.subscription,
+                profile.ownerships,
+                profile.identityProviders
             )
         }
         profileState.value = result
@@ -142,9 +142,16 @@ class MemberManager(
 
     fun getProfile(): MemberInfo = profileSubject.value!!
 
+    /** The same profile, for callers that read it as a property. */
+    val profile: MemberInfo
+        @JvmName("profile") get() = getProfile()
+
     fun getProfileFlowable(): Observable<MemberInfo> {
         return profileSubject
     }
+
+    val profileFlowable: Observable<MemberInfo>
+        @JvmName("profileFlowable") get() = getProfileFlowable()
 
     fun hasProfiles(): Boolean {
         return profileState.value.isNotEmpty()
@@ -166,7 +173,7 @@ class MemberManager(
     /**
      * Falls back to false if the subject holds no value.
      */
-    fun isSubscribed(): Boolean = profileSubject.value?.isVip() ?: false
+    fun isSubscribed(): Boolean = profileSubject.value?.isVip ?: false
 
     fun subscribeSyncCompletion(): Single<Unit> {
         return accountRepo.clearCredentials()
@@ -197,7 +204,7 @@ class MemberManager(
         // onComplete runs after observeOn, on the main thread.
         logoutDisposable = logoutRepo.logout()
             .map {
-                personalizationUseCase.clear().d()
+                personalizationUseCase.clear().blockingGet()
             }
             .doOnSubscribe {
                 onStart?.invoke()

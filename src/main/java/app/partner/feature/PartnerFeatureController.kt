@@ -7,8 +7,8 @@ import app.account.AccountRepository
 import app.extensions.addTo
 import app.telemetry.PartnersResponse
 import app.watch.Md5Hash
-import auth.AccessTokenProvider
-import auth.AppConfigSource
+import provider.AccessTokenProvider
+import provider.AppConfigSource
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.partner.PartnerFeature
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
@@ -17,6 +17,9 @@ import error.ErrorMapper
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import syvanex.SyvaNexResolver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class PartnerFeatureController(
     private val accessTokenProvider: AccessTokenProvider,
@@ -29,14 +32,14 @@ class PartnerFeatureController(
 ) {
 
     private val tag = PartnerFeatureController::class.java.simpleName
-    private val disposables = Qf.a_2()
+    private val disposables = CompositeDisposable()
 
     fun isTaiwanPartnerBlocking(): Boolean {
         return partnerRepo.getFeatureAccessControlList()
-            .E(ig.a_2.c())
-            .s(::fetchPartnerFeatures)
-            .s(::isTaiwanFeatureAvailable)
-            .d()
+            .subscribeOn(Schedulers.io())
+            .map(::fetchPartnerFeatures)
+            .map(::isTaiwanFeatureAvailable)
+            .blockingGet()
     }
 
     private fun fetchPartnerFeatures(featureAccessControlList: PartnersResponse): List<PartnerFeature> {
@@ -60,10 +63,10 @@ class PartnerFeatureController(
         val signature = Md5Hash.hash(input)
 
         accountRepo.registerDevice(authId, accessToken, macAddress, facId, packageName, signature, lineTvId)
-            .g(3, TimeUnit.SECONDS)
-            .y(3)
-            .t(Pf.a_2.a())
-            .C({
+            .delay(3, TimeUnit.SECONDS)
+            .retry(3)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onLoading?.invoke(false)
             }, { err ->
                 val code = errorTransformer.map(err).getCode()
@@ -93,10 +96,10 @@ class PartnerFeatureController(
     // Opens the partner's MAC address activity when the Taiwan partner feature is present.
     fun loadFeatureAccess() {
         partnerRepo.getFeatureAccessControlList()
-            .t(Pf.a_2.a())
-            .s(::fetchFeatureList)
-            .s(::hasTaiwanPartnerFeature)
-            .C({ startMacAddrIfNeeded(it) },
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(::fetchFeatureList)
+            .map(::hasTaiwanPartnerFeature)
+            .subscribe({ startMacAddrIfNeeded(it) },
                 { logFeatureListError(it) })
             .addTo(disposables)
     }

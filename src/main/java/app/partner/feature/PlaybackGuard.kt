@@ -58,7 +58,7 @@ class PlaybackGuard(
         // Availability depends on member state, the episode's packages and the current time, so
         // the same episode can pass now and fail later.
         val gate = EpisodeUtils.helper.checkAvailability(
-            isLogin = memberManager.isMemberLoggedIn,
+            isLogin = memberManager.isMemberLoggedIn(),
             subProvidersIsEmpty = memberManager.profile.isVip,
             isTest = memberManager.profile.isTest,
             vip = episode.isVip,
@@ -95,7 +95,7 @@ class PlaybackGuard(
 
         // Adult content needs a logged-in member. Otherwise only the login screen opens, and the
         // caller must retry after login.
-        if (!memberManager.isMemberLoggedIn) {
+        if (!memberManager.isMemberLoggedIn()) {
             router.navigateToLogin(memberManager.hasProfiles())
             return
         }
@@ -120,8 +120,8 @@ class PlaybackGuard(
                     eventReceiver.post(
                         PinEntryEvent(
                             dramaId = dramaId,
-                            episodeId = episodeId.toString(),
-                            pinEntryType = if (autoAdvance) "episode" else "behind_the_scenes"
+                            videoId = episodeId.toString(),
+                            videoType = if (autoAdvance) "episode" else "behind_the_scenes"
                         )
                     )
                 }

@@ -1,10 +1,10 @@
 package app.partner.feature
 
 import android.os.CountDownTimer
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import app.member.model.MemberInfo
 import provider.DataSourceProvider
 
@@ -57,7 +57,7 @@ class Uid2TokenManager(
         // These checks repeat because onFinish calls back here after the member may have changed.
         if (refreshTimer != null) return
         if (memberManager.isLoggedOut()) return
-        if (memberManager.getProfile().isVip()) return
+        if (memberManager.getProfile().isVip) return
 
         // The timer is built on the main thread, so its Handler and callbacks use the main Looper.
         MainScope().launch {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 import app.playback4.PlaybackRepository
-import provider.ResourceProvider
+import resource.ResourceProvider
 
 /**
  * Obtain instances through create, which picks the implementation from the OS version.

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger
 import app.database.model.DramaWatchRecord
 import app.database.model.WatchEpisodeRecord
-import app.database.model.WatchNextEntry
+import app.database.model.WatchJoinDramaForWatchNext as WatchNextEntry
 import app.playback4.PlaybackRepository
 import resource.ResourceProvider
 import app.watch.EpisodeUtils
@@ -32,7 +32,7 @@ class WatchNextSyncManager(
     init {
         memberManager.profileFlowable.subscribe(
             {
-                if (memberManager.isLoggedOut) {
+                if (memberManager.isLoggedOut()) {
                     syncDisposable?.dispose()
                 }
             },
@@ -41,9 +41,9 @@ class WatchNextSyncManager(
             }
         )
 
-        database.tokenDao().flowable()
+        database.tokenDao.observeContents()
             .subscribeOn(Schedulers.io())
-            .map { database.tokenDao().getWatchNextDramas() }
+            .map { database.tokenDao.listContents() }
             .map { reconcileWatchNextList(it) }
             .flatMapIterable { it }
             .map { showWatchNextNotification(it) }
@@ -67,7 +67,7 @@ class WatchNextSyncManager(
 
     private fun showWatchNextNotification(item: DramaWatchRecord) {
         val title =
-            resourceProvider.getString(R.string.watch_next_title, item.dramaName, item.dramaId)
+            resourceProvider.getString(R.string.watch_next_title, item.dramaName, item.contentId)
         WatchNextUtils.addOrUpdateProgram(context, title, item)
     }
 
@@ -129,11 +129,11 @@ class WatchNextSyncManager(
             )
         }
 
-        database.tokenDao().replaceAll(discardIds, addOrUpdateList)
+        database.tokenDao.applySync(discardIds, addOrUpdateList)
     }
 
     private fun fetchPlaybackItems(userId: String): Single<List<WatchNextEntry>> {
-        return Observable.fromIterable(database.userDao().getWatchNextEntries(userId))
+        return Observable.fromIterable(database.userDao.listActors(userId))
             .map {
                 try {
                     val entry = playbackRepository.fetchDrama(it.contentId, it.episodeId)
@@ -176,12 +176,12 @@ class WatchNextSyncManager(
     }
 
     private fun loadWatchNextCache(): Single<List<WatchEpisodeRecord>> {
-        return Single.fromCallable { database.tokenDao().getAll() }
+        return Single.fromCallable { database.tokenDao.listUpserts() }
     }
 
     @Synchronized
     override fun removeFromWatchNext(contentId: String) {
-        Single.fromCallable { database.tokenDao().deleteByContentId(contentId) }
+        Single.fromCallable { database.tokenDao.deleteContent(contentId) }
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {},
@@ -219,7 +219,7 @@ class WatchNextSyncManager(
         userEngageAt: Long
     ) {
         Single.fromCallable {
-            val locked = database.tokenDao().getByContentId(contentId)
+            val locked = database.tokenDao.findContent(contentId)
             val watchNextEntity = buildWatchNextEntity(
                 contentId,
                 episodeId,
@@ -230,9 +230,9 @@ class WatchNextSyncManager(
                 locked
             )
             if (locked == null) {
-                database.tokenDao().insert(watchNextEntity)
+                database.tokenDao.insertContent(watchNextEntity)
             } else {
-                database.tokenDao().update(watchNextEntity)
+                database.tokenDao.updateContent(watchNextEntity)
             }
         }
             .subscribeOn(Schedulers.io())

@@ -2,9 +2,10 @@ package app.playback.api
 
 import retrofit2.http.Body
 import retrofit2.http.POST
-import calls.Call
+import io.reactivex.rxjava3.core.Single
 import app.playback3.PlaybackAuth
-import events.AdEvent
+import apimodel.ApiPlaybackAuthDevice
+import app.network.ApiResponse
 
 interface PlaybackAuthApi {
 
@@ -13,5 +14,5 @@ interface PlaybackAuthApi {
      * the base URL.
      */
     @POST("/v1/playbackAuth")
-    fun requestPlaybackAuth(@Body playbackAuth: PlaybackAuth): Call<AdEvent<Any>>
+    fun requestPlaybackAuth(@Body playbackAuth: PlaybackAuth): Single<ApiResponse<List<ApiPlaybackAuthDevice>>>
 }

@@ -6,7 +6,7 @@ import app.ui.base.CommandBase
  * Same shape as MessageAction, but extends CommandBase instead of ReduxAction.
  */
 sealed class BannerMessageAction : CommandBase() {
-    data class Prepare(val message: CharSequence, val durationInMillis: Int) : BannerMessageAction()
+    data class PrepareBanner(val message: CharSequence, val durationInMillis: Int) : BannerMessageAction()
     object HideBanner : BannerMessageAction()
     object ClearBanner : BannerMessageAction()
 }

@@ -16,7 +16,7 @@ sealed class ControllerEvent : ReduxAction() {
 
     data class SeekBy(val offsetInMillis: Long, var seekedPositionInMillis: Long? = null) : ControllerEvent()
 
-    object ControllerTapCommand : ControllerEvent()
+    object ControllerTap : ControllerEvent()
 
-    object ControllerBackCommand : ControllerEvent()
+    object ControllerBack : ControllerEvent()
 }

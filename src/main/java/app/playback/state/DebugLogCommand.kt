@@ -4,7 +4,7 @@ import app.player.model.UserDebugLog
 import app.store.ReduxAction
 
 /**
- * ReduxAction counterpart of DebugLogEvent; its UpdateDebugLog is a distinct type.
+ * ReduxAction counterpart of DebugLogEvent; its UpdateDebugLogCommand is a distinct type.
  */
 sealed class DebugLogCommand: ReduxAction() {
 
@@ -12,5 +12,5 @@ sealed class DebugLogCommand: ReduxAction() {
 
     object DebugLogStop : DebugLogCommand()
 
-    data class UpdateDebugLog(val debugLog: UserDebugLog) : DebugLogCommand()
+    data class UpdateDebugLogCommand(val debugLog: UserDebugLog) : DebugLogCommand()
 }

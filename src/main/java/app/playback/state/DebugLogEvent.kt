@@ -4,7 +4,7 @@ import app.player.model.UserDebugLog
 import app.ui.base.CommandBase
 
 /**
- * Extends CommandBase, not ReduxAction; DebugLogCommand declares its own UpdateDebugLog.
+ * Extends CommandBase, not ReduxAction; DebugLogCommand declares its own UpdateDebugLogCommand.
  */
 sealed class DebugLogEvent: CommandBase() {
 
@@ -12,5 +12,5 @@ sealed class DebugLogEvent: CommandBase() {
 
     object DebugLogDisabled : DebugLogEvent()
 
-    data class UpdateDebugLog(val debugLog: UserDebugLog) : DebugLogEvent()
+    data class UpdateDebugLogEvent(val debugLog: UserDebugLog) : DebugLogEvent()
 }

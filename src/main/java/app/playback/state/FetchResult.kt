@@ -3,7 +3,7 @@ package app.playback.state
 import api.model.DramaInfo
 import app.database.model.ContentRecord
 import app.ui.base.CommandBase
-import api.model.PlaybackInfo
+import app.playback.model.PlaybackInfo
 
 /**
  * Each fetch has a success case and a failure object; failures carry no detail.

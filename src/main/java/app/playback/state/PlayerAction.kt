@@ -1,7 +1,7 @@
 package app.playback.state
 
 import app.player.control.ChapterKind
-import app.player.control.FocusOption
+import app.player.focus.FocusOption
 import app.store.ReduxAction
 
 /**

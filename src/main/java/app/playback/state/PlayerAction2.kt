@@ -1,6 +1,6 @@
 package app.playback.state
 
-import api.model.ChapterKind
+import app.player.control.ChapterKind
 import app.store.ReduxAction
 
 sealed class PlayerAction2 : ReduxAction() {

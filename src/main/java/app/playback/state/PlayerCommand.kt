@@ -2,7 +2,7 @@ package app.playback.state
 
 import api.model.DramaInfo
 import app.database.model.ContentRecord
-import app.database.model.PlaybackInfo
+import app.playback.model.PlaybackInfo
 import app.ui.base.CommandBase
 
 /**

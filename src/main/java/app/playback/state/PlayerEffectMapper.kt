@@ -6,13 +6,15 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import app.events.ActionEvent
 import app.events.EventReducer
-import focus.FocusOption
+import app.player.focus.FocusOption
 import app.player.footer.FooterComponentState
 import app.player.footer.ResolutionComponentState
 import app.player.footer.SpeedComponentState
-import lockdialog.MediaEvent
-import mediaplayer.MediaPlayerAction
+import app.player.media.MediaEvent
+import app.player.redux.PlayerAction as MediaPlayerAction
 import app.store.ReduxAction
+import app.playback.state.StreamAction as PlaybackFetchEvent
+import app.playback.state.LoadingState as LoadingIndicatorState
 
 /**
  * Turns each ReduxAction, together with the current PlayerOfficialState, into a list of
@@ -149,7 +151,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
         addEffect(
             effects,
             buildPlaybackState(state).copy(
-                isNextEnable = false,
+                isOptionEnable = false,
                 isEpisodeEnable = false
             )
         )
@@ -157,20 +159,20 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
     }
 
     /**
-     * isNextEnable is always true here, and callers that need it off override it with copy.
-     * isShowRange is null when playerState is null. audioText is taken from the speed params and
-     * subtitleText from the resolution params.
+     * isOptionEnable is always true here, and callers that need it off override it with copy.
+     * isLive is null when playerState is null. currentSpeed is taken from the speed params and
+     * currentResolution from the resolution params.
      */
     private fun buildPlaybackState(state: PlayerOfficialState): FooterComponentState {
         return FooterComponentState(
-            isShowRange = state.playerState?.isLive,
-            isNextEnable = true,
+            isLive = state.playerState?.isLive,
+            isOptionEnable = true,
             isEpisodeEnable = state.isEpisodeListEnable,
-            isOptionEnable = state.isSpeedEnable,
-            isSubtitleEnable = state.isSubtitleSettingsEnable,
-            isAudioEnable = state.isResolutionEnable,
-            audioText = state.currentSpeedParams,
-            subtitleText = state.currentResolutionParams
+            isSpeedEnable = state.isSpeedEnable,
+            isSubtitleSettingsEnable = state.isSubtitleSettingsEnable,
+            isResolutionEnable = state.isResolutionEnable,
+            currentSpeed = state.currentSpeedParams,
+            currentResolution = state.currentResolutionParams
         )
     }
 
@@ -191,7 +193,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
 
             is ControllerEvent.PlayPause -> addFlagEffects(
                 effects,
-                action.playing
+                action.isPlaying
             )
 
             is ControllerEvent.SeekBy -> {
@@ -301,7 +303,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
                     addEffect(
                         effects,
                         buildPlaybackState(state).copy(
-                            isNextEnable = true,
+                            isOptionEnable = true,
                             isEpisodeEnable = state.isEpisodeListEnable
                         )
                     )
@@ -311,7 +313,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
             is PlayerAction2.PlayNext -> {
                 addEffect(effects, PlayerCommand.Play)
                 // Unlike PlayNextEpisode, this always turns autoplay off.
-                addEffect(effects, PlayerCommand.SetAutoPlay(autoPlay = false))
+                addEffect(effects, PlayerCommand.SetAutoPlay(isAutoPlay = false))
             }
 
             is PlayerAction2.PlayNextEpisode -> {
@@ -319,7 +321,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
                 // Autoplay follows showTips, so false turns it off.
                 addEffect(
                     effects,
-                    PlayerCommand.SetAutoPlay(autoPlay = action.showTips)
+                    PlayerCommand.SetAutoPlay(isAutoPlay = action.showTips)
                 )
             }
 
@@ -355,9 +357,9 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
             is PlayerAction2.ShowAudioMenu -> addEffect(
                 effects,
                 SpeedComponentState(
-                    openSpeections = true,
-                    currentSpeed = state.currentSpeedParams,
-                    sections = state.speedList
+                    isShow = true,
+                    currentSpeedParams = state.currentSpeedParams,
+                    speedList = state.speedList
                 )
             )
 
@@ -365,9 +367,9 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
             is PlayerAction2.ShowSubtitleMenu -> addEffect(
                 effects,
                 ResolutionComponentState(
-                    openResoluction = true,
+                    isShow = true,
                     currentResolution = state.currentResolutionParams,
-                    sections = state.resolutionList
+                    resolutionList = state.resolutionList
                 )
             )
 

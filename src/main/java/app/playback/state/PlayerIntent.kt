@@ -1,7 +1,7 @@
 package app.playback.state
 
 import api.model.DramaInfo
-import app.footer.FocusOption
+import app.player.focus.FocusOption
 import app.playback.model.PlaybackInfo
 import app.database.model.ContentRecord
 import app.ui.base.CommandBase

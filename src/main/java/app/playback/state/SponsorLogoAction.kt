@@ -6,8 +6,8 @@ import quavonia.QuavoNiaSponsorLogo
 
 sealed class SponsorLogoAction : ReduxAction() {
     /**
-     * Same field as SponsorLogoUpdate.Hide, but this one is a ReduxAction.
+     * Same field as SponsorLogoUpdate.HideSponsorLogoAt, but this one is a ReduxAction.
      */
-    data class Hide(val sponsorLogoPosition: OverlayPosition) : SponsorLogoAction()
+    data class HideSponsorLogo(val sponsorLogoPosition: OverlayPosition) : SponsorLogoAction()
     data class ResourceReady(val quavoNiaSponsorLogo: QuavoNiaSponsorLogo) : SponsorLogoAction()
 }

@@ -7,13 +7,13 @@ sealed class SponsorLogoUpdate : CommandBase() {
     object ShowSponsorLogo : SponsorLogoUpdate()
 
     /**
-     * position is a raw String here, while Hide takes the typed OverlayPosition.
+     * position is a raw String here, while HideSponsorLogoAt takes the typed OverlayPosition.
      */
     data class UpdateResource(val imageUrl: String, val position: String) : SponsorLogoUpdate()
 
     data class UpdateSize(val width: Int, val height: Int) : SponsorLogoUpdate()
 
-    data class Hide(val sponsorLogoPosition: OverlayPosition) : SponsorLogoUpdate()
+    data class HideSponsorLogoAt(val sponsorLogoPosition: OverlayPosition) : SponsorLogoUpdate()
 
     object ClearSponsorLogo : SponsorLogoUpdate()
 }

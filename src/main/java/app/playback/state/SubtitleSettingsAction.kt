@@ -2,7 +2,7 @@ package app.playback.state
 
 import app.store.ReduxAction
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
-import app.playback.subtitle.SubtitleLanguageSlot
+import subtitle.SubtitleLanguageSlot
 
 /**
  * 字幕設定

@@ -1,7 +1,7 @@
 package app.player.fast2
 
 import com.welsavo.app.brivetec.tv.ui.player.fast.redux.PlayerFastState
-import extensions.addTo
+import app.extensions.addTo
 import app.playback6.ChannelAction
 import app.playback6.ControlEvent
 import app.playback6.PlaybackAction
@@ -11,12 +11,15 @@ import app.store.Middleware
 import app.store.Next
 import app.store.ReduxAction
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Turns certain actions into follow-up channel actions that are dispatched about 100 ms later.
  */
 class DelayedDispatchMiddleware : Middleware<PlayerFastState> {
-    private val disposables = Qf.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun intercept(
         state: PlayerFastState,
@@ -50,10 +53,10 @@ class DelayedDispatchMiddleware : Middleware<PlayerFastState> {
      * action has therefore already been passed to next when the follow-up is dispatched.
      */
     private fun scheduleDispatch(action: ReduxAction, dispatchFunction: (ReduxAction) -> Unit) {
-        Nf.j_2.Q(Unit)
-            .p(100, TimeUnit.MILLISECONDS)
-            .S(Pf.a_2.a())
-            .b0 { dispatchDelayed(dispatchFunction, action, it) }
+        Observable.just(Unit)
+            .delay(100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { dispatchDelayed(dispatchFunction, action, it) }
             .addTo(disposables)
     }
 

@@ -17,7 +17,7 @@ import app.playback6.PlaybackAction
 import app.playback6.PlaybackEvent
 import app.playback6.SmartSponsorLogoEvent
 import logging.Logger
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.playback.state.PlayerEvent
 import app.player.redux.PlayerAction
 import poster.EventPoster
@@ -156,11 +156,11 @@ internal class DravoVexAnalyticsMiddleware(
         if (lockScreen == ChildLock.LockScreen.INPUT) {
             eventReceiver.post(
                 PinEntryEvent(
-                    fastId = state.fastId.toString(),
-                    playType = toPlayTypeLabel(state.channelChange?.scheduleType),
-                    contentId = state.playerState?.playableData?.dramaId.toString(),
-                    episodeId = state.playerState?.playableData?.episodeId.toString(),
-                    contentType = "episode",
+                    tvId = state.fastId.toString(),
+                    scheduleType = toPlayTypeLabel(state.channelChange?.scheduleType),
+                    dramaId = state.playerState?.playableData?.dramaId.toString(),
+                    videoId = state.playerState?.playableData?.episodeId.toString(),
+                    videoType = "episode",
                 )
             )
         }
@@ -174,7 +174,7 @@ internal class DravoVexAnalyticsMiddleware(
         position: Long,
         sourceName: String?,
     ) {
-        val subscriptionType = if (memberManager.getProfile().isSubscriber()) {
+        val subscriptionType = if (memberManager.getProfile().isVip) {
             "svod"
         } else {
             "avod"
@@ -187,22 +187,22 @@ internal class DravoVexAnalyticsMiddleware(
 
         eventReceiver.post(
             FastPlayerCreateEvent(
-                entryPage = subscriptionType,
-                entrySource = sourceName ?: "",
-                referEvent = "OpenPlayer",
-                contentId = contentId,
-                fastId = fastId.toString(),
-                featureName = "FAST",
-                playType = toPlayTypeLabel(scheduleType),
-                episodeId = program?.episodeId.toString(),
-                contentType = contentType ?: "null",
-                playerTime = (position / 1000).toInt()
+                accountState = subscriptionType,
+                source = sourceName ?: "",
+                type = "OpenPlayer",
+                dramaId = contentId,
+                tvId = fastId.toString(),
+                productType = "FAST",
+                scheduleType = toPlayTypeLabel(scheduleType),
+                videoId = program?.episodeId.toString(),
+                videoType = contentType ?: "null",
+                playStartTime = (position / 1000).toInt()
             )
         )
     }
 
     private fun postEffectivePlay(state: PlayerFastState, index: Int) {
-        val subscriptionType = if (memberManager.getProfile().isSubscriber()) {
+        val subscriptionType = if (memberManager.getProfile().isVip) {
             "svod"
         } else {
             "avod"
@@ -294,7 +294,7 @@ internal class DravoVexAnalyticsMiddleware(
         state: PlayerFastState,
         data: PlayableData,
     ) {
-        val subscriptionType = if (memberManager.getProfile().isSubscriber()) {
+        val subscriptionType = if (memberManager.getProfile().isVip) {
             "svod"
         } else {
             "avod"

@@ -21,6 +21,10 @@ import app.store.ReduxAction
 import com.welsavo.app.brivetec.tv.ui.player.fast.redux.PlayerFastState
 import error.ErrorMapper
 import logging.Logger
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Middleware for the fast player state. It starts fetches, channel moves and child-lock checks,
@@ -33,10 +37,10 @@ class FastMiddleware(
     private val scheduleCenter: () -> FastForwardController,
 ) : Middleware<PlayerFastState> {
     private val tag = FastMiddleware::class.java.simpleName
-    private val disposables = Qf.a_2()
+    private val disposables = CompositeDisposable()
 
     // Kept apart from the composite so a channel-change callback can cancel a pending fetch.
-    private var subscription: Qf.b_2? = null
+    private var subscription: Disposable? = null
 
     override fun intercept(
         state: PlayerFastState,
@@ -158,13 +162,13 @@ class FastMiddleware(
         sourceName: String? = null,
     ) {
         // Both results are paired, so programs and drama reach one callback together.
-        Nf.p_2.O(
+        Single.zip(
             fastRepo.loadTasks(),
             fastRepo.loadDrama(fastId),
             { t1, t2 -> t1 to t2 },
         )
-            .t(Pf.a_2.a())
-            .C(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { (programs, fastInfoDrama) ->
                     dispatchFunction(PlaybackAction.FetchedAllPrograms(programs))
                     // This must run before the FetchedFastInfo below, because that action reads
@@ -204,8 +208,8 @@ class FastMiddleware(
         // Assigned rather than added to the composite, so onDataUpdated can dispose only this
         // fetch.
         subscription = fastRepo.loadDrama(fastId)
-            .t(Pf.a_2.a())
-            .C(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { fastInfoDrama ->
                     scheduleCenter().applyFastInfo(
                         state.programs ?: emptyList(),
@@ -262,8 +266,8 @@ class FastMiddleware(
         // Only FetchedNewSchedule is dispatched. Unlike the other fetches, no program update or
         // channel-change event follows.
         fastRepo.loadDrama(fastId)
-            .t(Pf.a_2.a())
-            .C(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { fastInfoDrama ->
                     scheduleCenter().applyFastInfo(
                         state.programs ?: emptyList(),
@@ -380,7 +384,7 @@ class FastMiddleware(
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
         // The subscription is not in the composite, so it needs its own dispose.
         subscription?.dispose()
     }

@@ -22,6 +22,7 @@ class ErrorDialogController(
                 is PlayerNavigationAction.NextEpisode -> {
                     viewService.show()
                 }
+                else -> {}
             }
         }
     }

@@ -17,7 +17,7 @@ class ErrorPresenter(
     private val errorView = HintViewHolder(rootView, store)
 
     init {
-        store.safeSubscribe(BannerMessageAction::class.java) {
+        store.subscribeTo(BannerMessageAction::class.java) {
             onErrorEvent(rootView, it)
         }
     }

@@ -18,8 +18,8 @@ class FooterComponentBinder(
 	
 	private fun handleAction(action: MediaEvent) {
 		when (action) {
-			is MediaEvent.MediaPosition -> presenter.loadImage(action.position)
-			is MediaEvent.MediaSpeed -> presenter.showAlert(action.speed)
+			is MediaEvent.MediaPosition -> presenter.loadImage(action.imageUrl)
+			is MediaEvent.MediaSpeed -> presenter.showAlert(action.alertType)
 			is MediaEvent.MediaPlay -> presenter.hideDialog()
 			is MediaEvent.MediaReset -> presenter.dismissDialog()
 		}

@@ -18,7 +18,7 @@ class ImagePresenter(
     private var pendingImages = mutableListOf<SponsorLogoUpdate.UpdateResource>()
 
     init {
-        store.safeSubscribe(SponsorLogoUpdate::class.java) {
+        store.subscribeTo(SponsorLogoUpdate::class.java) {
             onImageEvent(it)
         }
     }
@@ -43,6 +43,7 @@ class ImagePresenter(
                 loaded = true
                 displayPendingImages()
             }
+            else -> {}
         }
     }
 

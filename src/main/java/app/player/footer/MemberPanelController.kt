@@ -24,7 +24,7 @@ class MemberPanelController(
                 is SubtitleListAction.ShowBackgroundList -> {
                     viewService.showBackgroundDialog(action.background)
                 }
-                is SubtitleListAction.ShowEpisodeSizeUnused -> {
+                is SubtitleListAction.ShowSizeList -> {
                     viewService.showSizeDialog(action.size)
                 }
                 is SubtitleListAction.ShowLanguageList -> {

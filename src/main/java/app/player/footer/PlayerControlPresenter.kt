@@ -1,8 +1,8 @@
 package app.player.footer
 
-import Nf.Observable
-import Pf.AndroidSchedulers
-import Qf.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.view.View
 import app.playback.model.Chapter
 import app.playback.model.Chapter.ChapterType
@@ -15,6 +15,7 @@ import com.welsavo.app.brivetec.tv.R
 import drama.model.DramaInfo
 import java.util.concurrent.TimeUnit
 import ui.player.overlay.SkipUiView
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Presenter for player control time
@@ -43,7 +44,7 @@ class PlayerControlPresenter(
     private var timerDisposable: Disposable? = null
 
     init {
-        store.safeSubscribe(PlayerCommand::class.java) {
+        store.subscribeTo(PlayerCommand::class.java) {
             handleEvent(it)
         }
     }
@@ -282,7 +283,7 @@ class PlayerControlPresenter(
         // Emits ticks 0..limitSec, one per second after delaySec; with limitSec 10 and delaySec 2,
         // tick 0 comes at 2 s and tick 10 at 12 s.
         timerDisposable = Observable.intervalRange(0L, limitSec + 1L, delaySec, 1L, TimeUnit.SECONDS)
-            .subscribeOn(ig.a_2.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 // Completion means hide; setting timerDisposable to null lets the next prompt

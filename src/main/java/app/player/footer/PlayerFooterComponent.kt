@@ -30,19 +30,19 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SpeedParams
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import drama.model.DramaInfo
-import eh.B_2
-import eh.z_2
+import okhttp3.Request
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import media.Chapter
-import media.Chapter.ChapterType
-import media.PlaybackInfo
-import options.ChapterKind
-import options.FocusOption
-import resolution.ResolutionUtils
-import resources.ResourceProvider
-import ui.player.overlay.FooterUiView
+import app.playback.model.Chapter
+import app.playback.model.Chapter.ChapterType
+import app.playback.model.PlaybackInfo
+import app.player.control.ChapterKind
+import app.player.focus.FocusOption
+import app.player.resolution.ResolutionUtils
+import resource.ResourceProvider
+import ui.player.overlay.FooterContainerImpl as FooterUiView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -337,19 +337,19 @@ class PlayerFooterComponent(
         }
         // The download runs on IO. Parsing and setting thumbnails switch back to Main.
         MainScope().launch(Dispatchers.IO) {
-            val httpClient = z_2.a_2()
-                .O(true)
-                .e(16, TimeUnit.SECONDS)
-                .c()
-            val request = B_2.a_2()
-                .k(url)
-                .b()
+            val httpClient = OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .connectTimeout(16, TimeUnit.SECONDS)
+                .build()
+            val request = Request.Builder()
+                .url(url)
+                .build()
             val bytes: ByteArray?
             try {
-                httpClient.b(request)
-                    .a().use { response ->
-                        bytes = if (response.c0()) {
-                            response.c()?.g()
+                httpClient.newCall(request)
+                    .execute().use { response ->
+                        bytes = if (response.isSuccessful) {
+                            response.body?.bytes()
                         } else {
                             view.clearThumbnails()
                             null

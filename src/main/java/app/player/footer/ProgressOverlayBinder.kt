@@ -2,7 +2,7 @@ package app.player.footer
 
 import android.view.View
 import app.playback.state.LoadingState
-import app.resource.ResourceProvider
+import resource.ResourceProvider
 import app.store.Store
 import com.welsavo.app.brivetec.tv.R
 import ui.player.overlay.LoadingOverlayHolder

@@ -2,7 +2,7 @@ package app.player.footer
 
 import android.view.View
 import app.player.resolution.ResolutionUtils
-import app.resource.ResourceProvider
+import resource.ResourceProvider
 import app.store.Store
 import app.ui.option.DialogOptionsItem
 import com.welsavo.app.brivetec.tv.R
@@ -41,7 +41,7 @@ class ResolutionBinder(
 	): List<DialogOptionsItem<ResolutionParams>> {
 		
 		val resItems = resolutions.map { res ->
-			val resLabel = ResolutionUtils.labelOf(res.width, res.height)
+			val resLabel = ResolutionUtils.getLabel(res.width, res.height)
 			DialogOptionsItem(
 				resourceProvider.getString(R.string.player_resolution_resolutions, resLabel),
 				res,

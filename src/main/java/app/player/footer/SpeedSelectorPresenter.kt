@@ -2,7 +2,7 @@ package app.player.footer
 
 import android.view.View
 import app.androidext.formatFloat
-import app.resource.ResourceProvider
+import resource.ResourceProvider
 import app.store.Store
 import app.ui.option.DialogOptionsItem
 import com.welsavo.app.brivetec.tv.R
@@ -21,7 +21,7 @@ class SpeedSelectorPresenter(
     private val speedView = SpeedOptionsHolder(rootView, store)
 
     init {
-        store.safeSubscribe(SpeedComponentState::class.java) {
+        store.subscribeTo(SpeedComponentState::class.java) {
             onSpeedEvent(it)
         }
     }

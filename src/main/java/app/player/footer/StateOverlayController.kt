@@ -20,7 +20,7 @@ class StateOverlayController(
                     viewService.showHeader()
                 }
                 is PlayerUiAction.HideTitle -> {
-                    viewService.hide(action.isWithAnimation)
+                    viewService.hide(action.withAnimation)
                 }
                 is PlayerUiAction.SetPlayMode -> {
                     updateState(action.isLive)

@@ -1,6 +1,6 @@
 package app.player.overlay
 
-import Pf.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.view.KeyEvent
 import app.playback6.ChannelAction
 import app.playback6.ChannelEvent
@@ -9,6 +9,8 @@ import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.fast.redux.PlayerFastState
 import com.welsavo.app.brivetec.tv.widget.KeyEventInterceptLayout
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Turns remote key presses on the container into store actions, and counts key-downs, dismissed
@@ -22,8 +24,8 @@ class FastKeyController(
 
 
 
-    private val activitySubject = jg.b_2.s0<Unit>()
-    private var hideDisposable: Qf.b_2? = null
+    private val activitySubject = PublishSubject.create<Unit>()
+    private var hideDisposable: Disposable? = null
     /**
      * Set when a channel change is dispatched. Cleared by the next NoSignal/OnSignal event or by
      * reset(). While it is set, auto-hide does nothing.
@@ -242,9 +244,9 @@ class FastKeyController(
     fun scheduleAutoHide() {
         // Tries to hide the controller 5 seconds after user activity
         hideDisposable = activitySubject
-            .m(5, TimeUnit.SECONDS)
-            .S(a_2.a())
-            .b0(::hideDelayed)
+            .debounce(5, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::hideDelayed)
     }
 
     private fun hideDelayed(ignored: Unit) {
@@ -281,7 +283,7 @@ class FastKeyController(
     }
 
     private fun emitUserActivity() {
-        activitySubject.d(Unit)
+        activitySubject.onNext(Unit)
     }
 
 }

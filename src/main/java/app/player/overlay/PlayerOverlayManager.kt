@@ -3,7 +3,7 @@ package app.player.overlay
 import android.view.View
 import android.view.ViewGroup
 import app.player.footer.PlayerOverlayController
-import app.resource.ResourceProvider
+import resource.ResourceProvider
 import app.store.Store
 import app.ui.AdEvent
 import app.ui.BannerBinder

@@ -9,7 +9,7 @@ import com.welsavo.app.brivetec.tv.player.entity.PlayableData
 import callback.PlaylistCallback
 import player.EpisodeRequestFactory
 import logging.Logger
-import mediatype.PlayableType
+import playable.PlayableType
 import media.Playable
 
 /**
@@ -28,10 +28,10 @@ class PlayableTransmitterImpl(
                 val episodeNumber = playableData.episodeId?.toInt() ?: 0
                 dramaPlayableCreator.createDownloadRequest(
                     dramaId = playableData.dramaId.orEmpty(),
-                    episodeNumber = episodeNumber,
+                    episodeIndex = episodeNumber,
                     dramaName = playableData.dramaName.orEmpty(),
                     episodeName = playableData.episodeName.orEmpty(),
-                    mediaPositionMs = playableData.mediaPositionMs
+                    episodeId = playableData.mediaPositionMs
                 ).apply {
                     // The drama request gets the caller's playlist callback, which may be null.
                     setUrlResolver(callback)
@@ -44,9 +44,9 @@ class PlayableTransmitterImpl(
                 // accepted here.
                 BtsItem(
                     dramaId = playableData.dramaId.orEmpty(),
-                    episodeId = playableData.episodeId.orEmpty(),
-                    title = playableData.mediaTitle.orEmpty(),
-                    url = playableData.mediaUri.orEmpty()
+                    btsId = playableData.episodeId.orEmpty(),
+                    btsTitle = playableData.mediaTitle.orEmpty(),
+                    uri = playableData.mediaUri.orEmpty()
                 )
             }
 

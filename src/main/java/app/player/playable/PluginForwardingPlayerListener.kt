@@ -2,13 +2,13 @@ package app.player.playable
 
 import android.annotation.SuppressLint
 import app.player2.PlayerWrapper
-import e2.x_2
+import androidx.media3.common.Player
 import playback2.NoOpPlaybackListener
 import playback2.PlaybackController
 import player.redux.PlayerEventListener
 import queue.PlaybackQueue
 import media.Playable
-import handler.PlayerEventHandler
+import trigger.PlayerEventHandler
 
 /**
  * Registers itself with the player, the playlist and every plugin during construction. It then
@@ -18,7 +18,7 @@ abstract class PluginForwardingPlayerListener(
     protected val player: PlayerWrapper,
     protected val playlist: PlaybackController?,
     plugins: List<PlayerEventListener>
-) : NoOpPlaybackListener<Playable>(), x_2.d_2, PlayerWrapper.PlayerCallback {
+) : NoOpPlaybackListener<Playable>(), Player.Listener, PlayerWrapper.PlayerCallback {
     private val pluginHost = PlayerEventHandler(player)
     /**
      * Copied so that release can clear it without changing the caller's list.
@@ -26,11 +26,11 @@ abstract class PluginForwardingPlayerListener(
     private val plugins = plugins.toMutableList()
 
     init {
-        player.addPlayerCallback(this)
         player.addPlayerListener(this)
+        player.addListener(this)
         playlist?.setListener(this)
         // All plugins share one pluginHost, which release tears down before detaching them.
-        plugins.forEach { it.attach(player, playlist, pluginHost) }
+        plugins.forEach { it.onPlayerAttached(player, playlist, pluginHost) }
     }
 
     override fun onPlaylistIndexChanged(playlist: PlaybackQueue<*>, newIndex: Int, oldIndex: Int) {
@@ -82,8 +82,8 @@ abstract class PluginForwardingPlayerListener(
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    override fun g0(playWhenReady: Boolean, playbackState: Int) {
-        plugins.forEach { it.g0(playWhenReady, playbackState) }
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, playbackState: Int) {
+        plugins.forEach { it.onPlayWhenReadyChanged(playWhenReady, playbackState) }
     }
 
     /**
@@ -97,7 +97,7 @@ abstract class PluginForwardingPlayerListener(
      */
     open fun release() {
         pluginHost.release()
-        plugins.forEach { it.detach() }
+        plugins.forEach { it.onPlayerDetached() }
         plugins.clear()
         playlist?.setListener(null)
     }

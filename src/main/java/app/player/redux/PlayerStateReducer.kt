@@ -4,7 +4,7 @@ import app.store.Reducer
 import app.store.ReduxAction
 import com.welsavo.app.brivetec.tv.player.redux.PlayerState
 
-class PlayerStateReducer : Reducer<PlayerState> {
+class PlayerStateReducer : Reducer<PlayerState?> {
     override fun reduce(action: ReduxAction, state: PlayerState?): PlayerState? {
         // A null state starts from a default PlayerState, so this reducer never returns null.
         val current = state ?: PlayerState()

@@ -2,8 +2,8 @@ package app.player.tracking
 
 import api.model.DramaInfo
 import app.extensions.addTo
-import app.playback.state.PlaybackFetchEvent.FetchDramaInfo
-import app.playback.state.PlaybackFetchEvent.FetchedDramaInfo
+import app.playback.state.StreamAction.FetchDramaInfo
+import app.playback.state.StreamAction.FetchedDramaInfo
 import app.store.Middleware
 import app.store.Next
 import app.store.ReduxAction

@@ -1,7 +1,7 @@
 package app.player.tracking
 
-import Nf.j_2
-import Pf.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.playback.state.ControllerEvent
 import app.playback.state.DeviceLimitAction
 import app.playback.state.DialogAction
@@ -10,12 +10,12 @@ import action.EpisodeAction
 import app.playback.state.ErrorAction
 import app.playback.state.ExitEvent
 import app.playback.state.PlaybackCommand
-import action.PlaybackControlAction
-import app.playback.state.PlaybackFetchEvent
-import action.QualityAction
+import app.playback.state.PlayerAction2 as PlaybackControlAction
+import app.playback.state.StreamAction as PlaybackFetchEvent
+import app.playback.state.QualityAction
 import app.playback.state.ResolutionAction
 import app.playback.state.SpeedAction
-import action.SubtitleAction
+import app.playback.state.SubtitleAction2 as SubtitleAction
 import app.playback.state.SubtitleSettingsAction
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SpeedParams
@@ -24,10 +24,10 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import command.SetSpeedCommand
 import logging.Logger
 import playback2.PlaybackController
-import playbackinfo.Chapter
+import app.playback.model.Chapter
 import app.player2.PlayerWrapper
 import app.player2.TrackFormat
-import redux.PlayerAction
+import app.player.redux.PlayerAction
 import app.store.Middleware
 import app.store.Next
 import app.store.ReduxAction
@@ -43,11 +43,11 @@ class PlayerControlMiddleware(
     private val tag = "PlayerCtrlMiddleware"
 
     private fun dispatchAfterDelay(action: ReduxAction, dispatchFunction: (ReduxAction) -> Unit) {
-        j_2
-            .Q(Unit)
-            .p(100, TimeUnit.MILLISECONDS)
-            .S(a_2.a())
-            .b0 { dispatchFunction(action) }
+        Observable
+            .just(Unit)
+            .delay(100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { dispatchFunction(action) }
     }
 
     private class ResolutionComparator : Comparator<ResolutionParams.Params> {
@@ -65,9 +65,9 @@ class PlayerControlMiddleware(
             ?.tracks
             ?.map {
                 ResolutionParams.Params(
-                    width = it.format.width,
-                    height = it.format.height,
-                    isAuto = true
+                    w = it.format.width,
+                    h = it.format.height,
+                    isSupport = true
                 )
             }
             ?.toMutableList()
@@ -208,21 +208,21 @@ class PlayerControlMiddleware(
 
         // Each group is keyed by the code of its first track. If two groups share a code,
         // associateBy keeps the later one. A group with no tracks is stored under a null key.
-        val trackMap = tracks.associateBy { track -> track.tracks?.firstOrNull()?.code }
+        val trackMap = tracks.associateBy { track -> track.formats.firstOrNull()?.language }
 
         // Select the primary track now and the secondary one after a short delay
         primaryCode?.let { trackMap[it]?.also { t -> t.setTrackIndex(0); player.selectTextTrack(t) } }
 
-        j_2.Q(Unit)
-            .p(200, TimeUnit.MILLISECONDS)
-            .S(a_2.a())
-            .x {
+        Observable.just(Unit)
+            .delay(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // Looks up the same map as the primary, so equal primary and secondary codes
                 // select the same group again.
                 secondaryCode?.let {
                     trackMap[it]?.also { t -> t.reset(); t.setTrackIndex(0); player.selectTextTrack(t) }
                 }
-            }.a0()
+            }.subscribe()
     }
 
     private fun applyResolutionOrFallback(
@@ -300,7 +300,7 @@ class PlayerControlMiddleware(
             is PlaybackControlAction.ProvideSubtitleSettings -> setMuted()
 
             is SpeedAction.DismissSpeedMenu,
-            is QualityAction.DismissQualityMenu,
+            is QualityAction.SelectAutoQuality,
             is SubtitleSettingsAction.AbortMainList -> {
                 resumeIfPlaying()
             }

@@ -7,7 +7,7 @@ import app.playback.state.DeviceLimitAction.ReachMaxCapacity
 import app.playback.state.EpisodeListAction.AbortEpisodeList
 import app.playback.state.EpisodeListAction.SelectEpisode
 import app.playback.state.ErrorAction.ShowErrorUi
-import app.playback.state.FocusAction.KeyDown
+import app.playback.state.PlayerAction.KeyDown
 import app.playback.state.PlaybackCommand.AbortSeeking
 import app.playback.state.PlaybackCommand.PlayFromStart
 import app.playback.state.PlaybackCommand.PlayNext
@@ -19,7 +19,7 @@ import app.playback.state.PlaybackCommand.SeekTo
 import app.playback.state.PlaybackCommand.ShowAudioMenu
 import app.playback.state.PlaybackCommand.ShowSubtitleMenu
 import app.playback.state.QualityAction.SelectAutoQuality
-import app.playback.state.SkipCreditAction.PlaySkipCredit
+import app.playback.state.PlayerAction.PlaySkipPrelude as PlaySkipCredit
 import app.playback.state.SpeedAction.DismissSpeedMenu
 import app.playback.state.SubtitleSettingsAction.AbortMainList
 import app.player.redux.PlayerAction.PlayerDetached
@@ -27,7 +27,7 @@ import app.store.Middleware
 import app.store.Next
 import app.store.ReduxAction
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
-import focus.FocusOption
+import app.player.focus.FocusOption
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit

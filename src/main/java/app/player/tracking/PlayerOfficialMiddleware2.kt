@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger
-import playbackinfo.Chapter
+import app.playback.model.Chapter
 import api.model.ApiEpisode
 import app.brivetec.recommendation.RecommendationRepository
 import app.childlock.ChildLock
@@ -17,7 +17,7 @@ import app.player.redux.PlayerAction
 import app.playback.state.DeviceLimitAction
 import app.playback.state.DialogEvent
 import app.playback.state.EpisodeListAction
-import app.playback.state.PlaybackFetchEvent
+import app.playback.state.StreamAction as PlaybackFetchEvent
 import app.playback.state.SubtitleAction2
 import app.playback.state.SubtitleSettingsAction
 import app.playback4.PlaybackRepository
@@ -153,7 +153,7 @@ class PlayerOfficialMiddleware2(
                     // A stored secondary language is honoured only for subscribed members.
                     // Otherwise it never matches.
                     val selectedSecondarySubtitle = action.subtitleLanguageConfig?.languages?.find { item ->
-                        memberManager.isSubscribed && item.localeCode == subtitleSelection?.artist
+                        memberManager.isSubscribed() && item.localeCode == subtitleSelection?.artist
                     }
 
                     // Both stored languages empty gives no subtitles. A stored primary with no
@@ -326,7 +326,7 @@ class PlayerOfficialMiddleware2(
 
     private fun loadDramaDetail(dramaId: String, episodeIndex: Int, dispatch: (ReduxAction) -> Unit) {
         // User packages are dispatched synchronously, before any drama info arrives.
-        dispatch(PlaybackFetchEvent.FetchedUserPackages(memberManager.profile.userPackages))
+        dispatch(PlaybackFetchEvent.FetchedUserPackages(memberManager.profile.getOwnerships()))
 
         dramaApiClient.fetchDramaInfo(dramaId)
             .retry(3L)

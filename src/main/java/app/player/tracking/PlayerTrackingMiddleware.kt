@@ -1,6 +1,6 @@
 package app.player.tracking
 
-import actions.ChapterSkipAction
+import app.playback.state.PlayerAction as ChapterSkipAction
 import app.playback.state.ControllerEvent
 import app.playback.state.DeviceLimitAction
 import app.playback.state.DialogEvent
@@ -8,7 +8,7 @@ import app.playback.state.EpisodeListAction
 import app.playback.state.ErrorAction
 import app.playback.state.PlayerAction2
 import app.playback.state.PlayerEvent
-import actions.QualityAction
+import app.playback.state.QualityAction
 import app.playback.state.SpeedAction
 import app.playback.state.SponsorLogoAction
 import app.playback.state.SubtitleSettingsAction
@@ -28,18 +28,18 @@ import com.welsavo.tracker.EventReceiver
 import app.playback5.PlaybackAuthDevice
 import events.*
 import logging.Logger
-import member.MemberManager
+import app.partner.feature.MemberManager
 import api.model.ApiEpisode
-import options.ChapterKind
-import options.SubtitleLanguageSlot
-import player.PlayerAction
+import app.player.control.ChapterKind
+import subtitle.SubtitleLanguageSlot
+import app.player.redux.PlayerAction
 import poster.EventPoster
 import app.store.Middleware
 import app.store.Next
 import app.store.ReduxAction
 import tracking.DramaPlayEvent
 import tracking.DramaPlayerSettingEvent
-import resolution.ResolutionUtils
+import app.player.resolution.ResolutionUtils
 import app.stream.StreamSnapshot
 
 /**
@@ -721,17 +721,17 @@ class PlayerTrackingMiddleware(
         // Duration is left out (null) for live playback.
         eventReceiver.post(
             event = ContentPlaybackEvent(
-                contentId = playerState.playableData?.dramaId.toString(),
-                episodeId = playerState.playableData?.episodeId.toString(),
-                clipId = "",
-                state = "VOD",
-                channelId = "",
+                dramaId = playerState.playableData?.dramaId.toString(),
+                videoId = playerState.playableData?.episodeId.toString(),
+                tvId = "",
+                productType = "VOD",
+                scheduleType = "",
                 videoType = "episode",
-                accumulation = accumulation.toString(),
-                duration = if (playerState.isLive) null else duration.toString(),
-                action = "ClosePlayer",
-                nextEpisodeId = "",
-                playlistId = ""
+                playDuration = accumulation.toString(),
+                videoLength = if (playerState.isLive) null else duration.toString(),
+                type = "ClosePlayer",
+                groupId = "",
+                source = ""
             )
         )
     }
@@ -747,12 +747,12 @@ class PlayerTrackingMiddleware(
         // 90. The user id is read from the profile at the time of posting.
         eventReceiver.post(
             event = EpisodeEntranceEvent(
-                episodeId = source ?: "",
-                videoType = entrance ?: "",
+                source = source ?: "",
+                entrance = entrance ?: "",
                 contentId = contentId ?: "",
                 videoId = videoId ?: "",
-                position = position / 1000L,
-                userId = memberManager.getProfile().id
+                playStartTimeSecond = position / 1000L,
+                userIsVip = memberManager.getProfile().isVip
             )
         )
     }
@@ -761,9 +761,9 @@ class PlayerTrackingMiddleware(
         eventReceiver.post(
             event = EpisodePlayNumberEvent(
                 contentId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                episodeNumber = progress,
-                userId = memberManager.getProfile().id
+                videoId = data.episodeId ?: "",
+                effectivePlayNumber = progress,
+                userIsVip = memberManager.getProfile().isVip
             )
         )
 
@@ -771,7 +771,7 @@ class PlayerTrackingMiddleware(
         val snapshot = playerCapture()?.captureAndTransform(false) {
             StreamSnapshot.FACTORY.from(it)
         }
-        eventPoster.post(
+        eventPoster.postEvent(
             event = DramaPlayEvent(
                 resolutionLabel = snapshot?.level,
                 resolutionText = snapshot?.name,
@@ -801,8 +801,8 @@ class PlayerTrackingMiddleware(
         eventReceiver.post(
             event = ProgressBarClickEvent(
                 contentId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                position = playTimestampProvider() / 1000L
+                videoId = data.episodeId ?: "",
+                currentTimeSecond = playTimestampProvider() / 1000L
             )
         )
     }
@@ -810,7 +810,7 @@ class PlayerTrackingMiddleware(
     private fun postEpisodeEndEvent(data: PlayableData) {
         eventReceiver.post(
             event = NextAutoPlayEvent(
-                contentId = data.dramaId ?: "",
+                dramaId = data.dramaId ?: "",
                 videoId = data.episodeId ?: "",
                 videoType = "episode"
             )
@@ -831,8 +831,8 @@ class PlayerTrackingMiddleware(
         eventReceiver.post(
             event = EpisodeImpressionEvent(
                 contentId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                position = playTimestampProvider() / 1000L
+                videoId = data.episodeId ?: "",
+                currentTimeSecond = playTimestampProvider() / 1000L
             )
         )
     }
@@ -840,7 +840,7 @@ class PlayerTrackingMiddleware(
     private fun postOpenEvent(data: PlayableData) {
         eventReceiver.post(
             event = MediaContentSkipPreludeClickEvent(
-                dramaId = data.dramaId ?: "",
+                contentId = data.dramaId ?: "",
                 videoId = data.episodeId ?: ""
             )
         )
@@ -869,9 +869,9 @@ class PlayerTrackingMiddleware(
         eventReceiver.post(
             event = EpisodeClickEvent(
                 contentId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                position = playTimestampProvider() / 1000L,
-                episodeNumber = episodeNumber
+                videoId = data.episodeId ?: "",
+                currentTimeSecond = playTimestampProvider() / 1000L,
+                selectedEpisodeId = episodeNumber
             )
         )
     }
@@ -879,7 +879,7 @@ class PlayerTrackingMiddleware(
     private fun postHomeEvent(home: Boolean, data: PlayableData) {
         eventReceiver.post(
             event = DramaActionEvent(
-                adSkip = if (home) "home_in" else "home_out",
+                action = if (home) "home_in" else "home_out",
                 dramaId = data.dramaId ?: "",
                 videoId = data.episodeId ?: "",
                 videoType = "episode"
@@ -908,29 +908,29 @@ class PlayerTrackingMiddleware(
     private fun postSeekEvent(data: PlayableData, position: Long) {
         eventReceiver.post(
             event = ClipPreviewClickEvent(
-                dramaId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                position = position / 1000L
+                contentId = data.dramaId ?: "",
+                videoId = data.episodeId ?: "",
+                clipTimeSecond = position / 1000L
             )
         )
         eventReceiver.post(
             event = PlayerClipPreviewClickEvent(
-                contentId = data.dramaId ?: "",
+                dramaId = data.dramaId ?: "",
                 videoId = data.episodeId ?: "",
                 videoType = "episode"
             )
         )
         pauseCapturedPlayer()
         val event = buildPlaybackEvent(data, "SECOND", StreamSnapshot.FACTORY.toSeconds(position).toString())
-        eventPoster.post(event = event)
+        eventPoster.postEvent(event = event)
     }
 
     private fun postProgressEvent(data: PlayableData) {
         eventReceiver.post(
             event = ClipPreviewImpressionEvent(
-                dramaId = data.dramaId ?: "",
+                contentId = data.dramaId ?: "",
                 videoId = data.episodeId ?: "",
-                position = playTimestampProvider() / 1000L
+                currentTimeSecond = playTimestampProvider() / 1000L
             )
         )
     }
@@ -939,8 +939,8 @@ class PlayerTrackingMiddleware(
         eventReceiver.post(
             event = PlaybackProgressEvent(
                 contentId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                position = playTimestampProvider() / 1000L
+                videoId = data.episodeId ?: "",
+                currentTimeSecond = playTimestampProvider() / 1000L
             )
         )
     }
@@ -954,8 +954,8 @@ class PlayerTrackingMiddleware(
         val deviceNames = list.map { deviceInfo -> "${deviceInfo.deviceName}-${deviceInfo.dramaId}" }
         eventReceiver.post(
             event = PlaybackAuthImpressionEvent(
-                dramaId = data.dramaId ?: "",
-                chapterRanges = deviceNames,
+                contentId = data.dramaId ?: "",
+                detailInfo = deviceNames,
                 videoId = data.episodeId ?: ""
             )
         )
@@ -964,7 +964,7 @@ class PlayerTrackingMiddleware(
     private fun postSkipEvent(data: PlayableData) {
         eventReceiver.post(
             event = PlaybackAuthRetryPassEvent(
-                dramaId = data.dramaId ?: "",
+                contentId = data.dramaId ?: "",
                 videoId = data.episodeId ?: ""
             )
         )
@@ -974,7 +974,7 @@ class PlayerTrackingMiddleware(
         when (type) {
             ChapterKind.PRELUDE -> eventReceiver.post(
                 event = MediaContentSkipPreludeImpressionEvent(
-                    dramaId = data.dramaId ?: "",
+                    contentId = data.dramaId ?: "",
                     videoId = data.episodeId ?: ""
                 )
             )
@@ -1031,7 +1031,7 @@ class PlayerTrackingMiddleware(
             settingsName = "VOLUME",
             settingsValue = volume.toString()
         )
-        eventPoster.post(event)
+        eventPoster.postEvent(event)
     }
 
     private fun postSubtitleCommit() {
@@ -1058,9 +1058,9 @@ class PlayerTrackingMiddleware(
         eventReceiver.post(
             event = MediaContentSpeedClickEvent(
                 contentId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                percentagePlay = playTimestampProvider() / 1000L,
-                chapterSpeed = params.speed.toString()
+                videoId = data.episodeId ?: "",
+                currentTimeSecond = playTimestampProvider() / 1000L,
+                selectedValue = params.speed.toString()
             )
         )
 
@@ -1072,7 +1072,7 @@ class PlayerTrackingMiddleware(
                     is SpeedParams.Normal -> "boost_cancel"
                     else -> "boost_click"
                 },
-                contentId = data.dramaId ?: "",
+                dramaId = data.dramaId ?: "",
                 videoId = data.episodeId ?: "",
                 videoType = "episode"
             )
@@ -1080,7 +1080,7 @@ class PlayerTrackingMiddleware(
 
         pauseCapturedPlayer()
         val event = buildPlaybackEvent(data, "SPEED", StreamSnapshot.FACTORY.speedLabel(params.speed))
-        eventPoster.post(event = event)
+        eventPoster.postEvent(event = event)
     }
 
     private fun postQualityEvent(data: PlayableData, params: ResolutionParams) {
@@ -1093,15 +1093,15 @@ class PlayerTrackingMiddleware(
         eventReceiver.post(
             event = QualityClickEvent(
                 contentId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                percentagePlay = playTimestampProvider() / 1000L,
-                chapterQuality = label
+                videoId = data.episodeId ?: "",
+                currentTimeSecond = playTimestampProvider() / 1000L,
+                selectedValue = label
             )
         )
 
         pauseCapturedPlayer()
         val event = buildPlaybackEvent(data, "QUALITY", StreamSnapshot.FACTORY.resolutionLabel(params.height))
-        eventPoster.post(event = event)
+        eventPoster.postEvent(event = event)
     }
 
     /**

@@ -322,16 +322,16 @@ class PlayerTrackingMiddleware2(
         val episodeId = data.episodeId ?: ""
         eventReceiver.post(
             MediaBTSClipPreviewClickEvent(
-                dramaId = dramaId,
-                episodeId = episodeId,
-                progress = (position / 1000)
+                contentId = dramaId,
+                videoId = episodeId,
+                clipTimeSecond = (position / 1000)
             )
         )
         eventReceiver.post(
             PlayerClipPreviewClickEvent(
                 dramaId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                title = "behind_the_scenes"
+                videoId = data.episodeId ?: "",
+                videoType = "behind_the_scenes"
             )
         )
     }
@@ -352,7 +352,7 @@ class PlayerTrackingMiddleware2(
                 data.dramaId ?: "",
                 data.episodeId ?: "",
                 index,
-                memberManager.getProfile().memberMode
+                memberManager.getProfile().isVip
             )
         )
     }
@@ -364,16 +364,16 @@ class PlayerTrackingMiddleware2(
         eventReceiver.post(
             ContentPlaybackEvent(
                 dramaId = "${data.dramaId}",
-                episodeId = "${data.episodeId}",
-                dramaTitle = "",
-                eventType = "VOD",
-                category = "",
-                title = "behind_the_scenes",
-                progress = "$accumulation",
-                milliseconds = "$duration",
-                status = "ClosePlayer",
-                method = "",
-                screen = ""
+                videoId = "${data.episodeId}",
+                tvId = "",
+                productType = "VOD",
+                scheduleType = "",
+                videoType = "behind_the_scenes",
+                playDuration = "$accumulation",
+                videoLength = "$duration",
+                type = "ClosePlayer",
+                groupId = "",
+                source = ""
             )
         )
     }
@@ -390,10 +390,10 @@ class PlayerTrackingMiddleware2(
 
     private fun postSectionChangedEvent(contentId: String?, videoId: String?, position: Long) {
         val event = BehindTheScenesStartEvent(
-            dramaId = contentId ?: "",
-            episodeId = videoId ?: "",
-            progress = (position / 1000),
-            memberMode = memberManager.getProfile().memberMode
+            contentId = contentId ?: "",
+            videoId = videoId ?: "",
+            playStartTimeSecond = (position / 1000),
+            userIsVip = memberManager.getProfile().isVip
         )
         eventReceiver.post(event)
     }
@@ -410,7 +410,7 @@ class PlayerTrackingMiddleware2(
 
     private fun postPlayerOpenEvent(data: PlayableData) {
         eventReceiver.post(
-            DramaActionEvent(
+            NextAutoPlayEvent(
                 data.dramaId ?: "",
                 data.episodeId ?: "",
                 "behind_the_scenes"
@@ -425,11 +425,11 @@ class PlayerTrackingMiddleware2(
             "home_out"
         }
         eventReceiver.post(
-            NextAutoPlayEvent(
+            DramaActionEvent(
                 content,
                 data.dramaId ?: "",
                 data.episodeId ?: "",
-                title = "behind_the_scenes"
+                videoType = "behind_the_scenes"
             )
         )
     }
@@ -437,10 +437,10 @@ class PlayerTrackingMiddleware2(
     private fun postSpeedEvent(data: PlayableData, params: SpeedParams) {
         eventReceiver.post(
             MediaBTSSpeedClickEvent(
-                dramaId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                stamp = playTimestampProvider() / 1000,
-                speed = params.speed.toString()
+                contentId = data.dramaId ?: "",
+                videoId = data.episodeId ?: "",
+                currentTimeSecond = playTimestampProvider() / 1000,
+                selectedValue = params.speed.toString()
             )
         )
         // Only the Normal speed counts as cancelling a boost. Every other speed counts as a boost
@@ -458,7 +458,7 @@ class PlayerTrackingMiddleware2(
                 action,
                 data.dramaId ?: "",
                 data.episodeId ?: "",
-                title = "behind_the_scenes"
+                videoType = "behind_the_scenes"
             )
         )
     }

@@ -1,7 +1,7 @@
 package app.player.tracks
 
-import B2.h_2
-import B2.i_2
+import androidx.media3.exoplayer.text.TextOutput
+import androidx.media3.exoplayer.text.TextRenderer
 
 import android.content.Context
 import android.os.Handler
@@ -13,40 +13,40 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener
 
 import java.util.ArrayList
 
-import m2.m_2
+import androidx.media3.exoplayer.DefaultRenderersFactory
 
 import video.monitor.PlaybackMonitor
 import video.monitor.VideoMonitoringRenderer
 
-class CustomRenderersFactory(context: Context) : m_2(context) {
+class CustomRenderersFactory(context: Context) : DefaultRenderersFactory(context) {
 
     private var useCustomDecoder = false
     private var monitor: PlaybackMonitor? = null
     private var delegate: VideoMonitoringRenderer.SuspensionCheck? = null
 
     init {
-        l(true)
+        setEnableDecoderFallback(true)
         j()
     }
 
-    private var output: h_2? = null
+    private var output: TextOutput? = null
 
-    override fun h(
+    override fun buildTextRenderers(
         context: Context,
-        output: h_2,
+        output: TextOutput,
         outputLooper: Looper,
         extensionRendererMode: Int,
         out: ArrayList<Renderer>
     ) {
-        super.h(context, output, outputLooper, extensionRendererMode, out)
+        super.buildTextRenderers(context, output, outputLooper, extensionRendererMode, out)
             // Added only if setOutput ran before this call; it is appended after the base
             // renderers and bound to the main looper.
             this.output?.let {
-                out.add(i_2(it, Looper.getMainLooper()))
+                out.add(TextRenderer(it, Looper.getMainLooper()))
             }
     }
 
-    override fun i(
+    override fun buildVideoRenderers(
         context: Context,
         extensionRendererMode: Int,
         mediaCodecSelector: MediaCodecSelector,
@@ -59,7 +59,7 @@ class CustomRenderersFactory(context: Context) : m_2(context) {
         // Read when video renderers are created, so enableMonitoring must be called before that.
         // The monitoring renderer then replaces every renderer the base factory would add.
         if (useCustomDecoder) {
-            val factory = k()
+            val factory = codecAdapterFactory
             val renderer = VideoMonitoringRenderer(
                 context,
                 factory,
@@ -76,7 +76,7 @@ class CustomRenderersFactory(context: Context) : m_2(context) {
                 }
             out.add(renderer)
         } else {
-            super.i(
+            super.buildVideoRenderers(
                 context,
                 extensionRendererMode,
                 mediaCodecSelector,
@@ -98,7 +98,7 @@ class CustomRenderersFactory(context: Context) : m_2(context) {
         this.delegate = delegate
     }
 
-    fun setOutput(output: h_2) {
+    fun setOutput(output: TextOutput) {
         this.output = output
     }
 }

@@ -1,8 +1,8 @@
 package app.player.tracks
 
-import C2.n_2
-import C2.x_2
-import C2.z_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 
 import android.content.Context
 import android.util.Log
@@ -12,8 +12,8 @@ import androidx.media3.common.Format
 
 import androidx.media3.exoplayer.ExoPlaybackException
 
-import e2.C_2
-import e2.F_2
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Tracks
 
 import subtitle.SubtitleTrackUtils
 
@@ -22,23 +22,23 @@ import subtitle.SubtitleTrackUtils
  * Overrides the track selection to also assign a secondary text track to a free text renderer.
  */
 class DualTextTrackSelector(context: Context) :
-    n_2(context) {
+    DefaultTrackSelector(context) {
 
     companion object
 
-    private var tracks: F_2? = null
+    private var tracks: Tracks? = null
 
     private var secondarySubtitle: SelectedSubtitleTrack? = null
 
     private val tag = "DualTextTrackSelector"
 
     private fun applySecondaryTextTrack(
-        mappedTrackInfo: z_2.a_2,
-        rendererFormatSupports: Array<Array<IntArray?>?>,
+        mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
+        rendererFormatSupports: Array<Array<IntArray>>,
         rendererMixedMimeTypeAdaptationSupports: IntArray,
-        params: n_2.e_2,
-        definitions: Array<x_2.a_2?>
-    ): Array<x_2.a_2?> {
+        params: DefaultTrackSelector.Parameters,
+        definitions: Array<ExoTrackSelection.Definition?>
+    ): Array<ExoTrackSelection.Definition?> {
         // Works on a copy so the base definitions stay untouched; if this method throws, the
         // caller can still return them unchanged.
         val overrides = definitions.copyOf()
@@ -47,11 +47,11 @@ class DualTextTrackSelector(context: Context) :
         // just for this pass; it must be selected again.
         secondarySubtitle?.let {
             for (override in overrides) {
-                if (override == null || override.a == null) {
+                if (override == null || override.group == null) {
                     continue
                 }
-                val group = override.a
-                if (group.c == C.TRACK_TYPE_TEXT && SubtitleTrackUtils.hasConflict(
+                val group = override.group
+                if (group.type == C.TRACK_TYPE_TEXT && SubtitleTrackUtils.hasConflict(
                         group,
                         secondarySubtitle!!.trackGroup
                     )
@@ -73,8 +73,8 @@ class DualTextTrackSelector(context: Context) :
         var textRendererIndex = -1
         // Picks the first text renderer the base selection left empty; if there is none, the index
         // stays -1 and no secondary track is assigned.
-        for (rendererIndex in 0 until mappedTrackInfo.d()) {
-            if (mappedTrackInfo.e(rendererIndex) == C.TRACK_TYPE_TEXT && overrides[rendererIndex] == null) {
+        for (rendererIndex in 0 until mappedTrackInfo.rendererCount) {
+            if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT && overrides[rendererIndex] == null) {
                 textRendererIndex = rendererIndex
                 break
             }
@@ -84,8 +84,8 @@ class DualTextTrackSelector(context: Context) :
         if (null != secondaryTrackGroup && -1 != textRendererIndex) {
                 // assign the secondary track to the renderer
                 overrides[textRendererIndex] =
-                    x_2.a_2(secondaryTrackGroup, secondarySubtitle!!.renderIndex)
-                val trackId = secondaryTrackGroup.a(secondarySubtitle!!.renderIndex).a
+                    ExoTrackSelection.Definition(secondaryTrackGroup, secondarySubtitle!!.renderIndex)
+                val trackId = secondaryTrackGroup.getFormat(secondarySubtitle!!.renderIndex).id
                 Log.i(
                     tag,
                     "Assigns track $trackId to render $textRendererIndex "
@@ -97,13 +97,13 @@ class DualTextTrackSelector(context: Context) :
     }
 
     @Throws(ExoPlaybackException::class)
-    override fun c0(
-        mappedTrackInfo: z_2.a_2,
-        rendererFormatSupports: Array<Array<IntArray?>?>,
+    override fun selectAllTracks(
+        mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
+        rendererFormatSupports: Array<Array<IntArray>>,
         rendererMixedMimeTypeAdaptationSupports: IntArray,
-        params: n_2.e_2
-    ): Array<x_2.a_2?> {
-        val overrides = super.c0(
+        params: DefaultTrackSelector.Parameters
+    ): Array<ExoTrackSelection.Definition?> {
+        val overrides = super.selectAllTracks(
             mappedTrackInfo,
             rendererFormatSupports,
             rendererMixedMimeTypeAdaptationSupports,
@@ -147,7 +147,7 @@ class DualTextTrackSelector(context: Context) :
      * @param group the track representing a group of tracks as its members
      * @param trackIndex the index of the track within the group
      */
-    fun selectSecondaryTextTrack(group: C_2, trackIndex: Int) {
+    fun selectSecondaryTextTrack(group: TrackGroup, trackIndex: Int) {
         // Does nothing until setTracks has been called.
         val tracks = tracks ?: return
         // making sure we have primary text track selected
@@ -160,19 +160,19 @@ class DualTextTrackSelector(context: Context) :
             return
         }
         secondarySubtitle = SelectedSubtitleTrack(group, trackIndex)
-        f()
+        invalidate()
     }
 
     /**
      * Sets tracks.
      * @param tracks available track groups
      */
-    fun setTracks(tracks: F_2) {
+    fun setTracks(tracks: Tracks) {
         this.tracks = tracks
     }
 
     class SelectedSubtitleTrack(
-        val trackGroup: C_2,
+        val trackGroup: TrackGroup,
         val renderIndex: Int
     ) {
         /**
@@ -193,8 +193,8 @@ class DualTextTrackSelector(context: Context) :
         /**
          * Both values are read once, at construction.
          */
-        val id: String = trackGroup.b
-        val format: Format = trackGroup.a(renderIndex)
+        val id: String = trackGroup.id
+        val format: Format = trackGroup.getFormat(renderIndex)
 
     }
 }

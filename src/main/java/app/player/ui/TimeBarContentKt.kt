@@ -38,7 +38,7 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.lerp
 
-import app.util.formatTime
+import app.androidext.formatDuration as formatTime
 
 @Composable
 fun TimeBarContent(

@@ -1,32 +1,32 @@
 package app.purchase.api
 
-import Nf.p_2
-import network.ApiResponse
-import payment.ApiDramaDetail
-import payment.ApiResult
-import payment.PurchaseVerification
-import payment.ReceiptPair
+import io.reactivex.rxjava3.core.Single
+import app.network.ApiResponse
+import app.billing.api.ApiDramaDetail
+import app.network.ApiResponse as ApiResult
+import app.billing.api.PurchaseVerification
+import app.billing.api.ReceiptPair
 
 /**
- * Each call returns a p_2 around the response; only Google Play verification also takes a package
+ * Each call returns a Single around the response; only Google Play verification also takes a package
  * id.
  */
 interface PurchaseApi {
 
-	fun getPackage(packageId: String): p_2<ApiResponse<ApiDramaDetail>>
+	fun getPackage(packageId: String): Single<ApiResponse<ApiDramaDetail>>
 
-	fun getSubscriptionOrder(): p_2<ReceiptPair>
+	fun getSubscriptionOrder(): Single<ReceiptPair>
 
 	fun verifyGooglePlayReceipt(
 		packageName: String,
 		sku: String,
 		token: String,
 		packageId: String,
-	): p_2<ApiResult<PurchaseVerification>>
+	): Single<ApiResult<PurchaseVerification>>
 
 	fun verifyHomePlusReceipt(
 		caid: String,
 		subsid: String,
 		packageName: String,
-	): p_2<ApiResult<PurchaseVerification>>
+	): Single<ApiResult<PurchaseVerification>>
 }

@@ -1,16 +1,19 @@
 package app.purchase.api
 
-import Ah.g_2
-import Nf.p_2
-import app.billing.sync.HomePlusPurchaseSyncBody
-import app.billing.sync.PurchaseSyncBody
-import eh.OkHttpClient
-import network.ApiResponse
-import payment.ApiDramaDetail
-import payment.ApiResult
-import payment.PurchaseVerification
-import payment.ReceiptPair
-import zh.Retrofit
+import network.serverUrl
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import io.reactivex.rxjava3.core.Single
+import app.billing.sync.ApiBodySyncHomePlusPurchase as HomePlusPurchaseSyncBody
+import app.billing.sync.ApiBodySyncPurchase as PurchaseSyncBody
+import okhttp3.OkHttpClient
+import app.network.ApiResponse
+import app.billing.api.ApiDramaDetail
+import app.network.ApiResponse as ApiResult
+import app.billing.api.PurchaseVerification
+import app.billing.api.ReceiptPair
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.converter.gson.GsonConverterFactory
 
 class PurchaseApiImpl(
 	okHttpClient: OkHttpClient,
@@ -20,25 +23,25 @@ class PurchaseApiImpl(
 	 * Built once per instance, so every call uses the given OkHttpClient and the fixed base URL.
 	 */
 	private val service = Retrofit.Builder()
-		.baseUrl("https://api.videoservice.example")
+		.baseUrl(serverUrl("https://api.videoservice.example"))
 		.client(okHttpClient)
-		.addCallAdapterFactory(g_2.d(ig.a_2.c()))
-		.addConverterFactory(Bh.a_2.f())
+		.addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+		.addConverterFactory(GsonConverterFactory.create())
 		.build()
 		.create(app.purchase.PurchaseApi::class.java)
 
 	override fun getPackage(
 		packageId: String
-	): p_2<ApiResponse<ApiDramaDetail>> = service.getPackage(packageId)
+	): Single<ApiResponse<ApiDramaDetail>> = service.getPackage(packageId)
 
-	override fun getSubscriptionOrder(): p_2<ReceiptPair> = service.getSubscriptionOrder()
+	override fun getSubscriptionOrder(): Single<ReceiptPair> = service.getSubscriptionOrder()
 
 	override fun verifyGooglePlayReceipt(
 		packageName: String,
 		sku: String,
 		token: String,
 		packageId: String,
-	): p_2<ApiResult<PurchaseVerification>> = service.verifyGooglePlayReceipt(
+	): Single<ApiResult<PurchaseVerification>> = service.verifyGooglePlayReceipt(
 		PurchaseSyncBody(
 			packageName,
 			sku,
@@ -54,7 +57,7 @@ class PurchaseApiImpl(
 		caid: String,
 		subsid: String,
 		packageName: String,
-	): p_2<ApiResult<PurchaseVerification>> = service.verifyHomePlusReceipt(
+	): Single<ApiResult<PurchaseVerification>> = service.verifyPartnerReceipt(
 		HomePlusPurchaseSyncBody(
 			caid,
 			subsid,

@@ -1,24 +1,28 @@
 package app.recommendation.remote
 
-import Ah.g_2
-import Nf.p_2
+import network.serverUrl
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import io.reactivex.rxjava3.core.Single
 import app.api.ad.AdItem
 import app.api.channel.QuavoNiaService
-import app.callevex.QuavoNiaSponsorLogo
-import eh.z_2
+import quavonia.QuavoNiaSponsorLogo
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.converter.gson.GsonConverterFactory
 
-class RecommendationRemoteSource(okHttpClient: z_2) : RecommendationSource {
+class RecommendationRemoteSource(okHttpClient: OkHttpClient) : RecommendationSource {
     /**
      * Built once per instance, so every request goes to the fixed base URL through the supplied
      * client.
      */
-    private val api = zh.z_2.b_2()
-        .d("https://api.example")
-        .g(okHttpClient)
-        .a(g_2.d(ig.a_2.c()))
-        .b(Bh.a_2.f())
-        .e()
-        .b(QuavoNiaService::class.java)
+    private val api = Retrofit.Builder()
+        .baseUrl(serverUrl("https://api.example"))
+        .client(okHttpClient)
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(QuavoNiaService::class.java)
 
 
     override fun getRecommendations(
@@ -26,11 +30,11 @@ class RecommendationRemoteSource(okHttpClient: z_2) : RecommendationSource {
         type: String?,
         groupId: String?,
         order: Int?
-    ): p_2<List<AdItem>> {
+    ): Single<List<AdItem>> {
 
         // A missing body becomes an empty list, so subscribers receive an empty list instead of
         // null.
-        return api.fetchAds(placementId, type, groupId, order).s { it.d() ?: listOf() }
+        return api.fetchAds(placementId, type, groupId, order).map { it.d() ?: listOf() }
     }
 
     override fun getRecommendationsV2(
@@ -45,13 +49,13 @@ class RecommendationRemoteSource(okHttpClient: z_2) : RecommendationSource {
         dramas: String?,
         resultType: String?,
         placementInsertionOrder: String?
-    ): p_2<List<QuavoNiaSponsorLogo>> {
+    ): Single<List<QuavoNiaSponsorLogo>> {
         // Arguments are passed in the declared order; as with getRecommendations, a missing body
         // becomes an empty list.
         return api.fetchSmartChannels(
             placementId, title, type, logicType,
             sorting, groupType, groupId, dramaIds,
             dramas, resultType, placementInsertionOrder
-        ).s { it.d() ?: listOf() }
+        ).map { it.d() ?: listOf() }
     }
 }

@@ -2,7 +2,7 @@ package app.tv.player
 
 import android.graphics.Bitmap
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import G5.d_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 
@@ -14,7 +14,7 @@ class CropTransformation(private val x: Int, private val y: Int, private val wid
         messageDigest.update(ByteBuffer.allocate(8).putInt(x).putInt(y).array())
     }
 
-    override fun transform(pool: d_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // The result is always width x height, whatever outWidth/outHeight ask for; a region past
         // the source bounds makes createBitmap throw.
         return Bitmap.createBitmap(toTransform, x, y, width, height)

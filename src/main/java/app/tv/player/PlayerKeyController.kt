@@ -8,15 +8,16 @@ import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import com.welsavo.app.brivetec.tv.widget.KeyEventInterceptLayout
 import java.util.concurrent.TimeUnit
-import Pf.a_2
-import jg.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.Disposable
 
 class PlayerKeyController(
     container: KeyEventInterceptLayout,
     private val store: Store<PlayerOfficialState>,
 ) {
-    private val hideSignal: b_2<Unit> = b_2.s0()
-    private var disposable: Qf.b_2? = null
+    private val hideSignal: PublishSubject<Unit> = PublishSubject.create()
+    private var disposable: Disposable? = null
     private var longPressing = false
 
     init {
@@ -157,14 +158,14 @@ class PlayerKeyController(
         return true
     }
 
-    private fun emitHide() { hideSignal.d(Unit) }
+    private fun emitHide() { hideSignal.onNext(Unit) }
 
     // Dismisses the overlay once six seconds pass without a new signal.
     fun scheduleAutoHide() {
         disposable = hideSignal
-            .m(6L, TimeUnit.SECONDS)
-            .S(a_2.a())
-            .b0 { dismissOverlay() }
+            .debounce(6L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { dismissOverlay() }
     }
 
     /**

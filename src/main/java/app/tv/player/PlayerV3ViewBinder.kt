@@ -12,7 +12,7 @@ import app.player.footer.ProgressOverlayBinder
 import app.player.footer.SpeedSelectorPresenter
 import app.player.footer.StateOverlayController
 import app.player.footer.SubtitleViewController
-import app.resource.ResourceProvider
+import resource.ResourceProvider
 import app.store.Store
 import app.ui.binding.TvPlayerScreenBinding
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
@@ -37,7 +37,7 @@ class PlayerV3ViewBinder(rootView: View, store: Store<PlayerOfficialState>, reso
      * The only controller here bound to the overlay layout instead of the whole root view.
      */
     private val theaterPresenter = ProgressBarBinder(
-        binding.overlayLayout,
+        binding.theaterV3KeyContainer,
         store
     )
 

@@ -22,7 +22,7 @@ import app.player.footer.ResolutionBinder
 import app.player.footer.SpeedSelectorPresenter
 import app.player.footer.StateOverlayController
 import app.player.footer.SubtitleViewController
-import app.resource.ResourceProvider
+import resource.ResourceProvider
 import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import java.util.Locale

@@ -2,11 +2,11 @@ package app.tv.player
 
 import android.annotation.SuppressLint
 import android.text.SpannableStringBuilder
-import cue.TimedCue
-import subtitle.SubtitleTrack
-import text.SubtitleCue
-import util.Checks
-import util.SearchUtils
+import androidx.media3.extractor.text.webvtt.WebvttCueInfo as TimedCue
+import androidx.media3.extractor.text.Subtitle as SubtitleTrack
+import androidx.media3.common.text.Cue as SubtitleCue
+import androidx.media3.common.util.Assertions as Checks
+import androidx.media3.common.util.Util as SearchUtils
 
 /**
  * Holds the start and end times of every cue and serves them as the event times of one subtitle
@@ -41,7 +41,7 @@ class SubtitleCueTimeline(private val cues: List<TimedCue>) : SubtitleTrack {
         return subtitle.line == -3.4028235E38f && subtitle.position == 0.5f
     }
 
-    override fun nextEventTimeIndex(timeUs: Long): Int {
+    override fun getNextEventTimeIndex(timeUs: Long): Int {
         // An index equal to the array size means no event time lies ahead, which is reported as
         // -1.
         val index = SearchUtils.binarySearchCeil(sortedTimes, timeUs, false, false)

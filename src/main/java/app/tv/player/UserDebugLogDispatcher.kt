@@ -1,11 +1,10 @@
 package app.tv.player
 
-import Eg.r_2
 
 import android.annotation.SuppressLint
 
 import androidx.media3.common.PlaybackException
-import androidx.media3.exoplayer.hls.d_2
+import androidx.media3.exoplayer.hls.HlsManifest
 
 import ad.preroll.AdTracker
 
@@ -30,8 +29,8 @@ import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 
-import e2.I_2
-import e2.x_2
+import androidx.media3.common.VideoSize
+import androidx.media3.common.Player
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -186,7 +185,7 @@ class UserDebugLogDispatcher(
             // shows as 0Mbps.
             addVideoFrameMetadataListener { _, _, format, _ ->
                 // Mbps
-                dispatchLog(UserDebugLog(videoBitrate = "${format.i / 1_000_000}Mbps"))
+                dispatchLog(UserDebugLog(videoBitrate = "${format.bitrate / 1_000_000}Mbps"))
             }
             addPlayerListener(object : PlayerWrapper.PlayerCallback {
                 override fun onMediaReady(playable: Playable) {
@@ -194,14 +193,14 @@ class UserDebugLogDispatcher(
                     val isPlaying = player()?.isPlaying ?: false
                     dispatchLog(UserDebugLog(playerState = "onMediaReady isLive=$isLive, isPlaying=$isPlaying"))
                     // If the URL cannot be resolved, no CDN is logged for this media.
-                    val url = (player()?.innerPlayer?.o() as? d_2)
-                        ?.b
-                        ?.a ?: return
+                    val url = (player()?.innerPlayer?.currentManifest as? HlsManifest)
+                        ?.mediaPlaylist
+                        ?.baseUri ?: return
                     // CloudFront is tested first, so a URL matching both patterns counts as
                     // CloudFront. A URL matching neither logs nothing.
                     val cdnName = when {
-                        r_2.X(url, CdnProvider.CloudFront.urlPattern, true) -> CdnProvider.CloudFront.name
-                        r_2.X(url, CdnProvider.Akamai.urlPattern, true) -> CdnProvider.Akamai.name
+                        url.contains(CdnProvider.CloudFront.urlPattern, true) -> CdnProvider.CloudFront.name
+                        url.contains(CdnProvider.Akamai.urlPattern, true) -> CdnProvider.Akamai.name
                         else -> return
                     }
                     dispatchLog(UserDebugLog(cdn = cdnName))
@@ -223,10 +222,10 @@ class UserDebugLogDispatcher(
 
                 override fun onModeChange(playable: Playable, mode: Int) {}
             })
-            addListener(object : x_2.d_2 {
-                override fun V(error: PlaybackException) {
+            addListener(object : Player.Listener {
+                override fun onPlayerError(error: PlaybackException) {
                     // Codes outside 0 to 3 are dropped without a log.
-                    val type = when (error.a) {
+                    val type = when (error.errorCode) {
                         0 -> "TYPE_SOURCE: ${error.message}"
                         1 -> "TYPE_RENDERER: ${error.message}"
                         2 -> "TYPE_UNEXPECTED: ${error.message}"
@@ -236,8 +235,8 @@ class UserDebugLogDispatcher(
                     dispatchLog(UserDebugLog(playerError = type))
                 }
 
-                override fun e(videoSize: I_2) {
-                    dispatchLog(UserDebugLog(videoSize = "${videoSize.a} x ${videoSize.b}"))
+                override fun onVideoSizeChanged(videoSize: VideoSize) {
+                    dispatchLog(UserDebugLog(videoSize = "${videoSize.width} x ${videoSize.height}"))
                 }
             })
         }

@@ -3,38 +3,37 @@ package app.tv.playerui
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.media3.exoplayer.ExoPlayer
-import E2.a_2
-import lg.e_2
-import n2.b_2
+import androidx.media3.exoplayer.util.DebugTextViewHelper
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 
 /**
  * Debug text helper that appends the video size to the player's debug text.
  */
-@e_2
+@Deprecated("")
 @SuppressLint("UnsafeOptInUsageError")
-class DebugInfoView(player: ExoPlayer, textView: TextView) : a_2(player, textView), b_2 {
+class DebugInfoView(player: ExoPlayer, textView: TextView) : DebugTextViewHelper(player, textView), AnalyticsListener {
 
     init {
-        player.O(this)
+        player.addAnalyticsListener(this)
     }
 
     private var resolutionInfo = ""
     private var label = ""
     private var loadTimeInfo = ""
 
-    override fun d0(
-        eventTime: b_2.a_2,
+    override fun onVideoSizeChanged(
+        eventTime: AnalyticsListener.EventTime,
         width: Int,
         height: Int,
         rotationDegrees: Int,
         pixelWidthHeightRatio: Float,
     ) {
-        // Only stored; it appears when the text is next rebuilt through y().
+        // Only stored; it appears when the text is next rebuilt through getDebugString().
         resolutionInfo = " width=$width height=$height"
     }
 
-    override fun q0(
-        eventTime: b_2.a_2,
+    override fun onBandwidthEstimate(
+        eventTime: AnalyticsListener.EventTime,
         totalLoadTimeMs: Int,
         totalBytesLoaded: Long,
         bitrateEstimate: Long
@@ -43,12 +42,12 @@ class DebugInfoView(player: ExoPlayer, textView: TextView) : a_2(player, textVie
                 " totalBytesLoaded = $totalBytesLoaded" +
                 " bitrateEstimate=$bitrateEstimate" +
                 "\n"
-        z0()
+        updateAndPost()
     }
 
     /**
      * Appends the last reported size to the base text, e.g. " width=1920 height=1080"; it is empty
      * until the first size callback.
      */
-    override fun y(): String = super.y() + resolutionInfo
+    override fun getDebugString(): String = super.getDebugString() + resolutionInfo
 }

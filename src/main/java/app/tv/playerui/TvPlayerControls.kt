@@ -3,18 +3,18 @@ package app.tv.playerui
 import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
-import androidx.leanback.widget.K_2
-import androidx.leanback.widget.b_2
-import androidx.leanback.widget.c_2
+import androidx.leanback.widget.PlaybackControlsRow
+import androidx.leanback.widget.Action
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.welsavo.app.brivetec.tv.ui.player.v2.PlaybackSurfaceController
-import S1.d_2
-import S1.a_2
+import androidx.leanback.media.PlaybackTransportControlGlue
+import androidx.leanback.media.PlaybackBaseControlGlue
 import java.util.concurrent.TimeUnit
 
 class TvPlayerControls(
     context: Activity,
     impl: PlaybackSurfaceController,
-) : d_2<PlaybackSurfaceController>(context, impl) {
+) : PlaybackTransportControlGlue<PlaybackSurfaceController>(context, impl) {
 
     /**
      * Each rewind or fast-forward press moves by 10 000 ms; SkipDelta turns this into +10000 or
@@ -22,16 +22,16 @@ class TvPlayerControls(
      */
     private val seekStepMillis = TimeUnit.SECONDS.toMillis(10)
     private val seekCalculator: SkipDelta = SkipDelta(seekStepMillis)
-    private val skipPreviousAction: K_2.a_2 = K_2.a_2(context)
-    private val pictureInPictureAction: K_2.f_2 = K_2.f_2(context)
-    private val settingsAction: K_2.c_2 = K_2.c_2(context)
+    private val skipPreviousAction: PlaybackControlsRow.SkipPreviousAction = PlaybackControlsRow.SkipPreviousAction(context)
+    private val pictureInPictureAction: PlaybackControlsRow.PictureInPictureAction = PlaybackControlsRow.PictureInPictureAction(context)
+    private val settingsAction: PlaybackControlsRow.c_2 = PlaybackControlsRow.c_2(context)
 
-    override fun A(primaryActionsAdapter: c_2) {
-        super.A(primaryActionsAdapter)
+    override fun onCreatePrimaryActions(primaryActionsAdapter: ArrayObjectAdapter) {
+        super.onCreatePrimaryActions(primaryActionsAdapter)
     }
 
-    override fun C(secondaryActionsAdapter: c_2) {
-        super.C(secondaryActionsAdapter)
+    override fun onCreateSecondaryActions(secondaryActionsAdapter: ArrayObjectAdapter) {
+        super.onCreateSecondaryActions(secondaryActionsAdapter)
     }
 
     public override fun N() {
@@ -42,35 +42,35 @@ class TvPlayerControls(
      * 快轉。
      */
     fun fastForward() {
-        // Fast-forward does nothing while p() is -1 or less; otherwise the target is clamped so it
-        // never exceeds p().
-        if (p() <= -1) return
-        var to: Long = o() + seekCalculator.calculate(true)
-        if (to > p()) to = p()
-        // The same clamped target goes to both r() and n(); n() must be non-null here or the !!
+        // Fast-forward does nothing while duration is -1 or less; otherwise the target is clamped so it
+        // never exceeds duration.
+        if (duration <= -1) return
+        var to: Long = currentPosition + seekCalculator.calculate(true)
+        if (to > duration) to = duration
+        // The same clamped target goes to both playerAdapter and controlsRow; controlsRow must be non-null here or the !!
         // throws.
-        r().m(to)
-        n()!!.r(to)
+        playerAdapter.seekTo(to)
+        controlsRow!!.setCurrentPosition(to)
     }
 
     /**
      * 快退。
      */
     fun rewind() {
-        // Rewind has no guard and is only clamped at 0, e.g. o() of 4000 gives -6000, which is
+        // Rewind has no guard and is only clamped at 0, e.g. a currentPosition of 4000 gives -6000, which is
         // stored as 0.
-        var to = o() + seekCalculator.calculate(false)
+        var to = currentPosition + seekCalculator.calculate(false)
         if (to < 0) to = 0
-        r().m(to)
-        n()!!.r(to)
+        playerAdapter.seekTo(to)
+        controlsRow!!.setCurrentPosition(to)
     }
 
     fun skipPrevious() {
         // No implementation.
     }
 
-    public override fun v() {
-        super.v()
+    public override fun next() {
+        super.next()
     }
 
     /**
@@ -95,52 +95,52 @@ class TvPlayerControls(
     /**
      * Actions handled locally are not passed on to super.
      */
-    override fun a(action: b_2) {
+    override fun onActionClicked(action: Action) {
         if (handleAction(action)) return
-        super.a(action)
+        super.onActionClicked(action)
     }
 
-    private fun handleAction(action: b_2): Boolean {
+    private fun handleAction(action: Action): Boolean {
         when (action) {
-            is K_2.j_2 -> {
+            is PlaybackControlsRow.j_2 -> {
                 N()
                 return true
             }
-            is K_2.i_2 -> {
-                v()
+            is PlaybackControlsRow.SkipNextAction -> {
+                next()
                 return true
             }
-            is K_2.b_2 -> {
+            is PlaybackControlsRow.FastForwardAction -> {
                 fastForward()
                 return true
             }
-            is K_2.h_2 -> {
+            is PlaybackControlsRow.RewindAction -> {
                 rewind()
                 return true
             }
-            is K_2.a_2 -> {
+            is PlaybackControlsRow.SkipPreviousAction -> {
                 skipPrevious()
                 return true
             }
-            is K_2.f_2 -> {
+            is PlaybackControlsRow.PictureInPictureAction -> {
                 // 進入畫中畫模式，返回 true 表示事件已被處理。
                 d()?.e(true)
-                (c() as Activity).enterPictureInPictureMode()
+                (context as Activity).enterPictureInPictureMode()
                 return true
             }
-            is K_2.c_2 -> {
+            is PlaybackControlsRow.c_2 -> {
                 // The settings action is consumed here with no effect.
                 return true
             }
-            is K_2.d_2 -> {
+            is PlaybackControlsRow.MultiAction -> {
                 // 更新動作狀態。
-                action.l()
+                action.nextIndex()
                 // 當動作狀態更新時，更新 UI。
                 updateActionState(action)
             }
             else -> return false
         }
-        // K_2.d_2 reaches this line, so after its state update the action is still passed to
+        // PlaybackControlsRow.MultiAction reaches this line, so after its state update the action is still passed to
         // super.
         return false
     }
@@ -148,11 +148,11 @@ class TvPlayerControls(
     /**
      * 處理自定義動作。
      */
-    fun handleCustomAction(action: b_2): Boolean {
-        // Only K_2.g_2 is handled; the primary actions adapter must exist or the !! throws.
-        if (action is K_2.g_2) {
-            val b: c_2 = n()!!.n() as c_2
-            a_2.w(b, action)
+    fun handleCustomAction(action: Action): Boolean {
+        // Only PlaybackControlsRow.g_2 is handled; the primary actions adapter must exist or the !! throws.
+        if (action is PlaybackControlsRow.g_2) {
+            val b: ArrayObjectAdapter = controlsRow!!.primaryActionsAdapter as ArrayObjectAdapter
+            PlaybackBaseControlGlue.notifyItemChanged(b, action)
             return true
         }
         return false
@@ -161,19 +161,19 @@ class TvPlayerControls(
     /**
      * 更新動作狀態。
      */
-    private fun updateActionState(action: K_2.d_2) {
-        val primaryActionsAdapter: c_2? = getPrimaryActionsAdapter()
+    private fun updateActionState(action: PlaybackControlsRow.MultiAction) {
+        val primaryActionsAdapter: ArrayObjectAdapter? = getPrimaryActionsAdapter()
         // -1 means not found in the primary adapter, or no adapter at all; the secondary adapter
         // is then searched.
-        val position: Int = primaryActionsAdapter?.v(action) ?: -1
+        val position: Int = primaryActionsAdapter?.indexOf(action) ?: -1
         if (position >= 0) {
             // Refreshes only the single item at the found position.
-            getPrimaryActionsAdapter()!!.w(position, 1)
+            getPrimaryActionsAdapter()!!.notifyArrayItemRangeChanged(position, 1)
         } else if (null != getSecondaryActionsAdapter()) {
-            val secondaryAdapter: c_2 = getSecondaryActionsAdapter()!!
-            val trackPosition: Int = secondaryAdapter.v(action)
+            val secondaryAdapter: ArrayObjectAdapter = getSecondaryActionsAdapter()!!
+            val trackPosition: Int = secondaryAdapter.indexOf(action)
             if (trackPosition >= 0) {
-                getSecondaryActionsAdapter()!!.w(trackPosition, 1)
+                getSecondaryActionsAdapter()!!.notifyArrayItemRangeChanged(trackPosition, 1)
             }
         }
     }
@@ -181,14 +181,14 @@ class TvPlayerControls(
     /**
      * 取得次要動作組。
      */
-    private fun getSecondaryActionsAdapter(): c_2? {
-        return if (n() != null) n()!!.o() as c_2 else null
+    private fun getSecondaryActionsAdapter(): ArrayObjectAdapter? {
+        return if (controlsRow != null) controlsRow!!.secondaryActionsAdapter as ArrayObjectAdapter else null
     }
 
     /**
      * 取得主要動作組。
      */
-    private fun getPrimaryActionsAdapter(): c_2? {
-        return if (n() != null) n()!!.n() as c_2 else null
+    private fun getPrimaryActionsAdapter(): ArrayObjectAdapter? {
+        return if (controlsRow != null) controlsRow!!.primaryActionsAdapter as ArrayObjectAdapter else null
     }
 }

@@ -1,5 +1,6 @@
 package app.tv.presenter
 
+import com.welsavo.app.brivetec.tv.R
 import resource.ResourceProvider
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,7 +12,7 @@ import app.imageutil.GlideHelper
 import app.imageutil.ImageViewTracker
 import app.ui.binding.LottieCardBinding
 import app.tv.widget.ContainerViewHolder
-import imageurl.ImageUrls
+import app.util.ImageUrls
 
 class DravoVexPresenter(private val resourceProvider: ResourceProvider) : Presenter() {
 
@@ -85,7 +86,7 @@ class DravoVexPresenter(private val resourceProvider: ResourceProvider) : Presen
                 GlideHelper.with(view.context).clear(binding.adapterFastImage)
                 binding.adapterFastImage.setImageDrawable(null)
             } else with(GlideHelper.with(view.context)) {
-                load(ImageUrls.ImageUrlBuilder.build(url = imageUrl, preset = "medium"))
+                load(ImageUrls.replaceSize(imageUrl, "medium"))
                     .c0(R.drawable.bg_image_place_holder)
                     .S0()
                     .I0(ImageViewTracker.trackImageView(binding.adapterFastImage))
@@ -98,7 +99,7 @@ class DravoVexPresenter(private val resourceProvider: ResourceProvider) : Presen
 
         fun setProgramName(programName: String?) {
             // A null or blank name hides the view rather than showing empty text.
-            binding.adapterFastProgramName.isVisible = isNotBlankText(programName)
+            binding.adapterFastProgramName.isVisible = programName.isNotBlankText()
             binding.adapterFastProgramName.text = programName
         }
     }

@@ -1,7 +1,8 @@
 package app.tv.presenter
 
+import com.welsavo.app.brivetec.tv.R
 import app.tv.presenter2.EmptyPresenter
-import app.tv.presenter2.RowHeaderPresenter
+import androidx.leanback.widget.RowHeaderPresenter
 import resource.ResourceProvider
 import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.Presenter
@@ -22,7 +23,7 @@ class RowPresenterSelector(resourceProvider: ResourceProvider) : PresenterSelect
         .setPaddingLeft(resourceProvider.getDimension(R.dimen.padding_row_left).toInt())
         .setPaddingRight(resourceProvider.getDimension(R.dimen.padding_row_right).toInt())
         .setFocusZoomFactor(FocusHighlight.ZOOM_FACTOR_XSMALL)
-        .setItemSpacing(resourceProvider.getDimension(R.dimen.padding_item_horizontal).toInt()).build()
+        .setItemSpacing2(resourceProvider.getDimension(R.dimen.padding_item_horizontal).toInt()).build()
         .apply {
             setHeaderPresenter(RowHeaderPresenter())
             // Selection dimming and shadows are off for both row styles.

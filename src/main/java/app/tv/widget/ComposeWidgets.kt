@@ -1,5 +1,6 @@
 package app.tv.widget
 
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
@@ -89,6 +90,7 @@ internal fun DialogButton(
             .background(color = dialogBackgroundColor)
             .clickable(
                 interactionSource = loadingShortFocusInteractionSource,
+                indication = LocalIndication.current,
                 onClick = onClick,
             )
             .focusable(interactionSource = loadingShortFocusInteractionSource),
@@ -145,6 +147,7 @@ internal fun PrimaryButton(
             .background(color = backgroundColor)
             .clickable(
                 interactionSource = primaryInteractionSource,
+                indication = LocalIndication.current,
                 onClick = onClick,
             )
             .focusable(interactionSource = primaryInteractionSource),

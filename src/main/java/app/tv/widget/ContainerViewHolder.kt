@@ -1,11 +1,11 @@
 package app.tv.widget
 
 import android.view.View
-import androidx.leanback.widget.P_2
+import androidx.leanback.widget.Presenter
 
 /**
  * Keeps its own reference to the view handed to the base constructor.
  */
-internal open class ContainerViewHolder(
-    private val containerView: View
-): P_2.a_2(containerView)
+open class ContainerViewHolder(
+    val containerView: View
+): Presenter.ViewHolder(containerView)

@@ -1,7 +1,7 @@
 package app.tv.widget
 
 import androidx.leanback.widget.ListRowPresenter
-import androidx.leanback.widget.X_2
+import androidx.leanback.widget.RowPresenter
 
 /**
  * Row presenter that gives the row view fixed padding and item spacing taken from a builder.
@@ -19,17 +19,17 @@ open class PaddedRowPresenter protected constructor(builder: PresenterBuilder) :
      * base call left.
      */
     private fun applyPadding(holder: ListRowPresenter.ViewHolder) {
-        holder.q().setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
-        holder.q().setItemSpacing(itemSpacing)
+        holder.gridView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
+        holder.gridView.setItemSpacing(itemSpacing)
     }
 
-    override fun A(holder: X_2.b_2, selected: Boolean) {
-        super.A(holder, selected)
+    override fun onRowViewSelected(holder: RowPresenter.ViewHolder, selected: Boolean) {
+        super.onRowViewSelected(holder, selected)
         applyPadding(holder as ListRowPresenter.ViewHolder)
     }
 
-    override fun z(holder: X_2.b_2?, selected: Boolean) {
-        super.z(holder, selected)
+    override fun onRowViewExpanded(holder: RowPresenter.ViewHolder?, selected: Boolean) {
+        super.onRowViewExpanded(holder, selected)
         applyPadding(holder as ListRowPresenter.ViewHolder)
     }
 

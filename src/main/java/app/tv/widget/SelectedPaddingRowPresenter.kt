@@ -1,7 +1,7 @@
 package app.tv.widget
 
 import androidx.leanback.widget.ListRowPresenter
-import androidx.leanback.widget.X_2
+import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.v_2
 
 /**
@@ -17,8 +17,8 @@ class SelectedPaddingRowPresenter(builder: PaddedPresenterBuilder) : PaddedRowPr
         }
     }
 
-    override fun A(holder: X_2.b_2, selected: Boolean) {
-        super.A(holder, selected)
+    override fun onRowViewSelected(holder: RowPresenter.ViewHolder, selected: Boolean) {
+        super.onRowViewSelected(holder, selected)
 
         // With selectedPaddingTop at 0 this view is never touched, so padding set elsewhere stays.
         if (selectedPaddingTop > 0) {

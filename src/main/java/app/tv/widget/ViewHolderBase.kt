@@ -1,34 +1,34 @@
 package app.tv.widget
 
-import androidx.leanback.widget.P_2
-import androidx.leanback.widget.x_2
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.ItemBridgeAdapter
 
 /**
  * Every override only calls through to the base implementation. Subclasses extend this type
- * instead of x_2.b_2 directly.
+ * instead of ItemBridgeAdapter.AdapterListener directly.
  */
-internal abstract class ViewHolderBase() : x_2.b_2() {
-    override fun a(presenter: P_2?, dataPosition: Int) {
-        super.a(presenter, dataPosition)
+internal abstract class ViewHolderBase() : ItemBridgeAdapter.AdapterListener() {
+    override fun onAddPresenter(presenter: Presenter?, dataPosition: Int) {
+        super.onAddPresenter(presenter, dataPosition)
     }
 
-    override fun b(holder: x_2.d_2?) {
-        super.b(holder)
+    override fun onAttachedToWindow(holder: ItemBridgeAdapter.ViewHolder?) {
+        super.onAttachedToWindow(holder)
     }
 
-    override fun d(holder: x_2.d_2?, payloads: List<Any>?) {
-        super.d(holder, payloads)
+    override fun onBind(holder: ItemBridgeAdapter.ViewHolder?, payloads: List<Any?>?) {
+        super.onBind(holder, payloads)
     }
 
-    override fun e(holder: x_2.d_2?) {
-        super.e(holder)
+    override fun onCreate(holder: ItemBridgeAdapter.ViewHolder?) {
+        super.onCreate(holder)
     }
 
-    override fun f(holder: x_2.d_2?) {
-        super.f(holder)
+    override fun onDetachedFromWindow(holder: ItemBridgeAdapter.ViewHolder?) {
+        super.onDetachedFromWindow(holder)
     }
 
-    override fun g(holder: x_2.d_2?) {
-        super.g(holder)
+    override fun onUnbind(holder: ItemBridgeAdapter.ViewHolder?) {
+        super.onUnbind(holder)
     }
 }

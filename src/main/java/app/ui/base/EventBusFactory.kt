@@ -4,9 +4,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.Subject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * One bus per LifecycleOwner, obtained only through getInstance, which also registers cleanup.
@@ -36,6 +36,8 @@ class EventBusFactory private constructor(val owner: LifecycleOwner) {
             }
             return bus
         }
+
+        fun from(lifecycleOwner: LifecycleOwner): EventBusFactory = getInstance(lifecycleOwner)
     }
 
     /**
@@ -48,6 +50,8 @@ class EventBusFactory private constructor(val owner: LifecycleOwner) {
         val subject = subjects[clazz] as? Subject<T> ?: getOrCreateSubject(clazz)
         subject.onNext(event)
     }
+
+    fun <T : CommandBase> post(clazz: Class<T>, event: T) = emit(clazz, event)
 
     fun <T : CommandBase> getSafeManagedObservable(clazz: Class<T>): Observable<T> = subjects[clazz] as? Observable<T> ?: getOrCreateSubject(clazz)
 }

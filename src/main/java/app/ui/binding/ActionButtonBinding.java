@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.welsavo.app.brivetec.R;
 import com.google.android.material.button.MaterialButton;
 
 /**

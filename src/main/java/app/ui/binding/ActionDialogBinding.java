@@ -29,7 +29,7 @@ public final class ActionDialogBinding implements ViewBinding {
   public final AppCompatTextView messageView;
 
   @NonNull
-  public final AppCompatImageView iconView;
+  public final AppCompatImageView dialogCommonImage;
 
   @NonNull
   public final AppCompatTextView subtitleView;
@@ -53,7 +53,7 @@ public final class ActionDialogBinding implements ViewBinding {
     // getRoot().
     this.container = container;
     this.messageView = messageView;
-    this.iconView = iconView;
+    this.dialogCommonImage = iconView;
     this.subtitleView = subtitleView;
     this.negativeButton = negativeButton;
     this.positiveButton = positiveButton;

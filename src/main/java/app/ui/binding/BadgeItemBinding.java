@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Typed references to a badge of an icon and a label. container is the root itself.
  */
-public final class BadgeItemBinding implements P3.a_2 {
+public final class BadgeItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -50,13 +50,13 @@ public final class BadgeItemBinding implements P3.a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = 2131427492;
-      AppCompatImageView iconView = (AppCompatImageView) P3.b_2.a(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131427493;
-      AppCompatTextView labelText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView labelText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

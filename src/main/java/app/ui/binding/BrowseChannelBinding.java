@@ -16,20 +16,20 @@ import com.welsavo.app.brivetec.R;
 import com.welsavo.app.brivetec.tv.widget.BrowseConstraintLayout;
 import com.welsavo.app.brivetec.tv.widget.QuavoNiaCardView;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view in the browse_channel layout. Each field is set once in
  * the constructor and never reassigned. Fields are non-null because bind builds an instance only
  * after every id has been found.
  */
-public final class BrowseChannelBinding implements a_2 {
+public final class BrowseChannelBinding implements ViewBinding {
   @NonNull
   private final BrowseConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout actionLayout;
+  public final ConstraintLayout lobbyMenuQuavoNia;
 
   @NonNull
   public final BrowseConstraintLayout browseLayout;
@@ -47,7 +47,7 @@ public final class BrowseChannelBinding implements a_2 {
   public final AppCompatTextView channelText;
 
   @NonNull
-  public final ConstraintLayout detailLayout;
+  public final ConstraintLayout lobbyMenuEc;
 
   @NonNull
   public final View divider;
@@ -75,7 +75,7 @@ public final class BrowseChannelBinding implements a_2 {
   public final LottieOverlayBinding headerBinding;
 
   @NonNull
-  public final AppCompatImageView badgeImage;
+  public final AppCompatImageView lobbyMenuAccountNotice;
 
   @NonNull
   public final AppCompatImageView logoImage;
@@ -135,14 +135,14 @@ public final class BrowseChannelBinding implements a_2 {
   public final AppCompatTextView timeText;
 
   @NonNull
-  public final AppCompatImageView thumbImage;
+  public final AppCompatImageView lobbyMenuEcNotice;
 
   /**
    * This is the same object as rootView, cast a second time in bind. Both point at the layout
    * root.
    */
   @NonNull
-  public final BrowseConstraintLayout rootView2;
+  public final BrowseConstraintLayout lobbyRoot;
 
   /**
    * Parameter order differs from field declaration order, so callers must pass views in exactly
@@ -175,11 +175,11 @@ public final class BrowseChannelBinding implements a_2 {
     this.logoImage = logoImage;
     this.coverImage = coverImage;
     this.titleLayout = titleLayout;
-    this.badgeImage = badgeImage;
+    this.lobbyMenuAccountNotice = badgeImage;
     this.iconImage = iconImage;
     this.titleText = titleText;
-    this.detailLayout = detailLayout;
-    this.thumbImage = thumbImage;
+    this.lobbyMenuEc = detailLayout;
+    this.lobbyMenuEcNotice = thumbImage;
     this.posterImage = posterImage;
     this.divider = divider;
     this.subtitleText = subtitleText;
@@ -195,7 +195,7 @@ public final class BrowseChannelBinding implements a_2 {
     this.statusLayout = statusLayout;
     this.statusIcon = statusIcon;
     this.statusText = statusText;
-    this.actionLayout = actionLayout;
+    this.lobbyMenuQuavoNia = actionLayout;
     this.channelCard = channelCard;
     this.menuLayout = menuLayout;
     this.menuIcon = menuIcon;
@@ -204,7 +204,7 @@ public final class BrowseChannelBinding implements a_2 {
     this.footerIcon = footerIcon;
     this.footerText = footerText;
     this.spacer = spacer;
-    this.rootView2 = rootView2;
+    this.lobbyRoot = rootView2;
   }
 
   @NonNull
@@ -250,19 +250,19 @@ public final class BrowseChannelBinding implements a_2 {
       id = R.id.frameContainer;
       // Each cast throws ClassCastException if the view under that id has another type. Only
       // absence is reported by name.
-      FrameLayout frameContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = R.id.browseLayout;
-      BrowseConstraintLayout browseLayout = (BrowseConstraintLayout) b_2.a(rootView, id);
+      BrowseConstraintLayout browseLayout = (BrowseConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (browseLayout == null) {
         break missingId;
       }
 
       id = R.id.headerBinding;
-      View headerBinding = b_2.a(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
@@ -271,193 +271,193 @@ public final class BrowseChannelBinding implements a_2 {
       LottieOverlayBinding binding_headerBinding = LottieOverlayBinding.bind(headerBinding);
 
       id = R.id.logoImage;
-      AppCompatImageView logoImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView logoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.coverImage;
-      AppCompatImageView coverImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView coverImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.titleLayout;
-      ConstraintLayout titleLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout titleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.badgeImage;
-      AppCompatImageView badgeImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView badgeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.iconImage;
-      AppCompatImageView iconImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.detailLayout;
-      ConstraintLayout detailLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout detailLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
       id = R.id.thumbImage;
-      AppCompatImageView thumbImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView thumbImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = R.id.posterImage;
-      AppCompatImageView posterImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView posterImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.subtitleText;
-      AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.timeLayout;
-      ConstraintLayout timeLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout timeLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeLayout == null) {
         break missingId;
       }
 
       id = R.id.timeIcon;
-      AppCompatImageView timeIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView timeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (timeIcon == null) {
         break missingId;
       }
 
       id = R.id.timeText;
-      AppCompatTextView timeText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.progressLayout;
-      ConstraintLayout progressLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout progressLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.progressIcon;
-      AppCompatImageView progressIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView progressIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (progressIcon == null) {
         break missingId;
       }
 
       id = R.id.progressText;
-      AppCompatTextView progressText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView progressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
       id = R.id.channelLayout;
-      ConstraintLayout channelLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout channelLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (channelLayout == null) {
         break missingId;
       }
 
       id = R.id.channelIcon;
-      AppCompatImageView channelIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView channelIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (channelIcon == null) {
         break missingId;
       }
 
       id = R.id.channelText;
-      AppCompatTextView channelText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView channelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (channelText == null) {
         break missingId;
       }
 
       id = R.id.statusLayout;
-      ConstraintLayout statusLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout statusLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (statusLayout == null) {
         break missingId;
       }
 
       id = R.id.statusIcon;
-      AppCompatImageView statusIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView statusIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
       id = R.id.statusText;
-      AppCompatTextView statusText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.actionLayout;
-      ConstraintLayout actionLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout actionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = R.id.channelCard;
-      QuavoNiaCardView channelCard = (QuavoNiaCardView) b_2.a(rootView, id);
+      QuavoNiaCardView channelCard = (QuavoNiaCardView) ViewBindings.findChildViewById(rootView, id);
       if (channelCard == null) {
         break missingId;
       }
 
       id = R.id.menuLayout;
-      ConstraintLayout menuLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout menuLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuLayout == null) {
         break missingId;
       }
 
       id = R.id.menuIcon;
-      AppCompatImageView menuIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView menuIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
       id = R.id.menuText;
-      AppCompatTextView menuText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView menuText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (menuText == null) {
         break missingId;
       }
 
       id = R.id.footerLayout;
-      ConstraintLayout footerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.footerIcon;
-      AppCompatImageView footerIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView footerIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
       id = R.id.footerText;
-      AppCompatTextView footerText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = R.id.spacer;
-      Space spacer = (Space) b_2.a(rootView, id);
+      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

@@ -35,13 +35,13 @@ public final class BrowseScreenBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final RelativeLayout toolbarLayout;
+  public final RelativeLayout searchBar;
 
   @NonNull
-  public final Group groupTop;
+  public final Group searchChannelGroup;
 
   @NonNull
-  public final HorizontalGridView rowList;
+  public final HorizontalGridView searchChannelList;
 
   @NonNull
   public final AppCompatTextView rowTitle;
@@ -53,7 +53,7 @@ public final class BrowseScreenBinding implements ViewBinding {
   public final AppCompatImageView searchIcon;
 
   @NonNull
-  public final Group groupSearch;
+  public final Group searchEmptyGroup;
 
   @NonNull
   public final AppCompatImageView filterIcon;
@@ -62,7 +62,7 @@ public final class BrowseScreenBinding implements ViewBinding {
   public final AppCompatTextView filterText;
 
   @NonNull
-  public final Group groupFilter;
+  public final Group searchRecommendationGroup;
 
   @NonNull
   public final HorizontalGridView secondRowList;
@@ -74,7 +74,7 @@ public final class BrowseScreenBinding implements ViewBinding {
   public final VerticalGridView gridList;
 
   @NonNull
-  public final Group groupGrid;
+  public final Group searchResultGroup;
 
   @NonNull
   public final AppCompatTextView emptyText;
@@ -107,20 +107,20 @@ public final class BrowseScreenBinding implements ViewBinding {
       @NonNull View spacerView, @NonNull AppCompatImageView overlayIcon) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.toolbarLayout = toolbarLayout;
-    this.groupTop = groupTop;
-    this.rowList = rowList;
+    this.searchBar = toolbarLayout;
+    this.searchChannelGroup = groupTop;
+    this.searchChannelList = rowList;
     this.rowTitle = rowTitle;
     this.searchInput = searchInput;
     this.searchIcon = searchIcon;
-    this.groupSearch = groupSearch;
+    this.searchEmptyGroup = groupSearch;
     this.filterIcon = filterIcon;
     this.filterText = filterText;
-    this.groupFilter = groupFilter;
+    this.searchRecommendationGroup = groupFilter;
     this.secondRowList = secondRowList;
     this.secondTitle = secondTitle;
     this.gridList = gridList;
-    this.groupGrid = groupGrid;
+    this.searchResultGroup = groupGrid;
     this.emptyText = emptyText;
     this.browseRoot = browseRoot;
     this.frameContainer = frameContainer;

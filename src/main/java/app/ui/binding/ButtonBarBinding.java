@@ -10,37 +10,37 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.welsavo.app.brivetec.R;
 import com.google.android.material.button.MaterialButton;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a view that is already inflated. Its root must be a LinearLayout that holds the four ids
  * below, and the caller supplies that root.
  */
-public final class ButtonBarBinding implements a_2 {
+public final class ButtonBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton confirmButton;
+  public final MaterialButton actionButton;
 
   @NonNull
   public final AppCompatImageView iconImage;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView errorTitle;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView error2Message;
 
   private ButtonBarBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton confirmButton,
       @NonNull AppCompatImageView iconImage, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView subtitleText) {
     this.rootView = rootView;
-    this.confirmButton = confirmButton;
+    this.actionButton = confirmButton;
     this.iconImage = iconImage;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.errorTitle = titleText;
+    this.error2Message = subtitleText;
   }
 
   @NonNull
@@ -57,25 +57,25 @@ public final class ButtonBarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.confirmButton;
-      MaterialButton confirmButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.iconImage;
-      AppCompatImageView iconImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitleText;
-      AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -53,37 +53,37 @@ public final class ButtonPanelBinding implements ViewBinding {
   public final Guideline panelGuideline;
 
   @NonNull
-  public final MaterialButton leftButton;
+  public final MaterialButton button2;
 
   @NonNull
   public final AppCompatImageView leftButtonIcon;
 
   @NonNull
-  public final MaterialButton rightButton;
+  public final MaterialButton upgradeRedeemCodeButton;
 
   @NonNull
-  public final Group radioButtonGroup;
+  public final Group upgradePurchaseGroup;
 
   @NonNull
-  public final AppCompatTextView panelText;
+  public final AppCompatTextView textView8;
 
   @NonNull
-  public final Group textButtonGroup;
+  public final Group upgradePurchasedGroup;
 
   @NonNull
   public final AppCompatImageView rightButtonIcon;
 
   @NonNull
-  public final AppCompatTextView textSwitchText;
+  public final AppCompatTextView textView5;
 
   @NonNull
-  public final AppCompatTextView textSwitchTitle;
+  public final AppCompatTextView upgradePurchasedName;
 
   @NonNull
-  public final MaterialButton subtitleButton;
+  public final MaterialButton upgradeHatvBindButton;
 
   @NonNull
-  public final ConstraintLayout buttonPanelLayout;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
   public final AppCompatTextView buttonPanelTitle;
@@ -110,17 +110,17 @@ public final class ButtonPanelBinding implements ViewBinding {
     this.fourthOptionTitle = fourthOptionTitle;
     this.fourthOptionIcon = fourthOptionIcon;
     this.panelGuideline = panelGuideline;
-    this.leftButton = leftButton;
+    this.button2 = leftButton;
     this.leftButtonIcon = leftButtonIcon;
-    this.rightButton = rightButton;
-    this.radioButtonGroup = radioButtonGroup;
-    this.panelText = panelText;
-    this.textButtonGroup = textButtonGroup;
+    this.upgradeRedeemCodeButton = rightButton;
+    this.upgradePurchaseGroup = radioButtonGroup;
+    this.textView8 = panelText;
+    this.upgradePurchasedGroup = textButtonGroup;
     this.rightButtonIcon = rightButtonIcon;
-    this.textSwitchText = textSwitchText;
-    this.textSwitchTitle = textSwitchTitle;
-    this.subtitleButton = subtitleButton;
-    this.buttonPanelLayout = buttonPanelLayout;
+    this.textView5 = textSwitchText;
+    this.upgradePurchasedName = textSwitchTitle;
+    this.upgradeHatvBindButton = subtitleButton;
+    this.contentLayout = buttonPanelLayout;
     this.buttonPanelTitle = buttonPanelTitle;
   }
 

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -23,22 +24,22 @@ public final class CardProgressBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ShapeableImageView avatar;
+  public final ShapeableImageView adapterEpisodeImage;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView adapterEpisodeLabel;
 
   @NonNull
   public final AppCompatTextView subtitleText;
 
   @NonNull
-  public final ProgressBar loadingBar;
+  public final ProgressBar adapterEpisodeProgress;
 
   @NonNull
-  public final ShapeableImageView thumbnail;
+  public final ShapeableImageView adapterEpisodeProgressMask;
 
   @NonNull
   public final ConstraintLayout footerLayout;
@@ -49,12 +50,12 @@ public final class CardProgressBinding implements ViewBinding {
       @NonNull ProgressBar loadingBar, @NonNull ShapeableImageView thumbnail,
       @NonNull ConstraintLayout footerLayout) {
     this.rootView = rootView;
-    this.avatar = avatar;
+    this.adapterEpisodeImage = avatar;
     this.contentLayout = contentLayout;
-    this.titleText = titleText;
+    this.adapterEpisodeLabel = titleText;
     this.subtitleText = subtitleText;
-    this.loadingBar = loadingBar;
-    this.thumbnail = thumbnail;
+    this.adapterEpisodeProgress = loadingBar;
+    this.adapterEpisodeProgressMask = thumbnail;
     this.footerLayout = footerLayout;
   }
 

@@ -12,6 +12,8 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
+
 /**
  * Provides access to view-binding fields and utility accessors for ChannelGridBinding.
  */

@@ -25,7 +25,7 @@ public final class CircleLoadingPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Group contentGroup;
+  public final Group favoriteEmptyGroup;
 
   @NonNull
   public final AppCompatImageView imageView;
@@ -37,10 +37,10 @@ public final class CircleLoadingPageBinding implements ViewBinding {
   public final AppCompatTextView subtitleView;
 
   @NonNull
-  public final VerticalGridView verticalGrid;
+  public final VerticalGridView favoriteList;
 
   @NonNull
-  public final CircleLoadingView circleLoading;
+  public final CircleLoadingView favoriteLoading;
 
   @NonNull
   public final LottieOverlayBinding controlsInclude;
@@ -49,7 +49,7 @@ public final class CircleLoadingPageBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final AppCompatTextView titleView;
+  public final AppCompatTextView favoriteTitle;
 
   private CircleLoadingPageBinding(@NonNull ConstraintLayout rootView,
       @NonNull Group contentGroup, @NonNull AppCompatImageView imageView,
@@ -58,15 +58,15 @@ public final class CircleLoadingPageBinding implements ViewBinding {
       @NonNull LottieOverlayBinding controlsInclude, @NonNull ConstraintLayout container,
       @NonNull AppCompatTextView titleView) {
     this.rootView = rootView;
-    this.contentGroup = contentGroup;
+    this.favoriteEmptyGroup = contentGroup;
     this.imageView = imageView;
     this.captionView = captionView;
     this.subtitleView = subtitleView;
-    this.verticalGrid = verticalGrid;
-    this.circleLoading = circleLoading;
+    this.favoriteList = verticalGrid;
+    this.favoriteLoading = circleLoading;
     this.controlsInclude = controlsInclude;
     this.container = container;
-    this.titleView = titleView;
+    this.favoriteTitle = titleView;
   }
 
   @Override

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Typed references to a row with a title, a subtitle, three ComposeViews and a divider. All fields
  * are non-null after bind.
  */
-public final class ComposeRowBinding implements P3.a_2 {
+public final class ComposeRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -19,16 +19,16 @@ public final class ComposeRowBinding implements P3.a_2 {
   public final AppCompatTextView titleText;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView descriptionTitle;
 
   @NonNull
-  public final ComposeView composeOne;
+  public final ComposeView playerSkipPrelude;
 
   @NonNull
-  public final ComposeView composeTwo;
+  public final ComposeView playerSkipStay;
 
   @NonNull
-  public final ComposeView composeThree;
+  public final ComposeView playerSkipPostlude;
 
   @NonNull
   public final View dividerView;
@@ -39,10 +39,10 @@ public final class ComposeRowBinding implements P3.a_2 {
       @NonNull ComposeView composeThree, @NonNull View dividerView) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.composeOne = composeOne;
-    this.composeTwo = composeTwo;
-    this.composeThree = composeThree;
+    this.descriptionTitle = subtitleText;
+    this.playerSkipPrelude = composeOne;
+    this.playerSkipStay = composeTwo;
+    this.playerSkipPostlude = composeThree;
     this.dividerView = dividerView;
   }
 
@@ -61,13 +61,13 @@ public final class ComposeRowBinding implements P3.a_2 {
     int id;
     missingId: {
       id = 2131428385;
-      AppCompatTextView titleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428387;
-      AppCompatTextView subtitleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
@@ -75,19 +75,19 @@ public final class ComposeRowBinding implements P3.a_2 {
       id = 2131428390;
       // Each ComposeView is only located here; the binding sets no composition content on any of
       // them.
-      ComposeView composeOne = (ComposeView) P3.b_2.a(rootView, id);
+      ComposeView composeOne = (ComposeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (composeOne == null) {
         break missingId;
       }
 
       id = 2131428391;
-      ComposeView composeTwo = (ComposeView) P3.b_2.a(rootView, id);
+      ComposeView composeTwo = (ComposeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (composeTwo == null) {
         break missingId;
       }
 
       id = 2131428392;
-      ComposeView composeThree = (ComposeView) P3.b_2.a(rootView, id);
+      ComposeView composeThree = (ComposeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (composeThree == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class ComposeRowBinding implements P3.a_2 {
       id = 2131428600;
       // The divider is taken as a plain View without a cast, so any widget type under this ID is
       // accepted.
-      View dividerView = P3.b_2.a(rootView, id);
+      View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welsavo.app.brivetec.R;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps the container layout. Its only bound child is a nested loading view, exposed as its own
  * binding.
  */
-public final class ContainerBinding implements a_2 {
+public final class ContainerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,7 +57,7 @@ public final class ContainerBinding implements a_2 {
       id = R.id.itemContent;
       // This lookup only locates the nested root. Its children are then checked by
       // LoadingViewBinding.bind, and any exception from there propagates instead of the one below.
-      View itemContent = b_2.a(rootView, id);
+      View itemContent = ViewBindings.findChildViewById(rootView, id);
       if (itemContent == null) {
         break missingId;
       }

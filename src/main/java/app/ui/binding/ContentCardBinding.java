@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
+
 /**
  * Provides access to view-binding fields and utility accessors for ContentCardBinding.
  */

@@ -14,6 +14,8 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
+
 /**
  * Holds the child views of a ConstraintLayout-rooted panel. The constructor is private and bind
  * throws rather than return a partial result, so every field is non-null once an instance exists.
@@ -23,7 +25,7 @@ public final class ContentPanelBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ComposeView headerCompose;
+  public final ComposeView playerPrelude;
 
   @NonNull
   public final View divider;
@@ -32,7 +34,7 @@ public final class ContentPanelBinding implements ViewBinding {
   public final LinearLayout topRow;
 
   @NonNull
-  public final ComposeView topCompose;
+  public final ComposeView playerNextEpisode;
 
   @NonNull
   public final View separator;
@@ -41,19 +43,19 @@ public final class ContentPanelBinding implements ViewBinding {
   public final LinearLayout bottomRow;
 
   @NonNull
-  public final ComposeView firstCompose;
+  public final ComposeView playerSubtitleSettings;
 
   @NonNull
-  public final ComposeView secondCompose;
+  public final ComposeView playerSpeed;
 
   @NonNull
-  public final ComposeView thirdCompose;
+  public final ComposeView playerQuality;
 
   @NonNull
-  public final ComposeView fourthCompose;
+  public final ComposeView playerReplay;
 
   @NonNull
-  public final ComposeView fifthCompose;
+  public final ComposeView playerPlayNext;
 
   @NonNull
   public final Guideline startGuide;
@@ -65,13 +67,13 @@ public final class ContentPanelBinding implements ViewBinding {
   public final PanelHeaderBinding panelHeader;
 
   @NonNull
-  public final AppCompatImageView panelIcon;
+  public final AppCompatImageView playerTimeBarMovingDownwardIcon;
 
   @NonNull
-  public final AppCompatTextView panelTitle;
+  public final AppCompatTextView playerTimeBarMovingDownwardText;
 
   @NonNull
-  public final HorizontalGridView itemGrid;
+  public final HorizontalGridView playerTimeBarSeekingThumbnail;
 
   @NonNull
   public final Space spaceStart;
@@ -96,23 +98,23 @@ public final class ContentPanelBinding implements ViewBinding {
       @NonNull HorizontalGridView itemGrid, @NonNull Space spaceStart, @NonNull Space spaceMiddle,
       @NonNull Space spaceEnd, @NonNull ComposeView footerCompose) {
     this.rootView = rootView;
-    this.headerCompose = headerCompose;
+    this.playerPrelude = headerCompose;
     this.divider = divider;
     this.topRow = topRow;
-    this.topCompose = topCompose;
+    this.playerNextEpisode = topCompose;
     this.separator = separator;
     this.bottomRow = bottomRow;
-    this.firstCompose = firstCompose;
-    this.secondCompose = secondCompose;
-    this.thirdCompose = thirdCompose;
-    this.fourthCompose = fourthCompose;
-    this.fifthCompose = fifthCompose;
+    this.playerSubtitleSettings = firstCompose;
+    this.playerSpeed = secondCompose;
+    this.playerQuality = thirdCompose;
+    this.playerReplay = fourthCompose;
+    this.playerPlayNext = fifthCompose;
     this.startGuide = startGuide;
     this.endGuide = endGuide;
     this.panelHeader = panelHeader;
-    this.panelIcon = panelIcon;
-    this.panelTitle = panelTitle;
-    this.itemGrid = itemGrid;
+    this.playerTimeBarMovingDownwardIcon = panelIcon;
+    this.playerTimeBarMovingDownwardText = panelTitle;
+    this.playerTimeBarSeekingThumbnail = itemGrid;
     this.spaceStart = spaceStart;
     this.spaceMiddle = spaceMiddle;
     this.spaceEnd = spaceEnd;

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.Group;
 import com.welsavo.app.brivetec.R;
 import com.google.android.material.button.MaterialButton;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the content_state layout. All fields are non-null and fixed once construction
  * is done.
  */
-public final class ContentStateBinding implements a_2 {
+public final class ContentStateBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,17 +69,17 @@ public final class ContentStateBinding implements a_2 {
   public final AppCompatTextView nameText;
 
   @NonNull
-  public final ProgressBar loadingBar;
+  public final ProgressBar loginQrcodeLoading;
 
   @NonNull
-  public final MaterialButton retryButton;
+  public final MaterialButton loginQrcodeRetry;
 
   /**
    * Changing the visibility of a Group applies to the views it references. A Group does not lay
    * out children of its own.
    */
   @NonNull
-  public final Group stateGroup;
+  public final Group loginQrcodeRetryGroup;
 
   @NonNull
   public final AppCompatTextView timeText;
@@ -104,9 +104,9 @@ public final class ContentStateBinding implements a_2 {
     this.contentLayout = contentLayout;
     this.countText = countText;
     this.iconImage = iconImage;
-    this.loadingBar = loadingBar;
-    this.retryButton = retryButton;
-    this.stateGroup = stateGroup;
+    this.loginQrcodeLoading = loadingBar;
+    this.loginQrcodeRetry = retryButton;
+    this.loginQrcodeRetryGroup = stateGroup;
     this.detailText = detailText;
     this.logoImage = logoImage;
     this.errorText = errorText;
@@ -154,110 +154,110 @@ public final class ContentStateBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.actionText;
-      AppCompatTextView actionText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = R.id.artImage;
-      AppCompatImageView artImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView artImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (artImage == null) {
         break missingId;
       }
 
       id = R.id.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.countText;
-      AppCompatTextView countText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = R.id.iconImage;
-      AppCompatImageView iconImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.loadingBar;
-      ProgressBar loadingBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = R.id.retryButton;
-      MaterialButton retryButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton retryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.stateGroup;
       // The view under stateGroup must be a Group, otherwise the cast throws ClassCastException.
-      Group stateGroup = (Group) b_2.a(rootView, id);
+      Group stateGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (stateGroup == null) {
         break missingId;
       }
 
       id = R.id.detailText;
-      AppCompatTextView detailText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = R.id.logoImage;
-      AppCompatImageView logoImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView logoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.errorText;
-      AppCompatTextView errorText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView errorText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.footerText;
-      AppCompatTextView footerText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = R.id.hintText;
-      AppCompatTextView hintText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hintText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.infoText;
-      AppCompatTextView infoText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView infoText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.labelText;
-      AppCompatTextView labelText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = R.id.messageText;
-      AppCompatTextView messageText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView messageText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.nameText;
-      AppCompatTextView nameText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.timeText;
-      AppCompatTextView timeText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }

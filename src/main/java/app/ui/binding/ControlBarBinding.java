@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ControlBarBinding implements a_2 {
+public final class ControlBarBinding implements ViewBinding {
     public final ConstraintLayout containerLayout;
     public final InfoRowBinding2 footerBinding;
     public final EpisodeCardBinding headerBinding;
@@ -24,6 +24,10 @@ public final class ControlBarBinding implements a_2 {
         this.footerBinding = infoRowBinding2;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The root itself serves as containerLayout, so both fields hold the same view. The cast runs
      * before any lookup, so a wrong root type fails with ClassCastException before any
@@ -32,15 +36,15 @@ public final class ControlBarBinding implements a_2 {
     public static ControlBarBinding bind(View view) {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         int i = 2131428347;
-        View a = b_2.a(view, i);
+        View a = ViewBindings.findChildViewById(view, i);
         if (a != null) {
             EpisodeCardBinding bind = EpisodeCardBinding.bind(a);
             i = 2131428348;
-            View a2 = b_2.a(view, i);
+            View a2 = ViewBindings.findChildViewById(view, i);
             if (a2 != null) {
                 PlayerControlBinding bind2 = PlayerControlBinding.bind(a2);
                 i = 2131428349;
-                View a3 = b_2.a(view, i);
+                View a3 = ViewBindings.findChildViewById(view, i);
                 if (a3 != null) {
                     InfoRowBinding2 bind3 = InfoRowBinding2.bind(a3);
                     return new ControlBarBinding(constraintLayout, constraintLayout, bind, bind2, bind3);

@@ -28,13 +28,13 @@ public final class DetailHeaderBinding implements ViewBinding {
   public final MaterialButton actionButton;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView quavoNiaDramaActor;
 
   @NonNull
   public final AppCompatTextView subtitleText;
 
   @NonNull
-  public final Group groupInfo;
+  public final Group quavoNiaDramaGroup;
 
   @NonNull
   public final AppCompatImageView posterImage;
@@ -43,7 +43,7 @@ public final class DetailHeaderBinding implements ViewBinding {
   public final AppCompatImageView thumbImage;
 
   @NonNull
-  public final AppCompatTextView ratingText;
+  public final AppCompatTextView quavoNiaDramaIntro;
 
   @NonNull
   public final AppCompatTextView durationText;
@@ -52,7 +52,7 @@ public final class DetailHeaderBinding implements ViewBinding {
   public final AppCompatTextView genreText;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar quavoNiaLoading;
 
   @NonNull
   public final AppCompatImageView badgeIcon;
@@ -61,7 +61,7 @@ public final class DetailHeaderBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final Group groupActions;
+  public final Group quavoNiaQrCodeGroup;
 
   @NonNull
   public final AppCompatImageView playIcon;
@@ -93,18 +93,18 @@ public final class DetailHeaderBinding implements ViewBinding {
       @NonNull AppCompatTextView footerText, @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
     this.actionButton = actionButton;
-    this.titleText = titleText;
+    this.quavoNiaDramaActor = titleText;
     this.subtitleText = subtitleText;
-    this.groupInfo = groupInfo;
+    this.quavoNiaDramaGroup = groupInfo;
     this.posterImage = posterImage;
     this.thumbImage = thumbImage;
-    this.ratingText = ratingText;
+    this.quavoNiaDramaIntro = ratingText;
     this.durationText = durationText;
     this.genreText = genreText;
-    this.progressBar = progressBar;
+    this.quavoNiaLoading = progressBar;
     this.badgeIcon = badgeIcon;
     this.contentLayout = contentLayout;
-    this.groupActions = groupActions;
+    this.quavoNiaQrCodeGroup = groupActions;
     this.playIcon = playIcon;
     this.shareIcon = shareIcon;
     this.descriptionText = descriptionText;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -65,7 +66,7 @@ public final class DetailPageBinding implements ViewBinding {
   public final AppCompatImageView playIcon;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar purchaseVipQrcodeLoading;
 
   @NonNull
   public final AppCompatImageView badgeIcon;
@@ -98,7 +99,7 @@ public final class DetailPageBinding implements ViewBinding {
     this.shareButton = shareButton;
     this.backIcon = backIcon;
     this.playIcon = playIcon;
-    this.progressBar = progressBar;
+    this.purchaseVipQrcodeLoading = progressBar;
     this.badgeIcon = badgeIcon;
     this.descriptionText = descriptionText;
   }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -24,7 +25,7 @@ public final class DetailPanelBinding implements ViewBinding {
   public final Guideline guideline;
 
   @NonNull
-  public final MaterialButton actionButton;
+  public final MaterialButton remindButton;
 
   @NonNull
   public final AppCompatTextView titleText;
@@ -58,7 +59,7 @@ public final class DetailPanelBinding implements ViewBinding {
       @NonNull AppCompatTextView textFour) {
     this.rootView = rootView;
     this.guideline = guideline;
-    this.actionButton = actionButton;
+    this.remindButton = actionButton;
     this.titleText = titleText;
     this.iconOne = iconOne;
     this.textOne = textOne;

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
  * Typed references to a dialog-style layout with two buttons, a title, a caption, an icon, a
  * divider and a content LinearLayout. All fields are non-null after bind.
  */
-public final class DialogActionsBinding implements P3.a_2 {
+public final class DialogActionsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,13 +69,13 @@ public final class DialogActionsBinding implements P3.a_2 {
     int id;
     missingId: {
       id = 2131428803;
-      MaterialButton primaryButton = (MaterialButton) P3.b_2.a(rootView, id);
+      MaterialButton primaryButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = 2131428804;
-      AppCompatTextView titleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class DialogActionsBinding implements P3.a_2 {
       id = 2131428805;
       // This must be a framework LinearLayout or a subclass; an AppCompat LinearLayoutCompat under
       // this ID fails the cast.
-      LinearLayout contentLayout = (LinearLayout) P3.b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131428806;
-      AppCompatImageView iconView = (AppCompatImageView) P3.b_2.a(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
@@ -97,19 +97,19 @@ public final class DialogActionsBinding implements P3.a_2 {
       id = 2131428807;
       // The divider is taken as a plain View with no cast, so any widget type under this ID is
       // accepted and only its absence fails.
-      View divider = P3.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131428808;
-      MaterialButton secondaryButton = (MaterialButton) P3.b_2.a(rootView, id);
+      MaterialButton secondaryButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = 2131428809;
-      AppCompatTextView captionText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView captionText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Built only through bind from a view that is already inflated. Every field is non-null once
  * construction succeeds.
  */
-public final class EpisodeCardBinding implements a_2 {
+public final class EpisodeCardBinding implements ViewBinding {
     public final Group buttonGroup;
     public final CardView cardView;
     public final AppCompatImageView collectSharePhotoImageview;
@@ -50,46 +50,50 @@ public final class EpisodeCardBinding implements a_2 {
         this.secondaryTextview = appCompatTextView6;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The first child is kept as a plain View with no cast, so dividerView accepts any view type.
      * i is reassigned before each lookup so a failure names the missing ID.
      */
     public static EpisodeCardBinding bind(View view) {
         int i = 2131428351;
-        View a = b_2.a(view, i);
+        View a = ViewBindings.findChildViewById(view, i);
         if (a != null) {
             // The root is cast here, so any root that is not a ConstraintLayout fails at once with
             // ClassCastException. The same object later fills both rootView and containerLayout.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             i = 2131428353;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) b_2.a(view, i);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
             if (appCompatTextView != null) {
                 i = 2131428354;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) b_2.a(view, i);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                 if (appCompatTextView2 != null) {
                     i = 2131428355;
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) b_2.a(view, i);
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                     if (appCompatTextView3 != null) {
                         i = 2131428356;
-                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) b_2.a(view, i);
+                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                         if (appCompatTextView4 != null) {
                             i = 2131428357;
-                            AppCompatTextView appCompatTextView5 = (AppCompatTextView) b_2.a(view, i);
+                            AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                             if (appCompatTextView5 != null) {
                                 i = 2131428358;
-                                Group group = (Group) b_2.a(view, i);
+                                Group group = (Group) ViewBindings.findChildViewById(view, i);
                                 if (group != null) {
                                     i = 2131428359;
-                                    Group group2 = (Group) b_2.a(view, i);
+                                    Group group2 = (Group) ViewBindings.findChildViewById(view, i);
                                     if (group2 != null) {
                                         i = 2131428360;
-                                        AppCompatImageView appCompatImageView = (AppCompatImageView) b_2.a(view, i);
+                                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                                         if (appCompatImageView != null) {
                                             i = 2131428361;
-                                            CardView cardView = (CardView) b_2.a(view, i);
+                                            CardView cardView = (CardView) ViewBindings.findChildViewById(view, i);
                                             if (cardView != null) {
                                                 i = 2131428362;
-                                                AppCompatTextView appCompatTextView6 = (AppCompatTextView) b_2.a(view, i);
+                                                AppCompatTextView appCompatTextView6 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                                                 if (appCompatTextView6 != null) {
                                                     // Arguments are positional. Six AppCompatTextView
                                                     // and two Group parameters mean a swapped pair would

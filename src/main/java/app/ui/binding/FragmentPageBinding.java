@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a page holding a header include, a fragment container, a grid and a progress bar.
- * container is the same object as the root.
+ * homeContent is the same object as the root.
  */
 public final class FragmentPageBinding implements ViewBinding {
   @NonNull
@@ -28,13 +28,13 @@ public final class FragmentPageBinding implements ViewBinding {
   public final FragmentContainerView fragmentContainer;
 
   @NonNull
-  public final VerticalGridView gridList;
+  public final VerticalGridView homeList;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar homeLoading;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout homeContent;
 
   private FragmentPageBinding(@NonNull ConstraintLayout rootView,
       @NonNull ActionBarBinding headerInclude, @NonNull FragmentContainerView fragmentContainer,
@@ -43,9 +43,9 @@ public final class FragmentPageBinding implements ViewBinding {
     this.rootView = rootView;
     this.headerInclude = headerInclude;
     this.fragmentContainer = fragmentContainer;
-    this.gridList = gridList;
-    this.progressBar = progressBar;
-    this.container = container;
+    this.homeList = gridList;
+    this.homeLoading = progressBar;
+    this.homeContent = container;
   }
 
   @Override

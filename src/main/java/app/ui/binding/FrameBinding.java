@@ -17,11 +17,11 @@ public final class FrameBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout container;
 
   private FrameBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout frameLayout) {
     this.rootView = rootView;
-    this.frameLayout = frameLayout;
+    this.container = frameLayout;
   }
 
   @Override

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FrameButtonBinding implements a_2 {
+public final class FrameButtonBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -28,7 +28,7 @@ public final class FrameButtonBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -38,7 +38,7 @@ public final class FrameButtonBinding implements a_2 {
     // assigned at the throw.
     final int id;
     missingId: {
-      final MaterialButton button = (MaterialButton) b_2.a(rootView, id = 2131427512);
+      final MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id = 2131427512);
       if (button == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root holding two image views and a caption. All three must exist or bind
  * throws.
  */
-public final class FrameTwoImageBinding implements a_2 {
+public final class FrameTwoImageBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -41,7 +41,7 @@ public final class FrameTwoImageBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -55,19 +55,19 @@ public final class FrameTwoImageBinding implements a_2 {
     int id;
     missingId: {
       id = 2131427509;
-      final AppCompatImageView firstImage = (AppCompatImageView) b_2.a(rootView, id);
+      final AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = 2131427510;
-      final AppCompatImageView secondImage = (AppCompatImageView) b_2.a(rootView, id);
+      final AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = 2131427511;
-      final AppCompatTextView caption = (AppCompatTextView) b_2.a(rootView, id);
+      final AppCompatTextView caption = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }

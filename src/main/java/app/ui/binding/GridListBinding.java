@@ -21,7 +21,7 @@ public final class GridListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View view;
+  public final View divider;
 
   @NonNull
   public final VerticalGridView gridView;
@@ -32,7 +32,7 @@ public final class GridListBinding implements ViewBinding {
   private GridListBinding(@NonNull ConstraintLayout rootView, @NonNull View view,
       @NonNull VerticalGridView gridView, @NonNull AppCompatTextView text) {
     this.rootView = rootView;
-    this.view = view;
+    this.divider = view;
     this.gridView = gridView;
     this.text = text;
   }

@@ -23,22 +23,22 @@ public final class GridPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView descriptionView;
+  public final AppCompatTextView channelDramaIntro;
 
   @NonNull
-  public final AppCompatTextView footerView;
+  public final AppCompatTextView channelDramaEpisodeState;
 
   @NonNull
-  public final AppCompatTextView subtitleView;
+  public final AppCompatTextView channelDramaUserRating;
 
   @NonNull
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView channelDramaImage;
 
   @NonNull
-  public final AppCompatTextView titleView;
+  public final AppCompatTextView channelDramaTitle;
 
   @NonNull
-  public final VerticalGridView gridList;
+  public final VerticalGridView channelList;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -52,12 +52,12 @@ public final class GridPageBinding implements ViewBinding {
       @NonNull AppCompatTextView titleView, @NonNull VerticalGridView gridList,
       @NonNull ProgressBar progressBar, @NonNull ConstraintLayout container) {
     this.rootView = rootView;
-    this.descriptionView = descriptionView;
-    this.footerView = footerView;
-    this.subtitleView = subtitleView;
-    this.imageView = imageView;
-    this.titleView = titleView;
-    this.gridList = gridList;
+    this.channelDramaIntro = descriptionView;
+    this.channelDramaEpisodeState = footerView;
+    this.channelDramaUserRating = subtitleView;
+    this.channelDramaImage = imageView;
+    this.channelDramaTitle = titleView;
+    this.channelList = gridList;
     this.progressBar = progressBar;
     this.container = container;
   }

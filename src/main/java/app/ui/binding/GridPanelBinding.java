@@ -27,43 +27,43 @@ public final class GridPanelBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView gridPanelPin;
+  public final AppCompatImageView filterConditionArrow;
 
   @NonNull
-  public final AppCompatTextView gridPanelTitleText;
+  public final AppCompatTextView titleText;
 
   @NonNull
-  public final HorizontalGridView horizontalGridView;
+  public final HorizontalGridView horizontalGrid;
 
   @NonNull
-  public final VerticalGridView verticalGridView;
+  public final VerticalGridView filterDramaList;
 
   @NonNull
-  public final Group group;
+  public final Group filterEmptyGroup;
 
   @NonNull
   public final AppCompatImageView imageView;
 
   @NonNull
-  public final AppCompatTextView imageViewText;
+  public final AppCompatTextView filterTitle;
 
   @NonNull
   public final ActionBarBinding includedLayout;
 
   @NonNull
-  public final ConstraintLayout horizontalGridViewLayout;
+  public final ConstraintLayout filterHeader;
 
   @NonNull
-  public final ConstraintLayout verticalGridViewLayout;
+  public final ConstraintLayout filterIndicateHeader;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar filterLoading;
 
   @NonNull
-  public final ConstraintLayout rootContent;
+  public final ConstraintLayout filterRoot;
 
   @NonNull
-  public final AppCompatTextView textView1;
+  public final AppCompatTextView textView3;
 
   @NonNull
   public final AppCompatTextView textView2;
@@ -78,19 +78,19 @@ public final class GridPanelBinding implements ViewBinding {
       @NonNull ConstraintLayout rootContent, @NonNull AppCompatTextView textView1,
       @NonNull AppCompatTextView textView2) {
     this.rootView = rootView;
-    this.gridPanelPin = gridPanelPin;
-    this.gridPanelTitleText = gridPanelTitleText;
-    this.horizontalGridView = horizontalGridView;
-    this.verticalGridView = verticalGridView;
-    this.group = group;
+    this.filterConditionArrow = gridPanelPin;
+    this.titleText = gridPanelTitleText;
+    this.horizontalGrid = horizontalGridView;
+    this.filterDramaList = verticalGridView;
+    this.filterEmptyGroup = group;
     this.imageView = imageView;
-    this.imageViewText = imageViewText;
+    this.filterTitle = imageViewText;
     this.includedLayout = includedLayout;
-    this.horizontalGridViewLayout = horizontalGridViewLayout;
-    this.verticalGridViewLayout = verticalGridViewLayout;
-    this.progressBar = progressBar;
-    this.rootContent = rootContent;
-    this.textView1 = textView1;
+    this.filterHeader = horizontalGridViewLayout;
+    this.filterIndicateHeader = verticalGridViewLayout;
+    this.filterLoading = progressBar;
+    this.filterRoot = rootContent;
+    this.textView3 = textView1;
     this.textView2 = textView2;
   }
 

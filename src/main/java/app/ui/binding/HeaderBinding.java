@@ -20,16 +20,16 @@ public final class HeaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View view;
+  public final View divider;
 
   @NonNull
-  public final AppCompatTextView firstText;
+  public final AppCompatTextView itemBackground;
 
   @NonNull
-  public final AppCompatTextView secondText;
+  public final AppCompatTextView itemLanguage;
 
   @NonNull
-  public final AppCompatTextView thirdText;
+  public final AppCompatTextView itemSize;
 
   @NonNull
   public final AppCompatTextView fourthText;
@@ -38,10 +38,10 @@ public final class HeaderBinding implements ViewBinding {
       @NonNull AppCompatTextView firstText, @NonNull AppCompatTextView secondText,
       @NonNull AppCompatTextView thirdText, @NonNull AppCompatTextView fourthText) {
     this.rootView = rootView;
-    this.view = view;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
+    this.divider = view;
+    this.itemBackground = firstText;
+    this.itemLanguage = secondText;
+    this.itemSize = thirdText;
     this.fourthText = fourthText;
   }
 

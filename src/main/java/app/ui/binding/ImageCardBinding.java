@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Typed references to an image card. container and the private root are the same view.
  */
-public final class ImageCardBinding implements P3.a_2 {
+public final class ImageCardBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -51,13 +51,13 @@ public final class ImageCardBinding implements P3.a_2 {
     int id;
     missingId: {
       id = 2131427488;
-      ShapeableImageView imageView = (ShapeableImageView) P3.b_2.a(rootView, id);
+      ShapeableImageView imageView = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131427489;
-      AppCompatTextView titleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

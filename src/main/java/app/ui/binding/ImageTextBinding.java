@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a ConstraintLayout root holding two shapeable images, a nested contentLayout and a title.
  * Here contentLayout is a separate child, not the root.
  */
-public final class ImageTextBinding implements a_2 {
+public final class ImageTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -47,7 +47,7 @@ public final class ImageTextBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -60,22 +60,22 @@ public final class ImageTextBinding implements a_2 {
     // Each lookup sets id first, so a break reports the id of the missing view.
     int id;
     missingId: {
-      final ShapeableImageView firstImage = (ShapeableImageView) b_2.a(rootView, id = 2131427513);
+      final ShapeableImageView firstImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id = 2131427513);
       if (firstImage == null) {
         break missingId;
       }
 
-      final ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id = 2131427514);
+      final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id = 2131427514);
       if (contentLayout == null) {
         break missingId;
       }
 
-      final AppCompatTextView title = (AppCompatTextView) b_2.a(rootView, id = 2131427515);
+      final AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427515);
       if (title == null) {
         break missingId;
       }
 
-      final ShapeableImageView secondImage = (ShapeableImageView) b_2.a(rootView, id = 2131427516);
+      final ShapeableImageView secondImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id = 2131427516);
       if (secondImage == null) {
         break missingId;
       }

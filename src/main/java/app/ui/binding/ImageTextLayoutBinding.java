@@ -11,13 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * innerLayout is the root itself. contentLayout, image and text are separate required children.
+ * innerLayout is the root itself. contentLayout, adapterTrailOrBtsImage and text are separate
+ * required children.
  */
-public final class ImageTextLayoutBinding implements a_2 {
+public final class ImageTextLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -25,7 +26,7 @@ public final class ImageTextLayoutBinding implements a_2 {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ShapeableImageView image;
+  public final ShapeableImageView adapterTrailOrBtsImage;
 
   @NonNull
   public final AppCompatTextView text;
@@ -38,7 +39,7 @@ public final class ImageTextLayoutBinding implements a_2 {
       @NonNull final ConstraintLayout contentLayout, @NonNull final AppCompatTextView text,
       @NonNull final ConstraintLayout innerLayout) {
     this.rootView = rootView;
-    this.image = image;
+    this.adapterTrailOrBtsImage = image;
     this.contentLayout = contentLayout;
     this.text = text;
     this.innerLayout = innerLayout;
@@ -46,7 +47,7 @@ public final class ImageTextLayoutBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -57,17 +58,17 @@ public final class ImageTextLayoutBinding implements a_2 {
     // The lookup order image, contentLayout, text decides which id the message names when several
     // are absent.
     missingId: {
-      final ShapeableImageView image = (ShapeableImageView) b_2.a(rootView, id = 2131427531);
+      final ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id = 2131427531);
       if (image == null) {
         break missingId;
       }
 
-      final ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id = 2131427532);
+      final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id = 2131427532);
       if (contentLayout == null) {
         break missingId;
       }
 
-      final AppCompatTextView text = (AppCompatTextView) b_2.a(rootView, id = 2131427533);
+      final AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427533);
       if (text == null) {
         break missingId;
       }

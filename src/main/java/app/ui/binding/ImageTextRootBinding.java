@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * contentLayout is the root itself, passed twice to the constructor. Only image and text are
  * looked up.
  */
-public final class ImageTextRootBinding implements a_2 {
+public final class ImageTextRootBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class ImageTextRootBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -52,12 +52,12 @@ public final class ImageTextRootBinding implements a_2 {
     int id;
     missingId: {
       // image is looked up before text, so if both are absent the message names image.
-      final ShapeableImageView image = (ShapeableImageView) b_2.a(rootView, id = 2131427517);
+      final ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id = 2131427517);
       if (image == null) {
         break missingId;
       }
 
-      final AppCompatTextView text = (AppCompatTextView) b_2.a(rootView, id = 2131427518);
+      final AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427518);
       if (text == null) {
         break missingId;
       }

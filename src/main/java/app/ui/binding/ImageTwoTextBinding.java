@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Five children are required. innerLayout is not a child but the root again, so rootView and
  * innerLayout are one object.
  */
-public final class ImageTwoTextBinding implements a_2 {
+public final class ImageTwoTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ImageTwoTextBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -74,27 +74,27 @@ public final class ImageTwoTextBinding implements a_2 {
     // Each lookup sets id first, so a break reports the id of the missing view.
     int id;
     missingId: {
-      final ShapeableImageView firstImage = (ShapeableImageView) b_2.a(rootView, id = 2131427500);
+      final ShapeableImageView firstImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id = 2131427500);
       if (firstImage == null) {
         break missingId;
       }
 
-      final ShapeableImageView secondImage = (ShapeableImageView) b_2.a(rootView, id = 2131427520);
+      final ShapeableImageView secondImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id = 2131427520);
       if (secondImage == null) {
         break missingId;
       }
 
-      final ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id = 2131427521);
+      final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id = 2131427521);
       if (contentLayout == null) {
         break missingId;
       }
 
-      final AppCompatTextView title = (AppCompatTextView) b_2.a(rootView, id = 2131427522);
+      final AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427522);
       if (title == null) {
         break missingId;
       }
 
-      final AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, id = 2131427523);
+      final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id = 2131427523);
       if (icon == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.welsavo.app.brivetec.R;
 
-import P3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the image itself. There are no child ids to look up and no missing-id
  * error.
  */
-public final class ImageViewBinding implements a_2 {
+public final class ImageViewBinding implements ViewBinding {
   @NonNull
   private final AppCompatImageView rootView;
 

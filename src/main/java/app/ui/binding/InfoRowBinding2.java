@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Typed references to the views of an info row. container and the private root are the same view.
  */
-public final class InfoRowBinding2 implements P3.a_2 {
+public final class InfoRowBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -37,6 +37,11 @@ public final class InfoRowBinding2 implements P3.a_2 {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static InfoRowBinding2 bind(@NonNull View rootView) {
     // Leaves the block with the ID of the first required child view that is missing.
     int id;
@@ -46,7 +51,7 @@ public final class InfoRowBinding2 implements P3.a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = 2131428373;
-      AppCompatTextView titleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -54,13 +59,13 @@ public final class InfoRowBinding2 implements P3.a_2 {
       id = 2131428374;
       // This must be an android.widget.Space or a subclass; any other type under this ID fails the
       // cast.
-      Space spacer = (Space) P3.b_2.a(rootView, id);
+      Space spacer = (Space) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = 2131428375;
-      AppCompatTextView valueText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView valueText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

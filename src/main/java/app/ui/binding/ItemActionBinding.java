@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
  * Typed references to the views of an action item layout. Every field is non-null once bind or
  * inflate returns.
  */
-public final class ItemActionBinding implements P3.a_2 {
+public final class ItemActionBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,25 +66,25 @@ public final class ItemActionBinding implements P3.a_2 {
     int id;
     missingId: {
       id = 2131428818;
-      AppCompatTextView titleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428819;
-      AppCompatImageView iconOne = (AppCompatImageView) P3.b_2.a(rootView, id);
+      AppCompatImageView iconOne = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconOne == null) {
         break missingId;
       }
 
       id = 2131428820;
-      AppCompatImageView iconTwo = (AppCompatImageView) P3.b_2.a(rootView, id);
+      AppCompatImageView iconTwo = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconTwo == null) {
         break missingId;
       }
 
       id = 2131428821;
-      AppCompatImageView iconThree = (AppCompatImageView) P3.b_2.a(rootView, id);
+      AppCompatImageView iconThree = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconThree == null) {
         break missingId;
       }
@@ -92,13 +92,13 @@ public final class ItemActionBinding implements P3.a_2 {
       id = 2131428822;
       // A view of another widget type under this ID fails this cast with ClassCastException, not
       // with the missing-view exception.
-      MaterialButton actionButton = (MaterialButton) P3.b_2.a(rootView, id);
+      MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131428823;
-      AppCompatTextView subtitleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -64,7 +64,7 @@ public final class ItemDetailBinding implements ViewBinding {
   public final AppCompatTextView eleventhText;
 
   @NonNull
-  public final ItemHeaderBinding itemHeader;
+  public final ItemHeaderBinding contentBinding;
 
   @NonNull
   public final AppCompatImageView image;
@@ -98,7 +98,7 @@ public final class ItemDetailBinding implements ViewBinding {
     this.ninthText = ninthText;
     this.tenthText = tenthText;
     this.eleventhText = eleventhText;
-    this.itemHeader = itemHeader;
+    this.contentBinding = itemHeader;
     this.image = image;
     this.guideline = guideline;
   }

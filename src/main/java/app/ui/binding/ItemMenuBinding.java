@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
  * Typed references to a menu item layout with its own layout and IDs. Every field is non-null once
  * bind or inflate returns.
  */
-public final class ItemMenuBinding implements P3.a_2 {
+public final class ItemMenuBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,37 +66,37 @@ public final class ItemMenuBinding implements P3.a_2 {
     int id;
     missingId: {
       id = 2131428824;
-      AppCompatTextView titleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428825;
-      AppCompatImageView iconOne = (AppCompatImageView) P3.b_2.a(rootView, id);
+      AppCompatImageView iconOne = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconOne == null) {
         break missingId;
       }
 
       id = 2131428826;
-      AppCompatImageView iconTwo = (AppCompatImageView) P3.b_2.a(rootView, id);
+      AppCompatImageView iconTwo = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconTwo == null) {
         break missingId;
       }
 
       id = 2131428827;
-      AppCompatImageView iconThree = (AppCompatImageView) P3.b_2.a(rootView, id);
+      AppCompatImageView iconThree = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconThree == null) {
         break missingId;
       }
 
       id = 2131428828;
-      MaterialButton actionButton = (MaterialButton) P3.b_2.a(rootView, id);
+      MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131428829;
-      AppCompatTextView subtitleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.tv.widget.LeanbackComposeView;
 /**
  * The root is the only view. composeView and the private root are the same LeanbackComposeView.
  */
-public final class LeanbackComposeBinding implements P3.a_2 {
+public final class LeanbackComposeBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LeanbackComposeView rootView;
 
@@ -23,6 +23,11 @@ public final class LeanbackComposeBinding implements P3.a_2 {
       @NonNull LeanbackComposeView composeView) {
     this.rootView = rootView;
     this.composeView = composeView;
+  }
+
+  @NonNull
+  public LeanbackComposeView getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * contentLayout is the root itself. Two LinearLayoutCompat containers and three labels are
  * required children.
  */
-public final class LinearLayoutBinding implements a_2 {
+public final class LinearLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -25,13 +25,13 @@ public final class LinearLayoutBinding implements a_2 {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final LinearLayoutCompat containerOne;
+  public final LinearLayoutCompat keypadContainer;
 
   @NonNull
-  public final LinearLayoutCompat containerTwo;
+  public final LinearLayoutCompat pinCodeContainer;
 
   @NonNull
-  public final AppCompatTextView labelOne;
+  public final AppCompatTextView childLockDialogErrorMessage;
 
   @NonNull
   public final AppCompatTextView labelThree;
@@ -50,16 +50,16 @@ public final class LinearLayoutBinding implements a_2 {
       @NonNull final AppCompatTextView labelThree, @NonNull final AppCompatTextView labelTwo) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.containerOne = containerOne;
-    this.containerTwo = containerTwo;
-    this.labelOne = labelOne;
+    this.keypadContainer = containerOne;
+    this.pinCodeContainer = containerTwo;
+    this.childLockDialogErrorMessage = labelOne;
     this.labelThree = labelThree;
     this.labelTwo = labelTwo;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -74,27 +74,27 @@ public final class LinearLayoutBinding implements a_2 {
     missingId: {
       // Lookups alternate label and container: labelOne, containerOne, labelTwo, containerTwo,
       // labelThree. The first one absent is the one reported.
-      final AppCompatTextView labelOne = (AppCompatTextView) b_2.a(rootView, id = 2131427655);
+      final AppCompatTextView labelOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427655);
       if (labelOne == null) {
         break missingId;
       }
 
-      final LinearLayoutCompat containerOne = (LinearLayoutCompat) b_2.a(rootView, id = 2131427656);
+      final LinearLayoutCompat containerOne = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id = 2131427656);
       if (containerOne == null) {
         break missingId;
       }
 
-      final AppCompatTextView labelTwo = (AppCompatTextView) b_2.a(rootView, id = 2131427657);
+      final AppCompatTextView labelTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427657);
       if (labelTwo == null) {
         break missingId;
       }
 
-      final LinearLayoutCompat containerTwo = (LinearLayoutCompat) b_2.a(rootView, id = 2131427658);
+      final LinearLayoutCompat containerTwo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id = 2131427658);
       if (containerTwo == null) {
         break missingId;
       }
 
-      final AppCompatTextView labelThree = (AppCompatTextView) b_2.a(rootView, id = 2131427659);
+      final AppCompatTextView labelThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427659);
       if (labelThree == null) {
         break missingId;
       }

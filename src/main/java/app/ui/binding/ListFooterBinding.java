@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Typed references to a footer holding a list container and a text. container is the root itself.
  */
-public final class ListFooterBinding implements P3.a_2 {
+public final class ListFooterBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -33,6 +33,11 @@ public final class ListFooterBinding implements P3.a_2 {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ListFooterBinding bind(@NonNull View rootView) {
     // Leaves the block with the ID of the first required child view that is missing.
     int id;
@@ -44,13 +49,13 @@ public final class ListFooterBinding implements P3.a_2 {
       id = 2131428377;
       // This must be an AppCompat LinearLayoutCompat. A framework LinearLayout under this ID fails
       // the cast.
-      LinearLayoutCompat listContainer = (LinearLayoutCompat) P3.b_2.a(rootView, id);
+      LinearLayoutCompat listContainer = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = 2131428378;
-      AppCompatTextView footerText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView footerText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -21,31 +21,31 @@ public final class ListItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View view;
+  public final View divider;
 
   @NonNull
-  public final AppCompatTextView firstText;
+  public final AppCompatTextView playerSubtitleSettingsSizeListItemLarge;
 
   @NonNull
-  public final AppCompatTextView secondText;
+  public final AppCompatTextView playerSubtitleSettingsSizeListItemLargeLabel;
 
   @NonNull
-  public final AppCompatImageView firstImage;
+  public final AppCompatImageView playerSubtitleSettingsSizeListItemLargeSelected;
 
   @NonNull
-  public final AppCompatTextView thirdText;
+  public final AppCompatTextView playerSubtitleSettingsSizeListItemMedium;
 
   @NonNull
-  public final AppCompatImageView secondImage;
+  public final AppCompatImageView playerSubtitleSettingsSizeListItemMediumSelected;
 
   @NonNull
-  public final AppCompatTextView fourthText;
+  public final AppCompatTextView playerSubtitleSettingsSizeListItemSmall;
 
   @NonNull
-  public final AppCompatTextView fifthText;
+  public final AppCompatTextView playerSubtitleSettingsSizeListItemSmallLabel;
 
   @NonNull
-  public final AppCompatImageView thirdImage;
+  public final AppCompatImageView playerSubtitleSettingsSizeListItemSmallSelected;
 
   @NonNull
   public final AppCompatTextView sixthText;
@@ -60,15 +60,15 @@ public final class ListItemBinding implements ViewBinding {
       @NonNull AppCompatTextView fifthText, @NonNull AppCompatImageView thirdImage,
       @NonNull AppCompatTextView sixthText) {
     this.rootView = rootView;
-    this.view = view;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.firstImage = firstImage;
-    this.thirdText = thirdText;
-    this.secondImage = secondImage;
-    this.fourthText = fourthText;
-    this.fifthText = fifthText;
-    this.thirdImage = thirdImage;
+    this.divider = view;
+    this.playerSubtitleSettingsSizeListItemLarge = firstText;
+    this.playerSubtitleSettingsSizeListItemLargeLabel = secondText;
+    this.playerSubtitleSettingsSizeListItemLargeSelected = firstImage;
+    this.playerSubtitleSettingsSizeListItemMedium = thirdText;
+    this.playerSubtitleSettingsSizeListItemMediumSelected = secondImage;
+    this.playerSubtitleSettingsSizeListItemSmall = fourthText;
+    this.playerSubtitleSettingsSizeListItemSmallLabel = fifthText;
+    this.playerSubtitleSettingsSizeListItemSmallSelected = thirdImage;
     this.sixthText = sixthText;
   }
 

@@ -31,7 +31,7 @@ public final class LoadingCardBinding implements ViewBinding {
   public final AppCompatImageView imageView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar missionQrcodeLoading;
 
   @NonNull
   public final AppCompatImageView leftIcon;
@@ -54,7 +54,7 @@ public final class LoadingCardBinding implements ViewBinding {
     this.badgeIcon = badgeIcon;
     this.contentLayout = contentLayout;
     this.imageView = imageView;
-    this.progressBar = progressBar;
+    this.missionQrcodeLoading = progressBar;
     this.leftIcon = leftIcon;
     this.container = container;
     this.subtitleView = subtitleView;

@@ -25,7 +25,7 @@ public final class LoadingGridBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Group group1;
+  public final Group watchRecordEmptyGroup;
 
   @NonNull
   public final AppCompatImageView textViewPlaceHolder;
@@ -34,19 +34,19 @@ public final class LoadingGridBinding implements ViewBinding {
   public final AppCompatTextView textViewVerticalButton;
 
   @NonNull
-  public final AppCompatTextView textViewVerticalTitle;
+  public final AppCompatTextView watchRecordTitle;
 
   @NonNull
-  public final VerticalGridView verticalGridView;
+  public final VerticalGridView watchRecordList;
 
   @NonNull
-  public final CircleLoadingView loadingView;
+  public final CircleLoadingView watchRecordLoading;
 
   @NonNull
-  public final DetailPanelBinding tvLoadingPanelLayout;
+  public final DetailPanelBinding includedPanel;
 
   @NonNull
-  public final ConstraintLayout tvLoadingRootLayout;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
   public final AppCompatTextView tvLoadingVerticalPin;
@@ -59,14 +59,14 @@ public final class LoadingGridBinding implements ViewBinding {
       @NonNull ConstraintLayout tvLoadingRootLayout,
       @NonNull AppCompatTextView tvLoadingVerticalPin) {
     this.rootView = rootView;
-    this.group1 = group1;
+    this.watchRecordEmptyGroup = group1;
     this.textViewPlaceHolder = textViewPlaceHolder;
     this.textViewVerticalButton = textViewVerticalButton;
-    this.textViewVerticalTitle = textViewVerticalTitle;
-    this.verticalGridView = verticalGridView;
-    this.loadingView = loadingView;
-    this.tvLoadingPanelLayout = tvLoadingPanelLayout;
-    this.tvLoadingRootLayout = tvLoadingRootLayout;
+    this.watchRecordTitle = textViewVerticalTitle;
+    this.watchRecordList = verticalGridView;
+    this.watchRecordLoading = loadingView;
+    this.includedPanel = tvLoadingPanelLayout;
+    this.contentLayout = tvLoadingRootLayout;
     this.tvLoadingVerticalPin = tvLoadingVerticalPin;
   }
 

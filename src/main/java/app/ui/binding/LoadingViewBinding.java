@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
 import com.welsavo.widget.CircleLoadingView;
 
 /**
@@ -21,7 +22,7 @@ public final class LoadingViewBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final AppCompatTextView label;
+  public final AppCompatTextView title;
 
   @NonNull
   public final CircleLoadingView loadingView;
@@ -31,7 +32,7 @@ public final class LoadingViewBinding implements ViewBinding {
       @NonNull final CircleLoadingView loadingView) {
     this.rootView = rootView;
     this.container = container;
-    this.label = label;
+    this.title = label;
     this.loadingView = loadingView;
   }
 

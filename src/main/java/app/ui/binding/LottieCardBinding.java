@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -22,16 +23,16 @@ public final class LottieCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ShapeableImageView imageView;
+  public final ShapeableImageView adapterFastImage;
 
   @NonNull
   public final ConstraintLayout container;
 
   @NonNull
-  public final LottieAnimationView animationView;
+  public final LottieAnimationView adapterFastLive;
 
   @NonNull
-  public final AppCompatTextView messageText;
+  public final AppCompatTextView adapterFastProgramName;
 
   @NonNull
   public final ConstraintLayout footer;
@@ -41,10 +42,10 @@ public final class LottieCardBinding implements ViewBinding {
       @NonNull LottieAnimationView animationView, @NonNull AppCompatTextView messageText,
       @NonNull ConstraintLayout footer) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.adapterFastImage = imageView;
     this.container = container;
-    this.animationView = animationView;
-    this.messageText = messageText;
+    this.adapterFastLive = animationView;
+    this.adapterFastProgramName = messageText;
     this.footer = footer;
   }
 

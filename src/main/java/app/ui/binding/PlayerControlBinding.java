@@ -15,7 +15,7 @@ import com.welsavo.app.brivetec.tv.widget.PlayerSeekBar;
  * Typed references to the views of one player-control layout. Every field is non-null once bind
  * returns.
  */
-public final class PlayerControlBinding implements P3.a_2 {
+public final class PlayerControlBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,6 +64,11 @@ public final class PlayerControlBinding implements P3.a_2 {
     this.controlsGroup = controlsGroup;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * The root must be a ConstraintLayout. The cast that checks this runs only after the first two
    * lookups, so a missing progress bar or guideline is reported before a wrong root type.
@@ -74,13 +79,13 @@ public final class PlayerControlBinding implements P3.a_2 {
     int id;
     missingId: {
       id = 2131428363;
-      ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) P3.b_2.a(rootView, id);
+      ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131428364;
-      Guideline guideline = (Guideline) P3.b_2.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
@@ -89,25 +94,25 @@ public final class PlayerControlBinding implements P3.a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = 2131428366;
-      AppCompatTextView titleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428367;
-      AppCompatTextView subtitleText = (AppCompatTextView) P3.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428368;
-      Group infoGroup = (Group) P3.b_2.a(rootView, id);
+      Group infoGroup = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoGroup == null) {
         break missingId;
       }
 
       id = 2131428369;
-      PlayerSeekBar seekBar = (PlayerSeekBar) P3.b_2.a(rootView, id);
+      PlayerSeekBar seekBar = (PlayerSeekBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
@@ -116,14 +121,14 @@ public final class PlayerControlBinding implements P3.a_2 {
       // This view is kept as a plain View and handed to TitleTextsBinding.bind only after the null
       // check, so a missing include is reported with this ID. Nothing that call throws is caught
       // here.
-      View timeBar = P3.b_2.a(rootView, id);
+      View timeBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeBar == null) {
         break missingId;
       }
       TitleTextsBinding binding_timeBar = TitleTextsBinding.bind(timeBar);
 
       id = 2131428371;
-      Group controlsGroup = (Group) P3.b_2.a(rootView, id);
+      Group controlsGroup = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (controlsGroup == null) {
         break missingId;
       }

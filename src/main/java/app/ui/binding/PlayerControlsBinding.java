@@ -41,7 +41,7 @@ public final class PlayerControlsBinding implements ViewBinding {
   public final AppCompatImageView iconRight;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar redeemPurchaseQrcodeLoading;
 
   @NonNull
   public final AppCompatImageView iconClose;
@@ -62,7 +62,7 @@ public final class PlayerControlsBinding implements ViewBinding {
     this.secondaryButton = secondaryButton;
     this.iconLeft = iconLeft;
     this.iconRight = iconRight;
-    this.progressBar = progressBar;
+    this.redeemPurchaseQrcodeLoading = progressBar;
     this.iconClose = iconClose;
     this.subtitleText = subtitleText;
   }

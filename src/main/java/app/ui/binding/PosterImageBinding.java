@@ -4,15 +4,19 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import P3.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class PosterImageBinding implements a_2 {
+public final class PosterImageBinding implements ViewBinding {
     public final AppCompatImageView posterImage;
     private final AppCompatImageView rootView;
 
     private PosterImageBinding(AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2) {
         this.rootView = appCompatImageView;
         this.posterImage = appCompatImageView2;
+    }
+
+    public AppCompatImageView getRoot() {
+        return rootView;
     }
 
     /**

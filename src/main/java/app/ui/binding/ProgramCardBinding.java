@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ProgramCardBinding implements a_2 {
+public final class ProgramCardBinding implements ViewBinding {
     public final HorizontalGridView bindingPlayGameRecyclerView;
     public final ConstraintLayout contentLayout;
     public final AppCompatTextView guide1LabelTextview;
@@ -51,32 +51,32 @@ public final class ProgramCardBinding implements a_2 {
      */
     public static ProgramCardBinding bind(View view) {
         int i = 2131428484;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) b_2.a(view, i);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
         if (appCompatTextView != null) {
             i = 2131428485;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) b_2.a(view, i);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
             if (appCompatImageView != null) {
                 i = 2131428486;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) b_2.a(view, i);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                 if (appCompatTextView2 != null) {
                     i = 2131428487;
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) b_2.a(view, i);
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                     if (appCompatTextView3 != null) {
                         i = 2131428488;
-                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) b_2.a(view, i);
+                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                         if (appCompatTextView4 != null) {
                             i = 2131428489;
-                            HorizontalGridView horizontalGridView = (HorizontalGridView) b_2.a(view, i);
+                            HorizontalGridView horizontalGridView = (HorizontalGridView) ViewBindings.findChildViewById(view, i);
                             if (horizontalGridView != null) {
                                 // contentLayout is not looked up. It is the root view itself, cast
                                 // only after the first six children are found, so a
                                 // non-ConstraintLayout root fails only once those lookups succeed.
                                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                                 i = 2131428491;
-                                AppCompatTextView appCompatTextView5 = (AppCompatTextView) b_2.a(view, i);
+                                AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                                 if (appCompatTextView5 != null) {
                                     i = 2131428492;
-                                    AppCompatTextView appCompatTextView6 = (AppCompatTextView) b_2.a(view, i);
+                                    AppCompatTextView appCompatTextView6 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                                     if (appCompatTextView6 != null) {
                                         // constraintLayout is passed twice, so getRoot() and
                                         // contentLayout return the same object.

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Five children are required. innerLayout is the root again, so rootView and innerLayout are the
  * same object.
  */
-public final class ProgressBinding implements a_2 {
+public final class ProgressBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -30,7 +30,7 @@ public final class ProgressBinding implements a_2 {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final ShapeableImageView image;
+  public final ShapeableImageView adapterWatchRecordImage;
 
   @NonNull
   public final ConstraintLayout innerLayout;
@@ -53,7 +53,7 @@ public final class ProgressBinding implements a_2 {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.image = image;
+    this.adapterWatchRecordImage = image;
     this.contentLayout = contentLayout;
     this.progressBar = progressBar;
     this.innerLayout = innerLayout;
@@ -61,7 +61,7 @@ public final class ProgressBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -74,27 +74,27 @@ public final class ProgressBinding implements a_2 {
     // Each lookup sets id first, so a break reports the id of the missing view.
     int id;
     missingId: {
-      final AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id = 2131427535);
+      final AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427535);
       if (titleText == null) {
         break missingId;
       }
 
-      final AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id = 2131427536);
+      final AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427536);
       if (subtitleText == null) {
         break missingId;
       }
 
-      final ShapeableImageView image = (ShapeableImageView) b_2.a(rootView, id = 2131427537);
+      final ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id = 2131427537);
       if (image == null) {
         break missingId;
       }
 
-      final ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id = 2131427538);
+      final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id = 2131427538);
       if (contentLayout == null) {
         break missingId;
       }
 
-      final ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id = 2131427539);
+      final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id = 2131427539);
       if (progressBar == null) {
         break missingId;
       }

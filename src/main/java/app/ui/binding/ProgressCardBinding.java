@@ -41,29 +41,29 @@ public final class ProgressCardBinding implements ViewBinding {
   public final AppCompatTextView secondText;
 
   @NonNull
-  public final AppCompatImageView secondImage;
+  public final AppCompatImageView iconView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar bindingQrcodeLoading;
 
   @NonNull
-  public final MaterialButton firstButton;
+  public final MaterialButton bindingQrcodeRetry;
 
   /**
    * Group is a ConstraintLayout helper: setting its visibility sets that of every view it
    * references. It is still found and null-checked like the other views.
    */
   @NonNull
-  public final Group group;
+  public final Group bindingQrcodeRetryGroup;
 
   @NonNull
-  public final AppCompatTextView thirdText;
+  public final AppCompatTextView titleText;
 
   @NonNull
   public final AppCompatImageView thirdImage;
 
   @NonNull
-  public final MaterialButton secondButton;
+  public final MaterialButton backButton;
 
   @NonNull
   public final AppCompatTextView fourthText;
@@ -111,13 +111,13 @@ public final class ProgressCardBinding implements ViewBinding {
     this.firstImage = firstImage;
     this.layout = layout;
     this.secondText = secondText;
-    this.secondImage = secondImage;
-    this.progressBar = progressBar;
-    this.firstButton = firstButton;
-    this.group = group;
-    this.thirdText = thirdText;
+    this.iconView = secondImage;
+    this.bindingQrcodeLoading = progressBar;
+    this.bindingQrcodeRetry = firstButton;
+    this.bindingQrcodeRetryGroup = group;
+    this.titleText = thirdText;
     this.thirdImage = thirdImage;
-    this.secondButton = secondButton;
+    this.backButton = secondButton;
     this.fourthText = fourthText;
     this.fifthText = fifthText;
     this.sixthText = sixthText;

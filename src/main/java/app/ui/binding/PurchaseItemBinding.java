@@ -12,27 +12,27 @@ import androidx.constraintlayout.widget.Group;
 import com.welsavo.widget.StrikeTextView;
 import com.google.android.material.button.MaterialButton;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated layout, resolved once in bind. Every field
  * is non-null after construction, because bind throws instead of passing a null.
  */
-public final class PurchaseItemBinding implements a_2 {
-    public final ConstraintLayout activityPurchaseShortcutConstraintlayout;
+public final class PurchaseItemBinding implements ViewBinding {
+    public final ConstraintLayout purchaseVoucherIapContent;
     public final Group badgeGroup;
-    public final ButtonBarBinding bindingCourseItemRightImage;
+    public final ButtonBarBinding footerBinding;
     public final AppCompatTextView bindingCourseItemSubLeftTextview;
-    public final MaterialButton bindingEpisodeItemSubRightTextview;
-    public final LottieOverlayBinding bindingMyVideoInternalItemFrameLayout;
+    public final MaterialButton primaryButton;
+    public final LottieOverlayBinding detailBinding;
     public final AppCompatTextView bindingPlayGamePictureFeatureText;
-    public final AppCompatTextView bindingPlayGameTimeLayoutInclude;
-    public final AppCompatImageView dialogCheckInRuleTipIv;
-    public final AppCompatTextView itemUpdateMaintenanceDialogButtonContinueWaitingPurchase;
+    public final AppCompatTextView priceText;
+    public final AppCompatImageView iconImage;
+    public final AppCompatTextView titleText;
     private final ConstraintLayout rootView;
-    public final MaterialButton secondButton;
-    public final StrikeTextView strikeTextView;
+    public final MaterialButton secondaryButton;
+    public final StrikeTextView strikePriceText;
 
     /**
      * Parameter order differs from field order. Several parameters share a type, so arguments
@@ -45,18 +45,18 @@ public final class PurchaseItemBinding implements a_2 {
             ButtonBarBinding buttonBarBinding, LottieOverlayBinding lottieOverlayBinding, MaterialButton materialButton,
             MaterialButton materialButton2) {
         this.rootView = constraintLayout;
-        this.activityPurchaseShortcutConstraintlayout = constraintLayout2;
+        this.purchaseVoucherIapContent = constraintLayout2;
         this.bindingCourseItemSubLeftTextview = appCompatTextView;
         this.bindingPlayGamePictureFeatureText = appCompatTextView2;
-        this.dialogCheckInRuleTipIv = appCompatImageView;
-        this.bindingPlayGameTimeLayoutInclude = appCompatTextView3;
-        this.strikeTextView = strikeTextView;
+        this.iconImage = appCompatImageView;
+        this.priceText = appCompatTextView3;
+        this.strikePriceText = strikeTextView;
         this.badgeGroup = group;
-        this.itemUpdateMaintenanceDialogButtonContinueWaitingPurchase = appCompatTextView4;
-        this.bindingCourseItemRightImage = buttonBarBinding;
-        this.bindingMyVideoInternalItemFrameLayout = lottieOverlayBinding;
-        this.bindingEpisodeItemSubRightTextview = materialButton;
-        this.secondButton = materialButton2;
+        this.titleText = appCompatTextView4;
+        this.footerBinding = buttonBarBinding;
+        this.detailBinding = lottieOverlayBinding;
+        this.primaryButton = materialButton;
+        this.secondaryButton = materialButton2;
     }
 
     /**
@@ -66,46 +66,46 @@ public final class PurchaseItemBinding implements a_2 {
      */
     public static PurchaseItemBinding bind(View view) {
         int i = 2131428470;
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) b_2.a(view, i);
+        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
         if (constraintLayout2 != null) {
             i = 2131428471;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) b_2.a(view, i);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
             if (appCompatTextView != null) {
                 i = 2131428472;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) b_2.a(view, i);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                 if (appCompatTextView2 != null) {
                     i = 2131428473;
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) b_2.a(view, i);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                     if (appCompatImageView != null) {
                         i = 2131428474;
-                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) b_2.a(view, i);
+                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                         if (appCompatTextView3 != null) {
                             i = 2131428475;
-                            StrikeTextView strikeTextView = (StrikeTextView) b_2.a(view, i);
+                            StrikeTextView strikeTextView = (StrikeTextView) ViewBindings.findChildViewById(view, i);
                             if (strikeTextView != null) {
                                 i = 2131428476;
-                                Group group = (Group) b_2.a(view, i);
+                                Group group = (Group) ViewBindings.findChildViewById(view, i);
                                 if (group != null) {
                                     i = 2131428477;
-                                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) b_2.a(view, i);
+                                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                                     if (appCompatTextView4 != null) {
                                         i = 2131428478;
                                         // Included layouts are fetched as plain Views and wrapped
                                         // by their own binding. That nested bind can throw for its
                                         // own missing children before this method goes on.
-                                        View buttonBarView = b_2.a(view, i);
+                                        View buttonBarView = ViewBindings.findChildViewById(view, i);
                                         if (buttonBarView != null) {
                                             ButtonBarBinding buttonBarBinding = ButtonBarBinding.bind(buttonBarView);
                                             i = 2131428479;
-                                            View overlayView = b_2.a(view, i);
+                                            View overlayView = ViewBindings.findChildViewById(view, i);
                                             if (overlayView != null) {
                                                 LottieOverlayBinding lottieOverlayBinding = LottieOverlayBinding.bind(
                                                         overlayView);
                                                 i = 2131428480;
-                                                MaterialButton materialButton = (MaterialButton) b_2.a(view, i);
+                                                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
                                                 if (materialButton != null) {
                                                     i = 2131428481;
-                                                    MaterialButton materialButton2 = (MaterialButton) b_2.a(view, i);
+                                                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
                                                     if (materialButton2 != null) {
                                                         // The root is cast only here, so a root that is not
                                                         // a ConstraintLayout fails with ClassCastException

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
+
 /**
  * Provides access to view-binding fields and utility accessors for SectionHeaderBinding.
  */
@@ -18,7 +20,7 @@ public final class SectionHeaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView iconImage;
+  public final AppCompatImageView playerControllerLiveStreamingHeaderIcon;
 
   @NonNull
   public final Space spacer;
@@ -27,7 +29,7 @@ public final class SectionHeaderBinding implements ViewBinding {
   public final SubtitleBarBinding subtitleBar;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView playerControllerTitle;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -45,10 +47,10 @@ public final class SectionHeaderBinding implements ViewBinding {
       @NonNull final ChannelGridBinding gridSection,
       @NonNull final ConstraintLayout contentLayout) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
+    this.playerControllerLiveStreamingHeaderIcon = iconImage;
     this.spacer = spacer;
     this.subtitleBar = subtitleBar;
-    this.titleText = titleText;
+    this.playerControllerTitle = titleText;
     this.gridSection = gridSection;
     this.contentLayout = contentLayout;
   }

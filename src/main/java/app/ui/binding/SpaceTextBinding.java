@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * contentLayout is the root itself, not a looked-up child. Only space and label are searched for.
  */
-public final class SpaceTextBinding implements a_2 {
+public final class SpaceTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -40,7 +40,7 @@ public final class SpaceTextBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -49,7 +49,7 @@ public final class SpaceTextBinding implements a_2 {
     // Each lookup sets id first, so a break reports the id of the missing view.
     int id;
     missingId: {
-      final Space space = (Space) b_2.a(rootView, id = 2131428800);
+      final Space space = (Space) ViewBindings.findChildViewById(rootView, id = 2131428800);
       if (space == null) {
         break missingId;
       }
@@ -58,7 +58,7 @@ public final class SpaceTextBinding implements a_2 {
       // but before label is searched for.
       final ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
-      final AppCompatTextView label = (AppCompatTextView) b_2.a(rootView, id = 2131428802);
+      final AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131428802);
       if (label == null) {
         break missingId;
       }

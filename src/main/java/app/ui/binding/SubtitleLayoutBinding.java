@@ -24,7 +24,7 @@ public final class SubtitleLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final TextView fpsText;
+  public final TextView debugTextView;
 
   @NonNull
   public final ActionBarBinding includedLayout;
@@ -39,7 +39,7 @@ public final class SubtitleLayoutBinding implements ViewBinding {
       @NonNull ActionBarBinding includedLayout, @NonNull AppCompatImageView subtitleBackground,
       @NonNull SubtitleView subtitleView) {
     this.rootView = rootView;
-    this.fpsText = fpsText;
+    this.debugTextView = fpsText;
     this.includedLayout = includedLayout;
     this.subtitleBackground = subtitleBackground;
     this.subtitleView = subtitleView;

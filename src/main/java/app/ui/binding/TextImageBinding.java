@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * contentLayout is the root itself. titleText, subtitleText, icon and footerText are required
  * children.
  */
-public final class TextImageBinding implements a_2 {
+public final class TextImageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,7 +54,7 @@ public final class TextImageBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -63,12 +63,12 @@ public final class TextImageBinding implements a_2 {
     // Each lookup sets id first, so a break reports the id of the missing view.
     int id;
     missingId: {
-      final AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id = 2131427526);
+      final AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427526);
       if (titleText == null) {
         break missingId;
       }
 
-      final AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id = 2131427527);
+      final AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427527);
       if (subtitleText == null) {
         break missingId;
       }
@@ -77,12 +77,12 @@ public final class TextImageBinding implements a_2 {
       // are found. The cast value becomes contentLayout.
       final ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
-      final AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, id = 2131427529);
+      final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id = 2131427529);
       if (icon == null) {
         break missingId;
       }
 
-      final AppCompatTextView footerText = (AppCompatTextView) b_2.a(rootView, id = 2131427530);
+      final AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id = 2131427530);
       if (footerText == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import P3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself the text view, so rootView and textView hold the same object and bind has no
  * child to miss.
  */
-public final class TextViewBinding implements a_2 {
+public final class TextViewBinding implements ViewBinding {
   @NonNull
   private final AppCompatTextView rootView;
 
@@ -29,7 +29,7 @@ public final class TextViewBinding implements a_2 {
 
   @Override
   @NonNull
-  public AppCompatTextView b() {
+  public AppCompatTextView getRoot() {
     return rootView;
   }
 

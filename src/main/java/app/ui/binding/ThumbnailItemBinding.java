@@ -24,7 +24,7 @@ public final class ThumbnailItemBinding implements ViewBinding {
   public final AppCompatTextView firstText;
 
   @NonNull
-  public final AppCompatImageView firstImage;
+  public final AppCompatImageView qrCodeImage;
 
   /**
    * A nested ConstraintLayout found by ID. It is distinct from rootView, which getRoot returns.
@@ -47,7 +47,7 @@ public final class ThumbnailItemBinding implements ViewBinding {
       @NonNull AppCompatImageView thirdImage, @NonNull AppCompatTextView secondText) {
     this.rootView = rootView;
     this.firstText = firstText;
-    this.firstImage = firstImage;
+    this.qrCodeImage = firstImage;
     this.layout = layout;
     this.secondImage = secondImage;
     this.thirdImage = thirdImage;

@@ -13,32 +13,32 @@ import androidx.leanback.widget.VideoSurfaceView;
 
 import com.welsavo.app.brivetec.tv.widget.KeyEventInterceptLayout;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a player screen whose children include seven included layouts, each wrapped by its own
  * binding. Any of those nested bind calls can throw for its own missing children, so the reported
  * ID may belong to an included layout.
  */
-public final class TvPlayerScreenBinding implements a_2 {
+public final class TvPlayerScreenBinding implements ViewBinding {
     public final ActionBarBinding bottomBinding;
-    public final NavigationBinding channelBinding;
-    public final ConstraintLayout controlsLayout;
+    public final ComposeRowBinding channelBinding;
+    public final ConstraintLayout theaterRoot;
     public final LottieOverlayBinding errorBinding;
-    public final FrameLayout frameLayout;
+    public final FrameLayout theaterV3ExtraContainer;
     public final ConstraintLayout inputLayout;
-    public final AppCompatImageView iv;
-    public final ComposeView layoutScreenNavigation;
-    public final SidePanelBinding leftBinding;
-    public final KeyEventInterceptLayout overlayLayout;
+    public final AppCompatImageView playerControllerTips;
+    public final ComposeView theaterV3Subtitle;
+    public final LottieOverlayBinding leftBinding;
+    public final KeyEventInterceptLayout theaterV3KeyContainer;
     public final OverlayPanelBinding overlayPanelBinding;
     public final ChannelCardPairBinding progressBinding;
     private final ConstraintLayout rootView;
     public final SectionHeaderBinding seekBarBinding;
-    public final TextView timeText;
+    public final TextView theaterV3UserDebugTextView;
     public final TextView titleText;
-    public final VideoSurfaceView videoSurfaceView;
+    public final VideoSurfaceView theaterV3Surface;
 
     /**
      * Parameter order differs from field order. There are three ConstraintLayout and two TextView
@@ -48,26 +48,26 @@ public final class TvPlayerScreenBinding implements a_2 {
             ConstraintLayout constraintLayout2, SectionHeaderBinding sectionHeaderBinding, TextView textView,
             ActionBarBinding actionBarBinding, ConstraintLayout constraintLayout3,
             KeyEventInterceptLayout keyEventInterceptLayout, LottieOverlayBinding lottieOverlayBinding,
-            ChannelCardPairBinding channelCardPairBinding, SidePanelBinding sidePanelBinding,
-            NavigationBinding navigationBinding, OverlayPanelBinding overlayPanelBinding, ComposeView composeView,
+            ChannelCardPairBinding channelCardPairBinding, LottieOverlayBinding sidePanelBinding,
+            ComposeRowBinding navigationBinding, OverlayPanelBinding overlayPanelBinding, ComposeView composeView,
             FrameLayout frameLayout, VideoSurfaceView videoSurfaceView, TextView textView2) {
         this.rootView = constraintLayout;
-        this.iv = appCompatImageView;
-        this.controlsLayout = constraintLayout2;
+        this.playerControllerTips = appCompatImageView;
+        this.theaterRoot = constraintLayout2;
         this.seekBarBinding = sectionHeaderBinding;
         this.titleText = textView;
         this.bottomBinding = actionBarBinding;
         this.inputLayout = constraintLayout3;
-        this.overlayLayout = keyEventInterceptLayout;
+        this.theaterV3KeyContainer = keyEventInterceptLayout;
         this.errorBinding = lottieOverlayBinding;
         this.progressBinding = channelCardPairBinding;
         this.leftBinding = sidePanelBinding;
         this.channelBinding = navigationBinding;
         this.overlayPanelBinding = overlayPanelBinding;
-        this.layoutScreenNavigation = composeView;
-        this.frameLayout = frameLayout;
-        this.videoSurfaceView = videoSurfaceView;
-        this.timeText = textView2;
+        this.theaterV3Subtitle = composeView;
+        this.theaterV3ExtraContainer = frameLayout;
+        this.theaterV3Surface = videoSurfaceView;
+        this.theaterV3UserDebugTextView = textView2;
     }
 
     /**
@@ -76,65 +76,65 @@ public final class TvPlayerScreenBinding implements a_2 {
      */
     public static TvPlayerScreenBinding bind(View view) {
         int i = 2131428336;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) b_2.a(view, i);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
         if (appCompatImageView != null) {
-            // The root is cast after the first lookup and becomes controlsLayout as well as
+            // The root is cast after the first lookup and becomes theaterRoot as well as
             // rootView. A non-ConstraintLayout root fails here with ClassCastException.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             i = 2131428722;
-            View a = b_2.a(view, i);
+            View a = ViewBindings.findChildViewById(view, i);
             if (a != null) {
                 SectionHeaderBinding bind = SectionHeaderBinding.bind(a);
                 i = 2131428723;
-                TextView textView = (TextView) b_2.a(view, i);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = 2131428724;
-                    View a2 = b_2.a(view, i);
+                    View a2 = ViewBindings.findChildViewById(view, i);
                     if (a2 != null) {
                         ActionBarBinding bind2 = ActionBarBinding.bind(a2);
                         i = 2131428725;
-                        // inputLayout, unlike controlsLayout, is a looked-up child, so it is a
+                        // inputLayout, unlike theaterRoot, is a looked-up child, so it is a
                         // different view from the root.
-                        ConstraintLayout constraintLayout2 = (ConstraintLayout) b_2.a(view, i);
+                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                         if (constraintLayout2 != null) {
                             i = 2131428726;
-                            KeyEventInterceptLayout keyEventInterceptLayout = (KeyEventInterceptLayout) b_2.a(view, i);
+                            KeyEventInterceptLayout keyEventInterceptLayout = (KeyEventInterceptLayout) ViewBindings.findChildViewById(view, i);
                             if (keyEventInterceptLayout != null) {
                                 i = 2131428727;
-                                View a3 = b_2.a(view, i);
+                                View a3 = ViewBindings.findChildViewById(view, i);
                                 if (a3 != null) {
                                     LottieOverlayBinding bind3 = LottieOverlayBinding.bind(a3);
                                     i = 2131428728;
-                                    View a4 = b_2.a(view, i);
+                                    View a4 = ViewBindings.findChildViewById(view, i);
                                     if (a4 != null) {
                                         ChannelCardPairBinding bind4 = ChannelCardPairBinding.bind(a4);
                                         i = 2131428729;
-                                        View a5 = b_2.a(view, i);
+                                        View a5 = ViewBindings.findChildViewById(view, i);
                                         if (a5 != null) {
-                                            SidePanelBinding bind5 = SidePanelBinding.bind(a5);
+                                            LottieOverlayBinding bind5 = LottieOverlayBinding.bind(a5);
                                             i = 2131428730;
-                                            View a6 = b_2.a(view, i);
+                                            View a6 = ViewBindings.findChildViewById(view, i);
                                             if (a6 != null) {
-                                                NavigationBinding bind6 = NavigationBinding.bind(a6);
+                                                ComposeRowBinding bind6 = ComposeRowBinding.bind(a6);
                                                 i = 2131428731;
-                                                View a7 = b_2.a(view, i);
+                                                View a7 = ViewBindings.findChildViewById(view, i);
                                                 if (a7 != null) {
                                                     OverlayPanelBinding bind7 = OverlayPanelBinding.bind(a7);
                                                     i = 2131428732;
-                                                    ComposeView composeView = (ComposeView) b_2.a(view, i);
+                                                    ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(view, i);
                                                     if (composeView != null) {
                                                         i = 2131428733;
-                                                        FrameLayout frameLayout = (FrameLayout) b_2.a(view, i);
+                                                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                                                         if (frameLayout != null) {
                                                             i = 2131428734;
-                                                            VideoSurfaceView videoSurfaceView = (VideoSurfaceView) b_2
-                                                                    .a(view, i);
+                                                            VideoSurfaceView videoSurfaceView = (VideoSurfaceView) ViewBindings
+                                                                    .findChildViewById(view, i);
                                                             if (videoSurfaceView != null) {
                                                                 i = 2131428735;
-                                                                TextView textView2 = (TextView) b_2.a(view, i);
+                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                 if (textView2 != null) {
                                                                     // constraintLayout is passed twice, so getRoot() and
-                                                                    // controlsLayout return the same object.
+                                                                    // theaterRoot return the same object.
                                                                     return new TvPlayerScreenBinding(constraintLayout,
                                                                             appCompatImageView, constraintLayout, bind,
                                                                             textView, bind2, constraintLayout2,

@@ -35,16 +35,16 @@ public final class VideoPlayerBinding implements ViewBinding {
   public final AppCompatImageView iconView;
 
   @NonNull
-  public final AppCompatTextView labelView;
+  public final AppCompatTextView homeFastIntroGradeMask;
 
   @NonNull
-  public final AppCompatTextView subtitleView;
+  public final AppCompatTextView homeFastIntroLiveLabel;
 
   @NonNull
   public final FrameLayout frameContainer;
 
   @NonNull
-  public final SurfaceView surfaceView;
+  public final SurfaceView homeFastIntroPreviewSurface;
 
   /**
    * guideline is resolved by id like the other views, and a missing one fails bind in the same
@@ -77,10 +77,10 @@ public final class VideoPlayerBinding implements ViewBinding {
     this.badgeView = badgeView;
     this.captionView = captionView;
     this.iconView = iconView;
-    this.labelView = labelView;
-    this.subtitleView = subtitleView;
+    this.homeFastIntroGradeMask = labelView;
+    this.homeFastIntroLiveLabel = subtitleView;
     this.frameContainer = frameContainer;
-    this.surfaceView = surfaceView;
+    this.homeFastIntroPreviewSurface = surfaceView;
     this.guideline = guideline;
     this.subtitleOverlay = subtitleOverlay;
     this.titleView = titleView;

@@ -10,14 +10,14 @@ import androidx.media3.ui.SubtitleView;
 
 import com.welsavo.app.brivetec.tv.widget.KeyEventInterceptLayout;
 
-import P3.a_2;
-import P3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Several children are included layouts wrapped by their own bindings. A failure can therefore
  * come from a nested bind and name an ID from that layout instead of this one.
  */
-public final class VideoPlayerBinding2 implements a_2 {
+public final class VideoPlayerBinding2 implements ViewBinding {
     public final ChannelCardPairBinding channelCardPairBinding;
     public final ConstraintLayout containerLayout;
     public final ControlBarBinding controlsBinding;
@@ -56,33 +56,33 @@ public final class VideoPlayerBinding2 implements a_2 {
      */
     public static VideoPlayerBinding2 bind(View view) {
         int i = 2131428709;
-        ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(view, i);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
         if (constraintLayout != null) {
             i = 2131428710;
-            View a = b_2.a(view, i);
+            View a = ViewBindings.findChildViewById(view, i);
             if (a != null) {
                 ControlBarBinding bind = ControlBarBinding.bind(a);
                 i = 2131428711;
-                View a2 = b_2.a(view, i);
+                View a2 = ViewBindings.findChildViewById(view, i);
                 if (a2 != null) {
                     PosterImageBinding bind2 = PosterImageBinding.bind(a2);
                     i = 2131428712;
-                    View a3 = b_2.a(view, i);
+                    View a3 = ViewBindings.findChildViewById(view, i);
                     if (a3 != null) {
                         ActionBarBinding bind3 = ActionBarBinding.bind(a3);
                         i = 2131428713;
-                        View a4 = b_2.a(view, i);
+                        View a4 = ViewBindings.findChildViewById(view, i);
                         if (a4 != null) {
                             ListFooterBinding bind4 = ListFooterBinding.bind(a4);
                             i = 2131428714;
-                            KeyEventInterceptLayout keyEventInterceptLayout = (KeyEventInterceptLayout) b_2.a(view, i);
+                            KeyEventInterceptLayout keyEventInterceptLayout = (KeyEventInterceptLayout) ViewBindings.findChildViewById(view, i);
                             if (keyEventInterceptLayout != null) {
                                 i = 2131428715;
-                                View a5 = b_2.a(view, i);
+                                View a5 = ViewBindings.findChildViewById(view, i);
                                 if (a5 != null) {
                                     LottieOverlayBinding bind5 = LottieOverlayBinding.bind(a5);
                                     i = 2131428716;
-                                    View a6 = b_2.a(view, i);
+                                    View a6 = ViewBindings.findChildViewById(view, i);
                                     if (a6 != null) {
                                         ChannelCardPairBinding bind6 = ChannelCardPairBinding.bind(a6);
                                         // inputLayout is the root itself, not a looked-up child,
@@ -90,10 +90,10 @@ public final class VideoPlayerBinding2 implements a_2 {
                                         // runs only after eight earlier lookups succeed.
                                         ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
                                         i = 2131428718;
-                                        SubtitleView subtitleView = (SubtitleView) b_2.a(view, i);
+                                        SubtitleView subtitleView = (SubtitleView) ViewBindings.findChildViewById(view, i);
                                         if (subtitleView != null) {
                                             i = 2131428719;
-                                            SurfaceView surfaceView = (SurfaceView) b_2.a(view, i);
+                                            SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(view, i);
                                             if (surfaceView != null) {
                                                 // The root goes first and again as inputLayout, and
                                                 // the looked-up layout becomes containerLayout.

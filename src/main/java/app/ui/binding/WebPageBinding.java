@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welsavo.app.brivetec.R;
+
 /**
  * Provides access to view-binding fields and utility accessors for WebPageBinding.
  */
@@ -22,13 +24,13 @@ public final class WebPageBinding implements ViewBinding {
   public final LoadingViewBinding loadingLayout;
 
   @NonNull
-  public final WebView webView;
+  public final WebView partnerWebPurchaseWebview;
 
   private WebPageBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final LoadingViewBinding loadingLayout, @NonNull final WebView webView) {
     this.rootView = rootView;
     this.loadingLayout = loadingLayout;
-    this.webView = webView;
+    this.partnerWebPurchaseWebview = webView;
   }
 
   @Override

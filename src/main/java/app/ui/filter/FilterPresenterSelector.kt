@@ -3,17 +3,17 @@ package app.ui.filter
 import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
-import androidx.leanback.widget.z_2
-import app.resources.ResourceProvider
+import androidx.leanback.widget.ListRow
+import resource.ResourceProvider
 import app.tv.presenter2.EmptyPresenter
-import app.tv.presenter.FilterHeaderPresenter
+import androidx.leanback.widget.RowHeaderPresenter as FilterHeaderPresenter
 import app.tv.widget.PaddedRowPresenter
 
 class FilterPresenterSelector(resourceProvider: ResourceProvider): PresenterSelector() {
     private val fallbackPresenter = EmptyPresenter()
 
     /**
-     * Built once and shared by every z_2 row.
+     * Built once and shared by every ListRow row.
      */
     private val rowPresenter = PaddedRowPresenter.PresenterBuilder()
         .setPaddingTop(resourceProvider.getDimension(app.R.dimen.filter_row_padding_top).toInt())
@@ -30,8 +30,8 @@ class FilterPresenterSelector(resourceProvider: ResourceProvider): PresenterSele
         }
 
     override fun getPresenter(item: Any?): Presenter {
-        // Only z_2 items get the padded row presenter; anything else, null included, maps to the
+        // Only ListRow items get the padded row presenter; anything else, null included, maps to the
         // empty presenter.
-        return if (item is z_2) rowPresenter else fallbackPresenter
+        return if (item is ListRow) rowPresenter else fallbackPresenter
     }
 }

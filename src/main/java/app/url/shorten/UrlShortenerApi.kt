@@ -1,6 +1,6 @@
 package app.url.shorten
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -18,5 +18,5 @@ interface UrlShortenerApi {
         @Header("Content-Type") contentType: String = "application/json; charset=utf-8",
         @Header("Authorization") authorization: String,
         @Body body: ShortenUrlBody
-    ): p_2<ShortenUrl>
+    ): Single<ShortenUrl>
 }

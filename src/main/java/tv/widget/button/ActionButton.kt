@@ -1,5 +1,6 @@
 package tv.widget.button
 
+import com.welsavo.app.brivetec.tv.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

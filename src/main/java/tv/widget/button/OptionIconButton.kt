@@ -1,5 +1,6 @@
 package tv.widget.button
 
+import com.welsavo.app.brivetec.tv.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer

@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlightHelper
 import app.database.model.ContentRecord
-import app.media.Chapter
+import app.playback.model.Chapter
 import app.playback.state.PlayerAction
 import app.player.ui.AdMark
 import app.player.ui.TimeBar

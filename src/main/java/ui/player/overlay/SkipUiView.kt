@@ -18,10 +18,10 @@ import app.ui.binding.ComposeRowBinding
 import app.ui.binding.TvPlayerScreenBinding
 import app.watch.EpisodeUtils
 import com.welsavo.app.brivetec.tv.R
-import display.dpToPx
-import media.Chapter
-import skip.ChapterKind
-import skip.FocusOption
+import app.util.dpToPx
+import app.playback.model.Chapter
+import app.player.control.ChapterKind
+import app.player.focus.FocusOption
 import tv.widget.button.ActionButtonContent
 import tv.widget.button.actionButtonSpec
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import app.ui.base.HideableContainer
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.playback.state.SubtitleSettingsAction
 import app.store.Store
 import subtitle.SubtitleLanguageSlot
@@ -23,20 +23,20 @@ class SubtitleSettingsViewHolder(
 ) : HideableContainer<Unit>(rootView as ViewGroup) {
 
     fun showMainDialog() {
-        DialogFactory.showMainDialog((rootView.context as AppCompatActivity).supportFragmentManager, { mainItem -> onMainItemSelected(mainItem) }, ::onMainDismissed)
+        DialogFactory.showMainSettings((rootView.context as AppCompatActivity).supportFragmentManager, { mainItem -> onMainItemSelected(mainItem) }, ::onMainDismissed)
     }
 
     fun showBackgroundDialog(background: SubtitleSettings.Background) {
-        DialogFactory.showBackgroundDialog((rootView.context as AppCompatActivity).supportFragmentManager, background, ::onBackgroundSelected, ::onBackgroundDismissed)
+        DialogFactory.showBackgroundSettings((rootView.context as AppCompatActivity).supportFragmentManager, background, ::onBackgroundSelected, ::onBackgroundDismissed)
     }
 
     fun showSizeDialog(size: SubtitleSettings.Size) {
-        DialogFactory.showSizeDialog((rootView.context as AppCompatActivity).supportFragmentManager, size, ::onSizeSelected, ::onSizeDismissed)
+        DialogFactory.showSizeSettings((rootView.context as AppCompatActivity).supportFragmentManager, size, ::onSizeSelected, ::onSizeDismissed)
 
     }
 
     fun showLanguageDialog(selected: SubtitleSettings.SubtitleLanguageConfig?) {
-        DialogFactory.showLanguageDialog(
+        DialogFactory.showLanguageSettings(
             (rootView.context as AppCompatActivity).supportFragmentManager,
             selected, ::onPrimaryLanguageSelected, ::onSecondaryLanguageSelected
         )
@@ -76,7 +76,7 @@ class SubtitleSettingsViewHolder(
             ?.contains(subtitleLabel) ?: false
         // A non-premium member picking such a label gets only a VIP prompt; the secondary language
         // is not set.
-        if (!memberManager.profile.isPremiumRole && isSubtitleUnderVipTrial) {
+        if (!memberManager.profile.isVip && isSubtitleUnderVipTrial) {
             store.dispatch(SubtitleSettingsAction.DualSubtitleNeedsVIP)
         } else {
             store.dispatch(
@@ -98,7 +98,7 @@ class SubtitleSettingsViewHolder(
     }
 
     private fun onSizeSelected(size: SubtitleSettings.Size) {
-        if (!memberManager.profile.isPremiumRole) {
+        if (!memberManager.profile.isVip) {
             // Non-premium members may set any size except Large and Small, which dispatch
             // SizeNeedsVIP with the requested size.
             when (size) {

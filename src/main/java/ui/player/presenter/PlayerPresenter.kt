@@ -8,7 +8,7 @@ import disposables.Disposable
 import media.Playable
 import reactive.Call
 import scheduling.UiSchedulers
-import util.Logger
+import logging.Logger
 import java.util.concurrent.TimeUnit
 
 /**

@@ -18,7 +18,7 @@ public class MapToStringAdapter extends TypeAdapter<Map<String, String>> {
 
     @Override
     public void write(JsonWriter out, Map<String, String> value) throws IOException {
-        out.M0(gson.v(value));
+        out.value(gson.toJson(value));
     }
 
     @Override

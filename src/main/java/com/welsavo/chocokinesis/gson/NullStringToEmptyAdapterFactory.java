@@ -12,7 +12,7 @@ public class NullStringToEmptyAdapterFactory<T> implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Returning null tells Gson this factory skips the type, so other adapters handle
         // non-String fields.
-        if (type.c() != String.class) {
+        if (type.getRawType() != String.class) {
             return null;
         }
         return (TypeAdapter<T>) new StringNullAdapter();

@@ -13,15 +13,15 @@ public class StringNullAdapter extends TypeAdapter<String> {
     public String read(JsonReader reader) throws IOException {
         // A JSON null reads as an empty string, so callers never receive null for these fields.
         if (reader.peek() == JsonToken.NULL) {
-            reader.a0();
+            reader.nextNull();
             return "";
         }
-        return reader.g0();
+        return reader.nextString();
     }
 
     @Override
     public void write(JsonWriter writer, String value) throws IOException {
         // A null String is written as an empty string, never as JSON null.
-        writer.M0((value == null) ? "" : value);
+        writer.value((value == null) ? "" : value);
     }
 }

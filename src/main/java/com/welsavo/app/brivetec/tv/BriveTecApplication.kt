@@ -1,6 +1,13 @@
 package com.welsavo.app.brivetec.tv
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.config2.RemoteConfigManager
+import app.partner.feature.AppStateObserver
+import app.partner.feature.Uid2TokenManager
+import com.welsavo.app.brivetec.tv.tracker.TvEventReceiver
+import com.welsavo.tracker.EventReceiver
+import com.welsavo.tracker.Tracker
 import com.welsavo.app.brivetec.tv.di.clientModule
 import com.welsavo.app.brivetec.tv.di.managerModule
 import com.welsavo.app.brivetec.tv.di.preferenceModule
@@ -10,16 +17,28 @@ import com.welsavo.app.brivetec.tv.di.routerModule
 import com.welsavo.app.brivetec.tv.di.viewModelModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.dsl.module
+
+/** The name the code gives the application. */
+typealias App = BriveTecApplication
 
 /**
  * The application named in the manifest: it starts Koin with the app's seven modules and the
- * Android context that androidContext() and androidApplication() give the modules.
+ * Android context that androidContext() and androidApplication() give the modules; then it sets up
+ * what screens expect to be running: the tracker with its in-stream receiver, the app's foreground
+ * observer, the UID2 token refresh that follows the member, and the remote config fetch.
  */
 class BriveTecApplication : Application() {
 
+    /** The hub every event is posted to; the modules inject it as the EventReceiver. */
+    private val tracker = Tracker()
+
+    private var startedActivities = 0
+
     override fun onCreate() {
         super.onCreate()
-        startKoin {
+        instance = this
+        val koin = startKoin {
             androidContext(this@BriveTecApplication)
             modules(
                 clientModule,
@@ -28,8 +47,30 @@ class BriveTecApplication : Application() {
                 providerModule,
                 repoModule,
                 routerModule,
-                viewModelModule
+                viewModelModule,
+                module { single<EventReceiver> { tracker } }
             )
-        }
+        }.koin
+        tracker.register(TvEventReceiver(this))
+        ProcessLifecycleOwner.get().lifecycle.addObserver(koin.get<AppStateObserver>())
+        koin.get<Uid2TokenManager>().observeUser()
+        RemoteConfigManager.getInstance().fetch()
+    }
+
+    /** BaseActivity reports each activity's start and stop: the app is in view while any is started. */
+    fun activityStarted() {
+        startedActivities++
+    }
+
+    fun activityStopped() {
+        startedActivities--
+    }
+
+    companion object {
+        lateinit var instance: BriveTecApplication
+            private set
+
+        @JvmStatic
+        fun tracker(): Tracker = instance.tracker
     }
 }

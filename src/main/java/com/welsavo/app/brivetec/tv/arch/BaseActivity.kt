@@ -1,7 +1,9 @@
 package com.welsavo.app.brivetec.tv.arch
 
+import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import com.welsavo.app.brivetec.tv.App
+import java.lang.ref.WeakReference
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -16,5 +18,14 @@ abstract class BaseActivity : AppCompatActivity() {
   override fun onStop() {
     App.instance.activityStopped()
     super.onStop()
+  }
+
+  companion object {
+    /** The activity a player screen reports as in front, held weakly. */
+    private var currentActivity: WeakReference<Activity>? = null
+
+    fun setCurrentActivity(activity: WeakReference<Activity>?) {
+      currentActivity = activity
+    }
   }
 }

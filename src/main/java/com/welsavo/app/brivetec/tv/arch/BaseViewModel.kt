@@ -1,20 +1,19 @@
 package com.welsavo.app.brivetec.tv.arch
 
-import Hg.f0_2
-import Qf.a_2
+import kotlinx.coroutines.Dispatchers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import lg.e_2
 
 abstract class BaseViewModel : ViewModel(), ScreenVisibilityListener {
-  val disposables = a_2()
+  val disposables = CompositeDisposable()
 
-  @e_2
+  @Deprecated("")
   private val internalViewEvent = MutableLiveData<ViewEvent<*>>()
-  @e_2
+  @Deprecated("")
   val viewEvent: LiveData<ViewEvent<*>> = internalViewEvent
 
   /**
@@ -22,7 +21,7 @@ abstract class BaseViewModel : ViewModel(), ScreenVisibilityListener {
    */
   override fun onCleared() {
     super.onCleared()
-    disposables.d()
+    disposables.clear()
   }
 
   override fun onScreenInvisible() {}
@@ -33,10 +32,10 @@ abstract class BaseViewModel : ViewModel(), ScreenVisibilityListener {
    * Launched in viewModelScope, which is cancelled on clear, so events posted after clearing are
    * dropped.
    */
-  @e_2
+  @Deprecated("")
   protected fun postViewEvent(event: ViewEvent<*>) {
-    viewModelScope.launch(f0_2.c()) {
-      internalViewEvent.n(event)
+    viewModelScope.launch(Dispatchers.Main) {
+      internalViewEvent.setValue(event)
     }
   }
 }

@@ -1,9 +1,9 @@
 package com.welsavo.app.brivetec.tv.arch
 
-import Pf.a_2
-import Qf.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.annotation.SuppressLint
-import auth.AccessTokenProvider
+import provider.AccessTokenProvider
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.player.fast.TheaterFastActivity
 import com.welsavo.app.brivetec.tv.ui.player.v3.TheaterOfficialActivity
@@ -16,18 +16,18 @@ import app.error.action.ErrorActionDefault
 import app.error.action.ErrorActionMemberHandler
 import app.error.action.ErrorDialogConfig
 import forceupdate.ForceUpdateChecker
-import idle.CacheTimer
+import cache.CacheTimer
 import app.imageutil.ImageViewTracker
 import java.lang.ref.WeakReference
 import kotlin.math.abs
-import log.Logger
+import logging.Logger
 import app.navigation.AppNavigator
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
-import partner.MemberManager
+import app.partner.feature.MemberManager
 import app.partner.feature.Uid2TokenManager
 import preference.PreferenceStore
-import textutil.isNotBlankText
+import app.androidext.isNotBlankText
 import user.UserRepository
 
 @SuppressLint("CheckResult")
@@ -43,7 +43,7 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
          * Held in the companion, so one profile subscription is shared by every activity, and a
          * new one is made only after it is disposed.
          */
-        private var disposable: b_2? = null
+        private var disposable: Disposable? = null
     }
 
     private val TAG = "LineBaseActivity"
@@ -77,18 +77,19 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
         // Check at most once every 12 hours
         if (43200000L < abs(currentTimestamp - oldTimestamp)) {
             mAppConfig.observeForceUpdate()
-                    .t(a_2.a())
-                    .C({
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // The timestamp below is written only when the check emits, whether or not
                         // an update is needed. On error it stays unchanged, so the next onStart
                         // tries again.
                         if (it) {
                             DialogFactory.buildAlertDialog(
                                     this,
-                                    titleText = getString(R.string.title_dialog_force_update_version),
-                                    messageText = getString(R.string.message_dialog_force_update_version),
+                                    title = getString(R.string.title_dialog_force_update_version),
+                                    message = getString(R.string.message_dialog_force_update_version),
+                                    negativeText = null,
                                     positiveText = getString(R.string.label_play_store),
-                                    positiveClickListener = {
+                                    positiveListener = {
                                         mDialogRouter.closeScreen()
                                         true
                                     },
@@ -107,7 +108,7 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
         // subscriptions while the current one is live.
         if (disposable == null || disposable!!.isDisposed) {
             disposable = mUserSession.getProfileFlowable()
-                    .c0({ user ->
+                    .subscribe({ user ->
                         user.run {
                             FirebaseCrashlytics.getInstance().setCustomKey("user_email", email)
                             FirebaseCrashlytics.getInstance().setCustomKey("user_name", name)
@@ -129,25 +130,25 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
 
     fun getScopeErrorHandler(): ErrorAction = mScopeErrorHandler
 
-    fun getErrorMapper(): ErrorMapper = mErrorMapper
+    val errorMapper: ErrorMapper get() = mErrorMapper
 
-    fun getDialogRouter(): AppNavigator = mDialogRouter
+    val dialogRouter: AppNavigator get() = mDialogRouter
 
-    override fun showError(errorInfo: ErrorInfo) {
+    override fun onError(errorInfo: ErrorInfo) {
         // A null config shows no dialog. A missing title becomes an empty string, while the other
         // texts are passed as null.
-        val dialogConfig = ErrorDialogConfig.fromError(errorInfo) ?: return
+        val dialogConfig = ErrorDialogConfig.fromErrorInfo(errorInfo) ?: return
         val errorTitle = dialogConfig.titleResId?.let { getString(it) } ?: ""
         val errorMessage = dialogConfig.messageResId?.let { getString(it) }
         val errorPositive = dialogConfig.positiveResId?.let { getString(it) }
         val errorNegative = dialogConfig.negativeResId?.let { getString(it) }
         DialogFactory.buildAlertDialog(
-                context = this,
-                titleText = errorTitle,
-                messageText = errorMessage,
+                activity = this,
+                title = errorTitle,
+                message = errorMessage,
                 positiveText = errorPositive,
-                positiveClickListener = {
-                    mDialogRouter.showSubscriptionDialog(mUserSession.hasProfiles)
+                positiveListener = {
+                    mDialogRouter.navigateToLoginFlow(mUserSession.hasProfiles())
                     false
                 },
                 negativeText = errorNegative
@@ -180,7 +181,7 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
     }
 
     override fun onStop() {
-        ImageViewTracker.clear(this)
+        ImageViewTracker.onContextDestroyed(this)
         screenListener?.onScreenInvisible()
         super.onStop()
     }

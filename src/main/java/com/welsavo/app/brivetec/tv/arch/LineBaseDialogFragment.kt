@@ -24,5 +24,5 @@ abstract class LineBaseDialogFragment : DialogFragment() {
    * parametersOf(activity) is evaluated on first access, so reading this before attach passes a
    * null activity.
    */
-  val viewModel: AppNavigator by inject { parametersOf(activity) }
+  val router: AppNavigator by inject { parametersOf(activity) }
 }

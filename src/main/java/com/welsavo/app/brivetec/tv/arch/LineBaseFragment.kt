@@ -12,7 +12,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 abstract class LineBaseFragment : BaseFragment() {
-  val viewModel: AppNavigator by inject { parametersOf(activity) }
+  val router: AppNavigator by inject { parametersOf(activity) }
   val service: ErrorMapper by inject()
   val contextProvider: ErrorAction by lazy { ErrorActionDefault(get<Context>()) }
   val dataProvider: ErrorAction by lazy { ErrorActionMemberHandler(get<MemberManager>()) }

@@ -1,10 +1,10 @@
 package com.welsavo.app.brivetec.tv.arch
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 
-interface UseCase<CaseResult> {
+interface UseCase<CaseResult : Any> {
   /**
    * param defaults to null, so implementations must accept a call with no argument.
    */
-  operator fun invoke(param: Any? = null): p_2<CaseResult>
+  operator fun invoke(param: Any? = null): Single<CaseResult>
 }

@@ -28,14 +28,14 @@ import app.dao.UserProfileDao2;
 import app.dao.WatchNextDaoImpl;
 import app.dao.WatchRecordDao;
 import app.dao.WatchRecordDaoImpl;
-import dbutil.DBUtil;
-import dbutil.TableInfo;
-import migration.AutoMigrationSpec;
-import migration.Migration;
-import room.DatabaseOpenCallback;
-import room.DatabaseOpenCallback.ValidationResult;
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteUtils;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.RoomOpenDelegate.ValidationResult;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,101 +82,106 @@ public final class BriveTecDatabase_Impl extends BriveTecDatabase {
     }
 
     @Override
-    protected DatabaseOpenCallback createOpenCallback() {
+    public void clearAllTables() {
+        super.performClear(false, "actors", "dramas", "favorite_dramas", "feature_reminded_log", "landing_ignore", "mapping_drama_actor", "reminded_expired_trial", "subtitle_language_config", "user_profile", "user_credential", "watch_next", "watch_records");
+    }
+
+    @Override
+    protected RoomOpenDelegate createOpenDelegate() {
         // The first hash literal is the same value written into room_master_table at the end of
         // createAllTables. Changing one literal without the other leaves the stored and the
         // expected value out of step.
-        return new DatabaseOpenCallback(10, "7f3ec39f414c931dfc050824420264e5", "64764b437c41654c651f4d560a056495") {
+        return new RoomOpenDelegate(10, "7f3ec39f414c931dfc050824420264e5", "64764b437c41654c651f4d560a056495") {
             @Override
-            public void createAllTables(SqliteConnection sqliteConnection) {
+            public void createAllTables(SQLiteConnection sqliteConnection) {
                 // Every statement uses IF NOT EXISTS, so running this again on a partly built
                 // database only adds what is missing. Each table's columns, types, NOT NULL flags
                 // and key order must match its entry in onValidateSchema, or validation fails on
                 // open.
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `actors` (`actor_id` INTEGER NOT NULL, `actor_name` TEXT, `thumb_url` TEXT, PRIMARY KEY(`actor_id`))");
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `dramas` (`drama_id` TEXT NOT NULL, `drama_name` TEXT, `introduction` TEXT, `vip` INTEGER NOT NULL, `thumb_url` TEXT, `thumb_vertical_url` TEXT, `category_id` INTEGER NOT NULL, `year` INTEGER NOT NULL, `episode_total` INTEGER NOT NULL, `episode_available` INTEGER NOT NULL, `episode_infos_number` TEXT, `drama_status` TEXT, `rating_average` REAL NOT NULL, `rating_count` INTEGER NOT NULL, `view_count_string` TEXT, `view_count` INTEGER NOT NULL, `view_count_weekly` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `label` TEXT, PRIMARY KEY(`drama_id`))");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `actors` (`actor_id` INTEGER NOT NULL, `actor_name` TEXT, `thumb_url` TEXT, PRIMARY KEY(`actor_id`))");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `dramas` (`drama_id` TEXT NOT NULL, `drama_name` TEXT, `introduction` TEXT, `vip` INTEGER NOT NULL, `thumb_url` TEXT, `thumb_vertical_url` TEXT, `category_id` INTEGER NOT NULL, `year` INTEGER NOT NULL, `episode_total` INTEGER NOT NULL, `episode_available` INTEGER NOT NULL, `episode_infos_number` TEXT, `drama_status` TEXT, `rating_average` REAL NOT NULL, `rating_count` INTEGER NOT NULL, `view_count_string` TEXT, `view_count` INTEGER NOT NULL, `view_count_weekly` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `label` TEXT, PRIMARY KEY(`drama_id`))");
                 // With AUTOINCREMENT, SQLite never reuses an id after a delete. The next row
                 // always gets a value above the largest id ever issued.
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `favorite_dramas` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `thumb_url` TEXT, `thumb_vertical_url` TEXT, `episode_total` INTEGER NOT NULL, `episode_available` INTEGER NOT NULL, `view_count` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL)");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `favorite_dramas` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `thumb_url` TEXT, `thumb_vertical_url` TEXT, `episode_total` INTEGER NOT NULL, `episode_available` INTEGER NOT NULL, `view_count` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL)");
                 // user_id is nullable, and SQLite treats NULLs as distinct in a unique index. Two
                 // rows (NULL, "d1") are both accepted, while a second ("u1", "d1") is rejected.
-                SqliteUtils.execute(sqliteConnection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_favorite_dramas_user_id_drama_id` ON `favorite_dramas` (`user_id`, `drama_id`)");
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `feature_reminded_log` (`feature_key` TEXT NOT NULL, `reminded_at` INTEGER NOT NULL, PRIMARY KEY(`feature_key`))");
+                SQLite.execSQL(sqliteConnection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_favorite_dramas_user_id_drama_id` ON `favorite_dramas` (`user_id`, `drama_id`)");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `feature_reminded_log` (`feature_key` TEXT NOT NULL, `reminded_at` INTEGER NOT NULL, PRIMARY KEY(`feature_key`))");
                 // The composite key allows one row per landing page per user. Key order is
                 // landing_page_id then user_id, which matches positions 1 and 2 in
                 // onValidateSchema.
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `landing_ignore` (`effective_timestamp` INTEGER NOT NULL, `expiry_timestamp` INTEGER NOT NULL, `landing_page_id` TEXT NOT NULL, `user_id` TEXT NOT NULL, PRIMARY KEY(`landing_page_id`, `user_id`))");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `landing_ignore` (`effective_timestamp` INTEGER NOT NULL, `expiry_timestamp` INTEGER NOT NULL, `landing_page_id` TEXT NOT NULL, `user_id` TEXT NOT NULL, PRIMARY KEY(`landing_page_id`, `user_id`))");
                 // Nothing in this schema ties drama_id or actor_id to the dramas or actors tables.
                 // No foreign keys are declared, so orphan rows are possible.
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `mapping_drama_actor` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `drama_id` TEXT, `actor_id` INTEGER NOT NULL)");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `mapping_drama_actor` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `drama_id` TEXT, `actor_id` INTEGER NOT NULL)");
                 // drama_id is nullable here, so several rows with a NULL drama_id and the same
                 // actor_id pass this unique index.
-                SqliteUtils.execute(sqliteConnection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_mapping_drama_actor_drama_id_actor_id` ON `mapping_drama_actor` (`drama_id`, `actor_id`)");
+                SQLite.execSQL(sqliteConnection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_mapping_drama_actor_drama_id_actor_id` ON `mapping_drama_actor` (`drama_id`, `actor_id`)");
                 // The key is user_id alone, so each user holds at most one row. Inserting a second
                 // order_id for the same user conflicts with the first.
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `reminded_expired_trial` (`user_id` TEXT NOT NULL, `order_id` TEXT NOT NULL, PRIMARY KEY(`user_id`))");
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `subtitle_language_config` (`drama_id` TEXT NOT NULL, `primary_locale_code` TEXT, `secondary_locale_code` TEXT, PRIMARY KEY(`drama_id`))");
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `user_profile` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birthday` TEXT NOT NULL, `picture` TEXT NOT NULL, `phone` TEXT NOT NULL, `email` TEXT NOT NULL, `email_verified` INTEGER NOT NULL, `vip` INTEGER NOT NULL, `subscription` TEXT, `ownerships` TEXT NOT NULL, `identity_providers` TEXT NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `user_credential` (`user_id` TEXT NOT NULL, `access_token` TEXT NOT NULL, `access_token_expires_at` INTEGER NOT NULL, `bearer_token` TEXT NOT NULL, `bearer_token_expires_at` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, `is_current` INTEGER NOT NULL, PRIMARY KEY(`user_id`))");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `reminded_expired_trial` (`user_id` TEXT NOT NULL, `order_id` TEXT NOT NULL, PRIMARY KEY(`user_id`))");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `subtitle_language_config` (`drama_id` TEXT NOT NULL, `primary_locale_code` TEXT, `secondary_locale_code` TEXT, PRIMARY KEY(`drama_id`))");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `user_profile` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birthday` TEXT NOT NULL, `picture` TEXT NOT NULL, `phone` TEXT NOT NULL, `email` TEXT NOT NULL, `email_verified` INTEGER NOT NULL, `vip` INTEGER NOT NULL, `subscription` TEXT, `ownerships` TEXT NOT NULL, `identity_providers` TEXT NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `user_credential` (`user_id` TEXT NOT NULL, `access_token` TEXT NOT NULL, `access_token_expires_at` INTEGER NOT NULL, `bearer_token` TEXT NOT NULL, `bearer_token_expires_at` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, `is_current` INTEGER NOT NULL, PRIMARY KEY(`user_id`))");
                 // Keyed by content_id only, with no user column. One row exists per content item
                 // whatever the episode, and writing a new episode for the same content_id
                 // conflicts with the existing row.
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `watch_next` (`content_id` TEXT NOT NULL, `episode_id` INTEGER NOT NULL, `episode_name` TEXT, `position_millis` INTEGER NOT NULL, `duration_millis` INTEGER NOT NULL, `engage_at` INTEGER NOT NULL, `hidden_at` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`content_id`))");
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS `watch_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `vip` INTEGER NOT NULL, `thumb_url` TEXT, `view_count` INTEGER NOT NULL, `episode_total` INTEGER NOT NULL, `episode_id` INTEGER NOT NULL, `episode_name` TEXT, `part` INTEGER NOT NULL, `position_millis` INTEGER NOT NULL, `duration_millis` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, `layout_type` TEXT, `latest` INTEGER NOT NULL)");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `watch_next` (`content_id` TEXT NOT NULL, `episode_id` INTEGER NOT NULL, `episode_name` TEXT, `position_millis` INTEGER NOT NULL, `duration_millis` INTEGER NOT NULL, `engage_at` INTEGER NOT NULL, `hidden_at` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`content_id`))");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS `watch_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `vip` INTEGER NOT NULL, `thumb_url` TEXT, `view_count` INTEGER NOT NULL, `episode_total` INTEGER NOT NULL, `episode_id` INTEGER NOT NULL, `episode_name` TEXT, `part` INTEGER NOT NULL, `position_millis` INTEGER NOT NULL, `duration_millis` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, `layout_type` TEXT, `latest` INTEGER NOT NULL)");
                 // At most one record per user, drama and episode. As with favorites, a NULL
                 // user_id escapes the uniqueness check.
-                SqliteUtils.execute(sqliteConnection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_watch_records_user_id_drama_id_episode_id` ON `watch_records` (`user_id`, `drama_id`, `episode_id`)");
+                SQLite.execSQL(sqliteConnection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_watch_records_user_id_drama_id_episode_id` ON `watch_records` (`user_id`, `drama_id`, `episode_id`)");
                 // Created last, after all app tables. dropAllTables never removes it, so it
                 // survives a drop of the app tables.
-                SqliteUtils.execute(sqliteConnection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(sqliteConnection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // id is the primary key and is fixed at 42, so INSERT OR REPLACE keeps a single
                 // row and each run overwrites its hash.
-                SqliteUtils.execute(sqliteConnection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7f3ec39f414c931dfc050824420264e5')");
+                SQLite.execSQL(sqliteConnection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7f3ec39f414c931dfc050824420264e5')");
             }
 
             @Override
-            public void dropAllTables(SqliteConnection connection) {
+            public void dropAllTables(SQLiteConnection connection) {
                 // No foreign keys exist between these tables, so drop order does not matter.
                 // SQLite drops each table's indexes with it. room_master_table is left in place.
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `actors`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `dramas`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `favorite_dramas`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `feature_reminded_log`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `landing_ignore`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `mapping_drama_actor`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `reminded_expired_trial`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `subtitle_language_config`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `user_profile`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `user_credential`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `watch_next`");
-                SqliteUtils.execute(connection, "DROP TABLE IF EXISTS `watch_records`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `actors`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `dramas`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `favorite_dramas`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `feature_reminded_log`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `landing_ignore`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `mapping_drama_actor`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `reminded_expired_trial`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `subtitle_language_config`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_profile`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_credential`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `watch_next`");
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `watch_records`");
             }
 
             // Nothing extra runs on first creation. Table setup is entirely in createAllTables.
             @Override
-            public void onCreate(SqliteConnection connection) {
+            public void onCreate(SQLiteConnection connection) {
             }
 
             @Override
-            public void onOpen(SqliteConnection sqliteConnection) {
+            public void onOpen(SQLiteConnection sqliteConnection) {
                 // Runs on every open, not only after creation or migration, so change tracking is
                 // always bound to the connection in use.
                 BriveTecDatabase_Impl.this.internalInitInvalidationTracker(sqliteConnection);
             }
 
             @Override
-            public void onPreMigrate(SqliteConnection sqliteConnection) {
+            public void onPreMigrate(SQLiteConnection sqliteConnection) {
                 // Runs before migration steps so that they see the tables without sync triggers
                 // attached.
                 DBUtil.dropFtsSyncTriggers(sqliteConnection);
             }
 
             @Override
-            public void onPostMigrate(SqliteConnection connection) {
+            public void onPostMigrate(SQLiteConnection connection) {
             }
 
             @Override
-            public ValidationResult onValidateSchema(SqliteConnection sqliteConnection) {
+            public ValidationResult onValidateSchema(SQLiteConnection sqliteConnection) {
                 // Each table is checked the same way, in the same order as createAllTables. The
                 // map capacity equals the column count, for example 3 for actors. Each Column's
                 // boolean mirrors NOT NULL. The integer after it is the column's 1-based position

@@ -2,10 +2,10 @@ package com.welsavo.app.brivetec.tv.databasemember;
 
 import api.tags.AccountDao;
 import api.tags.IdentityProviderDao;
-import w3.z_2;
+import androidx.room.RoomDatabase;
 
 @Deprecated
-public abstract class ChocoMemberDatabase extends z_2 {
+public abstract class ChocoMemberDatabase extends RoomDatabase {
     /**
      * In the implementation below, each getter creates its DAO once on first use and returns that
      * same instance afterwards.

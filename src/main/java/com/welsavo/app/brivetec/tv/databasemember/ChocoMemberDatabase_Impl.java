@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.tv.databasemember;
 
-import C3.r_2;
+import androidx.room.util.TableInfo;
 import api.tags.AccountDao;
 import api.tags.AccountDao_Impl;
 import api.tags.AccountProfileDao;
@@ -19,7 +19,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import w3.D_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
@@ -29,147 +34,147 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
 
   // Open callback for schema version 4: creates, drops and validates the member tables.
   @Override
-  protected D_2 t() {
+  protected RoomOpenDelegate t() {
     // The second argument must stay identical to the identity_hash written into room_master_table
     // in the create step below; change both together.
-    final D_2 _openCallback = new D_2(4, "2b1a5c0245493d192c5c66af65c2a76d", "e206400b8a20ee88fb2841adb111105f") {
+    final RoomOpenDelegate _openCallback = new RoomOpenDelegate(4, "2b1a5c0245493d192c5c66af65c2a76d", "e206400b8a20ee88fb2841adb111105f") {
       @Override
-      public void a(final G3.b_2 db) {
+      public void a(final SQLiteConnection db) {
         // IF NOT EXISTS leaves an existing table untouched even if its columns differ. The schema
         // check further down is what catches such a mismatch.
-        G3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `AccountActivate` (`id` INTEGER NOT NULL, `accountId` TEXT, `access_token` TEXT, `refresh_token` TEXT, `licence` TEXT, `scope` TEXT, `fbBinding` INTEGER NOT NULL, `error` TEXT, PRIMARY KEY(`id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `AccountActivate` (`id` INTEGER NOT NULL, `accountId` TEXT, `access_token` TEXT, `refresh_token` TEXT, `licence` TEXT, `scope` TEXT, `fbBinding` INTEGER NOT NULL, `error` TEXT, PRIMARY KEY(`id`))");
         // AUTOINCREMENT keeps SQLite from reusing the id of a deleted row, so profile ids only
         // ever grow.
-        G3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `AccountProfile` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `AccountId` TEXT, `name` TEXT, `gender` INTEGER NOT NULL, `birthday` TEXT, `email` TEXT, `phone` TEXT, `profilePicture` TEXT, `isAppNoAds` INTEGER NOT NULL, `fbId` TEXT, `subscriptionname` TEXT, `subscriptiondesc` TEXT, `subscriptiondays` TEXT, `subscriptionprice` TEXT, `subscriptionspecialOffer` TEXT, `subscriptiondevices` TEXT, `subscriptionappProductId` TEXT, `subscriptionposterUrl` TEXT, `subscriptionsource` TEXT, `subscriptionexpiredAt` INTEGER, `subscriptionbuyable` INTEGER)");
-        G3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `LatestLoginWay` (`id` INTEGER NOT NULL, `loginWay` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        G3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `identity_providers` (`user_id` TEXT NOT NULL, `oauth_id` TEXT NOT NULL, `provider` TEXT NOT NULL, `display` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `AccountProfile` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `AccountId` TEXT, `name` TEXT, `gender` INTEGER NOT NULL, `birthday` TEXT, `email` TEXT, `phone` TEXT, `profilePicture` TEXT, `isAppNoAds` INTEGER NOT NULL, `fbId` TEXT, `subscriptionname` TEXT, `subscriptiondesc` TEXT, `subscriptiondays` TEXT, `subscriptionprice` TEXT, `subscriptionspecialOffer` TEXT, `subscriptiondevices` TEXT, `subscriptionappProductId` TEXT, `subscriptionposterUrl` TEXT, `subscriptionsource` TEXT, `subscriptionexpiredAt` INTEGER, `subscriptionbuyable` INTEGER)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `LatestLoginWay` (`id` INTEGER NOT NULL, `loginWay` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `identity_providers` (`user_id` TEXT NOT NULL, `oauth_id` TEXT NOT NULL, `provider` TEXT NOT NULL, `display` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         // The unique index rejects a second row with the same user_id, oauth_id and provider. Its
         // name, columns and order must match the index expected in the schema check.
-        G3.a_2.a(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_identity_providers_user_id_oauth_id_provider` ON `identity_providers` (`user_id`, `oauth_id`, `provider`)");
-        G3.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_identity_providers_user_id_oauth_id_provider` ON `identity_providers` (`user_id`, `oauth_id`, `provider`)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 makes this a single row: INSERT OR REPLACE overwrites it instead of
         // adding another.
-        G3.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2b1a5c0245493d192c5c66af65c2a76d')");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2b1a5c0245493d192c5c66af65c2a76d')");
       }
 
       @Override
-      public void b(final G3.b_2 db) {
+      public void b(final SQLiteConnection db) {
         // Dropping identity_providers also drops its index in SQLite. room_master_table is not
         // dropped here.
-        G3.a_2.a(db, "DROP TABLE IF EXISTS `AccountActivate`");
-        G3.a_2.a(db, "DROP TABLE IF EXISTS `AccountProfile`");
-        G3.a_2.a(db, "DROP TABLE IF EXISTS `LatestLoginWay`");
-        G3.a_2.a(db, "DROP TABLE IF EXISTS `identity_providers`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `AccountActivate`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `AccountProfile`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `LatestLoginWay`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `identity_providers`");
       }
 
       @Override
-      public void f(final G3.b_2 connection) {
+      public void f(final SQLiteConnection connection) {
       }
 
       @Override
-      public void g(final G3.b_2 connection) {
+      public void g(final SQLiteConnection connection) {
         ChocoMemberDatabase_Impl.this.P(connection);
       }
 
       @Override
-      public void h(final G3.b_2 connection) {
+      public void h(final SQLiteConnection connection) {
       }
 
       @Override
-      public void i(final G3.b_2 connection) {
-        C3.b_2.a(connection);
+      public void i(final SQLiteConnection connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
       }
 
       // Compares each table's expected schema with the one found in the database.
       @Override
-      public D_2.a_2 j(final G3.b_2 connection) {
+      public RoomOpenDelegate.ValidationResult j(final SQLiteConnection connection) {
         // Each map is sized to its table's column count: 8 here, 21, 2 and 5 below.
-        final Map<String, r_2.a_2> _columnsAccountActivate = new HashMap<String, r_2.a_2>(8);
+        final Map<String, TableInfo.Column> _columnsAccountActivate = new HashMap<String, TableInfo.Column>(8);
         // Every entry must mirror the matching CREATE TABLE column. NOT NULL columns carry true
         // and the primary key column carries 1, so a type or nullability edit in the SQL needs the
         // same edit here.
-        _columnsAccountActivate.put("id", new r_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsAccountActivate.put("accountId", new r_2.a_2("accountId", "TEXT", false, 0, null, 1));
-        _columnsAccountActivate.put("access_token", new r_2.a_2("access_token", "TEXT", false, 0, null, 1));
-        _columnsAccountActivate.put("refresh_token", new r_2.a_2("refresh_token", "TEXT", false, 0, null, 1));
-        _columnsAccountActivate.put("licence", new r_2.a_2("licence", "TEXT", false, 0, null, 1));
-        _columnsAccountActivate.put("scope", new r_2.a_2("scope", "TEXT", false, 0, null, 1));
-        _columnsAccountActivate.put("fbBinding", new r_2.a_2("fbBinding", "INTEGER", true, 0, null, 1));
-        _columnsAccountActivate.put("error", new r_2.a_2("error", "TEXT", false, 0, null, 1));
-        final Set<r_2.c_2> _foreignKeysAccountActivate = new HashSet<r_2.c_2>(0);
-        final Set<r_2.d_2> _indicesAccountActivate = new HashSet<r_2.d_2>(0);
-        final r_2 _infoAccountActivate = new r_2("AccountActivate", _columnsAccountActivate, _foreignKeysAccountActivate, _indicesAccountActivate);
-        final r_2 _existingAccountActivate = r_2.a(connection, "AccountActivate");
+        _columnsAccountActivate.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsAccountActivate.put("accountId", new TableInfo.Column("accountId", "TEXT", false, 0, null, 1));
+        _columnsAccountActivate.put("access_token", new TableInfo.Column("access_token", "TEXT", false, 0, null, 1));
+        _columnsAccountActivate.put("refresh_token", new TableInfo.Column("refresh_token", "TEXT", false, 0, null, 1));
+        _columnsAccountActivate.put("licence", new TableInfo.Column("licence", "TEXT", false, 0, null, 1));
+        _columnsAccountActivate.put("scope", new TableInfo.Column("scope", "TEXT", false, 0, null, 1));
+        _columnsAccountActivate.put("fbBinding", new TableInfo.Column("fbBinding", "INTEGER", true, 0, null, 1));
+        _columnsAccountActivate.put("error", new TableInfo.Column("error", "TEXT", false, 0, null, 1));
+        final Set<TableInfo.c_2> _foreignKeysAccountActivate = new HashSet<TableInfo.c_2>(0);
+        final Set<TableInfo.d_2> _indicesAccountActivate = new HashSet<TableInfo.d_2>(0);
+        final TableInfo _infoAccountActivate = new TableInfo("AccountActivate", _columnsAccountActivate, _foreignKeysAccountActivate, _indicesAccountActivate);
+        final TableInfo _existingAccountActivate = TableInfo.a(connection, "AccountActivate");
         // Tables are checked in order and only the first mismatch is reported. Its message shows
         // both the expected and the found layout.
         if (!_infoAccountActivate.equals(_existingAccountActivate)) {
-          return new D_2.a_2(false, "AccountActivate(com.welsavo.app.brivetec.tv.databasemember.entity.AccountActivate).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "AccountActivate(com.welsavo.app.brivetec.tv.databasemember.entity.AccountActivate).\n"
                   + " Expected:\n" + _infoAccountActivate + "\n"
                   + " Found:\n" + _existingAccountActivate);
         }
-        final Map<String, r_2.a_2> _columnsAccountProfile = new HashMap<String, r_2.a_2>(21);
-        _columnsAccountProfile.put("id", new r_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsAccountProfile.put("AccountId", new r_2.a_2("AccountId", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("name", new r_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("gender", new r_2.a_2("gender", "INTEGER", true, 0, null, 1));
-        _columnsAccountProfile.put("birthday", new r_2.a_2("birthday", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("email", new r_2.a_2("email", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("phone", new r_2.a_2("phone", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("profilePicture", new r_2.a_2("profilePicture", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("isAppNoAds", new r_2.a_2("isAppNoAds", "INTEGER", true, 0, null, 1));
-        _columnsAccountProfile.put("fbId", new r_2.a_2("fbId", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptionname", new r_2.a_2("subscriptionname", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptiondesc", new r_2.a_2("subscriptiondesc", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptiondays", new r_2.a_2("subscriptiondays", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptionprice", new r_2.a_2("subscriptionprice", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptionspecialOffer", new r_2.a_2("subscriptionspecialOffer", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptiondevices", new r_2.a_2("subscriptiondevices", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptionappProductId", new r_2.a_2("subscriptionappProductId", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptionposterUrl", new r_2.a_2("subscriptionposterUrl", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptionsource", new r_2.a_2("subscriptionsource", "TEXT", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptionexpiredAt", new r_2.a_2("subscriptionexpiredAt", "INTEGER", false, 0, null, 1));
-        _columnsAccountProfile.put("subscriptionbuyable", new r_2.a_2("subscriptionbuyable", "INTEGER", false, 0, null, 1));
-        final Set<r_2.c_2> _foreignKeysAccountProfile = new HashSet<r_2.c_2>(0);
-        final Set<r_2.d_2> _indicesAccountProfile = new HashSet<r_2.d_2>(0);
-        final r_2 _infoAccountProfile = new r_2("AccountProfile", _columnsAccountProfile, _foreignKeysAccountProfile, _indicesAccountProfile);
-        final r_2 _existingAccountProfile = r_2.a(connection, "AccountProfile");
+        final Map<String, TableInfo.Column> _columnsAccountProfile = new HashMap<String, TableInfo.Column>(21);
+        _columnsAccountProfile.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsAccountProfile.put("AccountId", new TableInfo.Column("AccountId", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("gender", new TableInfo.Column("gender", "INTEGER", true, 0, null, 1));
+        _columnsAccountProfile.put("birthday", new TableInfo.Column("birthday", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("email", new TableInfo.Column("email", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("profilePicture", new TableInfo.Column("profilePicture", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("isAppNoAds", new TableInfo.Column("isAppNoAds", "INTEGER", true, 0, null, 1));
+        _columnsAccountProfile.put("fbId", new TableInfo.Column("fbId", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptionname", new TableInfo.Column("subscriptionname", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptiondesc", new TableInfo.Column("subscriptiondesc", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptiondays", new TableInfo.Column("subscriptiondays", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptionprice", new TableInfo.Column("subscriptionprice", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptionspecialOffer", new TableInfo.Column("subscriptionspecialOffer", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptiondevices", new TableInfo.Column("subscriptiondevices", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptionappProductId", new TableInfo.Column("subscriptionappProductId", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptionposterUrl", new TableInfo.Column("subscriptionposterUrl", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptionsource", new TableInfo.Column("subscriptionsource", "TEXT", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptionexpiredAt", new TableInfo.Column("subscriptionexpiredAt", "INTEGER", false, 0, null, 1));
+        _columnsAccountProfile.put("subscriptionbuyable", new TableInfo.Column("subscriptionbuyable", "INTEGER", false, 0, null, 1));
+        final Set<TableInfo.c_2> _foreignKeysAccountProfile = new HashSet<TableInfo.c_2>(0);
+        final Set<TableInfo.d_2> _indicesAccountProfile = new HashSet<TableInfo.d_2>(0);
+        final TableInfo _infoAccountProfile = new TableInfo("AccountProfile", _columnsAccountProfile, _foreignKeysAccountProfile, _indicesAccountProfile);
+        final TableInfo _existingAccountProfile = TableInfo.a(connection, "AccountProfile");
         if (!_infoAccountProfile.equals(_existingAccountProfile)) {
-          return new D_2.a_2(false, "AccountProfile(com.welsavo.app.brivetec.tv.databasemember.entity.AccountProfile).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "AccountProfile(com.welsavo.app.brivetec.tv.databasemember.entity.AccountProfile).\n"
                   + " Expected:\n" + _infoAccountProfile + "\n"
                   + " Found:\n" + _existingAccountProfile);
         }
-        final Map<String, r_2.a_2> _columnsLatestLoginWay = new HashMap<String, r_2.a_2>(2);
-        _columnsLatestLoginWay.put("id", new r_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsLatestLoginWay.put("loginWay", new r_2.a_2("loginWay", "INTEGER", true, 0, null, 1));
-        final Set<r_2.c_2> _foreignKeysLatestLoginWay = new HashSet<r_2.c_2>(0);
-        final Set<r_2.d_2> _indicesLatestLoginWay = new HashSet<r_2.d_2>(0);
-        final r_2 _infoLatestLoginWay = new r_2("LatestLoginWay", _columnsLatestLoginWay, _foreignKeysLatestLoginWay, _indicesLatestLoginWay);
-        final r_2 _existingLatestLoginWay = r_2.a(connection, "LatestLoginWay");
+        final Map<String, TableInfo.Column> _columnsLatestLoginWay = new HashMap<String, TableInfo.Column>(2);
+        _columnsLatestLoginWay.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsLatestLoginWay.put("loginWay", new TableInfo.Column("loginWay", "INTEGER", true, 0, null, 1));
+        final Set<TableInfo.c_2> _foreignKeysLatestLoginWay = new HashSet<TableInfo.c_2>(0);
+        final Set<TableInfo.d_2> _indicesLatestLoginWay = new HashSet<TableInfo.d_2>(0);
+        final TableInfo _infoLatestLoginWay = new TableInfo("LatestLoginWay", _columnsLatestLoginWay, _foreignKeysLatestLoginWay, _indicesLatestLoginWay);
+        final TableInfo _existingLatestLoginWay = TableInfo.a(connection, "LatestLoginWay");
         if (!_infoLatestLoginWay.equals(_existingLatestLoginWay)) {
-          return new D_2.a_2(false, "LatestLoginWay(com.welsavo.app.brivetec.tv.databasemember.entity.LatestLoginWay).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "LatestLoginWay(com.welsavo.app.brivetec.tv.databasemember.entity.LatestLoginWay).\n"
                   + " Expected:\n" + _infoLatestLoginWay + "\n"
                   + " Found:\n" + _existingLatestLoginWay);
         }
-        final Map<String, r_2.a_2> _columnsIdentityProviders = new HashMap<String, r_2.a_2>(5);
-        _columnsIdentityProviders.put("user_id", new r_2.a_2("user_id", "TEXT", true, 0, null, 1));
-        _columnsIdentityProviders.put("oauth_id", new r_2.a_2("oauth_id", "TEXT", true, 0, null, 1));
-        _columnsIdentityProviders.put("provider", new r_2.a_2("provider", "TEXT", true, 0, null, 1));
-        _columnsIdentityProviders.put("display", new r_2.a_2("display", "TEXT", false, 0, null, 1));
-        _columnsIdentityProviders.put("id", new r_2.a_2("id", "INTEGER", true, 1, null, 1));
-        final Set<r_2.c_2> _foreignKeysIdentityProviders = new HashSet<r_2.c_2>(0);
-        final Set<r_2.d_2> _indicesIdentityProviders = new HashSet<r_2.d_2>(1);
+        final Map<String, TableInfo.Column> _columnsIdentityProviders = new HashMap<String, TableInfo.Column>(5);
+        _columnsIdentityProviders.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 0, null, 1));
+        _columnsIdentityProviders.put("oauth_id", new TableInfo.Column("oauth_id", "TEXT", true, 0, null, 1));
+        _columnsIdentityProviders.put("provider", new TableInfo.Column("provider", "TEXT", true, 0, null, 1));
+        _columnsIdentityProviders.put("display", new TableInfo.Column("display", "TEXT", false, 0, null, 1));
+        _columnsIdentityProviders.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final Set<TableInfo.c_2> _foreignKeysIdentityProviders = new HashSet<TableInfo.c_2>(0);
+        final Set<TableInfo.d_2> _indicesIdentityProviders = new HashSet<TableInfo.d_2>(1);
         // This must match the unique index created above: same name, unique flag, the columns
         // user_id, oauth_id, provider in that order, all ascending.
-        _indicesIdentityProviders.add(new r_2.d_2("index_identity_providers_user_id_oauth_id_provider", true, Arrays.asList("user_id", "oauth_id", "provider"), Arrays.asList("ASC", "ASC", "ASC")));
-        final r_2 _infoIdentityProviders = new r_2("identity_providers", _columnsIdentityProviders, _foreignKeysIdentityProviders, _indicesIdentityProviders);
-        final r_2 _existingIdentityProviders = r_2.a(connection, "identity_providers");
+        _indicesIdentityProviders.add(new TableInfo.d_2("index_identity_providers_user_id_oauth_id_provider", true, Arrays.asList("user_id", "oauth_id", "provider"), Arrays.asList("ASC", "ASC", "ASC")));
+        final TableInfo _infoIdentityProviders = new TableInfo("identity_providers", _columnsIdentityProviders, _foreignKeysIdentityProviders, _indicesIdentityProviders);
+        final TableInfo _existingIdentityProviders = TableInfo.a(connection, "identity_providers");
         if (!_infoIdentityProviders.equals(_existingIdentityProviders)) {
-          return new D_2.a_2(false, "identity_providers(com.welsavo.app.brivetec.tv.databasemember.entity.IdentityProvider).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "identity_providers(com.welsavo.app.brivetec.tv.databasemember.entity.IdentityProvider).\n"
                   + " Expected:\n" + _infoIdentityProviders + "\n"
                   + " Found:\n" + _existingIdentityProviders);
         }
         // Reached only when all four tables match their expected layout.
-        return new D_2.a_2(true, null);
+        return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
     return _openCallback;
@@ -191,15 +196,15 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
   }
 
   @Override
-  public List<A3.b_2> x(
-      final Map<Class<? extends A3.a_2>, A3.a_2> autoMigrationSpecsMap) {
+  public List<Migration> x(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // Empty to match E(), which also lists no classes.
-    return new ArrayList<A3.b_2>();
+    return new ArrayList<Migration>();
   }
 
   @Override
-  public Set<Class<? extends A3.a_2>> E() {
-    final Set<Class<? extends A3.a_2>> _autoMigrationSpecs = new HashSet<Class<? extends A3.a_2>>();
+  public Set<Class<? extends AutoMigrationSpec>> E() {
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecs;
   }
 

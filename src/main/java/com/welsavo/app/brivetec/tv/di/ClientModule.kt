@@ -2,18 +2,15 @@ package com.welsavo.app.brivetec.tv.di
 
 import account.AccountApiClient
 import account.AccountApiClientImpl
-import app.cache2.MaxAgeCacheControl
-import caching.CachingApi
-import caching.CachingApiImpl
 import app.landing.api.CampaignService
 import app.landing.api.CampaignServiceImpl
-import catalog.CatalogApi
+import app.catalog.CatalogApi
 import app.catalog.CatalogService
 import channel.ChannelApiClient
 import channel.ChannelApiClientImpl
 import app.linetv2.ChannelVisibilityRepository
 import app.linetv2.ChannelVisibilitySource
-import content.ContentApi
+import api.HomePageApiClient
 import content.ContentApiImpl
 import drama.DramaApi
 import drama.DramaApiImpl
@@ -36,7 +33,7 @@ import network2.AuthorizationInterceptor
 import network2.BearerTokenRefreshInterceptor
 import network2.DeviceOsQueryParams
 import network2.DeviceQueryParams
-import network2.LineTvQueryParams
+import network2.AppIdQueryParams
 import network2.MemberQueryParams
 import network2.ProductTypeQueryParams
 import network2.SessionQueryParams
@@ -45,14 +42,12 @@ import keyword.KeywordApi
 import keyword.KeywordService
 import license.LicenseApi
 import license.RetrofitLicenseService
-import app.linetv.LineTvService
-import app.linetv.LineTvServiceImpl
 import app.melmevia.MelmeviaApi
 import app.melmevia.MelmeviaApiImpl
 import app.api.member.ApiSource
 import app.api.member.RetrofitApiSource
-import membercontent.MemberContentApi
-import membercontent.MemberContentApiImpl
+import app.redeem.RedeemCodeService
+import app.redeem.RedeemCodeServiceImpl
 import app.mission.api.MissionRepository
 import app.mission.api.MissionRepositoryImpl
 import network.interceptor.DefaultCacheControlInterceptor
@@ -60,14 +55,12 @@ import network.interceptor.UserAgentInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import playback.PlaybackApi
+import apiclient.PlaybackAuthApiClient
 import playback.PlaybackApiImpl
-import publicdrama.PublicDramaApi
-import publicdrama.PublicDramaApiImpl
 import app.purchase.api.PurchaseApi
 import app.purchase.api.PurchaseApiImpl
 import app.recommendation.remote.RecommendationRemoteSource
-import recommendation.RecommendationService
+import app.recommendation.remote.RecommendationSource
 import app.config2.RemoteConfigManager
 import app.network.service.RemoteDataSource
 import app.network.service.RemoteDataSourceImpl
@@ -75,9 +68,13 @@ import app.shortlink.BitlyShortLinkService
 import app.shortlink.ShortLinkService
 import app.staticdata.StaticDataApi
 import app.staticdata.StaticDataRepository
-import stream.StreamApi
-import stream.StreamApiImpl
 import app.stream2.StringStreamProvider
+import app.config.LabelConfigApi
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
+import network.serverUrl
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Every binding here is a factory, so each injection builds a new HTTP client and new interceptor
@@ -96,17 +93,17 @@ val clientModule = module {
         // AuthorizationInterceptor comes before BearerTokenRefreshInterceptor, so keep that order
         // when adding entries. This client adds no UserAgentInterceptor.
         val interceptors = mutableListOf(
-            AdIdInterceptor(adProvider = get()),
-            LineTvQueryParams(deviceInfoProvider = get(), streamTypeHolder = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AdIdInterceptor(adIdProvider = get()),
+            AppIdQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         // createApiClient is used only with lists built around AdIdInterceptor and
         // LineTvQueryParams: here, in ApiSource and in ContentApi.
         AccountApiClientImpl(
-            apiClient = HttpClientFactory.createApiClient(
+            apiClient = HttpClientFactory.createClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
                 interceptors,
             )
         )
@@ -118,16 +115,16 @@ val clientModule = module {
         // is no BearerTokenRefreshInterceptor.
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            SessionQueryParams(sessionIdProvider = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            SessionQueryParams(sessionInfoProvider = get()),
             AbTestingInterceptor(abGroupProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
         )
         // This is the only binding that uses createAbClient.
         DramaApiImpl(
-            httpClient = HttpClientFactory.createAbClient(
+            okHttpClient = HttpClientFactory.createTlsClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
                 interceptors,
             )
         )
@@ -137,17 +134,17 @@ val clientModule = module {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
-        // This client is built with isAuthRequired = false but still carries both auth
+        // This client is built with cache = false but still carries both auth
         // interceptors.
         ExperimentApiClient(
-            apiClient = HttpClientFactory.createAuthenticatedClient(
+            apiClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = false,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = false,
                 interceptors,
             )
         )
@@ -157,15 +154,15 @@ val clientModule = module {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         ChannelApiClientImpl(
-            apiClient = HttpClientFactory.createAuthenticatedClient(
+            apiClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors,
             )
         )
@@ -175,15 +172,15 @@ val clientModule = module {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         CatalogService(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors,
             )
         )
@@ -195,55 +192,55 @@ val clientModule = module {
         // ahead of the two auth interceptors.
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
             DeviceOsQueryParams(deviceInfoProvider = get()),
             ProductTypeQueryParams(productTypeProvider = get()),
-            MemberQueryParams(accountSession = get()),
-            SessionQueryParams(sessionIdProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            MemberQueryParams(userInfoProvider = get()),
+            SessionQueryParams(sessionInfoProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         DramaApiClientImpl(
-            apiClient = HttpClientFactory.createAuthenticatedClient(
+            apiClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors,
             )
         )
     }
 
-    factory<MemberContentApi> {
+    factory<RedeemCodeService> {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
-        MemberContentApiImpl(
-            client = HttpClientFactory.createAuthenticatedClient(
+        RedeemCodeServiceImpl(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors,
             )
         )
     }
 
-    factory<PublicDramaApi> {
+    factory<catalog.CatalogApi> {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
-        PublicDramaApiImpl(
-            apiHttpClient = HttpClientFactory.createAuthenticatedClient(
+        catalog.CatalogApiImpl(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = false,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = false,
                 interceptors,
             )
         )
@@ -255,31 +252,11 @@ val clientModule = module {
         // refresh step.
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
         )
         ForceUpdateApiClientImpl(
-            apiClient = HttpClientFactory.createInterceptorClient(interceptors)
-        )
-    }
-
-    factory<StreamApi> {
-        val context = androidContext()
-        val interceptors = mutableListOf(
-            UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
-        )
-        // This is the only API binding that passes cacheEnabled, and it is fixed to true.
-        StreamApiImpl(
-            client = HttpClientFactory.createAuthenticatedClient(
-                context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
-                interceptors,
-            ),
-            cacheEnabled = true,
+            apiClient = HttpClientFactory.createPlainClient(interceptors)
         )
     }
 
@@ -288,15 +265,15 @@ val clientModule = module {
         // DeviceQueryParams is used only here. The list has no BearerTokenRefreshInterceptor.
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
             DeviceQueryParams(deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
         )
         CampaignServiceImpl(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors,
             )
         )
@@ -308,14 +285,14 @@ val clientModule = module {
         // AccountApiClient uses.
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AdIdInterceptor(adProvider = get()),
-            LineTvQueryParams(deviceInfoProvider = get(), streamTypeHolder = get()),
-            AuthorizationInterceptor(accountSession = get()),
+            AdIdInterceptor(adIdProvider = get()),
+            AppIdQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
         )
         RetrofitApiSource(
-            client = HttpClientFactory.createApiClient(
+            okHttpClient = HttpClientFactory.createClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
                 interceptors,
             )
         )
@@ -325,15 +302,15 @@ val clientModule = module {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         MissionRepositoryImpl(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = false,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = false,
                 interceptors,
             )
         )
@@ -343,33 +320,33 @@ val clientModule = module {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         DramaRemoteDataSource(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors,
             )
         )
     }
 
-    factory<PlaybackApi> {
+    factory<PlaybackAuthApiClient> {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         PlaybackApiImpl(
-            httpClient = HttpClientFactory.createAuthenticatedClient(
+            httpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = false,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = false,
                 interceptors,
             )
         )
@@ -381,12 +358,12 @@ val clientModule = module {
     factory<StringStreamProvider>(named("amazon")) {
         // createDefaultClient receives no interceptors, so these requests carry none of the user
         // agent, app info or auth data added elsewhere.
-        IpAddressFetcher(httpClient = HttpClientFactory.createDefaultClient())
+        IpAddressFetcher(okHttpClient = HttpClientFactory.createDefaultClient())
     }
 
     factory<StringStreamProvider>(named("ip")) {
         IpApiRepository(
-            httpClient = HttpClientFactory.createDefaultClient()
+            okHttpClient = HttpClientFactory.createDefaultClient()
         )
     }
 
@@ -394,15 +371,15 @@ val clientModule = module {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         PurchaseApiImpl(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors,
             )
         )
@@ -412,33 +389,15 @@ val clientModule = module {
         val context = androidContext()
         val interceptors = mutableListOf(
             UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
+            AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+            AuthorizationInterceptor(accessTokenProvider = get()),
+            BearerTokenRefreshInterceptor(accessTokenProvider = get()),
         )
         DramaRemoteSourceImpl(
-            httpClient = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
-                interceptors,
-            )
-        )
-    }
-
-    factory<LineTvService> {
-        val context = androidContext()
-        val interceptors = mutableListOf(
-            UserAgentInterceptor(userAgentProvider = get()),
-            AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-            AuthorizationInterceptor(accountSession = get()),
-            BearerTokenRefreshInterceptor(accountSession = get()),
-        )
-        LineTvServiceImpl(
-            client = HttpClientFactory.createAuthenticatedClient(
-                context,
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = false,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors,
             )
         )
@@ -447,24 +406,24 @@ val clientModule = module {
     factory<ShortLinkService> {
         // This binding also uses a default client with no interceptors.
         BitlyShortLinkService(
-            httpClient = HttpClientFactory.createDefaultClient()
+            okHttpClient = HttpClientFactory.createDefaultClient()
         )
     }
 
-    factory<RecommendationService> {
+    factory<RecommendationSource> {
         // Here the interceptor list is built inline. Its contents match the DramaApi-style session
         // list plus token refresh, and isAuthRequired is false.
         RecommendationRemoteSource(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 androidContext(),
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = false,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = false,
                 interceptors = mutableListOf(
                     UserAgentInterceptor(userAgentProvider = get()),
-                    AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-                    SessionQueryParams(sessionIdProvider = get()),
-                    AuthorizationInterceptor(accountSession = get()),
-                    BearerTokenRefreshInterceptor(accountSession = get()),
+                    AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+                    SessionQueryParams(sessionInfoProvider = get()),
+                    AuthorizationInterceptor(accessTokenProvider = get()),
+                    BearerTokenRefreshInterceptor(accessTokenProvider = get()),
                 ),
             )
         )
@@ -473,7 +432,7 @@ val clientModule = module {
     factory<StaticDataApi> {
         // Pinning is the literal false here, so remote config has no effect on this client.
         StaticDataRepository(
-            client = HttpClientFactory.createStaticCachingClient(
+            okHttpClient = HttpClientFactory.createStaticCachingClient(
                 androidContext(),
                 false,
                 interceptors = mutableListOf(
@@ -486,17 +445,17 @@ val clientModule = module {
         )
     }
 
-    factory<ContentApi> {
+    factory<HomePageApiClient> {
         // Named arguments are used here; the other createApiClient calls pass the same three
         // values positionally.
         ContentApiImpl(
-            lineApiClient = HttpClientFactory.createApiClient(
+            lineApiClient = HttpClientFactory.createClient(
                 context = androidContext(),
-                certificatePinningEnabled = RemoteConfigManager.getInstance().isCertificatePinningEnabled,
+                certLocation = RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
                 interceptors = mutableListOf(
                     UserAgentInterceptor(userAgentProvider = get()),
-                    AdIdInterceptor(adProvider = get()),
-                    LineTvQueryParams(deviceInfoProvider = get(), streamTypeHolder = get()),
+                    AdIdInterceptor(adIdProvider = get()),
+                    AppIdQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
                 ),
             )
         )
@@ -506,13 +465,13 @@ val clientModule = module {
         // Only the two auth interceptors are attached. There is no user agent or app info query
         // params.
         KeywordService(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 androidContext(),
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = false,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = false,
                 interceptors = mutableListOf(
-                    AuthorizationInterceptor(accountSession = get()),
-                    BearerTokenRefreshInterceptor(accountSession = get()),
+                    AuthorizationInterceptor(accessTokenProvider = get()),
+                    BearerTokenRefreshInterceptor(accessTokenProvider = get()),
                 ),
             )
         )
@@ -520,15 +479,15 @@ val clientModule = module {
 
     factory<ChannelVisibilitySource> {
         ChannelVisibilityRepository(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 androidContext(),
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors = mutableListOf(
                     UserAgentInterceptor(userAgentProvider = get()),
-                    AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-                    AuthorizationInterceptor(accountSession = get()),
-                    BearerTokenRefreshInterceptor(accountSession = get()),
+                    AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+                    AuthorizationInterceptor(accessTokenProvider = get()),
+                    BearerTokenRefreshInterceptor(accessTokenProvider = get()),
                 ),
             )
         )
@@ -536,15 +495,15 @@ val clientModule = module {
 
     factory<RemoteDataSource> {
         RemoteDataSourceImpl(
-            client = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 androidContext(),
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
                 interceptors = mutableListOf(
                     UserAgentInterceptor(userAgentProvider = get()),
-                    AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
-                    AuthorizationInterceptor(accountSession = get()),
-                    BearerTokenRefreshInterceptor(accountSession = get()),
+                    AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+                    AuthorizationInterceptor(accessTokenProvider = get()),
+                    BearerTokenRefreshInterceptor(accessTokenProvider = get()),
                 ),
             )
         )
@@ -554,42 +513,64 @@ val clientModule = module {
         // createSimpleClient gets only the user agent and app info params, with no auth
         // interceptors.
         RetrofitLicenseService(
-            client = HttpClientFactory.createSimpleClient(
+            okHttpClient = HttpClientFactory.createNetworkClient(
                 androidContext(),
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
                 interceptors = mutableListOf(
                     UserAgentInterceptor(userAgentProvider = get()),
-                    AppInfoQueryParams(abGroupProvider = get(), deviceInfoProvider = get()),
+                    AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
                 ),
             )
         )
     }
 
-    factory<CachingApi> {
-        // This shares the static caching client shape with StaticDataApi, with two differences:
-        // pinning follows remote config here, and MaxAgeCacheControl is the network interceptor.
-        CachingApiImpl(
-            httpClient = HttpClientFactory.createStaticCachingClient(
+    factory<app.drama.DramaApi> {
+        // Favourites are per member, so both auth interceptors apply and nothing is cached.
+        app.drama.DramaApiImpl(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 androidContext(),
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                interceptors = mutableListOf(
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = false,
+                mutableListOf(
                     UserAgentInterceptor(userAgentProvider = get()),
-                ),
-                networkInterceptors = mutableListOf(
-                    MaxAgeCacheControl(),
+                    AppInfoQueryParams(appInfoProvider = get(), lineTvIdProvider = get()),
+                    AuthorizationInterceptor(accessTokenProvider = get()),
+                    BearerTokenRefreshInterceptor(accessTokenProvider = get()),
                 ),
             )
         )
+    }
+
+    factory<LabelConfigApi> {
+        // The label config is a static file on the same host and client shape as StaticDataApi.
+        Retrofit.Builder()
+            .baseUrl(serverUrl("https://static.media.example/"))
+            .client(
+                HttpClientFactory.createStaticCachingClient(
+                    androidContext(),
+                    RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                    interceptors = mutableListOf(
+                        UserAgentInterceptor(userAgentProvider = get()),
+                    ),
+                    networkInterceptors = mutableListOf(
+                        DefaultCacheControlInterceptor(),
+                    ),
+                )
+            )
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
+            .build()
+            .create(LabelConfigApi::class.java)
     }
 
     factory<MelmeviaApi> {
         // No interceptor list is passed, so only what createAuthenticatedClient sets up by itself
         // applies to this client.
         MelmeviaApiImpl(
-            httpClient = HttpClientFactory.createAuthenticatedClient(
+            okHttpClient = HttpClientFactory.createResponseCachingClient(
                 androidContext(),
-                RemoteConfigManager.getInstance().isCertificatePinningEnabled,
-                isAuthRequired = true,
+                RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
+                cache = true,
             )
         )
     }

@@ -15,38 +15,39 @@ import app.playback7.PlaybackAuthLoader
 import app.playback7.QuavoNiaLoader
 import cache.CacheTimer
 import com.welsavo.app.brivetec.tv.manager.PlayerBackManager
+import manager.NetworkStateManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import syvanex.SyvaNexResolver
-import settings.SettingsViewModel
+import billing.PurchaseManager
 
 val managerModule = module {
     single {
         MemberManager(
-            accountRepository = get(),
-            logout = get(),
-            landingRepository = get(),
-            database = get(),
+            accountRepo = get(),
+            logoutRepo = get(),
+            personalizationUseCase = get(),
+            db = get(),
         )
     }
     single {
         Uid2TokenManager(
             memberManager = get(),
-            dataSourceProvider = get(),
+            uid2TokenProvider = get(),
         )
     }
     factory {
         PlaybackAuthLoader(
-            accountSession = get(),
-            playbackAuthRepository = get(),
+            appInfoProvider = get(),
+            playbackAuthRepo = get(),
             resourceProvider = get(),
         )
     }
     factory {
         QuavoNiaLoader(
-            quavoNiaApi = get(),
-            tokenProvider = get(),
+            quavoNiaRepo = get(),
+            memberManager = get(),
         )
     }
     single {
@@ -54,13 +55,13 @@ val managerModule = module {
     }
     single {
         LabelColorConfig(
-            configSource = get(),
-            accountRepository = get(),
+            dramaLabelConfigRepo = get(),
+            memberManager = get(),
         )
     }
     single {
         AppStateObserver(
-            missionRepository = get(),
+            missionRepo = get(),
             memberManager = get(),
         )
     }
@@ -70,8 +71,8 @@ val managerModule = module {
             context = androidContext(),
             memberManager = get(),
             resourceProvider = get(),
-            playbackRepository = get(),
-            database = get(),
+            playbackRepo = get(),
+            db = get(),
         )
     }
     // Factory, so each request builds a new controller tied to the Activity passed as its
@@ -80,19 +81,19 @@ val managerModule = module {
     factory { (activity: Activity) ->
         PartnerFeatureController(
             accessTokenProvider = get(),
-            accountRepository = get(),
-            hostActivity = activity,
-            syvaNexResolver = SyvaNexResolver(androidContext()),
-            errorMapper = get(),
-            configSource = get(),
-            apiConfigProvider = get(),
+            accountRepo = get(),
+            activity = activity,
+            deviceDetector = SyvaNexResolver(androidContext()),
+            errorTransformer = get(),
+            lineTvIdProvider = get(),
+            partnerRepo = get(),
         )
     }
     factory { (activity: Activity) ->
         PlayerBackManager(
-            hostActivity = activity,
-            partnerFeatureManager = get(),
-            partnerFeatureController = get {
+            activity = activity,
+            partnerProvider = get(),
+            topMsoHelper = get {
                 // Passes this same activity on, so the nested controller shares the manager's
                 // host. Without parametersOf, the factory above has no Activity to destructure and
                 // resolution fails.
@@ -105,12 +106,12 @@ val managerModule = module {
     // position.
     factory { (activity: Activity, navigator: AppNavigator) ->
         PlaybackGuard(
-            hostActivity = activity,
-            childLockManager = get(),
-            navigator = navigator,
+            activity = activity,
+            gradeManager = get(),
+            router = navigator,
             memberManager = get(),
-            partnerFeatureManager = get(),
-            partnerFeatureController = get {
+            partnerProvider = get(),
+            topMsoHelper = get {
                 // The nested controller is bound to the same activity as this guard.
                 parametersOf(activity)
             },
@@ -119,8 +120,9 @@ val managerModule = module {
     }
     single { ChildLockManager(get(), get()) }
     single { CacheTimer(androidContext(), 1800_000L) }
+    single { NetworkStateManager(androidContext()) }
     single {
-        SettingsViewModel(
+        PurchaseManager(
             billingRepository = get(),
         )
     }

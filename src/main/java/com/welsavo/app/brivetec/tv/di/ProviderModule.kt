@@ -1,22 +1,22 @@
 package com.welsavo.app.brivetec.tv.di
 
-import providers.AbGroupProvider
-import providers.AccessTokenProvider
-import providers.AccountSession
-import providers.AdIdProvider
-import providers.AdvertisementProvider
-import providers.AppConfigSource
-import providers.AuthenticationService
-import providers.CredentialStore
-import providers.DataSourceProvider
-import providers.FileStore
-import providers.ProfileSelector
-import providers.ResourceProvider
-import providers.RewardStore
+import provider.AbGroupProvider
+import provider.AccessTokenProvider
+import provider.AccountSession
+import provider.AdIdProvider
+import provider.AdvertisementProvider
+import provider.AppConfigSource
+import provider.AuthenticationService
+import provider.CredentialStore
+import provider.DataSourceProvider
+import provider.FileStore
+import provider.ProfileSelector
+import resource.ResourceProvider
+import provider.RewardStore
 
 import app.billing.BillingRepository
-import partner.MemberManager
-import platform.AdIdProviderImpl
+import app.partner.feature.MemberManager
+import app.platform.AdIdProviderImpl
 import app.platform.AndroidResourceProvider
 import app.platform.AnalyticsInfoProvider
 import app.platform.AppFileStore
@@ -40,7 +40,6 @@ import cache.CacheTimer
 import payment.PaymentGateway
 import payment.PaymentGatewayImpl
 import syvanex.SyvaNexResolver
-import playback.PlaybackUrlResolver
 import analytics.AnalyticsManager
 import config.ApiConfigProvider
 import uid2.TokenSource
@@ -92,7 +91,7 @@ val providerModule = module {
     }
 
     factory<AuthenticationService> {
-        ScreenImpressionIdProvider(get<PlaybackUrlResolver>())
+        ScreenImpressionIdProvider()
     }
 
     factory<ResourceProvider> {

@@ -51,7 +51,7 @@ import subtitle.SubtitleRepository
 import subtitle.SubtitleRepositoryImpl
 import uid2.TokenSource
 import uid2.Uid2TokenSource
-import usersession.UserSessionProvider
+import session.UserSessionProvider
 import usersession.UserSessionProviderImpl
 import channelvisibility.ChannelVisibilityRepository
 import channelvisibility.ChannelVisibilityRepositoryImpl
@@ -59,7 +59,7 @@ import watchrecord.WatchRecordRepository
 import watchrecord.WatchRecordRepositoryImpl
 import redeem.RedeemRepository
 import redeem.RedeemRepositoryImpl
-import apiconfig.ApiConfigProvider
+import config.ApiConfigProvider
 import apiconfig.ApiConfigProviderImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -96,7 +96,7 @@ val repoModule: Module = module {
         // Both providers are resolved by qualifier name, and the array hands them over in this
         // order: "amazon" first, then "ip".
         IpFetcherImpl(
-            arrayOf<StringStreamProvider>(
+            *arrayOf<StringStreamProvider>(
                 get(named("amazon")),
                 get(named("ip"))
             )
@@ -114,7 +114,7 @@ val repoModule: Module = module {
             get()
         )
     }
-    factory<ApiConfigProvider> { ApiConfigProviderImpl(get(), get()) }
+    factory<ApiConfigProvider> { ApiConfigProviderImpl(get()) }
     factory<PurchaseRepository> { GooglePurchaseRepository(get(), get(), get()) }
     factory<PlaybackRepository> { ApiPlaybackRepository(get()) }
     factory<PlaybackAuthRepository> { PlaybackAuthRepositoryImpl(get()) }

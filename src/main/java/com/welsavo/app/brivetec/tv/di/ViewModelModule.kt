@@ -40,15 +40,16 @@ import com.welsavo.app.brivetec.tv.ui.upgrade.UpgradeViewModel
 import com.welsavo.app.brivetec.tv.ui.verify.VerifyAccountViewModel
 import com.welsavo.app.brivetec.tv.ui.watchrecord.WatchRecordViewModel
 import com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings.SubtitleSettingsLanguageListViewModel
-import content.ContentCategory
-import drama.DramaEntry
+import app.channel.model.Channel
+import app.channel.model.Option
+import playback.start.StartPlaybackOp
 import app.navigation.AppNavigator
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
-import recommendation.RecommendationType
-import resources.ResourceProvider
+import app.recommendation.model.Recommendation
+import syvanex.SyvaNexResolver
 import quavonia.QuavoNia
 
 /**
@@ -61,13 +62,13 @@ val viewModelModule = module {
     viewModel { (navigator: AppNavigator) ->
         AccountAdvanceSettingsViewModel(get(), navigator)
     }
-    // ResourceProvider is built here from the application context for each new AccountViewModel
+    // SyvaNexResolver is built here from the application context for each new AccountViewModel
     // rather than resolved with get().
     viewModel { (navigator: AppNavigator) ->
         AccountViewModel(
             get(),
             get(),
-            ResourceProvider(androidContext()),
+            SyvaNexResolver(androidContext()),
             get(),
             get(),
             get(),
@@ -82,7 +83,7 @@ val viewModelModule = module {
         AccountDeletionViewModel(get(), get(), get(), get(), get(), navigator)
     }
     viewModel { BindingViewModel(get(), get(), get(), get()) }
-    viewModel { (category: ContentCategory, navigator: AppNavigator) ->
+    viewModel { (category: Channel, navigator: AppNavigator) ->
         ChannelViewModel(
             get(),
             category,
@@ -101,7 +102,7 @@ val viewModelModule = module {
     // (component1 to component5). The activity is not handed to the ViewModel; it is only
     // forwarded to the two dependencies resolved with parametersOf. One of them also receives the
     // navigator, in the order activity, navigator.
-    viewModel { (activity: Activity, dramaId: String, episodeId: String, entry: DramaEntry, navigator: AppNavigator) ->
+    viewModel { (activity: Activity, dramaId: String, episodeId: String, entry: StartPlaybackOp, navigator: AppNavigator) ->
         DramaInfoViewModel(
             dramaId,
             episodeId,
@@ -131,8 +132,8 @@ val viewModelModule = module {
     viewModel { (navigator: AppNavigator) ->
         FavoriteViewModel(get(), get(), get(), navigator, get(), get())
     }
-    // filters is a List<String> here, so the caller must pass a list in the third position.
-    viewModel { (category: ContentCategory, title: String, filters: List<String>, navigator: AppNavigator) ->
+    // filters is a List<Option> here, so the caller must pass a list in the third position.
+    viewModel { (category: Channel, title: String, filters: List<Option>, navigator: AppNavigator) ->
         FilterViewModel(
             get(),
             category,
@@ -239,7 +240,7 @@ val viewModelModule = module {
         )
     }
     // Navigator first, then title, then the recommendation type.
-    viewModel { (navigator: AppNavigator, title: String, type: RecommendationType) ->
+    viewModel { (navigator: AppNavigator, title: String, type: Recommendation) ->
         RecommendationViewModel(get(), title, type, get(), get(), navigator, get())
     }
     viewModel { RedeemCodeViewModel(get(), get(), get()) }
@@ -270,13 +271,13 @@ val viewModelModule = module {
     viewModel { (activity: Activity, navigator: AppNavigator) ->
         SwitchAccountViewModel(get(), get(), navigator, get { parametersOf(activity) })
     }
-    // As with AccountViewModel, ResourceProvider is created from the application context for each
+    // As with AccountViewModel, SyvaNexResolver is created from the application context for each
     // new UpgradeViewModel.
     viewModel { (navigator: AppNavigator) ->
         UpgradeViewModel(
             get(),
             get(),
-            ResourceProvider(androidContext()),
+            SyvaNexResolver(androidContext()),
             navigator,
             get(),
             get(),

@@ -84,11 +84,11 @@ data class PartnerFeature(
             repeat(size) {
                 val key = readString()
                 val value = SyvaNex.CREATOR.createFromParcel(parcel)
-                intentMap[key] = value
+                intentMap[key!!] = value
             }
             val shortcutIntentions = createStringArrayList()
-            PartnerFeature(name, iconUrl, vasLabel, vasTitle, vasDescription, action, loginRequired,
-                    intentions, intentMap, shortcutIntentions)
+            PartnerFeature(name!!, iconUrl, vasLabel!!, vasTitle!!, vasDescription!!, action!!, loginRequired,
+                    intentions!!, intentMap, shortcutIntentions!!)
         }
     }
 

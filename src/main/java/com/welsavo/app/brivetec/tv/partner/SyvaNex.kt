@@ -26,7 +26,7 @@ data class SyvaNex(
             // The Intent is loaded with this class's loader. writeToParcel always writes a
             // non-null Intent, so the !! holds for parcels it produced.
             val intent = readParcelable<Intent>(SyvaNex::class.java.classLoader)!!
-            SyvaNex(intention, label, intent)
+            SyvaNex(intention!!, label!!, intent)
         }
     }
 

@@ -1,9 +1,9 @@
 package com.welsavo.app.brivetec.tv.provider
 
 import logging.Logger
-import Qf.b_2
-import Nf.j_2
-import auth.AccessTokenProvider
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Observable
+import provider.AccessTokenProvider
 import android.annotation.SuppressLint
 import app.model2.UserCredential
 import app.network3.OkHttpHelper
@@ -13,7 +13,7 @@ import com.welsavo.app.brivetec.tv.network.exception.BearerTokenInvalidException
 import com.welsavo.app.brivetec.tv.network.exception.BearerTokenNotInListException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
-import api.ErrorResponse
+import apierror.ErrorResponse
 import session.UserSessionProvider
 import retrofit2.HttpException
 import java.util.concurrent.TimeUnit
@@ -32,7 +32,7 @@ class AccessTokenProviderImpl(
     private var issuedAt: Long = 0L
     private var expiresAt: Long = 0L
 
-    private var countdownDisposable: b_2? = null
+    private var countdownDisposable: Disposable? = null
 
     /**
      * Starts true so awaitBearerToken blocks and refreshIfNeeded refuses until the first token
@@ -43,7 +43,7 @@ class AccessTokenProviderImpl(
     private var lastError: Throwable? = null
 
     init {
-        db.playlistDao().observeAll().n(
+        db.playlistDao.observeAll().subscribe(
             this::onTokensLoaded,
             this::onAccountActivateError
         )
@@ -53,15 +53,15 @@ class AccessTokenProviderImpl(
     @Synchronized
     private fun startCountdown() {
         if (countdownDisposable == null || countdownDisposable?.isDisposed == true) {
-            countdownDisposable = j_2.N(1, TimeUnit.SECONDS)
-                .y(this::onCountdownSubscribed)
-                .i0(60000L, TimeUnit.MILLISECONDS)
-                .t(this::onCountdownFinished)
-                .c0(this::onCountdownTick, this::onCountdownError)
+            countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .doOnSubscribe(this::onCountdownSubscribed)
+                .take(60000L, TimeUnit.MILLISECONDS)
+                .doOnComplete(this::onCountdownFinished)
+                .subscribe(this::onCountdownTick, this::onCountdownError)
         }
     }
 
-    private fun onCountdownSubscribed(disposable: b_2) {
+    private fun onCountdownSubscribed(disposable: Disposable) {
         canRefresh = false
     }
 
@@ -130,11 +130,11 @@ class AccessTokenProviderImpl(
         // while an unknown code or an unparseable body keeps the earlier value.
         when (throwable) {
             is HttpException -> {
-                if (throwable.a() in 400..499) {
+                if (throwable.code() in 400..499) {
                     lastError = BearerTokenInvalidException("Refresh token occur client exception.", throwable)
                 }
 
-                val body: String = OkHttpHelper.readResponseBody(throwable.d()?.d())
+                val body: String = OkHttpHelper.readResponseBody(throwable.response()?.errorBody()).orEmpty()
 
                 try {
                     val errorResponse = Gson().fromJson(body, ErrorResponse::class.java)
@@ -191,8 +191,8 @@ class AccessTokenProviderImpl(
             isBusy = true
             startCountdown()
             tokenRepo.refreshAccessToken(accessToken)
-                .y(1)
-                .C(this::onRefreshSuccess, this::onRefreshError)
+                .retry(1)
+                .subscribe(this::onRefreshSuccess, this::onRefreshError)
             return true
         }
         return false

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
-import dao.TokenDao
+import app.dao.DramaSyncDao as TokenDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,11 +27,11 @@ class TvLauncherReceiver : BroadcastReceiver(), KoinComponent {
         // onReceive runs on; the scope is not tied to this receiver.
         GlobalScope.launch(Dispatchers.IO) {
             // No matching watch-next program means nothing is updated.
-            val program = WatchNextUtils.getPrograms(context)
-                .firstOrNull { it.programId == programId }
+            val program = WatchNextUtils.getWatchNextPrograms(context)
+                .firstOrNull { it.id == programId }
                 ?: return@launch
             Logger.appLogger.d(tag, "Update hidden time millis when program browsable disable.")
-            val tokenDao: TokenDao = get<BriveTecDatabase>().tokenDao()
+            val tokenDao: TokenDao = get<BriveTecDatabase>().tokenDao
             val hiddenTimeMillis = System.currentTimeMillis()
             // Only hiddenAt changes; a missing content row is skipped.
             tokenDao.findContent(program.contentId.toString())

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.tv.tracker
 
+import network.serverUrl
 import envelope.EnvelopeCreator
 
 import events.AppBackgroundEvent
@@ -15,7 +16,7 @@ import events.ContentDetailEvent
 import app.tracker.event.ContentDurationEvent
 import events.ContentExitEvent
 import events.ContentImpressionEvent
-import events.ContentPlayEvent
+import app.tracker.event.ContentPlaybackEvent as ContentPlayEvent
 import events.ContentShareEvent
 import events.ContentTabEvent
 import events.CoverRotatorPaddingEvent
@@ -26,11 +27,11 @@ import events.DeviceInfoUpdateEvent
 import events.DeviceLoginEvent
 import events.DeviceLogoutEvent
 import events.DeviceUnbindEvent
-import events.DramaEpisodeClickEvent
+import app.tracker.event.EpisodeClickEvent as DramaEpisodeClickEvent
 import events.DramaEpisodeFrontEndEvent
-import events.DramaEpisodeImpressionEvent
+import app.tracker.event.EpisodeImpressionEvent as DramaEpisodeImpressionEvent
 import events.DramaEpisodeListEvent
-import events.DramaEpisodeStartEvent
+import app.tracker.event.EpisodePlayStartEvent as DramaEpisodeStartEvent
 import app.tracker.event.DramaVideoDoneEvent
 import events.EcLiveEvent
 import events.EcLiveListEvent
@@ -38,9 +39,9 @@ import app.tracker.event.FastChangeChannelBehaviorEvent
 import events.FastChannelClickEvent
 import events.FastChannelImpressionEvent
 import app.tracker.event.FastEffectivePlayEvent
-import events.FastExitEvent
+import app.tracker.event.FastExitClickEvent as FastExitEvent
 import app.tracker.event.FastExitImpressionEvent
-import events.FastToVodEvent
+import app.tracker.event.FastToVodClickEvent as FastToVodEvent
 import app.tracker.event.FastToVodImpressionEvent
 import events.FeedClickEvent
 import events.FeedImpressionEvent
@@ -59,13 +60,13 @@ import events.HomeImpressionEvent
 import events.HomeScrollEvent
 import events.LoginEvent
 import events.LoginSuccessEvent
-import events.MediaBtsClipPreviewImpressionEvent
+import app.tracker.event.MediaBTSClipPreviewImpressionEvent as MediaBtsClipPreviewImpressionEvent
 import events.MediaBtsImpressionEvent
-import events.MediaBtsSpeedClickEvent
-import events.MediaBtsSpeedProgressClickEvent
-import events.MediaContentRecommendPlayNextImpressionEvent
-import events.MediaContentStayClickEvent
-import events.MediaContentSubtitleMenuDataEvent
+import app.tracker.event.MediaBTSSpeedClickEvent as MediaBtsSpeedClickEvent
+import app.tracker.event.MediaBTSProgressBarEvent as MediaBtsSpeedProgressClickEvent
+import app.tracker.event.MediaContentSkipPostludeRecommendImpressionEvent as MediaContentRecommendPlayNextImpressionEvent
+import app.tracker.event.MediaContentSkipPostludeStayClickEvent as MediaContentStayClickEvent
+import app.tracker.event.MediaContentSubtitleSettingsMenuItemClickEvent as MediaContentSubtitleMenuDataEvent
 import app.tracker.event.NextAutoPlayEvent
 import app.tracker.event.PageViewEvent
 import app.tracker.event.PlacementImpressionEvent
@@ -78,10 +79,10 @@ import events.PlaybackHeartbeatEvent
 import events.PlaybackNextEpisodeEvent
 import events.PlaybackPauseEvent
 import events.PlaybackPreludeEvent
-import events.PlaybackQualityEvent
+import app.tracker.event.QualityClickEvent as PlaybackQualityEvent
 import events.PlaybackResumeEvent
 import events.PlaybackSeekEvent
-import events.PlaybackSkipIntroEvent
+import app.tracker.event.MediaContentSkipPreludeClickEvent as PlaybackSkipIntroEvent
 import events.PlaybackSkipOutroEvent
 import app.tracker.event.PlaybackSpeedEvent
 import events.PlaybackStartEvent
@@ -102,7 +103,7 @@ import events.SessionEndEvent
 import events.SessionResumeEvent
 import events.SessionStartEvent
 import events.SessionTimeoutEvent
-import events.SubtitleMenuEvent
+import app.tracker.event.MediaContentSubtitleSettingsClickEvent as SubtitleMenuEvent
 import events.TrailingRecommendationClickEvent
 import events.TrailingRecommendationEvent
 import events.TrailingRecommendationImpressionEvent
@@ -198,7 +199,7 @@ class TvEventReceiver(application: Application) : EventReceiver(), KoinComponent
     // be registered as well.
     val httpClient = HttpClientFactory.createCachedClient(
       applicationContext,
-      RemoteConfigManager.getInstance().isCertificatePinningEnabled,
+      RemoteConfigManager.getInstance().isCertificatePinningEnabled(),
       mutableListOf(UserAgentInterceptor(get<PaymentGateway>()))
     )
     val eventSerializer = EventSerializer()
@@ -207,7 +208,7 @@ class TvEventReceiver(application: Application) : EventReceiver(), KoinComponent
     inStreamEventTransmitter = EventTransmitter(
       eventSerializer,
       httpClient,
-      "https://in-stream.events.example/v1/event",
+      serverUrl("https://in-stream.events.example/v1/event"),
       "application/json; charset=utf-8"
     )
   }

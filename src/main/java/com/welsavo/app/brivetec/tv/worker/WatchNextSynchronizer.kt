@@ -1,10 +1,10 @@
 package com.welsavo.app.brivetec.tv.worker
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import logging.Logger
 import repository.DramaRepository
 import watchrecord.WatchRecordRepository
-import manager.MemberManager
+import app.partner.feature.MemberManager
 import app.partner.feature.WatchNextManager
 import android.annotation.SuppressLint
 import android.content.Context
@@ -43,11 +43,11 @@ class WatchNextSynchronizer(context: Context, params: WorkerParameters) : Worker
     @Synchronized
     fun syncWatchNext() {
         // If either check fails, nothing is synced and doWork still reports success.
-        if (userRepository.isLend && syncRepository.isSupported()) {
-            p_2.O(
+        if (userRepository.isMemberLoggedIn() && syncRepository.isSupported()) {
+            Single.zip(
                 dramaRepository.syncAllDramas(),
                 watchRecordRepository.getWatchHistory(userRepository.profile.id),
-            ) { dramas, watchRecords -> dramas to watchRecords }.C(
+            ) { dramas, watchRecords -> dramas to watchRecords }.subscribe(
                 { syncRepository.clearForUser(userRepository.profile.id) },
                 { Logger.e(TAG, "Daily sync dramas and watch record occur exception.", it) },
             )

@@ -3,9 +3,9 @@ package com.welsavo.app.brivetec.network.channel.gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import model.ApiGroup
-import model.ApiPlacement
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
+import dto.ApiGroup
+import dto.ApiPlacement
 import java.lang.reflect.Type
 import java.util.Locale
 

@@ -24,7 +24,7 @@ internal class ApiHomeTypeAdapter(private val gson: Gson, private val factory: T
 
     private val watchRecordListAdapter by lazy { gson.getAdapter(WatchRecordListTypeToken()) }
 
-    private class HomeSecondListTypeToken : TypeToken<List<FeedItem>>()
+    private class HomeSecondListTypeToken : TypeToken<MutableList<FeedItem>>()
 
     private val homeSecondListAdapter by lazy { gson.getAdapter(HomeSecondListTypeToken()) }
 

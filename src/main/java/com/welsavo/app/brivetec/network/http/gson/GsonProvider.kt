@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.network.http.gson
 
-import channel.ApiPlacement
-import channel.ApiPlacement2
+import dto.ApiPlacement
+import dto.ApiPlacement2
 import com.welsavo.app.brivetec.network.channel.gson.ApiPlacementJsonDeserializer
 import com.welsavo.app.brivetec.network.channel.gson.ApiPlacementsV2Deserializer
 import com.welsavo.app.brivetec.network.home.gson.ApiHomeTypeAdapterFactory

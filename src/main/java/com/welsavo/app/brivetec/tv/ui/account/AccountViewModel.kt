@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.drama.display.FunctionButton
-import extensions.addTo
+import app.extensions.addTo
 import app.altazo.AltaZoRepo
 import app.model.Action
 import app.model.AuthState
@@ -15,17 +15,17 @@ import app.model.UserInfo
 import app.navigation.AppNavigator
 import app.config2.PageSource
 import app.member.model.MemberInfo
-import member.MemberManager
-import event.AccountPageViewEvent
+import app.partner.feature.MemberManager
+import app.tracker.event.FlagEvent as AccountPageViewEvent
 import logging.Logger
 import partnerrepo.ApiConfigProvider
 import provider.AccountSession
-import provider.ResourceProvider
+import resource.ResourceProvider
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.welsavo.app.brivetec.tv.partner.PartnerFeature
 import com.welsavo.tracker.EventReceiver
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
@@ -146,7 +146,7 @@ class AccountViewModel(
     }
 
     fun confirmLogout() {
-        memberManager.confirmLogout({
+        memberManager.startLogout({
             handleSceneStateChange(Action.Dismiss)
         }, {
             deleteRememberedSubtitleSettings()

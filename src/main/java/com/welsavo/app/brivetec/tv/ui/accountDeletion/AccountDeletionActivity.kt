@@ -17,8 +17,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.dialog2.DeleteDialogState
 import app.dialog2.DeleteDialogState.DismissState
-import app.dialog2.DeleteDialogState.ErrorState
-import app.dialog2.DeleteDialogState.LoadingState
+import app.dialog2.DeleteDialogState.ShowDeleteErrorDialog as ErrorState
+import app.dialog2.DeleteDialogState.ShowDeleteLoading as LoadingState
 
 class AccountDeletionActivity : LineBaseActivity() {
 
@@ -64,7 +64,7 @@ class AccountDeletionActivity : LineBaseActivity() {
             }
 
             is LoadingState -> {
-                binding.contentBinding.root.isVisible = event.show
+                binding.contentBinding.root.isVisible = event.isShow
             }
 
             is ErrorState -> {

@@ -1,23 +1,23 @@
 package com.welsavo.app.brivetec.tv.ui.accountDeletion
 
-import Hg.f0_2
+import kotlinx.coroutines.Dispatchers
 import app.account.AccountRepository
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import error.ErrorMapper
-import extensions.addTo
+import app.extensions.addTo
 import kotlinx.coroutines.launch
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.navigation.AppNavigator
 import resource.ResourceProvider
 import app.dialog2.DeleteDialogState
 import app.dialog2.DeleteDialogState.DismissState
-import app.dialog2.DeleteDialogState.ErrorState
-import app.dialog2.DeleteDialogState.LoadingState
+import app.dialog2.DeleteDialogState.ShowDeleteErrorDialog as ErrorState
+import app.dialog2.DeleteDialogState.ShowDeleteLoading as LoadingState
 import subtitle.SubtitleRepository
 
 class AccountDeletionViewModel(
@@ -29,7 +29,7 @@ class AccountDeletionViewModel(
     private val router: AppNavigator,
 ) : BaseViewModel() {
 
-    val internalSceneEvent = B_2<DeleteDialogState>()
+    val internalSceneEvent = MutableLiveData<DeleteDialogState>()
 
     private fun deleteRememberedSubtitleSettings() {
         subtitleSettingsRepo.getSettingsForDrama().subscribe().addTo(disposables)
@@ -40,8 +40,8 @@ class AccountDeletionViewModel(
     private fun handleSceneEventChange(sceneEvent: DeleteDialogState) {
         // Launched in viewModelScope, so events still pending when the view model is cleared are
         // dropped.
-        viewModelScope.launch(f0_2.c()) {
-            internalSceneEvent.n(sceneEvent)
+        viewModelScope.launch(Dispatchers.Main) {
+            internalSceneEvent.setValue(sceneEvent)
         }
     }
 
@@ -50,7 +50,7 @@ class AccountDeletionViewModel(
             .doOnSubscribe { handleSceneEventChange(LoadingState(true)) }
             .subscribe(
                 {
-                    memberManager.logout(
+                    memberManager.startLogout(
                         { handleSceneEventChange(DismissState) },
                         { deleteRememberedSubtitleSettings() }
                     )

@@ -6,9 +6,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.ui.binding.ProgressCardBinding
+import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
-import db.QrCodeState
+import app.login.state.QrCodeState
 import db.SceneEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -40,7 +41,7 @@ class BindingActivity : LineBaseActivity() {
     }
 
     private fun observeLiveData() {
-        viewModel.qrCodeWrapperLiveData.observe(this, ::renderQrCode)
+        viewModel.qRCodeWrapperLiveData.observe(this, ::renderQrCode)
         viewModel.sceneEventLiveData.observe(this, ::showSceneEvent)
     }
 
@@ -54,17 +55,17 @@ class BindingActivity : LineBaseActivity() {
 
     private fun renderQrCode(state: QrCodeState) {
         binding.bindingQrcodeLoading.visibility = if (state.isLoading) View.VISIBLE else View.GONE
-        binding.bindingQrcodeRetryGroup.visibility = if (state.isRetryVisible) View.VISIBLE else View.GONE
+        binding.bindingQrcodeRetryGroup.visibility = if (state.hasException) View.VISIBLE else View.GONE
         binding.iconView.apply {
             setImageBitmap(state.bitmap)
             // The icon is activated only while retry is hidden, so it tracks the non-error state.
-            isActivated = !state.isRetryVisible
+            isActivated = !state.hasException
         }
-        binding.titleText.text = state.text
+        binding.titleText.text = state.userCode
         // Focus is requested on every render so the D-pad lands on retry. A GONE view can't take
         // focus, so this only has an effect while retry is visible.
         binding.bindingQrcodeRetry.apply {
-            visibility = if (state.isRetryVisible) View.VISIBLE else View.GONE
+            visibility = if (state.hasException) View.VISIBLE else View.GONE
         }.requestFocus()
     }
 
@@ -75,12 +76,12 @@ class BindingActivity : LineBaseActivity() {
                 // to the network-error dialog.
                 if (event.code == BIND_QUOTA_EXCEEDED) {
                     DialogFactory
-                        .createConfirmDialog(
+                        .buildAlertDialog(
                             this,
                             title = getString(R.string.user_centre_devices_quote_exceeded),
                             message = getString(R.string.user_centre_devices_quote_exceeded_des),
-                            primaryButton = getString(R.string.dialog_i_know),
-                            onPrimaryClicked = ::closeOnPrimaryDialog
+                            negativeText = getString(R.string.dialog_i_know),
+                            negativeListener = ::closeOnPrimaryDialog
                         )
                         .show()
                 } else {
@@ -88,16 +89,16 @@ class BindingActivity : LineBaseActivity() {
                     // button. Only the primary button gets a handler here, and it finishes the
                     // screen.
                     DialogFactory
-                        .createConfirmDialog(
+                        .buildAlertDialog(
                             this,
-                            imageResourceId = R.drawable.ic_alert,
+                            imageRes = R.drawable.ic_alert,
                             title = getString(R.string.dialog_error_network_title),
                             message = getString(R.string.dialog_error_network_message),
-                            primaryButton = getString(R.string.dialog_error_network_cancel_btn),
-                            onPrimaryClicked = ::closeOnSecondaryDialog,
-                            secondaryButton = getString(R.string.dialog_error_network_retry_btn),
-                            focusSecondaryButton = true,
-                            error = getString(R.string.dialog_error_error_format, event.code)
+                            negativeText = getString(R.string.dialog_error_network_cancel_btn),
+                            negativeListener = ::closeOnSecondaryDialog,
+                            positiveText = getString(R.string.dialog_error_network_retry_btn),
+                            focusPositive = true,
+                            note = getString(R.string.dialog_error_error_format, event.code)
                         )
                         .show()
                 }
@@ -106,12 +107,12 @@ class BindingActivity : LineBaseActivity() {
                 // Because the dialog is not cancelable, the back key can't dismiss it. Leaving
                 // goes through the primary button, which finishes the screen.
                 DialogFactory
-                    .createConfirmDialog(
+                    .buildAlertDialog(
                         this,
                         title = getString(R.string.dialog_offline_title),
                         message = getString(R.string.dialog_offline_description),
-                        primaryButton = getString(R.string.dialog_i_know),
-                        onPrimaryClicked = ::closeOnErrorDialog,
+                        negativeText = getString(R.string.dialog_i_know),
+                        negativeListener = ::closeOnErrorDialog,
                         cancelable = false
                     )
                     .show()

@@ -1,10 +1,10 @@
 package com.welsavo.app.brivetec.tv.ui.binding
 
-import Hg.f0_2
-import Nf.j_2
-import Nf.p_2
-import Qf.b_2
-import androidx.lifecycle.B_2
+import kotlinx.coroutines.Dispatchers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
@@ -12,13 +12,13 @@ import app.extensions.addTo
 import app.watch.QrCodeUtils
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
-import db.QRCodeWrapper
+import app.login.state.QrCodeState as QRCodeWrapper
 import db.SceneEvent
 import error.ErrorMapper
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import provider.AppConfigSource
-import provider.ResourceProvider
+import resource.ResourceProvider
 import java.util.concurrent.TimeUnit
 
 class BindingViewModel(
@@ -30,15 +30,15 @@ class BindingViewModel(
 
     private fun checkUserStatus(userCode: String, token: String) {
         accountRepo.requestDeviceCode(userCode, token)
-                .C({
+                .subscribe({
                     val lineTvId = lineTvIdProvider.lineTvId()
-                    accountRepo.revokeAccess(it.userCode().toString(), lineTvId)
-                            .C({
+                    accountRepo.revokeAccess(it.accessToken.toString(), lineTvId)
+                            .subscribe({
                                 handleSceneEventChange(SceneEvent.Bound)
                             }, {
                                 // Only the mapped error code reaches the UI; the throwable itself
                                 // is not kept.
-                                handleSceneEventChange(SceneEvent.Error(errorTransformer.map(it).code()))
+                                handleSceneEventChange(SceneEvent.Error(errorTransformer.map(it).code))
                             }).addTo(disposables)
                 }, {
                     Logger.instance.error("TAG", "Check user status occur exception.", it)
@@ -50,10 +50,10 @@ class BindingViewModel(
 
     private fun fetchQRCode() {
         accountRepo.fetchSubscription()
-                .k {
+                .doOnSubscribe {
                     handleQRCodeWrapperChange(QRCodeWrapper(true, null, null, false))
                 }
-                .C({
+                .subscribe({
                     generateQRCode(it.userCode)
                     startCountdown { checkUserStatus(it.userCode, it.token) }
                     fetchQRCodeWhenTimeExpired(it.expireMillisecond)
@@ -64,9 +64,9 @@ class BindingViewModel(
     }
 
     private fun fetchQRCodeWhenTimeExpired(expireMillisecond: Long) {
-        p_2.q { }
-                .g(expireMillisecond, java.util.concurrent.TimeUnit.MILLISECONDS)
-                .C({
+        Single.fromCallable { }
+                .delay(expireMillisecond, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .subscribe({
                     // Cancel the pending status poll for the expired code so it cannot fire with
                     // an old token, and so the fetch below is allowed to start a fresh countdown.
                     countdownDisposable?.dispose()
@@ -88,7 +88,7 @@ class BindingViewModel(
         // Any fraction in the dimension is truncated to whole pixels.
         val qrCodeDimension = resourceProvider.getDimension(R.dimen.binding_qrcode_dimens).toInt()
 
-        val bitmap= QrCodeUtils.utils.generate(qrCodeString.toString(), qrCodeDimension).toBitmap()
+        val bitmap= QrCodeUtils.createQrCode(qrCodeString.toString(), qrCodeDimension).bitmap()
 
         handleQRCodeWrapperChange(QRCodeWrapper(false, userCode, bitmap, false))
     }
@@ -105,37 +105,37 @@ class BindingViewModel(
 
 
     /******************************* Live data handle *******************************/
-    private val internalQRCodeWrapper: B_2<QRCodeWrapper> = B_2()
+    private val internalQRCodeWrapper: MutableLiveData<QRCodeWrapper> = MutableLiveData()
     val qRCodeWrapperLiveData: LiveData<QRCodeWrapper>
         get() = internalQRCodeWrapper
 
-    private val internalSceneEvent: B_2<SceneEvent> = B_2()
+    private val internalSceneEvent: MutableLiveData<SceneEvent> = MutableLiveData()
     val sceneEventLiveData: LiveData<SceneEvent>
         get() = internalSceneEvent
 
     init {
         // Starts in the same wrapper a fetch sets while its request is pending.
-        internalQRCodeWrapper.n(QRCodeWrapper(true, null, null, false))
-        internalSceneEvent.n(SceneEvent.Idle)
+        internalQRCodeWrapper.setValue(QRCodeWrapper(true, null, null, false))
+        internalSceneEvent.setValue(SceneEvent.Idle)
     }
 
     private fun handleQRCodeWrapperChange(change: QRCodeWrapper) {
         // All state changes go through viewModelScope, so none are delivered after the ViewModel
         // is cleared.
-        viewModelScope.launch(f0_2.c()) {
-            internalQRCodeWrapper.n(change)
+        viewModelScope.launch(Dispatchers.Main) {
+            internalQRCodeWrapper.setValue(change)
         }
     }
 
     private fun handleSceneEventChange(change: SceneEvent) {
-        viewModelScope.launch(f0_2.c()) {
-            internalSceneEvent.n(change)
+        viewModelScope.launch(Dispatchers.Main) {
+            internalSceneEvent.setValue(change)
         }
     }
 
 
     /****************************** Countdown handle *******************************/
-    private var countdownDisposable: b_2? = null
+    private var countdownDisposable: Disposable? = null
 
     /**
      * A countdown that is still live is left running and the new action is dropped, so at most one
@@ -145,9 +145,9 @@ class BindingViewModel(
         // Only starts a new countdown when none is active
         if (countdownDisposable == null || (countdownDisposable != null
                         && true == countdownDisposable?.isDisposed)) {
-            countdownDisposable = j_2
-                    .k0(COUNTDOWN_ORIGIN_SECOND, TimeUnit.SECONDS)
-                    .c0({
+            countdownDisposable = Observable
+                    .timer(COUNTDOWN_ORIGIN_SECOND, TimeUnit.SECONDS)
+                    .subscribe({
                         action()
                     }, {
                         Logger.instance.error(TAG, "Countdown 不應該發生錯誤", it)

@@ -6,15 +6,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidext.getFittedText
+import app.androidext.getFittedText
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.DiffCallback
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridView
-import androidx.leanback.widget.b0_2
-import androidx.leanback.widget.x_2
+import androidx.leanback.widget.SinglePresenterSelector
+import androidx.leanback.widget.ItemBridgeAdapter
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.CopyRowsSupportFragment
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
@@ -23,10 +23,10 @@ import app.drama.display.Placement
 import app.channel.model.Channel
 import app.ui.filter.FilterPresenter
 import app.ui.filter.FilterPresenterSelector
-import imageurl.ImageUrls
+import app.util.ImageUrls
 import app.imageutil.GlideHelper
-import model.SceneEvent
-import model.TopInfo
+import state.SceneEvent
+import state.TopInfo
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -59,20 +59,20 @@ class ChannelFragment : CopyRowsSupportFragment() {
     private val viewModel by viewModel<ChannelViewModel> {
         // Throws if the fragment was built without newInstance, since requireArguments needs
         // arguments and the cast needs a Channel.
-        parametersOf(requireArguments().getSerializable(EXTRA_CHANNEL) as Channel, getPageSource())
+        parametersOf(requireArguments().getSerializable(EXTRA_CHANNEL) as Channel, router)
     }
     private val adapter = ArrayObjectAdapter(FilterPresenterSelector(getKoinScope().get<ResourceProvider>()))
     // album adapter
     private val albumAdapter by lazy {
         // Lazy because resources need the fragment to be attached, which is not the case while
         // fields are initialised.
-        b0_2(DramaNormalPresenter(resources.getDimension(R.dimen.horizontal_frame_width).toInt()))
+        SinglePresenterSelector(DramaNormalPresenter(resources.getDimension(R.dimen.horizontal_frame_width).toInt()))
     }
     // filter adapter
-    private val filterAdapter = b0_2(FilterPresenter())
+    private val filterAdapter = SinglePresenterSelector(FilterPresenter())
     // function button adapter
     private val top10Adapter by lazy {
-        b0_2(FeatureLabelPresenter(resources.getDimension(R.dimen.top_10_label_width).toInt()))
+        SinglePresenterSelector(FeatureLabelPresenter(resources.getDimension(R.dimen.top_10_label_width).toInt()))
     }
     // placement tracker
     private val tracker by lazy { PlacementTracker(getKoinScope().get<EventTracker>()) }
@@ -111,14 +111,14 @@ class ChannelFragment : CopyRowsSupportFragment() {
 
         viewModel.screenStart()
         // rebind every row
-        adapter.h(0, adapter.o())
+        adapter.notifyItemRangeChanged(0, adapter.size())
     }
 
-    override fun getGridView(view: View): VerticalGridView {
+    override fun getVerticalGridView(view: View): VerticalGridView {
         return binding.channelList
     }
 
-    override fun getLayoutResId() = R.layout.fragment_grid_page
+    override fun getLayoutResourceId() = R.layout.fragment_grid_page
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -131,7 +131,7 @@ class ChannelFragment : CopyRowsSupportFragment() {
         setAdapter(adapter)
         setExternalAdapterListener(object : ViewHolderBase() {
             // A null holder has no placement to report, so no impression is traced.
-            override fun c(holder: x_2.d_2?) {
+            override fun onBind(holder: ItemBridgeAdapter.ViewHolder?) {
                 holder ?: return
                 val placement = holder.p()
                 viewModel.tracePlacementImpression(placement)
@@ -168,32 +168,32 @@ class ChannelFragment : CopyRowsSupportFragment() {
 
     private fun bindTopInfo(info: TopInfo) = with(binding) {
         // load the image
-        val rating = ImageUrls.ImageUrlBuilder.build(info.imageUrl, "large")
+        val rating = ImageUrls.replaceSize(info.landscapePosterUrl, "large")
         GlideHelper.with(this@ChannelFragment)
             .u(rating)
             .c0(R.drawable.bg_offline_assets)
             .S0()
             .C0(
                 GlideHelper.with(this@ChannelFragment)
-                    .G(info.thumbnailUrl)
+                    .G(info.landscapePosterUrl)
                     .S0()
             )
             .I0(channelDramaImage)
 
         // set background color
-        channelDramaImage.setBackgroundColor(Color.parseColor(info.backgroundColor))
-        channelDramaTitle.text = info.title
+        channelDramaImage.setBackgroundColor(Color.parseColor(info.typeText.ifEmpty { "#00000000" }))
+        channelDramaTitle.text = info.dramaName
         // set user rating
-        channelDramaUserRating.text = info.userRating
+        channelDramaUserRating.text = info.typeDescription
         // An empty string hides the view with GONE so it leaves no blank gap. The episode state
         // and intro below follow the same rule.
-        channelDramaUserRating.visibility = if (info.userRating.isNotEmpty()) View.VISIBLE else View.GONE
+        channelDramaUserRating.visibility = if (info.typeDescription.isNotEmpty()) View.VISIBLE else View.GONE
         // set episode state
-        channelDramaEpisodeState.text = info.episodeState
-        channelDramaEpisodeState.visibility = if (info.episodeState.isNotEmpty()) View.VISIBLE else View.GONE
+        channelDramaEpisodeState.text = info.episodeInfo
+        channelDramaEpisodeState.visibility = if (info.episodeInfo.isNotEmpty()) View.VISIBLE else View.GONE
         // set short description
-        channelDramaIntro.text = info.intro
-        channelDramaIntro.visibility = if (info.intro.isNotEmpty()) View.VISIBLE else View.GONE
+        channelDramaIntro.text = info.description
+        channelDramaIntro.visibility = if (!info.description.isNullOrEmpty()) View.VISIBLE else View.GONE
         // the fitted text needs the view's size, so it is set once the view has been laid out
         if (channelDramaIntro.run { !isLaidOut || isLayoutRequested }) {
             // wait for the view has layout if the view hasn't been laid out
@@ -232,15 +232,15 @@ class ChannelFragment : CopyRowsSupportFragment() {
                 "filter" -> filterAdapter
                 "album", "top10", "recommend" -> albumAdapter
                 "function_button" -> top10Adapter
-                else -> b0_2(EmptyPresenter())
+                else -> SinglePresenterSelector(EmptyPresenter())
             }
-            val arrayAdapter = ArrayObjectAdapter(presenter).apply { t(0, placement.castItems()) }
+            val arrayAdapter = ArrayObjectAdapter(presenter).apply { addAll(0, placement.castItems()) }
             val header = HeaderItem(i.toLong(), placement.title)
             newItems.add(
                 ListRow(i.toLong(), header, arrayAdapter)
             )
         }
-        adapter.y(newItems, ChannelDiffCallback())
+        adapter.setItems(newItems, ChannelDiffCallback())
         // Given the same list the rows were built from, so the index taken from a clicked row
         // lines up with a placement here.
         tracker.setPlacements(placements)
@@ -248,16 +248,17 @@ class ChannelFragment : CopyRowsSupportFragment() {
 
     private fun handleSceneEvent(event: SceneEvent) {
         when (event) {
-            is SceneEvent.BackToTop -> {
+            is SceneEvent.ScrollToTop -> {
                 // back to the first row
                 binding.channelList.v1(0)
             }
-            is SceneEvent.ShowError -> {
+            is SceneEvent.Error -> {
                 showErrorPopup(event.message)
             }
-            is SceneEvent.ShowOverGrade -> {
+            is SceneEvent.GradeMask -> {
                 showOverGradePopup()
             }
+            else -> {}
         }
     }
 
@@ -265,19 +266,20 @@ class ChannelFragment : CopyRowsSupportFragment() {
      * Not cancelable, so the exit button is the only way out, and it finishes the activity.
      */
     private fun showErrorPopup(errorMessage: String) {
-        DialogFactory.create(
+        DialogFactory.buildAlertDialog(
             activity = requireActivity(),
-            iconRes = R.drawable.ic_dialog_error,
+            imageRes = R.drawable.ic_dialog_error,
             title = getString(R.string.dialog_title),
-            content = getString(R.string.dialog_movie_data_failure_content),
+            message = getString(R.string.dialog_movie_data_failure_content),
+            negativeText = null,
             positiveText = getString(R.string.dialog_button_exit),
-            onPositiveButtonClick = ::onErrorExit,
+            positiveListener = ::onErrorExit,
             cancelable = false,
-            traceMessage = errorMessage
+            note = errorMessage
         ).show()
     }
 
-    private fun onErrorExit(dialog: androidx.appcompat.app.c_2): Boolean {
+    private fun onErrorExit(dialog: androidx.appcompat.app.AlertDialog): Boolean {
         requireActivity().finish()
         dialog.dismiss()
         return true
@@ -288,40 +290,40 @@ class ChannelFragment : CopyRowsSupportFragment() {
      * closes the grade mask.
      */
     private fun showOverGradePopup() {
-        DialogFactory.create(
+        DialogFactory.buildAlertDialog(
             activity = requireActivity(),
             title = getString(R.string.alert_title_failure),
-            content = getString(R.string.alert_age_content),
+            message = getString(R.string.alert_age_content),
             positiveText = getString(R.string.dialog_button_leave),
-            onPositiveButtonClick = ::onNotLoginExit,
+            positiveListener = ::onNotLoginExit,
             negativeText = getString(R.string.dialog_button_cancel),
-            onDismiss = ::onGradeDialogDismiss,
+            negativeListener = ::onGradeDialogDismiss,
             cancelable = false
         ).show()
     }
 
-    private fun onGradeDialogDismiss(dialog: androidx.appcompat.app.c_2): Boolean {
+    private fun onGradeDialogDismiss(dialog: androidx.appcompat.app.AlertDialog): Boolean {
         viewModel.closeGradeMask()
         dialog.dismiss()
         return false
     }
 
-    private fun onNotLoginExit(dialog: androidx.appcompat.app.c_2): Boolean {
+    private fun onNotLoginExit(dialog: androidx.appcompat.app.AlertDialog): Boolean {
         requireActivity().finish()
         dialog.dismiss()
         return true
     }
 
     private class ChannelDiffCallback : DiffCallback<ListRow>() {
-        override fun a(oldItem: ListRow, newItem: ListRow): Boolean {
-            val oldAdapter = oldItem.f()
-            val newAdapter = newItem.f()
-            // o() is compared first, so a(i) is never read past the end of the shorter adapter.
-            return oldAdapter.o() == newAdapter.o() && (0 until oldAdapter.o()).all { i -> oldAdapter.a(i) == newAdapter.a(i) }
+        override fun areContentsTheSame(oldItem: ListRow, newItem: ListRow): Boolean {
+            val oldAdapter = oldItem.adapter
+            val newAdapter = newItem.adapter
+            // size() is compared first, so get(i) is never read past the end of the shorter adapter.
+            return oldAdapter.size() == newAdapter.size() && (0 until oldAdapter.size()).all { i -> oldAdapter.get(i) == newAdapter.get(i) }
         }
 
-        override fun b(oldItem: ListRow, newItem: ListRow): Boolean {
-            return oldItem.f().d() == newItem.f().d()
+        override fun areItemsTheSame(oldItem: ListRow, newItem: ListRow): Boolean {
+            return oldItem.adapter.presenterSelector == newItem.adapter.presenterSelector
         }
 
     }

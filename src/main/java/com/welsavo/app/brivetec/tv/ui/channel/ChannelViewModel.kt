@@ -4,7 +4,7 @@ import analytics2.EventTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import channel.Channel
+import app.channel.model.Channel
 import app.channel.model.OptionGroup
 import app.channel.model.PredefinedFilter
 import com.welsavo.app.brivetec.tv.R
@@ -22,25 +22,25 @@ import app.tracker.event.PlacementImpressionEvent
 import app.tracker.event.PlacementLogicContentEvent
 import app.tracker.event.PlacementLogicListEvent
 import app.tracker.event.PlacementResultEvent
-import extensions.addTo
+import app.extensions.addTo
 import tracking.FeedScreenEvent
 import tracking.ScreenViewEvent
 import app.partner.feature.ChildLockManager
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logger.Logger
+import logging.Logger
 import app.navigation.AppNavigator
 import app.drama.display.DramaSimple
 import app.drama.display.FunctionButton
 import app.drama.display.Placement
-import placement.PlacementItem
+import app.drama.display.WatchItem as PlacementItem
 import app.recommendation.model.Recommendation
 import app.recommendation.model.RecommendationV2
 import resource.ResourceProvider
 import state.SceneEvent
 import state.TopInfo
-import tracking.EventPoster
+import poster.EventPoster
 
 class ChannelViewModel(
     private var amplitudeTracker: EventTracker,
@@ -69,7 +69,7 @@ class ChannelViewModel(
     init {
         internalTopInfo.value = TopInfo()
         internalSceneEvent.value = SceneEvent.Idle
-        eventPoster.setScreenName("FEED")
+        eventPoster.setScreen("FEED")
     }
 
     private fun checkIsShowGradeMask() {
@@ -111,11 +111,11 @@ class ChannelViewModel(
                     landscapePosterUrl = drama.thumbUrl,
                     dramaName = drama.dramaName,
                     typeDescription = resourceProvider.getString(R.string.home_rating, drama.ratingAverage),
-                    episodeInfo = EpisodeUtils.helper.formatEpisodeInfo(
-                        resourcesProvider = resourceProvider,
-                        episodes = drama.episodeTotal,
-                        episodeShow = drama.episodes.size,
-                        episodeAvailable = drama.episodeAvailable
+                    episodeInfo = EpisodeUtils.buildEpisodeLabel(
+                        resourceProvider,
+                        drama.episodeTotal,
+                        drama.episodes.size,
+                        drama.episodeAvailable
                     ),
                     description = drama.introduction
                 ))
@@ -170,16 +170,16 @@ class ChannelViewModel(
             // 劇單個別點擊
             "album" -> eventReceiver.post(
                 ContentFeedClickEvent(
-                    screenType = 0,
+                    feedId = 0,
                     channelId = channel.channelId,
-                    title = placement.title,
-                    placementPosition = placementPosition,
-                    dramaId = dramaId,
-                    position = clickPosition,
-                    recommendationIndex = clickPosition,
-                    placementType = placement.type,
-                    dramaImageUrl = dramaImageUrl,
-                    placementSourceIndex = placement.sourceIndex
+                    placementTitle = placement.title,
+                    placementIndex = placementPosition,
+                    contentId = dramaId,
+                    columnIndex = clickPosition,
+                    dataIndex = clickPosition,
+                    apiType = placement.type,
+                    imageUrl = dramaImageUrl,
+                    indexOfSource = placement.sourceIndex
                 )
             )
             "top10" -> {
@@ -189,20 +189,20 @@ class ChannelViewModel(
                 val placementType = if (placement.sourceIndex == -1) "recommend" else placement.type
                 eventReceiver.post(
                     PlacementLogicContentEvent(
-                        screenType = 0,
+                        feedId = 0,
                         channelId = channel.channelId,
-                        title = placement.title,
-                        placementPosition = placementPosition,
-                        dramaId = dramaId,
-                        position = clickPosition,
-                        placementType = placementType,
+                        placementTitle = placement.title,
+                        placementIndex = placementPosition,
+                        contentId = dramaId,
+                        columnIndex = clickPosition,
+                        apiType = placementType,
                         groupId = rawPlacement?.groupId ?: "",
                         groupType = rawPlacement?.groupType ?: "",
                         logicType = rawPlacement?.logicType ?: "",
                         resultType = rawPlacement?.resultType ?: "",
-                        dramaImageUrl = dramaImageUrl,
-                        placementSourceIndex = placement.sourceIndex,
-                        recommendationIndex = rawPlacement?.dramaIds?.indexOf(dramaId) ?: clickPosition
+                        imageUrl = dramaImageUrl,
+                        indexOfSource = placement.sourceIndex,
+                        dataIndex = rawPlacement?.dramaIds?.indexOf(dramaId) ?: clickPosition
                     )
                 )
             }
@@ -210,27 +210,27 @@ class ChannelViewModel(
                 val rawPlacement = placement.rawPlacement as Recommendation?
                 eventReceiver.post(
                     PlacementContentEvent(
-                        screenType = 0,
+                        feedId = 0,
                         channelId = channel.channelId,
-                        title = placement.title,
-                        placementPosition = placementPosition,
-                        dramaId = dramaId,
-                        position = clickPosition,
-                        recommendationIndex = rawPlacement?.dramaIds?.indexOf(dramaId) ?: clickPosition,
-                        placementType = placement.type,
+                        placementTitle = placement.title,
+                        placementIndex = placementPosition,
+                        contentId = dramaId,
+                        columnIndex = clickPosition,
+                        dataIndex = rawPlacement?.dramaIds?.indexOf(dramaId) ?: clickPosition,
+                        apiType = placement.type,
                         groupId = rawPlacement?.groupId ?: "",
                         resultType = rawPlacement?.resultType ?: "",
-                        dramaImageUrl = dramaImageUrl,
-                        placementSourceIndex = placement.sourceIndex
+                        imageUrl = dramaImageUrl,
+                        indexOfSource = placement.sourceIndex
                     )
                 )
             }
         }
     }
 
-    fun getPlacementsLiveData(): LiveData<List<Placement>> = internalPlacements
-    fun getSceneEventLiveData(): LiveData<SceneEvent> = internalSceneEvent
-    fun getTopInfoLiveData(): LiveData<TopInfo> = internalTopInfo
+    val placementsLiveData: LiveData<List<Placement>> get() = internalPlacements
+    val sceneEventLiveData: LiveData<SceneEvent> get() = internalSceneEvent
+    val topInfoLiveData: LiveData<TopInfo> get() = internalTopInfo
 
     fun closeGradeMask() {
         // Turns off the child lock on the shared manager, so checkIsShowGradeMask will not show
@@ -242,15 +242,15 @@ class ChannelViewModel(
         when (item) {
             is DramaEntity -> {
                 val dramaId = item.dramaId
-                val posterUrl = item.thumbVerticalUrl
+                val posterUrl = item.thumbVerticalUrl.orEmpty()
                 tracePlacementAlbumClick(placementPosition, dramaId, posterUrl, item)
-                router.showDrama(item.dramaId)
+                router.showDramaInfo(item.dramaId)
             }
             is DramaSimple -> {
-                val dramaId = item.identifier
+                val dramaId = item.dramaId
                 val posterUrl = item.portraitPosterUrl
                 tracePlacementAlbumClick(placementPosition, dramaId, posterUrl, item)
-                router.showDrama(item.identifier)
+                router.showDramaInfo(item.dramaId)
             }
             is PredefinedFilter -> router.showProductList(channel, item.name, item.options)
             is OptionGroup -> router.showProductList(channel, item.title, item.options)
@@ -276,7 +276,7 @@ class ChannelViewModel(
             }
             is DramaSimple -> {
                 handleTopInfoChange(TopInfo(landscapePosterUrl = item.landscapePosterUrl, dramaName = item.dramaName))
-                fetchDramaInfo(item.identifier)
+                fetchDramaInfo(item.dramaId)
             }
             is PredefinedFilter ->
                 handleTopInfoChange(TopInfo(typeDrawable = R.drawable.tag, typeText = item.swatchColor, dramaName = item.name))
@@ -287,15 +287,15 @@ class ChannelViewModel(
 
     override fun onScreenVisible() {
         amplitudeTracker.reportChannelView(channel.channelId.toString(), channel.name)
-        eventPoster.post(ScreenViewEvent())
-        eventPoster.post(FeedScreenEvent(channel.channelId, 0))
+        eventPoster.postEvent(ScreenViewEvent())
+        eventPoster.postEvent(FeedScreenEvent(channel.channelId, 0))
         checkIsShowGradeMask()
     }
 
     fun screenResume() {
         eventReceiver.post(
             FeedChannelImpressionEvent(
-                screenType = 0,
+                feedId = 0,
                 channelId = channel.channelId
             )
         )
@@ -315,18 +315,18 @@ class ChannelViewModel(
                 val rawPlacement = placement.rawPlacement as RecommendationV2?
                 eventReceiver.post(
                     PlacementLogicListEvent(
-                        screenType = 0,
+                        feedId = 0,
                         channelId = channel.channelId,
-                        title = placement.title,
-                        placementPosition = position,
-                        placementType = placementType,
+                        placementTitle = placement.title,
+                        placementIndex = position,
+                        apiType = placementType,
                         resultType = rawPlacement?.resultType ?: "",
                         groupId = rawPlacement?.groupId ?: "",
                         groupType = rawPlacement?.groupType ?: "",
                         logicType = rawPlacement?.logicType ?: "",
-                        dramaIds = placement.items.map { it.dramaId },
-                        posterUrl = placement.items.map { it.posterUrl },
-                        sourceIndex = placement.sourceIndex
+                        contentIdList = placement.items.map { it.dramaId },
+                        contentImageList = placement.items.map { it.posterUrl },
+                        indexOfSource = placement.sourceIndex
                     )
                 )
             }
@@ -334,30 +334,30 @@ class ChannelViewModel(
                 val rawPlacement = placement.rawPlacement as Recommendation?
                 eventReceiver.post(
                     PlacementResultEvent(
-                        screenType = 0,
+                        feedId = 0,
                         channelId = channel.channelId,
-                        title = placement.title,
-                        placementPosition = position,
-                        placementType = placement.type,
+                        placementTitle = placement.title,
+                        placementIndex = position,
+                        apiType = placement.type,
                         resultType = rawPlacement?.resultType ?: "",
                         groupId = rawPlacement?.groupId ?: "",
-                        dramaIds = placement.items.map { it.dramaId },
-                        posterUrl = placement.items.map { it.posterUrl },
-                        sourceIndex = placement.sourceIndex
+                        contentIdList = placement.items.map { it.dramaId },
+                        contentImageList = placement.items.map { it.posterUrl },
+                        indexOfSource = placement.sourceIndex
                     )
                 )
             }
             "album" -> {
                 eventReceiver.post(
                     PlacementImpressionEvent(
-                        screenType = 0,
+                        feedId = 0,
                         channelId = channel.channelId,
-                        title = placement.title,
-                        placementPosition = position,
-                        placementType = placement.type,
-                        dramaIds = placement.items.map { it.dramaId },
-                        posterUrl = placement.items.map { it.posterUrl },
-                        sourceIndex = placement.sourceIndex
+                        placementTitle = placement.title,
+                        placementIndex = position,
+                        apiType = placement.type,
+                        contentIdList = placement.items.map { it.dramaId },
+                        contentImageList = placement.items.map { it.posterUrl },
+                        indexOfSource = placement.sourceIndex
                     )
                 )
             }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import app.ui.binding.ThumbnailItemBinding
 import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
-import db.QRCodeWrapper
+import app.login.state.QrCodeState as QRCodeWrapper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -42,7 +42,7 @@ class ChildLockActivity : LineBaseActivity() {
     private fun showQRCode(qrCodeWrapper: QRCodeWrapper) {
         binding.qrCodeImage.setImageBitmap(qrCodeWrapper.bitmap)
         // The image is activated only while the wrapper is not hidden.
-        binding.qrCodeImage.isActivated = !qrCodeWrapper.isHidden
+        binding.qrCodeImage.isActivated = !qrCodeWrapper.hasException
     }
 
     private fun setupBackHandler() {

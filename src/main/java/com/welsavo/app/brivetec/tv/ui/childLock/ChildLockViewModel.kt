@@ -9,7 +9,7 @@ import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.welsavo.tracker.EventReceiver
 import resource.ResourceProvider
-import db.QRCodeWrapper
+import app.login.state.QrCodeState as QRCodeWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -36,8 +36,8 @@ class ChildLockViewModel(
         }
         // The dimension is in pixels and is truncated to an Int size. Encoding runs on the
         // constructing thread.
-        val bitmap = QrCodeUtils.encode(qrCodeUrl, resourceProvider.getDimension(R.dimen.qrcode_zise).toInt())
-        handleQRCodeWrapperChange(QRCodeWrapper(false, null, bitmap.bitmap, false))
+        val bitmap = QrCodeUtils.createQrCode(qrCodeUrl, resourceProvider.getDimension(R.dimen.qrcode_zise).toInt())
+        handleQRCodeWrapperChange(QRCodeWrapper(false, null, bitmap.bitmap(), false))
     }
 
     private fun handleQRCodeWrapperChange(qrCodeWrapper: QRCodeWrapper) {

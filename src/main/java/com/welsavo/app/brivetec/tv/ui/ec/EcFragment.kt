@@ -17,7 +17,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.Logger
+import logging.Logger
 import callbacks.ActionCallbacks
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.LineBaseFragment
@@ -29,7 +29,7 @@ import org.koin.core.parameter.parametersOf
 class EcFragment : LineBaseFragment(), ActionCallbacks {
     private val TAG = EcFragment::class.java.simpleName
 
-    private val ecViewModel by viewModel<EcViewModel> { parametersOf(viewModel) }
+    private val ecViewModel by viewModel<EcViewModel> { parametersOf(router) }
 
     private var rootLayout: ConstraintLayout? = null
     private var webContainer: FrameLayout? = null

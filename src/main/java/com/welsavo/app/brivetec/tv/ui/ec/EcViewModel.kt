@@ -1,17 +1,17 @@
 package com.welsavo.app.brivetec.tv.ui.ec
 
-import repository.EcRepository
-import event.EcPageViewEvent
-import app.util.Logger
+import ec.EcRepository
+import app.tracker.event.MarkerEvent as EcPageViewEvent
+import logging.Logger
 import app.watch.Md5Hash
-import text.isNotBlankText
+import app.androidext.isNotBlankText
 import app.network2.UrlBuilder
 import provider.AccountSession
-import provider.ResourceProvider
+import resource.ResourceProvider
 import app.analytics.EcPageViewEnvelope
 import app.navigation.AppNavigator
-import member.MemberManager
-import rx.addTo
+import app.partner.feature.MemberManager
+import app.extensions.addTo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -104,19 +104,19 @@ class EcViewModel(
                 val url = URLEncoder.encode(surl, "UTF-8")
                 val stime = System.currentTimeMillis().toString()
                 val salt = resourceProvider.getString(R.string.ec_melmevia_salt)
-                val sign = Md5Hash.md5("${source}$dbsc${memberId}${installationId}${url}${stime}$salt")
+                val sign = Md5Hash.hash("${source}$dbsc${memberId}${installationId}${url}${stime}$salt")
                 var params = arrayListOf<Pair<String, () -> String>>()
                 params.add(Pair(EC_MELMEVIA_QUERY_DBSC) { dbsc })
                 params.add(Pair(EC_MELMEVIA_QUERY_INSTALLATION_ID) { installationId })
                 params.add(Pair(EC_MELMEVIA_QUERY_MEMBER_ID) { memberId })
                 params.add(Pair(EC_MELMEVIA_QUERY_SIGN) { sign })
                 params.add(Pair(EC_MELMEVIA_QUERY_SOURCE) { source })
-                page.event.sssid.takeIf { it.isNullOrEmpty().not() }
+                page.data.sssId.takeIf { it.isNullOrEmpty().not() }
                     ?.also { ssid ->  params.add(Pair(EC_MELMEVIA_QUERY_SSSID) { ssid }) }
                 params.add(Pair(EC_MELMEVIA_QUERY_SHARE_TIME) { stime })
                 params.add(Pair(EC_MELMEVIA_QUERY_SHARE_URL) { surl })
                 params.add(Pair(EC_MELMEVIA_QUERY_TV) {"1"})
-                val openUrl = resourceProvider.getString(R.string.ec_melmevia_open_url, page.event.videoId)
+                val openUrl = resourceProvider.getString(R.string.ec_melmevia_open_url, page.data.viewId)
                 val exactUrl = UrlBuilder.withQueryParams(openUrl, *params.toTypedArray())
                 Logger.info(TAG, "Exact open url: $exactUrl")
                 router.showWebPage(exactUrl)

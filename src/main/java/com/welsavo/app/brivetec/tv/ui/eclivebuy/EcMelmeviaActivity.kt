@@ -18,16 +18,16 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.account.AccountRepository
 import app.ads.Debouncer
-import member.MemberManager
+import app.partner.feature.MemberManager
 import com.welsavo.app.brivetec.tv.R
-import com.welsavo.app.brivetec.tv.arch.BaseActivity
+import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import logging.Logger
 
-class EcMelmeviaActivity : BaseActivity() {
+class EcMelmeviaActivity : LineBaseActivity() {
     private val viewModel by viewModel<EcMelmeviaViewModel> { parametersOf(dialogRouter) }
     private val tag = EcMelmeviaActivity::class.java.simpleName
     private val preference by inject<AccountRepository>()
@@ -43,7 +43,7 @@ class EcMelmeviaActivity : BaseActivity() {
      */
     private fun scheduleLoginDialog() {
         // We need to show login dialog if user hasn't login yet and user didn't see the dialog yet
-        if (!viewModel.isLoginDialogShown() && memberManager.isLoggedOut) {
+        if (!viewModel.isLoginDialogShown() && memberManager.isLoggedOut()) {
             delayedTasks.debounce(
                 timeMs = DEFAULT_DELAY_TO_SHOW_LOGIN_DIALOG,
                 block = {
@@ -205,24 +205,22 @@ class EcMelmeviaActivity : BaseActivity() {
         val cancelText = getString(R.string.feature_login_cancel)
         val loginText = getString(R.string.feature_login_login)
 
-        DialogFactory.createDialog(
-            context = this,
+        DialogFactory.buildAlertDialog(
+            activity = this,
             imageRes = R.drawable.message_login_essential_feature,
             title = getString(R.string.ec_melmevia_remind_login_dialog_title),
             message = getString(R.string.ec_melmevia_remind_login_dialog_message),
             positiveText = loginText,
-            positiveCallback = {
+            positiveListener = {
                 viewModel.loginClick()
                 viewModel.traceLoginDialogLoginClick(loginText)
                 false
             },
             negativeText = cancelText,
-            isNegativeButtonVisible = true,
-            negativeCallback = {
+            negativeListener = {
                 viewModel.traceLoginDialogCancelLoginClick(cancelText)
                 false
-            },
-            isTextButtonVertical = false
+            }
         ).also {
             it.show()
         }

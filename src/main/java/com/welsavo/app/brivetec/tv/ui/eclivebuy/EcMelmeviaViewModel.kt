@@ -1,19 +1,19 @@
 package com.welsavo.app.brivetec.tv.ui.eclivebuy
 
 import android.net.Uri
-import extensions.isNotBlankText
+import app.androidext.isNotBlankText
 import app.navigation.AppNavigator
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.tracker.event.ButtonTitleClickEvent
 import event.LoginButtonClickEvent
-import event.LoginDialogImpressionEvent
+import app.tracker.event.SimpleEvent as LoginDialogImpressionEvent
 import app.tracker.event.ViewEvent
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.welsavo.tracker.EventReceiver
 import com.google.gson.Gson
 import pagechange.EcChangePageEnvelope
 import logging.Logger
-import storage.PreferenceStore
+import preference.PreferenceStore
 
 class EcMelmeviaViewModel(
     private val memberManager: MemberManager,
@@ -24,7 +24,7 @@ class EcMelmeviaViewModel(
     private val TAG = EcMelmeviaViewModel::class.java.simpleName
 
     fun loginClick() {
-        router.showLoginOrProfiles(memberManager.hasProfiles())
+        router.navigateToLoginFlow(memberManager.hasProfiles())
     }
 
     /**
@@ -34,7 +34,7 @@ class EcMelmeviaViewModel(
     fun onPageChange(data: String) {
         if (data.isNotBlankText()) {
             try {
-                val pageId = Gson().fromJson(data, EcChangePageEnvelope::class.java).data.pageId
+                val pageId = Gson().fromJson(data, EcChangePageEnvelope::class.java).data.viewId
                 if (pageId.isNotBlankText()) {
                     tracePageView(pageId)
                 }

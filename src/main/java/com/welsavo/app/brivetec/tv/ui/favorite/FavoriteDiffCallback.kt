@@ -9,10 +9,10 @@ import app.database.model.DramaSeriesRecord
 class FavoriteDiffCallback : DiffCallback<DramaSeriesRecord>() {
 
     /**
-     * Identity is the id alone, so a record with the same id is moved rather than replaced.
+     * Identity is the drama id alone, so a record with the same id is moved rather than replaced.
      */
     override fun areItemsTheSame(oldItem: DramaSeriesRecord, newItem: DramaSeriesRecord): Boolean =
-        oldItem.id == newItem.id
+        oldItem.dramaId == newItem.dramaId
 
     /**
      * 一律視為內容相同

@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.tv.ui.favorite
 
 import app.tv.presenter2.DramaNormalPresenter
 import app.ui.binding.CircleLoadingPageBinding
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -15,8 +15,8 @@ import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.lifecycle.Observer
 import app.database.model.DramaSeriesRecord
-import extensions.tryScrollToPosition
-import extensions.tryUpdateItems
+import app.extensions.tryScrollToPosition
+import app.extensions.tryUpdateItems
 import app.tv.widget.ClickablePresenter
 import callbacks.ActionCallbacks
 import com.welsavo.app.brivetec.tv.R
@@ -24,7 +24,7 @@ import com.welsavo.app.brivetec.tv.arch.LineBaseFragment
 import error.ErrorHandlerChain
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import state.DataState
+import app.model.AuthState as DataState
 import state.SceneState
 
 /**
@@ -35,7 +35,7 @@ class FavoriteFragment : LineBaseFragment(), ActionCallbacks {
 
     private lateinit var binding: CircleLoadingPageBinding
     private val favoriteViewModel: FavoriteViewModel by viewModel {
-        parametersOf(viewModel)
+        parametersOf(router)
     }
 
     private val adapter: ArrayObjectAdapter = ArrayObjectAdapter(DramaNormalPresenter())
@@ -56,8 +56,8 @@ class FavoriteFragment : LineBaseFragment(), ActionCallbacks {
 
             disposable?.dispose()
             adapter.tryUpdateItems(
-                target = favorites,
-                diffCallback = diffCallback
+                favorites,
+                diffCallback
             )
 
             // 收藏數量增加時移到第一個位置
@@ -130,7 +130,7 @@ class FavoriteFragment : LineBaseFragment(), ActionCallbacks {
         super.onStart()
 
         // Every start returns the grid to the first item.
-        adapter.tryScrollToPosition(position = 0, size = adapter.size())
+        binding.favoriteList.tryScrollToPosition(position = 0, delta = 0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -150,7 +150,7 @@ class FavoriteFragment : LineBaseFragment(), ActionCallbacks {
         with(binding.favoriteList) {
             setItemSpacing(resources.getDimension(R.dimen.grid_vh_space).toInt())
             setAdapter(
-                ClickablePresenter(adapter).apply {
+                ClickablePresenter<DramaSeriesRecord>(this@FavoriteFragment.adapter).apply {
                     FocusHighlightHelper.setupBrowseItemFocusHighlight(
                         this,
                         FocusHighlight.ZOOM_FACTOR_XSMALL,
@@ -180,20 +180,20 @@ class FavoriteFragment : LineBaseFragment(), ActionCallbacks {
     private fun handleDataState(dataState: DataState) {
         if (dataState is DataState.Error) {
             // A new chain is built for each error.
-            ErrorHandlerChain(contextProvider, dataProvider).handle(dataState.error)
+            ErrorHandlerChain(contextProvider, dataProvider).handle(dataState.errorInfo)
         }
     }
 
     private fun handleSceneState(sceneState: SceneState) {
         // Logged-out state hides the title and shows the login controls instead.
-        val isNotLoggedIn = sceneState is SceneState.NotLoggedIn
+        val isNotLoggedIn = sceneState is SceneState.LoggedOut
         binding.favoriteTitle.visibility = if (!isNotLoggedIn) View.VISIBLE else View.GONE
         binding.favoriteLoading.visibility =
-            if (sceneState is SceneState.Loading || sceneState is SceneState.Idle) View.VISIBLE else View.GONE
+            if (sceneState is SceneState.Loading || sceneState is SceneState.Refreshing) View.VISIBLE else View.GONE
         binding.favoriteList.visibility =
-            if (sceneState is SceneState.Loading || sceneState is SceneState.Empty) View.VISIBLE else View.GONE
+            if (sceneState is SceneState.Refreshing || sceneState is SceneState.Content) View.VISIBLE else View.GONE
         binding.favoriteEmptyGroup.visibility =
-            if (sceneState is SceneState.Idle || sceneState is SceneState.Content) View.VISIBLE else View.GONE
+            if (sceneState is SceneState.Empty) View.VISIBLE else View.GONE
         binding.controlsInclude.root.visibility = if (isNotLoggedIn) View.VISIBLE else View.GONE
         // Focus is re-requested after visibility changes, since a focused child may just have been
         // hidden.

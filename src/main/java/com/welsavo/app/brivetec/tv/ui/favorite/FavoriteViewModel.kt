@@ -1,24 +1,24 @@
 package com.welsavo.app.brivetec.tv.ui.favorite
 
 import analytics2.EventTracker
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.welsavo.tracker.EventReceiver
 import app.config2.PageSource
 import error.ErrorMapper
-import events.ScreenVisibleEvent
-import extensions.addTo
+import app.tracker.event.EmptyTrackEvent as ScreenVisibleEvent
+import app.extensions.addTo
 import favorite.FavoriteRepository
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.database.model.DramaSeriesRecord
 import app.navigation.AppNavigator
-import state.DataState
+import app.model.AuthState as DataState
 import state.SceneState
 import app.member.model.Member
 import app.member.model.MemberInfo
@@ -38,12 +38,12 @@ class FavoriteViewModel(
 
     private var lastUser: MemberInfo? = null
 
-    private val internalFavorites = B_2<List<DramaSeriesRecord>>()
-    private val internalSceneState = B_2<SceneState>().apply { this.n(if (memberManager.isLoggedOut()) SceneState.LoggedOut else SceneState.Empty) }
-    private val internalDataState = B_2<DataState>().apply { this.n(DataState.Idle) }
+    private val internalFavorites = MutableLiveData<List<DramaSeriesRecord>>()
+    private val internalSceneState = MutableLiveData<SceneState>().apply { this.setValue(if (memberManager.isLoggedOut()) SceneState.LoggedOut else SceneState.Empty) }
+    private val internalDataState = MutableLiveData<DataState>().apply { this.setValue(DataState.Idle) }
 
     private fun fetchData() {
-        if (internalFavorites.f()?.isNotEmpty() == true) {
+        if (internalFavorites.value?.isNotEmpty() == true) {
             handleSceneStateChange(SceneState.Refreshing)
         } else {
             handleSceneStateChange(SceneState.Loading)
@@ -97,7 +97,7 @@ class FavoriteViewModel(
 
                     // On failure, keep showing whatever list is already held instead of clearing
                     // it.
-                    if (internalFavorites.f()?.isNotEmpty() == true) {
+                    if (internalFavorites.value?.isNotEmpty() == true) {
                         handleSceneStateChange(SceneState.Content)
                     } else {
                         handleSceneStateChange(SceneState.Empty)
@@ -109,15 +109,15 @@ class FavoriteViewModel(
     private fun handleDataStateChange(dataState: DataState) {
         // Repository callbacks may arrive on any thread, so every state update is launched on Main
         // through viewModelScope.
-        viewModelScope.launch(Dispatchers.Main) { internalDataState.n(dataState) }
+        viewModelScope.launch(Dispatchers.Main) { internalDataState.setValue(dataState) }
     }
 
     private fun handleFavoritesChange(favorites: List<DramaSeriesRecord>) {
-        viewModelScope.launch(Dispatchers.Main) { internalFavorites.n(favorites) }
+        viewModelScope.launch(Dispatchers.Main) { internalFavorites.setValue(favorites) }
     }
 
     private fun handleSceneStateChange(sceneState: SceneState) {
-        viewModelScope.launch(Dispatchers.Main) { internalSceneState.n(sceneState) }
+        viewModelScope.launch(Dispatchers.Main) { internalSceneState.setValue(sceneState) }
     }
 
     private fun handleUserLogin(member: Member) {
@@ -147,7 +147,7 @@ class FavoriteViewModel(
     }
 
     fun remindLoginClick() {
-        router.navigateToLoginFlow(hasMembers = memberManager.hasProfiles(), source = PageSource.FAVORITE_PAGE.sourceName)
+        router.navigateToLoginFlow(memberManager.hasProfiles(), PageSource.FAVORITE_PAGE.sourceName)
     }
 
     /**
@@ -166,7 +166,7 @@ class FavoriteViewModel(
             position = index.toDouble()
         )
 
-        router.showDrama(dramaId = favorite.dramaId)
+        router.showDramaInfo(favorite.dramaId)
     }
 
     /**
@@ -186,7 +186,7 @@ class FavoriteViewModel(
         private const val AUTO_RELOAD_FAVORITE_TIME_MILLISECOND = 1000L * 60 * 60
     }
 
-    val favoritesLiveData: z_2<List<DramaSeriesRecord>> get() = internalFavorites
-    val sceneStateLiveData: z_2<SceneState> get() = internalSceneState
-    val dataStateLiveData: z_2<DataState> get() = internalDataState
+    val favoritesLiveData: LiveData<List<DramaSeriesRecord>> get() = internalFavorites
+    val sceneStateLiveData: LiveData<SceneState> get() = internalSceneState
+    val dataStateLiveData: LiveData<DataState> get() = internalDataState
 }

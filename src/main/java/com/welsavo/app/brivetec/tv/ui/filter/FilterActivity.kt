@@ -7,12 +7,13 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
-import androidext.isNotBlankText
+import app.androidext.isNotBlankText
 import app.ui.binding.GridPanelBinding
 import app.mission.ui.CardPresenter
-import channel.Channel
-import channel.Option
+import app.channel.model.Channel
+import app.channel.model.Option
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
@@ -86,7 +87,7 @@ class FilterActivity : LineBaseActivity() {
         }
         with(binding.filterDramaList) {
             adapter = ClickablePresenter<FilterData>(adapter = filterResultAdapter).apply {
-                FocusHighlightHelper.setupBrowseItemFocusHighlight(this, FocusHighlightHelper.ZOOM_FACTOR_SMALL, false)
+                FocusHighlightHelper.setupBrowseItemFocusHighlight(this, FocusHighlight.ZOOM_FACTOR_SMALL, false)
                 setClickListener { position, data -> viewModel.filterDataClick(position, data) }
             }
             setOnChildSelectedListener { _, _, position, _ ->
@@ -99,7 +100,7 @@ class FilterActivity : LineBaseActivity() {
                 }
             }
         }
-        binding.includedLayout.retryButton.setOnClickListener {
+        binding.includedLayout.actionButton.setOnClickListener {
             viewModel.retryClick()
         }
     }
@@ -111,7 +112,7 @@ class FilterActivity : LineBaseActivity() {
                 binding.textView3.text = title
             }
             titleIndicateLiveData.observe(this@FilterActivity) { text ->
-                if (text.isNotBlankText) {
+                if (text.isNotBlankText()) {
                     binding.filterConditionArrow.visibility = View.VISIBLE
                     binding.titleText.text = text
                 }
@@ -142,7 +143,7 @@ class FilterActivity : LineBaseActivity() {
                         filterEmptyGroup.isVisible = condition is ConditionState.LoadingState
                         includedLayout.root.isVisible = condition is ConditionState.ErrorState
                         if (condition is ConditionState.ErrorState) {
-                            includedLayout.errorText.text = condition.errorInfo.message
+                            includedLayout.labelText.text = condition.errorInfo.buildMessage()
                         }
                     }
                 }
@@ -153,7 +154,7 @@ class FilterActivity : LineBaseActivity() {
     private fun showConditionDialog(title: String, item: ConditionItem) {
         // Passed as a reference, so the dialog reads the option list itself rather than a copy
         // taken here.
-        DialogFactory.showOptionsDialog(supportFragmentManager,
+        DialogFactory.showOptions(supportFragmentManager,
             title = title,
             options = item::dialogOptionsList,
             onSelected = { viewModel.conditionClick(item, it) }
@@ -161,12 +162,13 @@ class FilterActivity : LineBaseActivity() {
     }
 
     private fun showErrorDialog() {
-        DialogFactory.createAlertDialog(this@FilterActivity,
-            icon = R.drawable.ic_networkswitch,
+        DialogFactory.buildAlertDialog(this@FilterActivity,
+            imageRes = R.drawable.ic_networkswitch,
             title = getString(R.string.common_network_not_connected_main_title),
-            subTitle = getString(R.string.common_network_not_connected_sub_title),
-            okText = getString(R.string.common_confirm),
-            onOkClick = { false }
+            message = getString(R.string.common_network_not_connected_sub_title),
+            negativeText = null,
+            positiveText = getString(R.string.common_confirm),
+            positiveListener = { false }
         ).show()
     }
 

@@ -6,7 +6,7 @@ import app.channel.model.Dimension
 import app.channel.model.Option
 import drama.model.FilterData
 import logging.Logger
-import resources.ResourceProvider
+import resource.ResourceProvider
 import analytics2.EventTracker
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
-import preferences.PreferenceStore
+import preference.PreferenceStore
 
 class FilterViewModel(
   private val amplitudeTracker: EventTracker,
@@ -244,7 +244,7 @@ class FilterViewModel(
     val result = mutableListOf<ConditionItem>()
 
     result.addAll(channel.dimensions.map { dimension ->
-      ConditionItem(dimension = dimension)
+      ConditionItem(dimension)
     })
 
     return result
@@ -321,7 +321,7 @@ class FilterViewModel(
       positionIndex = index.toDouble()
     )
 
-    router.showDrama(filterData.contentId)
+    router.showDramaInfo(filterData.contentId)
   }
 
   private fun processFilterCondition(): SortFilter {

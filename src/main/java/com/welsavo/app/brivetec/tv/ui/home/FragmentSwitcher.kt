@@ -79,6 +79,13 @@ class FragmentSwitcher(
         currentEntry = tag to next
     }
 
+    /**
+     * Switches back to the tab added first, the default one. Does nothing before any tab is added.
+     */
+    fun switchToDefault() {
+        fragmentsByTag.keys.firstOrNull()?.let { switchTo(it) }
+    }
+
     fun sendData(tag: String, data: Any) {
         fragmentsByTag[tag]?.bind(data)
     }

@@ -3,9 +3,9 @@ package com.welsavo.app.brivetec.tv.ui.home
 import app.tv.presenter2.ChannelCardPresenter
 import app.tv.presenter2.DramaNormalPresenter
 import app.tv.presenter2.EmptyPresenter
-import cards.FunctionButtonPresenter
+import app.tv.presenter2.FeatureLabelPresenter as FunctionButtonPresenter
 
-import history.WatchHistoryPresenter
+import app.watchrecord.ItemSpacing as WatchHistoryPresenter
 
 import app.ui.binding.FragmentPageBinding
 
@@ -60,10 +60,10 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
     private lateinit var introLayerManager: FragmentSwitcher
     private lateinit var binding: FragmentPageBinding
     /**
-     * The view model is built with this fragment's activity and pageHost as parameters, resolved
+     * The view model is built with this fragment's activity and router as parameters, resolved
      * through Koin.
      */
-    private val viewModel: HomeViewModel by viewModel { parametersOf(activity, pageHost) }
+    private val viewModel: HomeViewModel by viewModel { parametersOf(activity, router) }
     private val placementsAdapter = ArrayObjectAdapter(RowPresenterSelector(get()))
 
     private val spacingPresenter by lazy {
@@ -123,7 +123,7 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bind(viewModel)
+        bindViewModel(viewModel)
     }
 
     override fun onCreateView(
@@ -141,7 +141,7 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
     }
 
     override fun onDestroyView() {
-        contentManager.unbind()
+        contentManager.detach()
         super.onDestroyView()
     }
 
@@ -226,15 +226,15 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
     }
 
     private fun handleIntroLayer(it: LayerState<*>) {
-        // The cast throws if the layer state carries anything other than an IntroType.
-        val introType = it.data as IntroType
+        // The cast throws if the layer state targets anything other than an IntroType.
+        val introType = it.to as IntroType
         val tag = introType.tag
         // The intro is switched only when the state changed, but any non-null source data is
         // forwarded every time.
         if (it.isChanged) {
             introLayerManager.switchTo(tag)
         }
-        it.from?.also {
+        it.data?.also {
             introLayerManager.sendData(tag, it)
         }
     }
@@ -251,13 +251,13 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
             binding.homeList.requestFocus()
         }
         if (it is LoadResult.Failure) {
-            binding.headerInclude.title.text = it.errorInfo.message
+            binding.headerInclude.title.text = it.errorInfo.buildMessage()
             binding.headerInclude.button.requestFocus()
         }
         if (it is LoadResult.ErrorState) {
             // ErrorState keeps the list on screen and hands the error to the handler chain instead
             // of the header.
-            ErrorHandlerChain(functionAction, visibilityAction).handle(it.errorInfo)
+            ErrorHandlerChain(contextProvider, dataProvider).handle(it.errorInfo)
         }
     }
 
@@ -334,7 +334,7 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
             // Removing first keeps a single registration; re-observing makes LiveData deliver the
             // latest list again, which rebinds the rows.
             placementsLiveData.removeObserver(placementsObserver)
-            placementsLiveData.observe<List<Placement>>(viewLifecycleOwner, placementsObserver)
+            placementsLiveData.observe(viewLifecycleOwner, placementsObserver)
         }
     }
 
@@ -404,7 +404,7 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
         binding.homeList.itemAlignmentOffset = 0
 
         // The tracker is bound here and unbound in onDestroyView, matching the view's lifetime.
-        contentManager.bind(binding.homeList)
+        contentManager.attach(binding.homeList)
 
         binding.headerInclude.button.setOnClickListener { viewModel.retryClick() }
     }

@@ -8,8 +8,8 @@ import app.channel.model.Channel
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.welsavo.tracker.EventReceiver
-import coroutines.IoDispatchers
-import coroutines.Launcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.database.model.DramaEntity
 import app.drama.display.DramaSimple
 import app.drama.display.FunctionButton
@@ -20,7 +20,7 @@ import error.ErrorMapper
 import app.tracker.event.ContentPlacementChannelEvent
 import app.tracker.event.ContentPlacementChannelViewEvent
 import app.tracker.event.ContentPlacementEvent
-import event.HomeVisibleEvent
+import app.tracker.event.BasicEvent as HomeVisibleEvent
 import app.tracker.event.PlacementContentImpressionEvent
 import event.PlacementFastClickEvent
 import app.tracker.event.PlacementListChannelEvent
@@ -28,15 +28,15 @@ import app.tracker.event.PlacementListEvent
 import event.PlacementListFastImpressionEvent
 import app.tracker.event.PlacementListImpressionEvent
 import app.tracker.event.PlacementListLogicEvent
-import extensions.addTo
+import app.extensions.addTo
 import app.home.model.Fast
-import dravovex.FastType
+import app.home.model.ProgramType as FastType
 import app.partner.feature.LabelColorConfig
-import feature.MemberManager
+import app.partner.feature.MemberManager
 import app.partner.feature.PlaybackGuard
 import app.home.HomePageSource
-import app.home2.HomePage
-import logger.Logger
+import app.home2.Home as HomePage
+import logging.Logger
 import app.mission.repo.TaskRepository
 import app.navigation.AppNavigator
 import app.player.model.PlayEndAction
@@ -46,13 +46,13 @@ import poster.EventPoster
 import app.recommendation.model.Recommendation
 import app.recommendation.model.RecommendationV2
 import resource.ResourceProvider
-import rx.Call
+import io.reactivex.rxjava3.core.Single as Call
 import schedule.ScheduleFactory
-import schedulers.CallAdapterFactories
+import io.reactivex.rxjava3.schedulers.Schedulers
 import tracking.ScreenViewEvent
 import app.sources.EntryType
-import subject.DispatchSubject
-import uithread.MainSchedulers
+import io.reactivex.rxjava3.subjects.PublishSubject as DispatchSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import ui.IntroType
 import ui.LayerState
 import ui.LayerVisibility
@@ -128,7 +128,7 @@ class HomeViewModel(
             // numericId in the fresh fast list, so holder ids [3, 7, 9] with only fasts 3 and 9
             // present yield a placement of two, in that order.
             val stableItemIds = fastPlaceholder.items
-                .map { it.id.toInt() }
+                .map { it.getId().toInt() }
                 .mapNotNull { idx -> // 過濾已經下架的 fast
                     fasts.find { it.numericId == idx }
                 }
@@ -178,7 +178,7 @@ class HomeViewModel(
     }
 
     private fun fetchHomeData() {
-        val homeCall = homeRepo.homePages
+        val homeCall = homeRepo.getHomePages()
         // The fast, watch-record and label loads time out after 8 s and fall back to empty, so
         // only a homePages failure reaches the error branch of the zip.
         val fastCall = fastRepo.loadTasks().timeout(8, TimeUnit.SECONDS).onErrorReturn { emptyList() }
@@ -193,16 +193,16 @@ class HomeViewModel(
             labelCall
         ) { home: List<Placement>, fasts: List<Fast>, recent: List<WatchRecordItem>, _ ->
             HomePage(
-                home = home,
+                indexPlacement = home,
                 fasts = fasts,
                 watchRecords = recent
             )
-        }.subscribeOn(CallAdapterFactories.background())
+        }.subscribeOn(Schedulers.io())
             .map { h: HomePage ->
                 val placements = ArrayList<Placement>()
                 // The list is copied into a mutable list because the fast and watch-history steps
                 // below replace and remove entries in place.
-                placements.addAll(h.home) // 將 Home Page 的 Placement 做成新的綁定關係
+                placements.addAll(h.indexPlacement) // 將 Home Page 的 Placement 做成新的綁定關係
 
                 val holders = placements.filter { it.type == "fast" }
                 // With no fast data at all, every fast holder is dropped instead of being matched.
@@ -246,7 +246,7 @@ class HomeViewModel(
     private fun fetchWatchRecords(): Call<List<WatchRecordItem>> {
         // Logged-out users never query watch records. The resulting empty list removes the
         // watch-history placement.
-        val result = if (memberManager.isLoggedOut) {
+        val result = if (memberManager.isLoggedOut()) {
             Call.just(emptyList())
         } else {
             watchRecordRepo.getRecentWatchRecords(memberManager.profile.id)
@@ -266,9 +266,9 @@ class HomeViewModel(
         // schedule as of now. The Fast objects are changed in place.
         list.forEach { fast ->
             if (fast.currentSchedule != null &&
-                FastType.from(fast.scheduleType) !is FastType.Live
+                FastType.fromValue(fast.scheduleType) !is FastType.Live
             ) {
-                ScheduleFactory.create(fast.scheduleType, fast.currentSchedule, fast.nextSchedule)
+                ScheduleFactory.createSchedule(fast.scheduleType, fast.currentSchedule, fast.nextSchedule)
                     .apply {
                         update(System.currentTimeMillis())
                         fast.adInfo = current
@@ -307,15 +307,15 @@ class HomeViewModel(
     }
 
     /**
-     * All LiveData writes are launched in viewModelScope through Launcher, so pending writes stop
+     * All LiveData writes are launched in viewModelScope on the main thread, so pending writes stop
      * when the view model is cleared.
      */
     private fun handleIntroLayerStateChange(c: LayerState<IntroType>) {
-        Launcher.launch(viewModelScope, IoDispatchers.primary()) { internalIntroLayerState.n(c) }
+        viewModelScope.launch(Dispatchers.Main) { internalIntroLayerState.n(c) }
     }
 
     private fun handlePlacementsChange(c: List<Placement>) {
-        Launcher.launch(viewModelScope, IoDispatchers.primary()) { internalPlacements.n(c) }
+        viewModelScope.launch(Dispatchers.Main) { internalPlacements.n(c) }
     }
 
     /**
@@ -324,14 +324,14 @@ class HomeViewModel(
      * therefore changes the value again.
      */
     private fun handleSceneEventChange(c: LayerVisibility) {
-        Launcher.launch(viewModelScope, IoDispatchers.primary()) {
+        viewModelScope.launch(Dispatchers.Main) {
             internalSceneEvent.n(c)
             internalSceneEvent.n(LayerVisibility.Shown)
         }
     }
 
     private fun handleSceneStateChange(c: LoadResult) {
-        Launcher.launch(viewModelScope, IoDispatchers.primary()) { internalSceneState.n(c) }
+        viewModelScope.launch(Dispatchers.Main) { internalSceneState.n(c) }
     }
 
     private fun tracePlacementAlbumClick(placementPosition: Int, dramaId: String, dramaImageUrl: String, album: Any) {
@@ -345,17 +345,17 @@ class HomeViewModel(
                     val recommendation = placement.castRawPlacement<Recommendation>()
                     eventReceiver.post(
                         ContentPlacementEvent(
-                            title = placement.title,
-                            contentBlock = placementPosition,
+                            placementTitle = placement.title,
+                            placementIndex = placementPosition,
                             contentId = dramaId,
-                            contentIndex = itemIndex,
-                            groupContentIndex = recommendation?.dramaIds?.indexOf(dramaId)
+                            columnIndex = itemIndex,
+                            dataIndex = recommendation?.dramaIds?.indexOf(dramaId)
                                 ?: itemIndex,
-                            groupType = placement.type,
+                            apiType = placement.type,
                             groupId = recommendation?.groupId ?: "",
                             resultType = recommendation?.resultType ?: "",
-                            finalPageResourceUrl = dramaImageUrl,
-                            sourceIndex = placement.sourceIndex
+                            imageUrl = dramaImageUrl,
+                            indexOfSource = placement.sourceIndex
                         )
                     )
                 }
@@ -364,19 +364,19 @@ class HomeViewModel(
                     val recommendation = placement.castRawPlacement<RecommendationV2>()
                     eventReceiver.post(
                         ContentPlacementChannelEvent(
-                            title = placement.title,
-                            contentBlock = placementPosition,
+                            placementTitle = placement.title,
+                            placementIndex = placementPosition,
                             contentId = dramaId,
-                            contentIndex = itemIndex,
-                            groupContentIndex = recommendation?.dramaIds?.indexOf(dramaId) ?: itemIndex,
-                            groupType = "recommend",
+                            columnIndex = itemIndex,
+                            dataIndex = recommendation?.dramaIds?.indexOf(dramaId) ?: itemIndex,
+                            apiType = "recommend",
                             groupId = recommendation?.groupId ?: "",
                             resultType = recommendation?.resultType ?: "",
-                            finalPageResourceUrl = dramaImageUrl,
-                            sourceIndex = placement.sourceIndex,
-                            homePage_channelID = recommendation?.groupType ?: "",
-                            homePage_eventName = recommendation?.logicType ?: "",
-                            groupPageChannelID = HOME_CHANNEL_ID
+                            imageUrl = dramaImageUrl,
+                            indexOfSource = placement.sourceIndex,
+                            groupType = recommendation?.groupType ?: "",
+                            logicType = recommendation?.logicType ?: "",
+                            channelId = HOME_CHANNEL_ID
                         )
                     )
                 }
@@ -384,14 +384,14 @@ class HomeViewModel(
                 "album" -> {
                     eventReceiver.post(
                         PlacementContentImpressionEvent(
-                            title = placement.title,
+                            placementTitle = placement.title,
                             placementIndex = placementPosition,
                             contentId = dramaId,
-                            contentIndex = itemIndex,
-                            groupContentIndex = itemIndex,
-                            groupType = placement.type,
-                            finalPageResourceUrl = dramaImageUrl,
-                            sourceIndex = placement.sourceIndex
+                            columnIndex = itemIndex,
+                            dataIndex = itemIndex,
+                            apiType = placement.type,
+                            imageUrl = dramaImageUrl,
+                            indexOfSource = placement.sourceIndex
                         )
                     )
                 }
@@ -403,32 +403,32 @@ class HomeViewModel(
                         val recommendation = placement.castRawPlacement<RecommendationV2>()
                         eventReceiver.post(
                             ContentPlacementChannelViewEvent(
-                                title = placement.title,
-                                contentBlock = placementPosition,
+                                placementTitle = placement.title,
+                                placementIndex = placementPosition,
                                 contentId = dramaId,
-                                contentIndex = itemIndex,
-                                groupContentIndex = recommendation?.dramaIds?.indexOf(dramaId) ?: itemIndex,
-                                groupType = "recommend",
+                                columnIndex = itemIndex,
+                                dataIndex = recommendation?.dramaIds?.indexOf(dramaId) ?: itemIndex,
+                                apiType = "recommend",
                                 groupId = recommendation?.groupId ?: "",
                                 resultType = recommendation?.resultType ?: "",
-                                finalPageResourceUrl = dramaImageUrl,
-                                sourceIndex = placement.sourceIndex,
-                                homePage_channelID = recommendation?.groupType ?: "",
-                                homePage_eventName = recommendation?.logicType ?: "",
-                                groupPageChannelID = HOME_CHANNEL_ID,
+                                imageUrl = dramaImageUrl,
+                                indexOfSource = placement.sourceIndex,
+                                groupType = recommendation?.groupType ?: "",
+                                logicType = recommendation?.logicType ?: "",
+                                channelId = HOME_CHANNEL_ID,
                             )
                         )
                     } else {
                         eventReceiver.post(
                             PlacementContentImpressionEvent(
-                                title = placement.title,
+                                placementTitle = placement.title,
                                 placementIndex = placementPosition,
                                 contentId = dramaId,
-                                contentIndex = itemIndex,
-                                groupContentIndex = itemIndex,
-                                groupType = placement.type,
-                                finalPageResourceUrl = dramaImageUrl,
-                                sourceIndex = placement.sourceIndex
+                                columnIndex = itemIndex,
+                                dataIndex = itemIndex,
+                                apiType = placement.type,
+                                imageUrl = dramaImageUrl,
+                                indexOfSource = placement.sourceIndex
                             )
                         )
                     }
@@ -447,7 +447,7 @@ class HomeViewModel(
                 PlacementFastClickEvent(
                     title = placement.title,
                     contentBlock = position,
-                    contentId = fast.contentId,
+                    contentId = fast.dramaId,
                     contentType = fast.scheduleType.uppercase(Locale.ROOT),
                     programId = fast.numericId.toString(),
                     contentIndex = fastIndex,
@@ -463,19 +463,19 @@ class HomeViewModel(
     fun itemClick(placementPosition: Int, item: Any) {
         when (item) {
             is DramaEntity -> {
-                val (dramaId, url) = item.dramaId to item.thumbVerticalUrl
+                val (dramaId, url) = item.dramaId to item.thumbVerticalUrl.orEmpty()
                 tracePlacementAlbumClick(placementPosition, dramaId, url, item)
-                router.openDrama(dramaId)
+                router.showDramaInfo(dramaId)
             }
 
             is DramaSimple -> {
                 tracePlacementAlbumClick(
                     placementPosition,
-                    item.identifier,
+                    item.dramaId,
                     item.portraitPosterUrl,
                     item
                 )
-                router.openDrama(item.identifier)
+                router.showDramaInfo(item.dramaId)
             }
 
             is WatchRecordItem -> {
@@ -551,7 +551,7 @@ class HomeViewModel(
         }
     }
 
-    fun itemSelected(item: Any) {
+    fun itemSelected(item: Any?) {
         // The previous target type becomes the from side of the new state. A Fast asks for the
         // FAST intro, and any other item asks for the drama intro.
         val lastType = internalIntroLayerState.value?.to
@@ -559,7 +559,7 @@ class HomeViewModel(
             is Fast -> IntroType.FASTIntro
             else -> IntroType.DramaIntro
         }
-        introLayerStateDispatcher.emit(
+        introLayerStateDispatcher.onNext(
             LayerState(
                 lastType,
                 pendingType,
@@ -569,7 +569,7 @@ class HomeViewModel(
     }
 
     override fun onScreenVisible() {
-        eventPoster.post(ScreenViewEvent())
+        eventPoster.postEvent(ScreenViewEvent())
     }
 
     fun retryClick() {
@@ -617,18 +617,18 @@ class HomeViewModel(
                         val recommendation = placement.castRawPlacement<Recommendation>()
                         eventReceiver.post(
                             PlacementListEvent(
-                                title = placement.title,
+                                placementTitle = placement.title,
                                 placementIndex = position,
-                                groupType = placement.type,
+                                apiType = placement.type,
                                 resultType = recommendation?.resultType ?: "",
                                 groupId = recommendation?.groupId ?: "",
-                                contentIds = placement.items.map { it.dramaId }.slice(
+                                contentIdList = placement.items.map { it.dramaId }.slice(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
-                                finalPageResourceUrl = placement.items.map { it.posterUrl }.slice(
+                                contentImageList = placement.items.map { it.posterUrl }.slice(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
-                                sourceIndex = placement.sourceIndex
+                                indexOfSource = placement.sourceIndex
                             )
                         )
                     }
@@ -637,20 +637,20 @@ class HomeViewModel(
                         val recommendation = placement.castRawPlacement<RecommendationV2>()
                         eventReceiver.post(
                             PlacementListChannelEvent(
-                                title = placement.title,
+                                placementTitle = placement.title,
                                 placementIndex = position,
-                                groupType = "recommend",
+                                apiType = "recommend",
                                 resultType = recommendation?.resultType ?: "",
                                 groupId = recommendation?.groupId ?: "",
-                                contentIds = placement.items.map { it.dramaId }.slice(
+                                contentIdList = placement.items.map { it.dramaId }.slice(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
-                                finalPageResourceUrl = placement.items.map { it.posterUrl }.slice(
+                                contentImageList = placement.items.map { it.posterUrl }.slice(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
-                                sourceIndex = placement.sourceIndex,
-                                homePage_channelID = recommendation?.groupType ?: "",
-                                homePage_eventName = recommendation?.logicType ?: "",
+                                indexOfSource = placement.sourceIndex,
+                                groupType = recommendation?.groupType ?: "",
+                                logicType = recommendation?.logicType ?: "",
                             )
                         )
                     }
@@ -658,16 +658,16 @@ class HomeViewModel(
                     "album" -> {
                         eventReceiver.post(
                             PlacementListImpressionEvent(
-                                title = placement.title,
+                                placementTitle = placement.title,
                                 placementIndex = position,
-                                groupType = placement.type,
-                                contentIds = placement.items.map { it.dramaId }.slice(
+                                apiType = placement.type,
+                                contentIdList = placement.items.map { it.dramaId }.slice(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
-                                finalPageResourceUrl = placement.items.map { it.posterUrl }.slice(
+                                contentImageList = placement.items.map { it.posterUrl }.slice(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
-                                sourceIndex = placement.sourceIndex
+                                indexOfSource = placement.sourceIndex
                             )
                         )
                     }
@@ -709,20 +709,20 @@ class HomeViewModel(
                         val recommendation = placement.castRawPlacement<RecommendationV2>()
                         eventReceiver.post(
                             PlacementListLogicEvent(
-                                title = placement.title,
+                                placementTitle = placement.title,
                                 placementIndex = position,
-                                groupType = "recommend",
+                                apiType = "recommend",
                                 resultType = recommendation?.resultType ?: "",
                                 groupId = recommendation?.groupId ?: "",
-                                contentIds = placement.items.map { it.dramaId }.slice(
+                                contentIdList = placement.items.map { it.dramaId }.slice(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
-                                finalPageResourceUrl = placement.items.map { it.posterUrl }.slice(
+                                contentImageList = placement.items.map { it.posterUrl }.slice(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
-                                sourceIndex = placement.sourceIndex,
-                                homePage_channelID = recommendation?.groupType ?: "",
-                                homePage_eventName = recommendation?.logicType ?: ""
+                                indexOfSource = placement.sourceIndex,
+                                groupType = recommendation?.groupType ?: "",
+                                logicType = recommendation?.logicType ?: ""
                             )
                         )
                     }

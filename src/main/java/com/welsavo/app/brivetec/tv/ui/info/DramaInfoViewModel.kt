@@ -18,7 +18,7 @@ import drama.model.Episode
 import app.sources.EntryType
 import app.watch.EpisodeUtils
 import error.ErrorMapper
-import extensions.addTo
+import app.extensions.addTo
 import favorite.FavoriteRepository
 import app.episode.state.EpisodeEvent
 import app.episode.state.EpisodeInfo
@@ -32,16 +32,16 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import manager.MemberManager
+import app.partner.feature.MemberManager
 import app.partner.feature.PlaybackGuard
-import media.Chapter
+import app.playback.model.Chapter
 import app.member.model.Member
 import app.model2.Package
 import app.navigation.AppNavigator
 import app.config2.PageSource
 import app.player.model.PlayEndAction
 import app.tv.playerui.MediaData
-import playerui.PlaybackInfo
+import app.tv.playerui.PlaybackInfo
 import app.playback4.PlaybackRepository
 import poster.EventPoster
 import app.recommendation.model.Recommendation
@@ -162,7 +162,7 @@ class DramaInfoViewModel(
         internalSceneState.value = EpisodeMessage.Retry
         internalSceneEvent.value = EpisodeEvent.Empty
         internalDataState.value = ErrorState.UnknownError
-        internalUserPackages.value = memberManager.profile.ownerships
+        internalUserPackages.value = memberManager.profile.getOwnerships()
         internalAboveScreenData.value = null
 
         // The trigger is fed from two places, the loaded drama in fetchDramaInfo and the resolved
@@ -191,7 +191,7 @@ class DramaInfoViewModel(
             startPlaybackTrigger = null
         }
 
-        eventPoster.postScreen("CONTENTS")
+        eventPoster.setScreen("CONTENTS")
     }
 
     /**
@@ -467,7 +467,7 @@ class DramaInfoViewModel(
         }
 
         checkRemoteFavorite()
-        handleUserPackagesChange(memberManager.profile.ownerships)
+        handleUserPackagesChange(memberManager.profile.getOwnerships())
     }
 
     private fun finalizeWatchRecords(watchRecords: List<ContentRecord>) {
@@ -717,16 +717,16 @@ class DramaInfoViewModel(
         )
         eventReceiver.post(
             ContentPlacementEvent2(
-                dramaId = dramaId,
-                sectionTitle = internalRecommendationTitle.value ?: "",
-                sectionPosition = 0,
-                itemId = drama.dramaId,
+                sourceContentId = dramaId,
+                placementTitle = internalRecommendationTitle.value ?: "",
+                placementIndex = 0,
+                contentId = drama.dramaId,
                 groupId = recommendation.groupId,
                 resultType = recommendation.resultType,
-                itemPosition = position,
-                itemPositionInGroup = recommendation.dramaIds.indexOf(drama.dramaId),
-                groupType = recommendation.type,
-                itemSubtitle = drama.subtitle()
+                columnIndex = position,
+                dataIndex = recommendation.dramaIds.indexOf(drama.dramaId),
+                apiType = recommendation.type,
+                imageUrl = drama.subtitle()
             )
         )
     }
@@ -786,10 +786,10 @@ class DramaInfoViewModel(
      */
 
     fun favoriteClick() {
-        if (memberManager.isLoggedOut) {
+        if (memberManager.isLoggedOut()) {
             router.navigateToLoginFlow(
-                hasProfile = memberManager.hasProfiles(),
-                pageSource = PageSource.CONTENT_PAGE_FAVORITE.sourceName
+                memberManager.hasProfiles(),
+                PageSource.CONTENT_PAGE_FAVORITE.sourceName
             )
         } else {
             if (isFavoriteAdded) {
@@ -812,8 +812,8 @@ class DramaInfoViewModel(
     }
 
     override fun onScreenVisible() {
-        eventPoster.post(ScreenViewEvent())
-        eventPoster.post(DramaInfoScreenEvent(dramaId))
+        eventPoster.postEvent(ScreenViewEvent())
+        eventPoster.postEvent(DramaInfoScreenEvent(dramaId))
     }
 
     fun processPlayerBack() {
@@ -847,13 +847,13 @@ class DramaInfoViewModel(
     }
 
     fun screenResume() {
-        eventReceiver.post(ContentSourceEvent(contentId = dramaId, pageSource = PageSource.fromSourceName(sourceName)))
+        eventReceiver.post(ContentSourceEvent(contentId = dramaId, source = PageSource.fromSourceName(sourceName)))
     }
 
     fun screenStart() {
         // Signed-out users get no user data here; registerUserObservable resets their state once
         // the drama has loaded.
-        if (memberManager.isMemberLoggedIn) {
+        if (memberManager.isMemberLoggedIn()) {
             fetchUserData()
         }
     }
@@ -884,13 +884,13 @@ class DramaInfoViewModel(
             traceRecommendationSectionImpression(recommendation)
             eventReceiver.post(
                 PlacementListEvent2(
-                    sectionTitle = internalRecommendationTitle.value ?: "",
-                    sectionPosition = 0,
-                    groupType = recommendation.type,
+                    placementTitle = internalRecommendationTitle.value ?: "",
+                    placementIndex = 0,
+                    apiType = recommendation.type,
                     resultType = recommendation.resultType,
                     groupId = recommendation.groupId,
-                    items = recommendation.dramas.map { it.dramaId },
-                    itemSubtitles = recommendation.dramas.map { it.subtitle() }
+                    contentIdList = recommendation.dramas.map { it.dramaId },
+                    contentImageUrlList = recommendation.dramas.map { it.subtitle() }
                 )
             )
         }

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.info
 
+import network.serverUrl
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -11,8 +12,8 @@ import drama.model.Episode
 import app.database.model.ContentRecord
 import app.imageutil.GlideHelper
 import app.imageutil.ImageViewTracker
-import imageurl.ImageUrlBuilder
-import member.MemberManager
+import app.util.ImageUrls
+import app.partner.feature.MemberManager
 import app.watch.EpisodeUtils
 import app.model2.Package
 import app.tv.widget.ContainerViewHolder
@@ -33,7 +34,7 @@ class EpisodeListPresenter(
         if (viewHolder !is EpisodeViewHolder || item !is Episode) return
 
         val imageUrl =
-            "https://static.streaming.example/api/epsScreenShot/%1\$s/%2\$s.jpg".format(
+            serverUrl("https://static.streaming.example/api/epsScreenShot/%1\$s/%2\$s.jpg").format(
                 item.dramaId,
                 item.episodeId
             )
@@ -60,10 +61,9 @@ class EpisodeListPresenter(
         val label = item.labels.firstOrNull()
         if (label != null) {
             viewHolder.setLabelText(label.text)
-            // Color.parseColor throws IllegalArgumentException when the colour string cannot be
-            // parsed.
-            viewHolder.setLabelTextColor(Color.parseColor(label.textColor))
-            viewHolder.setLabelBackgroundColor(Color.parseColor(label.bgColor))
+            // The label hands out checked hex colours (or its fallbacks), which parseColor accepts.
+            viewHolder.setLabelTextColor(Color.parseColor(label.displayTextColor))
+            viewHolder.setLabelBackgroundColor(Color.parseColor(label.backgroundColor))
         } else {
             // When the episode has no labels, the label falls back to resource text and colours.
             viewHolder.setLabelText(viewHolder.view.context.getString(2131951724))
@@ -131,7 +131,7 @@ class EpisodeListPresenter(
             // The URL is requested in the "medium" size. A separate request for fallbackUrl is
             // chained onto it.
             GlideHelper.with(view.context)
-                .load(ImageUrlBuilder.build(imageUrl, "medium"))
+                .load(ImageUrls.replaceSize(imageUrl, "medium"))
                 .c0(2131231252)
                 .S0()
                 .C0(GlideHelper.with(view.context).load(fallbackUrl).S0())

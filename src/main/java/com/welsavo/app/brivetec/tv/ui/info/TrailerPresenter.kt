@@ -7,7 +7,7 @@ import app.ui.binding.ImageTextLayoutBinding
 import drama.model.BtsInfo
 import app.imageutil.GlideHelper
 import app.imageutil.ImageViewTracker
-import imageurl.ImageUrlBuilder
+import app.util.ImageUrls
 import app.tv.widget.ContainerViewHolder
 
 class TrailerPresenter : Presenter() {
@@ -58,7 +58,7 @@ class TrailerPresenter : Presenter() {
 
             // Unlike the episode card, no fallback request is chained here.
             GlideHelper.with(view.context)
-                .load(ImageUrlBuilder.build(imageUrl, "medium"))
+                .load(ImageUrls.replaceSize(imageUrl, "medium"))
                 .c0(2131231252)
                 .S0()
                 .into(ImageViewTracker.trackImageView(binding.adapterTrailOrBtsImage))

@@ -2,6 +2,7 @@ package com.welsavo.app.brivetec.tv.ui.landing
 
 import android.view.View
 import android.widget.TextView
+import com.welsavo.app.brivetec.tv.R
 
 object LandingButtons {
     /**

@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.landing
 
 import logging.Logger
-import model.LandingInfo
+import app.landing.model.LandingInfo
 import model.LandingType
 import android.content.DialogInterface
 import android.os.Bundle
@@ -48,6 +48,13 @@ abstract class LandingFragment : LineBaseDialogFragment() {
 
     fun setOnDismissListener(listener: (() -> Unit)?) {
         onDismissListener = listener
+    }
+
+    /**
+     * Closes the landing page; onDismiss then calls the registered dismiss listener.
+     */
+    protected fun closeLanding() {
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

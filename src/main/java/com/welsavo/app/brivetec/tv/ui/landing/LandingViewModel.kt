@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.tv.ui.landing
 
 import app.landing2.LandingRepository
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
-import model.LandingInfo
+import app.landing.model.LandingInfo
 
 /**
  * The abstract class of Landing page ViewModel

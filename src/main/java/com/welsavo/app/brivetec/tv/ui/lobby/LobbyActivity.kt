@@ -49,6 +49,7 @@ import org.koin.core.parameter.parametersOf
 import playerevent.PlayerEvent
 import quavonia.QuavoNia
 import app.tv.widget.FocusSearchHandler
+import androidx.transition.AutoTransition
 
 class LobbyActivity : LineBaseActivity() {
 
@@ -121,7 +122,7 @@ class LobbyActivity : LineBaseActivity() {
     }
 
     override fun onPause() {
-        viewModel.pageLiveData.m(pairObserver)
+        viewModel.pageLiveData.removeObserver(pairObserver)
         super.onPause()
     }
 
@@ -228,9 +229,9 @@ class LobbyActivity : LineBaseActivity() {
         val oldPageFragment = from?.let { fragments.getOrNull(it.ordinal) }
 
         supportFragmentManager.beginTransaction().apply {
-            z(newPageFragment)
-            oldPageFragment?.let { p(it) }
-            k()
+            show(newPageFragment)
+            oldPageFragment?.let { hide(it) }
+            commit()
         }
 
         from?.let {
@@ -259,29 +260,29 @@ class LobbyActivity : LineBaseActivity() {
                     setQuavoNiaActivated(false)
                 }
                 DialogFactory.createConfirmDialog(
-                    context = this,
-                    onPositive = { onConfirmExit() },
-                    onNegative = { onCancelExit() },
+                    activity = this,
+                    positiveClickListener = { onConfirmExit() },
+                    onCancel = { onCancelExit() },
                 ).show()
             }
             is PlayerEvent.Closed -> {
                 DialogFactory.buildAlertDialog(
-                    context = this,
-                    iconResId = R.drawable.tv_cannot_share,
-                    titleText = getString(R.string.simultaneous_streaming_error_title),
-                    layoutResId = R.layout.dialog_alert,
+                    activity = this,
+                    imageRes = R.drawable.tv_cannot_share,
+                    title = getString(R.string.simultaneous_streaming_error_title),
+                    contentLayoutRes = R.layout.dialog_alert,
                     positiveText = getString(R.string.simultaneous_streaming_error_upgrade),
-                    onPositive = { onUpgradeClick() },
+                    positiveListener = { onUpgradeClick() },
                     negativeText = getString(R.string.simultaneous_streaming_error_finish),
                 ).show()
             }
             is PlayerEvent.ShowLandingPage -> {
                 // newInstance may return null; then no landing page is shown and no dismiss
                 // callback is registered.
-                LandingFragment.newInstance(event.landingInfo)?.apply {
-                    C(false)
+                LandingFragment.create(event.landingInfo)?.apply {
+                    isCancelable = false
                     setOnDismissListener { onLandingDismissed(event) }
-                }?.G(supportFragmentManager, "")
+                }?.show(supportFragmentManager, "")
             }
             is PlayerEvent.ShowSwitchAccountPage -> {
                 dialogRouter.showMainScreen()
@@ -290,7 +291,7 @@ class LobbyActivity : LineBaseActivity() {
                 finish()
             }
             is PlayerEvent.Loading -> {
-                binding.headerBinding.root.visibility = if (event.show) View.VISIBLE else View.GONE
+                binding.headerBinding.root.visibility = if (event.isShow) View.VISIBLE else View.GONE
             }
             else -> {}
         }
@@ -373,11 +374,11 @@ class LobbyActivity : LineBaseActivity() {
         if (entranceFrom == "com.welsavo.app.brivetec.tv.value_from_deep_link") {
             deepLinkHandled = DeepLinkProcessor.handleIntent(
                 intent = currentIntent,
-                preferences = get(),
-                accountSession = get(),
-                routeRouter = dialogRouter,
-                tracker = get(),
-                lobbyScreenMapper = { lobbyScreen ->
+                preference = get(),
+                appInfoProvider = get(),
+                router = dialogRouter,
+                eventReceiver = get(),
+                changeScreen = { lobbyScreen ->
                     mapLobbyScreen(lobbyScreen)
                 },
             )
@@ -389,20 +390,20 @@ class LobbyActivity : LineBaseActivity() {
 
     private fun showSplash() {
         SplashFragment.newInstance().apply {
-            C(false)
+            isCancelable = false
             setOnDismissCallback { onSplashFinished() }
-        }.G(supportFragmentManager, "")
+        }.show(supportFragmentManager, "")
     }
 
     private fun mapLobbyScreen(lobbyScreen: AppNavigator.Route) {
         val nextPage = when (lobbyScreen) {
             is AppNavigator.Route.Home -> Page.HOME
-            is AppNavigator.Route.Channel -> Page.SEARCH
-            is AppNavigator.Route.News -> Page.WATCH_RECORD
+            is AppNavigator.Route.Drama -> Page.SEARCH
+            is AppNavigator.Route.Player -> Page.WATCH_RECORD
             is AppNavigator.Route.Search -> Page.FAVORITE
-            is AppNavigator.Route.Ott -> Page.MISSION
-            is AppNavigator.Route.Ec -> Page.EC
-            is AppNavigator.Route.Account -> Page.UPGRADE
+            is AppNavigator.Route.Profile -> Page.MISSION
+            is AppNavigator.Route.Voucher -> Page.EC
+            is AppNavigator.Route.Vip -> Page.UPGRADE
             is AppNavigator.Route.Settings -> Page.ACCOUNT
             is AppNavigator.Route.Partner -> Page.SMART_CHANNEL
         }
@@ -427,8 +428,8 @@ class LobbyActivity : LineBaseActivity() {
         if (!requiredFragment.isAdded && supportFragmentManager.findFragmentByTag(fragmentTag) == null) {
             supportFragmentManager.beginTransaction().apply {
                 add(binding.frameContainer.id, requiredFragment, fragmentTag)
-                p(requiredFragment)
-                k()
+                hide(requiredFragment)
+                commit()
             }
         }
         return requiredFragment
@@ -442,7 +443,7 @@ class LobbyActivity : LineBaseActivity() {
     private fun setupFragments() {
         val existingHomeFragment =
             supportFragmentManager.findFragmentByTag(HomeFragment::class.java.simpleName) as HomeFragment?
-        val homeFragment = existingHomeFragment ?: HomeFragment.newInstance()
+        val homeFragment = existingHomeFragment ?: HomeFragment.create()
         val searchFragment = supportFragmentManager.findFragmentByTag(SearchFragment::class.java.simpleName) as SearchFragment?
             ?: SearchFragment.newInstance()
         val favoriteFragment = supportFragmentManager.findFragmentByTag(FavoriteFragment::class.java.simpleName) as FavoriteFragment?
@@ -452,7 +453,7 @@ class LobbyActivity : LineBaseActivity() {
         val missionFragment = supportFragmentManager.findFragmentByTag(MissionFragment::class.java.simpleName) as MissionFragment?
             ?: MissionFragment.newInstance()
         val ecFragment = supportFragmentManager.findFragmentByTag(EcFragment::class.java.simpleName) as EcFragment?
-            ?: EcFragment.newInstance()
+            ?: EcFragment.create()
         val upgradeFragment = supportFragmentManager.findFragmentByTag(UpgradeFragment::class.java.simpleName) as UpgradeFragment?
             ?: UpgradeFragment.newInstance()
         val accountFragment = supportFragmentManager.findFragmentByTag(AccountFragment::class.java.simpleName) as AccountFragment?
@@ -474,10 +475,10 @@ class LobbyActivity : LineBaseActivity() {
             ).forEach {
                 // Fragments not yet added are left out of this transaction.
                 if (it.isAdded) {
-                    p(it)
+                    hide(it)
                 }
             }
-            k()
+            commit()
         }
 
         // This order defines the index each Page.ordinal selects.
@@ -701,8 +702,8 @@ class LobbyActivity : LineBaseActivity() {
                 if (existingFragment == null) {
                     add(binding.frameContainer.id, quavoNiaFragment, QuavoNiaFragment::class.java.simpleName)
                 }
-                p(quavoNiaFragment)
-                k()
+                hide(quavoNiaFragment)
+                commit()
             }
         }
 
@@ -725,11 +726,11 @@ class LobbyActivity : LineBaseActivity() {
                 setTemplate(template)
                 setTitle(quavoNia.metadata.title)
                 setSubTitle(quavoNia.metadata.subtitle)
-                setTags(*quavoNia.metadata.tags.toTypedArray())
-                // bgColor and textColor must be strings Color.parseColor accepts, such as
-                // "#RRGGBB"; anything else throws IllegalArgumentException.
-                setBgColor(Color.parseColor(quavoNia.metadata.bgColor))
-                setTextColor(Color.parseColor(quavoNia.metadata.textColor))
+                setTags(*quavoNia.metadata.types.toTypedArray())
+                // The metadata falls back to opaque black and white for colours that are not hex,
+                // so Color.parseColor always gets a string it accepts.
+                setBgColor(Color.parseColor(quavoNia.metadata.getBackgroundColor()))
+                setTextColor(Color.parseColor(quavoNia.metadata.getTextColor()))
 
                 setMainImage { imageView ->
                     loadQuavoNiaImage(template, imageView, quavoNia)
@@ -746,7 +747,7 @@ class LobbyActivity : LineBaseActivity() {
         // Template 1 loads the image at 400×92, every other template at 92×92.
         val width = if (template == 1) 400 else 92
         GlideHelper.with(binding.channelCard.context).load(
-            quavoNia.metadata.imageUrl
+            quavoNia.metadata.mainImageUrl
         )
             .override(width, 92)
             .into(imageView)
@@ -759,13 +760,13 @@ class LobbyActivity : LineBaseActivity() {
     // Expands or collapses the side menu, showing or hiding the menu labels without animating them.
     private fun applyConstraints(isExpanded: Boolean) {
         val rootConstraints = ConstraintSet().apply {
-            o(binding.lobbyRoot)
+            clone(binding.lobbyRoot)
             if (isExpanded) {
-                t(binding.browseLayout.id, resources.getDimension(R.dimen.ltv_drawer_width).toInt())
-                U(binding.spacer.id, ConstraintSet.START, resources.getDimension(R.dimen.ltv_drawer_width_spacer).toInt())
+                constrainWidth(binding.browseLayout.id, resources.getDimension(R.dimen.ltv_drawer_width).toInt())
+                setMargin(binding.spacer.id, ConstraintSet.START, resources.getDimension(R.dimen.ltv_drawer_width_spacer).toInt())
             } else {
-                t(binding.browseLayout.id, resources.getDimension(R.dimen.ltv_drawer_width_no_expend).toInt())
-                U(binding.spacer.id, ConstraintSet.START, 0)
+                constrainWidth(binding.browseLayout.id, resources.getDimension(R.dimen.ltv_drawer_width_no_expend).toInt())
+                setMargin(binding.spacer.id, ConstraintSet.START, 0)
             }
         }
 
@@ -773,86 +774,86 @@ class LobbyActivity : LineBaseActivity() {
         val visibility = if (isExpanded) View.VISIBLE else View.INVISIBLE
 
         val browseConstraints = ConstraintSet().apply {
-            o(binding.browseLayout)
-            W(binding.coverImage.id, visibility)
+            clone(binding.browseLayout)
+            setVisibility(binding.coverImage.id, visibility)
         }
-        val itemTransition = M3.a_2().apply {
-            z0(0)
+        val itemTransition = AutoTransition().apply {
+            setOrdering(0)
         }
 
         ConstraintSet().apply {
-            o(binding.progressLayout)
-            W(binding.progressText.id, visibility)
+            clone(binding.progressLayout)
+            setVisibility(binding.progressText.id, visibility)
             TransitionManager.beginDelayedTransition(binding.progressLayout, itemTransition)
-            i(binding.progressLayout)
+            applyTo(binding.progressLayout)
         }
         ConstraintSet().apply {
-            o(binding.statusLayout)
-            W(binding.statusText.id, visibility)
+            clone(binding.statusLayout)
+            setVisibility(binding.statusText.id, visibility)
             TransitionManager.beginDelayedTransition(binding.statusLayout, itemTransition)
-            i(binding.statusLayout)
+            applyTo(binding.statusLayout)
         }
         ConstraintSet().apply {
-            o(binding.timeLayout)
-            W(binding.timeText.id, visibility)
+            clone(binding.timeLayout)
+            setVisibility(binding.timeText.id, visibility)
             TransitionManager.beginDelayedTransition(binding.timeLayout, itemTransition)
-            i(binding.timeLayout)
+            applyTo(binding.timeLayout)
         }
         ConstraintSet().apply {
-            o(binding.footerLayout)
-            W(binding.footerText.id, visibility)
+            clone(binding.footerLayout)
+            setVisibility(binding.footerText.id, visibility)
             TransitionManager.beginDelayedTransition(binding.footerLayout, itemTransition)
-            i(binding.footerLayout)
+            applyTo(binding.footerLayout)
         }
         ConstraintSet().apply {
-            o(binding.lobbyMenuEc)
-            W(binding.subtitleText.id, visibility)
+            clone(binding.lobbyMenuEc)
+            setVisibility(binding.subtitleText.id, visibility)
             TransitionManager.beginDelayedTransition(binding.lobbyMenuEc, itemTransition)
-            i(binding.lobbyMenuEc)
+            applyTo(binding.lobbyMenuEc)
         }
         ConstraintSet().apply {
-            o(binding.channelLayout)
-            W(binding.channelText.id, visibility)
+            clone(binding.channelLayout)
+            setVisibility(binding.channelText.id, visibility)
             TransitionManager.beginDelayedTransition(binding.channelLayout, itemTransition)
-            i(binding.channelLayout)
+            applyTo(binding.channelLayout)
         }
         ConstraintSet().apply {
-            o(binding.menuLayout)
-            W(binding.menuText.id, visibility)
+            clone(binding.menuLayout)
+            setVisibility(binding.menuText.id, visibility)
             TransitionManager.beginDelayedTransition(binding.menuLayout, itemTransition)
-            i(binding.menuLayout)
+            applyTo(binding.menuLayout)
         }
         ConstraintSet().apply {
-            o(binding.titleLayout)
-            W(binding.titleText.id, visibility)
+            clone(binding.titleLayout)
+            setVisibility(binding.titleText.id, visibility)
             TransitionManager.beginDelayedTransition(binding.titleLayout, itemTransition)
-            i(binding.titleLayout)
+            applyTo(binding.titleLayout)
         }
         ConstraintSet().apply {
-            o(binding.lobbyMenuQuavoNia)
-            W(binding.channelCard.id, visibility)
+            clone(binding.lobbyMenuQuavoNia)
+            setVisibility(binding.channelCard.id, visibility)
             TransitionManager.beginDelayedTransition(binding.lobbyMenuQuavoNia, itemTransition)
-            i(binding.lobbyMenuQuavoNia)
+            applyTo(binding.lobbyMenuQuavoNia)
         }
 
-        TransitionManager.beginDelayedTransition(binding.browseLayout, M3.a_2().apply {
-            z0(0)
-            u(binding.progressLayout, true)
-            u(binding.statusLayout, true)
-            u(binding.footerLayout, true)
-            u(binding.timeLayout, true)
-            u(binding.lobbyMenuEc, true)
-            u(binding.channelLayout, true)
-            u(binding.menuLayout, true)
-            u(binding.titleLayout, true)
-            u(binding.lobbyMenuQuavoNia, true)
+        TransitionManager.beginDelayedTransition(binding.browseLayout, AutoTransition().apply {
+            setOrdering(0)
+            excludeTarget(binding.progressLayout, true)
+            excludeTarget(binding.statusLayout, true)
+            excludeTarget(binding.footerLayout, true)
+            excludeTarget(binding.timeLayout, true)
+            excludeTarget(binding.lobbyMenuEc, true)
+            excludeTarget(binding.channelLayout, true)
+            excludeTarget(binding.menuLayout, true)
+            excludeTarget(binding.titleLayout, true)
+            excludeTarget(binding.lobbyMenuQuavoNia, true)
         })
-        browseConstraints.i(binding.browseLayout)
+        browseConstraints.applyTo(binding.browseLayout)
 
-        TransitionManager.beginDelayedTransition(binding.lobbyRoot, M3.a_2().apply {
-            u(binding.browseLayout, true)
+        TransitionManager.beginDelayedTransition(binding.lobbyRoot, AutoTransition().apply {
+            excludeTarget(binding.browseLayout, true)
         })
-        rootConstraints.i(binding.lobbyRoot)
+        rootConstraints.applyTo(binding.lobbyRoot)
     }
 
     private fun syncSelectedMenu() {

@@ -13,18 +13,18 @@ import ec.EcRepository
 import app.tracker.event.AppEntranceEvent
 import app.tracker.event.ButtonClickEvent
 import app.tracker.event.PageViewEvent
-import event.VipExpiredDialogEvent
-import extensions.addTo
+import app.tracker.event.SignalEvent as VipExpiredDialogEvent
+import app.extensions.addTo
 import app.altazo.AltaZoRepo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import landing.LandingContract
-import landingpage.LandingInfo
+import app.landing.model.LandingInfo
 import logging.Logger
 import app.navigation.AppNavigator
 import app.partner.feature.ChildLockManager
-import partner.MemberManager
+import app.partner.feature.MemberManager
 import app.partner.feature.PartnerFeatureController
 import app.partner.feature.WatchNextManager
 import playerevent.PlayerAction
@@ -112,7 +112,7 @@ class LobbyViewModel(
         fetchPromotionData()
         observeAccountEntryNoticeState()
         // Child lock is switched on each time this view model is created.
-        gradeManager.setChildLockEnabled(true)
+        gradeManager.childLockEnabled = true
     }
 
     private fun changePageWhenNextDifferentWithCurrent(page: Page) {
@@ -154,7 +154,7 @@ class LobbyViewModel(
     }
 
     private fun fetchPromotionData() {
-        promotionUseCase.execute()
+        promotionUseCase()
             .subscribe({
                 // The result is stored even if the UI is not ready yet, so tryToShowPromotion can
                 // use it later.
@@ -280,7 +280,7 @@ class LobbyViewModel(
             // profiles change. The work runs on IO, and the result is posted to Main.
             featureRemindedLogRepo.shouldRemindFlow("switch_account")
                 .combine(memberManager.getProfiles()) { shouldRemind, _ ->
-                    return@combine memberManager.getProfile().isVip() && memberManager.hasProfiles() && shouldRemind
+                    return@combine memberManager.getProfile().isVip && memberManager.hasProfiles() && shouldRemind
                 }
                 .collect {
                     handleAccountEntryNoticeVisibleChange(visible = it)
@@ -310,7 +310,7 @@ class LobbyViewModel(
         // Back.
         handleSceneStateChange(PlayerAction.Skip)
         handleSceneEventChange(PlayerEvent.ShowLandingPage(landingInfo, remindVipExpiredWhenDismiss))
-        eventReceiver.post(PageViewEvent(landingInfo.pageId))
+        eventReceiver.post(PageViewEvent(landingInfo.id))
     }
 
     private fun requireVipExpiredDialog() {

@@ -6,11 +6,11 @@ import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.extensions.addTo
 import app.landing3.LandingRepository
-import app.logger.Logger
+import logging.Logger
 import app.login.state.QrCodeState
 import app.login.state.SceneEvent
 import app.navigation.AppNavigator
-import app.resource.ResourceProvider
+import resource.ResourceProvider
 import app.config2.PageSource
 import app.tracker.event.SourceViewEvent
 import app.tracker.event.UnspecifiedEventK
@@ -185,7 +185,7 @@ class LoginViewModel(
 
         // 產生QRCode
         val minSize = resourceProvider.getDimension(R.dimen.common__loginPage__qrCodeSize).toInt()
-        val bitmap = QrCodeUtils.encode(qrWebsite.toString(), minSize).bitmap
+        val bitmap = QrCodeUtils.createQrCode(qrWebsite.toString(), minSize).bitmap()
 
         handleQRCodeWrapperChange(QrCodeState(false, userCode, bitmap, false))
     }

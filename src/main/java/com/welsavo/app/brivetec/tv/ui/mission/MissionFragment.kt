@@ -33,14 +33,14 @@ class MissionFragment : LineBaseFragment(), ActionCallbacks {
             if (sceneState is SceneState.Loading) View.VISIBLE else View.GONE
     }
 
-    override fun onActive() {
-        // Lets D-pad focus enter the content only while active; onInactive blocks it again.
+    override fun onStart2() {
+        // Lets D-pad focus enter the content only while started; onStop2 blocks it again.
         binding.contentLayout.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         // Runs on every activation, so the QR code is regenerated each time.
         viewModel.screenVisible()
     }
 
-    override fun onInactive() {
+    override fun onStop2() {
         binding.contentLayout.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
     }
 

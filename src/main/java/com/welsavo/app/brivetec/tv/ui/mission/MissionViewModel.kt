@@ -10,12 +10,12 @@ import app.url.UrlShortener
 import app.watch.QrCodeUtils
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
-import ig.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import Nf.p_2
-import provider.ResourceProvider
+import io.reactivex.rxjava3.core.Single
+import resource.ResourceProvider
 import provider.RewardStore
 import scene.SceneState
 
@@ -31,7 +31,7 @@ class MissionViewModel(
 
     private fun fetchShortenUrl(url: String, onResult: (String) -> Unit) {
         shortenUrlRepo.shorten(bitlyProvider.getBearerToken(), url)
-            .C(
+            .subscribe(
                 { shortUrl -> onResult(shortUrl) },
                 { throwable ->
                     Logger.e(TAG, "Shorten url occur exception.", throwable)
@@ -46,9 +46,9 @@ class MissionViewModel(
     private fun generateQrCode() {
         fetchShortenUrl(lineTvUrlProvider.getUrl(R.string.rewardStore)) { qrCodeText ->
             val qrSize = resourceProvider.getDimension(R.dimen.dimen_210).toInt()
-            p_2.q { QrCodeUtils.generateLineTvRedeemCodeQrcode(qrCodeText, qrSize).toBitmap() }
-                .E(a_2.c())
-                .C(
+            Single.fromCallable { QrCodeUtils.createQrCode(qrCodeText, qrSize).bitmap() }
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     { qrCode ->
                         handleQrCodeBitmapChange(qrCode)
                         // Ready is set only on success; a generation failure is only logged and

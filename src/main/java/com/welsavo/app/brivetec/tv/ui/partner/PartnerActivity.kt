@@ -88,7 +88,7 @@ class PartnerActivity : LineBaseActivity() {
         }
         // Clearing first keeps a repeated render from stacking duplicate buttons.
         binding.container.removeAllViews()
-        for (intent in partnerFeature.shortcutIntents) {
+        for (intent in partnerFeature.getShortcutIntents()) {
             // Each loop pass gets its own binding, inflated on first access just below.
             val itemBinding: FrameButtonBinding by lazy(LazyThreadSafetyMode.NONE) {
                 FrameButtonBinding.inflate(layoutInflater)

@@ -10,9 +10,9 @@ import com.welsavo.app.brivetec.tv.partner.SyvaNex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.navigation.AppNavigator
-import rx.addTo
+import app.extensions.addTo
 import uistate.DialogAction
 
 /**

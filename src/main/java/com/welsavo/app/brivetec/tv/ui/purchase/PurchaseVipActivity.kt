@@ -69,26 +69,27 @@ class PurchaseVipActivity : LineBaseActivity() {
             // Loading. Loading closes the screen. Idle shows the failure dialog.
             when (it) {
                 is State.Cancelled -> DialogFactory
-                    .createConfirmDialog(
-                        context = this@PurchaseVipActivity,
-                        iconResId = R.drawable.ic_success_48,
+                    .buildAlertDialog(
+                        activity = this@PurchaseVipActivity,
+                        imageRes = R.drawable.ic_success_48,
                         title = getString(R.string.text_purchase_vip_success_title),
-                        content = getString(R.string.text_purchase_vip_success_content),
-                        positiveLabel = getString(R.string.gm_button_ok),
-                        onPositiveClick = {
+                        message = getString(R.string.text_purchase_vip_success_content),
+                        negativeText = getString(R.string.gm_button_ok),
+                        negativeListener = {
                             viewModel.purchaseVipSuccessPositiveClick()
                             false
                         }
                     ).show()
                 is State.Loading -> finish()
                 is State.Idle -> DialogFactory
-                    .createConfirmDialog(
-                        context = this@PurchaseVipActivity,
-                        iconResId = R.drawable.ic_failed_48,
+                    .buildAlertDialog(
+                        activity = this@PurchaseVipActivity,
+                        imageRes = R.drawable.ic_failed_48,
                         title = getString(R.string.text_purchase_vip_failed_title),
-                        content = getString(R.string.text_purchase_vip_failed_content),
-                        positiveLabel = getString(R.string.text_aac_download_watch)
+                        message = getString(R.string.text_purchase_vip_failed_content),
+                        negativeText = getString(R.string.text_aac_download_watch)
                     ).show()
+                else -> {}
             }
         }
     }

@@ -1,15 +1,15 @@
 package com.welsavo.app.brivetec.tv.ui.purchase
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.account.AccountRepository
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.tracker.EventReceiver
 import error.ErrorMapper
 import app.tracker.event.SourceNameEvent
-import extensions.addTo
-import ig.a_2
-import log.Logger
-import member.MemberManager
+import app.extensions.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
+import logging.Logger
+import app.partner.feature.MemberManager
 import app.model2.UserProfile
 import app.watch.QrCodeUtils
 import resource.ResourceProvider
@@ -47,12 +47,12 @@ class PurchaseVipViewModel(
         val url = resourceProvider.getString(R.string.url_choco_store)
         // The dimension is truncated to whole pixels for the QR size.
         val size = resourceProvider.getDimension(R.dimen.x80).toInt()
-        p_2
-            .q {
-                QrCodeUtils.generate(url, size).toBitmap()
+        Single
+            .fromCallable {
+                QrCodeUtils.createQrCode(url, size).bitmap()
             }
-            .E(a_2.c())
-            .C({
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 handleBitmapChange(it)
                 // Paused hides both the loading indicator and the overlay.
                 handleSceneStateChange(Status2.Paused)

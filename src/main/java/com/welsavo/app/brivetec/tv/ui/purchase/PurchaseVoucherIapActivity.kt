@@ -7,7 +7,7 @@ import android.view.View
 import app.billing.offer.ProductPackage
 import app.imageutil.GlideHelper
 import app.ui.binding.PurchaseItemBinding
-import com.welsavo.app.brivetec.tv.arch.BaseActivity
+import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
@@ -21,7 +21,7 @@ import purchase.PurchaseState
  * into view-only calls (visibility, focus, dialogs). Action buttons and dialog
  * callbacks delegate user intent back to [PurchaseVoucherIapViewModel].
  */
-class PurchaseVoucherIapActivity : BaseActivity() {
+class PurchaseVoucherIapActivity : LineBaseActivity() {
     /**
      * Inflated on first access in onCreate; the unsynchronized lazy assumes binding is only
      * touched on the main thread.
@@ -70,7 +70,7 @@ class PurchaseVoucherIapActivity : BaseActivity() {
         val item = pkg.items?.firstOrNull()
 
         ui.loadImage(item?.posterUrl ?: "")
-        ui.setName(item?.itemName.orEmpty())
+        ui.setName(item?.name.orEmpty())
 
         ui.setCurrentPrice(item?.priceText.orEmpty())
         ui.setOriginPrice(item?.previousPriceText.orEmpty())
@@ -139,7 +139,7 @@ class PurchaseVoucherIapActivity : BaseActivity() {
         fun bindClicks() {
             // Selecting anywhere on the container starts the purchase, with this activity passed
             // as the caller.
-            binding.container.setOnClickListener {
+            binding.root.setOnClickListener {
                 viewModel.purchase(this@PurchaseVoucherIapActivity)
             }
             binding.primaryButton.setOnClickListener { viewModel.showPrivacyPolicy() }

@@ -9,14 +9,14 @@ import com.android.billingclient.api.Purchase
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.welsavo.app.brivetec.tv.ui.purchase.entity.voucher.policy.PolicyType
 import com.welsavo.tracker.EventReceiver
-import error.ErrorTransformer
-import extensions.addTo
+import error.ErrorMapper as ErrorTransformer
+import app.extensions.addTo
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.AppLogger
-import member.MemberManager
+import logging.Logger.AppLogger
+import app.partner.feature.MemberManager
 import app.navigation.AppNavigator
 import app.billing.offer.LegacyOffer
 import app.billing.offer.ProductPackage
@@ -96,7 +96,7 @@ class PurchaseVoucherIapViewModel(
             }, { err ->
                 AppLogger.error(TAG, "Fetch package or available products occur exception.", err)
 
-                val errInfo = errorTransformer.mapError(err)
+                val errInfo = errorTransformer.map(err)
                 when (errInfo.code) {
                     // The mapped error code picks the dedicated no-such-package scene over the
                     // generic error message.
@@ -116,7 +116,7 @@ class PurchaseVoucherIapViewModel(
         val subscription = accountRepo.fetchProfile()
             .subscribeOn(Schedulers.io())
             .subscribe({
-                val ownership = it.ownerships.find { ownership -> ownership.item.productPackage.id == packageId }
+                val ownership = it.ownerships.find { ownership -> ownership.item.pkg.id == packageId }
 
                 // An owned package shows the given scene, otherwise wait for the package data.
                 if (ownership != null) {
@@ -137,7 +137,7 @@ class PurchaseVoucherIapViewModel(
                     // Both scenes are posted in turn, so the Error scene is the one left showing.
                     handleScene(PurchaseState.NoSuchPackage)
 
-                    val errInfo = errorTransformer.mapError(err)
+                    val errInfo = errorTransformer.map(err)
                     handleScene(PurchaseState.Error(errInfo.buildMessage()))
                 }
             })

@@ -1,13 +1,13 @@
 package com.welsavo.app.brivetec.tv.ui.purchase
 
-import util.DimensionUtils
+import app.util.DimensionUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ui.binding.ItemActionBinding
 import app.watch.QrCodeUtils
-import com.welsavo.app.brivetec.tv.arch.BaseTvActivity
+import com.welsavo.app.brivetec.tv.arch.BaseActivity as BaseTvActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VoucherFaqActivity : BaseTvActivity() {
@@ -45,7 +45,7 @@ class VoucherFaqActivity : BaseTvActivity() {
         fun showQrCode(text: String) {
             // QR code edge length, converted to pixels
             val wCode = DimensionUtils.dpToPx(278f)
-            val qrCodeImage = QrCodeUtils.generate(text, wCode).toBitmap()
+            val qrCodeImage = QrCodeUtils.createQrCode(text, wCode).bitmap()
             binding.iconOne.setImageBitmap(qrCodeImage)
         }
     }

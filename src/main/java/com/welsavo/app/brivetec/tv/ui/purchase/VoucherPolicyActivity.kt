@@ -8,9 +8,9 @@ import android.os.Parcelable
 import android.view.View
 import app.ui.binding.ItemMenuBinding
 import app.watch.QrCodeUtils
-import com.welsavo.app.brivetec.tv.arch.BaseTvActivity
+import com.welsavo.app.brivetec.tv.arch.BaseActivity as BaseTvActivity
 import com.welsavo.app.brivetec.tv.ui.purchase.entity.voucher.policy.PolicyType
-import util.DimensionUtils
+import app.util.DimensionUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
@@ -52,7 +52,7 @@ class VoucherPolicyActivity : BaseTvActivity() {
         fun showQrCode(text: String) {
             // QR code edge length, converted to pixels
             val wCode = DimensionUtils.dpToPx(278f)
-            val qrCodeImage = QrCodeUtils.generate(text, wCode).toBitmap()
+            val qrCodeImage = QrCodeUtils.createQrCode(text, wCode).bitmap()
             binding.iconOne.setImageBitmap(qrCodeImage)
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import callbacks.ActionCallbacks
-import channel.SmartChannel
+import quavonia.QuavoNia as SmartChannel
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.LineBaseFragment
 import app.ui.binding.DetailHeaderBinding
@@ -13,9 +13,9 @@ import app.episodeinfo.ContentInfo
 import app.imageutil.GlideHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import textutil.getFittedText
-import util.DimensionUtils
-import util.ImageUrls
+import app.androidext.getFittedText
+import app.util.dpToPx
+import app.util.ImageUrls
 import app.watch.QrCodeUtils
 
 /**
@@ -89,13 +89,13 @@ class QuavoNiaFragment : LineBaseFragment(), ActionCallbacks {
     private fun observeSceneState() {
         viewModel.sceneStateLiveData.observe(viewLifecycleOwner) {
             when (it) {
-                is ContentInfo.ContentDetail -> {
+                is ContentInfo.Info -> {
                     binding.quavoNiaLoading.visibility = View.GONE
                     binding.quavoNiaQrCodeGroup.visibility = View.GONE
                     binding.quavoNiaDramaGroup.visibility = View.VISIBLE
-                    binding.durationText.text = it.title
-                    binding.genreText.text = it.duration
-                    binding.subtitleText.text = it.agesText
+                    binding.durationText.text = it.name
+                    binding.genreText.text = it.rating
+                    binding.subtitleText.text = it.episodeState
                     binding.quavoNiaDramaActor.apply {
                         // The view model passes an empty string when there are no actors, which
                         // hides this line.
@@ -103,7 +103,7 @@ class QuavoNiaFragment : LineBaseFragment(), ActionCallbacks {
                         text = it.actorNames
                         // 排版完成後才能依照寬度計算顯示文字
                         if (isLaidOut && !isLayoutRequested) {
-                            setText(getFittedText(binding.quavoNiaDramaActor))
+                            setText(binding.quavoNiaDramaActor.getFittedText())
                         } else {
                             addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                                 override fun onLayoutChange(
@@ -121,17 +121,17 @@ class QuavoNiaFragment : LineBaseFragment(), ActionCallbacks {
                                     // fitted only once. The setText call below cannot trigger it
                                     // again.
                                     v.removeOnLayoutChangeListener(this)
-                                    setText(getFittedText(binding.quavoNiaDramaActor))
+                                    setText(binding.quavoNiaDramaActor.getFittedText())
                                 }
                             })
                         }
                     }
                     binding.quavoNiaDramaIntro.apply {
-                        text = it.description
+                        text = it.introduction
                         // This follows the same rule as the actor line: fitting needs the laid-out
                         // width.
                         if (isLaidOut && !isLayoutRequested) {
-                            setText(getFittedText(binding.quavoNiaDramaIntro))
+                            setText(binding.quavoNiaDramaIntro.getFittedText())
                         } else {
                             addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                                 override fun onLayoutChange(
@@ -146,13 +146,13 @@ class QuavoNiaFragment : LineBaseFragment(), ActionCallbacks {
                                     oldBottom: Int
                                 ) {
                                     v.removeOnLayoutChangeListener(this)
-                                    setText(getFittedText(binding.quavoNiaDramaIntro))
+                                    setText(binding.quavoNiaDramaIntro.getFittedText())
                                 }
                             })
                         }
                     }
                     GlideHelper.requestManagerOf(this)
-                        .u(ImageUrls.of(it.posterUrl, "originals"))
+                        .u(ImageUrls.replaceSize(it.imageUrl, "originals"))
                         .c0(R.drawable.drama_default_horizontal)
                         .S0()
                         .I0(binding.posterImage)
@@ -160,15 +160,15 @@ class QuavoNiaFragment : LineBaseFragment(), ActionCallbacks {
                     // installs none here.
                     binding.actionButton.setOnClickListener(::onQuavoNiaClick)
                 }
-                is ContentInfo.QrCodeText -> {
+                is ContentInfo.QRCodeText -> {
                     binding.quavoNiaLoading.visibility = View.GONE
                     binding.quavoNiaQrCodeGroup.visibility = View.VISIBLE
                     binding.footerText.text = it.title
-                    binding.descriptionText.text = it.subtitle
+                    binding.descriptionText.text = it.subTitle
                     // The QR bitmap is generated at its on-screen size. For example, at density
                     // 2.0, 280 dp is 560 px.
-                    val qrCodeSize = DimensionUtils.dpToPx(280f)
-                    val qrCodeBitmap = QrCodeUtils.generateQrCode(it.qrcodeText, qrCodeSize).bitmap
+                    val qrCodeSize = dpToPx(280f)
+                    val qrCodeBitmap = QrCodeUtils.createQrCode(it.qrcodeText, qrCodeSize).bitmap()
                     binding.badgeIcon.setImageBitmap(qrCodeBitmap)
                 }
             }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import channel.SmartChannel
+import quavonia.QuavoNia as SmartChannel
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import app.deeplink.DeepLinkUris
@@ -15,9 +15,9 @@ import kotlinx.coroutines.launch
 import app.navigation.AppNavigator
 import repository.DramaRepository
 import resource.ResourceProvider
-import rx.addTo
+import app.extensions.addTo
 import tracking.UrlFirer
-import util.Logger
+import logging.Logger
 import app.watch.EpisodeUtils
 
 /**
@@ -56,14 +56,14 @@ class QuavoNiaViewModel(
             // at that episode, otherwise to the episode. Segment 3 must be numeric, because toInt
             // throws otherwise.
             when {
-                uri.pathSegments.getOrNull(3) == null -> router.showDrama(uri.pathSegments[1])
+                uri.pathSegments.getOrNull(3) == null -> router.showDramaInfo(uri.pathSegments[1])
                 uri.pathSegments[2] == PlaybackKey.EpisodeKey.value -> router.showSeries(
-                    episodeId = uri.pathSegments[1],
-                    episodeNo = uri.pathSegments[3].toInt()
+                    uri.pathSegments[1],
+                    uri.pathSegments[3].toInt()
                 )
                 else -> router.showEpisode(
-                    episodeId = uri.pathSegments[1],
-                    episodeNo = uri.pathSegments[3].toInt()
+                    uri.pathSegments[1],
+                    uri.pathSegments[3].toInt()
                 )
             }
         }
@@ -77,19 +77,19 @@ class QuavoNiaViewModel(
             when {
                 // 非 deep link，顯示 QR code
                 !DeepLinkUris.isDeepLinkUrl(it.destinationUrl) -> handleSceneStateChange(
-                    ContentInfo.QrCodeText(
+                    ContentInfo.QRCodeText(
                         qrcodeText = it.destinationUrl,
-                        title = it.metadata.titles.first(),
-                        subtitle = it.metadata.subtitle
+                        title = it.metadata.title,
+                        subTitle = it.metadata.subtitle
                     )
                 )
 
                 // 頻道直接導流
                 uri.pathSegments.getOrNull(0) == PlaybackKey.DravoVexKey.value -> handleSceneStateChange(
-                    ContentInfo.QrCodeText(
+                    ContentInfo.QRCodeText(
                         qrcodeText = it.destinationUrl,
-                        title = it.metadata.titles.first(),
-                        subtitle = it.metadata.subtitle
+                        title = it.metadata.title,
+                        subTitle = it.metadata.subtitle
                     )
                 )
 
@@ -129,21 +129,21 @@ class QuavoNiaViewModel(
                     }
                 }.let { if (it.isNotEmpty()) resourceProvider.getString(R.string.actor_names, it) else "" }
                 handleSceneStateChange(
-                    ContentInfo.ContentDetail(
-                        title = drama.dramaName,
-                        duration = resourceProvider.getString(R.string.rating_average, drama.ratingAverage),
-                        agesText = EpisodeUtils.formatEpisodeCount(
+                    ContentInfo.Info(
+                        name = drama.dramaName,
+                        rating = resourceProvider.getString(R.string.rating_average, drama.ratingAverage),
+                        episodeState = EpisodeUtils.buildEpisodeLabel(
                             resourceProvider,
                             drama.episodeTotal,
                             drama.episodes.size,
                             drama.episodeAvailable
                         ),
                         actorNames = actors,
-                        description = drama.introduction,
-                        posterUrl = drama.thumbUrl,
+                        introduction = drama.introduction,
+                        imageUrl = drama.thumbUrl,
                         dramaId = dramaId,
                         episodeId = epId,
-                        episodeTypeId = btsId
+                        btsId = btsId
                     )
                 )
             }, {

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.recommendation
 
-import Qf.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import analytics2.EventTracker
 
@@ -17,7 +17,7 @@ import app.watch.EpisodeUtils
 
 import app.tracker.event.ContentListImpressionEvent
 import app.tracker.event.ContentPlacementClickEvent
-import event.ScreenViewEvent
+import app.tracker.event.PlaceholderTrackEvent as ScreenViewEvent
 
 import info.TopInfo
 
@@ -26,11 +26,11 @@ import kotlinx.coroutines.launch
 
 import logging.Logger
 
-import model.Drama
+import drama.model.DramaInfo as Drama
 
 import app.navigation.AppNavigator
 
-import recommendation.Recommendation
+import app.recommendation.model.Recommendation
 
 import repository.DramaRepository
 
@@ -50,7 +50,7 @@ class RecommendationViewModel(
   private val internalTopInfo: MutableLiveData<TopInfo> = MutableLiveData()
   private val internalRecommendationText: MutableLiveData<String> = MutableLiveData()
   private val internalRecommendations: MutableLiveData<List<DramaEntity>> = MutableLiveData()
-  private var infoDisposable: b_2? = null
+  private var infoDisposable: Disposable? = null
 
   companion object {
     private const val PLAY_EPISODE_ID = 1
@@ -131,9 +131,9 @@ class RecommendationViewModel(
                               resourceProvider.getString(
                                   2131951723, drama.ratingAverage.toFloat()),
                           episode =
-                              EpisodeUtils.formatEpisodeInfo(
+                              EpisodeUtils.buildEpisodeLabel(
                                   resourceProvider,
-                                  drama.episodeTotal.toLong(),
+                                  drama.episodeTotal,
                                   drama.episodes.size,
                                   drama.episodeAvailable),
                           description = drama.introduction))
@@ -152,16 +152,16 @@ class RecommendationViewModel(
   private fun traceRecommendationClick(position: Int, drama: DramaEntity) {
     eventReceiver.post(
         ContentPlacementClickEvent(
-            sourceDramaId = sourceDramaId,
-            rowTitle = recommendation.title,
-            recommendationType = 0,
-            destinationDramaId = drama.dramaId,
-            recommendationRequestId = recommendation.groupId,
-            recommendationStrategyId = recommendation.resultType,
-            recommendationLayoutPosition = position,
-            recommendationContainerPosition = recommendation.dramaIds.indexOf(drama.dramaId),
-            resultType = recommendation.type,
-            videoCoverUrl = drama.thumbUrl)
+            sourceContentId = sourceDramaId,
+            placementTitle = recommendation.title,
+            placementIndex = 0,
+            contentId = drama.dramaId,
+            groupId = recommendation.groupId,
+            resultType = recommendation.resultType,
+            columnIndex = position,
+            dataIndex = recommendation.dramaIds.indexOf(drama.dramaId),
+            apiType = recommendation.type,
+            imageUrl = drama.thumbUrl)
     )
     amplitudeTracker.reportPageView(
         pageUri = "recommendation",
@@ -175,13 +175,13 @@ class RecommendationViewModel(
   private fun traceRecommendationImpression() {
     eventReceiver.post(
         ContentListImpressionEvent(
-            rowTitle = recommendation.title,
-            recommendationType = 0,
-            resultType = recommendation.type,
-            recommendationStrategyId = recommendation.resultType,
-            recommendationRequestId = recommendation.groupId,
-            dramaIdList = recommendation.dramas.map { it.dramaId },
-            videoCoverUrl = recommendation.dramas.map { it.thumbUrl })
+            placementTitle = recommendation.title,
+            placementIndex = 0,
+            apiType = recommendation.type,
+            resultType = recommendation.resultType,
+            groupId = recommendation.groupId,
+            contentIdList = recommendation.dramas.map { it.dramaId },
+            contentImageUrlList = recommendation.dramas.map { it.thumbUrl })
     )
   }
 }

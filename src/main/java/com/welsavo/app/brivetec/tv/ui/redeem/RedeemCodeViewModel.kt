@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import error.ErrorMapper
-import extensions.addTo
+import app.extensions.addTo
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import logging.Logger.AppLogger
 import app.polling.Poller
 import redeem.RedeemRepository
 import app.redeem.RedeemCodeResult
@@ -82,24 +82,24 @@ class RedeemCodeViewModel(
         // stacking another.
         pollingTask?.stop()
         pollingTask = Poller(
-            initialDelay = initialDelay,
-            interval = interval,
-            request = { getRedeemCodeStatus(code) },
-            isStop = { it.status == ResultCode.SUCCESS },
+            delayMillis = initialDelay,
+            intervalMillis = interval,
+            onRequest = { getRedeemCodeStatus(code) },
+            onResponse = { it.status == ResultCode.SUCCESS },
             // Reports the failure and does not retry.
-            filter = { throwable ->
+            shouldRetry = { throwable ->
                 handleRedeemCodeFailed(throwable)
                 false
             },
             onSuccess = { onSuccess() },
-            onError = this::handleRedeemCodeFailed
+            onFailure = this::handleRedeemCodeFailed
         ).also { it.start() }
     }
 
     private fun handleRedeemCodeResult(code: String, result: RedeemCodeResult) {
         // Auto-renew codes finish at once. Other codes poll until the status is SUCCESS, then
         // refresh the profile before reporting success.
-        if (result.isAutoRenew) {
+        if (result.autoRenew) {
             handleSceneEventChange(SceneEvent.RedeemSuccess(code))
         } else {
             startPollingRedeemCodeStatus(result.interval, result.expiresIn, code) {

@@ -57,10 +57,10 @@ class RedeemPurchaseFragment: LineBaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.qrCodeBitmapLiveData.observe(viewLifecycleOwner) {
+        viewModel.getQrCodeBitmapLiveData().observe(viewLifecycleOwner) {
             binding.iconLeft.setImageBitmap(it)
         }
-        viewModel.sceneStateLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSceneStateLiveData().observe(viewLifecycleOwner) {
             binding.redeemPurchaseQrcodeLoading.isVisible = it is SceneState.Loading
             binding.includedHeader.root.isVisible = it is SceneState.Content
             // Focus moves to the header only when content shows, so key navigation starts there
@@ -69,28 +69,28 @@ class RedeemPurchaseFragment: LineBaseFragment() {
         }
         // The VIP dialog cannot be cancelled, so its positive button is the only way out of it.
         // Events not listed are ignored.
-        viewModel.sceneEventLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSceneEventLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 is PurchaseSceneEvent.Close -> requireActivity().finish()
-                is PurchaseSceneEvent.VipRequired -> DialogFactory.createConfirmDialog(
+                is PurchaseSceneEvent.VipRequired -> DialogFactory.buildAlertDialog(
                     activity = requireActivity(),
-                    drawableResourceId = R.drawable.bg_icon_coupon_redemption,
+                    imageRes = R.drawable.bg_icon_coupon_redemption,
                     title = getString(R.string.text_redemption_code_purchase_title),
-                    content = getString(R.string.text_redemption_code_purchase_content),
-                    positiveText = getString(R.string.text_redemption_code_purchase_i_have_bought_it),
-                    positiveClickCallback = ::onVipDialogPositiveClick,
+                    message = getString(R.string.text_redemption_code_purchase_content),
+                    negativeText = getString(R.string.text_redemption_code_purchase_i_have_bought_it),
+                    negativeListener = ::onVipDialogPositiveClick,
                     cancelable = false,
                 ).show()
                 is PurchaseSceneEvent.Error -> ErrorHandlerChain(
-                    contextProvider(),
-                    dataProvider(),
+                    contextProvider,
+                    dataProvider,
                 ).handle(it.action)
-                is PurchaseSceneEvent.RedeemSuccess -> DialogFactory.createConfirmDialog(
+                is PurchaseSceneEvent.RedeemSuccess -> DialogFactory.buildAlertDialog(
                     activity = requireActivity(),
-                    drawableResourceId = R.drawable.bg_icon_access_app,
+                    imageRes = R.drawable.bg_icon_access_app,
                     title = getString(R.string.text_coupon_redemption_complete_title),
-                    content = getString(R.string.text_coupon_redemption_complete_content),
-                    positiveText = getString(R.string.text_coupon_use),
+                    message = getString(R.string.text_coupon_redemption_complete_content),
+                    negativeText = getString(R.string.text_coupon_use),
                 ).show()
                 else -> {}
             }

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.redeem
 
-import Nf.p_2
+import io.reactivex.rxjava3.core.Single
 import app.account.AccountRepository
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
@@ -9,20 +9,19 @@ import androidx.lifecycle.viewModelScope
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import error.ErrorMapper
-import extensions.addTo
-import ig.a_2
+import app.extensions.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.platform.BearerTokenProvider
-import provider.ResourceProvider
+import resource.ResourceProvider
 import provider.RewardStore
 import app.watch.QrCodeUtils
 import scene.SceneEvent
 import scene.SceneState
 import app.url.UrlShortener
-import app.util.Logger
-
+import logging.Logger
 public class RedeemPurchaseViewModel(
 
     private val redeemCode: String,
@@ -70,7 +69,7 @@ public class RedeemPurchaseViewModel(
                 handleSceneStateChange(SceneState.Hidden)
                 // A successful fetch hides the loading state and reports Bought or NotBought from
                 // isSubscribed.
-                handleSceneEventChange(if (userProfile.isSubscribed) SceneEvent.Bought else SceneEvent.NotBought)
+                handleSceneEventChange(if (userProfile.isVip) SceneEvent.Bought else SceneEvent.NotBought)
             }, { error ->
                 Logger.error(TAG, "Fetch profile occur exception.", error)
                 handleSceneStateChange(SceneState.Hidden)
@@ -98,8 +97,8 @@ public class RedeemPurchaseViewModel(
             val qrCodeBmpSize = resourceProvider.getDimension(R.dimen.binding_qr_code_bmp_size).toInt()
             // Creating the bitmap inside fromCallable sends any exception to the error callback
             // below instead of throwing here.
-            p_2.fromCallable { QrCodeUtils.utils.createQrCode(shortenUrl, qrCodeBmpSize).toBitmap() }
-                .subscribeOn(a_2.c())
+            Single.fromCallable { QrCodeUtils.createQrCode(shortenUrl, qrCodeBmpSize).bitmap() }
+                .subscribeOn(Schedulers.io())
                 .subscribe({ qrCodeBitmap ->
                     handleQrCodeBitmapChange(qrCodeBitmap)
                     // Ready is set only after a bitmap exists. If QR creation fails, the error is

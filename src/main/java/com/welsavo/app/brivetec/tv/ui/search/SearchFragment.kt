@@ -27,7 +27,7 @@ import app.ui.binding.BrowseScreenBinding
 import app.ui.binding.ImageCardBinding
 import app.ui.binding.LeanbackComposeBinding
 import app.database.model.DramaEntity
-import extensions.fromHtml2
+import app.androidext.fromHtml2
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -41,7 +41,7 @@ import resource.ResourceProvider
 import scene.SceneState
 import text.SimpleTextWatcher
 import app.util.KeyboardHelper
-import app.util.Logger
+import logging.Logger
 import app.tv.widget.ClickablePresenter
 import app.tv.widget.FocusNavigator
 
@@ -55,7 +55,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
         getKoinScope().get<ResourceProvider>()
     }
 
-    private val viewModel: SearchViewModel by viewModel { parametersOf(getViewModelParameter()) }
+    private val viewModel: SearchViewModel by viewModel { parametersOf(router) }
 
     private val resultAdapter = ArrayObjectAdapter(DramaNormalPresenter())
     private val resultDiffCallback: DiffCallback<DramaEntity> by lazy { ResultDiffCallback() }
@@ -164,7 +164,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
                 // default focus search.
                 return if (View.FOCUS_UP == direction) {
                     return when (viewModel.sceneStateLiveData.value) {
-                        is SceneState.Typing -> {
+                        is SceneState.Idle -> {
                             when (focused?.id) {
                                 null -> null
                                 // The ids come from freshly inflated layouts and are compared with
@@ -216,24 +216,24 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
 
         binding.gridList.let {
             it.setItemSpacing(colorPalette.getDimension(R.dimen.recommendation_item_divider_space).toInt())
-            val presenter = ClickablePresenter(resultAdapter)
+            val presenter = ClickablePresenter<DramaEntity>(resultAdapter)
             FocusHighlightHelper.setupBrowseItemFocusHighlight(presenter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
-            presenter.setOnItemClickListener(::onResultClick)
+            presenter.setClickListener(::onResultClick)
             it.adapter = presenter
         }
 
         binding.searchChannelList.let {
-            val presenter = ClickablePresenter(channelAdapter)
+            val presenter = ClickablePresenter<Channel>(channelAdapter)
             FocusHighlightHelper.setupBrowseItemFocusHighlight(presenter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
-            presenter.setOnItemClickListener(::onChannelClick)
+            presenter.setClickListener(::onChannelClick)
             it.adapter = presenter
         }
 
         binding.secondRowList.let {
             it.setItemSpacing(colorPalette.getDimension(R.dimen.recommendation_item_divider_space).toInt())
-            val presenter = ClickablePresenter(recommendationAdapter)
+            val presenter = ClickablePresenter<DramaEntity>(recommendationAdapter)
             FocusHighlightHelper.setupBrowseItemFocusHighlight(presenter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
-            presenter.setOnItemClickListener(::onRecommendationClick)
+            presenter.setClickListener(::onRecommendationClick)
             it.adapter = presenter
         }
     }
@@ -412,7 +412,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
         binding.apply {
             // This needs both the scene state and a non-empty list. updateSceneState applies the
             // same rule, so the result holds whichever update arrives last.
-            searchChannelGroup.visibility = if ((viewModel.sceneStateLiveData.value is SceneState.Typing) && items.isNotEmpty()) {
+            searchChannelGroup.visibility = if ((viewModel.sceneStateLiveData.value is SceneState.Idle) && items.isNotEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -424,7 +424,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
         binding.secondTitle.text = recommendation?.title
         val items = recommendation?.dramas ?: emptyList()
         recommendationAdapter.setItems(items, RecommendationDiffCallback())
-        binding.searchRecommendationGroup.visibility = if ((viewModel.sceneStateLiveData.value is SceneState.Typing) && items.isNotEmpty()) {
+        binding.searchRecommendationGroup.visibility = if ((viewModel.sceneStateLiveData.value is SceneState.Idle) && items.isNotEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -435,12 +435,12 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
         binding.apply {
             // Channel and recommendation rows show only while typing and only when their adapter
             // has items.
-            searchChannelGroup.visibility = if ((sceneState is SceneState.Typing) && channelAdapter.size() != 0) {
+            searchChannelGroup.visibility = if ((sceneState is SceneState.Idle) && channelAdapter.size() != 0) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            searchRecommendationGroup.visibility = if ((sceneState !is SceneState.Typing) || (recommendationAdapter.size() == 0)) {
+            searchRecommendationGroup.visibility = if ((sceneState !is SceneState.Idle) || (recommendationAdapter.size() == 0)) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -457,7 +457,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
             }
         }
 
-        if (sceneState is SceneState.Typing) {
+        if (sceneState is SceneState.Idle) {
             // Clearing the input here also posts a debounced query for the empty text unless
             // recognition is active.
             binding.searchInput.setText("")
@@ -651,10 +651,10 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
 
     private class ResultDiffCallback : DiffCallback<DramaEntity>() {
         override fun areItemsTheSame(oldItem: DramaEntity, newItem: DramaEntity): Boolean {
-            // Items match by title alone, so two dramas with the same title count as one. Contents
+            // Items match by name alone, so two dramas with the same name count as one. Contents
             // always compare equal, so changed fields are redrawn only by the explicit range
             // notifications.
-            return oldItem.title == newItem.title
+            return oldItem.dramaName == newItem.dramaName
         }
 
         override fun areContentsTheSame(oldItem: DramaEntity, newItem: DramaEntity): Boolean {
@@ -674,7 +674,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
 
     private class RecommendationDiffCallback : DiffCallback<DramaEntity>() {
         override fun areItemsTheSame(oldItem: DramaEntity, newItem: DramaEntity): Boolean {
-            return oldItem.title == newItem.title
+            return oldItem.dramaName == newItem.dramaName
         }
 
         override fun areContentsTheSame(oldItem: DramaEntity, newItem: DramaEntity): Boolean {

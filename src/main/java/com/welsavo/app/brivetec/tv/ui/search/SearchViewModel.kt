@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.search
 
-import Hg.f0_2
-import Qf.b_2
+import kotlinx.coroutines.Dispatchers
+import io.reactivex.rxjava3.disposables.Disposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -14,12 +14,12 @@ import repository.DramaRepository
 import app.database.model.DramaEntity
 import app.tracker.event.PlacementContentClickEvent
 import app.tracker.event.PlacementGroupEvent
-import event.SearchPageViewEvent
-import event.SearchResultViewEvent
-import extension.addTo
+import app.tracker.event.NoticeEvent as SearchPageViewEvent
+import app.tracker.event.PingEvent as SearchResultViewEvent
+import app.extensions.addTo
 import kotlinx.coroutines.launch
-import log.Logger
-import member.MemberManager
+import logging.Logger
+import app.partner.feature.MemberManager
 import app.recommendation.model.Recommendation
 import app.navigation.AppNavigator
 import app.brivetec.recommendation.RecommendationRepository
@@ -45,7 +45,7 @@ class SearchViewModel(
 
   private val TAG = SearchViewModel::class.java.simpleName
 
-  private var querySearchDisposable: b_2? = null
+  private var querySearchDisposable: Disposable? = null
   var query = ""
     private set
 
@@ -96,48 +96,48 @@ class SearchViewModel(
       .addTo(disposables)
   }
 
-  @lg.e_2
+  @Deprecated("")
   private fun fetchRecommendationForSearch() {
   }
 
   private fun handleChannelsChange(c: List<Channel>) {
-    viewModelScope.launch(f0_2.c()) {
+    viewModelScope.launch(Dispatchers.Main) {
       internalChannels.value = c
     }
   }
 
   private fun handleEmptyTitleChange(c: String) {
-    viewModelScope.launch(f0_2.c()) {
+    viewModelScope.launch(Dispatchers.Main) {
       internalEmptyTitle.value = c
     }
   }
 
   private fun handleHintChange(c: String) {
-    viewModelScope.launch(f0_2.c()) {
+    viewModelScope.launch(Dispatchers.Main) {
       internalHint.value = c
     }
   }
 
   private fun handleRecommendationChange(c: Recommendation) {
-    viewModelScope.launch(f0_2.c()) {
+    viewModelScope.launch(Dispatchers.Main) {
       internalRecommendation.value = c
     }
   }
 
   private fun handleResultChange(c: List<DramaEntity>) {
-    viewModelScope.launch(f0_2.c()) {
+    viewModelScope.launch(Dispatchers.Main) {
       internalResult.value = c
     }
   }
 
   private fun handleResultTitleChange(c: String) {
-    viewModelScope.launch(f0_2.c()) {
+    viewModelScope.launch(Dispatchers.Main) {
       internalResultTitle.value = c
     }
   }
 
   private fun handleSceneStateChange(c: SceneState) {
-    viewModelScope.launch(f0_2.c()) {
+    viewModelScope.launch(Dispatchers.Main) {
       internalSceneState.value = c
     }
   }
@@ -197,15 +197,15 @@ class SearchViewModel(
     internalRecommendation.value?.also {
       eventReceiver.post(
         PlacementContentClickEvent(
-          placementName = it.title,
-          placementPage = 0,
+          placementTitle = it.title,
+          placementIndex = 0,
           contentId = drama.dramaId,
-          contentRank = position,
-          insertionOrder = it.dramaIds.indexOf(drama.dramaId),
-          placementDisplayStyle = it.type,
+          columnIndex = position,
+          dataIndex = it.dramaIds.indexOf(drama.dramaId),
+          apiType = it.type,
           groupId = it.groupId,
-          placementSource = it.resultType,
-          contentImage = drama.posterUrl
+          resultType = it.resultType,
+          imageUrl = drama.posterUrl
         )
       )
     }
@@ -215,12 +215,12 @@ class SearchViewModel(
     internalRecommendation.value?.also {
       eventReceiver.post(
         PlacementGroupEvent(
-          placementName = it.title,
-          placementPage = 0,
-          placementDisplayStyle = it.type,
+          placementTitle = it.title,
+          placementIndex = 0,
+          apiType = it.type,
           groupId = it.groupId,
-          placementSource = it.resultType,
-          contentList = it.dramas.map { drama -> drama.dramaId },
+          resultType = it.resultType,
+          contentIdList = it.dramas.map { drama -> drama.dramaId },
           contentImageList = it.dramas.map { drama -> drama.posterUrl }
         )
       )
@@ -310,7 +310,7 @@ class SearchViewModel(
 
   fun recommendationClick(position: Int, drama: DramaEntity) {
     traceRecommendationClick(position, drama)
-    router.showDrama(drama.dramaId)
+    router.showDramaInfo(drama.dramaId)
   }
 
   fun resultClick(position: Int, drama: DramaEntity) {
@@ -324,7 +324,7 @@ class SearchViewModel(
         rank = position.toDouble()
       )
 
-    router.showDrama(drama.dramaId)
+    router.showDramaInfo(drama.dramaId)
   }
 
   fun speechFocusChanged(speechHasFocus: Boolean) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.media3.common.PlaybackException
 import app.ui.binding.VideoTextureBinding
-import e2.x_2
+import androidx.media3.common.Player
 import logging.Logger
 import media.Playable
 import media.UriPlayable
@@ -42,8 +42,8 @@ class SplashFragment : DialogFragment() {
         player = PlayerFactory.create(context).apply {
             setVideoTextureView(binding.textureView)
 
-            addListener(object : x_2.d_2 {
-                override fun V(error: PlaybackException) {
+            addListener(object : Player.Listener {
+                override fun onPlayerError(error: PlaybackException) {
                     Logger.e(TAG, "Play splash fail.", error)
                     // A playback error takes the same path as reaching the end of the video: both
                     // call t().

@@ -118,7 +118,7 @@ class UpgradeFragment : LineBaseFragment(), ActionCallbacks {
                     binding.textView5.text = scene.description
                     binding.upgradeHatvBindButton.text = scene.buttonText
                     // A disabled button stays visible but cannot receive D-pad focus.
-                    binding.upgradeHatvBindButton.isFocusable = scene.isButtonEnabled
+                    binding.upgradeHatvBindButton.isFocusable = scene.buttonEnabled
                 } else {
                     binding.upgradePurchasedName.text = scene.name
                 }

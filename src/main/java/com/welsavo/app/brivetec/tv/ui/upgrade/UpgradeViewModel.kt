@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.upgrade
 
+import com.welsavo.app.brivetec.tv.R
 import app.account.AccountRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -8,14 +9,14 @@ import banner.Banner
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.welsavo.app.brivetec.tv.partner.PartnerFeature
 import com.welsavo.tracker.EventReceiver
-import config.ApiConfigProvider
+import app.staticdata.StaticDataApi as ApiConfigProvider
 import app.tracker.event.ButtonClickEvent2
-import app.tracker.event.PlaceholderEventS
-import extensions.addTo
+import app.tracker.event.PlaceholderTrackEvent
+import app.extensions.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.navigation.AppNavigator
 import app.config2.PageSource
 import syvanex.SyvaNexResolver
@@ -58,17 +59,17 @@ class UpgradeViewModel(
     }
 
     fun pageVisible() {
-        if (memberManager.isMemberLoggedIn) {
+        if (memberManager.isMemberLoggedIn()) {
             fetchProfile()
         }
 
-        eventReceiver.post(PlaceholderEventS())
+        eventReceiver.post(PlaceholderTrackEvent())
     }
 
     fun purchaseButtonClick() {
         // With no partner feature, the in-app VIP purchase is used. It requires login.
         if (partnerFeatures.isEmpty()) {
-            if (memberManager.isMemberLoggedIn) {
+            if (memberManager.isMemberLoggedIn()) {
                 router.showPurchaseVip()
             } else {
                 router.navigateToLoginFlow(memberManager.hasProfiles(), PageSource.UPGRADE_PAGE_PURCHASE.sourceName)
@@ -77,8 +78,8 @@ class UpgradeViewModel(
             // Only the first feature is used. The list holds only features whose action is
             // "purchase" and that have shortcut intents.
             val feature = partnerFeatures[0]
-            if (feature.loginRequired()) {
-                if (memberManager.isMemberLoggedIn) {
+            if (feature.loginRequired) {
+                if (memberManager.isMemberLoggedIn()) {
                     router.showPartner(feature, BIND_YOUR_ACCOUNT_REQUEST_CODE)
                 } else {
                     router.navigateToLoginFlow(memberManager.hasProfiles(), PageSource.UPGRADE_PAGE_PURCHASE.sourceName)
@@ -91,7 +92,7 @@ class UpgradeViewModel(
     }
 
     fun redeemCodeButtonClick() {
-        if (memberManager.isMemberLoggedIn) {
+        if (memberManager.isMemberLoggedIn()) {
             router.showRedeemCode()
         } else {
             router.navigateToLoginFlow(memberManager.hasProfiles(), PageSource.UPGRADE_PAGE_REDEEM.sourceName)
@@ -138,10 +139,10 @@ class UpgradeViewModel(
 
                         handleSceneStateChange(
                             Banner.Content(
-                                mainText = resourceProvider.getString(R.string.upgrade_page_label_vip),
-                                showButton = true,
+                                description = resourceProvider.getString(R.string.upgrade_page_label_vip),
+                                isHaTvVip = true,
                                 buttonText = buttonText,
-                                enableButton = enable
+                                buttonEnabled = enable
                             )
                         )
                         return
@@ -149,8 +150,8 @@ class UpgradeViewModel(
                 }
             handleSceneStateChange(
                 Banner.Content(
-                    title = resourceProvider.getString(R.string.upgrade_page_label_vip_member, member.name),
-                    showButton = false
+                    name = resourceProvider.getString(R.string.upgrade_page_label_vip_member, member.name),
+                    isHaTvVip = false
                 )
             )
         } else {
@@ -159,14 +160,14 @@ class UpgradeViewModel(
                 handleSceneStateChange(
                     Banner.Notice(
                         title = resourceProvider.getString(R.string.dialog_partner_not_active_title),
-                        placeholder = resourceProvider.getString(R.string.dialog_partner_not_active_placeholder_default)
+                        buttonText = resourceProvider.getString(R.string.dialog_partner_not_active_placeholder_default)
                     )
                 )
             } else {
                 handleSceneStateChange(
                     Banner.Prompt(
                         title = resourceProvider.getString(R.string.body_big_bind_account_title),
-                        placeholder = resourceProvider.getString(R.string.body_small_bind_account_content)
+                        buttonText = resourceProvider.getString(R.string.body_small_bind_account_content)
                     )
                 )
             }
@@ -187,7 +188,7 @@ class UpgradeViewModel(
     }
 
     private fun fetchPartner() {
-        partnerRepo.fetchPartners()
+        partnerRepo.getStaticData()
             .subscribe(
                 { response ->
                     partnerFeatures = deviceDetector.resolveFeatures(response)

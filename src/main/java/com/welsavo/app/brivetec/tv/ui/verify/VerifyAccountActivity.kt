@@ -8,10 +8,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
-import dialog.showVerifyAccountFailDialog
+import app.ui.option.VerifyAccountFailDialog
 import kotlinx.coroutines.flow.FlowCollector
-import model.SceneState
-import model.ViewEvent
+import verification.SceneState
+import verification.ViewEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VerifyAccountActivity : LineBaseActivity() {
@@ -51,17 +51,17 @@ class VerifyAccountActivity : LineBaseActivity() {
             val isLoading = sceneState.value is SceneState.Loading
 
             verifyAccount(
-                qrcodeText = qrcodeText,
+                currUrl = qrcodeText,
                 bitmap = bitmap,
-                isLoading = isLoading,
-                onRefreshClick = { viewModel.fetchQRCode() }
+                loading = isLoading,
+                onClick = { viewModel.fetchQRCode() }
             )
 
             // Both dialog actions fetch a new QR code. Back does not close the screen.
             if (sceneState.value is SceneState.QrCodeRetry) {
-                showVerifyAccountFailDialog(
-                    onBackClick = { viewModel.fetchQRCode() },
-                    onRetryClick = { viewModel.fetchQRCode() }
+                VerifyAccountFailDialog(
+                    onDismissRequest = { viewModel.fetchQRCode() },
+                    onLoginAgainRequest = { viewModel.fetchQRCode() }
                 )
             }
         }

@@ -2,8 +2,8 @@ package com.welsavo.app.brivetec.tv.ui.verify
 
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
-import extensions.addTo
-import member.MemberManager
+import app.extensions.addTo
+import app.partner.feature.MemberManager
 import app.watch.QrCodeUtils
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
@@ -65,7 +65,7 @@ class VerifyAccountViewModel(
         val authority = resourceProvider.getString(R.string.intent_authority)
         val buildQRCodeUrl = "$scheme://$authority/activate?userCode=$userCode"
         val qrCodeSize = resourceProvider.getDimension(R.dimen.default_qrcode_size).toInt()
-        val bitmap = QrCodeUtils.renderQRCode(buildQRCodeUrl, qrCodeSize).build()!!
+        val bitmap = QrCodeUtils.createQrCode(buildQRCodeUrl, qrCodeSize).bitmap()
         val qrCodeInfo = SceneState.QrCodeReady(userCode, bitmap)
 
         latestQrCode = qrCodeInfo

@@ -15,19 +15,19 @@ import callbacks.ActionCallbacks
 import com.welsavo.app.brivetec.tv.arch.LineBaseFragment
 import app.ui.binding.LoadingGridBinding
 import error.ErrorHandlerChain
-import extensions.tryUpdateItems
+import app.extensions.tryUpdateItems
 import app.database.model.ContentExtras
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.ItemSpacing
-import rx.Disposable
-import state.DataState
+import app.watchrecord.ItemSpacing
+import io.reactivex.rxjava3.disposables.Disposable
+import app.model.AuthState as DataState
 import state.SceneState
 import app.tv.widget.ClickablePresenter
 
 class WatchRecordFragment : LineBaseFragment(), ActionCallbacks {
 
-    private val viewModel: WatchRecordViewModel by viewModel(parameters = { parametersOf(activity, viewModelParameter) })
+    private val viewModel: WatchRecordViewModel by viewModel(parameters = { parametersOf(activity, router) })
     private val adapter = ArrayObjectAdapter(ItemSpacing())
     private val diffCallback: DiffCallback<ContentExtras> by lazy { WatchRecordDiffCallback() }
     private val watchRecordsObserver: Observer<List<ContentExtras>> by lazy {
@@ -77,26 +77,26 @@ class WatchRecordFragment : LineBaseFragment(), ActionCallbacks {
     private fun handleDataState(dataState: DataState) {
         when (dataState) {
             is DataState.Error -> {
-                ErrorHandlerChain(contextProvider, dataProvider).handle(dataState.error)
+                ErrorHandlerChain(contextProvider, dataProvider).handle(dataState.errorInfo)
             }
         }
     }
 
     private fun applySceneState(sceneState: SceneState) {
-        val isPlayingState = sceneState is SceneState.Playing
+        val isPlayingState = sceneState is SceneState.LoggedOut
 
         // 提醒登入區塊
         binding.includedPanel.root.visibility = if (isPlayingState) View.VISIBLE else View.GONE
         binding.watchRecordTitle.isVisible = !isPlayingState
 
         // Loading 顯示
-        binding.watchRecordLoading.isVisible = sceneState is SceneState.Loading || sceneState is SceneState.Empty
+        binding.watchRecordLoading.isVisible = sceneState is SceneState.Loading || sceneState is SceneState.Refreshing
 
         // 畫面
-        binding.watchRecordList.isVisible = sceneState is SceneState.Loading || sceneState is SceneState.Idle
+        binding.watchRecordList.isVisible = sceneState is SceneState.Refreshing || sceneState is SceneState.Content
 
         // 無資料或錯誤時顯示
-        binding.watchRecordEmptyGroup.isVisible = sceneState is SceneState.Error || sceneState is SceneState.Empty
+        binding.watchRecordEmptyGroup.isVisible = sceneState is SceneState.Empty
 
         binding.contentLayout.requestFocus()
     }

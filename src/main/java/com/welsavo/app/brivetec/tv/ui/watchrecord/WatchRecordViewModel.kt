@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.tv.ui.watchrecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import event.WatchRecordVisibleEvent
+import app.tracker.event.BlankEvent as WatchRecordVisibleEvent
 
 import repository.DramaRepository
 
@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import extension.addTo
+import app.extensions.addTo
 
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.welsavo.tracker.EventReceiver
@@ -21,7 +21,7 @@ import app.member.model.MemberInfo
 
 import error.ErrorMapper
 
-import manager.MemberManager
+import app.partner.feature.MemberManager
 import app.partner.feature.PlaybackGuard
 import app.partner.feature.WatchNextManager
 
@@ -31,7 +31,7 @@ import app.sources.EntryType
 
 import analytics2.EventTracker
 
-import state.DataState
+import app.model.AuthState as DataState
 import state.SceneState
 
 import app.tv.playerui.MediaData
@@ -212,7 +212,7 @@ class WatchRecordViewModel(
   }
 
   private fun registerUserObservable() {
-    memberManager.memberFlowable.subscribe(
+    memberManager.profileFlowable.subscribe(
         { user ->
           if (user is Member) {
             handleUserLogin(user)

@@ -207,7 +207,7 @@ class DialogFactory {
                 options = options,
                 onSelected = onSelected,
                 onCancel = onCancel
-            ).G(fragmentManager, "")
+            ).show(fragmentManager, "")
         }
 
         fun showLanguageSettings(
@@ -216,11 +216,11 @@ class DialogFactory {
             onPrimarySelected: (SubtitleSettings.SubtitleLanguageConfig) -> Unit,
             onSecondarySelected: (lang: String, config: SubtitleSettings.SubtitleLanguageConfig) -> Unit
         ) {
-            SubtitleSettingsLanguageListFragment.newInstance(
+            SubtitleSettingsLanguageListFragment.createFragment(
                 config = config,
                 onPrimarySelected = onPrimarySelected,
                 onSecondarySelected = onSecondarySelected
-            ).G(fragmentManager, "")
+            ).show(fragmentManager, "")
         }
 
         fun showSizeSettings(
@@ -229,11 +229,11 @@ class DialogFactory {
             onSelected: (SubtitleSettings.Size) -> Unit,
             onCancel: (() -> Unit)?
         ) {
-            SubtitleSettingsSizeListFragment.newInstance(
+            SubtitleSettingsSizeListFragment.create(
                 size = size,
                 onSelected = onSelected,
                 onCancel = onCancel
-            ).G(fragmentManager, "")
+            ).show(fragmentManager, "")
         }
 
         fun showBackgroundSettings(
@@ -242,11 +242,11 @@ class DialogFactory {
             onSelected: (SubtitleSettings.Background) -> Unit,
             onCancel: (() -> Unit)?
         ) {
-            SubtitleSettingsBackgroundListFragment.newInstance(
+            SubtitleSettingsBackgroundListFragment.createFragment(
                 background = background,
                 onSelected = onSelected,
                 onCancel = onCancel
-            ).G(fragmentManager, "")
+            ).show(fragmentManager, "")
         }
 
         fun showMainSettings(
@@ -256,8 +256,8 @@ class DialogFactory {
         ) {
             SubtitleSettingsMainListFragment.newInstance(
                 onSelected = onSelected,
-                onCancel = onCancel
-            ).G(fragmentManager, "")
+                dismissHandle = onCancel
+            ).show(fragmentManager, "")
         }
     }
 }

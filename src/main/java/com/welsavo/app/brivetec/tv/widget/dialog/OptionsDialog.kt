@@ -30,25 +30,25 @@ open class OptionsDialog<T>(
     private val adapter = ArrayObjectAdapter(DialogOptionPresenter())
 
     private fun setupList() {
-        // The first option flagged isSelected becomes the current choice; null when none is
+        // The first option flagged selected becomes the current choice; null when none is
         // flagged.
-        selectedItem = options?.find { it.isSelected }
+        selectedItem = options?.find { it.selected }
         binding.titleText.text = title
         binding.gridView.adapter = options?.let {
             adapter.addAll(0, it)
             ClickablePresenter<DialogOptionsItem<T>>(adapter).apply {
-                // The isSelected flag moves from the old choice to the clicked one before the
+                // The selected flag moves from the old choice to the clicked one before the
                 // callback runs.
                 setClickListener { _, item ->
-                    selectedItem?.isSelected = false
-                    item.isSelected = true
+                    selectedItem?.selected = false
+                    item.selected = true
                     selectedItem = item
-                    k()
+                    notifyDataSetChanged()
                     // An option whose data is null still closes the dialog, but onSelected is not
                     // called.
                     item.data?.let { onSelected?.invoke(it) }
                     // Close the dialog once an option has been chosen
-                    this@OptionsDialog.s()
+                    this@OptionsDialog.dismiss()
                 }
             }
         }

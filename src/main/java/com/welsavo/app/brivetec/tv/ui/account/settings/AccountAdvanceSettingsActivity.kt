@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.account.settings
 
-import accountsettings.showAccountSettings
+import account.showAccountSettings
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -28,7 +28,7 @@ class AccountAdvanceSettingsActivity : LineBaseActivity() {
     }
 
     private val viewModel by viewModel<AccountAdvanceSettingsViewModel> {
-        parametersOf(router)
+        parametersOf(dialogRouter)
     }
 
     /**
@@ -53,30 +53,30 @@ class AccountAdvanceSettingsActivity : LineBaseActivity() {
             // listener resets the state to default.
             when (sceneState) {
                 is DialogState.CheckDeleteDialogState -> {
-                    DialogFactory.createDialog(
-                        context = this,
+                    DialogFactory.buildAlertDialog(
+                        activity = this,
                         title = getString(R.string.dialog_delete_account_title),
                         message = getString(R.string.dialog_delete_account_normal_member_message),
                         positiveText = getString(R.string.dialog_delete_account_button),
-                        positiveAction = {
+                        positiveListener = {
                             viewModel.showAccountDeletion(resultLauncher)
                             false
                         },
                         negativeText = getString(R.string.dialog_delete_account_button_cancel),
-                        isPositiveHighlight = true,
-                        dismissListener = { viewModel.onDialogDismissed() },
+                        focusPositive = true,
+                        onDismiss = { viewModel.onDialogDismissed() },
                     ).show()
                 }
 
                 is DialogState.VipWarningDialogState -> {
                     // Offers no delete action, so VIP members or those with purchases cannot start
                     // deletion from here.
-                    DialogFactory.createDialog(
-                        context = this,
+                    DialogFactory.buildAlertDialog(
+                        activity = this,
                         title = getString(R.string.dialog_delete_account_vip_warning_title),
                         message = getString(R.string.dialog_delete_account_vip_warning_message),
-                        positiveText = getString(R.string.dialog_delete_account_vip_warning),
-                        dismissListener = { viewModel.onDialogDismissed() },
+                        negativeText = getString(R.string.dialog_delete_account_vip_warning),
+                        onDismiss = { viewModel.onDialogDismissed() },
                     ).show()
                 }
 

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.navigation.AppNavigator
 import app.dialog.DialogState
 
@@ -22,7 +22,7 @@ class AccountAdvanceSettingsViewModel(
 
     fun onDeleteClicked() {
         // 透過判斷是不是會員以及有沒有購買商品來切換對話框內容
-        internalSceneState.value = if (!memberManager.profile.isVip && memberManager.profile.purchasedProducts.isEmpty()) {
+        internalSceneState.value = if (!memberManager.profile.isVip && memberManager.profile.getOwnerships().isEmpty()) {
             DialogState.CheckDeleteDialogState
         } else {
             DialogState.VipWarningDialogState

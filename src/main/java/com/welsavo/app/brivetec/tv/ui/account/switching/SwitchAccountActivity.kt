@@ -14,17 +14,17 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
-import option.showSwitchAccountExpiredDialog
-import option.showSwitchAccountGeneralErrorDialog
+import app.ui.option.SwitchAccountExpiredDialog as showSwitchAccountExpiredDialog
+import app.ui.option.SwitchAccountGeneralErrorDialog as showSwitchAccountGeneralErrorDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import switchaccount.showSwitchAccountScene
+import app.switchaccount.SwitchAccountScene as showSwitchAccountScene
 
 class SwitchAccountActivity : LineBaseActivity() {
     private val viewModel by viewModel<SwitchAccountViewModel> {
         parametersOf(
             this,
-            getDialogRouter()
+            dialogRouter
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import error.ErrorMapper
-import extensions.addTo
+import app.extensions.addTo
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -14,10 +14,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import member.MemberManager
+import app.partner.feature.MemberManager
 import app.partner.feature.PartnerFeatureController
 import app.navigation.AppNavigator
 import app.network.retry.AccessTokenRetry
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class SwitchAccountViewModel(
     private val errorTransformer: ErrorMapper,
@@ -66,8 +67,8 @@ class SwitchAccountViewModel(
             .onEach { users ->
                 val accountListState = AccountListViewState.AccountListState(
                     users = users,
-                    shouldShowAddUserButton = !topMsoHelper.isTaiwanPartnerBlocking(),
-                    lastFocusedUserId = lastFocusedUserId,
+                    showGuestModeButton = !topMsoHelper.isTaiwanPartnerBlocking(),
+                    focusedUserId = lastFocusedUserId,
                 )
 
                 latestAccountListState = accountListState
@@ -87,7 +88,7 @@ class SwitchAccountViewModel(
         memberManager.getProfileFlowable()
             .doOnNext { member ->
                 // shouldAutoUpdateEvent 控制收到用戶的資訊後，是否自動送出帳號切換完成的事件
-                if (member.isPersisted && shouldAutoUpdateEvent) {
+                if (member.isPersisted() && shouldAutoUpdateEvent) {
                     shouldAutoUpdateEvent = false
                     sendEvent(AccountListEvent.SelectUserFinished)
                 }
@@ -210,7 +211,7 @@ class SwitchAccountViewModel(
         val lastState = internalSceneState.value
 
         memberManager.subscribeSyncCompletion()
-            .observeOn(Pf.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     sendEvent(AccountListEvent.SelectUserFinished)
@@ -250,8 +251,8 @@ class SwitchAccountViewModel(
         shouldAutoUpdateEvent = false
 
         memberManager.isAccountBound(userId)
-            .observeOn(Pf.a_2.a())
-            .e(AccessTokenRetry.defaultRetry())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
             .subscribe(
                 { isAccountBound ->
                     if (isAccountBound) {

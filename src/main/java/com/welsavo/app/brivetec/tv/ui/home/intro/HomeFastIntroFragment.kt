@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.common.text.Cue
@@ -18,7 +19,7 @@ import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.LineBaseFragment
 import app.drama.display.WatchItem
 import error.ErrorInfo
-import image.ImageUrls
+import app.util.ImageUrls
 import app.imageutil.GlideHelper
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -27,13 +28,13 @@ import ui.player.presenter.PlayerPresenter
 import ui.player.presenter.PreviewOverlayController
 import player.EpisodeRequestFactory
 import player.SubtitleStyles
-import player2.PlayerErrorHandler
+import player.PlayerErrorHandler
 import app.player2.VideoSizeLogger
 import app.tv.presenter.PresenterCallbacks
-import preview.PreviewEpisode
-import preview.PreviewState
-import preview.PreviewUrl
-import preview.TopInfo
+import introinfo.ProgramPreviewParameter as PreviewEpisode
+import introinfo.PreviewParameter as PreviewState
+import introinfo.LivePreviewParameter as PreviewUrl
+import introinfo.TopInfo
 import source.UrlSource
 
 /**
@@ -132,7 +133,7 @@ class HomeFastIntroFragment : LineBaseFragment(), PresenterCallbacks {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val subtitleView = view.findViewById<SubtitleView>(R.id.subtitleView)
+        val subtitleView = ViewCompat.requireViewById<SubtitleView>(view, R.id.subtitleView)
         SubtitleStyles.applyStyle(subtitleView, 0, primaryColor, secondaryColor)
         this.subtitleView = subtitleView
 
@@ -156,7 +157,7 @@ class HomeFastIntroFragment : LineBaseFragment(), PresenterCallbacks {
 
     private fun bindTopInfo(topInfo: TopInfo) {
         GlideHelper.with(this)
-            .load(ImageUrls.buildUrl(topInfo.posterUrl, "medium"))
+            .load(ImageUrls.replaceSize(topInfo.posterUrl, "medium"))
             .placeholder(R.color.placeholder)
             .crossFade()
             .into(binding.iconView)
@@ -171,7 +172,7 @@ class HomeFastIntroFragment : LineBaseFragment(), PresenterCallbacks {
 
     private fun bindPreviewState(state: PreviewState) {
         with(binding) {
-            homeFastIntroGradeMask.visibility = if (state.isSubtitleVisible) View.VISIBLE else View.GONE
+            homeFastIntroGradeMask.visibility = if (state.isRestricted) View.VISIBLE else View.GONE
             homeFastIntroPreviewSurface.visibility = if (state.isPlayable) View.VISIBLE else View.INVISIBLE
         }
 
@@ -182,18 +183,18 @@ class HomeFastIntroFragment : LineBaseFragment(), PresenterCallbacks {
         when (state) {
             is PreviewUrl -> {
                 if (state.isPlayable) {
-                    val source = UrlSource(state.url)
+                    val source = UrlSource(state.playbackUrl)
                     player?.play(source)
                 }
             }
             is PreviewEpisode -> {
                 if (state.isPlayable) {
-                    val factory = presenter.createDownloadRequest(state.dramaId, state.episodeIndex)
-                    player?.play(factory, state.positionMs)
+                    val factory = presenter.createDownloadRequest(state.dramaId, state.episodeId)
+                    player?.play(factory, state.position)
 
                     // Style index 1 is used when the style code is known, otherwise the default
                     // index 0 set in onViewCreated.
-                    val style = SubtitleStyles.containsStyle(state.styleCode)
+                    val style = SubtitleStyles.containsStyle(state.areaId)
                     subtitleView?.let { SubtitleStyles.applyStyle(it, if (style) 1 else 0, primaryColor, secondaryColor) }
                 }
             }
@@ -238,9 +239,9 @@ class HomeFastIntroFragment : LineBaseFragment(), PresenterCallbacks {
             ?: errorInfo.buildMessage()
         // Missing tracking fields are reported as empty strings rather than skipped.
         tracker.reportPlaybackError(
-            trackingState?.screenName ?: "",
-            trackingState?.channelName ?: "",
-            trackingState?.videoName ?: "",
+            trackingState?.contentId ?: "",
+            trackingState?.contentName ?: "",
+            trackingState?.episodeNumber ?: "",
             errorInfo.code.toString(),
             sub
         )

@@ -1,14 +1,14 @@
 package com.welsavo.app.brivetec.tv.ui.home.intro
 
-import Nf.p_2
-import Qf.b_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import app.drama.display.WatchItem
-import ig.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import introinfo.LivePreviewParameter
 import introinfo.PreviewParameter
 import introinfo.ProgramPreviewParameter
@@ -28,7 +28,7 @@ class HomeFastIntroViewModel(private val resourceProvider: ResourceProvider) : B
 
     private val TAG = HomeFastIntroViewModel::class.java.simpleName
 
-    private var fetchProgramDisposable: b_2? = null
+    private var fetchProgramDisposable: Disposable? = null
 
     /**
      * Seeded with an empty TopInfo so observers get a value before the first screenUpdate.
@@ -44,10 +44,10 @@ class HomeFastIntroViewModel(private val resourceProvider: ResourceProvider) : B
 
     private val internalTrackingData = MutableLiveData<TrackingData>()
 
-    fun getPreviewParameterLiveData(): LiveData<PreviewParameter> = internalPreviewParameter
-    fun getTopInfoLiveData(): LiveData<TopInfo> = internalTopInfo
+    val previewParameterLiveData: LiveData<PreviewParameter> get() = internalPreviewParameter
+    val topInfoLiveData: LiveData<TopInfo> get() = internalTopInfo
 
-    fun getTrackingLiveData(): LiveData<TrackingData> = internalTrackingData
+    val trackingLiveData: LiveData<TrackingData> get() = internalTrackingData
 
     /**
      * Throws when the Fast has no current schedule, or when no program covers the current time.
@@ -62,7 +62,7 @@ class HomeFastIntroViewModel(private val resourceProvider: ResourceProvider) : B
         return if (ProgramType.fromValue(fast.scheduleType) is ProgramType.Live) {
             null to currentSchedule.liveProgram
         } else {
-            val schedule = ScheduleFactory.create(
+            val schedule = ScheduleFactory.createSchedule(
                 fast.scheduleType, currentSchedule, fast.nextSchedule
             ).apply {
                 // Evaluated against the wall clock, so current, position and next describe the
@@ -80,9 +80,9 @@ class HomeFastIntroViewModel(private val resourceProvider: ResourceProvider) : B
     }
 
     private fun fetchPrograms(fast: Fast) {
-        fetchProgramDisposable = p_2.q { calculateCurrentProgram(fast) }
-            .E(a_2.c())
-            .C({ (programTriple, live) ->
+        fetchProgramDisposable = Single.fromCallable { calculateCurrentProgram(fast) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({ (programTriple, live) ->
                 if (programTriple != null) {
                     val (current, position, nextProgram) = programTriple
                     val subtitle =
@@ -102,7 +102,7 @@ class HomeFastIntroViewModel(private val resourceProvider: ResourceProvider) : B
 
                     // Free content is simply the negation of the restricted flag; both are passed
                     // to the preview.
-                    val isFreeContent = !current.isRestricted
+                    val isFreeContent = !current.isRestricted()
 
                     handleTopInfoChange(TopInfo(current.landscapePosterUrl, fast.title, subtitle, next, true))
                     handlePreviewParameterChange(
@@ -112,7 +112,7 @@ class HomeFastIntroViewModel(private val resourceProvider: ResourceProvider) : B
                             current.areaId,
                             position,
                             isFreeContent,
-                            current.isRestricted
+                            current.isRestricted()
                         )
                     )
 

@@ -49,18 +49,18 @@ class HomeIntroViewModel(private val resourceProvider: ResourceProvider) : BaseV
             val name = item.dramaName
             val score = resourceProvider.getString(R.string.score_description, item.ratingAverage)
             val eps =
-                EpisodeUtils.formatEpisodeInfo(resourceProvider, item.totalEps, item.releasedEpsCount, item.currentEps)
+                EpisodeUtils.buildEpisodeLabel(resourceProvider, item.totalEps, item.releasedEpsCount, item.currentEps)
             val description = item.introduction
             handleTopInfoChange(IntroTopInfo(image, name, score, eps, description))
         } else if (item is WatchRecordItem) {
             val programInfo = item.drama
-            val dramaInfo = programInfo?.getDramaInfo()
+            val dramaInfo = programInfo?.dramaInfo
             val image = programInfo?.posterUrl ?: ""
             val name = dramaInfo?.name ?: ""
             // Missing drama info yields 0 counts and empty strings; the released count also serves
             // as the current episode.
             val eps =
-                EpisodeUtils.formatEpisodeInfo(
+                EpisodeUtils.buildEpisodeLabel(
                     resourceProvider,
                     dramaInfo?.totalEps ?: 0,
                     dramaInfo?.releaseEpsCount ?: 0,

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.landing.campaign
 
+import com.welsavo.app.brivetec.tv.R
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -82,7 +83,7 @@ class LandingCampaignFragment : LandingFragment() {
         viewModel.ignoreClick()
     }
 
-    private fun applyQrCode(bitmap: Bitmap) {
+    private fun applyQrCode(bitmap: Bitmap?) {
         view?.findViewById<ImageView>(R.id.qrcode)?.setImageBitmap(bitmap)
     }
 

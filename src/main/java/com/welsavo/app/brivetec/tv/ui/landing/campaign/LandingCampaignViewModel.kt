@@ -6,16 +6,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.landing.LandingViewModel
-import extensions.addTo
+import app.extensions.addTo
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import landingdata.LandingInfo
+import app.landing.model.LandingInfo
 import app.landing2.LandingRepository
 import logging.Logger
 import app.watch.QrCodeUtils
-import resources.ResourceProvider
+import resource.ResourceProvider
 import ui.state.CampaignInfo
 import ui.state.ErrorState
 import ui.state.LoadState
@@ -61,9 +61,8 @@ class LandingCampaignViewModel(
             val size = resourceProvider.getDimension(R.dimen.qr_size).toInt()
             // QR rendering runs on the io scheduler, off the main thread.
             Single.fromCallable {
-                QrCodeUtils.instance
-                        .generate(qrCodeText, size)
-                        .bitmap
+                QrCodeUtils.createQrCode(qrCodeText, size)
+                        .bitmap()
             }.subscribeOn(Schedulers.io())
                     .subscribe({
                         // Both updates are launched on Main in this order, so the bitmap is set
@@ -115,7 +114,7 @@ class LandingCampaignViewModel(
 
     override fun onScreenCreate(data: LandingInfo) {
         handleInfoChange(CampaignInfo(data.title, data.description, data.imageUrl))
-        generateQrCode(data.link.url)
+        generateQrCode(data.imageInfo.url)
     }
 
     fun ignoreClick() {

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.landing.drama
 
+import com.welsavo.app.brivetec.tv.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,11 +17,11 @@ import org.koin.core.parameter.parametersOf
 
 class LandingDramaFragment : LandingFragment() {
     /**
-     * Only the repository is passed explicitly; Koin supplies the other view model constructor
+     * Only the navigator is passed explicitly; Koin supplies the other view model constructor
      * arguments.
      */
     override val viewModel: LandingDramaViewModel by viewModel {
-        parametersOf(landingRepo)
+        parametersOf(router)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,12 +56,12 @@ class LandingDramaFragment : LandingFragment() {
         // Primary redirects; secondary and tertiary both end in Finish, but only the tertiary path
         // calls ignore() first.
         LandingButtons.bind(view)
-            .primaryText(info.actionText)
-            .onPrimaryClick(::onRedirectClick)
-            .secondaryText(getString(R.string.landing_button_subscribe_plan))
-            .onSecondaryClick(::onSkipClick)
-            .tertiaryText(getString(R.string.landing_button_skip_week_advance))
-            .onTertiaryClick(::onIgnoreClick)
+            .setPrimaryText(info.actionText)
+            .setPrimaryClickListener(::onRedirectClick)
+            .setSecondaryText(getString(R.string.landing_button_subscribe_plan))
+            .setSecondaryClickListener(::onSkipClick)
+            .setTertiaryText(getString(R.string.landing_button_skip_week_advance))
+            .setTertiaryClickListener(::onIgnoreClick)
     }
 
     private fun onRedirectClick(view: View) {

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.landing.drama
 
+import com.welsavo.app.brivetec.tv.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -12,7 +13,7 @@ import com.welsavo.app.brivetec.tv.ui.landing.LandingViewModel
 import com.welsavo.tracker.EventReceiver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.LandingInfo
+import app.landing.model.LandingInfo
 import resource.ResourceProvider
 import scene.AdStateEvent
 import scene.LandingDisplayInfo
@@ -37,7 +38,7 @@ class LandingDramaViewModel(
         handleInfoChange(
             LandingDisplayInfo(
                 data.title,
-                data.price,
+                data.description,
                 data.imageUrl,
                 resourceProvider.getString(R.string.landing_drama_button_redirect)
             )
@@ -67,10 +68,10 @@ class LandingDramaViewModel(
         internalInfo.value?.let {
             eventReceiver.post(ButtonTapEvent(it.actionText))
         }
-        val targetUrl = landingInfo.target.url
+        val targetUrl = landingInfo.imageInfo.url
         // Non-deep-link targets are not navigated; the landing still finishes.
         if (DeepLinkUris.isDeepLinkUrl(targetUrl)) {
-            router.navigate(
+            router.openUri(
                 DeepLinkUris.buildWebUri(
                     targetUrl,
                     PageSource.LANDING_PAGE.sourceName

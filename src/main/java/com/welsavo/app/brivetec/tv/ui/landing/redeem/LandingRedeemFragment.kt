@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.promo.PromoInfo
+import app.promo.Info as PromoInfo
 import app.promo.PromoState
 import app.imageutil.GlideHelper
 import com.welsavo.app.brivetec.tv.R
@@ -19,10 +19,10 @@ import org.koin.core.parameter.parametersOf
 class LandingRedeemFragment : LandingFragment() {
 
     /**
-     * landingRepo is handed to Koin as a runtime parameter; the view model's other constructor
+     * The navigator is handed to Koin as a runtime parameter; the view model's other constructor
      * arguments are resolved by Koin.
      */
-    private val viewModelLazy = viewModel<LandingRedeemViewModel> { parametersOf(landingRepo) }
+    private val viewModelLazy = viewModel<LandingRedeemViewModel> { parametersOf(router) }
 
     override val viewModel: LandingRedeemViewModel
         get() = viewModelLazy.value
@@ -72,12 +72,12 @@ class LandingRedeemFragment : LandingFragment() {
         }
 
         LandingButtons.bind(view)
-                .setActionText(info.actionText)
-                .setRedeemClick { onRedeemClick() }
-                .setRedeemLabel(getString(R.string.landing_btn_action_redeem))
-                .setSkipClick { onSkipClick() }
-                .setSkipLabel(getString(R.string.landing_btn_action_skip))
-                .setIgnoreClick { onIgnoreClick() }
+                .setPrimaryText(info.actionText)
+                .setPrimaryClickListener { onRedeemClick() }
+                .setSecondaryText(getString(R.string.landing_btn_action_redeem))
+                .setSecondaryClickListener { onSkipClick() }
+                .setTertiaryText(getString(R.string.landing_btn_action_skip))
+                .setTertiaryClickListener { onIgnoreClick() }
     }
 
     private fun onRedeemClick() {
@@ -110,13 +110,14 @@ class LandingRedeemFragment : LandingFragment() {
      * Not cancelable, so the only way out is the confirm button, which closes the landing.
      */
     private fun showAlreadyVipDialog() {
-        DialogFactory.createDialog(
+        DialogFactory.buildAlertDialog(
                 requireActivity(),
                 R.drawable.ic_emoji_shy,
                 getString(R.string.landing_redeem_already_vip_title),
                 getString(R.string.landing_redeem_already_vip_msg),
-                positiveLabel = getString(R.string.dialog_confirm_btn),
-                positiveDismiss = { onAlreadyVipConfirm() },
+                negativeText = null,
+                positiveText = getString(R.string.dialog_confirm_btn),
+                positiveListener = { onAlreadyVipConfirm() },
                 cancelable = false
         ).show()
     }

@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.landing2.LandingRepository
 import app.navigation.AppNavigator
-import member.MemberManager
-import app.promo.PromoInfo
+import app.partner.feature.MemberManager
+import app.promo.Info as PromoInfo
 import app.promo.PromoState
 import app.config2.PageSource
-import landinginfo.LandingInfo
+import app.landing.model.LandingInfo
 import app.tracker.event.ButtonPressEvent
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.landing.LandingViewModel
@@ -72,7 +72,7 @@ class LandingRedeemViewModel(
                     state = RedeemState.Finished
                     handleSceneEventChange(PromoState.Hidden)
                 }
-                !memberInfo.isVip() -> {
+                !memberInfo.isVip -> {
                     state = RedeemState.Finished
                     doRedeem()
                 }
@@ -85,7 +85,7 @@ class LandingRedeemViewModel(
     }
 
     private fun doRedeem() {
-        val code = landingInfo.packages.code
+        val code = landingInfo.imageInfo.promotionCode
         router.showRedeemCode(code, PageSource.LANDING_PAGE.sourceName)
         handleSceneEventChange(PromoState.Hidden)
     }
@@ -120,11 +120,11 @@ class LandingRedeemViewModel(
 
     override fun onScreenCreate(data: LandingInfo) {
         handleInfoChange(PromoInfo(
-            trialDays = data.trialDays,
-            title = data.promoTitle,
-            imageUrl = data.promoImage,
-            actionText = data.packages.actionText,
-            actionRedeemText = resourceProvider.getString(R.string.landing_redeem_tip)
+            trialDays = data.imageInfo.trialDays,
+            title = data.title,
+            imageUrl = data.imageUrl,
+            actionText = data.description,
+            description = resourceProvider.getString(R.string.landing_redeem_tip)
         ))
     }
 

@@ -33,7 +33,7 @@ class HomePlusBindActivity : LineBaseActivity() {
             setStatusListener { action, data ->
                 if (action == DetectionCallback.DetectionState.Started) {
                     purchaseManager.reset()
-                    viewModel.purchaseBind(data.payload as PurchaseStatus)
+                    viewModel.purchaseBind(data.cast<PurchaseStatus>())
                 }
             }
             setErrorListener { errorCode ->
@@ -77,26 +77,26 @@ class HomePlusBindActivity : LineBaseActivity() {
 
     private fun showErrorDialog(title: String, message: String, action: String) {
         DialogFactory
-            .createDialog(
-                context = this,
-                iconId = R.drawable.ic_dialog_result_fail,
+            .buildAlertDialog(
+                activity = this,
+                imageRes = R.drawable.ic_dialog_result_fail,
                 title = title,
                 message = message,
-                buttonPositive = action,
-                onButtonPositiveClick = { viewModel.failedPositiveClick() },
+                negativeText = action,
+                negativeListener = { viewModel.failedPositiveClick() },
                 cancelable = false
             ).show()
     }
 
     private fun showSuccessDialog() {
         DialogFactory
-            .createDialog(
-                context = this,
-                iconId = R.drawable.ic_dialog_result_success,
+            .buildAlertDialog(
+                activity = this,
+                imageRes = R.drawable.ic_dialog_result_success,
                 title = getString(R.string.bind_homeplus_success_title),
                 message = getString(R.string.bind_homeplus_success_msg),
-                buttonPositive = getString(R.string.ok),
-                onButtonPositiveClick = { viewModel.successPositiveClick() },
+                negativeText = getString(R.string.ok),
+                negativeListener = { viewModel.successPositiveClick() },
                 cancelable = false
             ).show()
     }

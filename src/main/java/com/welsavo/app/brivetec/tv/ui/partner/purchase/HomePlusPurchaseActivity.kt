@@ -38,7 +38,7 @@ class HomePlusPurchaseActivity : LineBaseActivity() {
                 ) {
                     purchaseManager.reset()
                 }
-                viewModel.purchaseAction(action, data.payload as PurchaseStatus)
+                viewModel.purchaseAction(action, data.cast<PurchaseStatus>())
             }
             // 發生錯誤
             setErrorListener { errorCode ->
@@ -59,7 +59,7 @@ class HomePlusPurchaseActivity : LineBaseActivity() {
         }
         webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean =
-                purchaseManager.accept(url)
+                purchaseManager.accept(url!!)
         }
         // Focus goes to the page so that key input reaches it.
         requestFocus()
@@ -104,25 +104,25 @@ class HomePlusPurchaseActivity : LineBaseActivity() {
 
     private fun showErrorDialog(title: String, message: String, action: String) {
         DialogFactory
-            .createDialog(
-                context = this,
-                iconId = R.drawable.ic_dialog_result_fail,
+            .buildAlertDialog(
+                activity = this,
+                imageRes = R.drawable.ic_dialog_result_fail,
                 title = title,
                 message = message,
-                buttonPositive = action,
-                onButtonPositiveClick = { viewModel.failedPositiveClick() },
+                negativeText = action,
+                negativeListener = { viewModel.failedPositiveClick() },
                 cancelable = false
             ).show()
     }
 
     private fun showSuccessDialog() {
-        DialogFactory.createDialog(
-            context = this,
-            iconId = R.drawable.ic_dialog_result_success,
+        DialogFactory.buildAlertDialog(
+            activity = this,
+            imageRes = R.drawable.ic_dialog_result_success,
             title = getString(R.string.purchase_success_title),
             message = getString(R.string.purchase_success_msg),
-            buttonPositive = getString(R.string.action_confirm),
-            onButtonPositiveClick = { viewModel.successPositiveClick() },
+            negativeText = getString(R.string.action_confirm),
+            negativeListener = { viewModel.successPositiveClick() },
             cancelable = false
         ).show()
     }

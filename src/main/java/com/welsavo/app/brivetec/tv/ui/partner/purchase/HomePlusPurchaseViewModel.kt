@@ -8,14 +8,14 @@ import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 import syvanex.DetectionCallback
 import error.ErrorMapper
-import extensions.addTo
+import app.extensions.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.navigation.AppNavigator
 import partner.dtvkit.PurchaseStatus
-import resources.ResourceProvider
+import resource.ResourceProvider
 import uistate.LoadState
 import uistate.UiEffect
 
@@ -53,7 +53,7 @@ class HomePlusPurchaseViewModel(
         // Taken before the request so the minimum duration covers both the bind and the profile
         // refresh.
         val startTime = System.currentTimeMillis()
-        purchaseApiClient.activateSubscription(caid, subsid, pack)
+        purchaseApiClient.verifyHomePlusReceipt(caid, subsid, pack)
             .subscribe({
                 fetchProfile(startTime)
             }, { ex ->
@@ -84,7 +84,7 @@ class HomePlusPurchaseViewModel(
     }
 
     private fun fetchProfile(startTime: Long) {
-        accountRepository.refreshProfile()
+        accountRepository.fetchProfile()
             .retry(3)
             .doFinally {
                 delayTrigger(startTime) {

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.player.fast
 
-import advertisement.AdvertisementProvider
+import provider.AdvertisementProvider
 import android.content.ComponentCallbacks
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoinScope

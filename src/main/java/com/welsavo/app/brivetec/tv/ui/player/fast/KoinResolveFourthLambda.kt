@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.player.fast
 
 import android.content.ComponentCallbacks
-import member.MemberManager
+import app.partner.feature.MemberManager
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder

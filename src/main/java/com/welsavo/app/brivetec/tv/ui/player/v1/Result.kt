@@ -1,8 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.player.v1
 
-import lg.e_2
 
-@e_2
+@Deprecated("")
 class Result<out T> private constructor(
     private val status: ResultStatus,
     private val data: T?,

@@ -1,20 +1,19 @@
 package com.welsavo.app.brivetec.tv.ui.player.v1
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 
 import app.serial.SerializableMarker
 
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel
 
-import lg.e_2
 
-@e_2
+@Deprecated("")
 class TVPlayerViewModel : BaseViewModel() {
 
     /**
      * Each value posted here is a successful Result, and runPlayer is the only writer.
      */
-    val playerDataResult = B_2<Result<SerializableMarker?>>()
+    val playerDataResult = MutableLiveData<Result<SerializableMarker?>>()
 
     private lateinit var mediaData: SerializableMarker
 
@@ -26,6 +25,6 @@ class TVPlayerViewModel : BaseViewModel() {
      * The argument is wrapped as-is, so a null payload still produces a success.
      */
     private fun runPlayer(mediaData: SerializableMarker) {
-        playerDataResult.l(Result.success(mediaData))
+        playerDataResult.postValue(Result.success(mediaData))
     }
 }

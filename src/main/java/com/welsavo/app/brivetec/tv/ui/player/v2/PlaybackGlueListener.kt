@@ -1,13 +1,13 @@
 package com.welsavo.app.brivetec.tv.ui.player.v2
 
-import S1.b_2
+import androidx.leanback.media.PlaybackGlue
 
 /**
  * Only delegates to the base callback; adds no behaviour.
  */
-class PlaybackGlueListener : b_2.b_3() {
-    override fun a(glue: b_2) {
-        super.a(glue)
+class PlaybackGlueListener : PlaybackGlue.PlayerCallback() {
+    override fun onPlayCompleted(glue: PlaybackGlue) {
+        super.onPlayCompleted(glue)
 
     }
 }

@@ -1,8 +1,8 @@
 package com.welsavo.app.brivetec.tv.ui.player.v2
 
-import S1.c_2
-import S1.e_2
-import S1.f_2
+import androidx.leanback.media.PlaybackGlueHost
+import androidx.leanback.media.PlayerAdapter
+import androidx.leanback.media.SurfaceHolderGlueHost
 
 import android.annotation.SuppressLint
 import android.view.Surface
@@ -13,13 +13,12 @@ import androidx.media3.common.Player
 
 import app.player2.PlayerWrapper
 
-import e2.B_2
-import e2.I_2
-import e2.x_2
+import androidx.media3.common.Timeline
+import androidx.media3.common.VideoSize
 
 class PlaybackSurfaceController(
     private val player: PlayerWrapper
-) : e_2() {
+) : PlayerAdapter() {
 
     companion object {
 
@@ -36,9 +35,9 @@ class PlaybackSurfaceController(
             contentBufferedPosition: Long,
             contentDuration: Long,
         ) {
-            controller.b()?.c(controller)
-            controller.b()?.a(controller)
-            controller.b()?.d(controller)
+            controller.getCallback()?.onCurrentPositionChanged(controller)
+            controller.getCallback()?.onBufferedPositionChanged(controller)
+            controller.getCallback()?.onDurationChanged(controller)
         }
     }
 
@@ -49,7 +48,7 @@ class PlaybackSurfaceController(
         fun onHide()
     }
 
-    private var hostFragment: f_2? = null
+    private var hostFragment: SurfaceHolderGlueHost? = null
 
     var callback: Callback? = null
 
@@ -69,36 +68,36 @@ class PlaybackSurfaceController(
         }
 
     private val playerListener = object :
-        x_2.d_2 {
+        Player.Listener {
 
         // A timeline change can alter duration, position and buffered position, so all three are
         // signalled.
-        override fun X(timeline: B_2, reason: Int) {
-            b()?.d(this@PlaybackSurfaceController)
-            b()?.c(this@PlaybackSurfaceController)
-            b()?.a(this@PlaybackSurfaceController)
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+            getCallback()?.onDurationChanged(this@PlaybackSurfaceController)
+            getCallback()?.onCurrentPositionChanged(this@PlaybackSurfaceController)
+            getCallback()?.onBufferedPositionChanged(this@PlaybackSurfaceController)
         }
 
-        override fun K(
-            oldPosition: x_2.e_2,
-            newPosition: x_2.e_2,
+        override fun onPositionDiscontinuity(
+            oldPosition: Player.PositionInfo,
+            newPosition: Player.PositionInfo,
             reason: Int
         ) {
-            b()?.c(this@PlaybackSurfaceController)
-            b()?.a(this@PlaybackSurfaceController)
+            getCallback()?.onCurrentPositionChanged(this@PlaybackSurfaceController)
+            getCallback()?.onBufferedPositionChanged(this@PlaybackSurfaceController)
         }
 
-        override fun e(videoSize: I_2) {
-            b()?.i(
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            getCallback()?.onVideoSizeChanged(
                 this@PlaybackSurfaceController,
-                videoSize.a, videoSize.b
+                videoSize.width, videoSize.height
             )
         }
 
-        override fun V(error: PlaybackException) {
-            val tracks = b()
+        override fun onPlayerError(error: PlaybackException) {
+            val tracks = getCallback()
 
-            tracks?.e(
+            tracks?.onError(
                 this@PlaybackSurfaceController,
                 error.errorCode,
                 "Exception type: ${error.errorCode}, rendererIndex: ${error.message}."
@@ -107,7 +106,7 @@ class PlaybackSurfaceController(
 
         // A change to playWhenReady can flip e(), so the whole state is resynced.
         @SuppressLint("UnsafeOptInUsageError")
-        override fun g0(
+        override fun onPlayWhenReadyChanged(
             playWhenReady: Boolean,
             reason: Int
         ) {
@@ -115,26 +114,26 @@ class PlaybackSurfaceController(
         }
     }
 
-    override fun d(): Long =
+    override fun getDuration(): Long =
         player.duration
 
-    override fun c(): Long =
+    override fun getCurrentPosition(): Long =
         player.currentPosition
 
-    override fun a(): Long =
+    override fun getBufferedPosition(): Long =
         player.bufferedPosition
 
     /**
      * Without a surface host, only the player state counts. With a host, the surface must also
      * exist. Example: host attached, surface destroyed, player READY gives false.
      */
-    override fun f(): Boolean =
+    override fun isPrepared(): Boolean =
         (hostFragment == null || surfaceReady) && player.playbackState != Player.STATE_IDLE
 
     /**
      * True only while BUFFERING or READY with playWhenReady set.
      */
-    override fun e(): Boolean =
+    override fun isPlaying(): Boolean =
         player.playbackState.let {
             it != Player.STATE_IDLE && it != Player.STATE_ENDED && player.playWhenReady
         }
@@ -158,13 +157,13 @@ class PlaybackSurfaceController(
      */
     fun syncState() {
         val playbackState = player.playbackState
-        val superState = b()
+        val superState = getCallback()
         updateState(superState)
 
-        superState?.g(this)
-        superState?.b(this, playbackState == Player.STATE_BUFFERING)
+        superState?.onPlayStateChanged(this)
+        superState?.onBufferingStateChanged(this, playbackState == Player.STATE_BUFFERING)
 
-        if (playbackState == Player.STATE_ENDED) superState?.f(this)
+        if (playbackState == Player.STATE_ENDED) superState?.onPlayCompleted(this)
     }
 
     /**
@@ -175,19 +174,19 @@ class PlaybackSurfaceController(
         surfaceReady = surface != null
         player.setVideoSurface(surface)
 
-        updateState(b())
+        updateState(getCallback())
     }
 
     /**
      * The surface callback is registered before syncState so readiness sees the host. The listener
      * is added before prepare so state changes from preparing are not missed.
      */
-    override fun h(host: c_2) {
-        super.h(host)
+    override fun onAttachedToHost(host: PlaybackGlueHost) {
+        super.onAttachedToHost(host)
 
-        if (host is f_2) {
+        if (host is SurfaceHolderGlueHost) {
             hostFragment = host
-            host.a(surfaceCallback)
+            host.setSurfaceHolderCallback(surfaceCallback)
         }
 
         syncState()
@@ -199,44 +198,44 @@ class PlaybackSurfaceController(
      * Reverses h(). Once hostFragment is null, f() ignores surfaceReady, and buffering is reported
      * as false.
      */
-    override fun i() {
-        super.i()
+    override fun onDetachedFromHost() {
+        super.onDetachedFromHost()
         player.removeListener(playerListener)
 
-        hostFragment?.a(null)
+        hostFragment?.setSurfaceHolderCallback(null)
         hostFragment = null
         surfaceReady = false
 
-        b().let {
-            it?.b(this, false)
-            it?.g(this)
+        getCallback().let {
+            it?.onBufferingStateChanged(this, false)
+            it?.onPlayStateChanged(this)
 
             updateState(it)
         }
     }
 
-    override fun j() {
+    override fun pause() {
         player.pause()
     }
 
-    override fun k() {
+    override fun play() {
         player.resumeIfReady()
     }
 
-    override fun m(position: Long) {
+    override fun seekTo(position: Long) {
         player.seekTo(position)
     }
 
-    override fun o(isActive: Boolean) {
-        super.o(isActive)
+    override fun setProgressUpdatingEnabled(isActive: Boolean) {
+        super.setProgressUpdatingEnabled(isActive)
         active = isActive
     }
 
-    override fun g() {
+    override fun next() {
         callback?.onShow()
     }
 
-    override fun l() {
+    override fun previous() {
         callback?.onHide()
     }
 
@@ -244,11 +243,11 @@ class PlaybackSurfaceController(
      * Notifies h() only when f() changes. wasReady starts false, so the first ready state triggers
      * it.
      */
-    private fun updateState(superState: e_2.a_2?) {
-        val isReady = f()
+    private fun updateState(superState: PlayerAdapter.Callback?) {
+        val isReady = isPrepared()
         if (wasReady != isReady) {
             wasReady = isReady
-            superState?.h(this)
+            superState?.onPreparedStateChanged(this)
         }
     }
 }

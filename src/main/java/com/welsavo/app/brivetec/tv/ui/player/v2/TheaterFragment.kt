@@ -16,18 +16,18 @@ import androidx.activity.OnBackPressedCallback
 import androidx.leanback.app.VideoSupportFragment
 import androidx.leanback.app.VideoSupportFragmentGlueHost
 import androidx.leanback.widget.PlaybackControlsRow
-import androidx.leanback.widget.c_2
-import androidx.leanback.widget.i_2
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ControlButtonPresenterSelector
 import api.DramaApiClient
 import auth.AuthRepository
-import collector.PlayerEventHandler
+import trigger.PlayerEventHandler
 import collector.TimedCollector
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.entity.player.TheaterState
 import com.welsavo.tracker.Tracker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.binding.ActionBarBinding
-import databinding.TvPlayerLayoutBinding
+import app.ui.binding.SubtitleLayoutBinding
 import drama.DramaRepository
 import api.model.DramaInfo
 import dramaplayable.PlaybackItem
@@ -37,14 +37,14 @@ import app.tracker.event.EpisodePlayStartEvent
 import extension.getExtraValue
 import history.WatchHistoryRepository
 import java.util.concurrent.TimeUnit
-import logging.AppLogger
+import logging.Logger.AppLogger
 import app.network3.HttpClientFactory
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
-import playable.Playable
-import playable.UrlPlayable
+import media.Playable
+import app.player.source.UrlMediaSource as UrlPlayable
 import app.playback4.PlaybackRepository
-import playbackinfo.PlaybackInfo
+import app.playback.model.PlaybackInfo
 import player.PlayerErrorHandler
 import app.player2.PlayerWrapper
 import player.PlayerWrapperFactory
@@ -63,6 +63,18 @@ import tracking.WatchRecordTrigger
 import tvplayer.PlayerDebugTextViewHelper
 import app.tv.playerui.TvPlayerControls
 import watchtime.WatchTimeRecorder
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import androidx.media3.exoplayer.util.DebugTextViewHelper
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.common.Player
+import androidx.media3.common.text.Cue
+import androidx.leanback.media.PlayerAdapter
+import androidx.media3.ui.CaptionStyleCompat
+import androidx.media3.common.util.Util
 
 /**
  * Plays either a plain http(s) URL or a drama episode. Inputs come from the saved TheaterState
@@ -70,12 +82,12 @@ import watchtime.WatchTimeRecorder
  */
 @SuppressLint("UnsafeOptInUsageError")
 open class TheaterFragment : VideoSupportFragment() {
-    private lateinit var binding: TvPlayerLayoutBinding
+    private lateinit var binding: SubtitleLayoutBinding
     private lateinit var errorBinding: ActionBarBinding
     private var playbackGlueHost: TvPlayerControls? = null
     private lateinit var mPlaybackGlueHost: VideoSupportFragmentGlueHost
-    private var primaryActions = c_2(i_2())
-    private var secondaryActions = c_2(i_2())
+    private var primaryActions = ArrayObjectAdapter(ControlButtonPresenterSelector())
+    private var secondaryActions = ArrayObjectAdapter(ControlButtonPresenterSelector())
     private lateinit var playPauseAction: PlaybackControlsRow.PlayPauseAction
     private lateinit var skipPreviousAction: PlaybackControlsRow.SkipPreviousAction
     private lateinit var skipNextAction: PlaybackControlsRow.SkipNextAction
@@ -87,19 +99,19 @@ open class TheaterFragment : VideoSupportFragment() {
     private var playerConfig: C2.C_2? = null
     private lateinit var mediaSession: MediaSessionCompat
     private var rootView: View? = null
-    private lateinit var debugTextViewHelper: E2.a_2
+    private lateinit var debugTextViewHelper: DebugTextViewHelper
     private var currentPlayable: Playable? = null
     private var isShowRecommend = false
     private var isPlaybackStarted = false
     private var isActive: Boolean = false
     private lateinit var playerUiUtils: PlayerUiUtils
-    private var dramaInfoDisposable: Qf.b_2? = null
+    private var dramaInfoDisposable: Disposable? = null
     private var mediaDetail: DramaInfo? = null
     private var postludeStartMillis: Long? = null
     private var lastPlaybackSecond: Long = 0
-    private var playbackSubscription: Qf.b_2? = null
-    private var timerSubscription: Qf.b_2? = null
-    private var sessionSubscription: Qf.b_2? = null
+    private var playbackSubscription: Disposable? = null
+    private var timerSubscription: Disposable? = null
+    private var sessionSubscription: Disposable? = null
     private var theaterState: TheaterState? = null
     private var playerEventHandler: PlayerEventHandler? = null
 
@@ -143,12 +155,12 @@ open class TheaterFragment : VideoSupportFragment() {
         PlayerErrorHandler.setHandler { e -> showPlayerError(e) }
 
         // The track selector built here is configured but not handed to the player.
-        val trackSelectionFactory = C2.a_2.b_2()
-        C2.n_2(requireContext(), trackSelectionFactory).m(C2.n_2.f_2().C())
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+        DefaultTrackSelector(requireContext(), trackSelectionFactory).setParameters(DefaultTrackSelector.ParametersBuilder().build())
 
         val player = PlayerWrapperFactory.create(activity)
-        player.addPlaybackListener(object : e2.x_2.d_2 {
-            override fun g0(playWhenReady: Boolean, reason: Int) {
+        player.addPlaybackListener(object : Player.Listener {
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 // This reads the wrapper's playing state rather than playWhenReady. The screen
                 // stays on and the button shows pause only while actually playing.
                 val isPlaying = playerWrapper?.isPlaying == true
@@ -167,7 +179,7 @@ open class TheaterFragment : VideoSupportFragment() {
                 playbackGlueHost?.updateAction(playPauseAction)
             }
 
-            override fun l(cues: List<g2.a_2>) {
+            override fun onCues(cues: List<Cue>) {
                 binding.subtitleView.setCues(cues)
             }
         })
@@ -272,17 +284,17 @@ open class TheaterFragment : VideoSupportFragment() {
                 playlistManager?.playPrevious()
             }
         })
-        surfaceController.n(object : S1.e_2.a_2() {
-            override fun a(adapter: S1.e_2) {
-                playbackGlueHost?.n()?.q(adapter.a())
+        surfaceController.setCallback(object : PlayerAdapter.Callback() {
+            override fun onBufferedPositionChanged(adapter: PlayerAdapter) {
+                playbackGlueHost?.controlsRow?.setBufferedPosition(adapter.bufferedPosition)
             }
 
-            override fun c(adapter: S1.e_2) {
-                playbackGlueHost?.n()?.r(adapter.c())
+            override fun onCurrentPositionChanged(adapter: PlayerAdapter) {
+                playbackGlueHost?.controlsRow?.setCurrentPosition(adapter.currentPosition)
             }
 
-            override fun d(adapter: S1.e_2) {
-                playbackGlueHost?.n()?.s(adapter.d())
+            override fun onDurationChanged(adapter: PlayerAdapter) {
+                playbackGlueHost?.controlsRow?.setDuration(adapter.duration)
             }
         })
         playerAdapter = surfaceController
@@ -297,11 +309,11 @@ open class TheaterFragment : VideoSupportFragment() {
         val activity = activity
         playbackGlueHost = if (activity != null) {
             TvPlayerControls(activity, playerAdapter!!).apply {
-                l(mPlaybackGlueHost)
-                W(true)
-                b(PlaybackGlueListener())
-                n()!!.v(primaryActions)
-                n()!!.w(secondaryActions)
+                setHost(mPlaybackGlueHost)
+                setSeekEnabled(true)
+                addPlayerCallback(PlaybackGlueListener())
+                controlsRow!!.setPrimaryActionsAdapter(primaryActions)
+                controlsRow!!.setSecondaryActionsAdapter(secondaryActions)
             }
         } else {
             null
@@ -329,7 +341,7 @@ open class TheaterFragment : VideoSupportFragment() {
         FirebaseCrashlytics.getInstance().recordException(WrappedThrowable(e))
 
         val error = errorMapper.map(e)
-        errorBinding.textView.text = error.buildMessage()
+        errorBinding.labelText.text = error.buildMessage()
         errorBinding.root.visibility = View.VISIBLE
         errorBinding.actionButton?.requestFocus()
     }
@@ -369,10 +381,10 @@ open class TheaterFragment : VideoSupportFragment() {
             DramaApiClient(
                 HttpClientFactory.createClient(activity, false)
             ).getStaticData()
-                .y(3L)
-                .t(Pf.a_2.a())
-                .E(ig.a_2.c())
-                .C(
+                .retry(3L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     { list -> playbackPolicy.setStaticData(list) },
 
                     { e -> e.printStackTrace() }
@@ -390,8 +402,8 @@ open class TheaterFragment : VideoSupportFragment() {
             ?: activity?.intent?.getStringExtra("com.welsavo.app.brivetec.tv.EPISODE_ID")
         if (dramaId != null) {
             dramaInfoDisposable = dramaRepository.getDramaInfo(dramaId)
-                .t(Pf.a_2.a())
-                .C(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { dramaInfo -> onMediaDetailLoaded(dramaId, episodeId, dramaInfo) },
                     { e -> e.printStackTrace() }
                 )
@@ -456,7 +468,7 @@ open class TheaterFragment : VideoSupportFragment() {
     private fun play(playable: Playable?) {
         if (playable != null) {
             AppLogger.info(TAG, "Try to play playable ${playable.name}.")
-            playbackGlueHost?.R(playable.name)
+            playbackGlueHost?.setTitle(playable.name)
             if (playable is PlaybackItem) {
                 playerWrapper?.playFrom(playable, playable.position)
             } else {
@@ -506,7 +518,7 @@ open class TheaterFragment : VideoSupportFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = TvPlayerLayoutBinding.inflate(inflater, container, false)
+        binding = SubtitleLayoutBinding.inflate(inflater, container, false)
         errorBinding = ActionBarBinding.bind(binding.root)
 
         // The player layout is stacked over the leanback video view, and the error bar is bound to
@@ -519,7 +531,7 @@ open class TheaterFragment : VideoSupportFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val style = n3.a_2(
+        val style = CaptionStyleCompat(
             Color.WHITE,
             Color.TRANSPARENT,
             Color.TRANSPARENT,
@@ -528,7 +540,7 @@ open class TheaterFragment : VideoSupportFragment() {
             null
         )
         binding.subtitleView.setStyle(style)
-        binding.subtitleView.b(2, 39f)
+        binding.subtitleView.setFixedTextSize(2, 39f)
 
         errorBinding.actionButton.setOnClickListener { onErrorRetryClick(it) }
     }
@@ -537,9 +549,9 @@ open class TheaterFragment : VideoSupportFragment() {
     override fun onStart() {
         super.onStart()
 
-        // When h2.J_2.a is above 23, the player is built here and torn down in onStop. Otherwise
+        // When Util.SDK_INT is above 23, the player is built here and torn down in onStop. Otherwise
         // that happens in onResume and onPause.
-        if (h2.J_2.a > 23 && isTopActivity()) {
+        if (Util.SDK_INT > 23 && isTopActivity()) {
             hideError()
             setupPlayer()
             initPlaybackCollectors()
@@ -552,7 +564,7 @@ open class TheaterFragment : VideoSupportFragment() {
 
         // This also rebuilds when playerWrapper is null, for example when onStart skipped setup
         // because this activity was not on top.
-        if ((h2.J_2.a <= 23 || playerWrapper == null) && isTopActivity()) {
+        if ((Util.SDK_INT <= 23 || playerWrapper == null) && isTopActivity()) {
             hideError()
             setupPlayer()
             initPlaybackCollectors()
@@ -561,13 +573,13 @@ open class TheaterFragment : VideoSupportFragment() {
     }
 
     override fun onPause() {
-        if (playbackGlueHost != null && playbackGlueHost!!.u()) {
-            playbackGlueHost?.L()
+        if (playbackGlueHost != null && playbackGlueHost!!.isPlaying) {
+            playbackGlueHost?.pause()
         }
 
         // saveTheaterState and reportProgress read the live playerWrapper, so both must run before
         // releasePlayer clears it.
-        if (h2.J_2.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             saveTheaterState()
             disposePlaybackTimers()
             disposeAccessSubscription()
@@ -584,7 +596,7 @@ open class TheaterFragment : VideoSupportFragment() {
     }
 
     override fun onStop() {
-        if (h2.J_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             saveTheaterState()
             disposePlaybackTimers()
             disposeAccessSubscription()
@@ -836,7 +848,7 @@ open class TheaterFragment : VideoSupportFragment() {
 
     private fun hideError() {
         errorBinding.root.visibility = View.GONE
-        errorBinding.textView.text = ""
+        errorBinding.labelText.text = ""
     }
 
     /**
@@ -846,20 +858,20 @@ open class TheaterFragment : VideoSupportFragment() {
         val currentMedia = playlistManager.playlist?.currentMedia
         if (currentMedia != null) {
             AppLogger.info(TAG, "Update Control Try to play playable ${currentMedia.name}.")
-            playbackGlueHost?.R(currentMedia.name)
+            playbackGlueHost?.setTitle(currentMedia.name)
         }
 
-        primaryActions.u()
-        primaryActions.s(playPauseAction)
+        primaryActions.clear()
+        primaryActions.add(playPauseAction)
         if (playlistManager.hasPrevious()) {
-            primaryActions.s(skipPreviousAction)
+            primaryActions.add(skipPreviousAction)
         }
-        primaryActions.s(rewindAction)
-        primaryActions.s(fastForwardAction)
+        primaryActions.add(rewindAction)
+        primaryActions.add(fastForwardAction)
         if (playlistManager.hasNext()) {
-            primaryActions.s(skipNextAction)
+            primaryActions.add(skipNextAction)
         }
-        mPlaybackGlueHost.f()
+        mPlaybackGlueHost.notifyPlaybackRowChanged()
     }
 
     // region Timers and subscriptions
@@ -870,9 +882,9 @@ open class TheaterFragment : VideoSupportFragment() {
             authRepository.refresh()
         }
         timerSubscription?.dispose()
-        timerSubscription = Nf.j_2.L(REFRESH_INITIAL_DELAY, 5L, TimeUnit.MINUTES)
-            .V(3L)
-            .c0({ authRepository.refresh() }, { })
+        timerSubscription = Observable.interval(REFRESH_INITIAL_DELAY, 5L, TimeUnit.MINUTES)
+            .retry(3L)
+            .subscribe({ authRepository.refresh() }, { })
         sessionSubscription?.dispose()
         sessionSubscription = authRepository.observeAuthState()
             .b0 { state -> playbackPolicy.setMember(state.member) }
@@ -894,7 +906,7 @@ open class TheaterFragment : VideoSupportFragment() {
     // region Debug View Setup
     private fun resetDebugView() {
         binding.debugTextView.visibility = View.GONE
-        debugTextViewHelper.y0()
+        debugTextViewHelper.stop()
     }
     // endregion
 
@@ -911,10 +923,10 @@ open class TheaterFragment : VideoSupportFragment() {
         playbackSubscription?.dispose()
 
         playbackSubscription = authRepository.observeAuthState()
-            .C()
-            .F(5L, TimeUnit.SECONDS)
-            .t(Pf.a_2.a())
-            .C({ startPlayback() }, { startPlayback() })
+            .firstOrError()
+            .timeout(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ startPlayback() }, { startPlayback() })
     }
 
     @SuppressLint("CheckResult")

@@ -16,72 +16,72 @@ import androidx.lifecycle.Observer
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.common.text.CueGroup
-import bts.BtsItemImpl
+import app.bts.BtsItem as BtsItemImpl
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tv.player.entity.PlayableData
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import config.RemoteConfigManagerImpl
+import app.config2.RemoteConfigManager as RemoteConfigManagerImpl
 import content.ContentType
 import controller.ControlsPresenter
 import app.tv.player.PlayerKeyController
 import app.tv.player.UserDebugLogDispatcher
-import databinding.ActivityTheaterBtsBinding
+import app.ui.binding.TvPlayerScreenBinding
 import debug.DebugModeStoreImpl
 import drama.BtsInfoImpl
-import episode.EpisodeRequestFactoryImpl
+import player.EpisodeRequestFactory as EpisodeRequestFactoryImpl
 import eventbus.EventBusImpl
-import item.PlayableItem
+import media.Playable as PlayableItem
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logging.LoggerImpl
-import middleware.BtsMiddlewareImpl
+import logging.Logger.AppLogger as LoggerImpl
+import app.player.tracking.BtsMiddleware as BtsMiddlewareImpl
 import middleware.LoggingMiddlewareImpl
 import middleware.OfficialMiddleware
-import middleware.PlayerControlMiddlewareImpl
-import middleware.PlayerTrackingMiddlewareImpl
+import app.player.tracking.PlayerControlMiddleware as PlayerControlMiddlewareImpl
+import app.player.tracking.PlayerTrackingMiddleware as PlayerTrackingMiddlewareImpl
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import overlay.OverlayPositionImpl
-import playback.PlaybackControllerImpl
-import playback.PlaybackListenerImpl
-import playback.PlaylistQueueImpl
+import playback2.PlaybackController as PlaybackControllerImpl
+import playback2.PlaybackListener as PlaybackListenerImpl
+import playback2.Playlist as PlaylistQueueImpl
 import player.PlayerErrorHandler
 import player.PlayerWrapperFactory
-import player.PlayerWrapperImpl
+import app.player2.PlayerWrapper as PlayerWrapperImpl
 import playeraction.BtsAction
 import playeraction.DebugModeAction
 import playeraction.ErrorActionImpl
 import playeraction.PlaybackEvent
 import playeraction.PlayerAction
-import playeraction.PlayerEffectMapperImpl
+import app.playback.state.PlayerEffectMapper as PlayerEffectMapperImpl
 import playeraction.PlayerOfficialReducerImpl
 import playeraction.PlaylistAction
 import playeraction.SmartChannelAction
 import playeraction.SubtitleEvent
 import playeraction.ViewEventImpl
 import app.player.playable.PlayableTransmitterImpl
-import playlist.PlaylistPlayerImpl
-import plugin.PlayerReduxPluginImpl
+import app.player.playable.PlaylistPlayer as PlaylistPlayerImpl
+import player.redux.PlayerReduxPlugin as PlayerReduxPluginImpl
 import provider.AccountProvider
-import queue.PlaybackQueueImpl
+import queue.PlaybackQueue as PlaybackQueueImpl
 import redux.ReduxMiddleware
-import redux.StoreImpl
+import app.store.Store as StoreImpl
 import app.partner.feature.AppStateObserver
-import session.MemberManager
-import quavonia.PlayerTrackerImpl
+import app.partner.feature.MemberManager
+import app.playback7.PlayerTracker as PlayerTrackerImpl
 import app.playback7.QuavoNiaLoader
-import timer.CacheTimerImpl
-import trigger.VideoViewTrackerImpl
+import cache.CacheTimer as CacheTimerImpl
+import app.playback8.VideoViewTracker as VideoViewTrackerImpl
 
 @SuppressLint("UnsafeOptInUsageError")
 class TheaterBTSActivity : LineBaseActivity() {
     // region View binding
-    private val binding: ActivityTheaterBtsBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ActivityTheaterBtsBinding.inflate(layoutInflater)
+    private val binding: TvPlayerScreenBinding by lazy(LazyThreadSafetyMode.NONE) {
+        TvPlayerScreenBinding.inflate(layoutInflater)
     }
     // endregion
 

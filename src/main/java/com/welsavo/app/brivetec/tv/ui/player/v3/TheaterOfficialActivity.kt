@@ -33,7 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import completion.PlaybackCompletionAction
 import controller.PlaybackInfoLoader
 import controller.PlayerController
-import databinding.ActivityTheaterOfficialBinding
+import app.ui.binding.TvPlayerScreenBinding
 import debug.DebugSettings
 import error.ErrorInfo
 import app.ui.base.EventBus
@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import logging.Logger
-import manager.MemberManager
+import app.partner.feature.MemberManager
 import manager.NetworkStateManager
 import marker.Marker
 import media.MediaDataV2
@@ -110,13 +110,14 @@ import remoteconfig.MonitoringConfigRepository
 import renderer.PerformanceRenderersFactory
 import renderer.PlayerTrackSelector
 import resource.PlaybackResourceRepository
-import screen.ScreenTracker
+import poster.EventPoster as ScreenTracker
 import snackbar.SnackbarQueueManager
 import startup.StartupInitializer
 import ticker.TickerRegistration
 import timer.startTicker
 import util.UserInfoProvider
 import watchtime.WatchTimeTracker
+import androidx.media3.exoplayer.text.TextOutput
 
 @SuppressLint("UnsafeOptInUsageError")
 class TheaterOfficialActivity : BaseActivity() {
@@ -153,7 +154,7 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        ActivityTheaterOfficialBinding.inflate(layoutInflater)
+        TvPlayerScreenBinding.inflate(layoutInflater)
     }
     private val userInfoProvider: UserInfoProvider by inject()
     /**
@@ -239,7 +240,7 @@ class TheaterOfficialActivity : BaseActivity() {
     private var userDebugLogDispatcher: UserDebugLogDispatcher? = null
     private var adConfigOverride: AdConfigOverride? = null
     private var streamDiagnostics: StreamDiagnostics? = null
-    private lateinit var store: Store<PlayerOfficialState>
+    internal lateinit var store: Store<PlayerOfficialState>
     private var resourceReady = false
     private var adReady = false
     private var subtitleReady = false
@@ -333,7 +334,7 @@ class TheaterOfficialActivity : BaseActivity() {
             "YOUR_MUX_ENV_KEY",
             buildCustomerData(),
             exoPlayer,
-            binding.playerView,
+            binding.theaterV3Surface,
             network = MonitoringNetwork()
         )
     }
@@ -346,16 +347,16 @@ class TheaterOfficialActivity : BaseActivity() {
         renderersFactory.setPerformanceMonitor(performanceMonitor, performanceHandler)
         val newPlayer = PlayerFactory.create(this, renderersFactory, PlayerTrackSelector(this))
         newPlayer.setAudioFocusEnabled(true)
-        newPlayer.attachView(binding.playerView)
-        newPlayer.addTextOutput(object : B2.h_2 {
-            override fun k(cueGroup: CueGroup) {
+        newPlayer.attachView(binding.theaterV3Surface)
+        newPlayer.addTextOutput(object : TextOutput {
+            override fun onCues(cueGroup: CueGroup) {
                 eventBus.post(SubtitleEvent::class.java, SubtitleEvent.CuesChanged(cueGroup.cues))
             }
         })
         newPlayer.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 // Reads the player's own state instead of the callback argument.
-                binding.playerView.keepScreenOn = newPlayer.isPlaying()
+                binding.theaterV3Surface.keepScreenOn = newPlayer.isPlaying()
             }
         })
         // Position is in milliseconds and truncated to whole seconds. For example, 4999 ms gives 4
@@ -839,7 +840,7 @@ class TheaterOfficialActivity : BaseActivity() {
         val playerData = buildPlayerData()
         val videoData = buildVideoData()
         val customData = Df.j_2()
-        customData.w(if (memberManager.getMember().isVip) "svod" else "avod")
+        customData.w(if (memberManager.getProfile().isVip) "svod" else "avod")
         val customerData = Df.f_2()
         customerData.w(playerData)
         customerData.x(videoData)
@@ -849,7 +850,7 @@ class TheaterOfficialActivity : BaseActivity() {
 
     private fun buildPlayerData(): Df.g_2 {
         val playerData = Df.g_2()
-        playerData.C(memberManager.getMember().id)
+        playerData.C(memberManager.getProfile().id)
         playerData.B("vod")
         return playerData
     }

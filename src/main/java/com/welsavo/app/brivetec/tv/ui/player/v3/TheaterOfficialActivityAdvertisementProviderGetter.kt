@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.player.v3
 
-import advertising.AdvertisementProvider
+import provider.AdvertisementProvider
 import android.content.ComponentCallbacks
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda

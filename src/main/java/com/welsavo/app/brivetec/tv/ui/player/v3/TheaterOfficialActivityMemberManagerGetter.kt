@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.player.v3
 
 import android.content.ComponentCallbacks
-import partner.MemberManager
+import app.partner.feature.MemberManager
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope

@@ -68,7 +68,7 @@ data class PlayerFastState(
     /**
      * Returns the current program's isRestricted flag, or false when there is no current program.
      */
-    fun isCurrentProgramOn(): Boolean = currentProgram?.isRestricted ?: false
+    fun isCurrentProgramOn(): Boolean = currentProgram?.isRestricted() ?: false
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Only a marker is written; the state is restored with its defaults

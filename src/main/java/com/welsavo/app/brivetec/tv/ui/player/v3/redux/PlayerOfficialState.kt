@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SpeedParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
 import api.model.DramaInfo
-import playback.PlaybackInfo
+import app.playback.model.PlaybackInfo
 import app.database.model.ContentRecord
 import app.playback7.SpeedPresets
 import app.store.PlayerStateSurface
@@ -22,7 +22,7 @@ data class PlayerOfficialState(
     val isSpeedEnable: Boolean = true,
 
     /* 播放選單 */
-    val speedList: List<SpeedParams> = SpeedPresets.defaultSpeeds(),
+    val speedList: List<SpeedParams> = SpeedPresets.getSpeedOptions(),
     val currentSpeedParams: SpeedParams = SpeedParams.Normal,
     val isSpeedListShow: Boolean = false,
     val isResolutionEnable: Boolean = false,

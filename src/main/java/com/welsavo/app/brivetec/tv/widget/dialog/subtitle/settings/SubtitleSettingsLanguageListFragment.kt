@@ -51,9 +51,9 @@ class SubtitleSettingsLanguageListFragment(
                 // reported, so the callback receives the updated state.
                 with(viewModel) {
                     updatePrimarySelectedState(item)
-                    updateSecondaryEnabledState(item.language)
-                    deselectMatchingSecondaryItem(item.language)
-                    onPrimarySelected(subtitleLanguageConfig)
+                    updateSecondaryEnabledState(item.name)
+                    deselectMatchingSecondaryItem(item.name)
+                    onPrimarySelected(getSubtitleLanguageConfig()!!)
                 }
             }
             is LanguageListItem.SecondaryLanguageItem -> {
@@ -61,12 +61,12 @@ class SubtitleSettingsLanguageListFragment(
                     updateSecondarySelectedState(item)
                     // The secondary callback gets the clicked language along with the config as
                     // updated by the line above.
-                    onSecondarySelected(item.language, subtitleLanguageConfig)
+                    onSecondarySelected(item.name, getSubtitleLanguageConfig()!!)
                 }
             }
         }
         // Item state is changed in place, so the grid is asked to redraw for either item type.
-        presenter.notifyDataChanged()
+        presenter.notifyDataSetChanged()
     }
 
     private fun observeItems() {

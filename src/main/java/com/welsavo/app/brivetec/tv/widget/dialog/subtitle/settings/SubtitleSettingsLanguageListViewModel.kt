@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings
 
-import Wc.ResourceProvider
-import Zb.LanguageListItem
+import resource.ResourceProvider
+import items.LanguageListItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.partner.feature.MemberManager
@@ -63,7 +63,7 @@ class SubtitleSettingsLanguageListViewModel(
                         LanguageListItem.SecondaryLanguageItem(
                             language.localeName,
                             language != subtitleLanguageConfig.primaryLanguage,
-                            !memberManager.getProfile().isSubscribed(),
+                            !memberManager.getProfile().isVip,
                             language == subtitleLanguageConfig.secondaryLanguage
                         )
                     }

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings
 
-import F8.HeaderBinding
+import app.ui.binding.HeaderBinding
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.DialogFragment
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
-import s1.ViewGroupChildren
+import androidx.core.view.children
 
 /**
  * Main settings for the subtitle
@@ -53,7 +53,7 @@ class SubtitleSettingsMainListFragment(
 
     private fun startViewAnimations() {
         // Only the root's children are animated, each with its own instance of the same animation.
-        for (view in ViewGroupChildren.childrenOf(binding.root)) {
+        for (view in binding.root.children) {
             view.startAnimation(
                 AnimationUtils.loadAnimation(
                     context,

@@ -10,7 +10,7 @@ import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
 import app.ui.binding.ListItemBinding
-import manager.MemberManager
+import app.partner.feature.MemberManager
 import org.koin.android.ext.android.inject
 
 /**
@@ -152,12 +152,13 @@ class SubtitleSettingsSizeListFragment(
     }
 
     /**
-     * Only the Large and Small labels change. Both are hidden in kids mode.
+     * Only the Large and Small labels change. Both mark VIP-only sizes, so they are hidden for VIP
+     * members.
      */
     private fun updateLabelVisibility() {
         binding.playerSubtitleSettingsSizeListItemLargeLabel.visibility =
-            if (!userRepository.profile.isKidsMode()) View.VISIBLE else View.GONE
+            if (!userRepository.profile.isVip) View.VISIBLE else View.GONE
         binding.playerSubtitleSettingsSizeListItemSmallLabel.visibility =
-            if (!userRepository.profile.isKidsMode()) View.VISIBLE else View.GONE
+            if (!userRepository.profile.isVip) View.VISIBLE else View.GONE
     }
 }

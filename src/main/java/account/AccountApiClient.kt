@@ -1,0 +1,41 @@
+package account
+
+import app.credential.CredentialModel
+import app.subscription3.ApiTopMsoFastLogin
+import app.subscription3.PairResponse
+import app.subscription3.ProfileResponse
+import app.subscription3.TimeRangeResponse
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
+
+/**
+ * The account server as AccountRepository sees it: device login, profile and child lock.
+ */
+interface AccountApiClient {
+
+    fun fetchStatus(): Single<Any>
+
+    fun fetchLinkedDevices(): Single<PairResponse>
+
+    fun fetchProfile(accessToken: String?): Single<ProfileResponse>
+
+    fun registerDevice(
+        accessToken: String,
+        refreshToken: String,
+        macAddress: String,
+        facId: String,
+        packageName: String,
+        signature: String,
+        appId: String,
+    ): Single<ApiTopMsoFastLogin>
+
+    fun revokeAccess(accessToken: String, appId: String): Single<Any>
+
+    fun verifyPin(pin: String): Single<Response<Void>>
+
+    fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): Single<PairResponse>
+
+    fun fetchSubscription(): Single<TimeRangeResponse>
+
+    fun requestDeviceCode(userCode: String, token: String): Single<CredentialModel>
+}

@@ -1,0 +1,96 @@
+package app.analytics3
+
+import com.amplitude.android.events.BaseEvent
+
+/**
+ * Amplitude event "Ad Video Stopped", built by AnalyticsClient.adVideoStopped.
+ * Required values are always sent; an optional one adds its key only when it is not null.
+ */
+class AdVideoStoppedEvent(
+    adCampaignTitle: String,
+    adCategory: String,
+    adDuration: String,
+    adId: String,
+    adInsertionType: String,
+    adType: String,
+    adPosition: Double,
+    errorMessage: String,
+    adProvider: String?,
+    adCreativeId: String?,
+    adCreativeName: String?,
+    adAdvertiserId: String?,
+    adBidPrice: Double?,
+    adBidFloor: Double?,
+    adCost: Double?,
+    adAdvertiser: String?,
+    adTags: Array<String>?,
+    adKeywords: Array<String>?,
+    adPublisher: String?,
+    adPlacementId: String?,
+    adAudiences: Array<String>?,
+    adLineItem: String?,
+    adSize: String?,
+    adFormat: String?,
+    adCountries: Array<String>?,
+    adNetwork: String?,
+    adDeviceType: String?,
+    adOs: String?,
+    adViewability: Double?,
+    adCategoriesExtra: Array<String>?,
+    adBlockedCategories: Array<String>?,
+    adCurrency: String?,
+    adLanguage: String?,
+    adTargetingId: String?,
+    isSkippable: Boolean?,
+    isMuted: Boolean?,
+    isFullscreen: Boolean?,
+    sessionId: String?,
+    deviceId: String?,
+) : BaseEvent() {
+    init {
+        eventType = "Ad Video Stopped"
+        eventProperties = mutableMapOf(
+            *listOfNotNull(
+                "ad_campaign_title" to adCampaignTitle,
+                "ad_category" to adCategory,
+                "ad_duration" to adDuration,
+                "ad_id" to adId,
+                "ad_insertion_type" to adInsertionType,
+                "ad_type" to adType,
+                "ad_position" to adPosition,
+                "error_message" to errorMessage,
+                adProvider?.let { "ad_provider" to it },
+                adCreativeId?.let { "ad_creative_id" to it },
+                adCreativeName?.let { "ad_creative_name" to it },
+                adAdvertiserId?.let { "ad_advertiser_id" to it },
+                adBidPrice?.let { "ad_bid_price" to it },
+                adBidFloor?.let { "ad_bid_floor" to it },
+                adCost?.let { "ad_cost" to it },
+                adAdvertiser?.let { "ad_advertiser" to it },
+                adTags?.let { "ad_tags" to it },
+                adKeywords?.let { "ad_keywords" to it },
+                adPublisher?.let { "ad_publisher" to it },
+                adPlacementId?.let { "ad_placement_id" to it },
+                adAudiences?.let { "ad_audiences" to it },
+                adLineItem?.let { "ad_line_item" to it },
+                adSize?.let { "ad_size" to it },
+                adFormat?.let { "ad_format" to it },
+                adCountries?.let { "ad_countries" to it },
+                adNetwork?.let { "ad_network" to it },
+                adDeviceType?.let { "ad_device_type" to it },
+                adOs?.let { "ad_os" to it },
+                adViewability?.let { "ad_viewability" to it },
+                adCategoriesExtra?.let { "ad_categories_extra" to it },
+                adBlockedCategories?.let { "ad_blocked_categories" to it },
+                adCurrency?.let { "ad_currency" to it },
+                adLanguage?.let { "ad_language" to it },
+                adTargetingId?.let { "ad_targeting_id" to it },
+                isSkippable?.let { "is_skippable" to it },
+                isMuted?.let { "is_muted" to it },
+                isFullscreen?.let { "is_fullscreen" to it },
+                sessionId?.let { "session_id" to it },
+                deviceId?.let { "device_id" to it },
+            ).toTypedArray()
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.playback.model
+
+/**
+ * What the playback API tells about one episode: its video qualities ([episodes]), its marked
+ * spans ([chapters]) and its length in milliseconds.
+ */
+data class PlaybackInfo(
+    val episodes: List<PlaybackTrack>,
+    val chapters: List<Chapter>,
+    val duration: Long
+)

@@ -1,0 +1,10 @@
+package app.playback.model
+
+/**
+ * One video quality an episode is offered in.
+ */
+data class PlaybackTrack(
+    val resolution: String,
+    val width: Int,
+    val height: Int
+)

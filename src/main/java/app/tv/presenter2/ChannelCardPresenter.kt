@@ -1,0 +1,43 @@
+package app.tv.presenter2
+
+import android.view.ViewGroup
+import androidx.leanback.widget.ImageCardView
+import androidx.leanback.widget.Presenter
+import app.channel.model.Channel
+import app.util.ImageUrls
+import com.bumptech.glide.Glide
+
+/**
+ * A channel card: the channel's banner with its name, for the channel rows of home and search.
+ */
+class ChannelCardPresenter : Presenter() {
+
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+        val card = ImageCardView(parent.context).apply {
+            isFocusable = true
+            isFocusableInTouchMode = true
+        }
+        return ViewHolder(card)
+    }
+
+    override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
+        val card = viewHolder.view as ImageCardView
+        val channel = item as? Channel
+        card.titleText = channel?.name
+        val bannerUrl = channel?.bannerUrl
+        if (bannerUrl.isNullOrEmpty()) {
+            card.mainImage = null
+        } else {
+            Glide.with(card.context)
+                .load(ImageUrls.replaceSize(bannerUrl, "medium"))
+                .into(card.mainImageView)
+        }
+    }
+
+    override fun onUnbindViewHolder(viewHolder: ViewHolder) {
+        val card = viewHolder.view as ImageCardView
+        Glide.with(card.context).clear(card.mainImageView)
+        card.titleText = null
+        card.mainImage = null
+    }
+}

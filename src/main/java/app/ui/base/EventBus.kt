@@ -1,0 +1,4 @@
+package app.ui.base
+
+/** The bus of one LifecycleOwner; see EventBusFactory. */
+typealias EventBus = EventBusFactory

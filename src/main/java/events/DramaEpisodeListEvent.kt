@@ -1,0 +1,9 @@
+package events
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * In-stream event "drama episode list": no screen posts it yet, so it carries no fields; TvEventReceiver sends it
+ * when one is posted.
+ */
+class DramaEpisodeListEvent : TrackerEvent()

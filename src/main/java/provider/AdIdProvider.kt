@@ -1,0 +1,8 @@
+package provider
+
+/**
+ * The device's advertising id.
+ */
+interface AdIdProvider {
+    val adId: String
+}

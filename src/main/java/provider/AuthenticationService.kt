@@ -1,0 +1,6 @@
+package provider
+
+/**
+ * Handed to the in-stream event envelope with the other providers; it offers its users no members.
+ */
+interface AuthenticationService

@@ -1,0 +1,9 @@
+package provider
+
+/**
+ * The current usage session.
+ */
+interface CredentialStore {
+
+    val sessionId: String?
+}

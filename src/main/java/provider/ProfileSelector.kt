@@ -1,0 +1,9 @@
+package provider
+
+/**
+ * The signed-in member, if any.
+ */
+interface ProfileSelector {
+
+    fun memberId(): String?
+}

@@ -1,0 +1,1379 @@
+/*
+ * Stand-in for the app's own servers (not part of the app): one small HTTP server, built on the
+ * JDK's com.sun.net.httpserver and Gson, that answers the endpoints the app's Retrofit interfaces
+ * and OkHttp calls name, from the data file beside it (stubs/server/data.json: found as a class
+ * path resource server/data.json, else at the path in -Dstub.server.data, else at
+ * stubs/server/data.json under the working directory) and from what the app writes while it runs
+ * (kept in memory only, lost on stop).
+ *
+ * Host scheme: every base URL of the app (api.*, member.*, keyword.*, campaign.*, static.*,
+ * itad.*, in-stream.events.*, the URL shortener, the IP look-ups, the key delivery host) points at
+ * the SAME base URL, http://127.0.0.1:PORT, with no path. A path prefix per host cannot work,
+ * because the Retrofit paths start with "/" and so drop any path of the base URL; and a Host
+ * header can't tell hosts apart when all of them are 127.0.0.1. The endpoints of the app's hosts
+ * don't clash, so each is told apart by method and path alone (see route table in routes()).
+ * Image and media URLs the server hands out are built from the request's Host header, so they
+ * point back here.
+ *
+ * The key delivery host (POST /dramas/dinosaurKeeper) is a licence server: it always refuses (403).
+ * Signing in: a device code from POST /auth/device/login is approved by the member that data.json
+ * names in deviceLogin.approvedBy (as if that member had entered it on a phone); a test may approve
+ * one itself with approveDeviceCode. Paid episodes need a package the member holds.
+ *
+ * Run: java server.StubServer [port]   (port 0 or none = any free port; prints the port)
+ * Tests: String base = StubServer.start(0); ... StubServer.stop();
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StubServer {
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static StubServer running;
+
+    private final JsonObject data;
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final List<Route> routes = new ArrayList<>();
+
+    // ---- state: what the app wrote while the server runs ----
+    private final Map<String, String> accessTokens = new ConcurrentHashMap<>();   // token -> member
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();  // token -> member
+    private final Map<String, DeviceCode> deviceCodes = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> bindings = new ConcurrentHashMap<>();   // member -> body
+    private final Map<String, JsonObject> childLocks = new ConcurrentHashMap<>(); // member -> {enabled,pin}
+    private final Map<String, Map<String, long[]>> favorites = new ConcurrentHashMap<>(); // member -> drama -> {created, updated}
+    private final Map<String, Map<String, JsonObject>> history = new ConcurrentHashMap<>(); // member -> "drama/eps" -> record
+    private final Map<String, Set<Integer>> grants = new ConcurrentHashMap<>();   // member -> package ids bought or redeemed
+    private final Map<String, String> redeemed = new ConcurrentHashMap<>();       // code -> member
+    private final Map<String, Long> missionTime = new ConcurrentHashMap<>();      // member|mission -> ms
+    private final Set<String> missionsDone = ConcurrentHashMap.newKeySet();       // member|mission
+    private final Map<String, String> playbackInstances = new ConcurrentHashMap<>(); // member -> instance id
+    private final Set<String> deletedMembers = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> shortLinks = new ConcurrentHashMap<>();     // id -> long url
+    private final List<JsonElement> events = Collections.synchronizedList(new ArrayList<>());
+
+    private StubServer(JsonObject data, int port) throws IOException {
+        this.data = data;
+        for (JsonElement m : arr(data, "members")) {
+            JsonObject member = m.getAsJsonObject();
+            JsonObject lock = member.has("childLock") ? member.getAsJsonObject("childLock").deepCopy()
+                    : obj("enabled", false, "pin", "");
+            childLocks.put(str(member, "userId"), lock);
+        }
+        routes();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    // ------------------------------------------------------------------ start / stop / main
+
+    /** Starts the server (port 0 = any free port) and returns its base URL, http://127.0.0.1:PORT. */
+    public static synchronized String start(int port) throws IOException {
+        if (running == null) {
+            running = new StubServer(loadData(), port);
+        }
+        return baseUrl();
+    }
+
+    public static synchronized String baseUrl() {
+        return running == null ? null : "http://127.0.0.1:" + running.http.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running.pool.shutdownNow();
+            running = null;
+        }
+    }
+
+    /** Approves a device login code for a member, as the member's phone would. */
+    public static synchronized boolean approveDeviceCode(String code, String memberId) {
+        DeviceCode dc = running == null ? null : running.deviceCodes.get(code);
+        if (dc == null) return false;
+        dc.approvedBy = memberId;
+        return true;
+    }
+
+    /** The in-stream events received so far, oldest first. */
+    public static synchronized List<JsonElement> events() {
+        return running == null ? List.of() : new ArrayList<>(running.events);
+    }
+
+    public static void main(String[] args) throws IOException, InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        String base = start(port);
+        System.out.println(base.substring(base.lastIndexOf(':') + 1));
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+
+    private static JsonObject loadData() throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("data.json");
+        if (in == null) {
+            Path p = Paths.get(System.getProperty("stub.server.data", "stubs/server/data.json"));
+            in = Files.newInputStream(p);
+        }
+        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    // ------------------------------------------------------------------ routing
+
+    private interface Handler {
+        Reply handle(Req r) throws Exception;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final List<String> names = new ArrayList<>();
+        final Handler handler;
+
+        Route(String method, String template, Handler handler) {
+            this.method = method;
+            this.handler = handler;
+            Matcher m = Pattern.compile("\\{(\\w+)}").matcher(template);
+            StringBuilder re = new StringBuilder();
+            int last = 0;
+            while (m.find()) {
+                re.append(Pattern.quote(template.substring(last, m.start()))).append("([^/]+?)");
+                names.add(m.group(1));
+                last = m.end();
+            }
+            re.append(Pattern.quote(template.substring(last)));
+            this.pattern = Pattern.compile(re.toString());
+        }
+    }
+
+    private void on(String method, String template, Handler h) {
+        routes.add(new Route(method, template, h));
+    }
+
+    private void routes() {
+        // api host: home, channels, dramas
+        on("GET", "/v1/cms/homepage", this::homepage);
+        on("GET", "/v1/cms/channels", this::channels);
+        on("GET", "/v1/cms/channels/{channelId}", this::channelPlacements);
+        on("GET", "/content/v2/channels/{channelId}", this::channelContent);
+        on("GET", "/v3/dramas", r -> ok(envelope(dramaList(r))));
+        on("GET", "/v1/dramas/filter", this::filterDramas);
+        on("GET", "/v1/dramas/{dramaId}/info", this::dramaInfo);
+        on("GET", "/v1/dramas/{dramaId}/eps/{epNum}/part", this::episodePart);
+        on("GET", "/v2/dramas/{dramaId}/eps/{epNum}/part", this::episodePart);
+        on("GET", "/v1/recommend/drama", r -> recommend(r, false));
+        on("GET", "/v1/recommend/content_trailing_recommendation", r -> recommend(r, true));
+        on("GET", "/v1/fast/channels", this::fastChannels);
+        on("GET", "/v1/fast/channels/{fastId}/info", this::fastChannelInfo);
+        on("GET", "/system/forceUpdate", r -> ok(data.get("forceUpdate")));
+        on("GET", "/public/v1/landingPage", this::landingPage);
+        // account, device login, child lock, tokens
+        on("POST", "/auth/device/login", this::deviceLogin);
+        on("POST", "/auth/device/status", this::deviceStatus);
+        on("POST", "/auth/device/topmso/fast-login", this::fastLogin);
+        on("POST", "/auth/device/topmso/non-vip-binding", this::nonVipBinding);
+        on("POST", "/auth/token/refresh", this::refreshToken);
+        on("GET", "/account/profile", r -> ok(profile(need(r))));
+        on("DELETE", "/account", this::deleteAccount);
+        on("GET", "/account/child-lock", r -> ok(childLocks.get(need(r))));
+        on("PATCH", "/account/child-lock", this::updateChildLock);
+        on("POST", "/account/child-lock/verify", this::verifyChildLock);
+        on("PUT", "/user/user", this::user);
+        on("GET", "/v1/member", r -> ok(profile(need(r))));
+        on("GET", "/v1/uid2/token", this::uid2Token);
+        // favourites and watch history
+        on("GET", "/v1/user/favorites", this::listFavorites);
+        on("POST", "/v1/user/favorites", this::addFavorite);
+        on("GET", "/v1/user/favorites/{dramaId}", this::checkFavorite);
+        on("DELETE", "/v1/user/favorites/{dramaId}", this::deleteFavorite);
+        on("GET", "/user/watchHistory", this::watchHistory);
+        on("PUT", "/user/watchHistory", this::saveWatchHistory);
+        on("GET", "/dramas/{dramaId}/watchHistory", this::dramaWatchHistory);
+        // missions
+        on("GET", "/v3/missions", r -> ok(missions(r, null, 0)));
+        on("GET", "/v3/drama/{dramaId}/eps/{epNum}/missions", r -> ok(missions(r, r.p("dramaId"), r.pInt("epNum"))));
+        on("GET", "/v3/drama/{dramaId}/eps/{epNum}/missions/cumulatedTime", this::cumulatedTimes);
+        on("PUT", "/v3/drama/{dramaId}/eps/{epNum}/missions/accumulateTime", this::accumulateTime);
+        on("POST", "/v3/missions/execute", this::executeMission);
+        // playback
+        on("POST", "/v1/playbackAuth", this::playbackAuth);
+        on("GET", "/api/playback/{dramaId}/{eps}/{name}", this::playback);
+        on("POST", "/dramas/dinosaurKeeper", r -> error(403, "licence refused"));
+        // purchase and redeem
+        on("GET", "/purchase/v2/package/{package_id}", this::packageDetail);
+        on("GET", "/purchase/v2/order/subscription", this::subscriptionOrder);
+        on("POST", "/purchase/v2/googleplay/verify-receipt", this::verifyGooglePlay);
+        on("POST", "/purchase/v2/homeplus/verify-receipt", this::verifyHomePlus);
+        on("POST", "/v1/redeem/check", r -> redeem(r, false));
+        on("POST", "/v1/redeem", r -> redeem(r, true));
+        // campaign / smart channel / ads
+        on("GET", "/api/smart_channel", r -> ok(envelope(byPlacement(arr(data, "sponsorLogos"), r.q("placement_id")))));
+        on("GET", "/api/smart_channel/ad", r -> ok(envelope(byPlacement(arr(data, "adItems"), r.q("placement_id")))));
+        on("GET", "/api/v2/yello_point/v4", this::breakpoints);
+        on("GET", "/widget/videos/count", this::videoCount);
+        // static host
+        on("GET", "/api/tv/partners.json", r -> ok(obj("partners", data.get("partners"))));
+        on("GET", "/api/configs/media/origins.json", r -> ok(obj("items", data.get("mediaOrigins"))));
+        on("GET", "/api/configs/ui/labels/drama_label_config_v1.json", r -> ok(data.get("labelConfig")));
+        on("GET", "/api/epsScreenShot/{dramaId}/{file}", r -> image(r.path));
+        on("GET", "/img/{kind}/{file}", r -> image(r.path));
+        on("GET", "/ad/image/{file}", r -> image(r.path));
+        on("GET", "/media/{dramaId}/{file}", this::media);
+        // events, URL shortener, IP look-ups
+        on("POST", "/v1/event", this::event);
+        on("POST", "/v4/shorten", this::shorten);
+        on("GET", "/json", this::ipApi);
+        on("GET", "/", r -> text(200, r.ip() + "\n"));
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            Req r = new Req(ex);
+            reply = null;
+            boolean pathKnown = false;
+            for (Route route : routes) {
+                Matcher m = route.pattern.matcher(r.path);
+                if (!m.matches()) continue;
+                pathKnown = true;
+                if (!route.method.equals(r.method)) continue;
+                for (int i = 0; i < route.names.size(); i++) {
+                    r.params.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8));
+                }
+                reply = route.handler.handle(r);
+                break;
+            }
+            if (reply == null) reply = error(pathKnown ? 405 : 404, "no such endpoint");
+        } catch (HttpError e) {
+            reply = error(e.status, e.getMessage());
+        } catch (Exception e) {
+            reply = error(500, String.valueOf(e));
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.body.length == 0) {
+            ex.sendResponseHeaders(reply.status, -1);
+        } else {
+            ex.sendResponseHeaders(reply.status, reply.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
+            }
+        }
+        ex.close();
+    }
+
+    private final class Req {
+        final String method;
+        final String path;
+        final Map<String, String> query = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
+        final HttpExchange ex;
+        final JsonObject body;
+
+        Req(HttpExchange ex) throws IOException {
+            this.ex = ex;
+            method = ex.getRequestMethod().toUpperCase();
+            path = ex.getRequestURI().getRawPath();
+            parseForm(ex.getRequestURI().getRawQuery(), query);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
+            JsonObject b = new JsonObject();
+            if (text.startsWith("{")) {
+                b = JsonParser.parseString(text).getAsJsonObject();
+            } else if (!text.isEmpty() && !text.startsWith("[")) {
+                Map<String, String> form = new HashMap<>();
+                parseForm(text, form);
+                form.forEach(b::addProperty);
+            } else if (text.startsWith("[")) {
+                b.add("items", JsonParser.parseString(text));
+            }
+            body = b;
+        }
+
+        String q(String name) {
+            return query.get(name);
+        }
+
+        String p(String name) {
+            return params.get(name);
+        }
+
+        int pInt(String name) {
+            return Integer.parseInt(params.get(name));
+        }
+
+        String header(String name) {
+            return ex.getRequestHeaders().getFirst(name);
+        }
+
+        String base() {
+            String host = header("Host");
+            return "http://" + (host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
+        }
+
+        String ip() {
+            return ex.getRemoteAddress().getAddress().getHostAddress();
+        }
+
+        /** The member the request speaks for: its bearer token, else a member id in the query. */
+        String member() {
+            String auth = header("Authorization");
+            if (auth != null) {
+                String token = auth.startsWith("Bearer ") ? auth.substring(7).trim() : auth.trim();
+                String m = accessTokens.get(token);
+                if (m != null) return m;
+            }
+            for (String key : new String[]{"chocomemberId", "chocomember_id", "memberId", "userId"}) {
+                String id = query.get(key);
+                if (id != null && StubServer.this.member(id) != null) return id;
+            }
+            return null;
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private static final class HttpError extends RuntimeException {
+        final int status;
+
+        HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private static final class DeviceCode {
+        final String code;
+        final long createdAt;
+        final long expiredAt;
+        volatile String approvedBy;
+
+        DeviceCode(String code, long createdAt, long expiredAt) {
+            this.code = code;
+            this.createdAt = createdAt;
+            this.expiredAt = expiredAt;
+        }
+    }
+
+    private static Reply ok(JsonElement json) {
+        return json(200, json);
+    }
+
+    private static Reply json(int status, JsonElement json) {
+        return new Reply(status, "application/json; charset=utf-8",
+                GSON.toJson(json == null ? JsonNull.INSTANCE : json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply text(int status, String text) {
+        return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply error(int status, String message) {
+        return json(status, obj("success", false, "code", status, "message", message));
+    }
+
+    private static JsonObject envelope(JsonElement payload) {
+        return obj("success", true, "code", 0, "message", "ok", "data", payload);
+    }
+
+    // ------------------------------------------------------------------ json helpers
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));
+        }
+        return o;
+    }
+
+    private static JsonArray arr(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static int num(JsonObject o, String key, int fallback) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : fallback;
+    }
+
+    private static boolean bool(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
+    }
+
+    private static String iso(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(millis));
+    }
+
+    private static long parseIso(String iso) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            f.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return f.parse(iso).getTime();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    private static String bodyStr(Req r, String... keys) {
+        for (String k : keys) {
+            String v = str(r.body, k);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ data look-ups
+
+    private JsonObject member(String id) {
+        if (id == null || deletedMembers.contains(id)) return null;
+        for (JsonElement m : arr(data, "members")) {
+            if (id.equals(str(m.getAsJsonObject(), "userId"))) return m.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The signed-in member, or 401. */
+    private String need(Req r) {
+        String m = r.member();
+        if (m == null) throw new HttpError(401, "not signed in");
+        return m;
+    }
+
+    private JsonObject drama(String id) {
+        for (JsonElement d : arr(data, "dramas")) {
+            if (d.getAsJsonObject().get("dramaId").getAsString().equals(id)) return d.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject needDrama(String id) {
+        JsonObject d = drama(id);
+        if (d == null) throw new HttpError(404, "no drama " + id);
+        return d;
+    }
+
+    private JsonObject episode(JsonObject drama, int number) {
+        for (JsonElement e : arr(drama, "episodes")) {
+            if (num(e.getAsJsonObject(), "episodeNumber", -1) == number) return e.getAsJsonObject();
+        }
+        throw new HttpError(404, "no episode " + number);
+    }
+
+    private JsonObject pack(int id) {
+        for (JsonElement p : arr(data, "packages")) {
+            if (num(p.getAsJsonObject(), "id", -1) == id) return p.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Package ids the member holds: from the data file, plus those bought or redeemed here. */
+    private Set<Integer> packagesOf(String memberId) {
+        Set<Integer> ids = new HashSet<>();
+        JsonObject m = member(memberId);
+        if (m == null) return ids;
+        long now = System.currentTimeMillis();
+        String until = str(m, "vipUntil");
+        if (until == null || parseIso(until) > now) {
+            for (JsonElement p : arr(m, "packageIds")) ids.add(p.getAsInt());
+        }
+        ids.addAll(grants.getOrDefault(memberId, Set.of()));
+        return ids;
+    }
+
+    private boolean entitled(String memberId, JsonObject drama, JsonObject episode) {
+        if (episode != null && bool(episode, "free")) return true;
+        Set<Integer> held = packagesOf(memberId);
+        for (JsonElement p : arr(drama, "packageIds")) {
+            if (held.contains(p.getAsInt())) return true;
+        }
+        return false;
+    }
+
+    private String img(Req r, String kind, String id) {
+        return r.base() + "/img/" + kind + "/" + id + ".png";
+    }
+
+    // ------------------------------------------------------------------ dramas and home
+
+    private JsonArray labels(JsonObject d) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : arr(d, "labelIds")) {
+            for (JsonElement l : arr(data, "labels")) {
+                if (num(l.getAsJsonObject(), "id", -1) == id.getAsInt()) out.add(l);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject summary(Req r, JsonObject d) {
+        String id = str(d, "dramaId");
+        return obj("id", id, "name", str(d, "name"), "posterUrl", img(r, "poster", id),
+                "verticalPosterUrl", img(r, "vposter", id), "areaId", num(d, "areaId", 0),
+                "dramaStatus", str(d, "status"), "labels", labels(d));
+    }
+
+    private JsonObject feedItem(Req r, JsonObject d, int feedId) {
+        String id = str(d, "dramaId");
+        int eps = arr(d, "episodes").size();
+        JsonObject o = summary(r, d);
+        o.addProperty("dramaId", id);
+        o.addProperty("key", id);
+        o.addProperty("title", str(d, "name"));
+        o.addProperty("type", str(d, "contentType"));
+        o.addProperty("feedId", feedId);
+        o.addProperty("priority", 0);
+        o.addProperty("status", 1);
+        o.addProperty("bannerUrl", img(r, "banner", id));
+        o.addProperty("feedBannerUrl", img(r, "banner", id));
+        o.addProperty("iconUrl", img(r, "icon", id));
+        o.addProperty("svod", arr(d, "packageIds").size() > 0);
+        o.addProperty("totalViews", String.valueOf(num(d, "views", 0)));
+        o.addProperty("ratingAverage", d.has("rating") ? d.get("rating").getAsFloat() : 0f);
+        o.addProperty("totalEps", num(d, "totalEps", eps));
+        o.addProperty("currentEps", eps);
+        o.addProperty("releasedEpsCount", eps);
+        o.addProperty("introduction", str(d, "introduction"));
+        o.addProperty("description", str(d, "introduction"));
+        o.addProperty("createdAt", str(d, "releaseDate"));
+        o.addProperty("showStart", str(d, "releaseDate"));
+        o.addProperty("contentRatingId", num(d, "contentRatingAge", 0));
+        o.addProperty("contentRatingAge", num(d, "contentRatingAge", 0));
+        o.addProperty("final", "completed".equals(str(d, "status")));
+        o.add("data", summary(r, d));
+        return o;
+    }
+
+    private JsonArray section(Req r, JsonObject row, int feedId) {
+        JsonArray items = new JsonArray();
+        for (JsonElement id : arr(row, "dramaIds")) {
+            JsonObject d = drama(id.getAsString());
+            if (d != null) items.add(feedItem(r, d, feedId));
+        }
+        return items;
+    }
+
+    private JsonArray rows(Req r, JsonArray rows) {
+        JsonArray out = new JsonArray();
+        int i = 0;
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            out.add(obj("title", str(row, "title"), "type", str(row, "type"),
+                    "datas", section(r, row, ++i), "isAutoGenerated", false));
+        }
+        return out;
+    }
+
+    private Reply homepage(Req r) {
+        return ok(rows(r, arr(data, "home")));
+    }
+
+    private Reply channels(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(data, "channels")) {
+            JsonObject c = e.getAsJsonObject();
+            out.add(obj("id", num(c, "id", 0), "name", str(c, "name"), "type", "channel",
+                    "iconUrl", img(r, "channel", String.valueOf(num(c, "id", 0)))));
+        }
+        return ok(out);
+    }
+
+    private JsonObject channel(Req r) {
+        for (JsonElement e : arr(data, "channels")) {
+            if (String.valueOf(num(e.getAsJsonObject(), "id", -1)).equals(r.p("channelId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new HttpError(404, "no channel " + r.p("channelId"));
+    }
+
+    private Reply channelPlacements(Req r) {
+        return ok(rows(r, arr(channel(r), "rows")));
+    }
+
+    private Reply channelContent(Req r) {
+        JsonObject c = channel(r);
+        return ok(envelope(obj("id", num(c, "id", 0), "name", str(c, "name"),
+                "iconUrl", img(r, "channel", String.valueOf(num(c, "id", 0))),
+                "placements", rows(r, arr(c, "rows")))));
+    }
+
+    private JsonObject apiDrama(Req r, JsonObject d) {
+        String id = str(d, "dramaId");
+        JsonArray genres = new JsonArray();
+        for (JsonElement g : arr(d, "genreIds")) genres.add(obj("id", g.getAsInt()));
+        int eps = arr(d, "episodes").size();
+        return obj("dramaId", id, "name", str(d, "name"),
+                "portraitImageUrl", img(r, "vposter", id), "landscapeImageUrl", img(r, "poster", id),
+                "squareImageUrl", img(r, "square", id), "contentType", str(d, "contentType"),
+                "status", str(d, "status"), "episodeCount", num(d, "totalEps", eps), "latestEpisode", eps,
+                "genres", genres, "releaseYear", num(d, "releaseYear", 0), "region", str(d, "region"),
+                "language", str(d, "language"), "rating", d.get("rating"), "summary", str(d, "introduction"),
+                "releaseDate", str(d, "releaseDate"), "badge", num(d, "badge", 0), "tags", arr(d, "tags"));
+    }
+
+    private JsonArray dramaList(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement d : arr(data, "dramas")) out.add(apiDrama(r, d.getAsJsonObject()));
+        return out;
+    }
+
+    private JsonObject packageJson(Req r, JsonObject p) {
+        JsonObject o = p.deepCopy();
+        int id = num(p, "id", 0);
+        o.addProperty("posterUrl", img(r, "package", String.valueOf(id)));
+        o.addProperty("coverUrl", img(r, "package", String.valueOf(id)));
+        o.addProperty("image_url", img(r, "package", String.valueOf(id)));
+        return o;
+    }
+
+    private Reply dramaInfo(Req r) {
+        JsonObject d = needDrama(r.p("dramaId"));
+        String id = str(d, "dramaId");
+        String member = r.member();
+        JsonArray episodes = new JsonArray();
+        for (JsonElement e : arr(d, "episodes")) {
+            JsonObject ep = e.getAsJsonObject();
+            JsonArray packs = new JsonArray();
+            if (!bool(ep, "free")) {
+                for (JsonElement p : arr(d, "packageIds")) {
+                    JsonObject pk = pack(p.getAsInt());
+                    if (pk != null) packs.add(packageJson(r, pk));
+                }
+            }
+            episodes.add(obj("episodeId", num(ep, "episodeId", 0), "episodeNumber", num(ep, "episodeNumber", 0),
+                    "title", str(ep, "title"), "synopsis", str(ep, "synopsis"), "free", bool(ep, "free"),
+                    "playable", entitled(member, d, ep), "premiereTimestamp", str(d, "releaseDate"),
+                    "thumbUrl", r.base() + "/api/epsScreenShot/" + id + "/" + num(ep, "episodeNumber", 0) + ".jpg",
+                    "durationInMs", num(ep, "durationMs", 4000), "packages", packs, "labelTypes", new JsonArray()));
+        }
+        JsonArray lead = new JsonArray();
+        for (JsonElement c : arr(d, "cast")) {
+            JsonObject cast = c.getAsJsonObject().deepCopy();
+            cast.addProperty("characterImageUrl", img(r, "cast", str(cast, "name").replace(' ', '_')));
+            lead.add(cast);
+        }
+        JsonArray highlights = new JsonArray();
+        for (JsonElement g : arr(d, "genreIds")) {
+            for (JsonElement genre : arr(data, "genres")) {
+                if (num(genre.getAsJsonObject(), "id", -1) == g.getAsInt()) highlights.add(genre);
+            }
+        }
+        JsonArray bts = new JsonArray();
+        for (JsonElement b : arr(d, "bts")) {
+            JsonObject o = b.getAsJsonObject().deepCopy();
+            o.addProperty("landscapeImageUrl", img(r, "bts", id + "_" + num(o, "episodeId", 0)));
+            bts.add(o);
+        }
+        int eps = episodes.size();
+        JsonObject info = obj("dramaId", id, "projectName", str(d, "name"), "name", str(d, "name"),
+                "contentType", str(d, "contentType"),
+                "landscapeImageUrl", img(r, "poster", id), "landscapeThumbUrl", img(r, "poster", id),
+                "portraitImageUrl", img(r, "vposter", id), "portraitThumbUrl", img(r, "vposter", id),
+                "posterThumbUrl", img(r, "poster", id), "score", d.get("rating"),
+                "reviewCount", num(d, "reviewCount", 0), "totalEpisodes", num(d, "totalEps", eps),
+                "premiereDate", str(d, "releaseDate"), "productionDate", String.valueOf(num(d, "releaseYear", 0)),
+                "projectId", num(d, "projectId", 0), "tvBadgeId", num(d, "badge", 0), "tvStatusId", 0,
+                "labelTypeIds", new JsonArray(), "free", arr(d, "packageIds").size() == 0, "latest", eps,
+                "synopsisPreview", str(d, "introduction"), "premiereTimestamp", str(d, "releaseDate"),
+                "lead", lead, "bts", bts, "episodes", episodes, "highlights", highlights,
+                "userRating", new JsonArray(),
+                "isFavorite", member != null && favorites.getOrDefault(member, Map.of()).containsKey(id));
+        return ok(envelope(info));
+    }
+
+    private Reply episodePart(Req r) {
+        JsonObject d = needDrama(r.p("dramaId"));
+        JsonObject ep = episode(d, r.pInt("epNum"));
+        if (!entitled(r.member(), d, ep)) return error(403, "episode needs a package");
+        String url = r.base() + "/media/" + str(d, "dramaId") + "/" + num(ep, "episodeNumber", 0) + ".wav";
+        return ok(obj("dramaId", str(d, "dramaId"), "epsNum", num(ep, "episodeNumber", 0), "partNum", 1,
+                "episodeId", num(ep, "episodeId", 0), "title", str(ep, "title"), "url", url,
+                "durationInMs", num(ep, "durationMs", 4000),
+                "mediaSource", obj("dash", obj("url", url, "size", 0f)), "subtitles", new JsonArray()));
+    }
+
+    private Reply filterDramas(Req r) {
+        String genre = r.q("genre");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : arr(data, "dramas")) {
+            JsonObject d = e.getAsJsonObject();
+            boolean match = genre == null || genre.isEmpty();
+            for (JsonElement g : arr(d, "genreIds")) match |= g.getAsString().equals(genre);
+            if (match) hits.add(d);
+        }
+        boolean desc = !"asc".equalsIgnoreCase(r.q("order"));
+        String sort = r.q("sort") == null ? "releaseDate" : r.q("sort");
+        hits.sort((a, b) -> {
+            int c = "rating".equals(sort) ? Double.compare(a.get("rating").getAsDouble(), b.get("rating").getAsDouble())
+                    : String.valueOf(str(a, "releaseDate")).compareTo(String.valueOf(str(b, "releaseDate")));
+            return desc ? -c : c;
+        });
+        int page = r.q("page") == null ? 1 : Math.max(1, Integer.parseInt(r.q("page")));
+        int size = 20;
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
+            JsonObject d = hits.get(i);
+            String id = str(d, "dramaId");
+            items.add(obj("id", id, "landscapeImageUrl", img(r, "poster", id), "portraitImageUrl", img(r, "vposter", id),
+                    "synopsisPreview", str(d, "introduction"), "contentType", str(d, "contentType"),
+                    "labels", new JsonArray(), "episodeCount", arr(d, "episodes").size(), "score", d.get("rating"),
+                    "impressionId", "imp-" + id, "tvBadgeId", num(d, "badge", 0)));
+        }
+        return ok(obj("totalCount", hits.size(), "sorting", sort, "order", desc ? 1 : 0, "group", page, "data", items));
+    }
+
+    private Reply recommend(Req r, boolean trailing) {
+        String dramaId = r.q("dramaId");
+        JsonObject source = drama(dramaId);
+        String member = r.member();
+        Set<String> watched = new HashSet<>();
+        if (member != null) {
+            for (JsonObject rec : history.getOrDefault(member, Map.of()).values()) watched.add(str(rec, "dramaId"));
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : arr(data, "dramas")) {
+            JsonObject d = e.getAsJsonObject();
+            String id = str(d, "dramaId");
+            if (id.equals(dramaId)) continue;
+            boolean pick;
+            if (trailing) {
+                pick = !watched.contains(id);
+            } else {
+                pick = source == null;
+                for (JsonElement g : arr(d, "genreIds")) {
+                    if (arr(source, "genreIds").contains(g)) pick = true;
+                }
+            }
+            if (pick) ids.add(id);
+        }
+        return ok(obj("title", trailing ? "Up next" : "You may also like", "type", "drama",
+                "groupId", (trailing ? "trailing-" : "similar-") + dramaId, "order", 0, "data", ids,
+                "resultType", "drama"));
+    }
+
+    private Reply fastChannels(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(data, "fastChannels")) out.add(fastChannel(r, e.getAsJsonObject(), false));
+        return ok(out);
+    }
+
+    private Reply fastChannelInfo(Req r) {
+        for (JsonElement e : arr(data, "fastChannels")) {
+            if (String.valueOf(num(e.getAsJsonObject(), "id", -1)).equals(r.p("fastId"))) {
+                return ok(fastChannel(r, e.getAsJsonObject(), true));
+            }
+        }
+        return error(404, "no fast channel " + r.p("fastId"));
+    }
+
+    /** A FAST channel loops its programme list; "now" picks the programme on air. */
+    private JsonObject fastChannel(Req r, JsonObject c, boolean detail) {
+        int id = num(c, "id", 0);
+        JsonArray programs = arr(c, "programs");
+        long loop = 0;
+        for (JsonElement p : programs) loop += num(p.getAsJsonObject(), "durationMs", 4000);
+        long now = System.currentTimeMillis();
+        long at = loop == 0 ? 0 : now % loop;
+        long start = now - at;
+        JsonArray schedule = new JsonArray();
+        JsonObject current = null;
+        for (JsonElement e : programs) {
+            JsonObject p = e.getAsJsonObject();
+            long len = num(p, "durationMs", 4000);
+            JsonObject d = drama(str(p, "dramaId"));
+            JsonObject item = obj("dramaId", str(p, "dramaId"), "episode", num(p, "episode", 1),
+                    "name", d == null ? null : str(d, "name"), "startTime", start, "endTime", start + len,
+                    "url", r.base() + "/media/" + str(p, "dramaId") + "/" + num(p, "episode", 1) + ".wav");
+            if (current == null && at < len) current = item;
+            at -= len;
+            start += len;
+            schedule.add(item);
+        }
+        JsonObject o = obj("id", id, "name", str(c, "name"), "logoUrl", img(r, "fast", String.valueOf(id)),
+                "imageUrl", img(r, "fast", String.valueOf(id)), "currentProgram", current);
+        if (detail) o.add("schedule", schedule);
+        return o;
+    }
+
+    private Reply landingPage(Req r) {
+        String access = r.q("accessType");
+        Set<String> ignored = new HashSet<>();
+        if (r.q("promotionIds") != null) {
+            for (String s : r.q("promotionIds").split(",")) ignored.add(s.trim());
+        }
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : arr(data, "landingPages")) {
+            JsonObject l = e.getAsJsonObject();
+            if (ignored.contains(str(l, "id"))) continue;
+            if (access != null && !arr(l, "accessTypes").contains(GSON.toJsonTree(access))) continue;
+            if (l.get("endedAt").getAsLong() < now) continue;
+            JsonObject o = l.deepCopy();
+            o.remove("accessTypes");
+            o.addProperty("imageUrl", img(r, "landing", str(l, "id")));
+            return ok(o);
+        }
+        return error(404, "no landing page");
+    }
+
+    // ------------------------------------------------------------------ account
+
+    private String newCode() {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 6; i++) b.append(letters.charAt((int) (Math.random() * letters.length())));
+        return b.toString();
+    }
+
+    private JsonObject credential(String memberId) {
+        String access = "at-" + UUID.randomUUID();
+        String refresh = "rt-" + UUID.randomUUID();
+        accessTokens.put(access, memberId);
+        refreshTokens.put(refresh, memberId);
+        return obj("userId", memberId, "accountId", memberId, "accessToken", access, "refreshToken", refresh,
+                "tokenType", "Bearer", "scope", "tv", "expiresIn", 3600);
+    }
+
+    private Reply deviceLogin(Req r) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject cfg = data.getAsJsonObject("deviceLogin");
+        DeviceCode dc = new DeviceCode(newCode(), now, now + num(cfg, "ttlSeconds", 600));
+        dc.approvedBy = str(cfg, "approvedBy");
+        deviceCodes.put(dc.code, dc);
+        return ok(envelope(obj("code", dc.code, "url", str(cfg, "activateUrl") + "?userCode=" + dc.code,
+                "createdAt", dc.createdAt, "expiredAt", dc.expiredAt)));
+    }
+
+    private Reply deviceStatus(Req r) {
+        DeviceCode dc = deviceCodes.get(String.valueOf(bodyStr(r, "code", "userCode", "deviceCode")));
+        if (dc == null) return error(404, "unknown code");
+        if (dc.expiredAt < System.currentTimeMillis() / 1000) {
+            deviceCodes.remove(dc.code);
+            return error(410, "expired_token");
+        }
+        if (dc.approvedBy == null || member(dc.approvedBy) == null) return error(400, "authorization_pending");
+        deviceCodes.remove(dc.code);
+        return ok(credential(dc.approvedBy));
+    }
+
+    private Reply fastLogin(Req r) {
+        String memberId = str(data.getAsJsonObject("partnerLogin"), "memberId");
+        if (memberId == null || member(memberId) == null) return error(403, "device not registered with a partner");
+        JsonObject c = credential(memberId);
+        return ok(obj("data", obj("accountId", memberId, "licence", str(data.getAsJsonObject("partnerLogin"), "licence"),
+                "scope", "tv", "accessToken", str(c, "accessToken"), "refreshToken", str(c, "refreshToken"))));
+    }
+
+    private Reply nonVipBinding(Req r) {
+        String m = need(r);
+        bindings.put(m, r.body);
+        return ok(obj("success", true, "userId", m));
+    }
+
+    private Reply refreshToken(Req r) {
+        String auth = r.header("Authorization");
+        String token = auth == null ? "" : auth.startsWith("Bearer ") ? auth.substring(7).trim() : auth.trim();
+        String m = refreshTokens.remove(token);
+        if (m == null || member(m) == null) return error(401, "invalid refresh token");
+        return ok(credential(m));
+    }
+
+    private JsonObject profile(String memberId) {
+        JsonObject m = member(memberId);
+        if (m == null) throw new HttpError(401, "no such member");
+        JsonArray ownerships = new JsonArray();
+        JsonObject subscription = null;
+        for (int id : packagesOf(memberId)) {
+            JsonObject p = pack(id);
+            if (p == null) continue;
+            String until = str(m, "vipUntil");
+            JsonObject brand = obj("id", id, "name", str(p, "name"), "detail",
+                    obj("id", id, "name", str(p, "name"), "description", str(p, "description")));
+            ownerships.add(obj("id", id, "name", str(p, "name"), "type", str(p, "type"),
+                    "startedAt", str(m, "memberSince"), "expiredAt", until, "brand", brand));
+            if (subscription == null) {
+                subscription = obj("id", "sub-" + memberId + "-" + id, "planId", String.valueOf(id),
+                        "planName", str(p, "name"), "name", str(p, "name"), "desc", str(p, "description"),
+                        "status", "active", "platform", grants.getOrDefault(memberId, Set.of()).contains(id) ? "redeem" : "web",
+                        "price", str(p, "price_text"), "currency", "TWD", "expiredAt", until, "autoRenew", false,
+                        "buyable", false);
+            }
+        }
+        return obj("userId", memberId, "nickname", str(m, "nickname"), "gender", num(m, "gender", -1),
+                "email", str(m, "email"), "phoneNumber", str(m, "phoneNumber"), "avatarUrl", null,
+                "birthday", str(m, "birthday"), "isVerified", bool(m, "isVerified"),
+                "isSubscriber", subscription != null, "subscription", subscription, "ownerships", ownerships,
+                "identityProviders", arr(m, "identityProviders"), "bound", bindings.containsKey(memberId),
+                "childLock", childLocks.get(memberId));
+    }
+
+    private Reply deleteAccount(Req r) {
+        String m = need(r);
+        deletedMembers.add(m);
+        accessTokens.values().removeIf(m::equals);
+        refreshTokens.values().removeIf(m::equals);
+        return ok(obj("success", true));
+    }
+
+    private Reply updateChildLock(Req r) {
+        String m = need(r);
+        JsonObject lock = childLocks.computeIfAbsent(m, k -> obj("enabled", false, "pin", ""));
+        synchronized (lock) {
+            if (r.body.has("enabled")) lock.addProperty("enabled", r.body.get("enabled").getAsBoolean());
+            String pin = bodyStr(r, "pin", "password");
+            if (pin != null) lock.addProperty("pin", pin);
+        }
+        return ok(lock);
+    }
+
+    private Reply verifyChildLock(Req r) {
+        JsonObject lock = childLocks.get(need(r));
+        String pin = bodyStr(r, "pin", "password");
+        if (lock != null && pin != null && pin.equals(str(lock, "pin"))) return new Reply(204, "text/plain", new byte[0]);
+        return error(403, "wrong pin");
+    }
+
+    private Reply user(Req r) {
+        JsonObject p = profile(need(r));
+        p.addProperty("isVisible", true);
+        return ok(p);
+    }
+
+    private Reply uid2Token(Req r) {
+        String m = need(r);
+        long expires = System.currentTimeMillis() + 24L * 3600 * 1000;
+        return ok(obj("data", obj("token", "uid2-" + Integer.toHexString((m + expires / 86400000L).hashCode()),
+                "expiredAt", expires)));
+    }
+
+    // ------------------------------------------------------------------ favourites and history
+
+    private Reply listFavorites(Req r) {
+        String m = need(r);
+        JsonArray items = new JsonArray();
+        List<Map.Entry<String, long[]>> entries = new ArrayList<>(favorites.getOrDefault(m, Map.of()).entrySet());
+        entries.sort((a, b) -> Long.compare(b.getValue()[1], a.getValue()[1]));
+        for (Map.Entry<String, long[]> e : entries) {
+            JsonObject d = drama(e.getKey());
+            if (d == null) continue;
+            int eps = arr(d, "episodes").size();
+            items.add(obj("DramaId", e.getKey(), "createdAt", iso(e.getValue()[0]), "updatedAt", iso(e.getValue()[1]),
+                    "Drama", obj("posterUrl", img(r, "poster", e.getKey()), "verticalPosterUrl", img(r, "vposter", e.getKey()),
+                            "DramaInfo", obj("name", str(d, "name"), "currentEps", eps, "totalEps", num(d, "totalEps", eps),
+                                    "views", num(d, "views", 0)))));
+        }
+        return ok(obj("items", items, "total", items.size(), "start", 0, "limit", items.size()));
+    }
+
+    private Reply addFavorite(Req r) {
+        String m = need(r);
+        String id = bodyStr(r, "dramaId");
+        needDrama(id);
+        long now = System.currentTimeMillis();
+        favorites.computeIfAbsent(m, k -> Collections.synchronizedMap(new LinkedHashMap<>()))
+                .merge(id, new long[]{now, now}, (old, n) -> new long[]{old[0], now});
+        return ok(obj("success", true, "isFavoriteDrama", true));
+    }
+
+    private Reply checkFavorite(Req r) {
+        return ok(obj("isFavoriteDrama", favorites.getOrDefault(need(r), Map.of()).containsKey(r.p("dramaId"))));
+    }
+
+    private Reply deleteFavorite(Req r) {
+        boolean removed = favorites.getOrDefault(need(r), new HashMap<>()).remove(r.p("dramaId")) != null;
+        return ok(obj("success", removed, "isFavoriteDrama", false));
+    }
+
+    private JsonObject contentMeta(Req r, JsonObject rec) {
+        JsonObject d = drama(str(rec, "dramaId"));
+        String id = str(rec, "dramaId");
+        int eps = d == null ? 0 : arr(d, "episodes").size();
+        String title = null;
+        if (d != null) {
+            for (JsonElement e : arr(d, "episodes")) {
+                if (num(e.getAsJsonObject(), "episodeNumber", -1) == num(rec, "epsNum", 0)) title = str(e.getAsJsonObject(), "title");
+            }
+        }
+        JsonObject dramaMeta = d == null ? null : obj("name", str(d, "name"), "views", num(d, "views", 0),
+                "layoutType", str(d, "contentType"), "introduction", str(d, "introduction"),
+                "totalEps", num(d, "totalEps", eps), "releaseEpsCount", eps);
+        return obj("id", id, "dramaId", id, "episodeNum", num(rec, "epsNum", 0), "partNum", num(rec, "partNum", 1),
+                "title", title, "offset", rec.get("offset"), "duration", rec.get("duration"),
+                "updatedAt", str(rec, "updatedAt"),
+                "progress", obj("drama", dramaMeta, "svod", d != null && arr(d, "packageIds").size() > 0,
+                        "posterUrl", img(r, "poster", id), "verticalPosterUrl", img(r, "vposter", id),
+                        "areaId", d == null ? 0 : num(d, "areaId", 0)));
+    }
+
+    /** Latest record per drama, newest first. */
+    private List<JsonObject> latestPerDrama(String member) {
+        Map<String, JsonObject> latest = new LinkedHashMap<>();
+        List<JsonObject> all = new ArrayList<>(history.getOrDefault(member, Map.of()).values());
+        all.sort((a, b) -> str(b, "updatedAt").compareTo(str(a, "updatedAt")));
+        for (JsonObject rec : all) latest.putIfAbsent(str(rec, "dramaId"), rec);
+        return new ArrayList<>(latest.values());
+    }
+
+    private Reply watchHistory(Req r) {
+        String m = need(r);
+        List<JsonObject> recs = latestPerDrama(m);
+        int start = r.q("start") == null ? 0 : Integer.parseInt(r.q("start"));
+        int limit = r.q("limit") == null ? recs.size() : Integer.parseInt(r.q("limit"));
+        JsonArray items = new JsonArray();
+        for (int i = start; i < Math.min(recs.size(), start + limit); i++) items.add(contentMeta(r, recs.get(i)));
+        return ok(obj("items", items, "total", recs.size(), "start", start, "limit", limit));
+    }
+
+    private Reply dramaWatchHistory(Req r) {
+        String m = need(r);
+        JsonArray items = new JsonArray();
+        for (JsonObject rec : history.getOrDefault(m, Map.of()).values()) {
+            if (r.p("dramaId").equals(str(rec, "dramaId"))) items.add(contentMeta(r, rec));
+        }
+        return ok(obj("success", true, "items", items));
+    }
+
+    private Reply saveWatchHistory(Req r) {
+        String m = r.member();
+        String bodyMember = bodyStr(r, "chocomemberId");
+        if (m == null && bodyMember != null && member(bodyMember) != null) m = bodyMember;
+        if (m == null) return error(401, "not signed in");
+        String dramaId = bodyStr(r, "dramaId");
+        needDrama(dramaId);
+        JsonObject rec = obj("dramaId", dramaId, "epsNum", num(r.body, "epsNum", 0), "partNum", num(r.body, "partNum", 1),
+                "offset", r.body.get("offset"), "duration", r.body.get("duration"),
+                "updatedAt", iso(System.currentTimeMillis()));
+        history.computeIfAbsent(m, k -> new ConcurrentHashMap<>()).put(dramaId + "/" + num(r.body, "epsNum", 0), rec);
+        return ok(obj("success", true));
+    }
+
+    // ------------------------------------------------------------------ missions
+
+    private String missionKey(Req r, int missionId) {
+        String m = r.member();
+        return (m == null ? "guest" : m) + "|" + missionId;
+    }
+
+    private JsonArray missions(Req r, String dramaId, int episode) {
+        JsonArray out = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : arr(data, "missions")) {
+            JsonObject mi = e.getAsJsonObject();
+            if (dramaId != null && !(dramaId.equals(str(mi, "dramaId"))
+                    && (arr(mi, "episodes").size() == 0 || arr(mi, "episodes").contains(GSON.toJsonTree(episode))))) {
+                continue;
+            }
+            int id = num(mi, "id", 0);
+            String key = missionKey(r, id);
+            long done = missionTime.getOrDefault(key, 0L);
+            long threshold = mi.getAsJsonObject("rule").get("thresholdInMillis").getAsLong();
+            String status = r.member() == null ? "not_login"
+                    : missionsDone.contains(key) ? "completed"
+                    : parseIso(str(mi, "endedAt")) < now ? "failed"
+                    : done >= threshold ? "ready_to_start" : done > 0 ? "in_progress" : "not_join";
+            JsonObject o = mi.deepCopy();
+            o.addProperty("missionId", id);
+            o.addProperty("thumbUrl", img(r, "mission", String.valueOf(id)));
+            o.addProperty("startTimestamp", parseIso(str(mi, "startedAt")));
+            o.addProperty("endTimestamp", parseIso(str(mi, "endedAt")));
+            o.addProperty("status", status);
+            o.addProperty("totalCumulatedTimeInMillis", done);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private Reply cumulatedTimes(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : missions(r, r.p("dramaId"), r.pInt("epNum"))) {
+            int id = num(e.getAsJsonObject(), "id", 0);
+            out.add(obj("missionId", id, "cumulatedTimeInMillis", missionTime.getOrDefault(missionKey(r, id), 0L)));
+        }
+        return ok(out);
+    }
+
+    private Reply accumulateTime(Req r) {
+        int id = num(r.body, "missionId", -1);
+        boolean known = false;
+        for (JsonElement e : missions(r, r.p("dramaId"), r.pInt("epNum"))) {
+            known |= num(e.getAsJsonObject(), "id", -2) == id;
+        }
+        if (!known) return error(404, "no such mission for this episode");
+        long total = missionTime.merge(missionKey(r, id), r.body.get("accumulatedTime").getAsLong(), Long::sum);
+        return ok(envelope(obj("id", id, "updated", true, "cumulatedTimeInMillis", total)));
+    }
+
+    private Reply executeMission(Req r) {
+        int id = num(r.body, "missionId", -1);
+        for (JsonElement e : missions(r, null, 0)) {
+            JsonObject mi = e.getAsJsonObject();
+            if (num(mi, "id", -2) != id) continue;
+            String status = str(mi, "status");
+            if (!"ready_to_start".equals(status)) return error(409, "mission is " + status);
+            missionsDone.add(missionKey(r, id));
+            JsonObject reward = mi.has("reward") && mi.get("reward").isJsonObject() ? mi.getAsJsonObject("reward") : null;
+            if (reward != null && reward.has("packageId")) {
+                grants.computeIfAbsent(r.member(), k -> ConcurrentHashMap.newKeySet()).add(num(reward, "packageId", 0));
+            }
+            return ok(obj("result", obj("missionId", id, "status", "completed", "reward", reward)));
+        }
+        return error(404, "no mission " + id);
+    }
+
+    // ------------------------------------------------------------------ playback
+
+    private Reply playbackAuth(Req r) {
+        String m = need(r);
+        JsonObject d = needDrama(bodyStr(r, "dramaId"));
+        if (!entitled(m, d, null) && arr(d, "packageIds").size() > 0) {
+            boolean anyFree = false;
+            for (JsonElement e : arr(d, "episodes")) anyFree |= bool(e.getAsJsonObject(), "free");
+            if (!anyFree) return error(403, "no package for this drama");
+        }
+        String instance = bodyStr(r, "instanceId");
+        String previous = playbackInstances.put(m, instance);
+        return ok(obj("success", true, "data", obj("instanceId", instance,
+                "replaced", previous != null && !previous.equals(instance))));
+    }
+
+    private Reply playback(Req r) {
+        JsonObject d = needDrama(r.p("dramaId"));
+        JsonObject ep = episode(d, Integer.parseInt(r.p("eps")));
+        long length = num(ep, "durationMs", 4000);
+        JsonArray events = new JsonArray();
+        if (ep.has("preludeEndMs")) events.add(obj("type", "PRELUDE", "startTime", 0, "endTime", num(ep, "preludeEndMs", 0)));
+        if (ep.has("postludeStartMs")) events.add(obj("type", "POSTLUDE", "startTime", num(ep, "postludeStartMs", 0), "endTime", length));
+        JsonArray tracks = new JsonArray();
+        for (JsonElement t : arr(data, "tracks")) tracks.add(t);
+        return ok(envelope(obj("info", obj("couple", null), "tracks", tracks, "events", events,
+                "durationInMs", (double) length)));
+    }
+
+    /** A short mono WAV tone (ExoPlayer plays it progressively), made on request. */
+    private Reply media(Req r) {
+        JsonObject d = needDrama(r.p("dramaId"));
+        int number = Integer.parseInt(r.p("file").replaceAll("\\D", ""));
+        JsonObject ep = episode(d, number);
+        int rate = 8000;
+        int samples = (int) ((long) num(ep, "durationMs", 4000) * rate / 1000);
+        byte[] wav = new byte[44 + samples * 2];
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        double freq = 220.0 + 55.0 * number;
+        for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * freq * i / rate) * 3000));
+        return new Reply(200, "audio/wav", wav);
+    }
+
+    /** A plain picture, coloured from its path, in the format its name asks for. */
+    private Reply image(String path) throws IOException {
+        boolean jpg = path.endsWith(".jpg") || path.endsWith(".jpeg");
+        BufferedImage im = new BufferedImage(320, 180, jpg ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = im.createGraphics();
+        g.setColor(new Color(0xFF000000 | (path.hashCode() & 0x7F7F7F) | 0x303030, true));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(im, jpg ? "jpg" : "png", out);
+        return new Reply(200, jpg ? "image/jpeg" : "image/png", out.toByteArray());
+    }
+
+    private Reply breakpoints(Req r) {
+        JsonObject d = needDrama(r.q("drama_id"));
+        String m = r.member();
+        boolean vip = m != null && entitled(m, d, null) && arr(d, "packageIds").size() > 0;
+        JsonArray yello = new JsonArray();
+        for (JsonElement p : arr(d, "adBreaksMs")) yello.add(obj("period", p.getAsLong()));
+        return ok(obj("yello", vip ? new JsonArray() : yello, "priority", arr(data, "adPriority"),
+                "isShowPrerollAds", !vip));
+    }
+
+    private JsonArray byPlacement(JsonArray items, String placement) {
+        JsonArray out = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            if (placement != null && !placement.equals(str(o, "placementId"))) continue;
+            if (o.has("endDateTime") && o.get("endDateTime").getAsLong() < now) continue;
+            out.add(o);
+        }
+        return out;
+    }
+
+    private Reply videoCount(Req r) {
+        JsonObject counts = data.getAsJsonObject("videoCounts");
+        String source = r.q("source");
+        return ok(obj("source", source, "dbsc", r.q("dbsc"),
+                "count", counts != null && source != null && counts.has(source) ? counts.get(source).getAsLong() : 0L));
+    }
+
+    // ------------------------------------------------------------------ purchase and redeem
+
+    private Reply packageDetail(Req r) {
+        JsonObject p = pack(Integer.parseInt(r.p("package_id")));
+        if (p == null) return error(404, "no package " + r.p("package_id"));
+        return ok(envelope(packageJson(r, p)));
+    }
+
+    private Reply subscriptionOrder(Req r) {
+        String m = need(r);
+        JsonArray orders = new JsonArray();
+        for (int id : packagesOf(m)) {
+            JsonObject p = pack(id);
+            if (p != null) orders.add(obj("packageId", id, "name", str(p, "name"), "sku", str(p, "sku"),
+                    "expiredAt", str(member(m), "vipUntil")));
+        }
+        return ok(obj("subscription", profile(m).get("subscription"), "orders", orders));
+    }
+
+    private Reply grant(String member, JsonObject p, String via) {
+        grants.computeIfAbsent(member, k -> ConcurrentHashMap.newKeySet()).add(num(p, "id", 0));
+        return ok(obj("success", true, "data", obj("packageId", num(p, "id", 0), "status", "verified", "via", via)));
+    }
+
+    private Reply verifyGooglePlay(Req r) {
+        String m = need(r);
+        String sku = bodyStr(r, "sku");
+        String token = bodyStr(r, "token");
+        for (JsonElement e : arr(data, "packages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (sku != null && sku.equals(str(p, "sku")) && token != null && !token.isEmpty()) return grant(m, p, "googleplay");
+        }
+        return json(400, obj("success", false, "message", "receipt not verified", "data", null));
+    }
+
+    private Reply verifyHomePlus(Req r) {
+        String m = need(r);
+        String subsid = bodyStr(r, "subsid");
+        for (JsonElement e : arr(data, "packages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (subsid != null && subsid.equals(str(p, "partnerSubsId"))) return grant(m, p, "homeplus");
+        }
+        return json(400, obj("success", false, "message", "receipt not verified", "data", null));
+    }
+
+    private Reply redeem(Req r, boolean use) {
+        String m = need(r);
+        String code = String.valueOf(bodyStr(r, "code")).trim().toUpperCase();
+        for (JsonElement e : arr(data, "redeemCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!code.equals(str(c, "code"))) continue;
+            if (!arr(c, "platforms").isEmpty() && !arr(c, "platforms").contains(GSON.toJsonTree(bodyStr(r, "platform")))) {
+                return error(400, "code not valid on this platform");
+            }
+            if (redeemed.containsKey(code)) return error(409, "code already used");
+            if (parseIso(str(c, "expiresAt")) < System.currentTimeMillis()) return error(410, "code expired");
+            if (!use) {
+                return ok(obj("autoRenew", bool(c, "autoRenew"), "interval", num(c, "intervalDays", 0),
+                        "expiresIn", num(c, "intervalDays", 0) * 86400));
+            }
+            redeemed.put(code, m);
+            grants.computeIfAbsent(m, k -> ConcurrentHashMap.newKeySet()).add(num(c, "packageId", 0));
+            return ok(envelope(obj("code", code, "packageId", num(c, "packageId", 0))));
+        }
+        return error(404, "no such code");
+    }
+
+    // ------------------------------------------------------------------ events, shortener, IP
+
+    private Reply event(Req r) {
+        events.add(r.body);
+        synchronized (events) {
+            while (events.size() > 1000) events.remove(0);
+        }
+        return ok(obj("success", true, "received", events.size()));
+    }
+
+    private Reply shorten(Req r) {
+        String auth = r.header("Authorization");
+        if (auth == null || auth.isBlank()) return error(403, "FORBIDDEN");
+        String longUrl = bodyStr(r, "long_url");
+        if (longUrl == null || !longUrl.matches("(?i)https?://.+|[a-z][a-z0-9+.-]*://.+")) return error(400, "INVALID_ARG_LONG_URL");
+        String id = Integer.toString(Math.abs(longUrl.hashCode()), 36);
+        shortLinks.put(id, longUrl);
+        return ok(obj("id", "stub.link/" + id, "link", r.base() + "/s/" + id, "long_url", longUrl));
+    }
+
+    private Reply ipApi(Req r) {
+        JsonObject o = data.getAsJsonObject("geo").deepCopy();
+        o.addProperty("status", "success");
+        o.addProperty("query", r.ip());
+        return ok(o);
+    }
+}
