@@ -1,6 +1,6 @@
 package contentcapture
 
-import compat.ViewStructureCompat
+import androidx.core.view.ViewStructureCompat
 
 /**
  * Event value object passed onto ContentCaptureRecorder.

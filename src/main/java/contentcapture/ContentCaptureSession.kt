@@ -2,7 +2,7 @@ package contentcapture
 
 import android.view.ViewStructure
 import android.view.autofill.AutofillId
-import compat.ViewStructureCompat
+import androidx.core.view.ViewStructureCompat
 
 /**
  * ContentCaptureSession interface, acts as a proxy to the underlying ContentCaptureSession.

@@ -17,7 +17,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import javax.net.ssl.SSLHandshakeException
 import resource.ResourceProvider
-import rest.ResponseBody
+import retrofit2.Response as ResponseBody
 import retrofit2.HttpException
 
 class ThrowableMapper(
@@ -65,8 +65,8 @@ class ThrowableMapper(
                 }
             }
             is HttpException -> {
-                var response: ResponseBody? = null
-                throwable.d()?.let {
+                var response: ResponseBody<*>? = null
+                throwable.response()?.let {
                     response = it
                 }
                 // A missing or empty error body yields code 90004, and malformed JSON yields

@@ -3,11 +3,11 @@ package geo
 import network.serverUrl
 import api.service.JsonService
 import app.stream2.StringStreamProvider
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class IpApiRepository(okHttpClient: OkHttpClient) : StringStreamProvider {
@@ -16,7 +16,7 @@ class IpApiRepository(okHttpClient: OkHttpClient) : StringStreamProvider {
         Retrofit.Builder()
             .baseUrl(serverUrl("http://ip-api.com"))
             .client(okHttpClient)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(JsonService::class.java)

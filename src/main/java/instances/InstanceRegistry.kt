@@ -9,7 +9,7 @@ object InstanceRegistry {
     // Registers the instance under its name; an older instance with the same name and scope
     // is deactivated and reported as replaced.
     fun register(instance: AmplitudeInstance) {
-        val name = instance.t().o()
+        val name = instance.configuration.instanceName
         val replaced = synchronized(this) {
             instances.values.removeAll { it.get() == null }
             val previous = instances[name]?.get()
@@ -46,7 +46,7 @@ object InstanceRegistry {
             return
         }
         synchronized(this) {
-            if (instances[instance.t().o()]?.get() === instance) {
+            if (instances[instance.configuration.instanceName]?.get() === instance) {
                 block()
             }
         }

@@ -1,10 +1,10 @@
 package keyword
 
-import reactive.Call
+import io.reactivex.rxjava3.core.Single as Call
 import app.uid2.ApiUid2Token
 
 /**
- * Fetches the keyword token; KeywordService delivers null instead of an error.
+ * Fetches the keyword token; a failure arrives as the Single's error.
  */
 interface KeywordApi {
 

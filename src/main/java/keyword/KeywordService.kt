@@ -1,13 +1,13 @@
 package keyword
 
 import network.serverUrl
-import calladapter.CallAdapterFactories
-import converter.ConverterFactories
-import httpclient.HttpClient
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as CallAdapterFactories
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactories
+import okhttp3.OkHttpClient as HttpClient
 import keywordapi.KeywordRetrofitApi
-import reactive.Call
-import rest.Retrofit
-import scheduling.SchedulerPool
+import io.reactivex.rxjava3.core.Single as Call
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerPool
 import app.uid2.ApiUid2Token
 import app.uid2.ApiUid2TokenEnvelop
 
@@ -23,7 +23,7 @@ class KeywordService(
         val retrofit = Retrofit.Builder()
                 .baseUrl(serverUrl(url))
                 .client(okHttpClient)
-                .addCallAdapterFactory(CallAdapterFactories.createWithScheduler(SchedulerPool.background()))
+                .addCallAdapterFactory(CallAdapterFactories.createWithScheduler(SchedulerPool.io()))
                 .addConverterFactory(ConverterFactories.create())
                 .build()
 
@@ -35,11 +35,11 @@ class KeywordService(
         // Unwraps the envelope so callers receive only its data field.
         val mapper: (ApiUid2TokenEnvelop) -> (ApiUid2Token) = { it.data }
 
-        // Any failure in the request or the mapping becomes a null value rather than an error.
+        // A failure in the request or the mapping reaches the caller as the Single's error
+        // (RxJava 3 carries no null value).
         return api
                 .fetchKeywords()
                 .map(mapper)
-                .onErrorReturn { null }
     }
 
     companion object {

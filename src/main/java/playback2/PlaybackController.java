@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.player2.EpisodeAction2;
 import app.player2.PlayerWrapper;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import media.Playable;
 import queue.PlaybackQueue;
-import reactive.Observable;
-import schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 播放控制器

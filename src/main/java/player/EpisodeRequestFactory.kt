@@ -4,7 +4,7 @@ import payment.PaymentGateway
 import app.player.source.DramaMediaSource as EpisodeMediaSourceProvider
 import app.player.source.DramaMediaSource
 import license.LicenseApi
-import api.DramaApiClient
+import dramaclient.DramaApiClient
 
 /**
  * Both methods build their result from the same argument list, so keep their parameter order in

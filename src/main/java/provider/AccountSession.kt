@@ -18,4 +18,11 @@ interface AccountSession {
     fun getInstallationId(): String = instanceId()
 
     fun isNormalLogin(): Boolean = isFirstOpen()
+
+    /** The account (installation) id, as AppInfoProvider's callers name it. */
+    fun currentAccount(): String = instanceId()
+
+    fun getAccountId(): String = instanceId()
+
+    fun getDeployVersion(): String = appVersion()
 }

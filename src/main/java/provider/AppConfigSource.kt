@@ -12,4 +12,7 @@ interface AppConfigSource {
     fun lineTvId(): String
 
     fun getLineTvId(): String = lineTvId()
+
+    /** The service's own app id, as ServiceIdProvider's callers name it. */
+    fun getServiceId(): String = lineTvId()
 }

@@ -1,7 +1,7 @@
 package rx
 
-import reactive.Call
-import reactive.CallTransformer
+import io.reactivex.rxjava3.core.Single as Call
+import io.reactivex.rxjava3.core.SingleTransformer as CallTransformer
 
 class RxOperators {
 
@@ -14,7 +14,7 @@ class RxOperators {
          * Pairs the value of the upstream, fetched blockingly, with the value of [source].
          * Only emits when [source] emits.
          */
-        fun <T1, T2 : Any> combineLatestWith(source: Call<T2>): CallTransformer<T1, Pair<T1, T2>> {
+        fun <T1 : Any, T2 : Any> combineLatestWith(source: Call<T2>): CallTransformer<T1, Pair<T1, T2>> {
             // The upstream is read once, blocking the thread that applies this transformer; later
             // upstream values are never seen.
             return CallTransformer<T1, Pair<T1, T2>> { upstream ->

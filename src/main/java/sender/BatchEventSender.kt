@@ -2,6 +2,7 @@ package sender
 
 import android.os.Bundle
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import tracker.EventSender
 import java.util.concurrent.TimeUnit
@@ -19,7 +20,7 @@ class BatchEventSender<T>(
 
     private val lock = Any()
     private var pending = mutableListOf<T>()
-    private var scheduledFlush: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var scheduledFlush: Disposable? = null
 
     @Volatile
     private var immediate = false
@@ -34,16 +35,17 @@ class BatchEventSender<T>(
         val full = synchronized(lock) {
             pending.add(data)
             if (!immediate && pending.size < MAX_BATCH_SIZE && scheduledFlush == null) {
-                scheduledFlush = scheduler.scheduleDirect({ flush() }, FLUSH_DELAY_SECONDS, TimeUnit.SECONDS)
+                scheduledFlush = scheduler.scheduleDirect({ flush(fromTimer = true) }, FLUSH_DELAY_SECONDS, TimeUnit.SECONDS)
             }
             immediate || pending.size >= MAX_BATCH_SIZE
         }
-        if (full) flush()
+        if (full) flush(fromTimer = false)
     }
 
-    private fun flush() {
+    /** A flush that is not the timer's own cancels the timer, whose batch it takes. */
+    private fun flush(fromTimer: Boolean) {
         val batch = synchronized(lock) {
-            scheduledFlush?.dispose()
+            if (!fromTimer) scheduledFlush?.dispose()
             scheduledFlush = null
             pending.also { pending = mutableListOf() }
         }

@@ -5,7 +5,7 @@ import token.UidToken
 
 interface TokenSource {
     /**
-     * Implementations may emit a null token; callers must handle that case.
+     * Implementations may emit an empty token; callers must handle that case.
      */
-    fun fetchToken(): Single<UidToken?>
+    fun fetchToken(): Single<UidToken>
 }

@@ -8,13 +8,13 @@ import app.uid2.ApiUid2Token
 class Uid2TokenSource(private val uid2ApiClient: KeywordApi) : TokenSource {
 
     /**
-     * Null in gives null out; otherwise only token and expiredAt are carried over.
+     * Only token and expiredAt are carried over.
      */
-    private fun toUidToken(token: ApiUid2Token?): UidToken? {
-        return token?.let { UidToken(it.token, it.expiredAt) }
+    private fun toUidToken(token: ApiUid2Token): UidToken {
+        return token.let { UidToken(it.token, it.expiredAt) }
     }
 
-    override fun fetchToken(): Single<UidToken?> {
+    override fun fetchToken(): Single<UidToken> {
         return uid2ApiClient.fetchKeywords()
             .map { token -> toUidToken(token) }
             // A failed request yields an empty token with an expiry of -1.

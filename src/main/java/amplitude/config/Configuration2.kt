@@ -1,6 +1,6 @@
 package amplitude.config
 
-import com.amplitude.core.utilities.http.f_2
+import com.amplitude.core.utilities.http.HttpClientInterface
 import com.amplitude.core.events.BaseEvent
 import com.amplitude.core.events.IngestionMetadata
 import com.amplitude.core.events.Plan
@@ -29,7 +29,7 @@ open class Configuration2(
     open var offline: Boolean?,
     open val deviceId: String?,
     open val sessionId: Long?,
-    open val httpClient: f_2?,
+    open val httpClient: HttpClientInterface?,
     open val enableDiagnostics: Boolean,
 
     open val enableRequestBodyCompression: Boolean,

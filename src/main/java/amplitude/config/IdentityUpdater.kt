@@ -34,19 +34,19 @@ class IdentityUpdater(
 
             // Stored identity fills only the fields that got no pending value before the manager
             // arrived.
-            val identity = identityManager.b()
+            val identity = identityManager.getIdentity()
 
-            val mergedUserId = resolvePending(pendingUserId, identity.b())
-            val mergedDeviceId = resolvePending(pendingDeviceId, identity.a())
+            val mergedUserId = resolvePending(pendingUserId, identity.userId)
+            val mergedDeviceId = resolvePending(pendingDeviceId, identity.deviceId)
 
             // update state
             state.userId = mergedUserId
             state.deviceId = mergedDeviceId
 
             // Persist the merged values so the manager and state agree.
-            identityManager.a()
-                .a(mergedUserId)
-                .b(mergedDeviceId)
+            identityManager.editIdentity()
+                .setUserId(mergedUserId)
+                .setDeviceId(mergedDeviceId)
                 .commit()
 
             // Cleared after commit so later merges read only from the manager.
@@ -65,8 +65,8 @@ class IdentityUpdater(
             state.deviceId = deviceId
 
             identityManager
-                ?.a()
-                ?.b(deviceId)
+                ?.editIdentity()
+                ?.setDeviceId(deviceId)
                 ?.commit()
                 ?: run {
                     pendingDeviceId = Pending(deviceId)
@@ -83,8 +83,8 @@ class IdentityUpdater(
             state.userId = userId
 
             identityManager
-                ?.a()
-                ?.a(userId)
+                ?.editIdentity()
+                ?.setUserId(userId)
                 ?.commit()
                 ?: run {
                     pendingUserId = Pending(userId)

@@ -1,7 +1,7 @@
 package app.callevex
 
 import com.google.gson.annotations.SerializedName
-import tracking.TrackingUrls
+import ads.AdTrackingUrls as TrackingUrls
 import java.io.Serializable
 
 data class ApiQuavoNiaSponsorLogo(

@@ -37,7 +37,7 @@ class PlayTriggerAction(
                 val episode = playable.episodeIndex
                 Logger.d(
                     tag,
-                    "TriggerAction ${(viewTimeTrigger).name} 觸發，[$drama-$episode-${factor.position}-${viewTimeTrigger.totalTime}] 傳送第 [$count] 次有效觀看"
+                    "TriggerAction ${(viewTimeTrigger).name} 觸發，[$drama-$episode-${factor.position}-${viewTimeTrigger.getTotalTime()}] 傳送第 [$count] 次有效觀看"
                 )
                 // The tick count is narrowed to Int for the event.
                 eventReceiver.post(

@@ -1,6 +1,7 @@
 package app.dorveto
 
 import resource.ResourceProvider
+import com.welsavo.app.brivetec.tv.R
 import android.annotation.SuppressLint
 import api.model.DramaInfo
 import app.config2.RemoteConfigManager
@@ -23,7 +24,7 @@ class WatchRecordTrigger(
     private val watchRecordRepo: WatchRecordRepository,
     private val dramaProvider: () -> DramaInfo?,
     private val dramaPlayableProvider: () -> DramaMediaSource?,
-    private val endPositionMillis: () -> Long
+    private val endPositionMillis: () -> Long?
 ) : TriggerAction<Unit>() {
 
     /**
@@ -44,10 +45,10 @@ class WatchRecordTrigger(
 
     private var lastCheckMillis = 0L
 
-    override fun onEffect(
-        trigger: TriggerContext<PlaybackPosition, Unit, Trigger<PlaybackPosition, Unit>, TriggerRule<PlaybackPosition, Unit>>,
+    override fun onTrigger(
+        trigger: TriggerContext<PlaybackPosition, Unit, out Trigger<PlaybackPosition, Unit>, out TriggerRule<PlaybackPosition, Unit>>,
         factor: PlaybackPosition,
-        result: Unit?
+        metadata: Unit?
     ) {
         val currentTimeMillis = System.currentTimeMillis()
         var isNotify = false
@@ -59,7 +60,7 @@ class WatchRecordTrigger(
         // check record when a sync is due, or every 10 seconds otherwise
         if (isNotify || currentTimeMillis - lastCheckMillis >= RETRY_INTERVAL_MILLIS) {
             lastCheckMillis = currentTimeMillis
-            updateWatchRecord(factor.position, factor.time, isNotify)
+            updateWatchRecord(factor.position, factor.duration, isNotify)
         }
     }
 
@@ -69,17 +70,17 @@ class WatchRecordTrigger(
         val playable = dramaPlayableProvider() ?: return
         val dramaInfo = dramaProvider() ?: return
         val record = watchRecordRepo.createWatchRecord(
-            memberId = memberManager.profile.id,
+            userId = memberManager.profile.id,
             dramaId = playable.dramaId,
             dramaName = playable.dramaName,
-            isPremium = dramaInfo.isPremium,
-            label = dramaInfo.subtitle.orEmpty(),
-            episodeDuration = dramaInfo.durationMillis,
-            episodeAvailable = dramaInfo.episodeAvailable,
-            episodeNumber = playable.episodeIndex,
-            playableTitle = playable.episodeName,
-            position = position,
-            time = time
+            premium = dramaInfo.isVip,
+            thumbUrl = dramaInfo.thumbUrl.orEmpty(),
+            duration = dramaInfo.viewCount.toLong(),
+            episodeTotal = dramaInfo.episodeAvailable,
+            episodeAvailable = playable.episodeIndex,
+            episodeName = playable.episodeName,
+            progress = position,
+            playAt = time
         )
         // Saved locally on every check; uploaded only when a sync is due.
         watchRecordRepo.saveWatchRecordLocally(record)
@@ -89,16 +90,16 @@ class WatchRecordTrigger(
             }
         }
 
-        val isEnd = EpisodeUtils.check(position, endPositionMillis(), time)
+        val isEnd = EpisodeUtils.isFinished(position, endPositionMillis(), time)
         if (isEnd) { // 這集已看完
             if (playable.episodeIndex < dramaInfo.episodeTotal) { // continue with the next episode
                 watchNextManager.updateProgress(
-                    dramaId = record.dramaId,
-                    episodeNum = record.episodeAvailable + 1,
-                    label = resourceProvider.getString(R.string.progress_episodesOf_episodes, record.episodeAvailable + 1),
-                    progress = 0,
-                    maxProgress = 0,
-                    dateLastEngaged = record.createdAt
+                    contentId = record.dramaId,
+                    magId = record.episodeAvailable + 1,
+                    episodeName = resourceProvider.getString(R.string.progress_episodesOf_episodes, record.episodeAvailable + 1),
+                    playSeconds = 0,
+                    remainSeconds = 0,
+                    watchTime = record.createdAt
                 )
             } else { // 劇的最後一集 => delete
                 watchNextManager.removeFromWatchNext(playable.dramaId)
@@ -108,12 +109,12 @@ class WatchRecordTrigger(
                 // its progress.
                 if (MIN_INTERVAL_MILLIS <= position) {
                     watchNextManager.updateProgress(
-                        dramaId = record.dramaId,
-                        episodeNum = record.episodeAvailable,
-                        label = record.label.orEmpty(),
-                        progress = record.expiresAt,
-                        maxProgress = record.playedAt,
-                        dateLastEngaged = record.createdAt
+                        contentId = record.dramaId,
+                        magId = record.episodeAvailable,
+                        episodeName = record.label.orEmpty(),
+                        playSeconds = record.expiresAt,
+                        remainSeconds = record.playedAt,
+                        watchTime = record.createdAt
                     )
                 } else if (MIN_INTERVAL_MILLIS > position) {
                     watchNextManager.removeFromWatchNext(playable.dramaId)

@@ -63,7 +63,7 @@ internal class ActionEventFactory(
         // becomes the guest marker. An empty AB group collection is sent as the literal "{}"
         // without going through Gson.
         val userInfo = UserInfo(
-            sessionId = sessionInformationProvider.getSessionId() ?: "__UNDEFINED_DEFAULT_VALUE__",
+            sessionId = sessionInformationProvider.sessionId ?: "__UNDEFINED_DEFAULT_VALUE__",
             accountId = appInfoProvider.getAccountId().takeIf { it.isNotBlankText() } ?: "__UNDEFINED_DEFAULT_VALUE__",
             memberId = userInformationProvider.getMemberId() ?: "__GUEST__",
             loggedIn = userInformationProvider.isLoggedIn(),

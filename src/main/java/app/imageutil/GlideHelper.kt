@@ -1,11 +1,16 @@
 package app.imageutil
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Entry point for image loads: the RequestManager of a context, activity, fragment or view, so a
@@ -34,3 +39,11 @@ object GlideHelper {
     @JvmStatic
     fun requestManagerOf(fragment: Fragment): RequestManager = with(fragment)
 }
+
+/** Fades the loaded drawable in over what was shown before (as MyGlideModule's default transition). */
+fun RequestBuilder<Drawable>.crossFade(): RequestBuilder<Drawable> =
+    transition(DrawableTransitionOptions.withCrossFade())
+
+/** Applies the app's default request options (the RGB_565 format set in MyGlideModule). */
+fun <T> RequestBuilder<T>.useDefaultOptions(): RequestBuilder<T> =
+    apply(RequestOptions().format(DecodeFormat.PREFER_RGB_565))

@@ -10,7 +10,7 @@ interface LandingRepository {
      */
     fun getLandingInfos(
         userAccessType: String
-    ): Single<Result<LandingInfo?>>
+    ): Single<Result<LandingInfo>>
 
     fun addIgnoredLanding(info: LandingInfo)
 

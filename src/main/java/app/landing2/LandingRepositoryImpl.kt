@@ -25,7 +25,7 @@ class LandingRepositoryImpl(
     fun fetchLandingInfos(
         userAccessType: String,
         ignoreLandingIds: String
-    ): Single<Result<LandingInfo?>> = landingApiClient.fetchCampaign(userAccessType, ignoreLandingIds)
+    ): Single<Result<LandingInfo>> = landingApiClient.fetchCampaign(userAccessType, ignoreLandingIds)
         .subscribeOn(Schedulers.io())
         .map { it.toLandingInfo() }
         .map { it.pairWithIgnorePacks() }
@@ -44,8 +44,8 @@ class LandingRepositoryImpl(
 
     private fun ApiLandingMetadata?.toImageInfo(): ImageInfo = ImageInfo(
         this?.trialDays ?: 0,
-        this?.promotionCode.orEmpty(),
-        this?.url.orEmpty(),
+        this?.code.orEmpty(),
+        this?.actionUrl.orEmpty(),
     )
 
     // Updates the period of the matching ignored entry, then keeps and stores only entries still in their period.
@@ -66,7 +66,7 @@ class LandingRepositoryImpl(
      * A landing is shown only if it is enabled, inside its period now and absent from the pruned
      * ignore set; otherwise the result is success(null).
      */
-    private fun Pair<LandingInfo, Set<Pack>>.selectVisibleLanding(): Result<LandingInfo?> {
+    private fun Pair<LandingInfo, Set<Pack>>.selectVisibleLanding(): Result<LandingInfo> {
         val (landingInfo, localPacks) = this
         val selected = if (
             landingInfo.isEnabled
@@ -74,7 +74,7 @@ class LandingRepositoryImpl(
             && !localPacks.any { it.hasId(landingInfo.id) }
         ) landingInfo else null
 
-        return Result.success(selected)
+        return Result.of(selected)
     }
 
     private fun loadIgnoreList(): MutableSet<Pack> =
@@ -158,7 +158,7 @@ class LandingRepositoryImpl(
     }
 
     // The ids of the locally ignored landings are sent along with the request.
-    override fun getLandingInfos(userAccessType: String): Single<Result<LandingInfo?>> =
+    override fun getLandingInfos(userAccessType: String): Single<Result<LandingInfo>> =
         Single.fromCallable { loadIgnoreList() }
             .subscribeOn(Schedulers.io())
             .toObservable()

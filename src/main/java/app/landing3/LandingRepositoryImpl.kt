@@ -1,11 +1,11 @@
 package app.landing3
 
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class LandingRepositoryImpl(
     private val landingRepo: app.landing2.LandingRepository
 ): LandingRepository {
-    override fun invoke(param: Unit): Single<Unit> {
+    override fun invoke(param: Any?): Single<Unit> {
         // Emits Unit at once; invoking does no work.
         return Single.just(Unit)
     }

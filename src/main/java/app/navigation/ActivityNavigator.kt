@@ -48,7 +48,7 @@ import drama.model.BtsInfo
  */
 class ActivityNavigator(private val activity: Activity) : AppNavigator {
 
-    companion object
+    companion object {}
 
     override fun navigateToLoginFlow(isLoggedIn: Boolean, source: String?) {
         // A logged-in user goes to the account switcher (expecting a result), anyone else to

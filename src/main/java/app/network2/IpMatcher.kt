@@ -7,9 +7,9 @@ class IpMatcher {
     companion object {
         fun matchesAny(ipStr: String, vararg cidrStrs: String): Boolean {
             try {
-                val ip = IPAddressString(ipStr).g()
+                val ip = IPAddressString(ipStr).getAddress()
                 cidrStrs.forEach { cidrStr ->
-                    val cidr = IPAddressString(cidrStr).g().v()
+                    val cidr = IPAddressString(cidrStr).getAddress().toPrefixBlock()
                     // A null parse result throws here and counts as no match; any failure skips
                     // the remaining ranges.
                     if (contains(ip!!, cidr!!)) {
@@ -26,9 +26,9 @@ class IpMatcher {
         // True when the value of ip lies between the lowest and highest value of cidr
         @Suppress("MemberVisibilityCanBePrivate")
         fun contains(ip: IPAddress, cidr: IPAddress): Boolean {
-            val ipAddress = if (ip.z0()) ip.G0() else ip
-            val cidrAddress = if (cidr.z0()) cidr.G0() else cidr
-            return (cidrAddress.value..cidrAddress.h0()).contains(ipAddress.value)
+            val ipAddress = if (ip.isIPv4Convertible()) ip.toIPv4() else ip
+            val cidrAddress = if (cidr.isIPv4Convertible()) cidr.toIPv4() else cidr
+            return (cidrAddress.value..cidrAddress.upperValue).contains(ipAddress.value)
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.platform
 
 import android.content.Context
+import android.os.Build
+import android.provider.Settings
 import provider.AccountSession
 import java.util.UUID
 
@@ -8,7 +10,7 @@ import java.util.UUID
  * This installation: the app's version name from the package manager, and an instance id made at
  * the first open and kept in the app's preferences.
  */
-class DeviceInfoProvider(private val context: Context) : AccountSession {
+class DeviceInfoProvider(private val context: Context) : AccountSession, provider.DeviceInfoProvider {
 
     private val prefs = context.getSharedPreferences("app_instance", Context.MODE_PRIVATE)
 
@@ -28,6 +30,23 @@ class DeviceInfoProvider(private val context: Context) : AccountSession {
         instanceId()
         return firstOpen
     }
+
+    // The device, for the action log (provider.DeviceInfoProvider).
+    override fun getPlatform(): String = "Android"
+
+    override fun getOsVersion(): String = Build.VERSION.RELEASE
+
+    @Suppress("DEPRECATION")
+    override fun getChannel(): String? = context.packageManager.getInstallerPackageName(context.packageName)
+
+    override fun getModel(): String = Build.MODEL
+
+    override fun getDeviceId(): String? =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    override fun getAdvertisingId(): String = ads.AdIdProvider.getAdId(context)
+
+    override fun getScreenDensity(): Float = context.resources.displayMetrics.density
 
     private companion object {
         const val KEY_INSTANCE_ID = "instance_id"

@@ -3,6 +3,8 @@ package app.playback6
 import app.childlock.ChildLock
 import app.events.ActionEvent
 import app.events.EventReducer
+import app.player.fast.position
+import app.player.fast.programIndex
 import app.player.media.MediaEvent
 import app.player.redux.PlayerAction
 import app.store.ReduxAction

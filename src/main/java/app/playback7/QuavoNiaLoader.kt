@@ -46,17 +46,17 @@ class QuavoNiaLoader(
         }
         // The user id is read from the current profile on every load.
         quavoNiaRepo.getPrograms(
-            placementUnitId = placementUnitId,
-            userId = memberManager.getProfile().id,
-            category = category,
+            placementId = placementUnitId,
+            partnerId = memberManager.getProfile().id,
+            // category = category,
             page = page,
             pageSize = pageSize,
-            sort = sort,
+            sortBy = sort,
             keyword = keyword,
             region = region,
-            genre = genre,
-            includeAds = includeAds,
-            maxCount = maxCount
+            // genre = genre,
+            // includeAds = includeAds,
+            limit = maxCount
         )
             .toObservable()
             .subscribeOn(Schedulers.io())

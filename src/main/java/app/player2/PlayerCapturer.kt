@@ -23,14 +23,14 @@ class PlayerCapturer(context: Context, player: PlayerWrapper) : PlayerCapture {
 
     private fun queryCurrentSubTitleLanguage(playerInstance: PlayerWrapper): String? {
         // Only text-type track groups are checked. The result is null when none matches or no
-        // index in the match passes g(i).
-        val selectedLanguage = playerInstance.currentTracks.a().firstOrNull {
-            it.c() == C.TRACK_TYPE_TEXT && it.e()
+        // index in the match is selected.
+        val selectedLanguage = playerInstance.currentTracks.groups.firstOrNull {
+            it.type == C.TRACK_TYPE_TEXT && it.isSelected
         }
         if(selectedLanguage != null) {
-            for(i: Int in 0 until selectedLanguage.a().a) {
-                if(selectedLanguage.g(i)) {
-                    return selectedLanguage.a().a(i).b
+            for(i: Int in 0 until selectedLanguage.length) {
+                if(selectedLanguage.isTrackSelected(i)) {
+                    return selectedLanguage.getTrackFormat(i).label
                 }
             }
         }
@@ -40,11 +40,11 @@ class PlayerCapturer(context: Context, player: PlayerWrapper) : PlayerCapture {
     private fun getPlayerResolution(playerInstance: PlayerWrapper): Int {
         // -1 means no video format and marks auto resolution in capture. A null videoFormat gives
         // 0.
-        return if(playerInstance.hasNoVideoFormat) {
+        return if(playerInstance.hasNoVideoFormat()) {
             -1
         } else {
             playerInstance.videoFormat?.let {
-                it.u
+                it.height
             } ?: 0
         }
     }

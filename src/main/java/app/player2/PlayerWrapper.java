@@ -30,9 +30,8 @@ import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
-import app.player2.TrackGroup;
+import androidx.media3.common.TrackGroup;
 import androidx.media3.common.Tracks;
-import e2.t_2;
 
 import error.DefaultErrorHandler;
 import error.ErrorHandler;
@@ -58,9 +57,9 @@ import playback.ProgressTracker;
 import subtitle.SubtitleFilter;
 import subtitle.TrackMatcher;
 
-import util.Util;
+import androidx.media3.common.util.Util;
 
-import app.player2.TrackGroupArray;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -108,12 +107,12 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void k(CueGroup error) {
+    public void onCues(CueGroup error) {
       for (TextOutput listener : listeners) {
         // A listener that throws is swallowed so the remaining listeners still receive the same
         // error.
         try {
-          listener.k(error);
+          listener.onCues(error);
         } catch (Exception e) {
           // safe guard
         }
@@ -199,28 +198,28 @@ public class PlayerWrapper implements ExoPlayer {
    * 按分辨率保留码率最高的格式，短边小于 360 的格式被忽略
    */
   private HashMap<String, TrackFormat> buildResolutionMap(TrackGroup groups) {
-    // Two formats share a key only when both t and u match. For example, two 1280x720 entries
-    // collapse to the one with the larger i.
+    // Two formats share a key only when both width and height match. For example, two 1280x720 entries
+    // collapse to the one with the larger bitrate.
     HashMap<String, TrackFormat> formatMap = new HashMap<>();
-    for (int index = 0; index < groups.a; index++) {
-      final Format format = groups.a(index);
-      // Formats whose f is nonzero are never offered.
-      if (0 != format.f) {
+    for (int index = 0; index < groups.length; index++) {
+      final Format format = groups.getFormat(index);
+      // Formats whose roleFlags are nonzero are never offered.
+      if (0 != format.roleFlags) {
         continue;
       }
-      // The format is dropped when the smaller of t and u is under 360. When t equals u, neither
+      // The format is dropped when the smaller of width and height is under 360. When they are equal, neither
       // branch matches, so a square format is kept at any size.
-      if (format.u > format.t && format.t < 360
-          || format.u < format.t && format.u < 360) {
+      if (format.height > format.width && format.width < 360
+          || format.height < format.width && format.height < 360) {
         continue;
       }
       TrackFormat trackFormat = new TrackFormat(index, format);
-      String resolution = format.t + "x" + format.u;
-      // The comparison is strict, so on equal i the first format seen keeps the slot.
+      String resolution = format.width + "x" + format.height;
+      // The comparison is strict, so on equal bitrate the first format seen keeps the slot.
       TrackFormat selected = formatMap.get(resolution);
       if (null == selected) {
         formatMap.put(resolution, trackFormat);
-      } else if (format.i > selected.format.i) {
+      } else if (format.bitrate > selected.format.bitrate) {
         formatMap.put(resolution, trackFormat);
       }
     }
@@ -243,20 +242,20 @@ public class PlayerWrapper implements ExoPlayer {
         loadControl,
         bandwidthMeter,
         analyticsCollector)
-        .g();
-    player.d0(new Player.Listener() {
+        .build();
+    player.addListener(new Player.Listener() {
       @Override
-      public void L(boolean shuffleModeEnabled) {
+      public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         Log.v(TAG, "onShuffleModeEnabledChanged: " + (shuffleModeEnabled ? "true" : "false"));
       }
 
       @Override
-      public void b0(int reason) {
+      public void onPositionDiscontinuity(int reason) {
         Log.v(TAG, "onPositionDiscontinuity: " + reason);
       }
 
       @Override
-      public void g0(boolean playWhenReady, int playbackState) {
+      public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.v(TAG, "onPlayerStateChanged playWhenReady: " + (playWhenReady ? "true" : "false")
             + ", playbackState: " + playbackState);
         // The idle-to-buffering check must run before the field below is overwritten, otherwise
@@ -314,7 +313,7 @@ public class PlayerWrapper implements ExoPlayer {
       }
 
       @Override
-      public void V(PlaybackException error) {
+      public void onPlayerError(PlaybackException error) {
         Log.v(TAG, "onPlayerError message:" + error.getMessage());
         // The error handler gets the first chance; the error is reported only if the handler
         // returns false.
@@ -324,13 +323,13 @@ public class PlayerWrapper implements ExoPlayer {
       }
 
       @Override
-      public void x(PlaybackParameters playbackParams) {
-        Log.v(TAG, "onPlaybackParametersChanged pitch:" + playbackParams.b
-            + ", speed:" + playbackParams.a);
+      public void onPlaybackParametersChanged(PlaybackParameters playbackParams) {
+        Log.v(TAG, "onPlaybackParametersChanged pitch:" + playbackParams.pitch
+            + ", speed:" + playbackParams.speed);
       }
 
       @Override
-      public void M(Tracks trackGroups) {
+      public void onTracksChanged(Tracks trackGroups) {
         Log.v(TAG, "onTracksChanged");
         if (hasCustomSelector()) {
           ((DualTextTrackSelector) trackSelector).setTracks(trackGroups);
@@ -338,12 +337,12 @@ public class PlayerWrapper implements ExoPlayer {
       }
 
       @Override
-      public void C(boolean isLoading) {
+      public void onLoadingChanged(boolean isLoading) {
         Log.v(TAG, "onLoadingChanged: " + (isLoading ? "true" : "false"));
       }
 
       @Override
-      public void X(Timeline timeline, int reason) {
+      public void onTimelineChanged(Timeline timeline, int reason) {
         Log.v(TAG, "onTimelineChanged: " + reason);
         // Mode 1 means a placeholder duration, otherwise 0. setMode notifies only when the value
         // actually changes.
@@ -435,7 +434,7 @@ public class PlayerWrapper implements ExoPlayer {
       handleError(result.second);
       return;
     }
-    player.R(source);
+    player.setMediaSource(source);
     // The item seeks only when it is not Resumable or its shouldResume returns true, and only for
     // a position above 0.
     if ((item instanceof Resumable ? ((Resumable) item).shouldResume() : Boolean.TRUE)
@@ -508,8 +507,8 @@ public class PlayerWrapper implements ExoPlayer {
    */
   public void clearVideoOutputs() {
     ensurePrepared();
-    player.C(null);
-    player.j(null);
+    player.setVideoTextureView(null);
+    player.setVideoSurfaceView(null);
   }
 
   /**
@@ -525,7 +524,7 @@ public class PlayerWrapper implements ExoPlayer {
 
   /**
    * Returns null unless a DefaultTrackSelector, a video renderer, mapped track info and a
-   * selection override all exist. Among the overridden tracks, the one with the largest i wins,
+   * selection override all exist. Among the overridden tracks, the one with the largest bitrate wins,
    * and ties keep the first.
    */
   public TrackFormat getSelectedVideoFormat() {
@@ -533,32 +532,32 @@ public class PlayerWrapper implements ExoPlayer {
       return null;
     }
     DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
-    MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = selector.o();
+    MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = selector.getCurrentMappedTrackInfo();
     // 2: video
     int groupIndex = findTrackGroupIndex(2);
     if (-1 == groupIndex || null == currentMappedTrackInfo) {
       return null;
     }
-    DefaultTrackSelector.Parameters parameters = selector.c();
-    TrackGroupArray trackGroups = currentMappedTrackInfo.f(groupIndex);
-    DefaultTrackSelector.SelectionOverride override = parameters.j(groupIndex, trackGroups);
+    DefaultTrackSelector.Parameters parameters = selector.getParameters();
+    TrackGroupArray trackGroups = currentMappedTrackInfo.getTrackGroups(groupIndex);
+    DefaultTrackSelector.SelectionOverride override = parameters.getSelectionOverride(groupIndex, trackGroups);
     if (null == override) {
       return null;
     }
-    TrackGroup groupSet = trackGroups.b(override.a);
+    TrackGroup groupSet = trackGroups.get(override.groupIndex);
     TrackFormat selected = null;
-    for (int trackIndex : override.b) {
-      Format format = groupSet.a(trackIndex);
+    for (int trackIndex : override.tracks) {
+      Format format = groupSet.getFormat(trackIndex);
       TrackFormat trackFormat = new TrackFormat(trackIndex, format);
       if (null == selected
-          || trackFormat.format.i > selected.format.i) {
+          || trackFormat.format.bitrate > selected.format.bitrate) {
         selected = trackFormat;
       }
     }
     return selected;
   }
 
-  public Playable getCurrentMediaItem() {
+  public Playable getCurrentPlayable() {
     return mediaItem;
   }
 
@@ -567,14 +566,14 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   /**
-   * Returns the first index in 0..I()-1 whose D value equals trackType. It returns -1 when there
+   * Returns the first index in 0..getRendererCount()-1 whose renderer type equals trackType. It returns -1 when there
    * is no match or the selector is not a DefaultTrackSelector.
    */
   protected int findTrackGroupIndex(int trackType) {
-    int rendererCount = I();
+    int rendererCount = getRendererCount();
     int groupIndex = -1;
     for (int index = 0; index < rendererCount; index++) {
-      if (trackType == D(index)) {
+      if (trackType == getRendererType(index)) {
         groupIndex = index;
         break;
       }
@@ -594,11 +593,11 @@ public class PlayerWrapper implements ExoPlayer {
 
   public float getPlaybackSpeed() {
     ensurePrepared();
-    return d().a;
+    return getPlaybackParameters().speed;
   }
 
   /**
-   * Produces one SubtitleTrack per text group in q().a() that has at least one usable format. The
+   * Produces one SubtitleTrack per text group in the current tracks that has at least one usable format. The
    * index stored with each track is that group's list position, which selectTextTrack reads back
    * as groupIndex.
    */
@@ -611,34 +610,34 @@ public class PlayerWrapper implements ExoPlayer {
     // 3: text
     int groupIndex = findTrackGroupIndex(3);
     DualTextTrackSelector.SelectedSubtitleTrack selected = hasCustomSelector()
-        ? ((DualTextTrackSelector) selector).getSelectedSubtitleTrack() : null;
-    Tracks trackGroupsMetadata = player.q();
-    List<Tracks.Group> metadataGroups = trackGroupsMetadata.a();
+        ? ((DualTextTrackSelector) selector).getSecondarySubtitleTrack() : null;
+    Tracks trackGroupsMetadata = player.getCurrentTracks();
+    List<Tracks.Group> metadataGroups = trackGroupsMetadata.getGroups();
     for (int index = 0; index < metadataGroups.size(); index++) {
       Tracks.Group trackGroup = metadataGroups.get(index);
-      if (3 != trackGroup.c()) {
+      if (3 != trackGroup.getType()) {
         continue;
       }
       ArrayList<SubtitleFormat> formatList = new ArrayList<>();
-      for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
-        final Format format = trackGroup.b(trackIndex);
+      for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+        final Format format = trackGroup.getTrackFormat(trackIndex);
         // Formats are dropped when d is null or empty or when SubtitleFilter rejects a.
-        if (null == format.d
-            || format.d.isEmpty()
-            || !SubtitleFilter.INSTANCE.accepts(format.a)) {
+        if (null == format.language
+            || format.language.isEmpty()
+            || !SubtitleFilter.INSTANCE.accepts(format.id)) {
           continue;
         }
         SubtitleFormat trackFormat = new SubtitleFormat(trackIndex, format);
         formatList.add(trackFormat);
       }
       // A match from the custom selector's own selection takes precedence over this value.
-      int trackSelectedIndex = trackGroup.e()
+      int trackSelectedIndex = trackGroup.isSelected()
           ? groupIndex : -1;
       if (null != selected
           && selected.hasSelection()
-          && TrackMatcher.INSTANCE.matches(trackGroup.a(),
+          && TrackMatcher.INSTANCE.matches(trackGroup.getMediaTrackGroup(),
           selected.getTrackGroup())) {
-        trackSelectedIndex = selected.getTrackIndex();
+        trackSelectedIndex = selected.getRenderIndex();
       }
       // Groups left with no formats are omitted, so every emitted track has at least one format.
       // selectTextTrack depends on this when it reads formats[0].
@@ -661,15 +660,15 @@ public class PlayerWrapper implements ExoPlayer {
     // 2: video
     int groupIndex = findTrackGroupIndex(2);
     MappingTrackSelector.MappedTrackInfo mappedTrackInfo = ((DefaultTrackSelector) trackSelector)
-        .o();
+        .getCurrentMappedTrackInfo();
     if (-1 == groupIndex
         || null == mappedTrackInfo) {
       return new VideoTrackGroup[]{};
     }
-    TrackGroupArray trackGroups = mappedTrackInfo.f(groupIndex);
-    for (int index = 0; index < trackGroups.a; index++) {
+    TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(groupIndex);
+    for (int index = 0; index < trackGroups.length; index++) {
       HashMap<String, TrackFormat> formatMap = buildResolutionMap(
-          trackGroups.b(index));
+          trackGroups.get(index));
       // Order follows HashMap iteration, so it is unspecified. A group may also end up with an
       // empty format list.
       ArrayList<TrackFormat> formatList = new ArrayList<>(formatMap.values());
@@ -711,12 +710,12 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   /**
-   * Also true whenever k() is true, regardless of duration.
+   * Also true whenever the current item is dynamic, regardless of duration.
    */
   public boolean isPlaceholderDuration() {
     ensurePrepared();
     // -9223372036854775807L: unknown duration
-    return k()
+    return isCurrentMediaItemDynamic()
         || -9223372036854775807L == getDuration();
   }
 
@@ -791,10 +790,11 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   /**
-   * Suspension keeps the active flag. For example, active, then setSuspended(true) stops playback,
-   * and setSuspended(false) restarts it; after pause it stays stopped.
+   * Sets the suspended flag; suspension keeps the active flag. For example, active, then
+   * updatePlayWhenReady(true) stops playback, and updatePlayWhenReady(false) restarts it; after
+   * pause it stays stopped.
    */
-  public void setSuspended(boolean suspended) {
+  public void updatePlayWhenReady(boolean suspended) {
     applyPlaybackState(isActive(), suspended);
   }
 
@@ -804,11 +804,11 @@ public class PlayerWrapper implements ExoPlayer {
 
   public void resumeOrPrepare(boolean isPrepare) {
     ensurePrepared();
-    // The inner player's i() is called only for a placeholder duration and only when isPrepare is
+    // The inner player seeks to its default position only for a placeholder duration and only when isPrepare is
     // true.
     if (isPrepare
         && isPlaceholderDuration()) {
-      player.i();
+      player.seekToDefaultPosition();
     }
     setActive(true);
   }
@@ -821,11 +821,11 @@ public class PlayerWrapper implements ExoPlayer {
     int[] indexes = selected.getSelectedIndexes();
     if (0 < indexes.length) {
       int index = indexes[0];
-      // The secondary path ignores a groupIndex outside the current q().a() list.
+      // The secondary path ignores a groupIndex outside the current tracks.
       if (selected.secondary && hasCustomSelector()) {
-        List<Tracks.Group> metadataGroups = player.q().a();
+        List<Tracks.Group> metadataGroups = player.getCurrentTracks().getGroups();
         TrackGroup trackGroup = selected.groupIndex < metadataGroups.size()
-            ? metadataGroups.get(selected.groupIndex).a() : null;
+            ? metadataGroups.get(selected.groupIndex).getMediaTrackGroup() : null;
         if (trackGroup != null) {
           ((DualTextTrackSelector) selector).selectSecondaryTextTrack(
               trackGroup, index);
@@ -833,18 +833,18 @@ public class PlayerWrapper implements ExoPlayer {
       } else {
         // Only the language of the first format is used; the chosen track index is not.
         String language = selected.formats[0].language;
-        DefaultTrackSelector.Parameters.Builder builder = selector.G();
+        DefaultTrackSelector.Parameters.Builder builder = selector.buildUponParameters();
         // 3: text
-        builder.M(3, false);
-        builder.o0(language);
-        selector.j0(builder);
+        builder.setTrackTypeDisabled(3, false);
+        builder.setPreferredTextLanguage(language);
+        selector.setParameters(builder);
       }
     } else {
-      // An empty selection applies D(3) and L() to the builder instead.
-      DefaultTrackSelector.Parameters.Builder builder = selector.G();
-      builder.D(3);
-      builder.L();
-      selector.j0(builder);
+      // An empty selection ignores the default and forced text flags (3) and clears the overrides instead.
+      DefaultTrackSelector.Parameters.Builder builder = selector.buildUponParameters();
+      builder.setIgnoredTextSelectionFlags(3);
+      builder.clearSelectionOverrides();
+      selector.setParameters(builder);
     }
   }
 
@@ -853,20 +853,20 @@ public class PlayerWrapper implements ExoPlayer {
       return;
     }
     DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
-    MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = selector.o();
-    DefaultTrackSelector.Parameters.Builder builder = selector.G();
-    builder.r0(selected.rendererIndex, false);
+    MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = selector.getCurrentMappedTrackInfo();
+    DefaultTrackSelector.Parameters.Builder builder = selector.buildUponParameters();
+    builder.setRendererDisabled(selected.rendererIndex, false);
     TrackGroupArray trackGroupArray = currentMappedTrackInfo
-        .f(selected.rendererIndex);
-    // A non-empty selection overrides the group with these indexes. An empty one goes through i0.
+        .getTrackGroups(selected.rendererIndex);
+    // A non-empty selection overrides the group with these indexes. An empty one clears the override.
     if (0 < selected.getSelectedIndexes().length) {
       DefaultTrackSelector.SelectionOverride selectionOverride =
           new DefaultTrackSelector.SelectionOverride(selected.groupIndex, selected.getSelectedIndexes());
-      builder.s0(selected.rendererIndex, trackGroupArray, selectionOverride);
+      builder.setSelectionOverride(selected.rendererIndex, trackGroupArray, selectionOverride);
     } else {
-      builder.i0(selected.rendererIndex, trackGroupArray);
+      builder.clearSelectionOverride(selected.rendererIndex, trackGroupArray);
     }
-    selector.j0(builder);
+    selector.setParameters(builder);
   }
 
   public void applyPlaybackState(
@@ -874,7 +874,7 @@ public class PlayerWrapper implements ExoPlayer {
     this.active = active;
     this.suspended = suspended;
     // The inner player receives only the combined flag, never the two flags separately.
-    m(isPlaybackEnabled());
+    setPlayWhenReady(isPlaybackEnabled());
   }
 
   public boolean isPlaybackEnabled() {
@@ -905,7 +905,7 @@ public class PlayerWrapper implements ExoPlayer {
   public void seekTo(long position) {
     ensurePrepared();
     // Positions are clamped into 0..getDuration() before seeking.
-    player.seekTo(Util.clamp(position, 0, getDuration()));
+    player.seekTo(Util.constrainValue(position, 0, getDuration()));
   }
 
   @Override
@@ -927,14 +927,16 @@ public class PlayerWrapper implements ExoPlayer {
     player.prepare();
   }
 
+  @Override
   public void setVideoSurfaceView(SurfaceView surfaceView) {
     ensurePrepared();
-    player.j(surfaceView);
+    player.setVideoSurfaceView(surfaceView);
   }
 
+  @Override
   public void setVideoTextureView(TextureView textureView) {
     ensurePrepared();
-    player.C(textureView);
+    player.setVideoTextureView(textureView);
   }
 
   /**
@@ -959,195 +961,180 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public PlaybackParameters A() {
-    return player.A();
+  public void clearVideoSurface() {
+    player.clearVideoSurface();
   }
 
   @Override
-  public void B() {
-    player.B();
+  public int getRendererType(int index) {
+    return player.getRendererType(index);
   }
 
   @Override
-  public void C(TextureView textureView) {
-    player.C(textureView);
+  public void seekTo(int index, long positionMs) {
+    player.seekTo(index, positionMs);
   }
 
   @Override
-  public int D(int index) {
-    return player.D(index);
+  public boolean isLoading() {
+    return player.isLoading();
   }
 
   @Override
-  public void E(int index, long positionMs) {
-    player.E(index, positionMs);
+  public void setShuffleModeEnabled(boolean playWhenReady) {
+    player.setShuffleModeEnabled(playWhenReady);
   }
 
   @Override
-  public boolean G() {
-    return player.G();
+  public int getRendererCount() {
+    return player.getRendererCount();
   }
 
   @Override
-  public void H(boolean playWhenReady) {
-    player.H(playWhenReady);
+  public long getContentDuration() {
+    return player.getContentDuration();
   }
 
   @Override
-  public int I() {
-    return player.I();
+  public int getCurrentMediaItemIndex() {
+    return player.getCurrentMediaItemIndex();
   }
 
   @Override
-  public long K() {
-    return player.K();
+  public void clearVideoTextureView(TextureView textureView) {
+    player.clearVideoTextureView(textureView);
   }
 
   @Override
-  public int L() {
-    return player.L();
+  public VideoSize getVideoSize() {
+    return player.getVideoSize();
   }
 
   @Override
-  public void M(TextureView textureView) {
-    player.M(textureView);
+  public void addAnalyticsListener(AnalyticsListener listener) {
+    player.addAnalyticsListener(listener);
   }
 
   @Override
-  public VideoSize N() {
-    return player.N();
+  public boolean isPlayingAd() {
+    return player.isPlayingAd();
   }
 
   @Override
-  public void O(AnalyticsListener listener) {
-    player.O(listener);
+  public int getMediaItemCount() {
+    return player.getMediaItemCount();
   }
 
   @Override
-  public boolean P() {
-    return player.P();
+  public void setMediaSource(MediaSource mediaSource) {
+    player.setMediaSource(mediaSource);
   }
 
   @Override
-  public int Q() {
-    return player.Q();
+  public long getTotalBufferedDuration() {
+    return player.getTotalBufferedDuration();
   }
 
   @Override
-  public void R(MediaSource mediaSource) {
-    player.R(mediaSource);
+  public DecoderCounters getVideoDecoderCounters() {
+    return player.getVideoDecoderCounters();
   }
 
   @Override
-  public long S() {
-    return player.S();
+  public long getContentBufferedPosition() {
+    return player.getContentBufferedPosition();
   }
 
   @Override
-  public DecoderCounters T() {
-    return player.T();
+  public Format getVideoFormat() {
+    return player.getVideoFormat();
   }
 
   @Override
-  public long U() {
-    return player.U();
-  }
-
-  @Override
-  public Format V() {
-    return player.V();
-  }
-
-  @Override
-  public long W() {
+  public long getBufferedPosition() {
     ensurePrepared();
-    return player.W();
+    return player.getBufferedPosition();
   }
 
   @Override
-  public boolean X() {
-    return player.X();
+  public boolean isCurrentMediaItemLive() {
+    return player.isCurrentMediaItemLive();
   }
 
   @Override
-  public void Y(Player.Listener listener) {
-    player.Y(listener);
+  public void removeListener(Player.Listener listener) {
+    player.removeListener(listener);
   }
 
   @Override
-  public int Z() {
-    return player.Z();
+  public int getCurrentPeriodIndex() {
+    return player.getCurrentPeriodIndex();
   }
 
   @Override
-  public void a0(SurfaceView surfaceView) {
-    player.a0(surfaceView);
+  public void clearVideoSurfaceView(SurfaceView surfaceView) {
+    player.clearVideoSurfaceView(surfaceView);
   }
 
   @Override
-  public ExoPlaybackException a() {
-    return player.a();
+  public ExoPlaybackException getPlayerError() {
+    return player.getPlayerError();
   }
 
   @Override
-  public void b(Surface surface) {
-    player.b(surface);
+  public void setVideoSurface(Surface surface) {
+    player.setVideoSurface(surface);
   }
 
   @Override
-  public boolean b0() {
-    return player.b0();
+  public boolean isCurrentMediaItemSeekable() {
+    return player.isCurrentMediaItemSeekable();
   }
 
   @Override
-  public void c(PlaybackParameters playbackParams) {
-    player.c(playbackParams);
+  public void setPlaybackParameters(PlaybackParameters playbackParams) {
+    player.setPlaybackParameters(playbackParams);
   }
 
   @Override
-  public long c0() {
-    return player.c0();
+  public long getCurrentLiveOffset() {
+    return player.getCurrentLiveOffset();
   }
 
   @Override
-  public PlaybackParameters d() {
-    return player.d();
+  public PlaybackParameters getPlaybackParameters() {
+    return player.getPlaybackParameters();
   }
 
   @Override
-  public void d0(Player.Listener listener) {
-    player.d0(listener);
+  public void addListener(Player.Listener listener) {
+    player.addListener(listener);
   }
 
   @Override
-  public boolean e() {
-    return player.e();
+  public boolean hasNextMediaItem() {
+    return player.hasNextMediaItem();
   }
 
   @Override
-  public void e0() {
-    player.e0();
+  public void seekToNext() {
+    player.seekToNext();
   }
 
   @Override
-  public void f(F2.h_2 listener) {
-    player.f(listener);
+  public DecoderCounters getAudioDecoderCounters() {
+    return player.getAudioDecoderCounters();
   }
 
   @Override
-  public DecoderCounters f0() {
-    return player.f0();
-  }
-
-  @Override
-  public long g() {
+  public long getContentPosition() {
     ensurePrepared();
-    return player.g();
+    return player.getContentPosition();
   }
 
   @Override
-  public void g0() {
-    player.g0();
+  public void seekToPrevious() {
+    player.seekToPrevious();
   }
 
   @Override
@@ -1173,23 +1160,18 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public t_2 h() {
-    return player.h();
+  public AudioAttributes getAudioAttributes() {
+    return player.getAudioAttributes();
   }
 
   @Override
-  public AudioAttributes h0() {
-    return player.h0();
+  public void seekToDefaultPosition() {
+    player.seekToDefaultPosition();
   }
 
   @Override
-  public void i() {
-    player.i();
-  }
-
-  @Override
-  public long i0() {
-    return player.i0();
+  public long getSeekBackIncrement() {
+    return player.getSeekBackIncrement();
   }
 
   @Override
@@ -1198,58 +1180,48 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public void j(SurfaceView surfaceView) {
-    player.j(surfaceView);
+  public boolean hasPreviousMediaItem() {
+    return player.hasPreviousMediaItem();
   }
 
   @Override
-  public boolean j0() {
-    return player.j0();
+  public boolean isCurrentMediaItemDynamic() {
+    return player.isCurrentMediaItemDynamic();
   }
 
   @Override
-  public boolean k() {
-    return player.k();
+  public void clearMediaItems() {
+    player.clearMediaItems();
   }
 
   @Override
-  public void l() {
-    player.l();
+  public void setPlayWhenReady(boolean playWhenReady) {
+    player.setPlayWhenReady(playWhenReady);
   }
 
   @Override
-  public void m(boolean playWhenReady) {
-    player.m(playWhenReady);
+  public Object getCurrentManifest() {
+    return player.getCurrentManifest();
   }
 
   @Override
-  public ExoPlayer.d_2 n() {
-    return player.n();
+  public Format getAudioFormat() {
+    return player.getAudioFormat();
   }
 
   @Override
-  public Object o() {
-    return player.o();
+  public Tracks getCurrentTracks() {
+    return player.getCurrentTracks();
   }
 
   @Override
-  public Format p() {
-    return player.p();
+  public boolean getPlayWhenReady() {
+    return player.getPlayWhenReady();
   }
 
   @Override
-  public Tracks q() {
-    return player.q();
-  }
-
-  @Override
-  public boolean r() {
-    return player.r();
-  }
-
-  @Override
-  public CueGroup s() {
-    return player.s();
+  public CueGroup getCurrentCues() {
+    return player.getCurrentCues();
   }
 
   @Override
@@ -1268,37 +1240,662 @@ public class PlayerWrapper implements ExoPlayer {
   }
 
   @Override
-  public int t() {
-    return player.t();
+  public int getNextMediaItemIndex() {
+    return player.getNextMediaItemIndex();
   }
 
   @Override
-  public boolean u(int commandCode) {
-    return player.u(commandCode);
+  public boolean isCommandAvailable(int commandCode) {
+    return player.isCommandAvailable(commandCode);
   }
 
   @Override
-  public void v(PlaybackParameters parameters) {
-    player.v(parameters);
+  public boolean getShuffleModeEnabled() {
+    return player.getShuffleModeEnabled();
   }
 
   @Override
-  public boolean w() {
-    return player.w();
+  public int getPreviousMediaItemIndex() {
+    return player.getPreviousMediaItemIndex();
   }
 
   @Override
-  public int x() {
-    return player.x();
+  public Timeline getCurrentTimeline() {
+    return player.getCurrentTimeline();
   }
 
   @Override
-  public Timeline y() {
-    return player.y();
+  public Looper getApplicationLooper() {
+    return player.getApplicationLooper();
   }
 
   @Override
-  public Looper z() {
-    return player.z();
+  public void addAudioOffloadListener(androidx.media3.exoplayer.ExoPlayer.AudioOffloadListener p0) {
+    player.addAudioOffloadListener(p0);
+  }
+
+  @Override
+  public void addMediaItem(androidx.media3.common.MediaItem p0) {
+    player.addMediaItem(p0);
+  }
+
+  @Override
+  public void addMediaItem(int p0, androidx.media3.common.MediaItem p1) {
+    player.addMediaItem(p0, p1);
+  }
+
+  @Override
+  public void addMediaItems(java.util.List<androidx.media3.common.MediaItem> p0) {
+    player.addMediaItems(p0);
+  }
+
+  @Override
+  public void addMediaItems(int p0, java.util.List<androidx.media3.common.MediaItem> p1) {
+    player.addMediaItems(p0, p1);
+  }
+
+  @Override
+  public void addMediaSource(androidx.media3.exoplayer.source.MediaSource p0) {
+    player.addMediaSource(p0);
+  }
+
+  @Override
+  public void addMediaSource(int p0, androidx.media3.exoplayer.source.MediaSource p1) {
+    player.addMediaSource(p0, p1);
+  }
+
+  @Override
+  public void addMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> p0) {
+    player.addMediaSources(p0);
+  }
+
+  @Override
+  public void addMediaSources(int p0, java.util.List<androidx.media3.exoplayer.source.MediaSource> p1) {
+    player.addMediaSources(p0, p1);
+  }
+
+  @Override
+  public boolean canAdvertiseSession() {
+    return player.canAdvertiseSession();
+  }
+
+  @Override
+  public void clearAuxEffectInfo() {
+    player.clearAuxEffectInfo();
+  }
+
+  @Override
+  public void clearCameraMotionListener(androidx.media3.exoplayer.video.spherical.CameraMotionListener p0) {
+    player.clearCameraMotionListener(p0);
+  }
+
+  @Override
+  public void clearVideoFrameMetadataListener(androidx.media3.exoplayer.video.VideoFrameMetadataListener p0) {
+    player.clearVideoFrameMetadataListener(p0);
+  }
+
+  @Override
+  public void clearVideoSurface(android.view.Surface p0) {
+    player.clearVideoSurface(p0);
+  }
+
+  @Override
+  public void clearVideoSurfaceHolder(android.view.SurfaceHolder p0) {
+    player.clearVideoSurfaceHolder(p0);
+  }
+
+  @Override
+  public androidx.media3.exoplayer.PlayerMessage createMessage(androidx.media3.exoplayer.PlayerMessage.Target p0) {
+    return player.createMessage(p0);
+  }
+
+  @Override
+  public void decreaseDeviceVolume() {
+    player.decreaseDeviceVolume();
+  }
+
+  @Override
+  public void decreaseDeviceVolume(int p0) {
+    player.decreaseDeviceVolume(p0);
+  }
+
+  @Override
+  public androidx.media3.exoplayer.analytics.AnalyticsCollector getAnalyticsCollector() {
+    return player.getAnalyticsCollector();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.ExoPlayer.AudioComponent getAudioComponent() {
+    return player.getAudioComponent();
+  }
+
+  @Override
+  public int getAudioSessionId() {
+    return player.getAudioSessionId();
+  }
+
+  @Override
+  public androidx.media3.common.Player.Commands getAvailableCommands() {
+    return player.getAvailableCommands();
+  }
+
+  @Override
+  public int getBufferedPercentage() {
+    return player.getBufferedPercentage();
+  }
+
+  @Override
+  public androidx.media3.common.util.Clock getClock() {
+    return player.getClock();
+  }
+
+  @Override
+  public int getCurrentAdGroupIndex() {
+    return player.getCurrentAdGroupIndex();
+  }
+
+  @Override
+  public int getCurrentAdIndexInAdGroup() {
+    return player.getCurrentAdIndexInAdGroup();
+  }
+
+  @Override
+  public androidx.media3.common.MediaItem getCurrentMediaItem() {
+    return player.getCurrentMediaItem();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.source.TrackGroupArray getCurrentTrackGroups() {
+    return player.getCurrentTrackGroups();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.trackselection.TrackSelectionArray getCurrentTrackSelections() {
+    return player.getCurrentTrackSelections();
+  }
+
+  @Override
+  public int getCurrentWindowIndex() {
+    return player.getCurrentWindowIndex();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.ExoPlayer.DeviceComponent getDeviceComponent() {
+    return player.getDeviceComponent();
+  }
+
+  @Override
+  public androidx.media3.common.DeviceInfo getDeviceInfo() {
+    return player.getDeviceInfo();
+  }
+
+  @Override
+  public int getDeviceVolume() {
+    return player.getDeviceVolume();
+  }
+
+  @Override
+  public long getMaxSeekToPreviousPosition() {
+    return player.getMaxSeekToPreviousPosition();
+  }
+
+  @Override
+  public androidx.media3.common.MediaItem getMediaItemAt(int p0) {
+    return player.getMediaItemAt(p0);
+  }
+
+  @Override
+  public androidx.media3.common.MediaMetadata getMediaMetadata() {
+    return player.getMediaMetadata();
+  }
+
+  @Override
+  public int getNextWindowIndex() {
+    return player.getNextWindowIndex();
+  }
+
+  @Override
+  public boolean getPauseAtEndOfMediaItems() {
+    return player.getPauseAtEndOfMediaItems();
+  }
+
+  @Override
+  public android.os.Looper getPlaybackLooper() {
+    return player.getPlaybackLooper();
+  }
+
+  @Override
+  public int getPlaybackSuppressionReason() {
+    return player.getPlaybackSuppressionReason();
+  }
+
+  @Override
+  public androidx.media3.common.MediaMetadata getPlaylistMetadata() {
+    return player.getPlaylistMetadata();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.ExoPlayer.PreloadConfiguration getPreloadConfiguration() {
+    return player.getPreloadConfiguration();
+  }
+
+  @Override
+  public int getPreviousWindowIndex() {
+    return player.getPreviousWindowIndex();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.Renderer getRenderer(int p0) {
+    return player.getRenderer(p0);
+  }
+
+  @Override
+  public long getSeekForwardIncrement() {
+    return player.getSeekForwardIncrement();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.SeekParameters getSeekParameters() {
+    return player.getSeekParameters();
+  }
+
+  @Override
+  public boolean getSkipSilenceEnabled() {
+    return player.getSkipSilenceEnabled();
+  }
+
+  @Override
+  public androidx.media3.common.util.Size getSurfaceSize() {
+    return player.getSurfaceSize();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.ExoPlayer.TextComponent getTextComponent() {
+    return player.getTextComponent();
+  }
+
+  @Override
+  public androidx.media3.common.TrackSelectionParameters getTrackSelectionParameters() {
+    return player.getTrackSelectionParameters();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.trackselection.TrackSelector getTrackSelector() {
+    return player.getTrackSelector();
+  }
+
+  @Override
+  public int getVideoChangeFrameRateStrategy() {
+    return player.getVideoChangeFrameRateStrategy();
+  }
+
+  @Override
+  public androidx.media3.exoplayer.ExoPlayer.VideoComponent getVideoComponent() {
+    return player.getVideoComponent();
+  }
+
+  @Override
+  public int getVideoScalingMode() {
+    return player.getVideoScalingMode();
+  }
+
+  @Override
+  public float getVolume() {
+    return player.getVolume();
+  }
+
+  @Override
+  public boolean hasNext() {
+    return player.hasNext();
+  }
+
+  @Override
+  public boolean hasNextWindow() {
+    return player.hasNextWindow();
+  }
+
+  @Override
+  public boolean hasPrevious() {
+    return player.hasPrevious();
+  }
+
+  @Override
+  public boolean hasPreviousWindow() {
+    return player.hasPreviousWindow();
+  }
+
+  @Override
+  public void increaseDeviceVolume() {
+    player.increaseDeviceVolume();
+  }
+
+  @Override
+  public void increaseDeviceVolume(int p0) {
+    player.increaseDeviceVolume(p0);
+  }
+
+  @Override
+  public boolean isCurrentWindowDynamic() {
+    return player.isCurrentWindowDynamic();
+  }
+
+  @Override
+  public boolean isCurrentWindowLive() {
+    return player.isCurrentWindowLive();
+  }
+
+  @Override
+  public boolean isCurrentWindowSeekable() {
+    return player.isCurrentWindowSeekable();
+  }
+
+  @Override
+  public boolean isDeviceMuted() {
+    return player.isDeviceMuted();
+  }
+
+  @Override
+  public boolean isReleased() {
+    return player.isReleased();
+  }
+
+  @Override
+  public boolean isSleepingForOffload() {
+    return player.isSleepingForOffload();
+  }
+
+  @Override
+  public boolean isTunnelingEnabled() {
+    return player.isTunnelingEnabled();
+  }
+
+  @Override
+  public void moveMediaItem(int p0, int p1) {
+    player.moveMediaItem(p0, p1);
+  }
+
+  @Override
+  public void moveMediaItems(int p0, int p1, int p2) {
+    player.moveMediaItems(p0, p1, p2);
+  }
+
+  @Override
+  public void next() {
+    player.next();
+  }
+
+  @Override
+  public void prepare(androidx.media3.exoplayer.source.MediaSource p0) {
+    player.prepare(p0);
+  }
+
+  @Override
+  public void prepare(androidx.media3.exoplayer.source.MediaSource p0, boolean p1, boolean p2) {
+    player.prepare(p0, p1, p2);
+  }
+
+  @Override
+  public void previous() {
+    player.previous();
+  }
+
+  @Override
+  public void removeAnalyticsListener(androidx.media3.exoplayer.analytics.AnalyticsListener p0) {
+    player.removeAnalyticsListener(p0);
+  }
+
+  @Override
+  public void removeAudioOffloadListener(androidx.media3.exoplayer.ExoPlayer.AudioOffloadListener p0) {
+    player.removeAudioOffloadListener(p0);
+  }
+
+  @Override
+  public void removeMediaItem(int p0) {
+    player.removeMediaItem(p0);
+  }
+
+  @Override
+  public void removeMediaItems(int p0, int p1) {
+    player.removeMediaItems(p0, p1);
+  }
+
+  @Override
+  public void replaceMediaItem(int p0, androidx.media3.common.MediaItem p1) {
+    player.replaceMediaItem(p0, p1);
+  }
+
+  @Override
+  public void replaceMediaItems(int p0, int p1, java.util.List<androidx.media3.common.MediaItem> p2) {
+    player.replaceMediaItems(p0, p1, p2);
+  }
+
+  @Override
+  public void seekBack() {
+    player.seekBack();
+  }
+
+  @Override
+  public void seekForward() {
+    player.seekForward();
+  }
+
+  @Override
+  public void seekToDefaultPosition(int p0) {
+    player.seekToDefaultPosition(p0);
+  }
+
+  @Override
+  public void seekToNextMediaItem() {
+    player.seekToNextMediaItem();
+  }
+
+  @Override
+  public void seekToNextWindow() {
+    player.seekToNextWindow();
+  }
+
+  @Override
+  public void seekToPreviousMediaItem() {
+    player.seekToPreviousMediaItem();
+  }
+
+  @Override
+  public void seekToPreviousWindow() {
+    player.seekToPreviousWindow();
+  }
+
+  @Override
+  public void setAudioAttributes(androidx.media3.common.AudioAttributes p0, boolean p1) {
+    player.setAudioAttributes(p0, p1);
+  }
+
+  @Override
+  public void setAudioSessionId(int p0) {
+    player.setAudioSessionId(p0);
+  }
+
+  @Override
+  public void setAuxEffectInfo(androidx.media3.common.AuxEffectInfo p0) {
+    player.setAuxEffectInfo(p0);
+  }
+
+  @Override
+  public void setCameraMotionListener(androidx.media3.exoplayer.video.spherical.CameraMotionListener p0) {
+    player.setCameraMotionListener(p0);
+  }
+
+  @Override
+  public void setDeviceMuted(boolean p0) {
+    player.setDeviceMuted(p0);
+  }
+
+  @Override
+  public void setDeviceMuted(boolean p0, int p1) {
+    player.setDeviceMuted(p0, p1);
+  }
+
+  @Override
+  public void setDeviceVolume(int p0) {
+    player.setDeviceVolume(p0);
+  }
+
+  @Override
+  public void setDeviceVolume(int p0, int p1) {
+    player.setDeviceVolume(p0, p1);
+  }
+
+  @Override
+  public void setForegroundMode(boolean p0) {
+    player.setForegroundMode(p0);
+  }
+
+  @Override
+  public void setHandleAudioBecomingNoisy(boolean p0) {
+    player.setHandleAudioBecomingNoisy(p0);
+  }
+
+  @Override
+  public void setMediaItem(androidx.media3.common.MediaItem p0) {
+    player.setMediaItem(p0);
+  }
+
+  @Override
+  public void setMediaItem(androidx.media3.common.MediaItem p0, boolean p1) {
+    player.setMediaItem(p0, p1);
+  }
+
+  @Override
+  public void setMediaItem(androidx.media3.common.MediaItem p0, long p1) {
+    player.setMediaItem(p0, p1);
+  }
+
+  @Override
+  public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> p0) {
+    player.setMediaItems(p0);
+  }
+
+  @Override
+  public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> p0, boolean p1) {
+    player.setMediaItems(p0, p1);
+  }
+
+  @Override
+  public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> p0, int p1, long p2) {
+    player.setMediaItems(p0, p1, p2);
+  }
+
+  @Override
+  public void setMediaSource(androidx.media3.exoplayer.source.MediaSource p0, boolean p1) {
+    player.setMediaSource(p0, p1);
+  }
+
+  @Override
+  public void setMediaSource(androidx.media3.exoplayer.source.MediaSource p0, long p1) {
+    player.setMediaSource(p0, p1);
+  }
+
+  @Override
+  public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> p0) {
+    player.setMediaSources(p0);
+  }
+
+  @Override
+  public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> p0, boolean p1) {
+    player.setMediaSources(p0, p1);
+  }
+
+  @Override
+  public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> p0, int p1, long p2) {
+    player.setMediaSources(p0, p1, p2);
+  }
+
+  @Override
+  public void setPauseAtEndOfMediaItems(boolean p0) {
+    player.setPauseAtEndOfMediaItems(p0);
+  }
+
+  @Override
+  public void setPlaybackSpeed(float p0) {
+    player.setPlaybackSpeed(p0);
+  }
+
+  @Override
+  public void setPlaylistMetadata(androidx.media3.common.MediaMetadata p0) {
+    player.setPlaylistMetadata(p0);
+  }
+
+  @Override
+  public void setPreferredAudioDevice(android.media.AudioDeviceInfo p0) {
+    player.setPreferredAudioDevice(p0);
+  }
+
+  @Override
+  public void setPreloadConfiguration(androidx.media3.exoplayer.ExoPlayer.PreloadConfiguration p0) {
+    player.setPreloadConfiguration(p0);
+  }
+
+  @Override
+  public void setPriority(int p0) {
+    player.setPriority(p0);
+  }
+
+  @Override
+  public void setPriorityTaskManager(androidx.media3.common.PriorityTaskManager p0) {
+    player.setPriorityTaskManager(p0);
+  }
+
+  @Override
+  public void setSeekParameters(androidx.media3.exoplayer.SeekParameters p0) {
+    player.setSeekParameters(p0);
+  }
+
+  @Override
+  public void setShuffleOrder(androidx.media3.exoplayer.source.ShuffleOrder p0) {
+    player.setShuffleOrder(p0);
+  }
+
+  @Override
+  public void setSkipSilenceEnabled(boolean p0) {
+    player.setSkipSilenceEnabled(p0);
+  }
+
+  @Override
+  public void setTrackSelectionParameters(androidx.media3.common.TrackSelectionParameters p0) {
+    player.setTrackSelectionParameters(p0);
+  }
+
+  @Override
+  public void setVideoChangeFrameRateStrategy(int p0) {
+    player.setVideoChangeFrameRateStrategy(p0);
+  }
+
+  @Override
+  public void setVideoEffects(java.util.List<androidx.media3.common.Effect> p0) {
+    player.setVideoEffects(p0);
+  }
+
+  @Override
+  public void setVideoFrameMetadataListener(androidx.media3.exoplayer.video.VideoFrameMetadataListener p0) {
+    player.setVideoFrameMetadataListener(p0);
+  }
+
+  @Override
+  public void setVideoScalingMode(int p0) {
+    player.setVideoScalingMode(p0);
+  }
+
+  @Override
+  public void setVideoSurfaceHolder(android.view.SurfaceHolder p0) {
+    player.setVideoSurfaceHolder(p0);
+  }
+
+  @Override
+  public void setVolume(float p0) {
+    player.setVolume(p0);
+  }
+
+  @Override
+  public void setWakeMode(int p0) {
+    player.setWakeMode(p0);
   }
 }

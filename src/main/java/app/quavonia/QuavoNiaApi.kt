@@ -1,6 +1,6 @@
 package app.quavonia
 
-import reactive.Call
+import io.reactivex.rxjava3.core.Single as Call
 import quavonia.QuavoNia
 import quavonia.QuavoNiaSponsorLogo
 

@@ -4,10 +4,10 @@ import ads.AdItem
 import ads.AdMetadata
 import ads.AdTrackingUrls
 import app.network.retry.AccessTokenRetry
-import app.recommendation.remote.QuavoNiaApiClient
-import app.callevex.QuavoNiaLogo as SourceQuavoNiaLogo
-import app.callevex.QuavoNiaSponsorLogoMetadataSource
-import reactive.Call
+import app.recommendation.remote.RecommendationSource as QuavoNiaApiClient
+import app.callevex.ApiQuavoNiaLogo as SourceQuavoNiaLogo
+import app.callevex.ApiQuavoNiaSponsorLogoMetadata as QuavoNiaSponsorLogoMetadataSource
+import io.reactivex.rxjava3.core.Single as Call
 import quavonia.QuavoNia
 import quavonia.QuavoNiaLogo
 import quavonia.QuavoNiaMetadata
@@ -25,8 +25,8 @@ class QuavoNiaRepository(private val api: QuavoNiaApiClient) : QuavoNiaApi {
     // Retry is attached before the maps, so transform and filtering run only on the result that
     // finally arrives. A failure inside them is not retried by it.
     return api
-        .getChannels(placementId, partnerId, mediaOrigin, limit)
-        .retryWhen(AccessTokenRetry.retry())
+        .getRecommendations(placementId, partnerId, mediaOrigin, limit)
+        .compose(AccessTokenRetry.accessTokenRetryTransformer())
         .map { it.transformTo() }
         .map { it.filterActive() }
   }
@@ -47,20 +47,20 @@ class QuavoNiaRepository(private val api: QuavoNiaApiClient) : QuavoNiaApi {
     // Missing limit, page, keyword and region are sent as empty strings, and a missing
     // includeInactive as "false". sortBy, sortOrder and pageSize are passed through as null.
     return api
-        .getPrograms(
-            placementId = placementId,
-            partnerId = partnerId,
-            mediaOrigin = mediaOrigin,
-            limit = limit?.toString() ?: "",
-            page = page?.toString() ?: "",
-            sortBy = sortBy,
-            sortOrder = sortOrder,
-            keyword = keyword ?: "",
-            region = region ?: "",
-            includeInactive = includeInactive?.toString() ?: "false",
-            pageSize = pageSize?.toString(),
+        .getRecommendationsV2(
+            placementId,
+            partnerId,
+            mediaOrigin,
+            limit?.toString() ?: "",
+            page?.toString() ?: "",
+            sortBy,
+            sortOrder,
+            keyword ?: "",
+            region ?: "",
+            includeInactive?.toString() ?: "false",
+            pageSize?.toString(),
         )
-        .retryWhen(AccessTokenRetry.retry())
+        .compose(AccessTokenRetry.accessTokenRetryTransformer())
         .map { it.transformTo() }
         .map { it.filterActive() }
   }
@@ -86,7 +86,7 @@ class QuavoNiaRepository(private val api: QuavoNiaApiClient) : QuavoNiaApi {
    * Convert Smart Items to Programs
    */
   @JvmName("transformProgramsTo")
-  private fun List<app.callevex.QuavoNiaSponsorLogo>.transformTo(): List<QuavoNiaSponsorLogo> {
+  private fun List<app.callevex.ApiQuavoNiaSponsorLogo>.transformTo(): List<QuavoNiaSponsorLogo> {
     return map { it.transformTo() }
   }
 
@@ -125,8 +125,8 @@ class QuavoNiaRepository(private val api: QuavoNiaApiClient) : QuavoNiaApi {
     return QuavoNiaMetadata(
         title = this.title ?: "",
         subtitle = this.subtitle ?: "",
-        background = this.backgroundColor,
-        foreground = this.textColor,
+        backgroundColor = this.backgroundColor,
+        textColor = this.textColor,
         types = this.types ?: emptyList(),
         mainImageUrl = this.mainImage?.url ?: "",
     )
@@ -138,7 +138,7 @@ class QuavoNiaRepository(private val api: QuavoNiaApiClient) : QuavoNiaApi {
   private fun QuavoNiaSponsorLogoMetadataSource.transformTo(): QuavoNiaSponsorLogoMetadata {
     return QuavoNiaSponsorLogoMetadata(
         title = this.title ?: "",
-        types = this.quavoNiaTypes ?: emptyList(),
+        types = this.tags ?: emptyList(),
         logo = this.logo?.transformTo() ?: QuavoNiaLogo(),
     )
   }
@@ -154,15 +154,15 @@ class QuavoNiaRepository(private val api: QuavoNiaApiClient) : QuavoNiaApi {
         lineId = this.lineId ?: "",
         templateType =
             QuavoNia.TemplateType.fromType(this.templateType ?: ""),
-        title = this.campaignTitle ?: "",
+        campaignTitle = this.campaignTitle ?: "",
         destinationUrl = this.destinationUrl ?: "",
         startTimestamp = this.startTimestamp,
         endTimestamp = this.endTimestamp,
-        imps = tracking?.impressionUrls ?: emptyList(),
-        clicks = tracking?.clickUrls ?: emptyList(),
-        closes = tracking?.closeUrls ?: emptyList(),
-        previews = tracking?.previewUrls ?: emptyList(),
-        detail = this.metadata?.transformTo() ?: QuavoNiaMetadata(),
+        impressionUrls = tracking?.impressionUrls ?: emptyList(),
+        clickUrls = tracking?.clickUrls ?: emptyList(),
+        closeUrls = tracking?.closeUrls ?: emptyList(),
+        previewUrls = tracking?.previewUrls ?: emptyList(),
+        metadata = this.metadata?.transformTo() ?: QuavoNiaMetadata(),
         false,
     )
   }
@@ -170,21 +170,21 @@ class QuavoNiaRepository(private val api: QuavoNiaApiClient) : QuavoNiaApi {
   /**
    * Transform Smart Item to Smart Program
    */
-  private fun app.callevex.QuavoNiaSponsorLogo.transformTo(): QuavoNiaSponsorLogo {
-    val tracking: AdTrackingUrls? = this.trackingUrls
+  private fun app.callevex.ApiQuavoNiaSponsorLogo.transformTo(): QuavoNiaSponsorLogo {
+    val tracking: AdTrackingUrls? = this.track
     return QuavoNiaSponsorLogo(
         lineId = this.lineId ?: "",
         templateType =
             QuavoNia.TemplateType.fromType(this.templateType ?: ""),
-        title = this.campaignTitle ?: "",
+        campaignTitle = this.campaignTitle ?: "",
         destinationUrl = this.destinationUrl ?: "",
-        startTimestamp = this.startDateTime,
-        endTimestamp = this.endDateTime,
-        imps = tracking?.impressionUrls ?: emptyList(),
-        clicks = tracking?.clickUrls ?: emptyList(),
-        closes = tracking?.closeUrls ?: emptyList(),
-        previews = tracking?.previewUrls ?: emptyList(),
-        detail = this.templateMetadata?.transformTo() ?: QuavoNiaSponsorLogoMetadata(),
+        startTimestamp = this.startTimestamp,
+        endTimestamp = this.endTimestamp,
+        impressionUrls = tracking?.impressionUrls ?: emptyList(),
+        clickUrls = tracking?.clickUrls ?: emptyList(),
+        closeUrls = tracking?.closeUrls ?: emptyList(),
+        previewUrls = tracking?.previewUrls ?: emptyList(),
+        metadata = this.metadata?.transformTo() ?: QuavoNiaSponsorLogoMetadata(),
         false,
     )
   }

@@ -8,10 +8,11 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.node.InteroperableComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.InspectableValue
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.input.KeyboardType
 import com.amplitude.android.sessionreplay.config.MaskLevel
 import logging.Logger
-import t.z0_2
+import androidx.compose.foundation.ScrollState
 
 /**
  * Maps one Compose LayoutNode to a MappedNode. ViewCache and NodeCache keep ids, modifier hashes
@@ -66,7 +67,7 @@ internal class ComposeHierarchyMapper(
 
         // Track modifiers as we iterate
         val modifierDataList = ArrayList<ModifierData>(modifierNodes.size)
-        // Stays 0 unless a scroll modifier exposes a state of type z0_2.
+        // Stays 0 unless a scroll modifier exposes a state of type ScrollState.
         var scrollX = 0
         var scrollY = 0
         var layoutId: String? = null
@@ -120,10 +121,10 @@ internal class ComposeHierarchyMapper(
                             if (imeAction == null) {
                                 // Reached only while no keyboard type is set, so a type found
                                 // earlier in the chain is kept.
-                                val semanticsConfiguration = (it as? G0.u_2)?.semanticsConfiguration
+                                val semanticsConfiguration = (it as? androidx.compose.ui.semantics.SemanticsModifier)?.semanticsConfiguration
                                 val editableText =
                                     semanticsConfiguration?.let { config ->
-                                        G0.q_2.a(config, G0.C_2.INSTANCE.g())
+                                        config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.EditableText)
                                     }
 
                                 if (editableText != null) {
@@ -179,12 +180,12 @@ internal class ComposeHierarchyMapper(
                             }.toMap()
                     // A missing isVertical counts as horizontal, so the offset goes to scrollX.
                     val isVertical = values["isVertical"] as? Boolean ?: false
-                    val state = values["state"] as? z0_2
+                    val state = values["state"] as? ScrollState
                     if (state != null) {
                         if (isVertical) {
-                            scrollY = state.q()
+                            scrollY = state.value
                         } else {
-                            scrollX = state.q()
+                            scrollX = state.value
                         }
                     }
                 }

@@ -10,5 +10,5 @@ class LayoutNodeModifierData(
     val owner: TreeNode?,
     val depth: Int,
     val measuredSize: Long,
-    val density: androidx.compose.ui.text.input.c_2?,
+    val density: androidx.compose.ui.text.input.KeyboardType?,
 ) : ControlAction

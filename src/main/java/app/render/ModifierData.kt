@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.NodeInfo
 class ModifierData(
     val info: NodeInfo,
     val hashCode: Int,
-    val inspectableValue: androidx.compose.ui.platform.A0_2?,
+    val inspectableValue: androidx.compose.ui.platform.InspectableValue?,
     val graphicsLayerScope: GraphicsLayerScope?,
 ) {
     /**

@@ -1,7 +1,7 @@
 package app.staticdata
 
 import app.telemetry.PartnersResponse
-import reactive.Call
+import io.reactivex.rxjava3.core.Single as Call
 
 /**
  * Single source of partner static data, returned as a Call.

@@ -5,14 +5,14 @@ import api.ConfigApi
 import app.telemetry.Extra
 import app.telemetry.MediaOriginConfig
 import app.telemetry.PartnersResponse
-import calladapter.CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as CallAdapterFactory
 import com.welsavo.app.brivetec.network.entity.staticdata.gson.ExtraJsonDeserializer
 import com.google.gson.GsonBuilder
-import converter.ConverterFactory
-import http.HttpClient
-import reactive.Call
-import rest.RestClient
-import scheduling.SchedulerProvider
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
+import okhttp3.OkHttpClient as HttpClient
+import io.reactivex.rxjava3.core.Single as Call
+import retrofit2.Retrofit as RestClient
+import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerProvider
 
 class StaticDataRepository(okHttpClient: HttpClient) : StaticDataApi {
 
@@ -29,7 +29,7 @@ class StaticDataRepository(okHttpClient: HttpClient) : StaticDataApi {
         api = RestClient.Builder()
             .baseUrl(serverUrl("https://static.media.example"))
             .client(okHttpClient)
-            .addCallAdapterFactory(CallAdapterFactory.create(SchedulerProvider.io()))
+            .addCallAdapterFactory(CallAdapterFactory.createWithScheduler(SchedulerProvider.io()))
             .addConverterFactory(ConverterFactory.create(gson))
             .build()
             .create(ConfigApi::class.java)

@@ -1,6 +1,6 @@
 package app.stream2
 
-import app.async.Call
+import io.reactivex.rxjava3.core.Single as Call
 
 /**
  * Supplies text as a Call instead of returning the String directly.

@@ -90,7 +90,7 @@ class PlacementTracker(private val amplitudeTracker: EventTracker) : ImpressionT
                 amplitudeTracker.reportChannelClick(
                     "channel",
                     owned = owned,
-                    isFullSeries = item.isSvod,
+                    isFullSeries = item.svod,
                     index = index,
                     dramaId = the30sPreviewImage,
                     dramaName = dramaName,
@@ -111,7 +111,7 @@ class PlacementTracker(private val amplitudeTracker: EventTracker) : ImpressionT
                     authorizationInfo = placement.title,
                     contentRatingAge = ageText,
                     owned = owned,
-                    isFullSeries = item.isSvod,
+                    isFullSeries = item.svod,
                     index = index,
                     contentRatingPosition = position.toDouble(),
                     placementLocation = placement.type

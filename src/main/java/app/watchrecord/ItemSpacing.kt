@@ -8,6 +8,7 @@ import app.database.model.ContentExtras
 import app.database.model.ContentRecord
 import app.drama.display.WatchRecordItem
 import app.imageutil.GlideHelper
+import app.imageutil.useDefaultOptions
 import app.imageutil.ImageViewTracker
 import app.tv.widget.ContainerViewHolder
 import app.ui.binding.ProgressBinding
@@ -87,15 +88,15 @@ class ItemSpacing(
         fun setImage(url: String?) {
             if (url == null) {
                 GlideHelper.with(view.context)
-                        .o(binding.adapterWatchRecordImage)
+                        .clear(binding.adapterWatchRecordImage)
 
                 binding.adapterWatchRecordImage.setImageDrawable(null)
             } else {
                 GlideHelper.with(view.context)
-                        .u(ImageUrls.replaceSize(url, "medium"))
-                        .c0(R.drawable.default_image)
-                        .S0()
-                        .I0(ImageViewTracker.trackImageView(binding.adapterWatchRecordImage))
+                        .load(ImageUrls.replaceSize(url, "medium"))
+                        .placeholder(R.drawable.default_image)
+                        .useDefaultOptions()
+                        .into(ImageViewTracker.trackImageView(binding.adapterWatchRecordImage))
             }
         }
 

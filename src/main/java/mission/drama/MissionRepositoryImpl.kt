@@ -2,15 +2,15 @@ package mission.drama
 
 import io.reactivex.rxjava3.core.Single
 import logging.Logger
-import app.common.PlatformParams
-import app.mission.remote.AdUrlBuilder
-import app.mission.remote.CumulatedTime
-import app.mission.remote.ExecuteResult
-import app.mission.remote.Mission
-import app.mission.client.MissionApiRepository
-import app.provider.AppInfoProvider
-import app.provider.DeviceInfoProvider
-import app.provider.SessionInfoProvider
+import app.util.Version as PlatformParams
+import app.mission.model.MissionRule as AdUrlBuilder
+import app.mission.model.CumulatedTime
+import app.mission.model.ExecuteResult
+import app.mission.model.Mission
+import app.mission.api.MissionRepository as MissionApiRepository
+import provider.AccountSession as AppInfoProvider
+import provider.DeviceInfoProvider
+import provider.CredentialStore as SessionInfoProvider
 import app.mission.MissionAccumulateEnvelop
 import app.mission.MissionCumulatedTime
 import app.mission.MissionInfo
@@ -21,7 +21,7 @@ import app.mission.RuleType
 import app.network.retry.AccessTokenRetry
 import android.annotation.SuppressLint
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
-import app.network.ApiResponse
+import api.ApiResponse
 
 class MissionRepositoryImpl(
   private val missionApiClient: MissionApiRepository,
@@ -39,8 +39,8 @@ class MissionRepositoryImpl(
     dramaId: String,
     page: Int
   ): Single<List<MissionInfo>> {
-    return missionApiClient.fetchDramaMissions(dramaId, page)
-        .compose(AccessTokenRetry.retryPolicy())
+    return missionApiClient.loadMissions(dramaId, page)
+        .compose(AccessTokenRetry.accessTokenRetryTransformer())
         .toObservable()
         .flatMapIterable { it }
         .map { it.toDramaEntity() }
@@ -69,9 +69,9 @@ class MissionRepositoryImpl(
   // A missing rule falls back to unknown types and a zero threshold.
   private fun AdUrlBuilder?.toDramaMetadata(): MissionRuleInfo {
     return MissionRuleInfo(
-        ruleType = this?.ruleType()?.let { RuleType.fromValue(it) } ?: RuleType.Unknown,
+        type = this?.ruleType()?.let { RuleType.fromValue(it) } ?: RuleType.UnknownRule,
         stepType = this?.step()?.stepType()?.let { MissionRuleInfo.StepType.fromValue(it) }
-            ?: MissionRuleInfo.StepType.Unknown,
+            ?: MissionRuleInfo.StepType.UnknownStep,
         thresholdInMillis = (this?.step()?.thresholdInMilli() ?: 0L) * 1000
     )
   }
@@ -80,15 +80,15 @@ class MissionRepositoryImpl(
     dramaId: String,
     page: Int
   ): Single<List<MissionCumulatedTime>> {
-    return missionApiClient.fetchDramaRewards(dramaId, page)
-        .compose(AccessTokenRetry.retryPolicy())
+    return missionApiClient.loadCumulatedTimes(dramaId, page)
+        .compose(AccessTokenRetry.accessTokenRetryTransformer())
 
-        .K()
+        .toObservable()
 
-        .H { it }
-        .R { it.toBadge() }
+        .flatMapIterable { it }
+        .map { it.toBadge() }
         // collect the mapped items into a list
-        .n0()
+        .toList()
   }
 
   /**
@@ -96,8 +96,8 @@ class MissionRepositoryImpl(
    */
   @SuppressLint("CheckResult")
   override fun refresh() {
-    missionApiClient.refresh()
-        .compose(AccessTokenRetry.retryPolicy())
+    missionApiClient.loadAllMissions()
+        .compose(AccessTokenRetry.accessTokenRetryTransformer())
         .subscribe(
             {
             },
@@ -109,19 +109,19 @@ class MissionRepositoryImpl(
 
   override fun fetchMissionStatus(missionId: Int, dramaId: String, type: String): Single<MissionStatusEnvelop> {
     // When parsing yields null, a default PlatformParams is sent instead of failing.
-    val appInfo = PlatformParams.parse(appInfoProvider.platformKey()) ?: PlatformParams()
-    val androidId = deviceInfoProvider.deviceId()
-    val deviceModel = deviceInfoProvider.deviceModel()
+    val appInfo = PlatformParams.parse(appInfoProvider.appVersion()) ?: PlatformParams()
+    val androidId = deviceInfoProvider.getPlatform()
+    val deviceModel = deviceInfoProvider.getOsVersion()
     // With no session yet, an empty session id is sent.
     val sessionId = sessionInfoProvider.sessionId ?: ""
-    val applicationId = appInfoProvider.appId()
+    val applicationId = appInfoProvider.getInstallationId()
 
-    return missionApiClient.fetchMissionStatus(
+    return missionApiClient.executeMission(
         missionId, dramaId, type,
-        appInfo.appVersion(), appInfo.buildNumber(), appInfo.appId(),
+        appInfo.major, appInfo.minor, appInfo.build,
           androidId, deviceModel, sessionId, applicationId)
-        .y(3L)
-        .s { it.toMissionStatus(missionId) }
+        .retry(3L)
+        .map { it.toMissionStatus(missionId) }
   }
 
   /**
@@ -141,10 +141,10 @@ class MissionRepositoryImpl(
   ): Single<MissionAccumulateEnvelop> {
     // The app id comes from appInfoProvider, not from the caller.
     return missionApiClient
-        .submitMission(missionId, dramaId, episodeId, appInfoProvider.appId(), elapsedMillis)
-        .s { it.toSuccessResult(missionId) }
+        .accumulateTime(missionId, dramaId, episodeId, appInfoProvider.getInstallationId(), elapsedMillis)
+        .map { it.toSuccessResult(missionId) }
         // any failure is reported as an unsuccessful result
-        .w { toFailureResult(missionId, it) }
+        .onErrorReturn { toFailureResult(missionId, it) }
   }
 
   /**

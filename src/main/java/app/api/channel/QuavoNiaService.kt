@@ -1,9 +1,9 @@
 package app.api.channel
 
 import io.reactivex.rxjava3.core.Single
-import app.ad.AdItem
+import ads.AdItem
 import app.network.ApiResponse
-import quavonia.QuavoNiaSponsorLogo
+import app.callevex.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo
 import retrofit2.http.GET
 import retrofit2.http.Query
 

@@ -28,5 +28,12 @@ class DramaEntity : Serializable {
     var createAt = 0L
     var label: List<Label>? = null
 
+    // The names the trackers and view models read these fields under.
+    val labels: List<Label>? get() = label
+    val svod: Boolean get() = isVip
+    fun title(): String? = dramaName
+    fun isPremium(): Boolean = isVip
+    val posterUrl: String? get() = thumbUrl // the server's "posterUrl" (api.model.Drama.thumbUrl)
+
     companion object
 }

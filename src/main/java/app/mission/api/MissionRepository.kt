@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Single
 import app.mission.model.CumulatedTime
 import app.mission.model.ExecuteResult
 import app.mission.model.Mission
-import app.network.ApiResponse
+import api.ApiResponse
 
 /**
  * dramaId is passed as a String throughout, but executeMission requires it to parse as an Int.

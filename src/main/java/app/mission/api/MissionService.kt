@@ -9,7 +9,7 @@ import app.mission.body.MissionExecuteBody
 import app.mission.model.CumulatedTime
 import app.mission.model.ExecuteResult
 import app.mission.model.Mission
-import app.network.ApiResponse
+import api.ApiResponse
 import retrofit2.http.PUT
 import retrofit2.http.Body
 

@@ -22,15 +22,15 @@ class ChildLockManager(
     }
 
     private fun fetchChildLockState(callBack: (ChildLock.LockScreen) -> Unit) {
-        childLockDisposable = accountRepository.fetchStatus()
+        childLockDisposable = accountRepository.fetchLinkedDevices()
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { disposeChildLockRequest() }
             .subscribe(
                 { childLock ->
                     when (childLock.resolveStep()) {
-                        ChildLock.ChildLockManagerStep.SKIP -> callBack(ChildLock.LockScreen.SKIP)
-                        ChildLock.ChildLockManagerStep.SET_PIN -> callBack(ChildLock.LockScreen.INPUT)
-                        ChildLock.ChildLockManagerStep.SETTINGS -> callBack(ChildLock.LockScreen.SETTINGS)
+                        ChildLock.LockSetupStep.SKIP -> callBack(ChildLock.LockScreen.SKIP)
+                        ChildLock.LockSetupStep.SET_PIN -> callBack(ChildLock.LockScreen.INPUT)
+                        ChildLock.LockSetupStep.SETTINGS -> callBack(ChildLock.LockScreen.SETTINGS)
                     }
                 },
                 { e ->
@@ -54,7 +54,7 @@ class ChildLockManager(
             .doFinally { disposeChildLockRequest() }
             .subscribe(
                 { value ->
-                    callBack(value.verified)
+                    callBack(value.isSuccessful)
                 },
                 { e ->
                     Logger.error(tag, "verify ChildLock occur exception.", e)
@@ -70,7 +70,7 @@ class ChildLockManager(
             .doFinally { disposeChildLockRequest() }
             .subscribe(
                 { childLock ->
-                    onStateChange.invoke(childLock.isEnabled())
+                    onStateChange.invoke(childLock.isEnabled)
                 },
                 { e ->
                     Logger.error(tag, "patch ChildLock enable exception.", e)

@@ -53,7 +53,7 @@ class PartnerFeatureController(
     fun fastLogin(macAddress: String, onLoading: ((Boolean) -> Unit)?) {
         onLoading?.invoke(true)
 
-        val authId = accessTokenProvider.getAuthId()
+        val authId = accessTokenProvider.accessToken()
         val accessToken = accessTokenProvider.getAccessToken()
         val facId = "K2liSjNRUGNzeHNuZ3kzVHJLNERrdz09"
         val packageName = "com.LINETV.topmso"
@@ -69,9 +69,9 @@ class PartnerFeatureController(
             .subscribe({
                 onLoading?.invoke(false)
             }, { err ->
-                val code = errorTransformer.map(err).getCode()
+                val code = errorTransformer.map(err).code
                 if (code == 4101 || code == 90001)
-                    showErrorDialog(macAddress, errorTransformer.map(err).getCode(), onLoading)
+                    showErrorDialog(macAddress, errorTransformer.map(err).code, onLoading)
                 onLoading?.invoke(false)
                 Logger.appLogger.error(tag, "fast login exception.", err)
             })
@@ -80,16 +80,16 @@ class PartnerFeatureController(
 
     private fun showErrorDialog(macAddress: String, errorCode: Int, onLoading: ((Boolean) -> Unit)?) {
         val errorMsg = activity.getString(R.string.watch_account_error_msg, "$errorCode")
-        DialogFactory.build(
+        DialogFactory.buildAlertDialog(
             activity,
             R.drawable.ic_error_accent,
             errorMsg,
             activity.getString(R.string.watch_account_error_title),
-            positiveButtonName = activity.getString(R.string.common_confirm),
-            positiveClickAction = { activity.finish(); false },
-            negativeButtonName = activity.getString(R.string.common_retry),
-            negativeClickAction = { fastLogin(macAddress, onLoading); false },
-            isCancelable = false
+            positiveText = activity.getString(R.string.common_confirm),
+            positiveListener = { activity.finish(); false },
+            negativeText = activity.getString(R.string.common_retry),
+            negativeListener = { fastLogin(macAddress, onLoading); false },
+            cancelable = false
         ).show()
     }
 

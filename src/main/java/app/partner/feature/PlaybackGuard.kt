@@ -96,7 +96,7 @@ class PlaybackGuard(
         // Adult content needs a logged-in member. Otherwise only the login screen opens, and the
         // caller must retry after login.
         if (!memberManager.isMemberLoggedIn()) {
-            router.navigateToLogin(memberManager.hasProfiles())
+            router.navigateToLoginFlow(memberManager.hasProfiles())
             return
         }
 

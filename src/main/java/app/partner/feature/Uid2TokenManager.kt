@@ -42,7 +42,7 @@ class Uid2TokenManager(
         // a new one.
         stopRefreshing()
         // Only a persisted non-VIP member keeps a refreshed token. Everyone else has it cleared.
-        if (memberInfo.isPersisted() && !memberInfo.isVip()) {
+        if (memberInfo.isPersisted() && !memberInfo.isVip) {
             startRefreshing()
         } else {
             uid2TokenProvider.clearToken()

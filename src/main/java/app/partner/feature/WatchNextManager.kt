@@ -49,7 +49,7 @@ abstract class WatchNextManager {
 
     companion object {
 
-        fun create(
+        internal fun create(
             context: Context,
             memberManager: MemberManager,
             resourceProvider: ResourceProvider,

@@ -18,7 +18,7 @@ import app.watch.EpisodeUtils
 import app.watch.WatchNextUtils
 
 @SuppressLint("CheckResult", "RestrictedApi")
-class WatchNextSyncManager(
+class WatchNextSyncManager internal constructor(
     private val context: Context,
     private val memberManager: MemberManager,
     private val resourceProvider: ResourceProvider,
@@ -143,7 +143,7 @@ class WatchNextSyncManager(
                     entry.chapters.firstOrNull { chapter ->
                         chapter.type.name.equals("POSTLUDE", true)
                     }?.run {
-                        it.endPositionMillis = startMillis
+                        it.endPositionMillis = start
                     }
                 } catch (ex: Exception) {
                     Logger.warn(

@@ -25,6 +25,10 @@ class FastForwardController {
      */
     val scheduleData: ScheduleData = ScheduleData()
 
+    val currentProgram: FastProgram? get() = scheduleData.currentProgram
+    val currentLiveProgram: FastLiveProgram? get() = scheduleData.currentLiveProgram
+    val currentPosition: Long get() = scheduleData.currentPosition
+
     /**
      * Lets onFastCountdownTick fire only once per countdown. startCountdown resets it.
      */

@@ -15,3 +15,8 @@ data class ScheduleData(
     var fastIndex: Int = 0,
     var fastTitle: String = ""
 )
+
+/** The names the middlewares and the event reducer read the schedule under. */
+val ScheduleData.program: FastProgram? get() = currentProgram
+val ScheduleData.programIndex: Int get() = fastIndex
+val ScheduleData.position: Long get() = currentPosition

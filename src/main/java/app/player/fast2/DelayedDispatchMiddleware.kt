@@ -7,6 +7,7 @@ import app.playback6.ControlEvent
 import app.playback6.PlaybackAction
 import app.playback6.ScreenEvent
 import app.player.redux.PlayerAction
+import app.player.fast.program
 import app.store.Middleware
 import app.store.Next
 import app.store.ReduxAction

@@ -170,7 +170,7 @@ class FastMiddleware(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { (programs, fastInfoDrama) ->
-                    dispatchFunction(PlaybackAction.FetchedAllPrograms(programs))
+                    dispatchFunction(PlaybackAction.FetchedFastAll(programs))
                     // This must run before the FetchedFastInfo below, because that action reads
                     // currentProgram, currentLiveProgram and currentPosition back from the
                     // schedule center.
@@ -203,7 +203,7 @@ class FastMiddleware(
         dispatchFunction: (ReduxAction) -> Unit,
         state: PlayerFastState,
         fastId: Int,
-        sourceName: String,
+        sourceName: String?,
     ) {
         // Assigned rather than added to the composite, so onDataUpdated can dispose only this
         // fetch.

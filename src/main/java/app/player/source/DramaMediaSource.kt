@@ -1,11 +1,12 @@
 package app.player.source
 
 import androidx.media3.exoplayer.source.MediaSource
-import api.DramaApiClient
+import dramaclient.DramaApiClient
 import app.drama.player.EpisodeInfoListener
 import callback.PlaylistCallback
 import license.LicenseApi
 import media.Playable
+import policy.PlaybackPolicy
 
 /**
  * One episode of a drama, built by EpisodeRequestFactory. [episodeId] is the position (ms) the
@@ -24,6 +25,7 @@ class DramaMediaSource(
 ) : Playable(name) {
     private var urlResolver: PlaylistCallback? = null
     private var listener: EpisodeInfoListener? = null
+    private var policy: PlaybackPolicy? = null
 
     /**
      * The playlist's shared holder of title and origin rules; null leaves urls as fetched.
@@ -34,6 +36,11 @@ class DramaMediaSource(
 
     fun setListener(listener: EpisodeInfoListener) {
         this.listener = listener
+    }
+
+    /** The player's shared policy (static data and member) this episode plays under. */
+    fun attachPolicy(policy: PlaybackPolicy) {
+        this.policy = policy
     }
 
     /**

@@ -8,9 +8,9 @@ import app.store.Middleware
 import app.store.Next
 import app.store.ReduxAction
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
-import drama.DramaApiClient
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import dramaclient.DramaApiClient
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.Logger
 
 class BtsMiddleware(private val dramaApiClient: DramaApiClient) : Middleware<PlayerOfficialState> {
@@ -69,6 +69,6 @@ class BtsMiddleware(private val dramaApiClient: DramaApiClient) : Middleware<Pla
             is FetchDramaInfo -> fetchDramaInfo(action.dramaId, action.episodeId, dispatchFunction)
         }
 
-        return next.proceed(state = state, action = action, dispatch = dispatchFunction)
+        return next.proceed(state = state, action = action, dispatchFunction = dispatchFunction)
     }
 }

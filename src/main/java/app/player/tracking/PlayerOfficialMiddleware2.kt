@@ -32,7 +32,7 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import watchrecord.WatchRecordRepository
 import java.util.concurrent.TimeUnit
-import dramaapi.DramaApiClient
+import dramaclient.DramaApiClient
 import playable.PlayableType
 import subtitle.SubtitleRepository
 
@@ -41,7 +41,7 @@ import subtitle.SubtitleRepository
  * always passes the action on unchanged. The state it reads is the one from before the action is
  * reduced.
  */
-class PlayerOfficialMiddleware2(
+class PlayerOfficialMiddleware2 internal constructor(
     private val dramaApiClient: DramaApiClient,
     private val gradeManager: ChildLockManager,
     private val recommendationRepo: RecommendationRepository,
@@ -278,9 +278,9 @@ class PlayerOfficialMiddleware2(
 
     private fun removeWatchRecordIfComplete(dramaId: String, episodeIndex: Int, episodes: List<ApiEpisode>?) {
         // When the drama has been watched to the end, its trailing recommendation is removed for
-        // this profile.
+        // this drama.
         if (EpisodeUtils.helper.isComplete(episodeIndex, episodes ?: emptyList())) {
-            recommendationRepo.removeTrailingRecommendation(memberManager.profile.id, dramaId)
+            recommendationRepo.removeTrailingRecommendation(dramaId)
         }
     }
 
@@ -328,7 +328,7 @@ class PlayerOfficialMiddleware2(
         // User packages are dispatched synchronously, before any drama info arrives.
         dispatch(PlaybackFetchEvent.FetchedUserPackages(memberManager.profile.getOwnerships()))
 
-        dramaApiClient.fetchDramaInfo(dramaId)
+        dramaApiClient.getDramaInfo(dramaId)
             .retry(3L)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ dramaInfo ->
@@ -529,7 +529,7 @@ class PlayerOfficialMiddleware2(
     }
 
     private fun observeSubtitleSize(dispatch: (ReduxAction) -> Unit) {
-        subtitleSettingsRepo.subtitleSize
+        subtitleSettingsRepo.getSubtitleSize()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { savedSittle ->
                 when (savedSittle) {

@@ -29,7 +29,7 @@ import com.welsavo.app.brivetec.tv.player.entity.PlayableData
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SpeedParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import com.welsavo.tracker.EventReceiver
-import beacon.UrlFirer
+import tracking.UrlFirer
 import logging.Logger
 
 /**
@@ -215,11 +215,11 @@ class PlayerTrackingMiddleware2(
                 }
             }
             is SponsorLogoAction.ResourceReady -> {
-                fireTrackingUrls(action.quavoNiaSponsorLogo.trackingUrls)
+                fireTrackingUrls(action.quavoNiaSponsorLogo.impressionUrls)
             }
         }
         // Every action is passed on, whether or not it was tracked.
-        return next(state, action, dispatchFunction)
+        return next.proceed(state, action, dispatchFunction)
     }
 
     /**
@@ -242,32 +242,32 @@ class PlayerTrackingMiddleware2(
             endedByVideo = action == "video ended"
 
             val programDetailInfo = state.dramaInfo
-            val durationSeconds = EventTracker.toSeconds(playheadMs)
+            val durationSeconds = EventTracker.millisToSeconds(playheadMs)
             val progressSeconds = EventTracker.calcProgressSeconds(playTimestampProvider(), playheadMs)
             // A null dramaId shows up as "null" in the combined id, for example "null_ep1".
             amplitudeTracker.reportPlaybackAction(
                 action,
-                programDetailInfo?.categories?.mapNotNull { it.name }?.toTypedArray() ?: arrayOf(),
-                programDetailInfo?.tagIds?.map { it.toInt().toString() }?.toTypedArray() ?: arrayOf(),
+                programDetailInfo?.categories?.mapNotNull { it.alternative }?.toTypedArray() ?: arrayOf(),
+                programDetailInfo?.channelIds?.map { it.toInt().toString() }?.toTypedArray() ?: arrayOf(),
                 "${this.dramaId}_$episodeId",
                 programDetailInfo?.casts?.mapNotNull { it.name }?.toTypedArray() ?: arrayOf(),
                 this.dramaId ?: "",
-                programDetailInfo?.title ?: "",
+                programDetailInfo?.dramaName ?: "",
                 EventTracker.percentOf(
                     progressSeconds,
                     durationSeconds
                 ),
-                programDetailInfo?.episodeCount?.toString() ?: "",
-                programDetailInfo?.releaseYear?.toString() ?: "",
+                programDetailInfo?.episodeTotal?.toString() ?: "",
+                programDetailInfo?.year?.toString() ?: "",
                 progressSeconds,
                 durationSeconds.toDouble(),
                 this.mediaTitle ?: "",
                 episodeId,
-                EventTracker.isOngoingStatus(programDetailInfo?.status),
+                EventTracker.isOngoingStatus(programDetailInfo?.dramaStatus),
                 programDetailInfo?.isVip ?: false,
-                videoHeight = videoHeight,
-                playingSpeed = playingSpeed,
-                title = "extra"
+                playingQuality = videoHeight,
+                contentProvider = playingSpeed,
+                serviceZone = "extra"
             )
         }
     }
@@ -286,30 +286,30 @@ class PlayerTrackingMiddleware2(
             // when called from MediaReady.
             val durationMs = mediaReady.durationInMillis ?: 0L
             val programDetailInfo = state.dramaInfo
-            val durationSeconds = EventTracker.toSeconds(durationMs)
+            val durationSeconds = EventTracker.millisToSeconds(durationMs)
             val progressSeconds = EventTracker.calcProgressSeconds(playTimestampProvider(), durationMs)
             amplitudeTracker.reportPlaybackQuality(
-                programDetailInfo?.categories?.mapNotNull { it.name }?.toTypedArray() ?: arrayOf(),
-                programDetailInfo?.tagIds?.map { it.toInt().toString() }?.toTypedArray() ?: arrayOf(),
+                programDetailInfo?.categories?.mapNotNull { it.alternative }?.toTypedArray() ?: arrayOf(),
+                programDetailInfo?.channelIds?.map { it.toInt().toString() }?.toTypedArray() ?: arrayOf(),
                 "${this.dramaId}_$episodeId",
                 programDetailInfo?.casts?.mapNotNull { it.name }?.toTypedArray() ?: arrayOf(),
                 this.dramaId ?: "",
-                programDetailInfo?.title ?: "",
+                programDetailInfo?.dramaName ?: "",
                 EventTracker.percentOf(
                     progressSeconds,
                     durationSeconds
                 ),
-                programDetailInfo?.episodeCount?.toString() ?: "",
-                programDetailInfo?.releaseYear?.toString() ?: "",
+                programDetailInfo?.episodeTotal?.toString() ?: "",
+                programDetailInfo?.year?.toString() ?: "",
                 progressSeconds,
                 durationSeconds.toDouble(),
                 this.mediaTitle ?: "",
                 episodeId ?: "",
-                EventTracker.isOngoingStatus(programDetailInfo?.status),
+                EventTracker.isOngoingStatus(programDetailInfo?.dramaStatus),
                 programDetailInfo?.isVip ?: false,
-                videoHeight = videoHeight,
-                playingSpeed = playingSpeed,
-                title = "extra"
+                playingQuality = videoHeight,
+                contentProvider = playingSpeed,
+                serviceZone = "extra"
             )
         }
     }
@@ -495,31 +495,31 @@ class PlayerTrackingMiddleware2(
         state.playerState?.playableData?.run {
             val episodeId = this.episodeId ?: return
             val programDetailInfo = state.dramaInfo
-            val durationSeconds = EventTracker.toSeconds(playheadMs)
+            val durationSeconds = EventTracker.millisToSeconds(playheadMs)
             val progressSeconds = EventTracker.calcProgressSeconds(playTimestampProvider(), playheadMs)
             amplitudeTracker.reportControlInteraction(
-                programDetailInfo?.categories?.mapNotNull { it.name }?.toTypedArray() ?: arrayOf(),
-                programDetailInfo?.tagIds?.map { it.toInt().toString() }?.toTypedArray() ?: arrayOf(),
+                programDetailInfo?.categories?.mapNotNull { it.alternative }?.toTypedArray() ?: arrayOf(),
+                programDetailInfo?.channelIds?.map { it.toInt().toString() }?.toTypedArray() ?: arrayOf(),
                 "${this.dramaId}_$episodeId",
                 programDetailInfo?.casts?.mapNotNull { it.name }?.toTypedArray() ?: arrayOf(),
                 this.dramaId ?: "",
-                programDetailInfo?.title ?: "",
+                programDetailInfo?.dramaName ?: "",
                 EventTracker.percentOf(
                     progressSeconds,
                     durationSeconds
                 ),
-                programDetailInfo?.episodeCount?.toString() ?: "",
-                programDetailInfo?.releaseYear?.toString() ?: "",
+                programDetailInfo?.episodeTotal?.toString() ?: "",
+                programDetailInfo?.year?.toString() ?: "",
                 progressSeconds,
                 durationSeconds.toDouble(),
                 action,
                 this.mediaTitle ?: "",
                 episodeId,
                 target,
-                EventTracker.isOngoingStatus(programDetailInfo?.status),
+                EventTracker.isOngoingStatus(programDetailInfo?.dramaStatus),
                 programDetailInfo?.isVip ?: false,
-                type = "extra",
-                value = extra
+                serviceZone = "extra",
+                contentProvider = extra
             )
         }
     }
@@ -543,7 +543,7 @@ class PlayerTrackingMiddleware2(
             try {
                 firer.fire(entity)
             } catch (e: Exception) {
-                Logger.logError(TAG, "Fire invalid url tracking occur exception. ", e)
+                Logger.error(TAG, "Fire invalid url tracking occur exception. ", e)
             }
         }
     }

@@ -3,9 +3,9 @@ package app.recommendation.remote
 import network.serverUrl
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import io.reactivex.rxjava3.core.Single
-import app.api.ad.AdItem
+import ads.AdItem
 import app.api.channel.QuavoNiaService
-import quavonia.QuavoNiaSponsorLogo
+import app.callevex.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -34,7 +34,7 @@ class RecommendationRemoteSource(okHttpClient: OkHttpClient) : RecommendationSou
 
         // A missing body becomes an empty list, so subscribers receive an empty list instead of
         // null.
-        return api.fetchAds(placementId, type, groupId, order).map { it.d() ?: listOf() }
+        return api.fetchAds(placementId, type.orEmpty(), groupId.orEmpty(), order).map { it.data ?: listOf() }
     }
 
     override fun getRecommendationsV2(
@@ -53,9 +53,9 @@ class RecommendationRemoteSource(okHttpClient: OkHttpClient) : RecommendationSou
         // Arguments are passed in the declared order; as with getRecommendations, a missing body
         // becomes an empty list.
         return api.fetchSmartChannels(
-            placementId, title, type, logicType,
-            sorting, groupType, groupId, dramaIds,
-            dramas, resultType, placementInsertionOrder
-        ).map { it.d() ?: listOf() }
+            placementId, title.orEmpty(), type.orEmpty(), logicType.orEmpty(),
+            sorting.orEmpty(), groupType.orEmpty(), groupId.orEmpty(), dramaIds.orEmpty(),
+            dramas.orEmpty(), resultType.orEmpty(), placementInsertionOrder.orEmpty()
+        ).map { it.data ?: listOf() }
     }
 }

@@ -1,8 +1,8 @@
 package app.recommendation.remote
 
-import app.api.ad.AdItem
+import ads.AdItem
 import io.reactivex.rxjava3.core.Single
-import quavonia.QuavoNiaSponsorLogo
+import app.callevex.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo
 
 /**
  * The smart channel (recommendation) endpoints: the ad items of a placement, and the smart

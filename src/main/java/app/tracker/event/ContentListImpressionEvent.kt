@@ -12,5 +12,5 @@ class ContentListImpressionEvent(
     val resultType: String,
     val groupId: String,
     val contentIdList: List<String>,
-    val contentImageUrlList: List<String>
+    val contentImageUrlList: List<String?>
 ) : TrackerEvent()

@@ -13,5 +13,5 @@ class PlacementGroupEvent(
     val groupId: String, // 此group id
     val resultType: String, // 此group的顯示樣式
     val contentIdList: List<String>, // 此推薦列表回傳的 content id
-    val contentImageList: List<String>, // 此推薦列表回傳的 content imageUrl
+    val contentImageList: List<String?>, // 此推薦列表回傳的 content imageUrl
 ) : FullscreenAction()

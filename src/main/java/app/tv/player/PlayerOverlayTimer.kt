@@ -4,10 +4,10 @@ import app.playback.state.BannerMessageAction
 import app.playback.state.MessageAction
 import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import schedulers.UiSchedulers
-import subjects.EventSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 
 /**
  * Dispatches delayed message actions to the player store.

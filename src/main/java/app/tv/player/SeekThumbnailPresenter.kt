@@ -62,12 +62,12 @@ class SeekThumbnailPresenter : Presenter() {
                 // The crop takes the region of size width by height that starts at thumbX, thumbY.
                 GlideHelper.with(containerView.context)
                     .load(cue.imageUrl)
-                    .c0(2131231261)
+                    .placeholder(2131231261)
                     .override(
                         Int.MIN_VALUE,
                         Int.MIN_VALUE
                     )
-                    .q0(
+                    .transform(
                         CropTransformation(
                             cue.thumbX,
                             cue.thumbY,
@@ -75,7 +75,7 @@ class SeekThumbnailPresenter : Presenter() {
                             cue.height
                         )
                     )
-                    .C0(
+                    .error(
                         GlideHelper.with(containerView.context)
                             .load(2131231252)
                     )

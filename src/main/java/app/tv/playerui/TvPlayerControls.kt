@@ -24,7 +24,7 @@ class TvPlayerControls(
     private val seekCalculator: SkipDelta = SkipDelta(seekStepMillis)
     private val skipPreviousAction: PlaybackControlsRow.SkipPreviousAction = PlaybackControlsRow.SkipPreviousAction(context)
     private val pictureInPictureAction: PlaybackControlsRow.PictureInPictureAction = PlaybackControlsRow.PictureInPictureAction(context)
-    private val settingsAction: PlaybackControlsRow.c_2 = PlaybackControlsRow.c_2(context)
+    private val settingsAction: PlaybackControlsRow.MoreActions = PlaybackControlsRow.MoreActions(context)
 
     override fun onCreatePrimaryActions(primaryActionsAdapter: ArrayObjectAdapter) {
         super.onCreatePrimaryActions(primaryActionsAdapter)
@@ -34,8 +34,8 @@ class TvPlayerControls(
         super.onCreateSecondaryActions(secondaryActionsAdapter)
     }
 
-    public override fun N() {
-        super.N()
+    public override fun previous() {
+        super.previous()
     }
 
     /**
@@ -102,8 +102,8 @@ class TvPlayerControls(
 
     private fun handleAction(action: Action): Boolean {
         when (action) {
-            is PlaybackControlsRow.j_2 -> {
-                N()
+            is PlaybackControlsRow.SkipPreviousAction -> {
+                previous()
                 return true
             }
             is PlaybackControlsRow.SkipNextAction -> {
@@ -128,7 +128,7 @@ class TvPlayerControls(
                 (context as Activity).enterPictureInPictureMode()
                 return true
             }
-            is PlaybackControlsRow.c_2 -> {
+            is PlaybackControlsRow.MoreActions -> {
                 // The settings action is consumed here with no effect.
                 return true
             }
@@ -149,14 +149,16 @@ class TvPlayerControls(
      * 處理自定義動作。
      */
     fun handleCustomAction(action: Action): Boolean {
-        // Only PlaybackControlsRow.g_2 is handled; the primary actions adapter must exist or the !! throws.
-        if (action is PlaybackControlsRow.g_2) {
+        // Only PlaybackControlsRow.PlayPauseAction is handled; the primary actions adapter must exist or the !! throws.
+        if (action is PlaybackControlsRow.PlayPauseAction) {
             val b: ArrayObjectAdapter = controlsRow!!.primaryActionsAdapter as ArrayObjectAdapter
             PlaybackBaseControlGlue.notifyItemChanged(b, action)
             return true
         }
         return false
     }
+
+    fun updateAction(action: PlaybackControlsRow.MultiAction) = updateActionState(action)
 
     /**
      * 更新動作狀態。

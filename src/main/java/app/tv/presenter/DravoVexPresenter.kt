@@ -9,6 +9,7 @@ import androidx.leanback.widget.Presenter
 import app.androidext.isNotBlankText
 import app.home.model.Fast
 import app.imageutil.GlideHelper
+import app.imageutil.useDefaultOptions
 import app.imageutil.ImageViewTracker
 import app.ui.binding.LottieCardBinding
 import app.tv.widget.ContainerViewHolder
@@ -87,9 +88,9 @@ class DravoVexPresenter(private val resourceProvider: ResourceProvider) : Presen
                 binding.adapterFastImage.setImageDrawable(null)
             } else with(GlideHelper.with(view.context)) {
                 load(ImageUrls.replaceSize(imageUrl, "medium"))
-                    .c0(R.drawable.bg_image_place_holder)
-                    .S0()
-                    .I0(ImageViewTracker.trackImageView(binding.adapterFastImage))
+                    .placeholder(R.drawable.bg_image_place_holder)
+                    .useDefaultOptions()
+                    .into(ImageViewTracker.trackImageView(binding.adapterFastImage))
             }
         }
 

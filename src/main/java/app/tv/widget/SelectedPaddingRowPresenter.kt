@@ -2,7 +2,7 @@ package app.tv.widget
 
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import androidx.leanback.widget.v_2
+import androidx.leanback.widget.ItemAlignmentFacet
 
 /**
  * Adds top padding to the selected row's view and registers a decoration when the builder holds
@@ -13,7 +13,7 @@ class SelectedPaddingRowPresenter(builder: PaddedPresenterBuilder) : PaddedRowPr
 
     init {
         builder.decoration?.let {
-            i(v_2::class.java, it)
+            setFacet(ItemAlignmentFacet::class.java, it)
         }
     }
 
@@ -45,7 +45,7 @@ class SelectedPaddingRowPresenter(builder: PaddedPresenterBuilder) : PaddedRowPr
     open class PaddedPresenterBuilder : PresenterBuilder() {
         var selectedPaddingTop: Int = 0
             private set
-        var decoration: v_2? = null
+        var decoration: ItemAlignmentFacet? = null
             private set
 
         /**

@@ -43,7 +43,7 @@ public final class CircleLoadingPageBinding implements ViewBinding {
   public final CircleLoadingView favoriteLoading;
 
   @NonNull
-  public final LottieOverlayBinding controlsInclude;
+  public final DetailPanelBinding controlsInclude;
 
   @NonNull
   public final ConstraintLayout container;
@@ -55,7 +55,7 @@ public final class CircleLoadingPageBinding implements ViewBinding {
       @NonNull Group contentGroup, @NonNull AppCompatImageView imageView,
       @NonNull AppCompatTextView captionView, @NonNull AppCompatTextView subtitleView,
       @NonNull VerticalGridView verticalGrid, @NonNull CircleLoadingView circleLoading,
-      @NonNull LottieOverlayBinding controlsInclude, @NonNull ConstraintLayout container,
+      @NonNull DetailPanelBinding controlsInclude, @NonNull ConstraintLayout container,
       @NonNull AppCompatTextView titleView) {
     this.rootView = rootView;
     this.favoriteEmptyGroup = contentGroup;
@@ -133,8 +133,8 @@ public final class CircleLoadingPageBinding implements ViewBinding {
       if (controlsInclude == null) {
         break missingId;
       }
-      // Any exception from LottieOverlayBinding.bind propagates and skips the remaining lookups.
-      LottieOverlayBinding binding_controlsInclude = LottieOverlayBinding.bind(controlsInclude);
+      // Any exception from DetailPanelBinding.bind propagates and skips the remaining lookups.
+      DetailPanelBinding binding_controlsInclude = DetailPanelBinding.bind(controlsInclude);
 
       // The cast comes before the titleView lookup. A root that is not a ConstraintLayout throws
       // ClassCastException here, even if titleView is also missing.

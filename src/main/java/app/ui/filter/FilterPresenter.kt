@@ -11,6 +11,7 @@ import app.R
 import app.channel.model.OptionGroup
 import app.channel.model.PredefinedFilter
 import app.imageutil.GlideHelper
+import app.imageutil.useDefaultOptions
 import app.imageutil.ImageViewTracker
 import app.tv.widget.ContainerViewHolder
 import app.ui.binding.ImageTextRootBinding

@@ -11,6 +11,7 @@ import app.playback.state.DialogEvent
 import app.store.Store
 import app.image.ImageUrlBuilder
 import app.imageutil.GlideHelper
+import app.imageutil.useDefaultOptions
 import app.ui.base.HideableContainer
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.childLock.ChildLockDialogFragment
@@ -88,7 +89,7 @@ class ChildLockView(rootView: View, store: Store<*>) : HideableContainer<Unit>(r
     fun loadImage(imageUri: String?) {
         GlideHelper.with(contentView)
             .load(ImageUrlBuilder.build(imageUri, "originals"))
-            .S0()
+            .useDefaultOptions()
             .into(lockIcon)
     }
 

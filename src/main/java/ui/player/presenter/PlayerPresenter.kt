@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.SurfaceView
 import app.player2.PlayerFactory
 import app.player2.PlayerWrapper
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import media.Playable
-import reactive.Call
-import scheduling.UiSchedulers
+import io.reactivex.rxjava3.core.Single as Call
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
 import logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -131,7 +131,7 @@ open class PlayerPresenter constructor(
             player?.updatePlayWhenReady(false)
         } else {
             delayDisposable = (Call.timer(ms, TimeUnit.MILLISECONDS)
-                    .observeOn(UiSchedulers.main())
+                    .observeOn(UiSchedulers.mainThread())
                     .subscribe({
                         // Starts the overlay here only when pendingOverlay is true. The call on
                         // the next line takes the no-delay branch.
@@ -147,7 +147,7 @@ open class PlayerPresenter constructor(
         if (withAnimate) overlay?.start()
     }
 
-    private val playerListener: PlayerWrapper.PlayerCallback = object : PlayerWrapper.PlayerCallback() {
+    private val playerListener: PlayerWrapper.PlayerCallback = object : PlayerWrapper.PlayerCallback {
         override fun onBuffering(playable: Playable?) {}
 
         override fun onReady(playable: Playable?) {

@@ -1,7 +1,6 @@
 package com.welsavo.player.widget;
 
-import model.EpisodeAction2;
-import model.MetadataAction;
+import app.playback.model.Chapter;
 
 import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
@@ -27,8 +26,8 @@ import androidx.media3.ui.TimeBar;
 
 import styles.Styleable;
 
-import mediautil.Checks;
-import mediautil.QualityAction;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import java.util.Collections;
 import java.util.Formatter;
@@ -41,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class DefaultTimeBar extends View implements TimeBar {
     private boolean scrubberVisible = true;
     boolean liveMode = false;
-    private List<MetadataAction> segments = Collections.emptyList();
+    private List<Chapter> segments = Collections.emptyList();
     private boolean segmentMode = false;
     private Rect animationTargetRect = new Rect();
     private Rect animationOriginRect = new Rect();
@@ -250,14 +249,19 @@ public class DefaultTimeBar extends View implements TimeBar {
         this.listeners.add(listener);
     }
 
+    @Override
+    public void removeListener(TimeBar.OnScrubListener listener) {
+        this.listeners.remove(listener);
+    }
+
     public void setKeyTimeIncrement(long time) {
-        Checks.checkArgument(time > 0L);
+        Assertions.checkArgument(time > 0L);
         this.keyCountIncrement = -1;
         this.keyTimeIncrementMs = time;
     }
 
     public void setKeyCountIncrement(int count) {
-        Checks.checkArgument(count > 0);
+        Assertions.checkArgument(count > 0);
         this.keyCountIncrement = count;
         this.keyTimeIncrementMs = -9223372036854775807L;
     }
@@ -276,7 +280,7 @@ public class DefaultTimeBar extends View implements TimeBar {
         return this.segmentMode;
     }
 
-    public void setSegments(List<MetadataAction> segmentList) {
+    public void setSegments(List<Chapter> segmentList) {
         // Null is ignored and the previous list is kept. Storing a list does not redraw the bar.
         if (segmentList == null) {
             return;
@@ -305,7 +309,7 @@ public class DefaultTimeBar extends View implements TimeBar {
         // The arrays are needed only when adGroupCount is positive. They are stored by reference,
         // and drawAdMarkers reads indexes 0 to adGroupCount-1 of both, so each must be at least
         // that long.
-        Checks.checkArgument(adGroupCount == 0 || adGroupTimesMs != null && playedAdGroups != null);
+        Assertions.checkArgument(adGroupCount == 0 || adGroupTimesMs != null && playedAdGroups != null);
         this.adGroupCount = adGroupCount;
         this.adGroupTimesMs = adGroupTimesMs;
         this.playedAdGroups = playedAdGroups;
@@ -428,7 +432,7 @@ public class DefaultTimeBar extends View implements TimeBar {
         info.setContentDescription(this.getProgressText());
         // Scroll actions are offered only while the duration is known and positive.
         if (this.duration > 0L) {
-            if (QualityAction.SDK_INT >= 21) {
+            if (Util.SDK_INT >= 21) {
                 info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
                 info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
             } else {
@@ -731,14 +735,14 @@ public class DefaultTimeBar extends View implements TimeBar {
             return;
         }
 
-        long[] adGroupTimesMs = Checks.checkNotNull(this.adGroupTimesMs);
-        boolean[] playedAdGroups = Checks.checkNotNull(this.playedAdGroups);
+        long[] adGroupTimesMs = Assertions.checkNotNull(this.adGroupTimesMs);
+        boolean[] playedAdGroups = Assertions.checkNotNull(this.playedAdGroups);
         int halfAdMarkerWidth = this.adMarkerWidth / 2;
 
         for(int i = 0; i < this.adGroupCount; ++i) {
             long adGroupTimeMs = adGroupTimesMs[i];
             // Ad times outside 0..duration are pinned to the bar ends before mapping.
-            long adGroupPositionMs = QualityAction.constrainLong(adGroupTimeMs, 0L, this.duration);
+            long adGroupPositionMs = Util.constrainValue(adGroupTimeMs, 0L, this.duration);
             // The marker is centred on its time, then clamped so it never sticks out of the bar.
             // For example, width 1000, duration 100000, an ad at 50000 and marker width 12 give
             // offset 494. An ad at 0 gives -6, which is clamped to 0.
@@ -787,12 +791,12 @@ public class DefaultTimeBar extends View implements TimeBar {
             return;
         }
 
-        Iterator<MetadataAction> iterator = this.segments.iterator();
+        Iterator<Chapter> iterator = this.segments.iterator();
 
         while(iterator.hasNext()) {
-            EpisodeAction2 segment = iterator.next();
-            int segLeft = this.barRect.left + (int)(this.barRect.width() * segment.getStartTimeMs() / this.duration);
-            int segRight = this.barRect.left + (int)(this.barRect.width() * segment.getEndTimeMs() / this.duration);
+            Chapter segment = iterator.next();
+            int segLeft = this.barRect.left + (int)(this.barRect.width() * segment.getStart() / this.duration);
+            int segRight = this.barRect.left + (int)(this.barRect.width() * segment.getEnd() / this.duration);
             canvas.drawRoundRect(segLeft, barTop, segRight, barBottom, cornerRadiusX, cornerRadiusY, this.segmentPaint);
 
         }
@@ -805,7 +809,7 @@ public class DefaultTimeBar extends View implements TimeBar {
         }
 
         // The centre is held between the played start and the bar's right edge.
-        int scrubberCenter = QualityAction.constrainInt(this.playedRect.right, this.playedRect.left, this.barRect.right);
+        int scrubberCenter = Util.constrainValue(this.playedRect.right, this.playedRect.left, this.barRect.right);
         int scrubberCenterY = this.playedRect.centerY();
         if (this.thumb == null) {
             // Size precedence: hidden gives 0; scrubbing or focused gives the dragged size;
@@ -860,7 +864,7 @@ public class DefaultTimeBar extends View implements TimeBar {
     }
 
     private void updateScrubPositionX(float x) {
-        this.playedRect.right = QualityAction.constrainInt((int)x, this.barRect.left, this.barRect.right);
+        this.playedRect.right = Util.constrainValue((int)x, this.barRect.left, this.barRect.right);
     }
 
     private static int unscaleDimension(float density, int px) {
@@ -905,7 +909,7 @@ public class DefaultTimeBar extends View implements TimeBar {
     }
 
     private String getProgressText() {
-        return QualityAction.formatTime(this.formatBuilder, this.formatter, this.position);
+        return Util.getStringForTime(this.formatBuilder, this.formatter, this.position);
     }
 
     private boolean seekBy(long offset) {
@@ -913,7 +917,7 @@ public class DefaultTimeBar extends View implements TimeBar {
             return false;
         } else {
             long positionMs = this.scrubbing ? this.scrubPosition : this.position;
-            long newPosition = QualityAction.constrainLong(positionMs + offset, 0L, this.duration);
+            long newPosition = Util.constrainValue(positionMs + offset, 0L, this.duration);
             if (newPosition == positionMs) {
                 return false;
             } else {
@@ -930,11 +934,11 @@ public class DefaultTimeBar extends View implements TimeBar {
     }
 
     private boolean applyLayoutDirection(Drawable drawable) {
-        return QualityAction.SDK_INT >= 23 && setDrawableLayoutDirection(drawable, this.getLayoutDirection());
+        return Util.SDK_INT >= 23 && setDrawableLayoutDirection(drawable, this.getLayoutDirection());
     }
 
     private static boolean setDrawableLayoutDirection(Drawable drawable, int layoutDirection) {
-        return QualityAction.SDK_INT >= 23 && drawable.setLayoutDirection(layoutDirection);
+        return Util.SDK_INT >= 23 && drawable.setLayoutDirection(layoutDirection);
     }
 
     private void startScrubbing(long scrubPosition) {

@@ -6,6 +6,7 @@ import app.config2.RemoteConfigManager
 import app.partner.feature.AppStateObserver
 import app.partner.feature.Uid2TokenManager
 import com.welsavo.app.brivetec.tv.tracker.TvEventReceiver
+import com.welsavo.app.brivetec.tv.worker.WatchNextSynchronizer
 import com.welsavo.tracker.EventReceiver
 import com.welsavo.tracker.Tracker
 import com.welsavo.app.brivetec.tv.di.clientModule
@@ -17,6 +18,7 @@ import com.welsavo.app.brivetec.tv.di.routerModule
 import com.welsavo.app.brivetec.tv.di.viewModelModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /** The name the code gives the application. */
@@ -48,13 +50,14 @@ class BriveTecApplication : Application() {
                 repoModule,
                 routerModule,
                 viewModelModule,
-                module { single<EventReceiver> { tracker } }
+                module { single { tracker } bind EventReceiver::class }
             )
         }.koin
         tracker.register(TvEventReceiver(this))
         ProcessLifecycleOwner.get().lifecycle.addObserver(koin.get<AppStateObserver>())
         koin.get<Uid2TokenManager>().observeUser()
         RemoteConfigManager.getInstance().fetch()
+        WatchNextSynchronizer.enqueueDailySync(this)
     }
 
     /** BaseActivity reports each activity's start and stop: the app is in view while any is started. */

@@ -28,7 +28,7 @@ import app.partner.feature.MemberManager
 import app.partner.feature.Uid2TokenManager
 import preference.PreferenceStore
 import app.androidext.isNotBlankText
-import user.UserRepository
+import app.linetv2.ChannelVisibilitySource as UserRepository
 
 @SuppressLint("CheckResult")
 abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
@@ -117,8 +117,8 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
                             // Only profiles with a non-blank id are registered, and each such
                             // emission calls registerUser again.
                             if (id.isNotBlankText()) {
-                                mUserRepository.registerUser()
-                                        .C({
+                                mUserRepository.observeVisibility()
+                                        .subscribe({
                                         }, { error -> Logger.warn(TAG, "Register user occur exception.", error) })
                             }
                         }

@@ -101,8 +101,8 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
         _columnsAccountActivate.put("scope", new TableInfo.Column("scope", "TEXT", false, 0, null, 1));
         _columnsAccountActivate.put("fbBinding", new TableInfo.Column("fbBinding", "INTEGER", true, 0, null, 1));
         _columnsAccountActivate.put("error", new TableInfo.Column("error", "TEXT", false, 0, null, 1));
-        final Set<TableInfo.c_2> _foreignKeysAccountActivate = new HashSet<TableInfo.c_2>(0);
-        final Set<TableInfo.d_2> _indicesAccountActivate = new HashSet<TableInfo.d_2>(0);
+        final Set<TableInfo.ForeignKey> _foreignKeysAccountActivate = new HashSet<TableInfo.ForeignKey>(0);
+        final Set<TableInfo.Index> _indicesAccountActivate = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAccountActivate = new TableInfo("AccountActivate", _columnsAccountActivate, _foreignKeysAccountActivate, _indicesAccountActivate);
         final TableInfo _existingAccountActivate = TableInfo.a(connection, "AccountActivate");
         // Tables are checked in order and only the first mismatch is reported. Its message shows
@@ -134,8 +134,8 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
         _columnsAccountProfile.put("subscriptionsource", new TableInfo.Column("subscriptionsource", "TEXT", false, 0, null, 1));
         _columnsAccountProfile.put("subscriptionexpiredAt", new TableInfo.Column("subscriptionexpiredAt", "INTEGER", false, 0, null, 1));
         _columnsAccountProfile.put("subscriptionbuyable", new TableInfo.Column("subscriptionbuyable", "INTEGER", false, 0, null, 1));
-        final Set<TableInfo.c_2> _foreignKeysAccountProfile = new HashSet<TableInfo.c_2>(0);
-        final Set<TableInfo.d_2> _indicesAccountProfile = new HashSet<TableInfo.d_2>(0);
+        final Set<TableInfo.ForeignKey> _foreignKeysAccountProfile = new HashSet<TableInfo.ForeignKey>(0);
+        final Set<TableInfo.Index> _indicesAccountProfile = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAccountProfile = new TableInfo("AccountProfile", _columnsAccountProfile, _foreignKeysAccountProfile, _indicesAccountProfile);
         final TableInfo _existingAccountProfile = TableInfo.a(connection, "AccountProfile");
         if (!_infoAccountProfile.equals(_existingAccountProfile)) {
@@ -146,8 +146,8 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
         final Map<String, TableInfo.Column> _columnsLatestLoginWay = new HashMap<String, TableInfo.Column>(2);
         _columnsLatestLoginWay.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         _columnsLatestLoginWay.put("loginWay", new TableInfo.Column("loginWay", "INTEGER", true, 0, null, 1));
-        final Set<TableInfo.c_2> _foreignKeysLatestLoginWay = new HashSet<TableInfo.c_2>(0);
-        final Set<TableInfo.d_2> _indicesLatestLoginWay = new HashSet<TableInfo.d_2>(0);
+        final Set<TableInfo.ForeignKey> _foreignKeysLatestLoginWay = new HashSet<TableInfo.ForeignKey>(0);
+        final Set<TableInfo.Index> _indicesLatestLoginWay = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoLatestLoginWay = new TableInfo("LatestLoginWay", _columnsLatestLoginWay, _foreignKeysLatestLoginWay, _indicesLatestLoginWay);
         final TableInfo _existingLatestLoginWay = TableInfo.a(connection, "LatestLoginWay");
         if (!_infoLatestLoginWay.equals(_existingLatestLoginWay)) {
@@ -161,11 +161,11 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
         _columnsIdentityProviders.put("provider", new TableInfo.Column("provider", "TEXT", true, 0, null, 1));
         _columnsIdentityProviders.put("display", new TableInfo.Column("display", "TEXT", false, 0, null, 1));
         _columnsIdentityProviders.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        final Set<TableInfo.c_2> _foreignKeysIdentityProviders = new HashSet<TableInfo.c_2>(0);
-        final Set<TableInfo.d_2> _indicesIdentityProviders = new HashSet<TableInfo.d_2>(1);
+        final Set<TableInfo.ForeignKey> _foreignKeysIdentityProviders = new HashSet<TableInfo.ForeignKey>(0);
+        final Set<TableInfo.Index> _indicesIdentityProviders = new HashSet<TableInfo.Index>(1);
         // This must match the unique index created above: same name, unique flag, the columns
         // user_id, oauth_id, provider in that order, all ascending.
-        _indicesIdentityProviders.add(new TableInfo.d_2("index_identity_providers_user_id_oauth_id_provider", true, Arrays.asList("user_id", "oauth_id", "provider"), Arrays.asList("ASC", "ASC", "ASC")));
+        _indicesIdentityProviders.add(new TableInfo.Index("index_identity_providers_user_id_oauth_id_provider", true, Arrays.asList("user_id", "oauth_id", "provider"), Arrays.asList("ASC", "ASC", "ASC")));
         final TableInfo _infoIdentityProviders = new TableInfo("identity_providers", _columnsIdentityProviders, _foreignKeysIdentityProviders, _indicesIdentityProviders);
         final TableInfo _existingIdentityProviders = TableInfo.a(connection, "identity_providers");
         if (!_infoIdentityProviders.equals(_existingIdentityProviders)) {

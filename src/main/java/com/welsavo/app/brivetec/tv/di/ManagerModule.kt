@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.tv.di
 
 import analytics.AnalyticsManager
+import app.ads.DebugModeStore
 import android.app.Activity
 import app.navigation.AppNavigator
 import app.partner.feature.AppStateObserver
@@ -21,8 +22,12 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import syvanex.SyvaNexResolver
 import billing.PurchaseManager
+import poster.EventPoster
 
 val managerModule = module {
+
+    // One switch for the whole app: the lobby's key toggle sets it, and the players read it.
+    single { DebugModeStore() }
     single {
         MemberManager(
             accountRepo = get(),
@@ -121,6 +126,17 @@ val managerModule = module {
     single { ChildLockManager(get(), get()) }
     single { CacheTimer(androidContext(), 1800_000L) }
     single { NetworkStateManager(androidContext()) }
+    // One poster for the whole app, so the screen a view model names is the one every later event
+    // carries. Its real parts are app.event.ActionEventFactory and the sender that
+    // app.event.RemoteEventSender.SenderBuilder builds, but the context schema, token URL, API key
+    // and upload URL those need stand nowhere in the code; until they are given, posted events are
+    // prepared and go to no sender.
+    single {
+        EventPoster(
+            factories = emptyList(),
+            senders = emptyList(),
+        )
+    }
     single {
         PurchaseManager(
             billingRepository = get(),

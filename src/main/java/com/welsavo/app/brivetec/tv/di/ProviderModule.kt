@@ -12,6 +12,8 @@ import provider.DataSourceProvider
 import provider.FileStore
 import provider.ProfileSelector
 import resource.ResourceProvider
+import error.ErrorMapper
+import error.ThrowableMapper
 import provider.RewardStore
 
 import app.billing.BillingRepository
@@ -32,7 +34,6 @@ import app.platform.StreamTypeHolder
 import app.platform.TokenRefresher
 import app.platform.WebUrlBuilder
 
-import analytics2.AmplitudeFeatureFlagProvider
 import com.welsavo.app.brivetec.tv.database.BriveTecDatabase
 import com.welsavo.app.brivetec.tv.provider.AccessTokenProviderImpl
 import session.UserSessionProvider
@@ -41,6 +42,7 @@ import payment.PaymentGateway
 import payment.PaymentGatewayImpl
 import syvanex.SyvaNexResolver
 import analytics.AnalyticsManager
+import analytics2.EventTracker
 import config.ApiConfigProvider
 import uid2.TokenSource
 
@@ -98,6 +100,8 @@ val providerModule = module {
         AndroidResourceProvider(androidApplication())
     }
 
+    factory<ErrorMapper> { ThrowableMapper(get()) }
+
     factory<AppConfigSource> {
         ClientCredentials()
     }
@@ -113,6 +117,8 @@ val providerModule = module {
     factory<AccountSession> {
         DeviceInfoProvider(androidApplication())
     }
+
+    factory<provider.DeviceInfoProvider> { DeviceInfoProvider(androidApplication()) }
 
     factory<AbGroupProvider> {
         AnalyticsInfoProvider(get<AnalyticsManager>())
@@ -135,7 +141,6 @@ val providerModule = module {
         BillingRepository(androidApplication())
     }
 
-    single<AmplitudeFeatureFlagProvider> {
-        AmplitudeFeatureFlagProvider(androidApplication(), get<MemberManager>())
-    }
+    // Stateless: it fetches the tracker on every call, so one instance serves every caller.
+    single { EventTracker() }
 }

@@ -2,6 +2,11 @@ package com.welsavo.app.brivetec.tv.di
 
 import app.account.AccountRepository
 import app.account.AccountRepositoryImpl
+import auth.AuthRepository
+import landing.LandingContract
+import landing.LandingUseCase
+import app.landing3.LandingRepository as PersonalizationUseCase
+import app.landing3.LandingRepositoryImpl as PersonalizationUseCaseImpl
 import app.ad.drama.AdRepository
 import app.ad.drama.AdRepositoryImpl
 import app.brivetec.recommendation.ContentTrailingRecommendationRepository
@@ -53,8 +58,6 @@ import uid2.TokenSource
 import uid2.Uid2TokenSource
 import session.UserSessionProvider
 import usersession.UserSessionProviderImpl
-import channelvisibility.ChannelVisibilityRepository
-import channelvisibility.ChannelVisibilityRepositoryImpl
 import watchrecord.WatchRecordRepository
 import watchrecord.WatchRecordRepositoryImpl
 import redeem.RedeemRepository
@@ -124,7 +127,9 @@ val repoModule: Module = module {
     factory<QuavoNiaApi> { QuavoNiaRepository(get()) }
     factory<SubtitleRepository> { SubtitleRepositoryImpl(get(), get()) }
     factory<UserSessionProvider> { UserSessionProviderImpl(get(), get()) }
-    factory<ChannelVisibilityRepository> { ChannelVisibilityRepositoryImpl(get()) }
     factory<TokenSource> { Uid2TokenSource(get()) }
     factory<WatchRecordRepository> { WatchRecordRepositoryImpl(get(), ServerTimeProvider(androidContext()), get()) }
+    factory { AuthRepository(get(), get()) }
+    factory<LandingContract> { LandingUseCase(get(), get(), get()) }
+    factory<PersonalizationUseCase> { PersonalizationUseCaseImpl(get()) }
 }

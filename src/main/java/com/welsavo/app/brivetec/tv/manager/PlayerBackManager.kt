@@ -25,7 +25,7 @@ class PlayerBackManager(
     private val eventReceiver: EventReceiver
 ) {
 
-    fun handleAboveScreenData(aboveScreenData: AboveScreenData, recommendationRepo: RecommendationRepository, router: AppNavigator) {
+    internal fun handleAboveScreenData(aboveScreenData: AboveScreenData, recommendationRepo: RecommendationRepository, router: AppNavigator) {
         // This when covers every AboveScreenData subtype, so adding one forces a new branch here.
         when (aboveScreenData) {
             is AboveScreenData.Vip ->
@@ -45,7 +45,7 @@ class PlayerBackManager(
     }
 
     private fun showVoucherNotice() {
-        DialogFactory.create(
+        DialogFactory.buildAlertDialog(
             activity,
             title = activity.getString(2131951837),
             message = activity.getString(2131951838),
@@ -58,18 +58,18 @@ class PlayerBackManager(
     private fun showVoucherDialog(router: AppNavigator, packageId: Int, packageName: String, dramaId: String) {
         // The title is read once, so the tracked click label always matches the button text.
         val buttonTitle = activity.getString(2131951835)
-        DialogFactory.create(
+        DialogFactory.buildAlertDialog(
             activity,
             title = activity.getString(2131951837),
             message = activity.getString(2131951834),
             negativeText = activity.getString(2131951836),
-            negativeClick = {
+            negativeListener = {
                 // Do nothing here
                 false
             },
             positiveText = buttonTitle,
-            positiveFocus = true,
-            positiveClick = {
+            focusPositive = true,
+            positiveListener = {
                 eventReceiver.post(DramaButtonClickEvent(buttonTitle, dramaId))
                 router.showMessageDialog(packageId, packageName, dramaId)
                 false
@@ -90,17 +90,17 @@ class PlayerBackManager(
     }
 
     private fun showVipDialog(router: AppNavigator) {
-        DialogFactory.create(
+        DialogFactory.buildAlertDialog(
             activity,
             title = activity.getString(2131952454),
             message = activity.getString(2131952453),
             negativeText = activity.getString(2131951739),
-            negativeClick = {
+            negativeListener = {
                 router.showLogin()
                 false
             },
             positiveText = activity.getString(2131951736),
-            positiveClick = {
+            positiveListener = {
                 // if is top partner, show partner page
                 if (partnerProvider.hasFeatures() && partnerProvider.hasPurchaseFeature()) {
                     // A null purchase feature means nothing opens here, with no fallback to the

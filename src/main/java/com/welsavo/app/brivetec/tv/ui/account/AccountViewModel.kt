@@ -18,7 +18,7 @@ import app.member.model.MemberInfo
 import app.partner.feature.MemberManager
 import app.tracker.event.FlagEvent as AccountPageViewEvent
 import logging.Logger
-import partnerrepo.ApiConfigProvider
+import config.ApiConfigProvider
 import provider.AccountSession
 import resource.ResourceProvider
 import com.welsavo.app.brivetec.tv.R
@@ -68,7 +68,7 @@ class AccountViewModel(
      * Built once at construction, so it never changes while this view model lives.
      */
     private val internalAppVersion = MutableLiveData<String>(resourceProvider.getString(R.string.debugAppVersion, appInfoProvider.getAppVersion()))
-    private val internalInfo = MutableLiveData<UserInfo>(UserInfo(isAuth = false))
+    private val internalInfo = MutableLiveData<UserInfo>(UserInfo(loggedIn = false))
     private val internalFunctions = MutableLiveData<List<FunctionButton>>(listOf())
     private val internalSceneState = MutableLiveData<Action>(Action.Retry)
     private val internalSceneEvent = MutableLiveData<Effect>(Effect.Empty)
@@ -128,7 +128,7 @@ class AccountViewModel(
                 if (memberManager.isSubscribed()) {
                     fetchPartner()
                 } else {
-                    router.showPurchasePage(5488)
+                    router.showErrorPage(5488)
                 }
             }
             FunctionButton.FunctionAction.ChildLock -> {
@@ -164,7 +164,7 @@ class AccountViewModel(
     }
 
     private fun fetchPartner() {
-        partnerRepo.getPartners()
+        partnerRepo.getFeatureAccessControlList()
             .subscribe({ response ->
                 partnerFeatures = deviceDetector.resolveFeatures(response)
                 partnerFeatures[0].getIntent("bind_purchased")?.let { intent ->
@@ -195,23 +195,23 @@ class AccountViewModel(
     }
 
     private fun generateFunctionsButton(memberProfile: MemberInfo): List<FunctionButton> {
-        val identityProviders = memberProfile.getIdentityProviders()
+        val identityProviders = memberProfile.identityProviders
         val isBelongTopSmo = identityProviders.any { it.provider == "topmso" }
         val isBelongOtherThanTopSmo = identityProviders.any { it.provider != "topmso" }
 
         return mutableListOf<FunctionButton>().apply {
             add(FunctionButton(
                 R.drawable.ic_logout,
-                loading = false,
-                name = resourceProvider.getString(R.string.accountActionLogout),
+                showNewFeatureLabel = false,
+                text = resourceProvider.getString(R.string.accountActionLogout),
                 action = FunctionButton.FunctionAction.Logout
             ))
-            // The loading flag is reused to mark the switch-account notice. This button must be
+            // The new-feature label marks the switch-account notice. This button must be
             // rebuilt whenever switchAccountEntryNoticeVisible changes.
             add(FunctionButton(
                 R.drawable.ic_switch_account,
-                loading = switchAccountEntryNoticeVisible,
-                name = resourceProvider.getString(R.string.accountActionSwitchAccount),
+                showNewFeatureLabel = switchAccountEntryNoticeVisible,
+                text = resourceProvider.getString(R.string.accountActionSwitchAccount),
                 action = FunctionButton.FunctionAction.SwitchAccount
             ))
 
@@ -220,23 +220,23 @@ class AccountViewModel(
             if (isBelongTopSmo && !isBelongOtherThanTopSmo) {
                 add(FunctionButton(
                     R.drawable.ic_device_mover,
-                    loading = false,
-                    name = resourceProvider.getString(R.string.accountActionAccountBinding),
+                    showNewFeatureLabel = false,
+                    text = resourceProvider.getString(R.string.accountActionAccountBinding),
                     action = FunctionButton.FunctionAction.Binding
                 ))
             }
 
             add(FunctionButton(
                 R.drawable.ic_child_lock,
-                loading = false,
-                name = resourceProvider.getString(R.string.accountActionChildrenRestriction),
+                showNewFeatureLabel = false,
+                text = resourceProvider.getString(R.string.accountActionChildrenRestriction),
                 action = FunctionButton.FunctionAction.ChildLock
             ))
 
             add(FunctionButton(
                 R.drawable.ic_account_advance_settings,
-                loading = false,
-                name = resourceProvider.getString(R.string.accountActionAdvancedSetting),
+                showNewFeatureLabel = false,
+                text = resourceProvider.getString(R.string.accountActionAdvancedSetting),
                 action = FunctionButton.FunctionAction.AccountAdvanceSettings
             ))
         }
@@ -329,12 +329,12 @@ class AccountViewModel(
             .subscribe({ profile ->
                 if (profile.isPersisted()) {
                     // 0 stands for "no drawable" for members who are not VIP.
-                    val icons = profile.isVip().let { if (it) R.drawable.ic_premium else 0 }
-                    val identityTitle = profile.isVip().let { if (it) R.string.accountPremiumMember else R.string.accountFreeMember }
+                    val icons = profile.isVip.let { if (it) R.drawable.ic_premium else 0 }
+                    val identityTitle = profile.isVip.let { if (it) R.string.accountPremiumMember else R.string.accountFreeMember }
                     val identity = Identity(icons, resourceProvider.getString(identityTitle))
 
                     val formattedProviders = buildString {
-                        val providers = profile.getIdentityProviders()
+                        val providers = profile.identityProviders
                         providers.forEachIndexed { index, provider ->
                             val string = when (provider.provider) {
                                 "facebook" -> resourceProvider.getString(R.string.accountProviderFacebook)
@@ -366,11 +366,11 @@ class AccountViewModel(
 
                     handleInfoChange(
                         UserInfo(
-                            isAuth = true,
-                            avatar = profile.getPictureUrl(),
+                            loggedIn = true,
+                            pictureUrl = profile.pictureUrl,
                             identity = identity,
-                            nickname = profile.name,
-                            account = resourceProvider.getString(R.string.accountDescription, formattedProviders)
+                            name = profile.name,
+                            integratedSocialMedia = resourceProvider.getString(R.string.accountDescription, formattedProviders)
                         )
                     )
                     handleSceneStateChange(Action.Submit)
@@ -379,7 +379,7 @@ class AccountViewModel(
                     // Resetting to 0 makes the next login's screenVisible fetch at once instead of
                     // waiting out the interval.
                     fetchProfileTimestampMillisecond = 0L
-                    handleInfoChange(UserInfo(isAuth = false))
+                    handleInfoChange(UserInfo(loggedIn = false))
                     handleSceneStateChange(Action.Retry)
                 }
             }, { e ->

@@ -32,7 +32,7 @@ class AccountDeletionViewModel(
     val internalSceneEvent = MutableLiveData<DeleteDialogState>()
 
     private fun deleteRememberedSubtitleSettings() {
-        subtitleSettingsRepo.getSettingsForDrama().subscribe().addTo(disposables)
+        subtitleSettingsRepo.clearSettings().subscribe().addTo(disposables)
         subtitleSettingsRepo.resetBackground().subscribe().addTo(disposables)
         subtitleSettingsRepo.resetSubtitleSize().subscribe().addTo(disposables)
     }

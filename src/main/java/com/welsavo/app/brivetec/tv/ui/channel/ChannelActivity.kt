@@ -34,12 +34,12 @@ class ChannelActivity : BaseActivity() {
         // Skipped on recreation, because the fragment manager restores the existing
         // ChannelFragment itself; adding it again would stack a second one.
         if (savedInstanceState == null) {
-            supportFragmentManager.o().run {
-                r(
+            supportFragmentManager.beginTransaction().run {
+                replace(
                     binding.container.id,
                     ChannelFragment.newInstance(intent.getSerializableExtra(EXTRA_CHANNEL) as Channel)
                 )
-                i()
+                commit()
             }
         }
     }

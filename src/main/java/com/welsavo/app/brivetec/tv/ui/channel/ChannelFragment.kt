@@ -25,6 +25,7 @@ import app.ui.filter.FilterPresenter
 import app.ui.filter.FilterPresenterSelector
 import app.util.ImageUrls
 import app.imageutil.GlideHelper
+import app.imageutil.useDefaultOptions
 import state.SceneEvent
 import state.TopInfo
 import org.koin.android.ext.android.getKoinScope
@@ -133,7 +134,7 @@ class ChannelFragment : CopyRowsSupportFragment() {
             // A null holder has no placement to report, so no impression is traced.
             override fun onBind(holder: ItemBridgeAdapter.ViewHolder?) {
                 holder ?: return
-                val placement = holder.p()
+                val placement = holder.bindingAdapterPosition
                 viewModel.tracePlacementImpression(placement)
             }
         })
@@ -148,7 +149,7 @@ class ChannelFragment : CopyRowsSupportFragment() {
     }
 
     private fun onItemClicked(row: Any?, placementVH: RowPresenter.ViewHolder) {
-        val placementIndex = placementVH.g().b().toInt()
+        val placementIndex = placementVH.row.id.toInt()
         // Throws if a click arrives without a row.
         tracker.trackItem(placementIndex, row!!)
         viewModel.itemClick(placementIndex, row)
@@ -160,25 +161,25 @@ class ChannelFragment : CopyRowsSupportFragment() {
      */
     private fun observeViewModel() = with(viewModel) {
         // bind with top info
-        topInfoLiveData.h(viewLifecycleOwner) { bindTopInfo(it) }
+        topInfoLiveData.observe(viewLifecycleOwner) { bindTopInfo(it) }
         // bind with placements
-        placementsLiveData.h(viewLifecycleOwner) { bindRows(it) }
-        sceneEventLiveData.h(viewLifecycleOwner) { handleSceneEvent(it) }
+        placementsLiveData.observe(viewLifecycleOwner) { bindRows(it) }
+        sceneEventLiveData.observe(viewLifecycleOwner) { handleSceneEvent(it) }
     }
 
     private fun bindTopInfo(info: TopInfo) = with(binding) {
         // load the image
         val rating = ImageUrls.replaceSize(info.landscapePosterUrl, "large")
         GlideHelper.with(this@ChannelFragment)
-            .u(rating)
-            .c0(R.drawable.bg_offline_assets)
-            .S0()
-            .C0(
+            .load(rating)
+            .placeholder(R.drawable.bg_offline_assets)
+            .useDefaultOptions()
+            .error(
                 GlideHelper.with(this@ChannelFragment)
-                    .G(info.landscapePosterUrl)
-                    .S0()
+                    .load(info.landscapePosterUrl)
+                    .useDefaultOptions()
             )
-            .I0(channelDramaImage)
+            .into(channelDramaImage)
 
         // set background color
         channelDramaImage.setBackgroundColor(Color.parseColor(info.typeText.ifEmpty { "#00000000" }))
@@ -250,7 +251,7 @@ class ChannelFragment : CopyRowsSupportFragment() {
         when (event) {
             is SceneEvent.ScrollToTop -> {
                 // back to the first row
-                binding.channelList.v1(0)
+                binding.channelList.scrollToPosition(0)
             }
             is SceneEvent.Error -> {
                 showErrorPopup(event.message)

@@ -62,7 +62,7 @@ class FavoriteFragment : LineBaseFragment(), ActionCallbacks {
 
             // 收藏數量增加時移到第一個位置
             if (newCount > oldCount) {
-                binding.favoriteList.v1(0)
+                binding.favoriteList.scrollToPosition(0)
             }
         }
     }
@@ -163,7 +163,7 @@ class FavoriteFragment : LineBaseFragment(), ActionCallbacks {
             )
         }
 
-        binding.controlsInclude.remindLoginButton.setOnClickListener {
+        binding.controlsInclude.remindButton.setOnClickListener {
             favoriteViewModel.remindLoginClick()
         }
     }

@@ -161,7 +161,7 @@ class FavoriteViewModel(
             drama_id = favorite.dramaId,
             banner_url = favorite.thumbUrl,
             with_ads = favorite.programs.orEmpty().any { EventTracker.isAdLabel(it.text) },
-            is_abroad = favorite.isEnabled,
+            is_abroad = favorite.enabled,
             where = "my_favorite",
             position = index.toDouble()
         )

@@ -251,8 +251,8 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
             binding.homeList.requestFocus()
         }
         if (it is LoadResult.Failure) {
-            binding.headerInclude.title.text = it.errorInfo.buildMessage()
-            binding.headerInclude.button.requestFocus()
+            binding.headerInclude.labelText.text = it.errorInfo.buildMessage()
+            binding.headerInclude.actionButton.requestFocus()
         }
         if (it is LoadResult.ErrorState) {
             // ErrorState keeps the list on screen and hands the error to the handler chain instead
@@ -263,7 +263,7 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
 
     private fun handleSceneEvent(it: LayerVisibility) {
         if (it is LayerVisibility.Hidden) {
-            binding.homeList.v1(0)
+            binding.homeList.scrollToPosition(0)
         }
     }
 
@@ -317,7 +317,7 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
 
     private fun tracePlacementFocus(recyclerView: RecyclerView) {
         viewModel.run {
-            val focusIndex = binding.homeList.l0(binding.homeList.focusedChild)
+            val focusIndex = binding.homeList.getChildAdapterPosition(binding.homeList.focusedChild)
             val visibleItemFinder = VisibleItemFinder(recyclerView)
             tracePlacementImpression(
                 focusIndex,
@@ -406,7 +406,7 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
         // The tracker is bound here and unbound in onDestroyView, matching the view's lifetime.
         contentManager.attach(binding.homeList)
 
-        binding.headerInclude.button.setOnClickListener { viewModel.retryClick() }
+        binding.headerInclude.actionButton.setOnClickListener { viewModel.retryClick() }
     }
 
     /* <--- Implement Method ---> */

@@ -83,6 +83,9 @@ class HomeViewModel(
 
     private val TAG: String = HomeViewModel::class.java.simpleName
 
+    /** LiveData.setValue under the short name this file calls it by (every call is on the main thread). */
+    private fun <T> MutableLiveData<T>.n(value: T) = setValue(value)
+
     private val internalPlacements: MutableLiveData<List<Placement>> = MutableLiveData()
     val placementsLiveData: LiveData<List<Placement>> get() = internalPlacements
 
@@ -493,9 +496,9 @@ class HomeViewModel(
                             // The trailing lambda opens the subscription dialog. Whether and when
                             // it runs is up to checkPlaybackAccess.
                             playerManager.checkPlaybackAccess(
-                                drama = it,
+                                dramaInfo = it,
                                 episode = episode,
-                                source = null
+                                dramaName = null
                             ) {
                                 router.showSubscriptionDialog(
                                     MediaData(

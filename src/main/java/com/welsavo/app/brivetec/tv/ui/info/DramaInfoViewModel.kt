@@ -57,7 +57,7 @@ import app.tracker.event.PlacementListEvent2
 import watchrecord.WatchRecordRepository
 import kotlin.math.abs
 
-class DramaInfoViewModel(
+class DramaInfoViewModel internal constructor(
     private val dramaId: String,
     private val sourceName: String,
     private var startPlaybackOp: StartPlaybackOp?,
@@ -220,7 +220,7 @@ class DramaInfoViewModel(
             val position = EpisodeUtils.findResumeIndex(
                 memberManager.profile.isVip,
                 dramaInfo?.episodes!!,
-                watchRecord = null
+                history = null
             )
             // With no record, the start index depends on VIP status; the list is non-empty here
             // because of the check above.
@@ -264,7 +264,7 @@ class DramaInfoViewModel(
                     dramaId,
                     areaId,
                     btsList,
-                    clickedIndex = index
+                    selectedIndex = index
                 )
             }
         }
@@ -298,8 +298,8 @@ class DramaInfoViewModel(
                 thumbnailUrl = entryTypeDetail
                 subtitle = eventPoster.subtitle()
                 category = eventPoster.category()
-                isAutoPlay = false
-                this.playEndAction = playEndAction
+                autoPlay = false
+                this.playbackCompletionAction = playEndAction
             }.build()
 
             showPlayerOfficial(drama, episode, pageSource, playbackInfo)
@@ -475,17 +475,17 @@ class DramaInfoViewModel(
         handleWatchRecordsChange(watchRecords.associateBy { it.episodeAvailable })
         handleWatchRecordButtonDataChange(generateWatchRecordButtonData())
         checkNeedScrollEpisode()
-        startPlaybackTrigger?.startPlayback(watchRecord = lastWatchRecord)
+        startPlaybackTrigger?.startPlayback(episode = lastWatchRecord)
     }
 
     private fun generateFavoriteButtonData(): FavoriteButtonData {
         return FavoriteButtonData(
-            buttonText = if (isFavoriteAdded) {
+            text = if (isFavoriteAdded) {
                 resourceProvider.getString(R.string.remove_from_favorites)
             } else {
                 resourceProvider.getString(R.string.add_to_favorites)
             },
-            isFavoriteAdded = isFavoriteAdded
+            isAdded = isFavoriteAdded
         )
     }
 
@@ -620,7 +620,7 @@ class DramaInfoViewModel(
     private fun processWatchRecords(watchRecords: List<ContentRecord>) {
         // Only the first premium record is used as the resume candidate; if there is none, the
         // view model acts as if nothing was watched.
-        val record = watchRecords.firstOrNull { it.isPremium }
+        val record = watchRecords.firstOrNull { it.premium }
 
         if (record != null) {
             // Fetch the playback to find where the postlude starts
@@ -645,7 +645,7 @@ class DramaInfoViewModel(
                 .subscribe(
                     {
                         bts = it.chapters.find { chapter -> chapter.type == Chapter.ChapterType.POSTLUDE }
-                            ?.startPosition
+                            ?.start
                     },
                     {
                         Logger.error(TAG, "Fetch playback failed in processWatchRecords", it)
@@ -696,7 +696,7 @@ class DramaInfoViewModel(
     }
 
     private fun showPlayerOfficial(drama: DramaInfo?, episode: Episode, pageSource: String, playbackInfo: PlaybackInfo) {
-        playerManager.checkPlaybackAccess(drama = drama, episode = episode, pageSource = pageSource) {
+        playerManager.checkPlaybackAccess(dramaInfo = drama, episode = episode, dramaName = pageSource) {
             router.showSubscriptionDialog(MediaData(playbackInfo), 5487)
         }
     }
@@ -704,7 +704,7 @@ class DramaInfoViewModel(
     private fun traceRecommendationClick(position: Int, drama: DramaEntity) {
         val recommendation = internalRecommendation.value ?: return
         // Dramas without labels count as not premium.
-        val isPremium = drama.labels()?.any { EventTracker.isPremiumLabel(it.name()) } ?: false
+        val isPremium = drama.labels?.any { EventTracker.isPremiumLabel(it.text) } ?: false
         amplitudeTracker.reportPageView(
             category = "content_detail",
             dbRecommendId = drama.dramaId,
@@ -726,7 +726,7 @@ class DramaInfoViewModel(
                 columnIndex = position,
                 dataIndex = recommendation.dramaIds.indexOf(drama.dramaId),
                 apiType = recommendation.type,
-                imageUrl = drama.subtitle()
+                imageUrl = drama.thumbUrl
             )
         )
     }
@@ -847,7 +847,7 @@ class DramaInfoViewModel(
     }
 
     fun screenResume() {
-        eventReceiver.post(ContentSourceEvent(contentId = dramaId, source = PageSource.fromSourceName(sourceName)))
+        eventReceiver.post(ContentSourceEvent(contentId = dramaId, source = PageSource.getPageValue(sourceName)))
     }
 
     fun screenStart() {
@@ -890,7 +890,7 @@ class DramaInfoViewModel(
                     resultType = recommendation.resultType,
                     groupId = recommendation.groupId,
                     contentIdList = recommendation.dramas.map { it.dramaId },
-                    contentImageUrlList = recommendation.dramas.map { it.subtitle() }
+                    contentImageUrlList = recommendation.dramas.map { it.thumbUrl.orEmpty() }
                 )
             )
         }
@@ -899,7 +899,7 @@ class DramaInfoViewModel(
     fun trailOrBtsClick(position: Int) {
         internalTrailOrBts.value?.let { bts ->
             dramaInfo?.let { content ->
-                playerManager.requireAccess(content = content, index = position + 1) {
+                playerManager.requireAccess(drama = content, episodeId = position + 1) {
                     router.showRecommendations(dramaId, content.categoryId, bts, position)
                 }
             }

@@ -11,6 +11,7 @@ import app.ui.binding.CardProgressBinding
 import drama.model.Episode
 import app.database.model.ContentRecord
 import app.imageutil.GlideHelper
+import app.imageutil.useDefaultOptions
 import app.imageutil.ImageViewTracker
 import app.util.ImageUrls
 import app.partner.feature.MemberManager
@@ -132,9 +133,9 @@ class EpisodeListPresenter(
             // chained onto it.
             GlideHelper.with(view.context)
                 .load(ImageUrls.replaceSize(imageUrl, "medium"))
-                .c0(2131231252)
-                .S0()
-                .C0(GlideHelper.with(view.context).load(fallbackUrl).S0())
+                .placeholder(2131231252)
+                .useDefaultOptions()
+                .error(GlideHelper.with(view.context).load(fallbackUrl).useDefaultOptions())
                 .into(ImageViewTracker.trackImageView(binding.adapterEpisodeImage))
         }
 

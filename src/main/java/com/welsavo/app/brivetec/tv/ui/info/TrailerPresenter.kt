@@ -6,6 +6,7 @@ import androidx.leanback.widget.Presenter
 import app.ui.binding.ImageTextLayoutBinding
 import drama.model.BtsInfo
 import app.imageutil.GlideHelper
+import app.imageutil.useDefaultOptions
 import app.imageutil.ImageViewTracker
 import app.util.ImageUrls
 import app.tv.widget.ContainerViewHolder
@@ -59,8 +60,8 @@ class TrailerPresenter : Presenter() {
             // Unlike the episode card, no fallback request is chained here.
             GlideHelper.with(view.context)
                 .load(ImageUrls.replaceSize(imageUrl, "medium"))
-                .c0(2131231252)
-                .S0()
+                .placeholder(2131231252)
+                .useDefaultOptions()
                 .into(ImageViewTracker.trackImageView(binding.adapterTrailOrBtsImage))
         }
 

@@ -71,7 +71,7 @@ abstract class LandingFragment : LineBaseDialogFragment() {
             val e = RuntimeException("Dismissing landing page cause by null info")
             Logger.error(tag, "Launching landing page occur exception.", e)
             FirebaseCrashlytics.getInstance().recordException(e)
-            t()
+            dismiss()
         }
     }
 

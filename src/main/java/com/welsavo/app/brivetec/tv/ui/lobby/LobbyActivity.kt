@@ -345,7 +345,7 @@ class LobbyActivity : LineBaseActivity() {
         // back moves focus from the content to the menu, and a back while the menu has focus goes
         // to the view model. A fragment without a view counts as not ready.
         val callback = object : OnBackPressedCallback(true) {
-            override fun d() {
+            override fun handleOnBackPressed() {
                 val readinessFragment = viewModel.currentPage?.let { page ->
                     fragments.getOrNull(page.ordinal)?.takeIf { f -> f.hasView() }
                 }

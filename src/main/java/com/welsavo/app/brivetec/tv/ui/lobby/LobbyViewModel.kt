@@ -36,7 +36,7 @@ import app.brivetec.recommendation.RecommendationRepository
 import quavonia.QuavoNia
 import tracking.UrlFirer
 
-class LobbyViewModel(
+class LobbyViewModel internal constructor(
     private val dramaRepo: DramaRepository,
     private val topMsoHelper: PartnerFeatureController,
     private val accountRepo: AccountRepository,
@@ -186,7 +186,7 @@ class LobbyViewModel(
     private fun fetchSmartChannels() {
         quavoNiaRepo
             .getChannels("YOUR_SMART_CHANNEL_APP_ID", memberManager.getProfile().id, null, null)
-            .K()
+            .toObservable()
             .subscribe({
                 // Only the first channel is used. An empty list leaves the previous channel
                 // unchanged.

@@ -217,7 +217,7 @@ class PurchaseVoucherIapViewModel(
     fun purchase(activity: PurchaseVoucherIapActivity) {
         // A logged-out user is sent to profile selection, and no billing flow starts.
         if (memberManager.isLoggedOut()) {
-            router.showProfileSelection(memberManager.hasProfiles())
+            router.navigateToLoginFlow(memberManager.hasProfiles())
             return
         }
 

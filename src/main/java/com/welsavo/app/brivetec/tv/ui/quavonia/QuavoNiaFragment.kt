@@ -11,6 +11,7 @@ import com.welsavo.app.brivetec.tv.arch.LineBaseFragment
 import app.ui.binding.DetailHeaderBinding
 import app.episodeinfo.ContentInfo
 import app.imageutil.GlideHelper
+import app.imageutil.useDefaultOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.androidext.getFittedText
@@ -152,10 +153,10 @@ class QuavoNiaFragment : LineBaseFragment(), ActionCallbacks {
                         }
                     }
                     GlideHelper.requestManagerOf(this)
-                        .u(ImageUrls.replaceSize(it.imageUrl, "originals"))
-                        .c0(R.drawable.drama_default_horizontal)
-                        .S0()
-                        .I0(binding.posterImage)
+                        .load(ImageUrls.replaceSize(it.imageUrl, "originals"))
+                        .placeholder(R.drawable.drama_default_horizontal)
+                        .useDefaultOptions()
+                        .into(binding.posterImage)
                     // A click handler is only set once detail content arrives. The QR state
                     // installs none here.
                     binding.actionButton.setOnClickListener(::onQuavoNiaClick)

@@ -118,7 +118,7 @@ class QuavoNiaViewModel(
     ) {
         // A failure is only logged and no scene state is posted, so the fragment keeps its current
         // views.
-        dramaRepo.getDrama(dramaId).K()
+        dramaRepo.getDrama(dramaId).toObservable()
             .subscribe({ drama ->
                 val actors = buildString {
                     // Names are joined with "/", so ["A","B","C"] becomes "A/B/C". No actors gives

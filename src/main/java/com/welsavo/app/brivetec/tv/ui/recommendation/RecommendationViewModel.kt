@@ -76,7 +76,7 @@ class RecommendationViewModel(
   fun itemClick(position: Int, drama: DramaEntity) {
     // Records the click before navigating away.
     traceRecommendationClick(position, drama)
-    router.showTab(tabName = drama.dramaId, actionId = PLAY_EPISODE_ID)
+    router.showTab(title = drama.dramaId, listHeaderIndex = PLAY_EPISODE_ID)
   }
 
   fun itemSelected(position: Int) {
@@ -101,8 +101,8 @@ class RecommendationViewModel(
     amplitudeTracker.flush()
 
     // Report recommendation impression for drama
-    val items = mutableListOf<String>()
-    val thumbs = mutableListOf<String>()
+    val items = mutableListOf<String?>()
+    val thumbs = mutableListOf<String?>()
     recommendation.dramas.forEach { drama ->
       thumbs.add(drama.thumbVerticalUrl)
       items.add(drama.dramaName)

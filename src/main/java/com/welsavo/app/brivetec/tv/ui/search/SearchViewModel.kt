@@ -27,7 +27,7 @@ import resource.ResourceProvider
 import scene.SceneState
 import analytics2.EventTracker
 
-class SearchViewModel(
+class SearchViewModel internal constructor(
   private val amplitudeTracker: EventTracker,
   private val channelRepo: ContentRepository,
   private val dramaRepo: DramaRepository,
@@ -88,7 +88,7 @@ class SearchViewModel(
 
   private fun fetchChannelType() {
     // 1. Fetch channel.
-    channelRepo.items
+    channelRepo.getItems()
       .subscribe(
         { handleChannelsChange(it) },
         { Logger.w(TAG, "Fetch channel type occur exception.", it) }

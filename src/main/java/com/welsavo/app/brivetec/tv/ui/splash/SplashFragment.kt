@@ -13,7 +13,7 @@ import androidx.media3.common.Player
 import logging.Logger
 import media.Playable
 import media.UriPlayable
-import player.PlayerFactory
+import app.player2.PlayerFactory
 import app.player2.PlayerWrapper
 
 class SplashFragment : DialogFragment() {
@@ -46,31 +46,31 @@ class SplashFragment : DialogFragment() {
                 override fun onPlayerError(error: PlaybackException) {
                     Logger.e(TAG, "Play splash fail.", error)
                     // A playback error takes the same path as reaching the end of the video: both
-                    // call t().
-                    this@SplashFragment.t()
+                    // call dismiss().
+                    this@SplashFragment.dismiss()
                 }
             })
             addProgressListener { t, _, _, _, _, _ ->
                 playbackPosition = t
             }
-            addPlayerListener(playerCallback = object : PlayerWrapper.PlayerCallback {
-                override fun onStarted(playable: Playable) {
+            addPlayerListener(object : PlayerWrapper.PlayerCallback {
+                override fun onReady(playable: Playable) {
                 }
 
-                override fun onPaused(playable: Playable) {
+                override fun onFirstBuffer(playable: Playable) {
                 }
 
                 override fun onEnded(playable: Playable) {
-                    this@SplashFragment.t()
+                    this@SplashFragment.dismiss()
                 }
 
-                override fun onResumed(playable: Playable) {
+                override fun onBuffering(playable: Playable) {
                 }
 
-                override fun onStopped(playable: Playable) {
+                override fun onMediaItemLoaded(playable: Playable) {
                 }
 
-                override fun onStateChanged(playable: Playable, state: Int) {
+                override fun onModeChanged(playable: Playable, mode: Int) {
                 }
             })
         }

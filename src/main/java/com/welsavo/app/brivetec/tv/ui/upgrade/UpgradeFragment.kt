@@ -18,9 +18,9 @@ class UpgradeFragment : LineBaseFragment(), ActionCallbacks {
     }
 
     /**
-     * The result of x() is passed to Koin as the view model's construction parameter.
+     * The navigator is passed to Koin as the view model's construction parameter.
      */
-    private val viewModel: UpgradeViewModel by viewModel { parametersOf(x()) }
+    private val viewModel: UpgradeViewModel by viewModel { parametersOf(router) }
 
     private lateinit var binding: ButtonPanelBinding
 
@@ -29,7 +29,7 @@ class UpgradeFragment : LineBaseFragment(), ActionCallbacks {
     }
 
     override fun onShow() {
-        super<ActionCallbacks>.onShow()
+        // Do nothing.
     }
 
     override fun onHide() {

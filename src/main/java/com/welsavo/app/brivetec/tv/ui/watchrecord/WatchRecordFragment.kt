@@ -55,9 +55,9 @@ class WatchRecordFragment : LineBaseFragment(), ActionCallbacks {
         binding.watchRecordList.apply {
             // Inside apply, a bare `adapter` means the grid's own property, so the fragment's
             // ArrayObjectAdapter must be named explicitly.
-            val presenter = ClickablePresenter(this@WatchRecordFragment.adapter)
+            val presenter = ClickablePresenter<ContentExtras>(this@WatchRecordFragment.adapter)
             FocusHighlightHelper.setupBrowseItemFocusHighlight(presenter, 4, false)
-            presenter.setOnItemClickListener { position, data -> onWatchRecordClicked(position, data) }
+            presenter.setClickListener { position, data -> onWatchRecordClicked(position, data) }
             adapter = presenter
         }
         binding.includedPanel.remindButton.setOnClickListener { onRemindLoginClicked(it) }
@@ -79,6 +79,7 @@ class WatchRecordFragment : LineBaseFragment(), ActionCallbacks {
             is DataState.Error -> {
                 ErrorHandlerChain(contextProvider, dataProvider).handle(dataState.errorInfo)
             }
+            DataState.Idle -> {}
         }
     }
 
@@ -107,10 +108,10 @@ class WatchRecordFragment : LineBaseFragment(), ActionCallbacks {
         val oldSize = adapter.size()
         adapter.tryUpdateItems(watchRecords, diffCallback)
 
-        // v1(0) is called only when the list grew, e.g. 3 to 4 items. A shrink or a same-size
+        // scrollToPosition(0) runs only when the list grew, e.g. 3 to 4 items. A shrink or a same-size
         // update leaves the grid where it is.
         if (watchRecords.size > oldSize) {
-            binding.watchRecordList.v1(0)
+            binding.watchRecordList.scrollToPosition(0)
         }
     }
 

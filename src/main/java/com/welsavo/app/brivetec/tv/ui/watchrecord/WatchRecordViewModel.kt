@@ -39,6 +39,7 @@ import app.tv.playerui.PlaybackInfo
 
 import app.player.model.PlayEndAction
 
+import app.database.model.ContentExtras
 import app.database.model.ContentRecord
 
 import app.config2.PageSource
@@ -64,7 +65,7 @@ class WatchRecordViewModel(
 ) : BaseViewModel() {
 
   private val TAG = WatchRecordViewModel::class.java.simpleName
-  private val internalWatchRecords = MutableLiveData<List<ContentRecord>>()
+  private val internalWatchRecords = MutableLiveData<List<ContentExtras>>()
   private val internalSceneState = MutableLiveData<SceneState>()
   private val internalDataState = MutableLiveData<DataState>()
   /**
@@ -80,7 +81,7 @@ class WatchRecordViewModel(
   val sceneStateLiveData: LiveData<SceneState>
     get() = internalSceneState
 
-  val watchRecordsLiveData: LiveData<List<ContentRecord>>
+  val watchRecordsLiveData: LiveData<List<ContentExtras>>
     get() = internalWatchRecords
 
   fun remindLoginClick() {
@@ -207,7 +208,7 @@ class WatchRecordViewModel(
     lastUser = null
   }
 
-  private fun handleWatchRecordsChange(records: List<ContentRecord>) {
+  private fun handleWatchRecordsChange(records: List<ContentExtras>) {
     viewModelScope.launch(Dispatchers.Main) { internalWatchRecords.value = records }
   }
 
@@ -233,14 +234,14 @@ class WatchRecordViewModel(
 
   fun watchRecordClick(position: Int, watchRecord: ContentRecord) {
     amplitudeTracker.reportPageView(
-        tab = "watch_history",
-        episode = watchRecord.episodeAvailable.toString(),
-        drama = watchRecord.dramaId,
-        image = watchRecord.thumbUrl,
-        playTime = EventTracker.toSeconds(watchRecord.playedAt),
-        episodeName = watchRecord.label,
-        free = watchRecord.isFree,
-        rank = position.toDouble(),
+        pageType = "watch_history",
+        pageEpisodeId = watchRecord.episodeAvailable.toString(),
+        pageId = watchRecord.dramaId,
+        // image = watchRecord.thumbUrl,
+        pageProgress = EventTracker.millisToSeconds(watchRecord.playedAt).toDouble(),
+        pageEpisode = watchRecord.label,
+        pageFree = watchRecord.free,
+        pageRank = position.toDouble(),
     )
     dramaRepo.getDrama(watchRecord.dramaId).observeOn(AndroidSchedulers.mainThread()).subscribe(
         { dramaInfo ->
@@ -257,7 +258,7 @@ class WatchRecordViewModel(
                   this.playbackCompletionAction = PlayEndAction.AutoPlayNext
                 }.build()
             router.showSubscriptionDialog(
-                mediaData = MediaData(playbackInfo),
+                data = MediaData(playbackInfo),
                 requestCode = 5487,
             )
           }

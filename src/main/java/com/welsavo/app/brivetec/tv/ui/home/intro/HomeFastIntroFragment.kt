@@ -21,6 +21,7 @@ import app.drama.display.WatchItem
 import error.ErrorInfo
 import app.util.ImageUrls
 import app.imageutil.GlideHelper
+import app.imageutil.crossFade
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,7 +29,7 @@ import ui.player.presenter.PlayerPresenter
 import ui.player.presenter.PreviewOverlayController
 import player.EpisodeRequestFactory
 import player.SubtitleStyles
-import player.PlayerErrorHandler
+import app.player2.EpisodeAction2 as PlayerErrorHandler
 import app.player2.VideoSizeLogger
 import app.tv.presenter.PresenterCallbacks
 import introinfo.ProgramPreviewParameter as PreviewEpisode

@@ -23,8 +23,8 @@ class PlaybackSurfaceController(
     companion object {
 
         /**
-         * The progress numbers are not used here. Each tick only tells b() to re-read position,
-         * buffered position and duration through c(), a() and d().
+         * The progress numbers are not used here. Each tick only tells the callback to re-read
+         * position, buffered position and duration.
          */
         private fun onPlayerPositionChanged(
             controller: PlaybackSurfaceController,
@@ -41,16 +41,20 @@ class PlaybackSurfaceController(
         }
     }
 
-    interface Callback {
+    interface SkipListener {
 
-        fun onShow()
+        fun onSkipNext()
 
-        fun onHide()
+        fun onSkipPrevious()
     }
 
     private var hostFragment: SurfaceHolderGlueHost? = null
 
-    var callback: Callback? = null
+    private var skipListener: SkipListener? = null
+
+    fun setSkipListener(listener: SkipListener?) {
+        skipListener = listener
+    }
 
     private var active = false
 
@@ -232,16 +236,16 @@ class PlaybackSurfaceController(
     }
 
     override fun next() {
-        callback?.onShow()
+        skipListener?.onSkipNext()
     }
 
     override fun previous() {
-        callback?.onHide()
+        skipListener?.onSkipPrevious()
     }
 
     /**
-     * Notifies h() only when f() changes. wasReady starts false, so the first ready state triggers
-     * it.
+     * Notifies onPreparedStateChanged only when isPrepared() changes. wasReady starts false, so
+     * the first ready state triggers it.
      */
     private fun updateState(superState: PlayerAdapter.Callback?) {
         val isReady = isPrepared()

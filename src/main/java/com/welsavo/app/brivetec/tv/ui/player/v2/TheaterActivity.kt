@@ -16,18 +16,18 @@ class TheaterActivity : LineBaseActivity() {
     companion object {
 
         /**
-         * Copies seven mediaInfo fields into extras under package-prefixed keys. Whatever reads
+         * Copies seven info fields into extras under package-prefixed keys. Whatever reads
          * this intent must use the same key strings.
          */
         fun createIntent(activity: Activity, mediaDataV2: MediaData): Intent {
             return Intent(activity, TheaterActivity::class.java).also {
-                it.putExtra("com.welsavo.app.brivetec.tv.MEDIA_TITLE", mediaDataV2.mediaInfo.mediaTitle)
-                it.putExtra("com.welsavo.app.brivetec.tv.DRAMA_ID", mediaDataV2.mediaInfo.dramaId)
-                it.putExtra("com.welsavo.app.brivetec.tv.DRAMA_NAME", mediaDataV2.mediaInfo.dramaName)
-                it.putExtra("com.welsavo.app.brivetec.tv.EPISODE_ID", mediaDataV2.mediaInfo.episodeId)
-                it.putExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME", mediaDataV2.mediaInfo.episodeName)
-                it.putExtra("com.welsavo.app.brivetec.tv.TRACK_SOURCE", mediaDataV2.mediaInfo.trackSource)
-                it.putExtra("com.welsavo.app.brivetec.tv.TRACK_ENTRANCE", mediaDataV2.mediaInfo.trackEntrance)
+                it.putExtra("com.welsavo.app.brivetec.tv.MEDIA_TITLE", mediaDataV2.info.title)
+                it.putExtra("com.welsavo.app.brivetec.tv.DRAMA_ID", mediaDataV2.info.dramaId)
+                it.putExtra("com.welsavo.app.brivetec.tv.DRAMA_NAME", mediaDataV2.info.dramaName)
+                it.putExtra("com.welsavo.app.brivetec.tv.EPISODE_ID", mediaDataV2.info.episodeId)
+                it.putExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME", mediaDataV2.info.episodeName)
+                it.putExtra("com.welsavo.app.brivetec.tv.TRACK_SOURCE", mediaDataV2.info.source)
+                it.putExtra("com.welsavo.app.brivetec.tv.TRACK_ENTRANCE", mediaDataV2.info.category)
             }
         }
     }
@@ -46,7 +46,7 @@ class TheaterActivity : LineBaseActivity() {
 
             theaterFragment = fragment
             // Marks the found fragment active as soon as the activity creates it.
-            theaterFragment.isActive = true
+            theaterFragment.setActive(true)
         }
     }
 

@@ -18,24 +18,24 @@ import androidx.leanback.app.VideoSupportFragmentGlueHost
 import androidx.leanback.widget.PlaybackControlsRow
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ControlButtonPresenterSelector
-import api.DramaApiClient
+import app.staticdata.StaticDataRepository as DramaApiClient
 import auth.AuthRepository
 import trigger.PlayerEventHandler
-import collector.TimedCollector
+import trigger.BreakpointTrigger as TimedCollector
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.entity.player.TheaterState
 import com.welsavo.tracker.Tracker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.binding.ActionBarBinding
 import app.ui.binding.SubtitleLayoutBinding
-import drama.DramaRepository
+import dramaclient.DramaApiClient as DramaRepository
 import api.model.DramaInfo
-import dramaplayable.PlaybackItem
+import app.player.source.DramaMediaSource as PlaybackItem
 import error.ErrorMapper
 import app.tracker.event.EpisodeEntranceEvent
 import app.tracker.event.EpisodePlayStartEvent
 import extension.getExtraValue
-import history.WatchHistoryRepository
+import app.brivetec.recommendation.RecommendationRepository as WatchHistoryRepository
 import java.util.concurrent.TimeUnit
 import logging.Logger.AppLogger
 import app.network3.HttpClientFactory
@@ -45,24 +45,24 @@ import media.Playable
 import app.player.source.UrlMediaSource as UrlPlayable
 import app.playback4.PlaybackRepository
 import app.playback.model.PlaybackInfo
-import player.PlayerErrorHandler
+import app.player2.EpisodeAction2 as PlayerErrorHandler
 import app.player2.PlayerWrapper
-import player.PlayerWrapperFactory
-import playerutil.PlayableFactory
+import app.player2.PlayerFactory as PlayerWrapperFactory
+import player.EpisodeRequestFactory as PlayableFactory
 import playerutil.PlayerUiUtils
 import playback2.Playlist
-import playlist.PlaylistListener
-import playlist.PlaylistManager
-import playlistdata.PlaylistStore
+import playback2.NoOpPlaybackListener as PlaylistListener
+import playback2.PlaybackController as PlaylistManager
+import queue.PlaybackQueue as PlaylistStore
 import policy.PlaybackPolicy
-import provider.DramaProvider
-import timer.AccumulatedPlayTimer
-import timer.IntervalTimer
-import tracking.LastPointTracker
-import tracking.WatchRecordTrigger
-import tvplayer.PlayerDebugTextViewHelper
+import app.partner.feature.MemberManager as DramaProvider
+import playback.ViewTimeTrigger as AccumulatedPlayTimer
+import playback.WatchRecordTrigger as IntervalTimer
+import app.dorveto.PlayTriggerAction as LastPointTracker
+import app.dorveto.WatchRecordTrigger
+import androidx.media3.exoplayer.util.DebugTextViewHelper as PlayerDebugTextViewHelper
 import app.tv.playerui.TvPlayerControls
-import watchtime.WatchTimeRecorder
+import cache.CacheTimer as WatchTimeRecorder
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -95,8 +95,8 @@ open class TheaterFragment : VideoSupportFragment() {
     private lateinit var rewindAction: PlaybackControlsRow.RewindAction
     private var playerAdapter: PlaybackSurfaceController? = null
     private var playerWrapper: PlayerWrapper? = null
-    private var playlistManager: PlaylistManager<Playable>? = null
-    private var playerConfig: C2.C_2? = null
+    private var playlistManager: PlaylistManager? = null
+    private var playerConfig: androidx.media3.exoplayer.trackselection.TrackSelector? = null
     private lateinit var mediaSession: MediaSessionCompat
     private var rootView: View? = null
     private lateinit var debugTextViewHelper: DebugTextViewHelper
@@ -132,7 +132,7 @@ open class TheaterFragment : VideoSupportFragment() {
      * Both collectors start disabled and are enabled only once the player reports ready.
      */
     private val effectPlayCollector =
-        TimedCollector(accumulatedPlayTimer, lastPointTracker).apply { setEnabled(false) }
+        TimedCollector(accumulatedPlayTimer, lastPointTracker).apply { isEnabled = false }
     private val watchRecordTimer = IntervalTimer(10L)
     private val watchRecordTrigger = WatchRecordTrigger(
         getKoinScope().get(),
@@ -144,7 +144,7 @@ open class TheaterFragment : VideoSupportFragment() {
         { postludeStartMillis }
     )
     private val watchRecordCollector =
-        TimedCollector(watchRecordTimer, watchRecordTrigger).apply { setEnabled(false) }
+        TimedCollector(watchRecordTimer, watchRecordTrigger).apply { isEnabled = false }
     val errorMapper: ErrorMapper by inject()
 
     // region Playback setup
@@ -159,7 +159,7 @@ open class TheaterFragment : VideoSupportFragment() {
         DefaultTrackSelector(requireContext(), trackSelectionFactory).setParameters(DefaultTrackSelector.ParametersBuilder().build())
 
         val player = PlayerWrapperFactory.create(activity)
-        player.addPlaybackListener(object : Player.Listener {
+        player.addListener(object : Player.Listener {
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 // This reads the wrapper's playing state rather than playWhenReady. The screen
                 // stays on and the button shows pause only while actually playing.
@@ -184,15 +184,15 @@ open class TheaterFragment : VideoSupportFragment() {
             }
         })
 
-        player.setProgressListener(PlaybackProgressListener(player, this))
+        player.addProgressListener(PlaybackProgressListener(player, this))
 
-        player.addPlayerListener(object : PlayerWrapper.MediaItemListener {
+        player.addPlayerListener(object : PlayerWrapper.PlayerCallback {
             override fun onReady(playable: Playable?) {
                 hideError()
                 // Watch records are collected only for logged-in users. This is checked again each
                 // time the player becomes ready.
-                effectPlayCollector.setEnabled(true)
-                watchRecordCollector.setEnabled(dramaProvider.isLoggedIn())
+                effectPlayCollector.isEnabled = true
+                watchRecordCollector.isEnabled = dramaProvider.isMemberLoggedIn()
             }
 
             override fun onBuffering(playable: Playable?) {}
@@ -217,8 +217,8 @@ open class TheaterFragment : VideoSupportFragment() {
                 currentPlayable = playable
                 val manager = playlistManager
                 if (manager != null && playable is PlaybackItem) {
-                    val size = manager.playlist.store.items.size
-                    checkLastPlayableOf(manager.playlist.store.items.indexOf(playable), size) {
+                    val size = manager.playlist.items.getMediaList().size
+                    checkLastPlayableOf(manager.playlist.items.getMediaList().indexOf(playable), size) {
                         playable.dramaId
                     }
                 }
@@ -227,7 +227,7 @@ open class TheaterFragment : VideoSupportFragment() {
             override fun onModeChanged(playable: Playable?, playbackState: Int) {}
         })
 
-        val manager = PlaylistManager<Playable>(player)
+        val manager = PlaylistManager(player)
         // Automatic advancing is off, so moving to the next item happens only in onEnded or
         // through the skip actions.
         manager.setAutoChange(false)
@@ -248,7 +248,7 @@ open class TheaterFragment : VideoSupportFragment() {
                 super.onMediaChanged(playlist, from, to)
 
                 if (to is PlaybackItem) {
-                    onPlaybackStarted(to.dramaId, to.episodeId)
+                    onPlaybackStarted(to.dramaId, to.episodeIndex)
                 }
             }
 
@@ -261,11 +261,11 @@ open class TheaterFragment : VideoSupportFragment() {
                 to: Playable?,
                 index: Long
             ) {
-                effectPlayCollector.setEnabled(false)
+                effectPlayCollector.isEnabled = false
                 accumulatedPlayTimer.reset()
-                lastPointTracker.reset()
-                watchRecordCollector.setEnabled(false)
-                watchRecordTimer.reset()
+                lastPointTracker.resetLastEmitted()
+                watchRecordCollector.isEnabled = false
+                watchRecordTimer.resetLastSecond()
                 trackEpisodePlayStart(to)
                 reportProgress(from)
                 postludeStartMillis = null
@@ -320,7 +320,7 @@ open class TheaterFragment : VideoSupportFragment() {
         }
 
         debugTextViewHelper =
-            PlayerDebugTextViewHelper(player.internalPlayer, binding.debugTextView)
+            PlayerDebugTextViewHelper(player.innerPlayer, binding.debugTextView)
 
         // A new media session is created on each setup and released in releasePlayer.
         mediaSession = MediaSessionCompat(
@@ -379,7 +379,7 @@ open class TheaterFragment : VideoSupportFragment() {
         val activity = activity
         if (activity != null) {
             DramaApiClient(
-                HttpClientFactory.createClient(activity, false)
+                HttpClientFactory.createClient(activity, false, null)
             ).getStaticData()
                 .retry(3L)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -416,7 +416,7 @@ open class TheaterFragment : VideoSupportFragment() {
      * and episode name. Episode id must be numeric or toInt throws.
      */
     private fun parsePlayable(state: TheaterState?): Playable? {
-        state?.mediaTitle
+        val mediaTitle = state?.mediaTitle
             ?: activity?.intent?.getStringExtra("com.welsavo.app.brivetec.tv.MEDIA_TITLE")
         val mediaPosition: Long? = if (state != null) {
             state.mediaPosition
@@ -434,7 +434,7 @@ open class TheaterFragment : VideoSupportFragment() {
                 )
                 null
             } else {
-                UrlPlayable(mediaUrl)
+                UrlPlayable(mediaUrl, mediaTitle ?: mediaUrl)
             }
         }
         val dramaId = state?.dramaId
@@ -446,7 +446,7 @@ open class TheaterFragment : VideoSupportFragment() {
         val episodeName = state?.episodeName
             ?: activity?.intent?.getStringExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME")
         return if (dramaId != null && episodeId != null && dramaName != null && episodeName != null) {
-            playableFactory.create(
+            playableFactory.createPlaybackRequest(
                 dramaId,
                 episodeId.toInt(),
                 dramaName,
@@ -470,9 +470,9 @@ open class TheaterFragment : VideoSupportFragment() {
             AppLogger.info(TAG, "Try to play playable ${playable.name}.")
             playbackGlueHost?.setTitle(playable.name)
             if (playable is PlaybackItem) {
-                playerWrapper?.playFrom(playable, playable.position)
+                playerWrapper?.loadMediaItemAt(playable, playable.episodeId)
             } else {
-                playerWrapper?.play(playable)
+                playerWrapper?.loadMediaItem(playable)
             }
         } else {
             AppLogger.warn(TAG, "Cannot parse playable from intent.")
@@ -490,7 +490,7 @@ open class TheaterFragment : VideoSupportFragment() {
         play(playable)
         loadMediaDetail(theaterState)
         if (playable is PlaybackItem) {
-            onPlaybackStarted(playable.dramaId, playable.episodeId)
+            onPlaybackStarted(playable.dramaId, playable.episodeIndex)
         }
     }
 
@@ -505,9 +505,9 @@ open class TheaterFragment : VideoSupportFragment() {
             theaterState =
                 savedInstanceState.getParcelable("com.welsavo.app.brivetec.tv.EXTRA_THEATER_STATE")
 
-            accumulatedPlayTimer.storedPlayedTime =
-                savedInstanceState.getLong("extra_effect_play_video_accumulate_millisecond")
-            lastPointTracker.lastMillisecond =
+            accumulatedPlayTimer.setBaseTime(
+                savedInstanceState.getLong("extra_effect_play_video_accumulate_millisecond"))
+            lastPointTracker.lastEmitted =
                 savedInstanceState.getLong("extra_effect_play_last_point")
         }
         playerUiUtils = PlayerUiUtils(requireActivity())
@@ -641,11 +641,11 @@ open class TheaterFragment : VideoSupportFragment() {
             outState.putParcelable("com.welsavo.app.brivetec.tv.EXTRA_THEATER_STATE", it)
             outState.putLong(
                 "extra_effect_play_video_accumulate_millisecond",
-                accumulatedPlayTimer.storedPlayedTime
+                accumulatedPlayTimer.getTotalTime()
             )
             outState.putLong(
                 "extra_effect_play_last_point",
-                lastPointTracker.lastMillisecond
+                lastPointTracker.lastEmitted
             )
 
         }
@@ -665,10 +665,10 @@ open class TheaterFragment : VideoSupportFragment() {
             }
 
             is PlaybackItem -> {
-                val position = playerWrapper?.playbackPosition ?: 0L
+                val position = playerWrapper?.currentPosition ?: 0L
                 val dramaId = playable.dramaId
                 val dramaName = playable.dramaName
-                val episodeId = playable.episodeId.toString()
+                val episodeId = playable.episodeIndex.toString()
                 val episodeName = playable.episodeName
                 val mediaTitle = playable.name
                 val mediaPosition = if (0L > position) 0L else position
@@ -691,12 +691,12 @@ open class TheaterFragment : VideoSupportFragment() {
      * Without a player, no event handler exists and the collectors receive no events.
      */
     private fun initPlaybackCollectors() {
-        accumulatedPlayTimer.storedPlayedTime = accumulatedPlayTimer.storedPlayedTime
+        accumulatedPlayTimer.setBaseTime(accumulatedPlayTimer.getTotalTime())
         val player = playerWrapper
         playerEventHandler = if (player != null) {
             PlayerEventHandler(player).apply {
-                addCollector(effectPlayCollector)
-                addCollector(watchRecordCollector)
+                addListener(effectPlayCollector)
+                addListener(watchRecordCollector)
             }
         } else {
             null
@@ -746,9 +746,9 @@ open class TheaterFragment : VideoSupportFragment() {
                         trackSource,
                         trackEntrance,
                         playable.dramaId,
-                        playable.episodeId.toString(),
-                        playable.position / 1000,
-                        dramaProvider.user.membership
+                        playable.episodeIndex.toString(),
+                        playable.episodeId / 1000,
+                        dramaProvider.profile.isVip
                     )
                 )
         }
@@ -761,8 +761,8 @@ open class TheaterFragment : VideoSupportFragment() {
                 .post(
                     EpisodePlayStartEvent(
                         playable.dramaId,
-                        playable.episodeId.toString(),
-                        playable.position / 1000
+                        playable.episodeIndex.toString(),
+                        playable.episodeId / 1000
                     )
                 )
         }
@@ -776,7 +776,7 @@ open class TheaterFragment : VideoSupportFragment() {
         if (playable is PlaybackItem) {
             val player = playerWrapper
             if (player != null) {
-                watchRecordTrigger.report(player.currentPosition, player.duration, true)
+                watchRecordTrigger.updateWatchRecord(player.currentPosition, player.duration, true)
             }
         }
     }
@@ -800,7 +800,7 @@ open class TheaterFragment : VideoSupportFragment() {
             this.isShowRecommend = isLastPlayable
             if (isLastPlayable) {
                 watchHistoryRepository.fetchAndSaveTrailingRecommendation(
-                    dramaProvider.user.id,
+                    dramaProvider.profile.id,
                     playableKey()
                 )
             }
@@ -843,7 +843,7 @@ open class TheaterFragment : VideoSupportFragment() {
 
     private fun onErrorRetryClick(view: View) {
         hideError()
-        playerWrapper?.retry()
+        playerWrapper?.reloadCurrentItem()
     }
 
     private fun hideError() {
@@ -854,7 +854,7 @@ open class TheaterFragment : VideoSupportFragment() {
     /**
      * Given a playlist manager, update the controls that reflect the video metadata.
      */
-    private fun updateControls(playlistManager: PlaylistManager<Playable>) {
+    private fun updateControls(playlistManager: PlaylistManager) {
         val currentMedia = playlistManager.playlist?.currentMedia
         if (currentMedia != null) {
             AppLogger.info(TAG, "Update Control Try to play playable ${currentMedia.name}.")
@@ -887,7 +887,7 @@ open class TheaterFragment : VideoSupportFragment() {
             .subscribe({ authRepository.refresh() }, { })
         sessionSubscription?.dispose()
         sessionSubscription = authRepository.observeAuthState()
-            .b0 { state -> playbackPolicy.setMember(state.member) }
+            .subscribe { state -> playbackPolicy.setMember(state.member) }
     }
 
     private fun disposePlaybackTimers() {
@@ -931,8 +931,8 @@ open class TheaterFragment : VideoSupportFragment() {
 
     @SuppressLint("CheckResult")
     private fun onPlaybackStarted(dramaId: String, episodeId: Int) {
-        playbackRepository.getPlaybackInfo(dramaId, episodeId)
-            .C(
+        playbackRepository.fetchDrama(dramaId, episodeId)
+            .subscribe(
                 { playbackInfo -> onPostludeLoaded(playbackInfo) },
                 { e -> logPostludeError(dramaId, episodeId, e) }
             )
@@ -943,10 +943,10 @@ open class TheaterFragment : VideoSupportFragment() {
     ) {
         // The first segment whose type name is POSTLUDE, in any case, is used. If there is none,
         // the start is null.
-        val postlude = playbackInfo.segments.firstOrNull {
+        val postlude = playbackInfo.chapters.firstOrNull {
             it.type.name.equals("POSTLUDE", ignoreCase = true)
         }
-        postludeStartMillis = postlude?.startMillis
+        postludeStartMillis = postlude?.start
 
     }
 
@@ -972,20 +972,20 @@ open class TheaterFragment : VideoSupportFragment() {
         val playables = ArrayList<Playable>()
         var currentIndex = 0
         dramaInfo.episodes?.forEachIndexed { index, episode ->
-            playerUiUtils.formatTitle(dramaInfo.name!!, episode.name!!)
-            val item = playableFactory.create(
+            playerUiUtils.formatTitle(dramaInfo.dramaName!!, episode.episodeName!!)
+            val item = playableFactory.createPlaybackRequest(
                 dramaId,
-                episode.id,
-                dramaInfo.name!!,
-                episode.name!!
+                episode.episodeId,
+                dramaInfo.dramaName!!,
+                episode.episodeName!!
             )
             item.attachPolicy(playbackPolicy)
             playables.add(item)
-            if (episodeId != null && episode.id == episodeId.toInt()) {
+            if (episodeId != null && episode.episodeId == episodeId.toInt()) {
                 currentIndex = index
             }
         }
-        val playlistStore = PlaylistStore(dramaInfo.name, playables)
+        val playlistStore = PlaylistStore(dramaInfo.dramaName, playables)
         val playlist = Playlist(playlistStore, currentIndex)
 
         playlistManager?.also {
@@ -1026,7 +1026,7 @@ open class TheaterFragment : VideoSupportFragment() {
 
             // Carry out work per second
             if (1L == currentSecond - fragment.lastPlaybackSecond) {
-                fragment.watchTimeRecorder.record()
+                fragment.watchTimeRecorder.increase()
             }
 
             fragment.lastPlaybackSecond = currentSecond

@@ -23,15 +23,15 @@ import com.welsavo.app.brivetec.tv.player.entity.PlayableData
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.config2.RemoteConfigManager as RemoteConfigManagerImpl
-import content.ContentType
+import playable.PlayableType as ContentType
 import controller.ControlsPresenter
 import app.tv.player.PlayerKeyController
 import app.tv.player.UserDebugLogDispatcher
 import app.ui.binding.TvPlayerScreenBinding
-import debug.DebugModeStoreImpl
-import drama.BtsInfoImpl
+import app.ads.DebugModeStore as DebugModeStoreImpl
+import drama.model.BtsInfo as BtsInfoImpl
 import player.EpisodeRequestFactory as EpisodeRequestFactoryImpl
-import eventbus.EventBusImpl
+import app.ui.base.EventBus as EventBusImpl
 import media.Playable as PlayableItem
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
@@ -39,36 +39,36 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger.AppLogger as LoggerImpl
 import app.player.tracking.BtsMiddleware as BtsMiddlewareImpl
-import middleware.LoggingMiddlewareImpl
-import middleware.OfficialMiddleware
+import app.player.tracking.LoggingMiddleware as LoggingMiddlewareImpl
+import app.player.tracking.PlayerOfficialMiddleware as OfficialMiddleware
 import app.player.tracking.PlayerControlMiddleware as PlayerControlMiddlewareImpl
-import app.player.tracking.PlayerTrackingMiddleware as PlayerTrackingMiddlewareImpl
+import app.player.tracking.PlayerTrackingMiddleware2 as PlayerTrackingMiddlewareImpl
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import overlay.OverlayPositionImpl
+import app.player.model.OverlayPosition as OverlayPositionImpl
 import playback2.PlaybackController as PlaybackControllerImpl
-import playback2.PlaybackListener as PlaybackListenerImpl
+import playback2.NoOpPlaybackListener as PlaybackListenerImpl
 import playback2.Playlist as PlaylistQueueImpl
-import player.PlayerErrorHandler
-import player.PlayerWrapperFactory
+import app.player2.EpisodeAction2 as PlayerErrorHandler
+import app.player2.PlayerFactory as PlayerWrapperFactory
 import app.player2.PlayerWrapper as PlayerWrapperImpl
 import playeraction.BtsAction
-import playeraction.DebugModeAction
+import app.playback.state.DebugLogCommand as DebugModeAction
 import playeraction.ErrorActionImpl
 import playeraction.PlaybackEvent
 import playeraction.PlayerAction
 import app.playback.state.PlayerEffectMapper as PlayerEffectMapperImpl
-import playeraction.PlayerOfficialReducerImpl
+import app.playback.state.PlayerOfficialReducer as PlayerOfficialReducerImpl
 import playeraction.PlaylistAction
 import playeraction.SmartChannelAction
-import playeraction.SubtitleEvent
-import playeraction.ViewEventImpl
+import app.playback.state.SubtitleAction as SubtitleEvent
+import app.playback.state.ViewEvent as ViewEventImpl
 import app.player.playable.PlayableTransmitterImpl
 import app.player.playable.PlaylistPlayer as PlaylistPlayerImpl
 import player.redux.PlayerReduxPlugin as PlayerReduxPluginImpl
-import provider.AccountProvider
+import provider.ProfileSelector as AccountProvider
 import queue.PlaybackQueue as PlaybackQueueImpl
-import redux.ReduxMiddleware
+import app.store.MiddlewareRef as ReduxMiddleware
 import app.store.Store as StoreImpl
 import app.partner.feature.AppStateObserver
 import app.partner.feature.MemberManager
@@ -114,7 +114,7 @@ class TheaterBTSActivity : LineBaseActivity() {
      * Initialised at construction, before onCreate; Koin get() calls here resolve at that time
      * too.
      */
-    private val eventBus: EventBusImpl = EventBusImpl.of(this)
+    private val eventBus: EventBusImpl = EventBusImpl.from(this)
     private val loggingMiddleware = LoggingMiddlewareImpl<PlayerOfficialState>()
     private val btsMiddleware: BtsMiddlewareImpl = BtsMiddlewareImpl(get())
     /**
@@ -166,8 +166,8 @@ class TheaterBTSActivity : LineBaseActivity() {
         initPlayerTriggerPlugin(savedInstanceState)
         initPlayerQuavoNiaManager()
         registerBackPress()
-        appStateObserver.foregroundState.observeForever(stateListener)
-        store.dispatch(PlaylistAction.SetItems(btsItems.map { item -> item.label }))
+        appStateObserver.foreground.observeForever(stateListener)
+        store.dispatch(PlaylistAction.SetItems(btsItems.map { item -> item.name }))
         if (dramaId.length > 0)
             store.dispatch(PlaylistAction.LoadDrama(dramaId, mediaPosition))
     }
@@ -176,10 +176,10 @@ class TheaterBTSActivity : LineBaseActivity() {
         super.onDestroy()
         // Middleware and loader are released before the store. The foreground observer is removed
         // last, because observeForever is not tied to the lifecycle.
-        btsMiddleware.clear()
-        quavoNiaLoader.release()
-        store.release()
-        appStateObserver.foregroundState.removeObserver(stateListener)
+        btsMiddleware.dispose()
+        quavoNiaLoader.clear()
+        store.clearSubscribers()
+        appStateObserver.foreground.removeObserver(stateListener)
     }
 
     override fun onPause() {
@@ -231,7 +231,7 @@ class TheaterBTSActivity : LineBaseActivity() {
         super.onStop()
         // Mirrors onStart: above M, playback resources live from onStart to onStop.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            playerTriggerPlugin.pause()
+            playerTriggerPlugin.stopTriggers()
             releasePlayerResources()
         }
     }
@@ -246,14 +246,14 @@ class TheaterBTSActivity : LineBaseActivity() {
             // Entries with null or empty videos are skipped, and only the first video's URL is
             // used.
             btsInfoList.forEach { btsInfoData ->
-                btsInfoData.videos?.run {
+                btsInfoData.btsDetails?.run {
                     if (this.isNotEmpty()) {
                         btsItems.add(
                             BtsItemImpl(
                                 dramaId,
                                 btsInfoData.id.toString(),
                                 btsInfoData.title,
-                                this[0].url
+                                this[0].link
                             )
                         )
                     }
@@ -267,7 +267,7 @@ class TheaterBTSActivity : LineBaseActivity() {
             handlePlayerError(exception)
         }
         playerWrapper = PlayerWrapperFactory.create(this@TheaterBTSActivity).apply {
-            setSurfaceView(binding.theaterV3Surface)
+            setVideoSurfaceView(binding.theaterV3Surface)
             addListener(object : Player.Listener {
                 // Width of the surface before it was first resized for a portrait video
                 private var surfaceWidth: Int? = null
@@ -299,10 +299,10 @@ class TheaterBTSActivity : LineBaseActivity() {
                             }
                         }
                         if (isPortraitVideo) {
-                            store.dispatch(ViewEventImpl.SurfaceSizeChanged(surface.layoutParams.width, surface.height))
+                            store.dispatch(ViewEventImpl.ChangeVideoSize(surface.layoutParams.width, surface.height))
                         } else {
                             surfaceWidth?.let { width ->
-                                store.dispatch(ViewEventImpl.SurfaceSizeChanged(width, surface.height))
+                                store.dispatch(ViewEventImpl.ChangeVideoSize(width, surface.height))
                             }
                         }
                     }
@@ -320,10 +320,10 @@ class TheaterBTSActivity : LineBaseActivity() {
                 }
 
                 override fun onCues(cueGroup: CueGroup) {
-                    eventBus.post(SubtitleEvent::class.java, SubtitleEvent.CuesUpdated(cueGroup.cues))
+                    eventBus.post(SubtitleEvent::class.java, SubtitleEvent.UpdateSubtitle(cueGroup.cues))
                 }
             })
-            setOnProgressListener { position, bufferedPosition, duration, estimatedBitrate, droppedFrame, droppedTime ->
+            addProgressListener { position, bufferedPosition, duration, estimatedBitrate, droppedFrame, droppedTime ->
                 handleProgress(this, position, bufferedPosition, duration, estimatedBitrate, droppedFrame, droppedTime)
             }
         }
@@ -334,7 +334,7 @@ class TheaterBTSActivity : LineBaseActivity() {
                 btsItems
             )
             // The queue starts at mediaPosition, the intent value or the last position seen.
-            setQueue(PlaylistQueueImpl(playbackQueue, mediaPosition))
+            setPlaylist(PlaylistQueueImpl(playbackQueue, mediaPosition))
         }
         playlistPlayer = PlaylistPlayerImpl(
             playerWrapper!!,
@@ -342,8 +342,8 @@ class TheaterBTSActivity : LineBaseActivity() {
             listOf(playerReduxPlugin, playerTriggerPlugin),
             playableTransmitter
         ) { finish() }
-        playlistPlayer!!.addPlaybackListener(object : PlaybackListenerImpl<PlayableItem> {
-            override fun onPositionChanged(queue: PlaybackQueueImpl<*>, prePosition: Int, currPosition: Int) {
+        playlistPlayer!!.setListener(object : PlaybackListenerImpl<PlayableItem>() {
+            override fun onPlaylistIndexChanged(queue: PlaybackQueueImpl<*>, prePosition: Int, currPosition: Int) {
                 // Keeps mediaPosition on the current queue item, so a player rebuilt after
                 // onStop/onPause resumes the same item.
                 mediaPosition = currPosition
@@ -369,7 +369,7 @@ class TheaterBTSActivity : LineBaseActivity() {
         )
         // Dismiss tracks both channel IDs handled in initPlayerQuavoNiaManager, then hides the
         // loader.
-        store.observe(BtsAction::class.java) { action ->
+        store.subscribeTo(BtsAction::class.java) { action ->
             when (action) {
                 is BtsAction.Show -> {
                     quavoNiaLoader.setVisible(true)
@@ -379,7 +379,7 @@ class TheaterBTSActivity : LineBaseActivity() {
                         "dba91b99-5ce4-cf87-be78-4e24ed08d745",
                         dramaId,
                         areaId,
-                        memberId = accountProvider.memberId,
+                        memberId = accountProvider.memberId(),
                         episodeId = store.state.playerState?.playableData?.episodeId,
                         isPurchased = false
                     )
@@ -387,7 +387,7 @@ class TheaterBTSActivity : LineBaseActivity() {
                         "1d84bd01-bd8b-9f1d-bade-1b58e230f138",
                         dramaId,
                         areaId,
-                        memberId = accountProvider.memberId,
+                        memberId = accountProvider.memberId(),
                         episodeId = store.state.playerState?.playableData?.episodeId,
                         isPurchased = false
                     )
@@ -411,7 +411,7 @@ class TheaterBTSActivity : LineBaseActivity() {
     }
 
     private fun initUserDebugMode() {
-        val isUserDebugMode = debugModeStore.isUserDebugMode()
+        val isUserDebugMode = debugModeStore.isDebugMode
         // The current debug-mode flag is pushed to the store on every player build, enabled or
         // not.
         if (isUserDebugMode) {
@@ -420,9 +420,9 @@ class TheaterBTSActivity : LineBaseActivity() {
                 { playerWrapper },
                 { store }
             )
-            store.dispatch(DebugModeAction.Enabled)
+            store.dispatch(DebugModeAction.DebugLogStart)
         } else {
-            store.dispatch(DebugModeAction.Disabled)
+            store.dispatch(DebugModeAction.DebugLogStop)
         }
     }
 
@@ -435,7 +435,7 @@ class TheaterBTSActivity : LineBaseActivity() {
 
     private fun reloadPlayerState() {
         playableData()?.run {
-            store.dispatch(ViewEventImpl.UpdateTitle(title))
+            store.dispatch(ViewEventImpl.ChangeLoadingHeader(mediaTitle ?: ""))
         }
         controllerKeyDispatcher.start()
     }
@@ -452,11 +452,11 @@ class TheaterBTSActivity : LineBaseActivity() {
         btsInfoList[mediaPosition].id.toString(),
         null,
         btsItems[mediaPosition].name,
-        btsItems[mediaPosition].videoUrl.toString()
+        btsItems[mediaPosition].uri.toString()
     )
 
     private fun releasePlayerResources() {
-        playerTracker?.release()
+        playerTracker?.clearCustomKeys()
         controllerKeyDispatcher.stop()
         releasePlayback()
     }
@@ -489,7 +489,7 @@ class TheaterBTSActivity : LineBaseActivity() {
     private fun syncPlayerState() {
         playableData()?.run {
             dispatchPlayStarting(this)
-            playlistPlayer?.play(this)
+            playlistPlayer?.playPlayableData(this)
         }
     }
 
@@ -509,9 +509,9 @@ class TheaterBTSActivity : LineBaseActivity() {
             MainScope().launch(Dispatchers.Main) {
                 // Each known channel ID maps to an overlay side. Any other ID is ignored.
                 if (id == "dba91b99-5ce4-cf87-be78-4e24ed08d745") {
-                    store.dispatch(SmartChannelAction.ShowOverlay(OverlayPositionImpl.Start))
+                    store.dispatch(SmartChannelAction.ShowOverlay(OverlayPositionImpl.TopLeft))
                 } else if (id == "1d84bd01-bd8b-9f1d-bade-1b58e230f138") {
-                    store.dispatch(SmartChannelAction.ShowOverlay(OverlayPositionImpl.End))
+                    store.dispatch(SmartChannelAction.ShowOverlay(OverlayPositionImpl.TopRight))
                 }
             }
         }
@@ -520,7 +520,7 @@ class TheaterBTSActivity : LineBaseActivity() {
     private fun initPlayerTracker() {
         // The tracker is created only when remote config enables it. playerTracker stays null
         // otherwise, which release tolerates.
-        if (RemoteConfigManagerImpl.getInstance().isPlayerTrackerEnabled())
+        if (RemoteConfigManagerImpl.getInstance().isPlayerLogCollecting())
             playerTracker = PlayerTrackerImpl(
                 { playerWrapper },
                 { store }
@@ -582,8 +582,8 @@ class TheaterBTSActivity : LineBaseActivity() {
     ) : RuntimeException(throwable)
 
     private fun getPlayerPosition(activity: TheaterBTSActivity): Long = activity.playerWrapper?.currentPosition ?: 0L
-    private fun getPlayerBitrate(activity: TheaterBTSActivity): Int? = activity.playerWrapper?.videoFormat()?.u
-    private fun getPlayerSpeed(activity: TheaterBTSActivity): Float? = activity.playerWrapper?.playbackSpeed()
+    private fun getPlayerBitrate(activity: TheaterBTSActivity): Int? = activity.playerWrapper?.videoFormat?.height
+    private fun getPlayerSpeed(activity: TheaterBTSActivity): Float? = activity.playerWrapper?.playbackSpeed
     private fun getPlayerWrapper(activity: TheaterBTSActivity): PlayerWrapperImpl? = activity.playerWrapper
     private fun getPlaybackController(activity: TheaterBTSActivity): PlaybackControllerImpl? = activity.playbackController
 
@@ -597,7 +597,7 @@ class TheaterBTSActivity : LineBaseActivity() {
         private const val VALUE_DEFAULT_AREA_ID = -1
 
         fun createIntent(activity: Activity, dramaId: String, areaId: Int, btsInfoList: List<BtsInfoImpl>, mediaPosition: Int): Intent {
-            val activityEnabled = RemoteConfigManagerImpl.getInstance().isPlayerV3Enabled()
+            val activityEnabled = RemoteConfigManagerImpl.getInstance().isPlayerV3Supported()
             LoggerImpl.debug(TAG, "player v3 enable is $activityEnabled")
             return Intent(activity, TheaterBTSActivity::class.java).apply {
                 putExtra(INTENT_DRAMA_ID, dramaId)

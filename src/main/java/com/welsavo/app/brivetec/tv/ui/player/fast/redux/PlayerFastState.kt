@@ -57,6 +57,14 @@ data class PlayerFastState(
         pendingAction = false
     }
 
+    /** The names the key controller and the event reducer read these flags under. */
+    val isPendingAction: Boolean get() = pendingAction
+    val isAdShow: Boolean get() = adIsShow
+    val isAutoHideDisabled: Boolean get() = isControllerLocked
+
+    /** The program now on air, which the key controller calls the episode. */
+    val episode: FastProgram? get() = currentProgram
+
     /**
      * Like pendingAction, programs and channelChange are lost on copy() and do not affect
      * equality.

@@ -1,0 +1,216 @@
+package com.welsavo.app.brivetec.tv.ui.player.fast
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.SurfaceView
+import androidx.activity.OnBackPressedCallback
+import app.home.model.FastProgram
+import app.mission.repo.TaskRepository
+import app.partner.feature.ChildLockManager
+import app.partner.feature.MemberManager
+import app.playback6.FetchResult
+import app.playback6.PlaybackAction
+import app.playback6.PlayerFastReducer
+import app.playback6.ProgramState
+import app.playback6.ScreenEvent
+import app.playback7.QuavoNiaLoader
+import app.playback8.VideoViewTracker
+import app.player.fast.FastForwardController
+import app.player.fast2.DelayedDispatchMiddleware
+import app.player.fast2.DravoVexAnalyticsMiddleware
+import app.player.fast2.FastMiddleware
+import app.player.fast2.PlayerFastMiddleware
+import app.player.overlay.FastKeyController
+import app.player.overlay.PlayerOverlayManager
+import app.player.playable.PlayableTransmitterImpl
+import app.player.playable.PlaylistPlayer
+import app.player2.PlayerCapture
+import app.player2.PlayerCapturer
+import app.player2.PlayerFactory
+import app.player2.PlayerWrapper
+import app.store.MiddlewareRef
+import app.store.Store
+import app.ui.base.EventBus
+import app.ui.binding.VideoPlayerBinding2
+import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
+import com.welsavo.app.brivetec.tv.player.entity.PlayableData
+import com.welsavo.app.brivetec.tv.ui.player.fast.redux.PlayerFastState
+import com.welsavo.app.brivetec.tv.ui.player.fast.redux.PlayerFastStateReducer
+import com.welsavo.tracker.EventReceiver
+import java.lang.ref.WeakReference
+import org.koin.android.ext.android.get
+import playable.PlayableType
+import player.EpisodeRequestFactory
+import poster.EventPoster
+
+/**
+ * The FAST channel player. The channel id comes from [createIntent]; the store's middlewares fetch
+ * the channel's schedule, and every ProgramState.Update plays the current program from its
+ * position.
+ */
+class TheaterFastActivity : LineBaseActivity() {
+
+    companion object {
+        private const val EXTRA_FAST_ID = "com.welsavo.app.brivetec.tv.FAST_ID"
+        private const val EXTRA_SEASON_ID = "com.welsavo.app.brivetec.tv.SEASON_ID"
+        private const val EXTRA_DIALOG_TITLE = "com.welsavo.app.brivetec.tv.DIALOG_TITLE"
+        private const val EXTRA_SOURCE = "com.welsavo.app.brivetec.tv.TRACK_SOURCE"
+        private const val EXTRA_PLAYER_STATE = "com.welsavo.app.brivetec.tv.EXTRA_PLAYER_STATE"
+
+        /**
+         * [position] is the FAST channel id (AppNavigator.showPlayerFast names it so), [id] the
+         * season, [name] the dialog title and [source] the tracking source.
+         */
+        fun createIntent(activity: Activity, position: Int, id: String?, name: String?, source: String?): Intent {
+            val intent = Intent(activity, TheaterFastActivity::class.java)
+            intent.putExtra(EXTRA_FAST_ID, position)
+            intent.putExtra(EXTRA_SEASON_ID, id)
+            intent.putExtra(EXTRA_DIALOG_TITLE, name)
+            intent.putExtra(EXTRA_SOURCE, source)
+            return intent
+        }
+    }
+
+    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+        ViewBindingInflater(this).invoke() as VideoPlayerBinding2
+    }
+    private val memberManager: MemberManager by lazy { KoinResolveFourthLambda(this, null, null).invoke() }
+    private val quavoNiaLoader: QuavoNiaLoader by lazy { KoinResolveSixthLambda(this, null, null).invoke() }
+
+    val eventBus: EventBus = EventBus.from(this)
+
+    private val fastForwardController = FastForwardController()
+    private val delayedDispatchMiddleware = DelayedDispatchMiddleware()
+    private val playerFastMiddleware = PlayerFastMiddleware { player }
+    private val fastMiddleware by lazy(LazyThreadSafetyMode.NONE) {
+        FastMiddleware({ errorMapper }, get<TaskRepository>(), get<ChildLockManager>(), { fastForwardController })
+    }
+    private val analyticsMiddleware by lazy(LazyThreadSafetyMode.NONE) {
+        DravoVexAnalyticsMiddleware(get<EventReceiver>(), get<EventPoster>(), memberManager) { playerCapture }
+    }
+
+    private lateinit var store: Store<PlayerFastState>
+    private lateinit var keyController: FastKeyController
+    private lateinit var overlayManager: PlayerOverlayManager
+    private lateinit var fastTriggerPlugin: VideoViewTracker
+    private var player: PlayerWrapper? = null
+    private var playerCapture: PlayerCapture? = null
+    private var playerManager: PlaylistPlayer? = null
+
+    fun getStore(): Store<PlayerFastState> = store
+
+    fun getActivityBinding(): VideoPlayerBinding2 = binding
+
+    fun getFastTriggerPlugin(): VideoViewTracker = fastTriggerPlugin
+
+    fun getPlayerManager(): PlaylistPlayer? = playerManager
+
+    /**
+     * A missing program gives a drama with no ids, which the transmitter turns into episode 0.
+     */
+    fun createPlayableData(program: FastProgram?): PlayableData = PlayableData(
+        playableType = PlayableType.DRAMA,
+        dramaId = program?.dramaId,
+        dramaName = program?.dramaName,
+        episodeId = program?.episodeId?.toString(),
+        episodeName = program?.episodeName
+    )
+
+    private fun initStore(bundle: Bundle?) {
+        // This key must match the one written in onSaveInstanceState.
+        val savedState = bundle?.getParcelable<PlayerFastState>(EXTRA_PLAYER_STATE)
+        val middlewares = listOf(
+            MiddlewareRef(fastMiddleware),
+            MiddlewareRef(analyticsMiddleware),
+            MiddlewareRef(delayedDispatchMiddleware),
+            MiddlewareRef(playerFastMiddleware)
+        )
+        store = Store(PlayerFastStateReducer(), PlayerFastReducer(), eventBus, middlewares, savedState)
+        store.subscribeTo(ProgramState::class.java) { event ->
+            if (event is ProgramState.Update) {
+                playerManager?.playPlayableData(
+                    createPlayableData(event.currentProgram).apply { mediaPositionMs = event.positionInMillis }
+                )
+            }
+        }
+        store.subscribeTo(FetchResult::class.java) { result ->
+            if (result is FetchResult.PlayerNextSchedule) {
+                StoreStateCoroutine(result, this)()
+            }
+        }
+        quavoNiaLoader.setOnChannelsLoaded { logo -> InitQuavoNiaCoroutine(this, logo)() }
+        // A placement that fails to load hides the sponsor overlay it would have filled.
+        quavoNiaLoader.setOnError { placementId -> QuavoNiaSelectionCoroutine(this, placementId)() }
+    }
+
+    private fun initPlayer() {
+        val newPlayer = PlayerFactory.create(this)
+        newPlayer.setVideoSurfaceView(binding.theaterFastSurface)
+        newPlayer.addListener(PlayerEventListener(newPlayer, this))
+        player = newPlayer
+        playerCapture = PlayerCapturer(applicationContext, newPlayer)
+        playerManager = PlaylistPlayer(
+            newPlayer,
+            plugins = listOf(fastTriggerPlugin),
+            transformer = PlayableTransmitterImpl(EpisodeRequestFactory(get(), get(), get()))
+        )
+    }
+
+    private fun releasePlayer() {
+        playerManager?.release()
+        playerManager = null
+        playerCapture = null
+        player = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        // Read by the login and child-lock screens, which finish this player.
+        fastActivityRef = WeakReference(this)
+        initStore(savedInstanceState)
+        fastTriggerPlugin = VideoViewTracker(store)
+        fastTriggerPlugin.restoreState(savedInstanceState)
+        keyController = FastKeyController(binding.playerLayout, store)
+        overlayManager = PlayerOverlayManager(binding.root, binding.containerLayout, store, get())
+        onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                store.dispatch(ScreenEvent.ScreenClosed)
+                finish()
+            }
+        })
+        store.dispatch(ScreenEvent.ScreenOpened)
+        store.dispatch(
+            PlaybackAction.FetchFastAll(intent.getIntExtra(EXTRA_FAST_ID, 1), intent.getStringExtra(EXTRA_SOURCE))
+        )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        initPlayer()
+    }
+
+    override fun onStop() {
+        releasePlayer()
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(EXTRA_PLAYER_STATE, store.state)
+        outState.putAll(fastTriggerPlugin.saveState())
+    }
+
+    override fun onDestroy() {
+        keyController.disposeHideTimer()
+        fastForwardController.stopTimers()
+        store.clearSubscribers()
+        quavoNiaLoader.clear()
+        fastActivityRef = null
+        super.onDestroy()
+    }
+}
+
+/** The fast player's surface, under the name the player event listener reads. */
+val VideoPlayerBinding2.theaterFastSurface: SurfaceView get() = surfaceView

@@ -1,0 +1,6 @@
+package provider
+
+/**
+ * The name the action-log factory gives AppConfigSource (its "lineTvIdProvider", as elsewhere).
+ */
+typealias ServiceIdProvider = AppConfigSource
