@@ -44,7 +44,7 @@ class AdDescriptor(
                     val count = it.length()
                     // Entries keep array order; empty values are skipped.
                     for (i in 0 until count) {
-                        it.z(i).let { value ->
+                        it.optString(i).let { value ->
                             if (value.isNotEmpty()) {
                                 trackingUrls.add(value.toString())
                             }

@@ -37,14 +37,14 @@ data class ConditionItem(
     }
 
     /**
-     * b matches items by id; a compares only selectedLabel.
+     * areItemsTheSame matches items by id; areContentsTheSame compares only selectedLabel.
      */
     class ConditionItemDiffCallback : DiffCallback<ConditionItem>() {
-        override fun a(oldItem: ConditionItem, newItem: ConditionItem): Boolean {
+        override fun areContentsTheSame(oldItem: ConditionItem, newItem: ConditionItem): Boolean {
             return oldItem.selectedLabel == newItem.selectedLabel
         }
 
-        override fun b(oldItem: ConditionItem, newItem: ConditionItem): Boolean {
+        override fun areItemsTheSame(oldItem: ConditionItem, newItem: ConditionItem): Boolean {
             return oldItem.id == newItem.id
         }
     }

@@ -28,8 +28,8 @@ class LocalExperimentRepository(
         // Order matters: a failed fetch drops the cached file for this id. A success is converted,
         // expired files are purged, then the fresh group is written.
         return analyticsApiClient.fetchExperiment(expId)
-            .compose(AccessTokenRetry.create())
-            .j { deleteCachedGroup(expId, it) }
+            .compose(AccessTokenRetry.accessTokenRetryTransformer())
+            .doOnError { deleteCachedGroup(expId, it) }
             .map { toGroup(expId, it) }
             .map { refreshLocalGroups(it) }
             .map { cacheGroup(expId, it) }
@@ -109,8 +109,8 @@ class LocalExperimentRepository(
         // endTime is in seconds and becomes milliseconds to match currentTimeMillis, e.g. 1,000
         // becomes 1,000,000. A missing groupId becomes an empty string.
         return AbGroupEnvelop(
-            id = experimentId,
-            group = group.groupId.orEmpty(),
+            expId = experimentId,
+            groupId = group.groupId.orEmpty(),
             expiredAt = 1000L * group.endTime
         )
     }

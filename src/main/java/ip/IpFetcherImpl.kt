@@ -73,8 +73,8 @@ class IpFetcherImpl(
         return ipApiServices.map { it.stream() }
             .reduce { acc, service -> acc.ambWith(service) }
             .timeout(5L, TimeUnit.SECONDS)
-            .j { e -> handleFetchError(e) }
-            .s { ip -> toIpResult(ip) }
+            .doOnError { e -> handleFetchError(e) }
+            .map { ip -> toIpResult(ip) }
     }
 
     private fun handleFetchError(e: Throwable) {

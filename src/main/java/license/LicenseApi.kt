@@ -1,7 +1,7 @@
 package license
 
 import io.reactivex.rxjava3.core.Single
-import keydelivery.DramaResponse
+import okhttp3.ResponseBody as DramaResponse
 
 /**
  * Returns the key response for one key id and key type.

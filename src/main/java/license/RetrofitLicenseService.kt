@@ -3,10 +3,10 @@ package license
 import network.serverUrl
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import io.reactivex.rxjava3.core.Single
-import app.api.model.KeyIdentifier
+import app.api.model.ApiBodyFetchDinosaurKeeper as KeyIdentifier
 import app.drama2.DramaApi
 import okhttp3.OkHttpClient
-import keydelivery.DramaResponse
+import okhttp3.ResponseBody as DramaResponse
 import retrofit2.Retrofit
 import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.converter.gson.GsonConverterFactory

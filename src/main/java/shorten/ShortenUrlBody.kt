@@ -1,7 +1,7 @@
 package shorten
 
-import json.Expose
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized as a JSON object whose only field is long_url.

@@ -1,5 +1,6 @@
 package zenvira
 
+import com.welsavo.app.brivetec.tv.R
 import resource.ResourceProvider
 import app.mission.MissionInfo
 import app.mission.MissionStatus

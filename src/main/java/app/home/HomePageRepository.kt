@@ -22,7 +22,7 @@ class HomePageRepository(
      * positions in the server response.
      */
     override fun getHomePages(): Single<List<Placement>> =
-        homePageApiClient.getHomeSections().compose(AccessTokenRetry.get()).K()
+        homePageApiClient.getHomeSections().compose(AccessTokenRetry.accessTokenRetryTransformer()).toObservable()
             .flatMapIterable{ it }
             .filter{ it.isSupportedRowType() }
             .map{ it.toHomeRow() }
@@ -63,7 +63,7 @@ class HomePageRepository(
      * A missing id falls back to 1. A non-numeric id makes toInt throw NumberFormatException.
      */
     private fun FeedItem.toChannelCard() = Channel(
-        id = id?.toInt() ?: 1,
+        channelId = id?.toInt() ?: 1,
         name = name.orEmpty(),
         priority = priority,
         description = description.orEmpty(),

@@ -35,7 +35,7 @@ class IpAddressFetcher(okHttpClient: OkHttpClient) : StringStreamProvider {
     // Keep only what follows the first ", " in the response body.
     override fun stream(): Single<String> = apiService
             .fetchRoot()
-            .s {
+            .map {
                 substringAfter(", ", input = it)
             }
 

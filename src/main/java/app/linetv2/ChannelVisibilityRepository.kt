@@ -1,7 +1,7 @@
 package app.linetv2
 
 import network.serverUrl
-import analytics.AmplitudeDefaults
+import user.api.User
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
@@ -31,7 +31,7 @@ class ChannelVisibilityRepository(
     .create(UserApi::class.java)
 
   override fun observeVisibility(): Single<Boolean> {
-    val visibilityMapper: (AmplitudeDefaults) -> Boolean = { defaults ->
+    val visibilityMapper: (User) -> Boolean = { defaults ->
       defaults.isVisible
     }
     // Only isVisible is kept; a failed fetch surfaces as the Single's error.

@@ -35,7 +35,7 @@ class MissionActionFactory {
                     else -> null
                 }
             } else {
-                MultipleMissionsProgressNotice(missionInfoList = missions, resourceProvider)
+                MultipleMissionsProgressNotice(missions = missions, resourceProvider)
             }
 
             return zenviRa
@@ -60,7 +60,7 @@ class MissionActionFactory {
                     else -> null
                 }
             } else {
-                MultipleMissionsStartNotice(missionInfoList = missions, resourceProvider)
+                MultipleMissionsStartNotice(missions = missions, resourceProvider)
             }
 
             return zenviRa

@@ -211,7 +211,7 @@ class MissionSyncManager constructor(
             }
             ?.also { calls ->
                 val allMissionsRequest = Single.zip(calls) {}
-                    .compose(AccessTokenRetry.create())
+                    .compose(AccessTokenRetry.accessTokenRetryTransformer())
                     .subscribeOn(Schedulers.io())
 
                 allMissionsRequest

@@ -21,11 +21,11 @@ internal class AccumulateUpdateAction(
             // next() is called once per accumulator, and that value is both logged and submitted.
             val calls = state.accumulators().map { acc ->
                 val value = acc.next()
-                Logger.v(tag, "Updating accumulate mid ${acc.missionId}, "
-                        + " eps:${acc.episodeId}, acc:${value}")
+                Logger.v(tag, "Updating accumulate mid ${acc.getMissionId()}, "
+                        + " eps:${acc.getEpisodeId()}, acc:${value}")
 
                 missionRepo.submitMission(
-                    acc.missionId, acc.dramaId, acc.episodeId, value
+                    acc.getMissionId(), acc.getDramaId(), acc.getEpisodeId(), value
                 )
             }
 
@@ -35,7 +35,7 @@ internal class AccumulateUpdateAction(
                 (results as Array<Any>).toList() as List<MissionAccumulateEnvelop>
             }.blockingGet()!!
                 .filter { it.updated }
-                .map { it.missionId }
+                .map { it.id }
                 .toIntArray()
 
             state.accumulatorsByIds(*accs).forEach { it.reset() }

@@ -63,7 +63,7 @@ internal class MissionStatusAction(
 
         // No event is sent when no mission qualifies.
         if (onGoingMissions.isNotNullOrEmpty()) {
-            callback()?.onEvent(MissionEvent.Achieved(missions = onGoingMissions))
+            callback?.onResult(MissionEvent.Achieved(missions = onGoingMissions))
         }
     }
 

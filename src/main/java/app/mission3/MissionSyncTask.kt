@@ -8,9 +8,9 @@ import app.mission.MissionStatus
 import app.mission.MissionStatusEnvelop
 import app.mission2.MissionAccumulatorImpl
 import app.mission2.MissionProgress
-import app.mission2.MissionTask
-import app.mission2.TaskContext
-import app.mission2.TaskResult
+import app.mission2.MissionAction as MissionTask
+import app.mission2.MissionState as TaskContext
+import app.mission2.MissionEvent as TaskResult
 import mission.drama.MissionRepository
 import io.reactivex.rxjava3.core.Single
 
@@ -35,12 +35,12 @@ class MissionSyncTask(
     }
 
     override fun begin(state: TaskContext) {
-        state.setLoading(false)
-        state.setDone(true)
+        state.setReady(false)
+        state.setLoading(true)
     }
 
     /**
-     * markStarted runs inside the try, so a failure there is reported as Failed. Done is cleared
+     * markStarted runs inside the try, so a failure there is reported as Failed. Loading is cleared
      * on both paths.
      */
     override fun execute(state: TaskContext) {
@@ -52,8 +52,8 @@ class MissionSyncTask(
             success = false
             e.printStackTrace()
         }
-        state.setLoading(success)
-        state.setDone(false)
+        state.setReady(success)
+        state.setLoading(false)
         if (success) {
             callback?.onResult(TaskResult.Completed)
         } else {
@@ -111,7 +111,7 @@ class MissionSyncTask(
                     missionId = mission.missionId,
                     dramaId = dramaId,
                     totalEpisodeCount = episodeCount,
-                    thresholdTime = mission.rule.thresholdTime,
+                    thresholdTime = mission.rule.thresholdInMillis,
                     totalCumulated = mission.totalCumulatedTimeInMillis,
                     cumulated = cumulatedTimeInMillis,
                     mission
@@ -140,7 +140,7 @@ class MissionSyncTask(
 
         Logger.appLogger.info(
             TAG,
-            "Mission list is up to date. Ids:${state.getAccumulators().map { it.missionId }}"
+            "Mission list is up to date. Ids:${state.accumulators().map { it.getMissionId() }}"
         )
     }
 

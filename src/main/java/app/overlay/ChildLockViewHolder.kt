@@ -2,10 +2,10 @@ package app.overlay
 
 import app.ui.base.HideableContainer
 import app.store.Store
-import action.ChildLockAction
+import app.playback6.AlertAction as ChildLockAction
 import app.childlock.ChildLock
 import app.imageutil.GlideHelper
-import imageurl.ImageUrlBuilder
+import app.util.ImageUrls
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.childLock.ChildLockDialogFragment
 import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory
@@ -81,12 +81,12 @@ class ChildLockViewHolder(
 
     fun loadImage(imageUrl: String?) {
         GlideHelper.with(contentView)
-            .load(ImageUrlBuilder.build(imageUrl, "originals"))
+            .load(ImageUrls.replaceSize(imageUrl, "originals"))
             .centerCrop()
             .into(iconView)
     }
 
     fun hideDialog() {
-        dialog?.dismissSilently()
+        dialog?.dialog?.hide()
     }
 }

@@ -3,6 +3,7 @@ package app.overlay
 import android.view.View
 import android.view.ViewGroup
 import app.ui.base.HideableContainer
+import com.welsavo.app.brivetec.tv.R
 
 class FocusFreeOverlay(container: ViewGroup) : HideableContainer<Unit>(
     container

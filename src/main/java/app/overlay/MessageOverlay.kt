@@ -4,8 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.animation.ViewAnimator
+import animation.ViewAnimator
 import app.ui.base.HideableContainer
+import com.welsavo.app.brivetec.tv.R
 
 class MessageOverlay(container: ViewGroup) : HideableContainer<Unit>(
     container

@@ -5,7 +5,7 @@ import app.store.Store
 import app.playback6.ScreenEvent
 import animation.ViewAnimator
 import app.imageutil.GlideHelper
-import imageurl.ImageUrlBuilder
+import app.util.ImageUrls
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -114,7 +114,7 @@ class NextEpisodeViewHolder(container: ViewGroup, private val store: Store<*>) :
 
     fun loadImage(imageUrl: String?) {
         GlideHelper.with(imageView)
-            .load(ImageUrlBuilder.build(imageUrl, "medium"))
+            .load(ImageUrls.replaceSize(imageUrl, "medium"))
             .centerCrop()
             .into(imageView)
     }

@@ -1,7 +1,7 @@
 package app.overlay
 
 import app.ui.base.HideableContainer
-import time.formatDuration
+import app.androidext.formatDuration
 import animation.ViewAnimator
 import android.view.View
 import android.view.ViewGroup

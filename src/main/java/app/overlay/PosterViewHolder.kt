@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import com.welsavo.app.brivetec.tv.R
 import app.imageutil.GlideHelper
-import imageurl.ImageUrlBuilder
+import app.util.ImageUrls
 
 class PosterViewHolder(container: ViewGroup) : HideableContainer<Unit>(container) {
     private val imageView = container.findViewById<ImageView>(R.id.player_container_poster_image_view)
@@ -27,7 +27,7 @@ class PosterViewHolder(container: ViewGroup) : HideableContainer<Unit>(container
      */
     fun loadImage(imageUrl: String?) {
         GlideHelper.with(imageView)
-            .load(ImageUrlBuilder.build(imageUrl, "originals"))
+            .load(ImageUrls.replaceSize(imageUrl, "originals"))
             .centerCrop()
             .into(imageView)
     }

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.widget.QuavoNiaCardView
 
 class QuavoNiaCardRow(
@@ -50,7 +51,7 @@ class QuavoNiaCardRow(
                 GlideHelper
                     .with(rootView)
                     .load(imageUrl)
-                    .K0(createImageListener(card, imageView))
+                    .listener(createImageListener(card, imageView))
                     .into(imageView)
             }
         } else {

@@ -12,6 +12,7 @@ import androidx.media3.ui.SubtitleView
 import app.ui.base.HideableContainer
 import app.util.DimensionUtils
 import androidx.core.graphics.ColorUtils
+import com.welsavo.app.brivetec.tv.R
 
 @SuppressLint("UnsafeOptInUsageError")
 class SubtitleOverlay(container: ViewGroup) : HideableContainer<Unit>(

@@ -17,4 +17,6 @@ sealed class ChannelAction : ReduxAction() {
     object SkipForward : ChannelAction()
     object Pause : ChannelAction()
     object Resume : ChannelAction()
+    object ToVodClicked : ChannelAction()
+    object ToVodSelected : ChannelAction()
 }

@@ -8,6 +8,6 @@ sealed class ErrorState : ReduxAction() {
     /**
      * error is non-null here, unlike ErrorOverlay.Update where it may be null.
      */
-    data class Throw(val error: String) : ErrorState()
+    data class ErrorThrown(val error: String) : ErrorState()
 
 }

@@ -15,7 +15,14 @@ sealed class PlaybackEvent : ReduxAction() {
                                  val nextDramaId: String,
                                  val previousScheduleType: String,
                                  val nextScheduleType: String,
-                                 val currentPosition: Long) : PlaybackEvent()
+                                 val currentPosition: Long) : PlaybackEvent() {
+        companion object {
+            /** The switch as FastMiddleware names it: the current side is the previous one, now is next. */
+            operator fun invoke(fastId: String?, currentDramaId: String, nextFastId: String, currentProgramId: String,
+                nowProgramId: String, currentSection: String, nowSection: String, currentPosition: Long) =
+                FastChangeChannel(fastId, currentDramaId, nextFastId, currentProgramId, nowProgramId, currentSection, nowSection, currentPosition)
+        }
+    }
     data class ExitClick(val isExit: Boolean) : PlaybackEvent()
     object Back : PlaybackEvent()
 }

@@ -87,23 +87,23 @@ internal class PlayerFastReducer : EventReducer<PlayerFastState> {
     }
 
     private fun MutableList<ActionEvent<*>>.dispatchCoverVisibility(visible: Boolean) {
-        addAction(ImageState.ImageVisibility(visible))
+        addAction(ImageState.State(visible))
     }
 
     private fun MutableList<ActionEvent<*>>.dispatchHeaderVisibility(visible: Boolean) {
-        addAction(PlayerState2.PlayerVisibility(visible))
+        addAction(PlayerState2.State(visible))
     }
 
     private fun MutableList<ActionEvent<*>>.dispatchFooterVisibility(visible: Boolean) {
-        addAction(ProgramState.ProgramVisibility(visible))
+        addAction(ProgramState.State(visible))
     }
 
     private fun MutableList<ActionEvent<*>>.dispatchEpisodeVisibility(visible: Boolean) {
-        addAction(ThumbnailState.ThumbnailVisibility(visible))
+        addAction(ThumbnailState.State(visible))
     }
 
     private fun MutableList<ActionEvent<*>>.dispatchErrorVisibility(visible: Boolean) {
-        addAction(ErrorOverlay.ErrorOverlayVisibility(visible))
+        addAction(ErrorOverlay.State(visible))
     }
 
     private fun MutableList<ActionEvent<*>>.dispatchHintVisibility(visible: Boolean) {
@@ -140,19 +140,19 @@ internal class PlayerFastReducer : EventReducer<PlayerFastState> {
                                 // ChangeChannel is queued before the image is cleared. The WithAd
                                 // variants below clear the image without sending ChangeChannel.
                                 addAction(ChannelEvent.ChangeChannel)
-                                addAction(ImageState.ImageUpdate(null))
+                                addAction(ImageState.Update(null))
                             }
                             is ChannelAction.ChangeChannelUp -> {
                                 addAction(ChannelEvent.ChangeChannel)
-                                addAction(ImageState.ImageUpdate(null))
+                                addAction(ImageState.Update(null))
                             }
 
                             is ChannelAction.ChangeChannelDownWithAd -> addAction(
-                                ImageState.ImageUpdate(
+                                ImageState.Update(
                                     null
                                 )
                             )
-                            is ChannelAction.ChangeChannelUpWithAd -> addAction(ImageState.ImageUpdate(null))
+                            is ChannelAction.ChangeChannelUpWithAd -> addAction(ImageState.Update(null))
                             else -> {}
                         }
                     }
@@ -165,7 +165,7 @@ internal class PlayerFastReducer : EventReducer<PlayerFastState> {
                         }
                     }
 
-                    is ErrorState.ErrorThrown -> addAction(ErrorOverlay.ErrorOverlayUpdate(action.error))
+                    is ErrorState.ErrorThrown -> addAction(ErrorOverlay.Update(action.error))
                     is AlertAction.ShowAlert -> {
                         // The lock-specific event comes first, and SKIP sends none. MediaPosition
                         // is appended in every case with the current program's poster, or null
@@ -193,9 +193,9 @@ internal class PlayerFastReducer : EventReducer<PlayerFastState> {
                                 if (action.initialReady) {
                                     addAction(
                                         ChannelEvent.OnSignal(
-                                            isLive = state.playerState?.isLive ?: false,
+                                            isLiveStream = state.playerState?.isLive ?: false,
                                             playableData = state.playerState?.playableData,
-                                            program = state.currentProgram,
+                                            fastProgram = state.currentProgram,
                                         )
                                     )
                                     addAction(SponsorLogoEvent.Dismiss)
@@ -233,14 +233,14 @@ internal class PlayerFastReducer : EventReducer<PlayerFastState> {
                                     val fast = state.programs?.getOrNull(action.scheduleData.programIndex)
                                     val s1 = fast?.landscapePosterUrl
                                     addAction(ChannelEvent.NoSignal(fast))
-                                    addAction(ImageState.ImageUpdate(s1))
+                                    addAction(ImageState.Update(s1))
                                 } else {
                                     // With a signal, the subtitle style, title, program info and
                                     // thumbnail are sent together in this order.
                                     addAction(SubtitleEvent.UpdateSubtitleStyle(state.isSubtitleEmphasisEnable))
-                                    addAction(PlayerState2.PlayerUpdate(state.fastTitle))
+                                    addAction(PlayerState2.Update(state.fastTitle))
                                     addAction(
-                                        ProgramState.ProgramUpdate(
+                                        ProgramState.Update(
                                             state.currentProgram,
                                             state.currentLiveProgram,
                                             state.nextProgram,
@@ -252,7 +252,7 @@ internal class PlayerFastReducer : EventReducer<PlayerFastState> {
                                     // set.
                                     val s =
                                         state.currentProgram?.landscapePosterUrl ?: state.currentLiveProgram?.landscapePosterUrl
-                                    addAction(ThumbnailState.ThumbnailUpdate(s))
+                                    addAction(ThumbnailState.Update(s))
                                 }
                             }
 
@@ -288,7 +288,7 @@ internal class PlayerFastReducer : EventReducer<PlayerFastState> {
                         when (action) {
                             is SmartSponsorLogoEvent.Hide -> {
                                 addAction(
-                                    SponsorLogoEvent.HideSponsorLogo(
+                                    SponsorLogoEvent.Hide(
                                         action.sponsorLogoPosition
                                     )
                                 )
@@ -296,8 +296,8 @@ internal class PlayerFastReducer : EventReducer<PlayerFastState> {
                             is SmartSponsorLogoEvent.ResourceReady ->
                                 addAction(
                                     SponsorLogoEvent.UpdateResource(
-                                        action.quavoNiaSponsorLogo.logoInfo.image.url,
-                                        action.quavoNiaSponsorLogo.logoInfo.image.position
+                                        action.quavoNiaSponsorLogo.metadata.logo.url,
+                                        action.quavoNiaSponsorLogo.metadata.logo.position
                                     )
                                 )
                         }

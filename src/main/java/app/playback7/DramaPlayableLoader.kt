@@ -19,7 +19,7 @@ class DramaPlayableLoader(
     }
 
     /**
-     * Requires dramaInfo.name and each videoId to be non-null. Null episodes give an empty queue.
+     * Requires dramaInfo.dramaName to be non-null. Null episodes give an empty queue.
      */
     private fun buildPlayables(dramaId: String, episodeNumber: Int, dramaInfo: DramaInfo) {
         var startIndex = 0
@@ -27,25 +27,25 @@ class DramaPlayableLoader(
         dramaInfo.episodes?.forEachIndexed { index, episode ->
             dramaPlayableCreator.createDownloadRequest(
                 dramaId = dramaId,
-                episodeNumber = episode.episodeNumber,
-                title = dramaInfo.name!!,
-                videoUid = episode.videoId!!
+                episodeIndex = episode.episodeId,
+                dramaName = dramaInfo.dramaName!!,
+                episodeId = episode.sourceId.toLong()
             ).let {
                 // Every source shares this case's playlist callback.
-                it.setPlaylistCallback(playlistCallback)
+                it.setUrlResolver(playlistCallback)
                 listener?.also { l ->
                     it.setListener(l)
                 }
                 playables.add(it)
                 // With no match, playback starts at index 0. If several episodes share the number,
                 // the last one wins.
-                if (episode.episodeNumber == episodeNumber) {
+                if (episode.episodeId == episodeNumber) {
                     startIndex = index
                 }
             }
         }
 
-        val queue = PlaybackQueue(dramaInfo.name, playables)
+        val queue = PlaybackQueue(dramaInfo.dramaName, playables)
         dispatchPlaylistCase(Playlist(queue, startIndex))
     }
 }

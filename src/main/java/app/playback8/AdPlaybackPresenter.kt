@@ -12,7 +12,7 @@ import breakpoint.ApiBreakpoint
 import com.welsavo.ad.AdException
 import com.welsavo.tracker.EventReceiver
 import playback2.PlaybackController
-import errors.ErrorHandler
+import ads.flags.DisabledFeatureFlag as ErrorHandler
 import app.tracker.event.TickEvent as GroupIdEvent
 import app.extensions.addTo
 import app.partner.feature.MemberManager
@@ -86,16 +86,16 @@ class AdPlaybackPresenter(
         val fastScheduleType = if (fastMode) "FAST" else "VOD"
         analyticsManager.fetchValue(AnalyticsKey.AdGroup)
             .subscribeOn(Schedulers.io())
-            .compose(RxOperators.withDefault(ErrorHandler(), ""))
+            .compose(RxOperators.defaultValueOrError(ErrorHandler(), ""))
             .map {
-                if (isNotBlankText(it)) {
+                if (it.isNotBlankText()) {
                     adManager?.setGroupId(it)
                     tracker?.post(GroupIdEvent())
                 }
                 it
             }
             .compose(
-                RxOperators.pairWith(
+                RxOperators.combineLatestWith(
                     itadRepo.loadAds(dramaId, episodeIndex, false, fastScheduleType, fastId)
                 )
             )
@@ -125,6 +125,7 @@ class AdPlaybackPresenter(
         return object : PreRollManager.Listener {
             override fun onAdStarted(type: AdBreak) {
                 adEventListener?.onAdStarted(type)
+                adEventListener?.onAdStarted(type, currentAdId())
             }
 
             override fun onAdProgress(
@@ -134,6 +135,7 @@ class AdPlaybackPresenter(
                 adCurrentTime: Int?
             ) {
                 adEventListener?.onAdProgress(type, position, adTotalTime, adCurrentTime)
+                adEventListener?.onAdPlaying(type, position, adTotalTime, adCurrentTime)
             }
 
             override fun onAdPaused(type: AdBreak) {
@@ -146,16 +148,19 @@ class AdPlaybackPresenter(
 
             override fun onAdSkipped(type: AdBreak) {
                 adEventListener?.onAdSkipped(type)
+                currentResponse()?.let { adEventListener?.onAdSkipped(type, it) }
             }
 
             override fun onAdFinished(type: AdBreak) {
                 setPlayerPlaying(false)
                 adListener.onAdViewHide(type)
+                adEventListener?.onAdBreakEnded(type)
             }
 
             override fun onAdViewReady(type: AdBreak, view: View?) {
                 setPlayerPlaying(true)
                 adListener.attachAdView(view)
+                adEventListener?.onAdBreakStarted(type, currentAdId())
             }
 
             override fun onAdPlaybackChanged(type: AdBreak, isPlaying: Boolean) {
@@ -184,6 +189,7 @@ class AdPlaybackPresenter(
 
             override fun onAdCompleted(type: AdBreak) {
                 adEventListener?.onAdCompleted(type)
+                currentResponse()?.let { adEventListener?.onAdCompleted(type, it) }
             }
 
             override fun onAdRequested(type: AdBreak) {
@@ -200,6 +206,7 @@ class AdPlaybackPresenter(
 
             override fun onAdFailed(type: AdBreak, error: AdException, response: InteractiveState) {
                 adEventListener?.onAdFailed(type, error, response)
+                adEventListener?.onAdError(type, error, response)
             }
 
             override fun onAdUrlChanged(type: AdBreak, newUrl: String?) {
@@ -208,6 +215,7 @@ class AdPlaybackPresenter(
 
             override fun onAdClicked(type: AdBreak, clickUrl: String?) {
                 adEventListener?.onAdClicked(type, clickUrl)
+                currentResponse()?.let { adEventListener?.onAdClicked(type, it) }
             }
 
             override fun onAdRendered(type: AdBreak, response: InteractiveState) {
@@ -215,6 +223,11 @@ class AdPlaybackPresenter(
             }
         }
     }
+
+    // The response and ad id of the ad the manager is showing, for the callbacks that carry them.
+    private fun currentResponse(): InteractiveState? = getAdResponses()?.second
+
+    private fun currentAdId(): String? = currentResponse()?.imaDescription?.adId
 
     private fun subscribeVisibility() {
         subscription?.dispose()
@@ -313,9 +326,9 @@ class AdPlaybackPresenter(
         // An episodeId of 0 passes no value instead of "0".
         val volumn = if (episodeId == 0) null else episodeId.toString()
         adManager?.apply {
-            setLive(options.optLiveIncludeAd)
-            setVideoPlayer(player)
-            setListener(adManagerListener)
+            live = options.optLiveIncludeAd
+            videoPlayer = this@AdPlaybackPresenter.player
+            listener = adManagerListener
             loadAds(
                 dramaId,
                 episodeIndex,
@@ -341,7 +354,7 @@ class AdPlaybackPresenter(
         fastId: String?
     ) {
         // breakpoints already held by the manager are reused, otherwise they are fetched
-        val breakpointConfig: ApiBreakpoint? = adManager?.getState()?.getBreakpointConfig()
+        val breakpointConfig: ApiBreakpoint? = adManager?.state?.breakpointConfig
         // If the manager already holds a config, the fetch is skipped and player state is applied
         // at once.
         if (breakpointConfig != null) {
@@ -402,7 +415,7 @@ class AdPlaybackPresenter(
     }
 
     fun setMuted(contentVolume: Boolean) {
-        adManager?.getState()?.setCompleted(contentVolume)
+        adManager?.state?.completed = contentVolume
     }
 
     fun refreshAds() {
@@ -422,32 +435,57 @@ class AdPlaybackPresenter(
 
     interface AdEventListener {
 
-        fun onAdStarted(type: AdBreak)
+        fun onAdStarted(type: AdBreak) {}
 
-        fun onAdProgress(type: AdBreak, position: String?, adTotalTime: Int?, adCurrentTime: Int?)
+        fun onAdProgress(type: AdBreak, position: String?, adTotalTime: Int?, adCurrentTime: Int?) {}
 
-        fun onAdPaused(type: AdBreak)
+        fun onAdPaused(type: AdBreak) {}
 
-        fun onAdLoaded(type: AdBreak, response: InteractiveState)
+        fun onAdLoaded(type: AdBreak, response: InteractiveState) {}
 
-        fun onAdSkipped(type: AdBreak)
+        fun onAdSkipped(type: AdBreak) {}
 
-        fun onAdCompleted(type: AdBreak)
+        fun onAdCompleted(type: AdBreak) {}
 
-        fun onAdResponse(type: AdBreak, response: InteractiveState)
+        fun onAdResponse(type: AdBreak, response: InteractiveState) {}
 
-        fun onAdRequested(type: AdBreak)
+        fun onAdRequested(type: AdBreak) {}
 
-        fun onAdReady(type: AdBreak, response: InteractiveState)
+        fun onAdReady(type: AdBreak, response: InteractiveState) {}
 
-        fun onAdFailed(type: AdBreak, error: AdException, response: InteractiveState)
+        fun onAdFailed(type: AdBreak, error: AdException, response: InteractiveState) {}
 
-        fun onAdUrlChanged(type: AdBreak, newUrl: String?)
+        fun onAdUrlChanged(type: AdBreak, newUrl: String?) {}
 
-        fun onAdClicked(type: AdBreak, clickUrl: String?)
+        fun onAdClicked(type: AdBreak, clickUrl: String?) {}
 
-        fun onAdRendered(type: AdBreak, response: InteractiveState)
+        fun onAdRendered(type: AdBreak, response: InteractiveState) {}
 
+        // The player's own form of these callbacks: with the ad's id, its response, or the break.
+
+        fun onAdStarted(type: AdBreak, adId: String?) {}
+
+        fun onAdPlaying(type: AdBreak, adId: String?, adIndex: Int?, adCount: Int?) {}
+
+        fun onAdResumed(type: AdBreak) {}
+
+        fun onAdFirstQuartile(type: AdBreak) {}
+
+        fun onAdMidpoint(type: AdBreak) {}
+
+        fun onAdCompleted(type: AdBreak, response: InteractiveState) {}
+
+        fun onAdSkipped(type: AdBreak, response: InteractiveState) {}
+
+        fun onAdLeft(type: AdBreak, response: InteractiveState) {}
+
+        fun onAdClicked(type: AdBreak, response: InteractiveState) {}
+
+        fun onAdError(type: AdBreak, error: AdException, response: InteractiveState) {}
+
+        fun onAdBreakStarted(type: AdBreak, adId: String?) {}
+
+        fun onAdBreakEnded(type: AdBreak) {}
     }
 
     interface Marker

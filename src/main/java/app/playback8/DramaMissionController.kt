@@ -109,11 +109,11 @@ class DramaMissionController(
     private fun startMissionTracking(player: PlayerWrapper) {
         missionOperator = MissionSyncManager(
             dramaId = dramaId,
-            missionRepository = missionRepo,
+            missionRepo = missionRepo,
             resourceProvider = resourceProvider
         ).apply {
             // Notices are observed on the main thread because they end up as snackbars.
-            getActionStream()
+            actionStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { showMissionReward(it) },
@@ -128,21 +128,21 @@ class DramaMissionController(
     private fun showMissionReward(mission: ZenviRa) {
         // A zero or negative duration is reported as 0 in the event. For example, -1 becomes 0.
         // The snackbar still gets the raw value.
-        val duration = mission.getDuration().takeIf { it > 0}
+        val duration = mission.duration.takeIf { it > 0}
         val accumulateSec = duration?:0
 
         eventReceiver.post(
             ContentDurationEvent(
-                source = mission.getEventKey(),
+                source = mission.eventKey,
                 duration = accumulateSec,
                 contentId = dramaId
             )
         )
         snackbarManager.enqueueDefault(
             SnackbarQueueManager.SnackbarData(
-                message = mission.getMessage(),
-                actionLabel = mission.getButtonText(),
-                duration = mission.getDuration()
+                message = mission.message,
+                actionName = mission.buttonText,
+                durationInMillis = mission.duration
             )
         )
     }

@@ -1,10 +1,10 @@
 package app.player
 
 interface VideoPlayer {
-    val duration: Int
-    val volume: Int
-    val currentPosition: Int
-    val bufferPercentage: Int
+    fun getDuration(): Int
+    fun getVolume(): Int
+    fun getCurrentPosition(): Int
+    fun getBufferPercentage(): Int
     fun setVideoPath(videoUrl: String)
     fun play()
     fun seekTo(videoPosition: Int)

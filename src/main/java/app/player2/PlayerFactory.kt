@@ -4,8 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.media3.common.util.Clock
 import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.RenderersFactory
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.trackselection.TrackSelector
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import app.player.tracks.CustomRenderersFactory
 import app.player.tracks.DualTextTrackSelector
@@ -23,6 +25,25 @@ object PlayerFactory {
             appContext,
             CustomRenderersFactory(appContext),
             DualTextTrackSelector(appContext),
+            LoadControlProvider.createLoadControl(),
+            DrmSessionManager.DRM_UNSUPPORTED,
+            DefaultBandwidthMeter.getSingletonInstance(appContext),
+            DefaultAnalyticsCollector(Clock.DEFAULT),
+            Util.getCurrentOrMainLooper()
+        )
+    }
+
+    /**
+     * Like [create], with the caller's renderers and track selector (the v3 player's performance
+     * renderers and its own selector).
+     */
+    @JvmStatic
+    fun create(context: Context?, renderersFactory: RenderersFactory, trackSelector: TrackSelector): PlayerWrapper {
+        val appContext = checkNotNull(context).applicationContext
+        return PlayerWrapper(
+            appContext,
+            renderersFactory,
+            trackSelector,
             LoadControlProvider.createLoadControl(),
             DrmSessionManager.DRM_UNSUPPORTED,
             DefaultBandwidthMeter.getSingletonInstance(appContext),

@@ -798,6 +798,11 @@ public class PlayerWrapper implements ExoPlayer {
     applyPlaybackState(isActive(), suspended);
   }
 
+  /** Whether the player takes and gives up audio focus itself, keeping its audio attributes. */
+  public void setAudioFocusEnabled(boolean handleAudioFocus) {
+    player.setAudioAttributes(player.getAudioAttributes(), handleAudioFocus);
+  }
+
   public void resumeIfReady() {
     resumeOrPrepare(true);
   }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
  * Errors are retried after [delayMillis]; all subscriptions are cancelled through a shared
  * disposable container when polling stops.
  */
-class Poller<T> internal constructor(
+class Poller<T : Any> internal constructor(
     private val delayMillis: Long,
     private val intervalMillis: Long,
     private val onRequest: () -> Observable<T>,

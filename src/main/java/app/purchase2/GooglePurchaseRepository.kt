@@ -32,9 +32,9 @@ class GooglePurchaseRepository(
 ) : PurchaseRepository {
 
     /**
-     * Null when the response has no data.
+     * Fails (NullPointerException) when the response has no data.
      */
-    override fun fetchPackageInfo(packageId: String): Single<ProductPackage?> =
+    override fun fetchPackageInfo(packageId: String): Single<ProductPackage> =
         purchaseApiClient.getPackage(packageId)
             .compose(AccessTokenRetry.accessTokenRetryTransformer())
             .map(packageInfoResponse2PackageInfo)
@@ -70,8 +70,8 @@ class GooglePurchaseRepository(
         }
     }
 
-    private val packageInfoResponse2PackageInfo: ApiResponse<ApiDramaDetail>.() -> ProductPackage? = {
-        data?.let { ApiTransformer.transformPackage(it) }
+    private val packageInfoResponse2PackageInfo: ApiResponse<ApiDramaDetail>.() -> ProductPackage = {
+        data!!.let { ApiTransformer.transformPackage(it) }
     }
 
     private val purchaseStatusResponse2PurchaseStatus: (ReceiptPair).() -> OwnershipEnvelop = {
@@ -100,13 +100,10 @@ class GooglePurchaseRepository(
      */
     private fun PurchaseDto.toSubscriptionInfo(): Order =
         Order(
-            sku = sku ?: "",
-            purchaseToken = purchaseToken ?: "",
-            type = type ?: "",
-            price = price ?: "",
-            currencyCode = currency?.code ?: "",
-            expiredAt = expiredAt ?: 0L,
-            current = current ?: 0L,
+            productId = sku ?: "",
+            source = Order.OrderSource.GooglePlay.name,
+            orderId = orderId ?: "",
+            expiredTimestampMillis = expiredAt ?: 0L,
             code = orderId ?: "",
         )
 

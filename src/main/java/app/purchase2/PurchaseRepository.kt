@@ -10,9 +10,9 @@ import app.billing.offer.ProductPackage
 interface PurchaseRepository {
     fun fetchSubscriptionStatus(): Single<OwnershipEnvelop>
     /**
-     * Null means the response carried no package data.
+     * Fails when the response carried no package data.
      */
-    fun fetchPackageInfo(packageId: String): Single<ProductPackage?>
+    fun fetchPackageInfo(packageId: String): Single<ProductPackage>
     fun verifyPurchase(packageName: String, productId: String, token: String, packageId: String): Single<ApiResult<PurchaseVerification>>
 
     /**

@@ -27,10 +27,10 @@ class BitlyShortLinkService(okHttpClient: OkHttpClient) : ShortLinkService {
     override fun shortenUrl(token: String, longUrl: String): Single<String> {
         val body = ShortenUrlBody(longUrl)
         // Callers receive only the link field of the response.
-        return bitlyApi.shorten(token = token, body = body).s(extractLink)
+        return bitlyApi.shortenUrl(authorization = token, body = body).map(extractLink)
     }
 
-    private val extractLink: (ShortenUrl) -> String = { it.link }
+    private val extractLink: (ShortenUrl) -> String = { it.link!! }
 
     companion object {
         const val BASE_URL = "https://api-ssl.bitly.com"

@@ -70,6 +70,11 @@ class Store<State : PlayerStateSurface>(private val reducer: Reducer<State>,
     eventBus.dispose()
   }
 
+  fun <E : CommandBase> subscribe(clazz: Class<E>, subscriber: (E) -> Unit) = subscribeTo(clazz, subscriber)
+
+  /** Ends every subscription; called when the owner is destroyed. */
+  fun release() = clearSubscribers()
+
   @Synchronized
   private fun dispatchInternal(action: ReduxAction): ReduxAction {
     // A reducer or effect dispatching again on the same thread reaches here, since the lock is

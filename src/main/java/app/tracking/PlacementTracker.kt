@@ -37,7 +37,7 @@ class PlacementTracker(private val amplitudeTracker: EventTracker) : ImpressionT
             "filter" -> {
                 items
                     .filterIsInstance<OptionGroup>()
-                    .filter { it.groupId != -1 }
+                    .filter { it.id != -1 }
                     .map { it.title }
             }
             "album",
@@ -83,10 +83,10 @@ class PlacementTracker(private val amplitudeTracker: EventTracker) : ImpressionT
         val index = placement.items.indexOf(item).toDouble()
         when (item) {
             is DramaEntity -> {
-                val the30sPreviewImage = item.identifier
+                val the30sPreviewImage = item.dramaId
                 val dramaName = item.dramaName
                 // DramaEntity labels may be null, which counts as not owned.
-                val owned = item.labels?.any { EventTracker.isAdLabel(it.name) } ?: false
+                val owned = item.labels?.any { EventTracker.isAdLabel(it.text) } ?: false
                 amplitudeTracker.reportChannelClick(
                     "channel",
                     owned = owned,
@@ -103,7 +103,7 @@ class PlacementTracker(private val amplitudeTracker: EventTracker) : ImpressionT
                 val the30sPreviewImage = item.identifier
                 val name = item.dramaName
                 val ageText = item.contentRatingAge.toString()
-                val owned = item.labels.any { EventTracker.isAdLabel(it.name) }
+                val owned = item.labels.any { EventTracker.isAdLabel(it.text) }
                 amplitudeTracker.reportChannelClick(
                     "channel",
                     dramaId = the30sPreviewImage,

@@ -9,7 +9,7 @@ import app.playback6.ChannelEvent
 import app.playback6.ProgramState
 import app.playback6.ProgressStatus
 import app.store.Store
-import events.BadgeEvent
+import adevent.AdOverlayEvent as BadgeEvent
 import resource.ResourceProvider
 
 class DetailBinder(
@@ -52,8 +52,8 @@ class DetailBinder(
     }
 
     private fun handleNoticeEvent(event: BadgeEvent) {
-        if (event is BadgeEvent.BadgeUpdate) {
-            view.setBreakpoints(event.startBreakpoints, event.endBreakpoints)
+        if (event is BadgeEvent.Breakpoints) {
+            view.setBreakpoints(event.breakpoint, event.usedBreakpoint)
         }
     }
 

@@ -36,6 +36,7 @@ import app.drama.label.LabelPosition
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import androidx.compose.material3.Text
+import com.welsavo.app.brivetec.tv.R
 
 /**
  * 角标文字字体

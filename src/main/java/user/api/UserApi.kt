@@ -1,6 +1,6 @@
 package user.api
 
-import y6.User
+import user.api.User
 import retrofit2.http.PUT
 import io.reactivex.rxjava3.core.Single
 

@@ -2,7 +2,7 @@ package app.drama.remote
 
 import network.serverUrl
 import io.reactivex.rxjava3.core.Single
-import app.common.Crypto
+import app.util.AesCrypto as Crypto
 import logging.Logger
 import app.network.ApiResponse
 import app.playback.PlaybackApi
@@ -29,13 +29,13 @@ class DramaRemoteDataSource(okHttpClient: OkHttpClient) : DramaDataSource {
 		return api.fetchPlayback(dramaId, episodeId).map { output ->
 			val encrypted = output.body()?.string() ?: ""
 			// The body is decrypted first, because only the plain text parses as an ApiResponse.
-			val decrypted = Crypto.decrypt(encrypted, Crypto.Options.Default())
+			val decrypted = Crypto.decrypt(encrypted, Crypto.AesKey.PrimaryAesKey())
 			Logger.debug(tag, "Playback decrypt, episodeId: $episodeId, result: $decrypted")
 			// Parsing needs the full generic type, since a plain class literal would lose
 			// ApiPlayback to erasure.
 			val response: ApiResponse<ApiPlayback> = Gson().fromJson(decrypted, DramaTypeToken().type)
 			// Only the data field is passed on, and the envelope is dropped.
-			response.data
+			response.data!!
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.feed.model
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
-import app.drama.display.Label
+import dto.ApiDramaTag as Label
 
 class FeedItem : Serializable {
 

@@ -185,7 +185,7 @@ class LabelColorConfig(
         // Only the first tier, by index, that holds any requested label is used, and later tiers
         // are ignored. The return inside forEachIndexed leaves the whole function.
         val positionEntry = configFile.positions[position.configKey] ?: return emptyList()
-        val placementMap = placements.groupBy { it.second.tierIndex }
+        val placementMap = placements.groupBy { it.second.tier }
 
         // Each tier keeps at most settings.max labels, lowest rank first. For example, B at rank 0
         // and A at rank 1 with max 1 give [B]. Labels with no definition are dropped after the
@@ -211,7 +211,7 @@ class LabelColorConfig(
         if (!label.imageUrl.isNullOrBlank()) {
             // An image URL takes precedence, and the color fields are not parsed.
             return label.run {
-                LabelContent.LabelImage(imageUrl, imageLargeUrl, text)
+                LabelContent.Image(imageUrl!!, imageLargeUrl, text)
             }
         }
 
@@ -221,9 +221,9 @@ class LabelColorConfig(
             val textColorArgb = parseArgbColor(label.textColor, "1.0")
             // Text is always fully opaque. Only the background uses the configured alpha.
             val bgColorArgb = parseArgbColor(label.bgColor, label.bgAlpha)
-            LabelContent.LabelText(
+            LabelContent.Text(
                 text = label.text,
-                bgcolor = Color(bgColorArgb),
+                backgroundColor = Color(bgColorArgb),
                 textColor = Color(textColorArgb),
                 iconUrl = label.iconUrl
             )
@@ -232,9 +232,9 @@ class LabelColorConfig(
             logger.logError(TAG, "Failed to parse color for label: $type", error)
 
             // 使用預設顏色
-            LabelContent.LabelText(
+            LabelContent.Text(
                 text = label.text,
-                bgcolor = DEFAULT_BACKGROUND_COLOR,
+                backgroundColor = DEFAULT_BACKGROUND_COLOR,
                 textColor = DEFAULT_TEXT_COLOR,
                 iconUrl = label.iconUrl
             )

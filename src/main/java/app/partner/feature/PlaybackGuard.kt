@@ -128,23 +128,24 @@ class PlaybackGuard(
 
                 ChildLock.LockScreen.SKIP -> availableWatch()
 
+                ChildLock.LockScreen.LOGIN -> router.navigateToLoginFlow(memberManager.hasProfiles())
+
                 // The positive button navigates away without playing. The negative button turns
                 // the lock off and plays only when the callback reports a non-null result.
                 ChildLock.LockScreen.SETTINGS -> DialogFactory
                     .buildAlertDialog(
                         activity = activity,
-                        titleText = activity.getString(R.string.child_lock_title),
-                        contentText = activity.getString(R.string.child_lock_message),
+                        title = activity.getString(R.string.child_lock_title),
+                        message = activity.getString(R.string.child_lock_message),
                         positiveText = activity.getString(R.string.set_up_now_cta),
-                        positiveClickListener = { router.showSearch(); false },
+                        positiveListener = { router.showSearch(); false },
                         negativeText = activity.getString(R.string.use_parent_pin_cta),
-                        negativeClickListener = {
+                        negativeListener = {
                             gradeManager.setChildLockState(false) { done ->
                                 if (done != null) availableWatch()
                             }
                             false
-                        },
-                        isShowNegativeBtn = true
+                        }
                     ).show()
             }
         }
@@ -165,7 +166,7 @@ class PlaybackGuard(
 
                 // Partner blocking replaces the confirm dialog with an error dialog, and no
                 // DramaEvent is posted.
-                if (topMsoHelper.isTaiwanPartnerBlocking) {
+                if (topMsoHelper.isTaiwanPartnerBlocking()) {
                     showErrorDialog()
                 } else {
                     eventReceiver.post(DramaEvent(episode.dramaId))
@@ -190,7 +191,7 @@ class PlaybackGuard(
     private fun showChildLockDialog(onSuccess: () -> Unit) {
         (activity as? AppCompatActivity)?.supportFragmentManager?.let { fm ->
             DialogFactory.createChildLockDialog(
-                onConfirmClickListener = { pin ->
+                onInputListener = { pin ->
                     gradeManager.verifyPin(pin) { verified ->
                         val frag = fm.findFragmentByTag("ChildLockDialog") as? ChildLockDialogFragment
                         // The lookup tag must equal the tag passed to show(). Playback starts
@@ -199,7 +200,7 @@ class PlaybackGuard(
                         if (verified) {
                             onSuccess()
                             frag?.dismiss()
-                        } else frag?.showError()
+                        } else frag?.showErrorMessage()
                     }
                 }
             ).show(fm, "ChildLockDialog")
@@ -213,12 +214,12 @@ class PlaybackGuard(
     private fun showUpgradeDialog() {
         DialogFactory.buildAlertDialog(
             activity = activity,
-            titleText = activity.getString(R.string.change_plan_title),
-            contentText = activity.getString(R.string.change_plan_content),
+            title = activity.getString(R.string.change_plan_title),
+            message = activity.getString(R.string.change_plan_content),
             positiveText = activity.getString(R.string.change_plan_cta),
-            positiveClickListener = { router.showDeepLink(); false },
+            positiveListener = { router.showDeepLink(); false },
             negativeText = activity.getString(R.string.subscribe_now_cta_btn),
-            negativeClickListener = {
+            negativeListener = {
                 if (partnerProvider.hasFeatures() && partnerProvider.hasPurchaseFeature()) {
                     partnerProvider.getPurchaseFeature()?.apply { router.showPartner(this) }
                 } else {
@@ -239,18 +240,17 @@ class PlaybackGuard(
         val negativeText = activity.getString(R.string.back)
         DialogFactory.buildAlertDialog(
             activity = activity,
-            titleText = activity.getString(R.string.unsubscribe_alert_title_since_it_is_fnd),
-            contentText = activity.getString(R.string.accept_service),
+            title = activity.getString(R.string.unsubscribe_alert_title_since_it_is_fnd),
+            message = activity.getString(R.string.accept_service),
             positiveText = activity.getString(R.string.watch_now),
-            positiveClickListener = { false },
+            positiveListener = { false },
             negativeText = negativeText,
-            negativeClickListener = {
+            negativeListener = {
                 eventReceiver.post(DramaButtonClickEvent(negativeText, dramaKey))
                 router.showMessageDialog(id, name, dramaKey)
                 false
             },
-            isShowNegativeBtn = true,
-            isCancelable = false
+            cancelable = false
         ).show()
     }
 
@@ -260,20 +260,22 @@ class PlaybackGuard(
     private fun showUnavailableDialog() {
         DialogFactory.buildAlertDialog(
             activity = activity,
-            titleText = activity.getString(R.string.episode_not_available_yet),
-            contentText = activity.getString(R.string.episode_not_available_message),
+            title = activity.getString(R.string.episode_not_available_yet),
+            message = activity.getString(R.string.episode_not_available_message),
             positiveText = activity.getString(R.string.got_it),
-            isCancelable = false
+            negativeText = null,
+            cancelable = false
         ).show()
     }
 
     private fun showErrorDialog() {
         DialogFactory.buildAlertDialog(
             activity = activity,
-            titleText = activity.getString(R.string.unsubscribe_alert_title_since_it_is_fnd),
-            contentText = activity.getString(R.string.unsubscribe_alert_content_since_partner_test),
+            title = activity.getString(R.string.unsubscribe_alert_title_since_it_is_fnd),
+            message = activity.getString(R.string.unsubscribe_alert_content_since_partner_test),
             positiveText = activity.getString(R.string.ok),
-            isCancelable = false
+            negativeText = null,
+            cancelable = false
         ).show()
     }
 }

@@ -438,7 +438,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
         when (action) {
             is MediaPlayerAction.Initial -> addEffect(
                 effects,
-                LoadingIndicatorState.ShowLoading(fullScreen = true)
+                LoadingIndicatorState.ShowLoading()
             )
 
             is MediaPlayerAction.MediaPreparing -> {
@@ -745,7 +745,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
                 }
                 // Added for every Show, after any type-specific event. The value is null when
                 // dramaInfo is null.
-                addEffect(effects, MediaEvent.MediaPosition(state.dramaInfo?.childLockValue))
+                addEffect(effects, MediaEvent.MediaPosition(state.dramaInfo?.thumbUrl))
             }
 
             is DialogEvent.ToSettings -> addEffect(effects, MediaEvent.MediaSettings)
@@ -766,14 +766,14 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
             )
 
             is SponsorLogoAction.ResourceReady -> {
-                // Only the logo image's url and type are passed on.
+                // Only the logo image's url and position are passed on.
                 addEffect(
                     effects,
                     SponsorLogoUpdate.UpdateResource(
-                        action.quavoNiaSponsorLogo.logo
-                            .image.url,
-                        action.quavoNiaSponsorLogo.logo
-                            .image.type
+                        action.quavoNiaSponsorLogo.metadata
+                            .logo.url,
+                        action.quavoNiaSponsorLogo.metadata
+                            .logo.position
                     )
                 )
             }

@@ -35,7 +35,7 @@ import app.tracker.event.FastPlayerCreateEvent
 import app.tracker.event.FastToVodClickEvent
 import app.tracker.event.FastToVodImpressionEvent
 import app.tracker.event.PinEntryEvent
-import url.UrlFirer
+import tracking.UrlFirer
 
 /**
  * Posts tracking events for the FAST player as actions pass through. Every action is forwarded
@@ -65,12 +65,12 @@ internal class DravoVexAnalyticsMiddleware(
             is PlayerAction.MediaReady -> {
                 // Only the first MediaReady with no snapshot takes one. Later ones keep the
                 // existing snapshot.
-                if (playerCapture.invoke()?.lastSnapshot == null) {
+                if (playerCapture.invoke()?.latest == null) {
                     pauseCapture()
                 }
             }
             is AlertAction.ShowAlert -> postInputEvent(state, action.alertType)
-            is SmartSponsorLogoEvent.ResourceReady -> handleTrackingUrls(action.quavoNiaSponsorLogo.trackingUrls)
+            is SmartSponsorLogoEvent.ResourceReady -> handleTrackingUrls(action.quavoNiaSponsorLogo.impressionUrls)
             is PlaybackAction.FetchedFastInfo -> {
                 // FetchedFastInfo can arrive again for the same player. Only the first creation
                 // posts the open-player event.
@@ -134,16 +134,16 @@ internal class DravoVexAnalyticsMiddleware(
         val currentData = getCaptureState()?.let(::toPlaybackData)
         eventPoster.postEvent(
             ChannelPlayerSettingEvent(
-                level = currentData?.level,
-                name = currentData?.name,
-                ratio = currentData?.ratio,
-                index = playbackData?.index,
-                second = currentData?.seconds,
-                fastID = state.fastId.toString(),
+                previousResolution = currentData?.level,
+                previousLanguage = currentData?.name,
+                previousSpeed = currentData?.ratio,
+                previousVolume = playbackData?.index,
+                previousContentPosition = currentData?.seconds,
+                channelId = state.fastId.toString(),
                 scheduleType = state.channelChange?.scheduleType,
                 scheduleId = state.channelChange?.currentSchedule?.id.toString(),
-                type = "VOLUME",
-                newValue = volume.toString(),
+                action = "VOLUME",
+                value = volume.toString(),
             )
         )
     }
@@ -221,9 +221,9 @@ internal class DravoVexAnalyticsMiddleware(
             )
         )
 
-        // Transforms the capture without a refresh, per withRefresh = false. All fields are null
+        // Transforms a capture it does not keep as latest (keepLatest = false). All fields are null
         // when no capture exists.
-        val playbackData = playerCapture.invoke()?.captureAndTransform<StreamSnapshot?>(withRefresh = false) { playbackData ->
+        val playbackData = playerCapture.invoke()?.captureAndTransform<StreamSnapshot?>(keepLatest = false) { playbackData ->
             toPlaybackData(playbackData)
         }
 
@@ -231,12 +231,12 @@ internal class DravoVexAnalyticsMiddleware(
         // twice.
         eventPoster.postEvent(
             ChannelPlayEvent(
-                level = playbackData?.level,
-                name = playbackData?.name,
-                ratio = playbackData?.ratio,
-                index = playbackData?.index,
-                second = playbackData?.seconds,
-                fastID = state.fastId.toString(),
+                resolution = playbackData?.level,
+                language = playbackData?.name,
+                speed = playbackData?.ratio,
+                volume = playbackData?.index,
+                contentPosition = playbackData?.seconds,
+                channelId = state.fastId.toString(),
                 scheduleType = state.channelChange?.scheduleType,
                 scheduleId = state.channelChange?.currentSchedule?.id.toString()
             )
@@ -259,12 +259,12 @@ internal class DravoVexAnalyticsMiddleware(
             FastChangeChannelBehaviorEvent(
                 "change_fast_channel",
                 action.toString(),
-                nextDramaId,
-                previousDramaId,
-                previousScheduleType,
-                nextScheduleType,
-                nextId,
-                previousId,
+                nextDramaId.toString(),
+                previousDramaId.toString(),
+                previousScheduleType.toString(),
+                nextScheduleType.toString(),
+                nextId.toString(),
+                previousId.toString(),
                 (currentPosition / 1000).toInt(),
                 state.playerState?.playableData?.episodeId.toString(),
                 resolveContentType(state)
@@ -364,14 +364,14 @@ internal class DravoVexAnalyticsMiddleware(
     /**
      * Reads the last stored snapshot without taking a new one.
      */
-    private fun getCaptureState(): PlayerCapture.Snapshot? = playerCapture.invoke()?.lastSnapshot
+    private fun getCaptureState(): PlayerCapture.Snapshot? = playerCapture.invoke()?.latest
 
     private fun pauseCapture() {
         // Does nothing when no capture is available.
-        playerCapture.invoke()?.capture(shouldPause = true)
+        playerCapture.invoke()?.capture(keepLatest = true)
     }
 
-    private fun toPlaybackData(snapshot: PlayerCapture.Snapshot): StreamSnapshot = StreamSnapshot.FACTORY.from(snapshot)
+    private fun toPlaybackData(snapshot: PlayerCapture.Snapshot): StreamSnapshot = StreamSnapshot.from(snapshot)
 
     private fun resolveContentId(state: PlayerFastState): String {
         // The playable drama id is preferred. A missing live program id becomes "null".

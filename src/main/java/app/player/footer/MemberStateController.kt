@@ -33,10 +33,10 @@ class MemberStateController(
                         // DramaMapper converts the drama info and watch records again on every
                         // SetListData. The current episode is identified by episodeId.
                         viewService.updateData(
-                            dramaObject = DramaMapper.toDramaDetail(action.dramaInfo),
-                            currentVideoId = action.episodeId,
-                            userPackages = action.userPackages,
-                            watchLog = DramaMapper.indexById(action.watchRecords),
+                            dramaInfo = DramaMapper.toDramaDetail(action.dramaInfo),
+                            channelId = action.episodeId,
+                            recentPackages = action.userPackages,
+                            thumbnails = DramaMapper.indexById(action.watchRecords),
                         )
                     }
                 }

@@ -66,17 +66,17 @@ class PlayerControlPresenter(
             is PlayerCommand.SetWatchRecord -> {
                 // With no records an empty map is passed, so earlier items are replaced.
                 val recordMap = DramaMapper.indexById(event.watchRecords) ?: mutableMapOf()
-                controlsView.setItemsByIndex(recordMap)
+                controlsView.items = recordMap
             }
             is PlayerCommand.SetAutoPlay -> {
-                controlsView.postludeTriggered = event.autoPlay
+                controlsView.postludeTriggered = event.isAutoPlay
             }
             is PlayerCommand.TimeChange -> {
                 val time = event.positionInMillis
                 onPlaybackTime(time)
             }
             is PlayerCommand.SeekTo -> {
-                if (controlsView.isEnabled && event.skipPostludeRange) {
+                if (controlsView.isEnabled && event.isSkipPostludeRange) {
                     controlsView.isEnabled = false
                 }
                 // Re-arms both prompts and stops any running timer so the new position can start

@@ -22,9 +22,9 @@ import app.store.Store
 import app.tv.player.DramaMapper
 import app.tv.player.OverlayState
 import app.tv.player.PlayerThumbnail
-import app.tv.player.SubtitleParser
+import androidx.media3.extractor.text.webvtt.WebvttParser as SubtitleParser
 import app.watch.EpisodeUtils
-import badges.BadgeEvent
+import adevent.AdOverlayEvent as BadgeEvent
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SpeedParams
@@ -65,7 +65,7 @@ class PlayerFooterComponent(
 
     init {
         store.subscribeTo(FooterComponentState::class.java) { state ->
-            setLooping(state.live == true)
+            setLooping(state.isLive == true)
             view.setSpeedVisible(state.isSpeedEnable)
             view.setSubtitleVisible(state.isSubtitleSettingsEnable)
             view.setQualityVisible(state.isResolutionEnable)
@@ -84,17 +84,17 @@ class PlayerFooterComponent(
                     view.hide()
                 }
                 is ShowFooter -> {
-                    view.setControlsVisible(it.withAnimation)
+                    view.showFooter(it.withAnimation)
                     // Runs before the focus change so the impression check sees the locks as they
                     // are when the footer opens.
                     onSettingsPanel(it.requestFocusOn)
                     when (it.requestFocusOn) {
-                        FocusOption.SPEED -> view.focusSpeed()
-                        FocusOption.QUALITY -> view.focusQuality()
-                        FocusOption.SUBTITLE_SETTINGS -> view.focusSubtitle()
-                        FocusOption.PRELUDE -> view.focusPrelude()
-                        FocusOption.POSTLUDE -> view.focusNextEpisode()
-                        else -> view.focusRoot()
+                        FocusOption.SPEED -> view.focusSpeedButton()
+                        FocusOption.QUALITY -> view.focusQualityButton()
+                        FocusOption.SUBTITLE_SETTINGS -> view.focusSubtitleButton()
+                        FocusOption.PRELUDE -> view.focusPreludeButton()
+                        FocusOption.POSTLUDE -> view.focusNextEpisodeButton()
+                        else -> view.focusTimeBar()
                     }
                 }
                 is TimeChange -> {
@@ -125,7 +125,7 @@ class PlayerFooterComponent(
                     view.setNextEpisodeVisible(false)
                     // Must be set before showTrackPicker, which reads its episode list when there
                     // is no playlist.
-                    currentTrack = DramaMapper.mapToDramaDetail(it.dramaInfo)
+                    currentTrack = DramaMapper.toDramaDetail(it.dramaInfo)
                     showTrackPicker(it.episodeId, it.btsPlaylist)
                     setChapters(it.playback, it.nextPlayback)
                 }
@@ -135,8 +135,8 @@ class PlayerFooterComponent(
                 }
             }
             store.subscribeTo(BadgeEvent::class.java) { event ->
-                if (event is BadgeEvent.BadgeUpdate) {
-                    view.setBreakpoints(event.breakpoints, event.endBreakpoints)
+                if (event is BadgeEvent.Breakpoints) {
+                    view.setBreakpoints(event.breakpoint, event.usedBreakpoint)
                 }
             }
         }
@@ -197,9 +197,9 @@ class PlayerFooterComponent(
                     val data = cue?.text?.split("=")?.lastOrNull()?.split(",")
                     list.add(
                         PlayerThumbnail(
-                            src = commonLink + path,
-                            interStart = start,
-                            interEnd = end,
+                            imageUrl = commonLink + path,
+                            startTimeInMillis = start,
+                            endTimeInMillis = end,
                             x = data?.getOrNull(0)?.toInt() ?: 0,
                             y = data?.getOrNull(1)?.toInt() ?: 0,
                             width = data?.getOrNull(2)?.toInt() ?: 0,
@@ -220,21 +220,21 @@ class PlayerFooterComponent(
         prelude?.run {
             // Inclusive range: the prelude button shows and input is locked from the chapter's
             // first to its last millisecond.
-            val s = position in startTimeInMillis..endTimeInMillis
+            val s = position in start..end
             view.setPreludeVisible(s)
             view.setInputLocked(s)
         }
         postlude?.run {
-            val s = position in startTimeInMillis..endTimeInMillis
+            val s = position in start..end
             view.setNextEpisodeVisible(s)
             view.setLocked(s)
         }
         if (prelude != null || postlude != null) {
             // Focus returns to playback controls only outside both chapters. A missing chapter
             // becomes the range 0..0, so position 0 also counts as inside.
-            val show = !(position in (prelude?.startTimeInMillis ?: 0)..(prelude?.endTimeInMillis
-                ?: 0) || position in (postlude?.startTimeInMillis
-                ?: 0)..(postlude?.endTimeInMillis ?: 0))
+            val show = !(position in (prelude?.start ?: 0)..(prelude?.end
+                ?: 0) || position in (postlude?.start
+                ?: 0)..(postlude?.end ?: 0))
             // Overrides the focus set from FooterComponentState while a chapter exists.
             view.setPlaybackFocus(show)
         }
@@ -308,25 +308,25 @@ class PlayerFooterComponent(
             when (it.type) {
                 ChapterType.PRELUDE -> {
                     prelude = it
-                    view.setSeekTarget(seekTo = it.endTimeInMillis)
+                    view.setSeekTarget(it.end)
                 }
                 ChapterType.POSTLUDE -> {
                     postlude = it
-                    view.setSegment(chapter = it)
+                    view.setSegment(it)
                 }
             }
         }
         nextPlayback?.chapters?.forEach {
             when (it.type) {
                 ChapterType.PRELUDE -> {
-                    view.setBreakpointEnd(breakpoint = it.endTimeInMillis)
+                    view.setBreakpointEnd(it.end)
                 }
                 ChapterType.POSTLUDE -> {
                     view.setCurrentSegment(it)
                 }
             }
         }
-        view.setLastBreakpoint(breakpoint = nextPlayback?.endInMillis)
+        view.setLastBreakpoint(nextPlayback?.endInMillis)
     }
 
     private fun loadThumbnails(url: String?) {
@@ -359,7 +359,7 @@ class PlayerFooterComponent(
                     MainScope().launch(Dispatchers.Main) {
                         val cues = parseThumbnails(
                             commonLink = url.substringBeforeLast("/", ""),
-                            track = SubtitleParser().parse(data, data.size, true)
+                            track = SubtitleParser().parseToLegacySubtitle(data, 0, data.size)
                         )
                         view.setThumbnails(cues)
                     }

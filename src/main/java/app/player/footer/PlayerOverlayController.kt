@@ -1,7 +1,7 @@
 package app.player.footer
 
 import android.view.ViewGroup
-import app.playback.badge.BadgeEvent
+import adevent.AdOverlayEvent as BadgeEvent
 import app.store.Store
 import ui.player.overlay.ContentHolder
 
@@ -21,12 +21,14 @@ class PlayerOverlayController(
                         presenter.hide()
                     }
                 }
-                is BadgeEvent.SetContent -> {
+                is BadgeEvent.AdView -> {
                     // Hiding before swapping means new content never appears on its own. It stays
                     // hidden until a Visibility event with visible = true.
                     presenter.hide()
-                    presenter.setContent(action.content)
+                    presenter.setContent(action.view)
                 }
+                // The footer draws the breakpoints.
+                is BadgeEvent.Breakpoints -> {}
             }
         }
     }

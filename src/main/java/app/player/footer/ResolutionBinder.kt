@@ -2,6 +2,7 @@ package app.player.footer
 
 import android.view.View
 import app.player.resolution.ResolutionUtils
+import app.player.footer.ResolutionComponentState as AdRequestItem
 import resource.ResourceProvider
 import app.store.Store
 import app.ui.option.DialogOptionsItem

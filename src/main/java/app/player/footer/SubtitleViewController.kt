@@ -5,7 +5,7 @@ import app.playback.state.SubtitleAction
 import app.store.Store
 import app.tv.player.PlayerViewController
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
-import ui.player.overlay.SubtitleView2
+import ui.player.overlay.SubtitleUiView as SubtitleView2
 
 class SubtitleViewController(
     private val rootView: View,
@@ -18,7 +18,7 @@ class SubtitleViewController(
 
     private val subtitlePresenter: SubtitleView2 = run {
         val viewService = SubtitleView2(
-            ctx = rootView,
+            rootView = rootView,
             store = store,
         )
 
@@ -55,9 +55,9 @@ class SubtitleViewController(
         // reapplied when the orientation later changes.
         val spec = resolveStyle()
         val (primarySize, secondarySize) = when (size) {
-            SubtitleSettings.Size.Large -> spec.primaryTextSize.large to spec.secondaryTextSize.large
-            SubtitleSettings.Size.Medium -> spec.primaryTextSize.medium to spec.secondaryTextSize.medium
-            SubtitleSettings.Size.Small -> spec.primaryTextSize.small to spec.secondaryTextSize.small
+            SubtitleSettings.Size.Large -> spec.primaryTextSize.largeSizeSp to spec.secondaryTextSize.largeSizeSp
+            SubtitleSettings.Size.Medium -> spec.primaryTextSize.midSizeSp to spec.secondaryTextSize.midSizeSp
+            SubtitleSettings.Size.Small -> spec.primaryTextSize.smallSizeSp to spec.secondaryTextSize.smallSizeSp
         }
         subtitlePresenter.setPrimarySize(primarySize)
         subtitlePresenter.setSecondarySize(secondarySize)
@@ -71,10 +71,10 @@ class SubtitleViewController(
         subtitlePresenter.setBottomMargin(spec.bottomMarginDp)
     }
 
-    private fun resolveStyle(): SubtitleView2.Spec {
+    private fun resolveStyle(): SubtitleView2.SubtitleSpec {
         return when (orientation) {
-            PlayerViewController.Orientation.LANDSCAPE -> SubtitleView2.Companion.landscapeSpec()
-            PlayerViewController.Orientation.PORTRAIT -> SubtitleView2.Companion.portraitSpec()
+            PlayerViewController.Orientation.LANDSCAPE -> SubtitleView2.Companion.defaultSpec
+            PlayerViewController.Orientation.PORTRAIT -> SubtitleView2.Companion.compactSpec
         }
     }
 }

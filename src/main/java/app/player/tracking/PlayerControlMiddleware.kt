@@ -21,7 +21,6 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SpeedParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
-import command.SetSpeedCommand
 import logging.Logger
 import playback2.PlaybackController
 import app.playback.model.Chapter
@@ -82,7 +81,7 @@ class PlayerControlMiddleware(
     }
 
     private fun setMuted() {
-        playerProvider()?.setMuted(false)
+        playerProvider()?.setVolume(1f)
     }
 
     private fun resumePlayer() {
@@ -93,7 +92,7 @@ class PlayerControlMiddleware(
         val episodes = state.dramaInfo?.episodes
         val currentEpisodeId = state.playerState?.playableData?.episodeId?.toInt()
         val currentIndex =
-            episodes?.indexOfFirst { episode -> episode.id == currentEpisodeId } ?: -1
+            episodes?.indexOfFirst { episode -> episode.episodeId == currentEpisodeId } ?: -1
         val nextIndex = currentIndex + 1
         // Hands off to playNext when the episode list is missing, the current episode is not in
         // it, or it is the last one.
@@ -102,16 +101,16 @@ class PlayerControlMiddleware(
             return
         }
 
-        val nextEpisodeId = episodes[nextIndex].id
+        val nextEpisodeId = episodes[nextIndex].episodeId
         val nextRecord = state.watchRecords.firstOrNull { it.episodeAvailable == nextEpisodeId }
         // Only the first PRELUDE and the first POSTLUDE chapter feed the position. A null result
         // starts the next episode at 0.
         val chapters = state.nextPlaybackInfo?.chapters
         val startPosition = EpisodeUtils.resolvePosition(
-            lastPositionInMillis = nextRecord?.expiresAt,
-            playedAtFallback = nextRecord?.playedAt ?: 0L,
-            preludeEndMillis = chapters?.firstOrNull { chapter -> chapter.chapterType == Chapter.ChapterType.PRELUDE }?.endMillis,
-            postludeStartMillis = chapters?.firstOrNull { chapter -> chapter.chapterType == Chapter.ChapterType.POSTLUDE }?.startMillis
+            playerPosition = nextRecord?.expiresAt,
+            duration = nextRecord?.playedAt ?: 0L,
+            oldStartFrom = chapters?.firstOrNull { chapter -> chapter.type == Chapter.ChapterType.PRELUDE }?.end,
+            secondLastWatchable = chapters?.firstOrNull { chapter -> chapter.type == Chapter.ChapterType.POSTLUDE }?.start
         )
         changerProvider()?.playItemAt(nextIndex, startPosition ?: 0L)
     }
@@ -196,7 +195,7 @@ class PlayerControlMiddleware(
     }
 
     private fun applySpeed(params: SpeedParams) {
-        playerProvider()?.execute(SetSpeedCommand(params.speed))
+        playerProvider()?.setPlaybackSpeed(params.speed)
     }
 
     private fun applySubtitleLanguage(config: SubtitleSettings.SubtitleLanguageConfig) {
@@ -270,8 +269,8 @@ class PlayerControlMiddleware(
                 if (action.hasNext && autoAdvance) playNextEpisode(state)
             }
 
-            is ExitEvent.ExitRequested -> stopPlayer()
-            is ControllerEvent.PlayPause -> action.playing = togglePlayPause()
+            is ExitEvent.ExitCommand -> stopPlayer()
+            is ControllerEvent.PlayPause -> action.isPlaying = togglePlayPause()
             is ControllerEvent.SeekBy -> {
                 // Set to null when the seek was skipped.
                 action.seekedPositionInMillis = seekRelative(action.offsetInMillis)
@@ -326,9 +325,9 @@ class PlayerControlMiddleware(
                         it.episodeAvailable == params.episodeId
                     }
                     val position = EpisodeUtils.resolveProgress(
-                        lastPositionInMillis = record?.expiresAt ?: 0L,
-                        episodeEndPositionMillis = action.episodeEndPositionMillis,
-                        playbackEndPositionMillis = action.playbackInfo.endPositionMillis
+                        playerPosition = record?.expiresAt ?: 0L,
+                        secondLastWatchable = action.episodeEndPositionMillis,
+                        duration = action.playbackInfo.duration
                     )
                     changerProvider()?.playItemAt(params.index, position)
                 }
@@ -340,14 +339,14 @@ class PlayerControlMiddleware(
                     val record = state.watchRecords.firstOrNull {
                         it.episodeAvailable == params.episodeId
                     }
-                    val episode = state.dramaInfo?.episodes?.find { it.id == params.episodeId }
+                    val episode = state.dramaInfo?.episodes?.find { it.episodeId == params.episodeId }
                     // Fallback order is the record's playedAt, then the episode's durationMillis,
                     // then 0.
                     val fallbackDuration = record?.playedAt ?: episode?.durationMillis ?: 0L
                     val position = EpisodeUtils.resolveProgress(
-                        lastPositionInMillis = record?.expiresAt ?: 0L,
-                        episodeEndPositionMillis = null,
-                        playbackEndPositionMillis = fallbackDuration
+                        playerPosition = record?.expiresAt ?: 0L,
+                        secondLastWatchable = null,
+                        duration = fallbackDuration
                     )
                     changerProvider()?.playItemAt(params.index, position)
                 }

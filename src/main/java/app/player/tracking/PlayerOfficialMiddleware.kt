@@ -1,23 +1,23 @@
 package app.player.tracking
 
 import app.playback.state.ControllerEvent.HideController
-import app.playback.state.ControllerEvent.PlayStateChanged
+import app.playback.state.ControllerEvent.PlayPause as PlayStateChanged
 import app.playback.state.ControllerEvent.ShowController
 import app.playback.state.DeviceLimitAction.ReachMaxCapacity
 import app.playback.state.EpisodeListAction.AbortEpisodeList
 import app.playback.state.EpisodeListAction.SelectEpisode
 import app.playback.state.ErrorAction.ShowErrorUi
 import app.playback.state.PlayerAction.KeyDown
-import app.playback.state.PlaybackCommand.AbortSeeking
-import app.playback.state.PlaybackCommand.PlayFromStart
-import app.playback.state.PlaybackCommand.PlayNext
-import app.playback.state.PlaybackCommand.PlayNextEpisode
-import app.playback.state.PlaybackCommand.PlayPause
-import app.playback.state.PlaybackCommand.PlaySkipPrelude
-import app.playback.state.PlaybackCommand.ProvideSubtitleSettings
+import app.playback.state.PlayerAction2.AbortSeeking
+import app.playback.state.PlayerAction2.PlayFromStart
+import app.playback.state.PlayerAction2.PlayNext
+import app.playback.state.PlayerAction2.PlayNextEpisode
+import app.playback.state.PlayerAction2.PlayPause
+import app.playback.state.PlayerAction2.PlaySkipPrelude
+import app.playback.state.PlayerAction2.ProvideSubtitleSettings
 import app.playback.state.PlaybackCommand.SeekTo
-import app.playback.state.PlaybackCommand.ShowAudioMenu
-import app.playback.state.PlaybackCommand.ShowSubtitleMenu
+import app.playback.state.PlayerAction2.ShowAudioMenu
+import app.playback.state.PlayerAction2.ShowSubtitleMenu
 import app.playback.state.QualityAction.SelectAutoQuality
 import app.playback.state.PlayerAction.PlaySkipPrelude as PlaySkipCredit
 import app.playback.state.SpeedAction.DismissSpeedMenu
@@ -56,7 +56,7 @@ class PlayerOfficialMiddleware : Middleware<PlayerOfficialState> {
 
             is PlayStateChanged -> {
                 // Only an explicit false shows the controller; true or null does nothing.
-                if (action.playing == false) {
+                if (action.isPlaying == false) {
                     dispatchDelayed(ShowController(), dispatchFunction)
                 }
             }
@@ -66,7 +66,7 @@ class PlayerOfficialMiddleware : Middleware<PlayerOfficialState> {
 
             is ShowErrorUi -> dispatchDelayed(HideController(false), dispatchFunction)
 
-            is PlayPause -> if (action.isByUser ?: false) dispatchDelayed(HideController(false), dispatchFunction)
+            is PlayPause -> if (action.isPlaying ?: false) dispatchDelayed(HideController(false), dispatchFunction)
             is SeekTo -> dispatchDelayed(HideController(false), dispatchFunction)
             is PlayFromStart -> dispatchDelayed(HideController(false), dispatchFunction)
             is AbortSeeking -> if (action.byBackKey) dispatchDelayed(HideController(false), dispatchFunction)
@@ -89,7 +89,7 @@ class PlayerOfficialMiddleware : Middleware<PlayerOfficialState> {
         }
 
         // Always forwards the original action unchanged.
-        return next.proceed(state = state, action = action, dispatch = dispatchFunction)
+        return next.proceed(state = state, action = action, dispatchFunction = dispatchFunction)
     }
 
     /**

@@ -67,7 +67,7 @@ class PlayerOfficialMiddleware2 internal constructor(
         when {
             // Episode selection is ignored until drama info is in state.
             action is EpisodeListAction.SelectEpisode -> {
-                val dramaId = state.dramaInfo?.id
+                val dramaId = state.dramaInfo?.dramaId
                 if (dramaId != null) {
                     loadPlaylistPage(dramaId = dramaId, episodeIndex = action.episodeId, dispatch = dispatchFunction)
                     loadNextPlaylistPage(
@@ -216,7 +216,7 @@ class PlayerOfficialMiddleware2 internal constructor(
             // action, because state still holds the value from before this action.
             action is SubtitleSettingsAction.SetBackground -> {
                 saveSubtitleBackground(action.background)
-                val dramaId = state.dramaInfo?.id
+                val dramaId = state.dramaInfo?.dramaId
                 val subtitleLanguageConfig = state.subtitleLanguageConfig
                 if (dramaId != null && subtitleLanguageConfig != null) {
                     saveSubtitleLanguageConfig(dramaId, subtitleLanguageConfig)
@@ -225,7 +225,7 @@ class PlayerOfficialMiddleware2 internal constructor(
             }
             action is SubtitleSettingsAction.SetLanguageList -> {
                 saveSubtitleBackground(state.subtitleBackground)
-                val dramaId = state.dramaInfo?.id
+                val dramaId = state.dramaInfo?.dramaId
                 val newSubtitleLanguageConfig = action.subtitleLanguageConfig
                 if (dramaId != null && newSubtitleLanguageConfig != null) {
                     saveSubtitleLanguageConfig(dramaId, newSubtitleLanguageConfig)
@@ -234,7 +234,7 @@ class PlayerOfficialMiddleware2 internal constructor(
             }
             action is SubtitleSettingsAction.SetSize -> {
                 saveSubtitleBackground(state.subtitleBackground)
-                val dramaId = state.dramaInfo?.id
+                val dramaId = state.dramaInfo?.dramaId
                 val subtitleLanguageConfig = state.subtitleLanguageConfig
                 if (dramaId != null && subtitleLanguageConfig != null) {
                     saveSubtitleLanguageConfig(dramaId, subtitleLanguageConfig)
@@ -279,18 +279,18 @@ class PlayerOfficialMiddleware2 internal constructor(
     private fun removeWatchRecordIfComplete(dramaId: String, episodeIndex: Int, episodes: List<ApiEpisode>?) {
         // When the drama has been watched to the end, its trailing recommendation is removed for
         // this drama.
-        if (EpisodeUtils.helper.isComplete(episodeIndex, episodes ?: emptyList())) {
+        if (EpisodeUtils.helper.isLastEpisodeInList(episodeIndex, episodes ?: emptyList())) {
             recommendationRepo.removeTrailingRecommendation(dramaId)
         }
     }
 
     private fun loadPlaylistPage(dramaId: String, episodeIndex: Int, dispatch: (ReduxAction) -> Unit) {
-        playbackRepo.fetchDrama(dramaId = dramaId, episodeIndex = episodeIndex)
+        playbackRepo.fetchDrama(dramaId = dramaId, episodeId = episodeIndex)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { playbackInfo ->
-                    val endPosition = playbackInfo.chapters.find { it.type == Chapter.ChapterType.POSTLUDE }?.startTimeMillis
+                    val endPosition = playbackInfo.chapters.find { it.type == Chapter.ChapterType.POSTLUDE }?.start
                     dispatch(PlaybackFetchEvent.FetchedPlaybackInfo(playbackInfo, endPosition))
                 },
                 { throwable ->
@@ -305,9 +305,9 @@ class PlayerOfficialMiddleware2 internal constructor(
     private fun loadNextPlaylistPage(dramaId: String, episodeIndex: Int, episodes: List<ApiEpisode>?, dispatch: (ReduxAction) -> Unit) {
         // The next episode is prefetched only when the current one is not the complete or last
         // one.
-        val isCompleted = EpisodeUtils.helper.isComplete(episodeIndex, episodes ?: emptyList())
+        val isCompleted = EpisodeUtils.helper.isLastEpisodeInList(episodeIndex, episodes ?: emptyList())
         if (isCompleted.not()) {
-            playbackRepo.fetchDrama(dramaId = dramaId, episodeIndex = episodeIndex + 1)
+            playbackRepo.fetchDrama(dramaId = dramaId, episodeId = episodeIndex + 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -400,16 +400,16 @@ class PlayerOfficialMiddleware2 internal constructor(
         // The timeout is twice the media length. For example, a 2,700,000 ms episode gives
         // 5,400,000 ms.
         val timeoutMillis = durationMillis * 2
-        val episodeTitle = state.playerState?.playableData?.displayTitle ?: return
-        val dramaId = state.dramaInfo?.id ?: return
+        val episodeTitle = state.playerState?.playableData?.dramaName ?: return
+        val dramaId = state.dramaInfo?.dramaId ?: return
 
         // Cancelling first keeps only one authorization request pending.
         playerPlaybackAuthManager.cancel()
         playerPlaybackAuthManager.requestAuth(
-            timeoutMillis = timeoutMillis,
-            episodeTitle = episodeTitle,
+            delay = timeoutMillis,
+            dramaName = episodeTitle,
             dramaId = dramaId,
-            callback = createDeviceListHandler(
+            onResponse = createDeviceListHandler(
                 state = state,
                 dispatch = dispatch,
                 delaySeconds = delaySeconds
@@ -470,9 +470,9 @@ class PlayerOfficialMiddleware2 internal constructor(
         subtitleLanguageConfig: SubtitleSettings.SubtitleLanguageConfig
     ) {
         subtitleSettingsRepo.saveSettings(
-            seriesId = dramaId,
-            primary = subtitleLanguageConfig.primaryLanguage?.localeCode,
-            secondary = subtitleLanguageConfig.secondaryLanguage?.localeCode
+            dramaId = dramaId,
+            title = subtitleLanguageConfig.primaryLanguage?.localeCode,
+            artist = subtitleLanguageConfig.secondaryLanguage?.localeCode
         ).doOnError {
             Logger.AppLogger.error(tag, "failed to save subtitle language config", it)
         }

@@ -15,7 +15,7 @@ import app.playback.state.SubtitleSettingsAction
 import adtracking.PlayerState2
 import ad.preroll.AdBreak
 import analytics2.EventTracker
-import beacon.UrlFirer
+import tracking.UrlFirer
 import app.player2.PlayerCapture
 import app.childlock.ChildLock
 import com.welsavo.app.brivetec.tv.player.entity.PlayableData
@@ -27,6 +27,7 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import com.welsavo.tracker.EventReceiver
 import app.playback5.PlaybackAuthDevice
 import events.*
+import app.tracker.event.*
 import logging.Logger
 import app.partner.feature.MemberManager
 import api.model.ApiEpisode
@@ -107,7 +108,7 @@ class PlayerTrackingMiddleware(
                 // duration leaves 0, which falls back to the episode metadata.
                 playTimestampOverride = action.durationInMillis ?: 0L
                 // Calls capture only when no snapshot has been taken yet.
-                if (playerCapture()?.lastSnapshot == null) pauseCapturedPlayer()
+                if (playerCapture()?.latest == null) pauseCapturedPlayer()
                 // If the episode already marked as reported becomes ready again, the mark is
                 // cleared so its leave events can fire again.
                 clearPendingEpisode(state)
@@ -196,7 +197,7 @@ class PlayerTrackingMiddleware(
                 // being left, not the one just selected.
                 sendLeaveEvent("episode change", state)
             }
-            is SponsorLogoAction.ResourceReady -> handleTrackingUrls(action.quavoNiaSponsorLogo.trackingUrls)
+            is SponsorLogoAction.ResourceReady -> handleTrackingUrls(action.quavoNiaSponsorLogo.impressionUrls)
             is ErrorAction.DismissError -> {
                 // Forgetting both ids makes the next error or initial ready report the current
                 // episode as if it were new.
@@ -282,14 +283,14 @@ class PlayerTrackingMiddleware(
             is ChapterSkipAction.DismissPrelude -> {
                 withPlayableData(state) { data -> postStopEvent(data) }
             }
-            is SubtitleSettingsAction.SelectLanguage -> {
+            is SubtitleSettingsAction.SetLanguageList -> {
                 val menuName = when (action.selectedTarget) {
                     SubtitleLanguageSlot.PRIMARY -> "primary subtitle"
                     SubtitleLanguageSlot.SECONDARY -> "secondary subtitle"
                 }
                 // A null language, meaning subtitles are off, is reported with the same label
                 // SetBackground uses for the disabled state.
-                sendSettingEvent(state, menuName, "commit", action.language?.localeName ?: "關閉")
+                sendSettingEvent(state, menuName, "commit", action.selectedLanguage?.localeName ?: "關閉")
             }
             is SubtitleSettingsAction.DualSubtitleNeedsVIP -> postSubtitleCommit()
             is SubtitleSettingsAction.SetSize -> {
@@ -339,7 +340,7 @@ class PlayerTrackingMiddleware(
         val episodes = state.dramaInfo?.episodes ?: return null
         // Ids are matched as numbers against episodeNumber, so "7" matches episode 7, and the
         // first match wins. A null id matches nothing.
-        return episodes.firstOrNull { episodeId != null && it.episodeNumber == episodeId.toIntOrNull() }
+        return episodes.firstOrNull { episodeId != null && it.episodeId == episodeId.toIntOrNull() }
     }
 
     private fun getEpisodeId(state: PlayerOfficialState): String {
@@ -364,18 +365,18 @@ class PlayerTrackingMiddleware(
             contentGenres = meta.contentGenres,
             contentId = meta.contentId,
             contentName = meta.contentName,
-            contentPlayProgress = EventTracker.percentOf(progress, meta.contentTotalDurationSec),
+            videoProgress = EventTracker.percentOf(progress, meta.contentTotalDurationSec),
             contentRating = meta.contentRating,
             contentStartYear = meta.contentStartYear,
-            contentCurrentPlaySecond = progress,
-            contentTotalDuration = meta.contentTotalDurationSec,
+            videoPosition = progress,
+            videoDuration = meta.contentTotalDurationSec.toDouble(),
             episodeName = meta.episodeName,
             episodeNumber = meta.episodeNumber,
-            isContentInSchedule = meta.isContentInSchedule,
-            isSvod = meta.isSvod,
-            videoQuality = getResolutionLabel(),
-            videoSpeed = getSpeedLabel(),
-            delivery = "vod"
+            isTrial = meta.isContentInSchedule,
+            isTrialWatch = meta.isSvod,
+            playingQuality = getResolutionLabel(),
+            contentProvider = getSpeedLabel(),
+            serviceZone = "vod"
         )
     }
 
@@ -416,25 +417,25 @@ class PlayerTrackingMiddleware(
         val meta = buildContentMeta(state, episodeMeta.episodeId, episodeMeta.episodeName, episodeMeta.durationMillis)
         val progress = EventTracker.calcProgressSeconds(episodeMeta.positionMillis, episodeMeta.durationMillis)
         amplitudeTracker.reportPlaybackAction(
-            action = playerAction,
+            actionTrigger = playerAction,
             contentCast = meta.contentCast,
             contentChannels = meta.contentChannels,
             contentEpisodeId = meta.contentEpisodeId,
             contentGenres = meta.contentGenres,
             contentId = meta.contentId,
             contentName = meta.contentName,
-            contentPlayProgress = EventTracker.percentOf(progress, meta.contentTotalDurationSec),
+            videoProgress = EventTracker.percentOf(progress, meta.contentTotalDurationSec),
             contentRating = meta.contentRating,
             contentStartYear = meta.contentStartYear,
-            contentCurrentPlaySecond = progress,
-            contentTotalDuration = meta.contentTotalDurationSec,
+            videoPosition = progress,
+            videoDuration = meta.contentTotalDurationSec.toDouble(),
             episodeName = meta.episodeName,
             episodeNumber = meta.episodeNumber,
-            isContentInSchedule = meta.isContentInSchedule,
-            isSvod = meta.isSvod,
-            videoQuality = getResolutionLabel(),
-            videoSpeed = getSpeedLabel(),
-            delivery = "vod"
+            isTrial = meta.isContentInSchedule,
+            isTrialWatch = meta.isSvod,
+            playingQuality = getResolutionLabel(),
+            contentProvider = getSpeedLabel(),
+            serviceZone = "vod"
         )
     }
 
@@ -447,7 +448,7 @@ class PlayerTrackingMiddleware(
         val meta = buildContentMeta(state, getEpisodeId(state), state.playerState?.playableData?.episodeName,
             resolveDurationMillis(findEpisodeById(state, getEpisodeId(state))))
         amplitudeTracker.reportAdEnd(
-            adPosition = EventTracker.toAdPosition(adBreak),
+            adType = EventTracker.toAdPosition(adBreak),
             contentCast = meta.contentCast,
             contentChannels = meta.contentChannels,
             contentEpisodeId = meta.contentEpisodeId,
@@ -456,11 +457,11 @@ class PlayerTrackingMiddleware(
             contentName = meta.contentName,
             contentRating = meta.contentRating,
             contentStartYear = meta.contentStartYear,
-            contentTotalDuration = meta.contentTotalDurationSec,
+            adDuration = meta.contentTotalDurationSec.toDouble(),
             episodeName = meta.episodeName,
             episodeNumber = meta.episodeNumber,
-            isContentInSchedule = meta.isContentInSchedule,
-            isSvod = meta.isSvod
+            isTrial = meta.isContentInSchedule,
+            isTrialWatch = meta.isSvod
         )
     }
 
@@ -476,9 +477,9 @@ class PlayerTrackingMiddleware(
         val meta = buildContentMeta(state, eid, state.playerState?.playableData?.episodeName,
             resolveDurationMillis(findEpisodeById(state, eid)))
         amplitudeTracker.reportAdStart(
-            adRequestCount = count?.toDouble() ?: 0.0,
-            adRespondedCount = total?.toDouble() ?: 0.0,
-            adPosition = EventTracker.toAdPosition(breakType),
+            videoPosition = count?.toDouble() ?: 0.0,
+            videoDuration = total?.toDouble() ?: 0.0,
+            adType = EventTracker.toAdPosition(breakType),
             contentCast = meta.contentCast,
             contentChannels = meta.contentChannels,
             contentEpisodeId = meta.contentEpisodeId,
@@ -487,11 +488,11 @@ class PlayerTrackingMiddleware(
             contentName = meta.contentName,
             contentRating = meta.contentRating,
             contentStartYear = meta.contentStartYear,
-            contentTotalDuration = meta.contentTotalDurationSec,
+            contentDuration = meta.contentTotalDurationSec.toDouble(),
             episodeName = meta.episodeName,
             episodeNumber = meta.episodeNumber,
-            isContentInSchedule = meta.isContentInSchedule,
-            isSvod = meta.isSvod
+            isTrial = meta.isContentInSchedule,
+            isTrialWatch = meta.isSvod
         )
     }
 
@@ -522,35 +523,35 @@ class PlayerTrackingMiddleware(
         // contentPlayedDuration adds this ad's watched time to the total of earlier finished ads
         // in the break.
         amplitudeTracker.reportAdClick(
-            adAction = trigger,
-            adCreativeName = adResponse.imaDescription?.title ?: "",
-            adSystem = adResponse.adSystem ?: "",
-            adDlUrl = adResponse.imaDescription?.clickThroughUrl ?: "",
+            actionTrigger = trigger,
+            adCampaignTitle = adResponse.imaDescription?.title ?: "",
+            adCategory = adResponse.adSystem ?: "",
+            adDestinationUrl = adResponse.imaDescription?.clickThroughUrl ?: "",
             adDuration = (adResponse.durationMillis / 1000).toString(),
             adId = adResponse.imaDescription?.adId ?: "",
-            adFormat = "CSAI",
-            adPosition = EventTracker.toAdPosition(breakType),
-            adPositionSeq = adResponse.adPosition,
-            errorReason = errorReason,
-            adAdvertiser = adResponse.advertiserName,
-            adPlayedDuration = (watched / 1000).toDouble(),
-            adPlayedProgress = percent,
-            contentPlayedDuration = ((accumulatedWatchMillis + watched) / 1000).toDouble(),
-            contentCast = meta.contentCast,
-            contentChannels = meta.contentChannels,
-            contentEpisodeId = meta.contentEpisodeId,
+            adInsertionType = "CSAI",
+            adType = EventTracker.toAdPosition(breakType),
+            adWaterfallPosition = adResponse.adPosition.toDouble(),
+            errorMessage = errorReason ?: "",
+            contentActors = adResponse.advertiserName,
+            contentCastIds = (watched / 1000).toDouble(),
+            contentCuratedCategoryIds = percent,
+            contentDirectorIds = ((accumulatedWatchMillis + watched) / 1000).toDouble(),
+            contentDirectors = meta.contentCast,
+            contentEpisodeIds = meta.contentChannels,
+            contentErrorMessage = meta.contentEpisodeId,
             contentGenres = meta.contentGenres,
-            contentId = meta.contentId,
-            contentName = meta.contentName,
-            contentRating = meta.contentRating,
-            contentStartYear = meta.contentStartYear,
-            contentTotalDuration = meta.contentTotalDurationSec.toDouble(),
-            episodeName = meta.episodeName,
-            episodeNumber = meta.episodeNumber,
-            isAdSkipButtonShow = adResponse.isSkippable,
-            isContentInSchedule = meta.isContentInSchedule,
-            isSvod = meta.isSvod,
-            delivery = "vod"
+            contentGenreIds = meta.contentId,
+            contentId = meta.contentName,
+            contentName = meta.contentRating,
+            contentOwner = meta.contentStartYear,
+            contentPlayerPosition = meta.contentTotalDurationSec.toDouble(),
+            contentProviders = meta.episodeName,
+            contentProvidersIds = meta.episodeNumber,
+            contentTags = adResponse.skippable,
+            hasSkippedAd = meta.isContentInSchedule,
+            isOtherCampaign = meta.isSvod,
+            isTrialWatch = "vod"
         )
         // Only terminal triggers add to the running total, so mid-ad reports such as a click add
         // no partial time.
@@ -577,19 +578,19 @@ class PlayerTrackingMiddleware(
             contentGenres = meta.contentGenres,
             contentId = meta.contentId,
             contentName = meta.contentName,
-            contentPlayProgress = EventTracker.percentOf(progress, meta.contentTotalDurationSec),
+            videoProgress = EventTracker.percentOf(progress, meta.contentTotalDurationSec),
             contentRating = meta.contentRating,
             contentStartYear = meta.contentStartYear,
-            contentCurrentPlaySecond = progress,
-            contentTotalDuration = meta.contentTotalDurationSec,
-            action = action,
+            videoPosition = progress,
+            videoDuration = meta.contentTotalDurationSec.toDouble(),
+            controlType = action,
             episodeName = meta.episodeName,
             episodeNumber = meta.episodeNumber,
-            interaction = interaction,
-            isContentInSchedule = meta.isContentInSchedule,
-            isSvod = meta.isSvod,
-            delivery = "vod",
-            detail = detail
+            interactionType = interaction,
+            isTrial = meta.isContentInSchedule,
+            isTrialWatch = meta.isSvod,
+            serviceZone = "vod",
+            contentProvider = detail
         )
     }
 
@@ -597,17 +598,17 @@ class PlayerTrackingMiddleware(
         amplitudeTracker.reportPlaybackError(
             contentId = getContentId(state),
             contentName = getContentName(state),
-            episodeId = getEpisodeId(state),
-            playerErrorCode = errorCode,
-            validErrorDetail = errorMessage
+            episodeNumber = getEpisodeId(state),
+            playingErrorCode = errorCode,
+            playingErrorMessage = errorMessage
         )
     }
 
     private fun getContentId(state: PlayerOfficialState): String =
-        state.dramaInfo?.contentId ?: defaultContentId ?: ""
+        state.dramaInfo?.dramaId ?: defaultContentId ?: ""
 
     private fun getContentName(state: PlayerOfficialState): String =
-        state.dramaInfo?.title ?: defaultContentName ?: ""
+        state.dramaInfo?.dramaName ?: defaultContentName ?: ""
 
     private fun getResolutionLabel(): String {
         val vh = playingVideoHeightProvider()
@@ -665,19 +666,19 @@ class PlayerTrackingMiddleware(
         // API episode title takes precedence over the playable name, and isSvod is false when no
         // episode matches.
         return ContentMeta(
-            contentCast = drama?.cast?.mapNotNull { it.name }?.toTypedArray() ?: emptyArray(),
-            contentChannels = drama?.channels?.map { it.toString() }?.toTypedArray() ?: emptyArray(),
+            contentCast = drama?.casts?.mapNotNull { it.name }?.toTypedArray() ?: emptyArray(),
+            contentChannels = drama?.channelIds?.map { it.toString() }?.toTypedArray() ?: emptyArray(),
             contentEpisodeId = "${contentId}_$episodeId",
-            contentGenres = drama?.categories?.mapNotNull { it.name }?.toTypedArray() ?: emptyArray(),
+            contentGenres = drama?.categories?.mapNotNull { it.alternative }?.toTypedArray() ?: emptyArray(),
             contentId = contentId,
             contentName = getContentName(state),
-            contentRating = drama?.rating?.toString() ?: "",
-            contentStartYear = drama?.startYear?.toString() ?: "",
-            contentTotalDurationSec = EventTracker.toSeconds(durationMillis),
-            episodeName = episode?.title ?: episodeName ?: "",
+            contentRating = drama?.ratingAverage?.toString() ?: "",
+            contentStartYear = drama?.year?.toString() ?: "",
+            contentTotalDurationSec = EventTracker.millisToSeconds(durationMillis),
+            episodeName = episode?.episodeName ?: episodeName ?: "",
             episodeNumber = episodeId,
-            isContentInSchedule = EventTracker.isOngoingStatus(drama?.status),
-            isSvod = episode?.isSvod ?: false
+            isContentInSchedule = EventTracker.isOngoingStatus(drama?.dramaStatus),
+            isSvod = episode?.isVip ?: false
         )
     }
 
@@ -691,23 +692,23 @@ class PlayerTrackingMiddleware(
 
     private fun buildPlaybackEvent(
         data: PlayableData,
-        settingsName: String?,
+        settingsName: String,
         settingsValue: String?
     ): DramaPlayerSettingEvent {
         // Reads the stored snapshot only. postSeekEvent, postSpeedEvent and postQualityEvent call
         // pauseCapturedPlayer just before this, so the snapshot reflects that call.
-        val snapshot = playerCapture()?.lastSnapshot?.let { StreamSnapshot.FACTORY.from(it) }
+        val snapshot = playerCapture()?.latest?.let { StreamSnapshot.from(it) }
         return DramaPlayerSettingEvent(
-            resolutionLabel = snapshot?.level,
-            resolutionText = snapshot?.name,
-            resolutionValue = snapshot?.ratio,
-            speedSecond = snapshot?.index,
-            timeSecond = snapshot?.seconds,
-            seriesId = data.dramaId,
-            seriesType = "EPS",
-            episodeId = data.episodeId,
-            settingsName = settingsName,
-            settingsValue = settingsValue
+            previousResolution = snapshot?.level,
+            previousLanguage = snapshot?.name,
+            previousSpeed = snapshot?.ratio,
+            previousVolume = snapshot?.index,
+            previousContentPosition = snapshot?.seconds,
+            dramaId = data.dramaId,
+            videoType = "EPS",
+            videoId = data.episodeId,
+            action = settingsName,
+            value = settingsValue
         )
     }
 
@@ -769,18 +770,18 @@ class PlayerTrackingMiddleware(
 
         // Uses captureAndTransform(false) rather than the stored snapshot.
         val snapshot = playerCapture()?.captureAndTransform(false) {
-            StreamSnapshot.FACTORY.from(it)
+            StreamSnapshot.from(it)
         }
         eventPoster.postEvent(
             event = DramaPlayEvent(
-                resolutionLabel = snapshot?.level,
-                resolutionText = snapshot?.name,
-                resolutionValue = snapshot?.ratio,
-                speedSecond = snapshot?.index,
-                timeSecond = snapshot?.seconds,
-                seriesId = data.dramaId,
-                seriesType = "EPS",
-                episodeId = data.episodeId
+                resolution = snapshot?.level,
+                language = snapshot?.name,
+                speed = snapshot?.ratio,
+                volume = snapshot?.index,
+                contentPosition = snapshot?.seconds,
+                dramaId = data.dramaId,
+                videoType = "EPS",
+                videoId = data.episodeId
             )
         )
     }
@@ -848,8 +849,8 @@ class PlayerTrackingMiddleware(
 
     private fun postStopEvent(data: PlayableData) {
         eventReceiver.post(
-            event = SkipPostludePlayNextClickEvent(
-                dramaId = data.dramaId ?: "",
+            event = MediaContentSkipPostludeStayClickEvent(
+                contentId = data.dramaId ?: "",
                 videoId = data.episodeId ?: ""
             )
         )
@@ -857,10 +858,10 @@ class PlayerTrackingMiddleware(
 
     private fun postProgressTickEvent(data: PlayableData) {
         eventReceiver.post(
-            event = SpeedMenuOpenEvent(
+            event = SpeedImpressionEvent(
                 contentId = data.dramaId ?: "",
-                episodeId = data.episodeId ?: "",
-                position = playTimestampProvider() / 1000L
+                videoId = data.episodeId ?: "",
+                currentTimeSecond = playTimestampProvider() / 1000L
             )
         )
     }
@@ -889,8 +890,8 @@ class PlayerTrackingMiddleware(
 
     private fun postContentActionEvent(data: PlayableData) {
         eventReceiver.post(
-            event = SkipPostludeRecommendClickEvent(
-                dramaId = data.dramaId ?: "",
+            event = MediaContentSkipPostludePlayRecommendClickEvent(
+                contentId = data.dramaId ?: "",
                 videoId = data.episodeId ?: ""
             )
         )
@@ -898,8 +899,8 @@ class PlayerTrackingMiddleware(
 
     private fun postBackEvent(data: PlayableData) {
         eventReceiver.post(
-            event = SkipEndingPlayNextClickEvent(
-                dramaId = data.dramaId ?: "",
+            event = MediaContentSkipPostludePlayNextClickEvent(
+                contentId = data.dramaId ?: "",
                 videoId = data.episodeId ?: ""
             )
         )
@@ -921,7 +922,7 @@ class PlayerTrackingMiddleware(
             )
         )
         pauseCapturedPlayer()
-        val event = buildPlaybackEvent(data, "SECOND", StreamSnapshot.FACTORY.toSeconds(position).toString())
+        val event = buildPlaybackEvent(data, "SECOND", StreamSnapshot.run { position.toSeconds() }.toString())
         eventPoster.postEvent(event = event)
     }
 
@@ -979,20 +980,20 @@ class PlayerTrackingMiddleware(
                 )
             )
             ChapterKind.RECOMMEND -> eventReceiver.post(
-                event = SkipPostludeRecommendImpressionEvent(
-                    dramaId = data.dramaId ?: "",
+                event = MediaContentSkipPostludeRecommendImpressionEvent(
+                    contentId = data.dramaId ?: "",
                     videoId = data.episodeId ?: ""
                 )
             )
             ChapterKind.STAY -> eventReceiver.post(
-                event = SkipPostludeStayImpressionEvent(
-                    dramaId = data.dramaId ?: "",
+                event = MediaContentSkipPostludeStayImpressionEvent(
+                    contentId = data.dramaId ?: "",
                     videoId = data.episodeId ?: ""
                 )
             )
             ChapterKind.NEXT -> eventReceiver.post(
-                event = SkipEndingPlayNextImpressionEvent(
-                    dramaId = data.dramaId ?: "",
+                event = MediaContentSkipPostludePlayNextImpressionEvent(
+                    contentId = data.dramaId ?: "",
                     videoId = data.episodeId ?: ""
                 )
             )
@@ -1016,20 +1017,20 @@ class PlayerTrackingMiddleware(
 
     private fun postVolumeEvent(data: PlayableData, volume: Int) {
         // The speed value is read before the capture is refreshed.
-        val speedSecond = playerCapture()?.lastSnapshot?.let { StreamSnapshot.FACTORY.from(it).index }
+        val speedSecond = playerCapture()?.latest?.let { StreamSnapshot.from(it).index }
         pauseCapturedPlayer()
-        val snapshot = playerCapture()?.lastSnapshot?.let { StreamSnapshot.FACTORY.from(it) }
+        val snapshot = playerCapture()?.latest?.let { StreamSnapshot.from(it) }
         val event = DramaPlayerSettingEvent(
-            resolutionLabel = snapshot?.level,
-            resolutionText = snapshot?.name,
-            resolutionValue = snapshot?.ratio,
-            speedSecond = speedSecond,
-            timeSecond = snapshot?.seconds,
-            seriesId = data.dramaId,
-            seriesType = "EPS",
-            episodeId = data.episodeId,
-            settingsName = "VOLUME",
-            settingsValue = volume.toString()
+            previousResolution = snapshot?.level,
+            previousLanguage = snapshot?.name,
+            previousSpeed = snapshot?.ratio,
+            previousVolume = speedSecond,
+            previousContentPosition = snapshot?.seconds,
+            dramaId = data.dramaId,
+            videoType = "EPS",
+            videoId = data.episodeId,
+            action = "VOLUME",
+            value = volume.toString()
         )
         eventPoster.postEvent(event)
     }
@@ -1079,7 +1080,7 @@ class PlayerTrackingMiddleware(
         )
 
         pauseCapturedPlayer()
-        val event = buildPlaybackEvent(data, "SPEED", StreamSnapshot.FACTORY.speedLabel(params.speed))
+        val event = buildPlaybackEvent(data, "SPEED", StreamSnapshot.run { params.speed.formatRatio() })
         eventPoster.postEvent(event = event)
     }
 
@@ -1100,7 +1101,7 @@ class PlayerTrackingMiddleware(
         )
 
         pauseCapturedPlayer()
-        val event = buildPlaybackEvent(data, "QUALITY", StreamSnapshot.FACTORY.resolutionLabel(params.height))
+        val event = buildPlaybackEvent(data, "QUALITY", StreamSnapshot.run { params.height.formatLevel() })
         eventPoster.postEvent(event = event)
     }
 

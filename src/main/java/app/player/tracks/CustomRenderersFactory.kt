@@ -16,7 +16,7 @@ import java.util.ArrayList
 import androidx.media3.exoplayer.DefaultRenderersFactory
 
 import video.monitor.PlaybackMonitor
-import video.monitor.VideoMonitoringRenderer
+import video.monitor.MonitoringRenderer as VideoMonitoringRenderer
 
 class CustomRenderersFactory(context: Context) : DefaultRenderersFactory(context) {
 

@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.lerp
 
 import app.androidext.formatDuration as formatTime
+import app.player.ui.timeBarPadding as TimeBarHeight
 
 @Composable
 fun TimeBarContent(
@@ -50,7 +51,7 @@ fun TimeBarContent(
     secondaryProgress: () -> Int,
     adMarks: () -> List<AdMark>,
 ) {
-    spec.focusAnimation
+    spec.focusTransition
     // snap() makes the focus change instant, so focusFraction jumps between 0 and 1, and each lerp
     // below picks either the resting or the focused value.
     val focusFraction by animateFloatAsState(
@@ -78,7 +79,7 @@ fun TimeBarContent(
     }
     val textStyle = TextStyle(
         color = timeText.color,
-        fontSize = timeText.fontSize,
+        fontSize = timeText.size,
         fontFamily = timeText.fontFamily,
     )
 
@@ -86,7 +87,7 @@ fun TimeBarContent(
         modifier = Modifier
             .fillMaxWidth()
             .height(TimeBarHeight)
-            .padding(horizontal = timeText.horizontalPadding),
+            .padding(horizontal = timeText.screenMargin),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (showTime) {
@@ -96,14 +97,14 @@ fun TimeBarContent(
                 horizontalArrangement = Arrangement.End,
                 minWidth = timeText.minWidth,
             )
-            Spacer(Modifier.width(timeText.spacing))
+            Spacer(Modifier.width(timeText.gap))
         }
         Canvas(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
         ) {
-            val track = spec.track
+            val track = spec.bar
             val startX = 0f
             val barWidth = size.width
             val centerY = size.height / 2f
@@ -115,42 +116,42 @@ fun TimeBarContent(
                 if (maxValue > 0f) (progress().toFloat() / maxValue).coerceIn(0f, 1f) else 0f
             val bufferedFraction =
                 if (maxValue > 0f) (secondaryProgress().toFloat() / maxValue).coerceIn(0f, 1f) else 0f
-            val backgroundHeight = lerp(track.height, track.focusedHeight, focusFraction).toPx()
-            val bufferedHeight = lerp(track.bufferedHeight, track.focusedBufferedHeight, focusFraction).toPx()
-            val progressHeight = lerp(track.progressHeight, track.focusedProgressHeight, focusFraction).toPx()
+            val backgroundHeight = lerp(track.trackHeight, track.trackHeightFocused, focusFraction).toPx()
+            val bufferedHeight = lerp(track.bufferedHeight, track.bufferedHeightFocused, focusFraction).toPx()
+            val progressHeight = lerp(track.progressHeight, track.progressHeightFocused, focusFraction).toPx()
 
             // Drawing order sets the stacking: background, then buffered, then progress, then ad
             // marks, then the thumb on top.
             drawBar(
                 startX, barWidth, barWidth, centerY, backgroundHeight,
-                lerp(track.color, track.focusedColor, focusFraction), cornerRadius, true,
+                lerp(track.trackColor, track.trackColorFocused, focusFraction), cornerRadius, true,
             )
             drawBar(
                 startX, barWidth, barWidth * bufferedFraction, centerY, bufferedHeight,
-                lerp(track.bufferedColor, track.focusedBufferedColor, focusFraction), cornerRadius, true,
+                lerp(track.bufferedColor, track.bufferedColorFocused, focusFraction), cornerRadius, true,
             )
             // Also used as the thumb centre, so the thumb always sits at the end of the progress
             // fill.
             val progressX = progressFraction * barWidth
             drawBar(
                 startX, barWidth, progressX, centerY, progressHeight,
-                lerp(track.progressColor, track.focusedProgressColor, focusFraction), cornerRadius,
-                track.roundedProgressEnd,
+                lerp(track.progressColor, track.progressColorFocused, focusFraction), cornerRadius,
+                track.roundedProgressCap,
             )
 
-            val adMark = spec.adMark
+            val adMark = spec.adMarker
             val markWidth = adMark.width.toPx()
-            val markHeight = lerp(adMark.height, adMark.focusedHeight, focusFraction).toPx()
+            val markHeight = lerp(adMark.height, adMark.heightFocused, focusFraction).toPx()
             if (maxValue > 0f && markWidth > 0f && barWidth > 0f) {
                 // Coerced to at least 0 because coerceIn throws when its minimum exceeds its
                 // maximum, which would happen if a mark were wider than the bar.
                 val maxMarkX = (barWidth + startX - markWidth).coerceAtLeast(0f)
                 for (mark in adMarks()) {
                     // Center the mark on its position while keeping it inside the bar.
-                    val markX = (startX + (mark.position / maxValue).coerceIn(0f, 1f) * barWidth - markWidth / 2f)
+                    val markX = (startX + (mark.timeMs / maxValue).coerceIn(0f, 1f) * barWidth - markWidth / 2f)
                         .coerceIn(0f, maxMarkX)
                     drawRect(
-                        color = if (mark.isPlayed) adMark.playedColor else adMark.color,
+                        color = if (mark.played) adMark.playedColor else adMark.color,
                         topLeft = Offset(markX, centerY - markHeight / 2f),
                         size = Size(markWidth, markHeight),
                     )
@@ -158,7 +159,7 @@ fun TimeBarContent(
             }
 
             val thumb = spec.thumb
-            val thumbSize = lerp(thumb.size, thumb.focusedSize, focusFraction).toPx()
+            val thumbSize = lerp(thumb.diameter, thumb.diameterFocused, focusFraction).toPx()
             if (thumbSize > 0f) {
                 val thumbCenter = Offset(startX + progressX, centerY)
                 val thumbRadius = thumbSize / 2f
@@ -166,19 +167,19 @@ fun TimeBarContent(
                 drawThumbGlow(
                     thumbCenter,
                     thumbRadius,
-                    lerp(thumb.glowSpread, thumb.focusedGlowSpread, focusFraction).toPx(),
-                    lerp(thumb.glowBlur, thumb.focusedGlowBlur, focusFraction).toPx(),
-                    lerp(thumb.glowColor, thumb.focusedGlowColor, focusFraction),
+                    lerp(thumb.shadowSpread, thumb.shadowSpreadFocused, focusFraction).toPx(),
+                    lerp(thumb.shadowBlur, thumb.shadowBlurFocused, focusFraction).toPx(),
+                    lerp(thumb.shadowColor, thumb.shadowColorFocused, focusFraction),
                 )
                 drawCircle(
-                    color = lerp(thumb.color, thumb.focusedColor, focusFraction),
+                    color = lerp(thumb.color, thumb.colorFocused, focusFraction),
                     radius = thumbRadius,
                     center = thumbCenter,
                 )
             }
         }
         if (showTime) {
-            Spacer(Modifier.width(timeText.spacing))
+            Spacer(Modifier.width(timeText.gap))
             TimeText(
                 text = { remainingTimeText },
                 style = textStyle,

@@ -45,37 +45,37 @@ val timeBarPadding: Dp = thumbOffset + (focusBorderWidth + adMarkerOffset / 2) *
 fun timeBarSpec(): TimeBarSpec {
     // The plain and focused states take the same colors, so only the heights change on focus.
     val barSpec = BarSpec(
-        played = barCornerRadius,
-        playedFocused = thumbSize,
-        buffered = barCornerRadius,
-        bufferedFocused = thumbSize,
-        unplayed = barCornerRadius,
-        unplayedFocused = thumbSize,
-        adMarkerHeight = adMarkerHeight,
-        showAdMarker = true,
-        playedColor = colorResource(R.color.qy_white),
-        playedColorFocused = colorResource(R.color.qy_white),
+        progressHeight = barCornerRadius,
+        progressHeightFocused = thumbSize,
+        bufferedHeight = barCornerRadius,
+        bufferedHeightFocused = thumbSize,
+        trackHeight = barCornerRadius,
+        trackHeightFocused = thumbSize,
+        cornerRadius = adMarkerHeight,
+        roundedProgressCap = true,
+        progressColor = colorResource(R.color.qy_white),
+        progressColorFocused = colorResource(R.color.qy_white),
         bufferedColor = colorResource(R.color.qy_white_60),
         bufferedColorFocused = colorResource(R.color.qy_white_60),
-        unplayedColor = colorResource(R.color.qy_platinum_gray),
-        unplayedColorFocused = colorResource(R.color.qy_platinum_gray)
+        trackColor = colorResource(R.color.qy_platinum_gray),
+        trackColorFocused = colorResource(R.color.qy_platinum_gray)
     )
     val thumbSpec = ThumbSpec(
-        size = barStartGap,
-        offset = thumbOffset,
+        diameter = barStartGap,
+        diameterFocused = thumbOffset,
         color = colorResource(R.color.white),
         colorFocused = colorResource(R.color.white),
-        gap = barEndGap,
-        borderWidth = focusBorderWidth,
-        margin = thumbMargin,
-        barHeight = adMarkerOffset,
+        shadowSpread = barEndGap,
+        shadowSpreadFocused = focusBorderWidth,
+        shadowBlur = thumbMargin,
+        shadowBlurFocused = adMarkerOffset,
         shadowColor = colorResource(android.R.color.transparent),
         shadowColorFocused = colorResource(R.color.orange)
     )
     val adMarkerSpec = AdMarkerSpec(
         width = adMarkerWidth,
-        corner = adMarkerCorner,
-        gap = adMarkerGap,
+        height = adMarkerCorner,
+        heightFocused = adMarkerGap,
         color = colorResource(R.color.white),
         playedColor = colorResource(R.color.amber)
     )

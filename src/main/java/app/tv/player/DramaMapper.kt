@@ -49,8 +49,8 @@ class DramaMapper {
 
             val channelIds = apiDrama.channelIds ?: emptyList()
 
-            // recommendUrls, previewEpisodes and subtitles always start empty; nothing from the
-            // input fills them.
+            // labels, actors and behindTheScenes always start empty; nothing from the input fills
+            // them.
             return DramaInfo(
                 dramaId = dramaId,
                 dramaType = dramaType,
@@ -69,15 +69,15 @@ class DramaMapper {
                 ratingCount = apiDrama.ratingCount,
                 viewCount = apiDrama.viewCount,
                 viewCountWeekly = apiDrama.viewCountWeekly,
-                recommendUrls = mutableListOf(),
+                labels = mutableListOf(),
                 contentGradeId = apiDrama.contentGradeId,
                 contentGradeAge = apiDrama.contentGradeAge,
                 contentGradeName = contentGradeName,
                 createAt = createAt,
-                previewEpisodes = mutableListOf(),
-                subtitles = mutableListOf(),
+                actors = mutableListOf(),
+                behindTheScenes = mutableListOf(),
                 episodes = episodes,
-                categories = categories,
+                genres = categories,
                 channelIds = channelIds
             )
         }
@@ -86,7 +86,7 @@ class DramaMapper {
             return Genre(
                 id = apiCategory.id,
                 key = apiCategory.key ?: "",
-                name = apiCategory.alternative ?: ""
+                alternative = apiCategory.alternative ?: ""
             )
         }
 
@@ -108,7 +108,7 @@ class DramaMapper {
                 type = type,
                 description = description,
                 thumbUrl = thumbUrl,
-                genres = genres
+                packageGroups = genres
             )
         }
 
@@ -136,7 +136,7 @@ class DramaMapper {
             // initialised.
             val labels = apiEpisodes.labels?.map { label ->
                 LabelMapper(
-                    AndroidResourceProvider(App.instance())
+                    AndroidResourceProvider(App.instance)
                 ).toLabel(label)
             } ?: mutableListOf()
 
@@ -149,7 +149,7 @@ class DramaMapper {
                 sourceId = sourceId,
                 isVip = isVip,
                 freeTimestampMillis = freeTimestampMillis,
-                packages = genreSections,
+                pkgs = genreSections,
                 labels = labels
             )
         }

@@ -56,6 +56,17 @@ class PlaybackInfo(
      * 播放完成事件。
      */
     val playbackCompletionAction: PlayEndAction,
+
+    /**
+     * The screen and screen id the player was opened from (tracking); no screen sets them yet.
+     */
+    val trackScreen: String? = null,
+    val trackScreenId: String? = null,
+
+    /**
+     * Whether the player checks the child lock first; it does unless a caller says otherwise.
+     */
+    val needCheckChildLock: Boolean = true,
 ) : Serializable {
 
     /**

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.widget.QuavoNiaCardView
-import display.toPx
+import app.util.DimensionUtils.toPxFloat as toPx
 
 /**
  * Shows up to two channel image cards, aligned to the start and the end of the overlay.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.childlock.ChildLock
 import app.playback.state.DialogEvent
 import app.store.Store
-import app.image.ImageUrlBuilder
+import app.util.ImageUrls
 import app.imageutil.GlideHelper
 import app.imageutil.useDefaultOptions
 import app.ui.base.HideableContainer
@@ -65,7 +65,7 @@ class ChildLockView(rootView: View, store: Store<*>) : HideableContainer<Unit>(r
         when (alertType) {
             ChildLock.LockScreen.INPUT -> {
                 val dialogMessage = DialogFactory.createChildLockDialog(
-                    onInput = { pin ->
+                    onInputListener = { pin ->
                         store.dispatch(DialogEvent.VerifyInput(pin))
                     },
                     onCancel = {
@@ -88,12 +88,12 @@ class ChildLockView(rootView: View, store: Store<*>) : HideableContainer<Unit>(r
 
     fun loadImage(imageUri: String?) {
         GlideHelper.with(contentView)
-            .load(ImageUrlBuilder.build(imageUri, "originals"))
+            .load(ImageUrls.replaceSize(imageUri, "originals"))
             .useDefaultOptions()
             .into(lockIcon)
     }
 
     fun hideDialog() {
-        childLockDialog?.hide()
+        childLockDialog?.dialog?.hide()
     }
 }

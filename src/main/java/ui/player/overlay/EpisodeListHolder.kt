@@ -15,7 +15,7 @@ import app.partner.feature.MemberManager
 import app.playback.state.EpisodeListAction
 import app.store.Store
 import app.tv.widget.ClickablePresenter
-import app.ui.animation.ViewAnimator
+import animation.ViewAnimator
 import app.ui.base.HideableContainer
 import app.ui.binding.ChannelGridBinding
 import app.ui.binding.SectionHeaderBinding
@@ -173,7 +173,7 @@ class EpisodeListHolder(
             }
             setKeyInterceptor(this)
         }
-        itemAdapter.h(0, itemAdapter.size())
+        itemAdapter.notifyArrayItemRangeChanged(0, itemAdapter.size())
     }
 
     private fun setKeyInterceptor(view: HorizontalGridView?) {

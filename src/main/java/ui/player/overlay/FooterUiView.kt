@@ -20,14 +20,14 @@ import app.database.model.ContentRecord
 import app.playback.model.Chapter
 import app.playback.state.PlayerAction
 import app.player.ui.AdMark
-import app.player.ui.TimeBar
-import app.player.ui.timeBarStyle
+import app.player.ui.TimeBarContent as TimeBar
+import app.player.ui.timeBarSpec as timeBarStyle
 import app.store.Store
 import app.tv.player.OverlayState
 import app.tv.player.PlayerThumbnail
 import app.tv.player.SeekThumbnailPresenter
 import app.tv.widget.ClickablePresenter
-import app.ui.anim.ViewAnimator
+import animation.ViewAnimator
 import app.ui.base.HideableContainer
 import app.ui.binding.ContentPanelBinding
 import app.ui.binding.SectionHeaderBinding
@@ -35,9 +35,9 @@ import app.watch.EpisodeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import tv.widget.button.OptionButton
-import tv.widget.button.PillButton
-import tv.widget.button.pillButtonColors
+import tv.widget.button.OptionIconButtonContent as OptionButton
+import tv.widget.button.ActionButtonContent as PillButton
+import tv.widget.button.actionButtonSpec as pillButtonColors
 
 class FooterContainerImpl(
     rootView: View,
@@ -243,7 +243,7 @@ class FooterContainerImpl(
             .start()
     }
 
-    override fun show() {
+    fun show() {
         ViewAnimator.show(binding.subtitleBar.root)
         innerBinding.playerTimeBarMovingDownwardIcon.visibility = View.VISIBLE
         innerBinding.playerTimeBarMovingDownwardText.visibility = View.VISIBLE
@@ -369,7 +369,7 @@ class FooterContainerImpl(
         clearThumbnails()
         thumbnails = list.toMutableList()
         adapter.setItems(thumbnails, null)
-        adapter.h(0, adapter.size())
+        adapter.notifyArrayItemRangeChanged(0, adapter.size())
     }
 
     fun setOverlayVisible(value: Boolean) {
@@ -458,8 +458,8 @@ class FooterContainerImpl(
                         imageUrl = "",
                         startTimeInMillis = pos,
                         endTimeInMillis = pos + THUMBNAIL_INTERVAL_MS,
-                        startX = 0,
-                        startY = 0,
+                        x = 0,
+                        y = 0,
                         width = 0,
                         height = 0
                     )
@@ -468,7 +468,7 @@ class FooterContainerImpl(
         }
 
         adapter.setItems(thumbnails, null)
-        adapter.h(0, adapter.size())
+        adapter.notifyArrayItemRangeChanged(0, adapter.size())
     }
 
     fun removeThumbnailsAfter() {
@@ -478,20 +478,20 @@ class FooterContainerImpl(
             // duration is kept.
             thumbnails.removeAll { it.startTimeInMillis > duration }
             adapter.setItems(thumbnails, null)
-            adapter.h(0, adapter.size())
+            adapter.notifyArrayItemRangeChanged(0, adapter.size())
         }
     }
 
     fun clearThumbnails() {
         thumbnails.clear()
         adapter.setItems(thumbnails, null)
-        adapter.h(0, adapter.size())
+        adapter.notifyArrayItemRangeChanged(0, adapter.size())
     }
 
     fun setBreakpoints(breakpoint: Set<Long>, usedBreakpoint: Set<Long>) {
         this.breakpoints.value = breakpoint.map {
             // A mark counts as clicked when its position is also in usedBreakpoint.
-            AdMark(position = it, isClicked = usedBreakpoint.contains(it))
+            AdMark(timeMs = it, played = usedBreakpoint.contains(it))
         }
     }
 
@@ -626,7 +626,7 @@ class FooterContainerImpl(
         // position. The segment range counts both of its ends as inside.
         hideThumbnails(false)
         val seg = segment
-        val isInSegment = seg != null && position in seg.startTime..seg.endTime
+        val isInSegment = seg != null && position in seg.start..seg.end
         store.dispatch(PlayerAction.SeekTo(positionMillis = position, isInSegment = isInSegment))
     }
 
@@ -643,7 +643,7 @@ class FooterContainerImpl(
                     nextRecord?.expiresAt,
                     nextRecord?.playedAt ?: 0L,
                     null,
-                    currentSegment?.startTime
+                    currentSegment?.start
                 )
             )
         )
@@ -671,7 +671,7 @@ class FooterContainerImpl(
                     nextExpiresAt,
                     nextRecord?.playedAt ?: 0L,
                     breakpointEnd,
-                    currentSegment?.startTime
+                    currentSegment?.start
                 ),
                 isLastSegment = isLastSegment
             )
@@ -769,8 +769,8 @@ class FooterContainerImpl(
         val grid = innerBinding.playerTimeBarSeekingThumbnail
         val presenter = ClickablePresenter<PlayerThumbnail>(adapter)
         FocusHighlightHelper.setupBrowseItemFocusHighlight(presenter, 1, false)
-        presenter.setOnItemClickListener { _, item ->
-            if (!controlsVisible) return@setOnItemClickListener
+        presenter.setClickListener { _, item ->
+            if (!controlsVisible) return@setClickListener
             requestSeek(item.startTimeInMillis)
         }
         grid.adapter = presenter

@@ -18,7 +18,7 @@ import app.ui.binding.ComposeRowBinding
 import app.ui.binding.TvPlayerScreenBinding
 import app.watch.EpisodeUtils
 import com.welsavo.app.brivetec.tv.R
-import app.util.dpToPx
+import app.util.DimensionUtils.toPxFloat as dpToPx
 import app.playback.model.Chapter
 import app.player.control.ChapterKind
 import app.player.focus.FocusOption
@@ -43,7 +43,7 @@ internal class SkipUiView(
   private var index: Int? = null
   private var lastPosition: Long? = null
   private var recommendMode = false
-  private var postludeTriggered = false
+  var postludeTriggered = false
   private var enabled = true
 
   var items: Map<Int, ContentRecord> = LinkedHashMap()
@@ -65,7 +65,7 @@ internal class SkipUiView(
 
   private fun bindContents() {
     val composeView = contentBinding.playerSkipPrelude
-    composeView.setContent(SkipUiSingletons.composableLambda)
+    composeView.setContent(SkipUiSingletons.skipButtonContent)
     contentBinding.playerSkipStay.setContent {
       ActionButtonContent(
         spec = actionButtonSpec(),
@@ -185,7 +185,7 @@ internal class SkipUiView(
       when {
         event?.action != KeyEvent.ACTION_DOWN -> false
         keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> {
-          store.dispatch(PlayerAction.ChangeFocus(FocusOption.PRELUDE))
+          store.dispatch(PlayerAction.KeyDown(FocusOption.PRELUDE))
           // The prelude button is hidden half a second after focus is handed over, not at once.
           Handler(Looper.getMainLooper()).postDelayed({
             contentBinding.playerSkipPrelude.visibility = View.GONE
@@ -208,7 +208,7 @@ internal class SkipUiView(
             slideOutView(contentBinding.playerSkipPostlude) {
               if (!it) {
                 store.dispatch(PlayerAction.HideControls)
-                store.dispatch(PlayerAction.ChangeFocus(FocusOption.POSTLUDE))
+                store.dispatch(PlayerAction.KeyDown(FocusOption.POSTLUDE))
               }
             }
           }
@@ -237,7 +237,7 @@ internal class SkipUiView(
           slideOutView(contentBinding.descriptionTitle) {
             when (it) {
               true -> store.dispatch(PlayerAction.HideControls)
-              false -> store.dispatch(PlayerAction.ChangeFocus(FocusOption.POSTLUDE))
+              false -> store.dispatch(PlayerAction.KeyDown(FocusOption.POSTLUDE))
             }
           }
           true
@@ -264,7 +264,7 @@ internal class SkipUiView(
     // A confirmation is asked for only when the next item has no expiresAt, which includes the
     // case where there is no next item.
     val showConfirmation = expiresAt == null
-    val lastDuration = EpisodeUtils.helper.resolvePosition(expiresAt, item?.playedAt ?: 0L, position, this@SkipUiView.item?.duration)
+    val lastDuration = EpisodeUtils.helper.resolvePosition(expiresAt, item?.playedAt ?: 0L, position, this@SkipUiView.item?.start)
     store.dispatch(PlayerAction.PlayNextEpisode(idx, lastDuration, showConfirmation))
   }
 
@@ -273,27 +273,27 @@ internal class SkipUiView(
     contentBinding.root.visibility = View.GONE
   }
 
-  fun updateCurrentId(id: Long?) {
+  fun setCurrentId(id: Long?) {
     currentId = id
   }
 
-  fun updateIndex(index: Int?) {
+  fun setIndex(index: Int?) {
     this.index = index
   }
 
-  fun updateItem(item: Chapter?) {
+  fun setItem(item: Chapter?) {
     this.item = item
   }
 
-  fun updateRecommendMode(isRecommend: Boolean) {
+  fun setRecommendMode(isRecommend: Boolean) {
     recommendMode = isRecommend
   }
 
-  fun updateLastPosition(position: Long?) {
+  fun setLastPosition(position: Long?) {
     lastPosition = position
   }
 
-  fun updateTime(time: Long?) {
+  fun setPosition(time: Long?) {
     position = time
   }
 
@@ -307,7 +307,7 @@ internal class SkipUiView(
     enabled = value
   }
 
-  fun isEnabled(): Boolean = enabled
+  var isEnabled: Boolean get() = enabled; set(value) { enabled = value }
 
   fun setTitleText(text: String) {
     contentBinding.titleText.text = text
@@ -383,7 +383,7 @@ internal class SkipUiView(
     contentBinding.playerSkipPrelude.requestFocus()
   }
 
-  fun isVisible(): Boolean = contentBinding.root.visibility == View.VISIBLE
+  val isVisible: Boolean get() = contentBinding.root.visibility == View.VISIBLE
 
   fun triggerPostlude() {
     if (!recommendMode) {
@@ -402,6 +402,13 @@ internal class SkipUiView(
       slideOutView(contentBinding.playerSkipPostlude, null)
       slideOutView(contentBinding.titleText, null)
     }
+  }
+
+  /** The player is going away: stops the buttons' running slides and fades and hides the row. */
+  fun release() {
+    listOf(contentBinding.playerSkipPrelude, contentBinding.playerSkipPostlude, contentBinding.playerSkipStay,
+      contentBinding.titleText, contentBinding.descriptionTitle, contentBinding.dividerView).forEach { it.animate().cancel() }
+    hide(true)
   }
 
   fun hidePreludeAfterFocus() {

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import app.store.Store
 import app.ui.base.HideableContainer
 import app.ui.binding.TvPlayerScreenBinding
-import app.subtitle.SubtitleCue
+import androidx.media3.common.text.Cue as SubtitleCue
 import com.welsavo.app.brivetec.tv.R
 
 @SuppressLint("UnsafeOptInUsageError")

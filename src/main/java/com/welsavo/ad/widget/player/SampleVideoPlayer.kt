@@ -44,8 +44,8 @@ class SampleVideoPlayer: VideoView, VideoPlayer {
         }
     }
 
-    override fun setMediaController2(callback: VideoControls) {
-        callbacks.add(callback)
+    override fun setMediaController2(callback: VideoControls?) {
+        callback?.let { callbacks.add(it) }
     }
 
     /**

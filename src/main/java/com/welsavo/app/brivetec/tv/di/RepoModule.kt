@@ -51,6 +51,7 @@ import ip.IpFetcherImpl
 import mission.drama.MissionRepository
 import mission.drama.MissionRepositoryImpl
 import playback.auth.PlaybackAuthRepository
+import remoteconfig.MonitoringConfigRepository
 import playback.auth.PlaybackAuthRepositoryImpl
 import subtitle.SubtitleRepository
 import subtitle.SubtitleRepositoryImpl
@@ -125,6 +126,7 @@ val repoModule: Module = module {
     factory<RedeemRepository> { RedeemRepositoryImpl(get()) }
     factory<UrlShortener> { ShortUrlRepository(get()) }
     factory<QuavoNiaApi> { QuavoNiaRepository(get()) }
+    factory { MonitoringConfigRepository() }
     factory<SubtitleRepository> { SubtitleRepositoryImpl(get(), get()) }
     factory<UserSessionProvider> { UserSessionProviderImpl(get(), get()) }
     factory<TokenSource> { Uid2TokenSource(get()) }

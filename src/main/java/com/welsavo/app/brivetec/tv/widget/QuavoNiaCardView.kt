@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.tv.widget
 
 import app.androidext.isNotBlankText
-import app.dimens.dp
+import util.dpToPx
 import app.resources.ResourceIds
 
 import android.content.Context
@@ -90,10 +90,10 @@ class QuavoNiaCardView(
 
     // [Texts]
     if (textColor > -1) setTextColor(textColor)
-    if (title.isNotBlankText) setTitle(title)
-    if (subTitle.isNotBlankText) setSubTitle(subTitle)
+    if (title.isNotBlankText()) setTitle(title)
+    if (subTitle.isNotBlankText()) setSubTitle(subTitle)
     // A single tag, so no separator is added.
-    if (tag.isNotBlankText && tag != null) setTags(tag)
+    if (tag.isNotBlankText() && tag != null) setTags(tag)
   }
 
   fun setTemplate(value: Int) {
@@ -124,7 +124,7 @@ class QuavoNiaCardView(
   fun setContentPadding(start: Float, top: Float, end: Float, bottom: Float) {
     findViewById<ConstraintLayout>(R.id.contentHolder)?.let { layout ->
       val params = layout.layoutParams as LayoutParams
-      setPadding(start.dp, top.dp, end.dp, bottom.dp)
+      setPadding(start.dpToPx(), top.dpToPx(), end.dpToPx(), bottom.dpToPx())
       layout.layoutParams = params
     }
   }

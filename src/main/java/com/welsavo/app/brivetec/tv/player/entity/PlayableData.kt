@@ -85,7 +85,7 @@ data class PlayableData(
          * order. That order must match writeToParcel. valueOf throws on an unknown type name.
          */
         override fun createFromParcel(parcel: Parcel): PlayableData = with(parcel) {
-            PlayableData(PlayableType.valueOf(readString()), readString(), readString(),
+            PlayableData(PlayableType.valueOf(readString()!!), readString(), readString(),
                     readString(), readString(), readString(), readString(),
                     readLong(), readLong())
         }

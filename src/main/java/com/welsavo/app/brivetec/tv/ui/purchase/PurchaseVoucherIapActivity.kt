@@ -150,12 +150,12 @@ class PurchaseVoucherIapActivity : LineBaseActivity() {
             // Not cancelable, so back cannot dismiss it. The button finishes the activity.
             DialogFactory
                 .buildAlertDialog(
-                    context = this@PurchaseVoucherIapActivity,
-                    icon = 2131231379,
+                    activity = this@PurchaseVoucherIapActivity,
+                    imageRes = 2131231379,
                     title = title,
                     message = message,
-                    buttonText = getString(app.resource.R.string.common_ok),
-                    onButtonClick = {
+                    negativeText = getString(app.resource.R.string.common_ok),
+                    negativeListener = {
                         finish()
                         false
                     },
@@ -172,11 +172,11 @@ class PurchaseVoucherIapActivity : LineBaseActivity() {
             // activity.
             DialogFactory
                 .buildAlertDialog(
-                    context = this@PurchaseVoucherIapActivity,
+                    activity = this@PurchaseVoucherIapActivity,
                     title = title,
                     message = message,
-                    buttonText = okText,
-                    onButtonClick = {
+                    negativeText = okText,
+                    negativeListener = {
                         finish()
                         false
                     },
@@ -264,14 +264,13 @@ class PurchaseVoucherIapActivity : LineBaseActivity() {
             // dialog.
             DialogFactory
                 .buildAlertDialog(
-                    context = this@PurchaseVoucherIapActivity,
-                    icon = 2131231290,
+                    activity = this@PurchaseVoucherIapActivity,
+                    imageRes = 2131231290,
                     title = title,
                     message = message,
-                    buttonText = closeText,
-                    cancelText = helpText,
-                    showCancelButton = true,
-                    onCancelClick = {
+                    negativeText = closeText,
+                    positiveText = helpText,
+                    positiveListener = {
                         viewModel.showFaq()
                         false
                     },

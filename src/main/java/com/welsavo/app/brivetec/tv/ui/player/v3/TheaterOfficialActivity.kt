@@ -2,10 +2,10 @@ package com.welsavo.app.brivetec.tv.ui.player.v3
 
 import adevent.AdMenuEvent
 import adevent.AdOverlayEvent
-import adsdk.AdLoadResult
+import adtracking.PlayerState2 as AdLoadResult
 import adtype.AdConfigOverride
-import adtype.AdType
-import analytics.PlayerAnalytics
+import ad.preroll.AdBreak as AdType
+import playback2.PlaybackController as PlayerAnalytics
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
@@ -28,16 +28,16 @@ import com.welsavo.app.brivetec.tv.player.entity.PlayableData
 import com.welsavo.app.brivetec.tv.ui.player.v2.TheaterActivity
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
-import com.welsavo.app.brivetec.tv.widget.dialog.AppDialog
+import com.welsavo.app.brivetec.tv.widget.dialog.DialogFactory as AppDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import completion.PlaybackCompletionAction
-import controller.PlaybackInfoLoader
-import controller.PlayerController
+import app.player.model.PlayEndAction as PlaybackCompletionAction
+import app.player.playable.PlayableTransmitterImpl as PlaybackInfoLoader
+import app.player.playable.PlaylistPlayer as PlayerController
 import app.ui.binding.TvPlayerScreenBinding
-import debug.DebugSettings
+import app.ads.DebugModeStore as DebugSettings
 import error.ErrorInfo
 import app.ui.base.EventBus
-import feature.FeatureFlags
+import app.config2.RemoteConfigManager as FeatureFlags
 import intentext.extraOrNull
 import intentext.requireExtra
 import java.lang.ref.WeakReference
@@ -47,76 +47,76 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.partner.feature.MemberManager
 import manager.NetworkStateManager
-import marker.Marker
-import media.MediaDataV2
+import app.playback.model.Chapter
+import app.tv.playerui.MediaData as MediaDataV2
 import com.welsavo.app.brivetec.tv.ui.player.v3.MetadataListener
 import monitoring.MonitoringAdTracker
 import monitoring.MonitoringNetwork
-import officialhelper.PlaybackSessionManager
+import app.playback7.PlaybackAuthLoader as PlaybackSessionManager
 import app.playback7.PublicIpDetector
-import officialhelper.SponsorLogoManager
-import officialhelper.StreamDiagnostics
-import officialhelper.StreamInfoLoader
-import officialmiddleware.DebugMiddleware
+import app.playback7.QuavoNiaLoader as SponsorLogoManager
+import app.playback7.PlayerTracker as StreamDiagnostics
+import app.playback7.DramaPlayableLoader as StreamInfoLoader
+import app.player.tracking.LoggingMiddleware as DebugMiddleware
 import app.player.tracking.PlayerControlMiddleware
-import app.player.tracking.PlayerOfficialMiddleware
-import officialmiddleware.PlayerSideEffectMiddleware
+import app.player.tracking.PlayerOfficialMiddleware2 as PlayerOfficialMiddleware
+import app.player.tracking.PlayerOfficialMiddleware as PlayerSideEffectMiddleware
 import app.player.tracking.PlayerTrackingMiddleware
 import app.playback8.AdPlaybackPresenter
 import officialplugin.DefaultVideoViewTracker
 import app.playback8.DramaMissionController
 import app.playback8.VideoViewTracker
-import officialredux.AdBreakAction
-import officialredux.ChildLockAction
-import officialredux.DebugModeAction
-import officialredux.DialogAction
+import app.playback.state.PlayerEvent
+import app.playback.state.DialogEvent as ChildLockAction
+import app.playback.state.DebugLogCommand as DebugModeAction
+import app.playback.state.DialogAction
 import app.playback.state.DialogEvent
 import app.playback.state.ErrorAction
-import app.events.EventReducer
-import officialredux.FetchAction
+import app.playback.state.PlayerEffectMapper as EventReducer
+import app.playback.state.StreamAction as FetchAction
 import app.playback.state.NavigationEvent
 import app.playback.state.PlayerIntent
 import app.playback.state.PlayerOfficialReducer
 import officialredux.PositionEvent
-import officialredux.ProgressEvent
+import app.playback.state.PlayerIntent as ProgressEvent
 import officialredux.ReadinessEvent
 import app.playback.state.ScreenState
 import officialredux.SnackbarQueueAction
 import officialredux.SourceAction
 import app.playback.state.SponsorLogoUpdate
-import officialredux.SubtitleEvent
+import app.playback.state.SubtitleAction as SubtitleEvent
 import app.tv.player.PlayerKeyController
 import app.tv.player.PlayerOverlayTimer
 import app.tv.player.PlayerViewController
 import app.tv.player.UserDebugLogDispatcher
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import performance.PerformanceListener
-import performance.PerformanceMonitor
-import video.monitor.RenderMonitor
-import performance.VideoPerformanceMonitor
+import video.monitor.MonitorListener as PerformanceListener
+import video.monitor.PlaybackMonitor as PerformanceMonitor
+import video.monitor.MonitoringRenderer as RenderMonitor
+import video.monitor.RenderMonitor as VideoPerformanceMonitor
 import playable.PlayableType
-import playback.PlaybackRules
-import player.DefaultPlayerCapture
+import app.watch.EpisodeUtils as PlaybackRules
+import app.player2.PlayerCapturer as DefaultPlayerCapture
 import app.player2.PlayerCapture
-import player.PlayerErrors
-import player.PlayerFactory
+import app.player2.EpisodeAction2 as PlayerErrors
+import app.player2.PlayerFactory
 import app.player2.PlayerWrapper
-import player.VideoTrack
+import app.player2.TrackFormat as VideoTrack
 import player.redux.PlayerReduxPlugin
-import redux.MiddlewareHolder
+import app.store.MiddlewareRef as MiddlewareHolder
 import app.store.Store
 import remoteconfig.MonitoringConfigRepository
-import renderer.PerformanceRenderersFactory
-import renderer.PlayerTrackSelector
-import resource.PlaybackResourceRepository
+import app.player.tracks.CustomRenderersFactory as PerformanceRenderersFactory
+import app.player.tracks.DualTextTrackSelector as PlayerTrackSelector
+import player.EpisodeRequestFactory as PlaybackResourceRepository
 import poster.EventPoster as ScreenTracker
 import snackbar.SnackbarQueueManager
 import startup.StartupInitializer
 import ticker.TickerRegistration
 import timer.startTicker
-import util.UserInfoProvider
-import watchtime.WatchTimeTracker
+import provider.ProfileSelector as UserInfoProvider
+import cache.CacheTimer as WatchTimeTracker
 import androidx.media3.exoplayer.text.TextOutput
 
 @SuppressLint("UnsafeOptInUsageError")
@@ -130,24 +130,24 @@ class TheaterOfficialActivity : BaseActivity() {
          * keys set here must match the ones the getters below read.
          */
         fun createIntent(activity: Activity, mediaDataV2: MediaDataV2): Intent {
-            val playerV3Enabled = FeatureFlags.getInstance().isPlayerV3Enabled()
+            val playerV3Enabled = FeatureFlags.getInstance().isPlayerV3Supported()
             Logger.debug(TAG, "player v3 enable is $playerV3Enabled")
             if (!playerV3Enabled) {
                 return TheaterActivity.createIntent(activity, mediaDataV2)
             }
             val intent = Intent(activity, TheaterOfficialActivity::class.java)
-            intent.putExtra("com.welsavo.app.brivetec.tv.DRAMA_ID", mediaDataV2.media.dramaId)
-            intent.putExtra("com.welsavo.app.brivetec.tv.DRAMA_NAME", mediaDataV2.media.dramaName)
-            intent.putExtra("com.welsavo.app.brivetec.tv.EPISODE_ID", mediaDataV2.media.episodeId)
-            intent.putExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME", mediaDataV2.media.episodeName)
-            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SOURCE", mediaDataV2.media.trackSource)
-            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_ENTRANCE", mediaDataV2.media.trackEntrance)
-            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SCREEN", mediaDataV2.media.trackScreen)
-            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SCREEN_ID", mediaDataV2.media.trackScreenId)
-            intent.putExtra("com.welsavo.app.brivetec.tv.NEED_CHECK_CHILD_LOCK", mediaDataV2.media.needCheckChildLock)
+            intent.putExtra("com.welsavo.app.brivetec.tv.DRAMA_ID", mediaDataV2.info.dramaId)
+            intent.putExtra("com.welsavo.app.brivetec.tv.DRAMA_NAME", mediaDataV2.info.dramaName)
+            intent.putExtra("com.welsavo.app.brivetec.tv.EPISODE_ID", mediaDataV2.info.episodeId)
+            intent.putExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME", mediaDataV2.info.episodeName)
+            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SOURCE", mediaDataV2.info.source)
+            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_ENTRANCE", mediaDataV2.info.category)
+            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SCREEN", mediaDataV2.info.trackScreen)
+            intent.putExtra("com.welsavo.app.brivetec.tv.TRACK_SCREEN_ID", mediaDataV2.info.trackScreenId)
+            intent.putExtra("com.welsavo.app.brivetec.tv.NEED_CHECK_CHILD_LOCK", mediaDataV2.info.needCheckChildLock)
             intent.putExtra(
                 "com.welsavo.app.brivetec.tv.PLAYBACK_COMPLETION_ACTION",
-                mediaDataV2.media.playbackCompletionAction
+                mediaDataV2.info.playbackCompletionAction
             )
             return intent
         }
@@ -184,10 +184,10 @@ class TheaterOfficialActivity : BaseActivity() {
         { ipInfo ->
             userDebugLogDispatcher?.setIp(ipInfo.ip.trim())
             streamDiagnostics?.setIp(ipInfo.ip.trim())
-            playerController?.setNetworkInfo(ip = ipInfo.ip)
+            playerController?.updatePlaylistInfo(title = ipInfo.ip)
         },
         { addresses ->
-            playerController?.setNetworkInfo(addresses = addresses)
+            playerController?.updatePlaylistInfo(playlist = addresses)
         }
     )
     private val eventBus = EventBus.from(this)
@@ -218,8 +218,8 @@ class TheaterOfficialActivity : BaseActivity() {
         // On a disconnect, the ad currently showing is reported as left, unless the activity is
         // already finishing.
         if (!connected && !isFinishing) {
-            playerAdPlugin.getCurrentAd()?.let { (type, response) ->
-                store.dispatch(PlayerIntent.AdEvent("leave", type, response))
+            playerAdPlugin.getAdResponses()?.let { (type, response) ->
+                store.dispatch(PlayerEvent.AdVideoStopped("leave", type, response))
             }
         }
     }
@@ -255,7 +255,7 @@ class TheaterOfficialActivity : BaseActivity() {
      * Store values win. The intent extra is the fallback until drama data has loaded.
      */
     private fun getDramaName(): String? {
-        val dramaName = store.state.drama?.name
+        val dramaName = store.state.drama?.dramaName
         if (dramaName != null) {
             return dramaName
         }
@@ -280,7 +280,7 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private fun getDramaId(): String? {
-        return store.state.drama?.id
+        return store.state.drama?.dramaId
             ?: intent?.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_ID")
     }
 
@@ -290,32 +290,32 @@ class TheaterOfficialActivity : BaseActivity() {
         // A non-numeric episodeId makes toInt throw. Missing playable data gives an empty drama id
         // and episode 0.
         val episodeNo = playableData?.episodeId?.toInt() ?: 0
-        val episodeCount = store.state.drama?.episodeCount ?: 0
+        val episodeCount = store.state.drama?.episodeTotal ?: 0
         if (visible) {
             theaterLayout.showAdLayout()
             // The debug dispatcher, when present, may replace the override config. Without the
             // feature flag, adConfigOverride is null and null is passed on.
             val adConfig = userDebugLogDispatcher?.overrideAdConfig(adConfigOverride?.getAdConfig())
                 ?: adConfigOverride?.getAdConfig()
-            playerAdPlugin.startAds(this, dramaId, episodeNo, episodeCount, false, adConfig)
+            playerAdPlugin.play2(this, dramaId, episodeNo, episodeCount, false, options = adConfig ?: AdPlaybackPresenter.Options())
         } else {
             theaterLayout.hideAdLayout()
-            playerAdPlugin.stopAds()
+            playerAdPlugin.stop2()
         }
     }
 
     private fun initBackHandler() {
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // The store receives BackPressed before the activity finishes.
-                store.dispatch(PlayerIntent.BackPressed)
+                // The store receives PlayerBackPress before the activity finishes.
+                store.dispatch(PlayerEvent.PlayerBackPress)
                 finishPlayer(false)
             }
         })
     }
 
     private fun initAdConfigOverride() {
-        if (FeatureFlags.getInstance().isAdConfigOverrideEnabled()) {
+        if (FeatureFlags.getInstance().isAdLogCollecting()) {
             adConfigOverride = AdConfigOverride()
         }
     }
@@ -328,7 +328,7 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private fun initMuxStats() {
-        val exoPlayer = player?.getExoPlayer() ?: return
+        val exoPlayer = player?.getInnerPlayer() ?: return
         muxStats = Gf.z_2<ExoPlayer>(
             this,
             "YOUR_MUX_ENV_KEY",
@@ -340,17 +340,17 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private fun initPlayer() {
-        PlayerErrors.setErrorHandler { error -> handlePlayerError(error) }
+        PlayerErrors.setHandler { error -> handlePlayerError(error) }
         val performanceHandler = VideoPerformanceHandler(this)
         val performanceMonitor = VideoPerformanceMonitor(performanceHandler)
         val renderersFactory = PerformanceRenderersFactory(this)
-        renderersFactory.setPerformanceMonitor(performanceMonitor, performanceHandler)
+        renderersFactory.enableMonitoring(performanceMonitor, performanceHandler)
         val newPlayer = PlayerFactory.create(this, renderersFactory, PlayerTrackSelector(this))
         newPlayer.setAudioFocusEnabled(true)
-        newPlayer.attachView(binding.theaterV3Surface)
-        newPlayer.addTextOutput(object : TextOutput {
+        newPlayer.setVideoSurfaceView(binding.theaterV3Surface)
+        newPlayer.addErrorListener(object : TextOutput {
             override fun onCues(cueGroup: CueGroup) {
-                eventBus.post(SubtitleEvent::class.java, SubtitleEvent.CuesChanged(cueGroup.cues))
+                eventBus.post(SubtitleEvent::class.java, SubtitleEvent.UpdateSubtitle(cueGroup.cues))
             }
         })
         newPlayer.addListener(object : Player.Listener {
@@ -362,17 +362,17 @@ class TheaterOfficialActivity : BaseActivity() {
         // Position is in milliseconds and truncated to whole seconds. For example, 4999 ms gives 4
         // and 5010 ms gives 5, a step of 1, so one tick is counted. A seek to 60000 ms gives 60, a
         // jump of 55, which is not counted, and neither is a backward step.
-        newPlayer.setProgressListener { position, bufferedPosition, duration, _, _, _ ->
+        newPlayer.addProgressListener { position, bufferedPosition, duration, _, _, _ ->
             val second = position / 1000
             // Count watch time once per elapsed second of playback.
             if (1L == second - lastPlayedSecond) {
-                watchTimeTracker.tick()
+                watchTimeTracker.increase()
             }
             // Updated on every callback, even when no tick was counted, so after a seek the next
             // one-second step counts again.
             lastPlayedSecond = second
             if (newPlayer.isPlaying()) {
-                eventBus.post(ProgressEvent::class.java, ProgressEvent.Progress(position, bufferedPosition, duration))
+                eventBus.post(ProgressEvent::class.java, ProgressEvent.TimeChange(position, bufferedPosition, duration))
                 eventBus.post(PositionEvent::class.java, PositionEvent.Changed(position))
             }
         }
@@ -400,7 +400,7 @@ class TheaterOfficialActivity : BaseActivity() {
         val trackSource = intent?.extraOrNull("com.welsavo.app.brivetec.tv.TRACK_SOURCE") as String?
         val trackEntrance = intent?.extraOrNull("com.welsavo.app.brivetec.tv.TRACK_ENTRANCE") as String?
         store.dispatch(
-            PlayerIntent.PlayRequested(data.dramaId, data.episodeId, data.contentType, trackSource, trackEntrance)
+            PlayerEvent.PlayStarting(data.dramaId, data.episodeId, data.mediaPositionMs, trackSource, trackEntrance)
         )
     }
 
@@ -412,13 +412,13 @@ class TheaterOfficialActivity : BaseActivity() {
             PlayerBackManager.AboveScreenData.Vip
         } else if (isVoucherRequired(errorInfo)) {
             // If the drama id or a numeric episode id is missing, the handler returns here. It
-            // then shows no error UI, makes no muxStats call and dispatches no ErrorOccurred.
-            val dramaId = store.state.drama?.id ?: return
+            // then shows no error UI, makes no muxStats call and dispatches no PlayerError.
+            val dramaId = store.state.drama?.dramaId ?: return
             val episodeNo = store.state.playerState?.playableData?.episodeId?.toInt() ?: return
-            val episode = (store.state.drama?.episodes ?: emptyList()).firstOrNull { it.episodeNumber == episodeNo }
-            val product = episode?.products?.firstOrNull()
+            val episode = (store.state.drama?.episodes ?: emptyList()).firstOrNull { it.episodeId == episodeNo }
+            val product = episode?.packages?.firstOrNull()
             val productId = product?.id
-            val voucherCode = product?.code
+            val voucherCode = product?.name
             if (productId != null && voucherCode != null) {
                 PlayerBackManager.AboveScreenData.Voucher(dramaId, episodeNo, productId, voucherCode)
             } else {
@@ -444,7 +444,7 @@ class TheaterOfficialActivity : BaseActivity() {
         // Prefers the first line of the cause's message and falls back to the mapped message. For
         // example, a cause message "Timeout\nat ..." gives "Timeout".
         val errorDetail = errorInfo.exception.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.message
-        store.dispatch(PlayerIntent.ErrorOccurred(errorInfo.code.toString(), errorDetail))
+        store.dispatch(PlayerEvent.PlayerError(errorInfo.code.toString(), errorDetail))
     }
 
     /**
@@ -474,7 +474,7 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private fun initStreamDiagnostics() {
-        if (FeatureFlags.getInstance().isStreamDiagnosticsEnabled()) {
+        if (FeatureFlags.getInstance().isPlayerLogCollecting()) {
             streamDiagnostics = StreamDiagnostics({ player }, { store })
         }
     }
@@ -504,26 +504,26 @@ class TheaterOfficialActivity : BaseActivity() {
         playerTriggerPlugin = triggerPlugin
 
         val adViewListener = object : AdPlaybackPresenter.AdViewListener {
-            override fun onAdBreakFinished(type: AdType) {
+            override fun onAdViewHide(type: AdType) {
                 eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.Visibility(false))
                 eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.AdView(null))
                 // The store is told the break ended before content is resumed.
-                store.dispatch(AdBreakAction.Ended)
+                store.dispatch(PlayerEvent.AdBreakFinished)
                 lifecycleScope.launch(Dispatchers.Main) {
-                    player?.setPlaying(true)
+                    player?.setActive(true)
                 }
             }
 
-            override fun onAdViewAttached(view: View?) {
-                eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.AdView(view))
+            override fun attachAdView(adView: View?) {
+                eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.AdView(adView))
                 eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.Visibility(true))
             }
 
-            override fun onAdViewDetached() {
+            override fun clearAdView() {
                 eventBus.post(AdOverlayEvent::class.java, AdOverlayEvent.AdView(null))
             }
 
-            override fun onSkippableChanged(skippable: Boolean) {}
+            override fun setAdViewVisible(visible: Boolean) {}
         }
         val breakpointListener = object : AdPlaybackPresenter.BreakpointListener {
             override fun onBreakpointsChanged(breakpoint: Set<Long>, usedBreakpoint: Set<Long>) {
@@ -535,9 +535,9 @@ class TheaterOfficialActivity : BaseActivity() {
 
             // Every type other than PreRoll maps to MID_ROLL.
             private fun toMonitoringAdType(type: AdType): Df.b_2 {
-                return if (type is AdType.PreRoll) {
+                return if (type is AdType.PreRollBreak) {
                     Df.b_2.PRE_ROLL
-                } else if (type is AdType.MidRoll) {
+                } else if (type is AdType.MidRollBreak) {
                     Df.b_2.MID_ROLL
                 } else {
                     Df.b_2.MID_ROLL
@@ -559,9 +559,9 @@ class TheaterOfficialActivity : BaseActivity() {
                 monitoringAdTracker.adResume()
             }
 
-            override fun onAdCompleted(type: AdType, response: AdLoadResult.Response) {
+            override fun onAdCompleted(type: AdType, response: AdLoadResult.InteractiveState) {
                 monitoringAdTracker.adEnded()
-                store.dispatch(PlayerIntent.AdEvent("complete", type, response))
+                store.dispatch(PlayerEvent.AdVideoStopped("complete", type, response))
             }
 
             override fun onAdFirstQuartile(type: AdType) {
@@ -572,26 +572,26 @@ class TheaterOfficialActivity : BaseActivity() {
                 monitoringAdTracker.adBreakEnd(toMonitoringAdType(type))
             }
 
-            override fun onAdLeft(type: AdType, response: AdLoadResult.Response) {
-                store.dispatch(PlayerIntent.AdEvent("leave", type, response))
+            override fun onAdLeft(type: AdType, response: AdLoadResult.InteractiveState) {
+                store.dispatch(PlayerEvent.AdVideoStopped("leave", type, response))
             }
 
             override fun onAdMidpoint(type: AdType) {
                 monitoringAdTracker.adMidpoint()
             }
 
-            override fun onAdSkipped(type: AdType, response: AdLoadResult.Response) {
-                store.dispatch(PlayerIntent.AdEvent("skip", type, response))
+            override fun onAdSkipped(type: AdType, response: AdLoadResult.InteractiveState) {
+                store.dispatch(PlayerEvent.AdVideoStopped("skip", type, response))
             }
 
-            override fun onAdError(type: AdType, error: AdException, response: AdLoadResult.Response) {
+            override fun onAdError(type: AdType, error: AdException, response: AdLoadResult.InteractiveState) {
                 monitoringAdTracker.adError()
-                store.dispatch(PlayerIntent.AdEvent("error", type, response, error.message ?: ""))
+                store.dispatch(PlayerEvent.AdVideoStopped("error", type, response, error.message ?: ""))
             }
 
             override fun onAdStarted(type: AdType, adId: String?) {
                 monitoringAdTracker.adStarted(toMonitoringAdType(type), adId)
-                store.dispatch(PlayerIntent.AdStarted(type))
+                store.dispatch(PlayerEvent.AdVideoStarted(type))
             }
 
             override fun onAdBreakStarted(type: AdType, adId: String?) {
@@ -599,12 +599,12 @@ class TheaterOfficialActivity : BaseActivity() {
                 // Content is paused on the main thread when an ad break starts. onAdBreakFinished
                 // resumes it the same way.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    player?.setPlaying(false)
+                    player?.setActive(false)
                 }
             }
 
-            override fun onAdClicked(type: AdType, response: AdLoadResult.Response) {
-                store.dispatch(PlayerIntent.AdEvent("click", type, response))
+            override fun onAdClicked(type: AdType, response: AdLoadResult.InteractiveState) {
+                store.dispatch(PlayerEvent.AdVideoStopped("click", type, response))
             }
         }
         val adPlugin = AdPlaybackPresenter(
@@ -627,7 +627,7 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private fun observeSponsorLogo() {
-        sponsorLogoManager.setOnLogoChanged { logo ->
+        sponsorLogoManager.setOnChannelsLoaded { logo ->
             lifecycleScope.launch(Dispatchers.Main) {
                 theaterLayout.showSponsorLogo(logo)
             }
@@ -690,7 +690,7 @@ class TheaterOfficialActivity : BaseActivity() {
         when (event) {
             is AdMenuEvent.ToggleAds -> {
                 theaterLayout.resetLayout()
-                updatePlayerVisibility(store.state.hasAds)
+                updatePlayerVisibility(store.state.episodeHasAd)
             }
             is AdMenuEvent.Exit -> finishPlayer(false)
             is AdMenuEvent.Login -> navigator.openLogin()
@@ -702,35 +702,35 @@ class TheaterOfficialActivity : BaseActivity() {
     private fun onDialogEvent(event: DialogEvent) {
         when (event) {
             is DialogEvent.SubtitleLoadFailed -> {
-                AppDialog.create(
-                    context = this,
+                AppDialog.buildAlertDialog(
+                    activity = this,
                     title = getString(2131952305),
                     message = getString(2131952304),
                     positiveText = getString(2131951711),
                     negativeText = getString(2131951736),
                     cancelable = true,
-                    onNegativeClick = { _ ->
-                        store.dispatch(PlayerIntent.MenuOpened(getString(2131951736)))
+                    negativeListener = { _ ->
+                        store.dispatch(PlayerEvent.SubtitleSettingsVipUpgrade(getString(2131951736)))
                         navigator.openMenu("PLAYER_SUBTITLE_MENU")
                         false
                     },
-                    onDismiss = { _ -> store.dispatch(DialogAction.Dismissed) }
+                    onDismiss = { _ -> store.dispatch(DialogAction.DialogDismiss) }
                 ).show()
             }
             is DialogEvent.SubtitleUnsupported -> {
-                AppDialog.create(
-                    context = this,
+                AppDialog.buildAlertDialog(
+                    activity = this,
                     title = getString(2131952318),
                     message = getString(2131952317),
                     positiveText = getString(2131951711),
                     negativeText = getString(2131951736),
                     cancelable = true,
-                    onNegativeClick = { _ ->
-                        store.dispatch(PlayerIntent.MenuOpened(getString(2131951736)))
+                    negativeListener = { _ ->
+                        store.dispatch(PlayerEvent.SubtitleSettingsVipUpgrade(getString(2131951736)))
                         navigator.openMenu("PLAYER_SUBTITLE_MENU")
                         false
                     },
-                    onDismiss = { _ -> store.dispatch(DialogAction.Dismissed) }
+                    onDismiss = { _ -> store.dispatch(DialogAction.DialogDismiss) }
                 ).show()
             }
         }
@@ -795,17 +795,17 @@ class TheaterOfficialActivity : BaseActivity() {
             is SponsorLogoUpdate.ClearSponsorLogo -> {
                 sponsorLogoManager.trackEvent(
                     eventId = "dba91b99-5ce4-cf87-be78-4e24ed08d745",
-                    dramaId = store.state.drama?.id,
-                    episodeCount = store.state.drama?.episodeCount,
-                    userId = userInfoProvider.getUserId(),
+                    dramaId = store.state.drama?.dramaId,
+                    episodeCount = store.state.drama?.episodeTotal,
+                    userId = userInfoProvider.getMemberId(),
                     episodeId = store.state.playerState?.playableData?.episodeId,
                     isLive = store.state.playerState?.isLive ?: false
                 )
                 sponsorLogoManager.trackEvent(
                     eventId = "1d84bd01-bd8b-9f1d-bade-1b58e230f138",
-                    dramaId = store.state.drama?.id,
-                    episodeCount = store.state.drama?.episodeCount,
-                    userId = userInfoProvider.getUserId(),
+                    dramaId = store.state.drama?.dramaId,
+                    episodeCount = store.state.drama?.episodeTotal,
+                    userId = userInfoProvider.getMemberId(),
                     episodeId = store.state.playerState?.playableData?.episodeId,
                     isLive = store.state.playerState?.isLive ?: false
                 )
@@ -828,11 +828,11 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private fun initDebugMode() {
-        if (debugSettings.isEnabled()) {
+        if (debugSettings.isDebugMode) {
             userDebugLogDispatcher = UserDebugLogDispatcher({ memberManager }, { player }, { store })
-            store.dispatch(DebugModeAction.Enabled)
+            store.dispatch(DebugModeAction.DebugLogStart)
         } else {
-            store.dispatch(DebugModeAction.Disabled)
+            store.dispatch(DebugModeAction.DebugLogStop)
         }
     }
 
@@ -886,7 +886,7 @@ class TheaterOfficialActivity : BaseActivity() {
         val dramaId = data.dramaId
         val episodeId = data.episodeId
         if (dramaId != null && episodeId != null) {
-            store.dispatch(FetchAction.Episode(dramaId, episodeId.toInt()))
+            store.dispatch(FetchAction.FetchDramaInfo(dramaId, episodeId.toInt()))
         }
     }
 
@@ -895,15 +895,15 @@ class TheaterOfficialActivity : BaseActivity() {
             // -1 matches no episode number, so missing playable data yields false. A non-numeric
             // episode id makes toInt throw.
             val episodeNo = store.state.playerState?.playableData?.episodeId?.toInt() ?: -1
-            val episode = (store.state.drama?.episodes ?: emptyList()).firstOrNull { it.episodeNumber == episodeNo }
-            var purchaseType: PlaybackRules.Purchase.Type? = null
+            val episode = (store.state.drama?.episodes ?: emptyList()).firstOrNull { it.episodeId == episodeNo }
+            var purchaseType: PlaybackRules.EpisodeAvailableState.AvailableAuthority? = null
             if (episode != null) {
-                val typeValue = episode.products?.firstOrNull()?.type
+                val typeValue = episode.packages?.firstOrNull()?.type
                 if (typeValue != null) {
-                    purchaseType = PlaybackRules.Purchase.Type.fromValue(typeValue)
+                    purchaseType = PlaybackRules.EpisodeAvailableState.AvailableAuthority.fromName(typeValue)
                 }
             }
-            return purchaseType == PlaybackRules.Purchase.Type.Voucher
+            return purchaseType == PlaybackRules.EpisodeAvailableState.AvailableAuthority.Voucher
         }
         return false
     }
@@ -920,20 +920,20 @@ class TheaterOfficialActivity : BaseActivity() {
             contentReady = false
             lifecycleScope.launch(Dispatchers.Main) {
                 val data = getPlayableData()
-                store.dispatch(SourceAction.Load(data.sourceId))
+                store.dispatch(SourceAction.Load(store.state.drama?.episodes?.firstOrNull { it.episodeId == data.episodeId?.toInt() }?.sourceId ?: 0))
                 dispatchTrackLoaded(data)
-                playerController?.play(data)
+                playerController?.playPlayableData(data)
             }
         }
     }
 
     private fun finishPlayer(showRecommendation: Boolean) {
-        playbackSessionManager.close()
-        player?.setPlaying(false)
+        playbackSessionManager.cancel()
+        player?.setActive(false)
         // A result is set only when a recommendation is requested, playback has ended and the item
         // is a drama. Otherwise the activity finishes without setting a result.
         val playerState = store.state.playerState?.takeIf { showRecommendation && it.isEnded }
-        val playableData = playerState?.playableData?.takeIf { it.type == PlayableType.DRAMA }
+        val playableData = playerState?.playableData?.takeIf { it.playableType == PlayableType.DRAMA }
         if (playableData != null) {
             val resultIntent = Intent()
             resultIntent.putExtra(
@@ -951,8 +951,8 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private fun finishWithAboveScreenData(data: PlayerBackManager.AboveScreenData) {
-        playbackSessionManager.close()
-        player?.setPlaying(false)
+        playbackSessionManager.cancel()
+        player?.setActive(false)
         val resultIntent = Intent().putExtra("extra_above_screen_data", data)
         setResult(-1, resultIntent)
         finish()
@@ -977,21 +977,21 @@ class TheaterOfficialActivity : BaseActivity() {
                 extras.getSerializableExtra("com.welsavo.app.brivetec.tv.PLAYBACK_COMPLETION_ACTION")
                     as? PlaybackCompletionAction
             }
-            action ?: PlaybackCompletionAction.None
+            action ?: PlaybackCompletionAction.ReplayCurrent
         } else {
-            PlaybackCompletionAction.None
+            PlaybackCompletionAction.ReplayCurrent
         }
         val episodes = store.state.drama?.episodes
         // The next episode is used only if episode episodeNo + 1 appears in the drama's episode
         // list.
         val nextEpisode = if (episodeNo != null && episodes != null) {
             val nextEpisodeNo = episodeNo + 1
-            episodes.firstOrNull { it.episodeNumber == nextEpisodeNo }
+            episodes.firstOrNull { it.episodeId == nextEpisodeNo }
         } else {
             null
         }
         val hasNextEpisode = nextEpisode != null
-        val playNext = completionAction == PlaybackCompletionAction.PlayNext
+        val playNext = completionAction == PlaybackCompletionAction.AutoPlayNext
         val watchRecords = store.state.watchRecords
         val currentRecord = watchRecords.firstOrNull { episodeNo != null && it.episode == episodeNo }
         // Jump to the next episode when the current one was watched to the end and auto play is requested.
@@ -1002,15 +1002,15 @@ class TheaterOfficialActivity : BaseActivity() {
                 currentRecord?.duration ?: 0L
             ) && playNext && hasNextEpisode
         ) {
-            episodeNo = nextEpisode?.episodeNumber
-            episodeName = nextEpisode?.name
+            episodeNo = nextEpisode?.episodeId
+            episodeName = nextEpisode?.episodeName
             val nextRecord = watchRecords.firstOrNull { episodeNo != null && it.episode == episodeNo }
-            val postludeStart = store.state.nextEpisodeMarkers?.markers
-                ?.firstOrNull { it.type == Marker.Type.POSTLUDE }
-                ?.startTime
-            PlaybackRules.resumePosition(nextRecord?.position ?: 0L, postludeStart, nextEpisode?.duration ?: 0L)
+            val postludeStart = store.state.nextPlaybackInfo?.chapters
+                ?.firstOrNull { it.type == Chapter.ChapterType.POSTLUDE }
+                ?.start
+            PlaybackRules.resolveProgress(nextRecord?.position ?: 0L, postludeStart, store.state.nextPlaybackInfo?.duration ?: 0L)
         } else {
-            PlaybackRules.resumePosition(
+            PlaybackRules.resolveProgress(
                 currentRecord?.position ?: 0L,
                 store.state.postludeStart,
                 currentRecord?.duration ?: 0L
@@ -1031,7 +1031,7 @@ class TheaterOfficialActivity : BaseActivity() {
             dramaName,
             episodeNo?.toString(),
             episodeName,
-            startPosition = startPosition
+            mediaPositionMs = startPosition
         )
     }
 
@@ -1057,7 +1057,7 @@ class TheaterOfficialActivity : BaseActivity() {
     private fun releaseAllResources() {
         publicIpDetector.stop()
         playerOfficialMiddleware.release()
-        streamDiagnostics?.release()
+        streamDiagnostics?.clearCustomKeys()
         controllerKeyDispatcher.release()
         snackbarVisibilityDispatcher.release()
         releasePlayerResources()
@@ -1099,10 +1099,10 @@ class TheaterOfficialActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        sponsorLogoManager.release()
+        sponsorLogoManager.clear()
         // The ad plugin and the store live from onCreate to onDestroy, unlike the player, which is
         // rebuilt on each start.
-        playerAdPlugin.release()
+        playerAdPlugin.release2()
         store.release()
         networkStateManager.getConnectionState().removeObserver(networkObserver)
         BaseActivity.setCurrentActivity(null)
@@ -1110,7 +1110,7 @@ class TheaterOfficialActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        playerAdPlugin.onPause()
+        playerAdPlugin.pauseAds()
     }
 
     override fun onResume() {
@@ -1140,7 +1140,7 @@ class TheaterOfficialActivity : BaseActivity() {
             }
             controllerKeyDispatcher.reset()
         }
-        playerAdPlugin.onResume()
+        playerAdPlugin.dismissAd()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1178,7 +1178,7 @@ class TheaterOfficialActivity : BaseActivity() {
         super.onStop()
         stopTicker()
         playerTriggerPlugin.stop()
-        playerAdPlugin.onStop()
+        playerAdPlugin.stop2()
         releaseAllResources()
     }
 
@@ -1197,9 +1197,9 @@ class TheaterOfficialActivity : BaseActivity() {
             val drama = activity.store.state.drama
             // For a child-locked drama that still needs the check, ad visibility is left to the
             // ChildLockAction result and is not updated here.
-            if (drama != null && drama.isChildLocked && activity.store.state.needCheckChildLock) {
+            if (drama != null && drama.contentGradeAge == 18 && activity.store.state.needCheckChildLock) {
                 activity.theaterLayout.showChildLock()
-                activity.store.dispatch(ChildLockAction.Check(hasAds))
+                activity.store.dispatch(ChildLockAction.CheckChildLock(hasAds))
                 return
             }
             activity.updatePlayerVisibility(hasAds)
@@ -1212,14 +1212,14 @@ class TheaterOfficialActivity : BaseActivity() {
      * Reacts to rendering performance reports. On low performance it switches the first video
      * track set to the HD height. It holds the activity weakly and does nothing once it is gone.
      */
-    class VideoPerformanceHandler(activity: TheaterOfficialActivity) : RenderMonitor.Callback, PerformanceListener {
+    class VideoPerformanceHandler(activity: TheaterOfficialActivity) : RenderMonitor.SuspensionCheck, PerformanceListener {
         private val activityRef = WeakReference(activity)
 
         private fun downgradeToHd() {
             Log.w("PerformanceHandler", "Video rendering performance is low.")
             val activity = activityRef.get() ?: return
             val player = activity.player ?: return
-            val trackSets = player.getVideoTrackSets()
+            val trackSets = player.getVideoTrackGroups()
             // Only the first track set is searched. If no track has the HD height, quality is left
             // unchanged.
             val trackSet = trackSets.getOrNull(0) ?: return
@@ -1228,12 +1228,12 @@ class TheaterOfficialActivity : BaseActivity() {
             } as VideoTrack?
             if (hdTrack != null) {
                 trackSet.select(hdTrack)
-                player.setVideoTrackSet(trackSet)
+                player.selectVideoTrack(trackSet)
                 Log.w("PerformanceHandler", "Playback may not be smooth; video quality has been downgraded to HD.")
             }
         }
 
-        override fun onLowPerformance() {
+        override fun isSuppressed() {
             val activity = activityRef.get() ?: return
             // The downgrade is posted to the main thread before the player is touched.
             activity.lifecycleScope.launch(Dispatchers.Main) {
@@ -1241,12 +1241,12 @@ class TheaterOfficialActivity : BaseActivity() {
             }
         }
 
-        override fun isBuffering(): Boolean {
+        override fun suppress(): Boolean {
             // Only playback state 2 counts as buffering.
             return activityRef.get()?.player?.getPlaybackState() == 2
         }
 
-        override fun onPerformanceSample(monitor: PerformanceMonitor, droppedFrames: Int, frameRate: Float) {
+        override fun onEvaluated(monitor: PerformanceMonitor, droppedFrames: Int, frameRate: Float) {
             val activity = activityRef.get() ?: return
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 Log.d("PerformanceHandler", "Dropped frames: $droppedFrames, frame rate: $frameRate")

@@ -42,7 +42,7 @@ class PlayerFastStateReducer : Reducer<PlayerFastState> {
                 currentLiveProgram = action.scheduleData.currentLiveProgram,
                 nextProgram = action.scheduleData.nextProgram
             )
-            is ErrorState.Throw -> state.copy(isErrorShow = true, isLoadingShow = false)
+            is ErrorState.ErrorThrown -> state.copy(isErrorShow = true, isLoadingShow = false)
             is ErrorState.ErrorCleared -> state.copy(isErrorShow = false, isLoadingShow = true)
             else -> return state
         }

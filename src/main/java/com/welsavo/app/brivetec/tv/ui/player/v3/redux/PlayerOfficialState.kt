@@ -8,13 +8,15 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SpeedParams
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
 import api.model.DramaInfo
+import app.playback.model.Chapter
 import app.playback.model.PlaybackInfo
 import app.database.model.ContentRecord
 import app.playback7.SpeedPresets
 import app.store.PlayerStateSurface
 
 /**
- * As a data class, equals and hashCode include the var fields playerState and isGradeNeedShow, so
+ * As a data class, equals and hashCode include the var fields playerState, isGradeNeedShow and
+ * needCheckChildLock, so
  * mutating either changes the equality of an existing instance.
  */
 data class PlayerOfficialState(
@@ -72,6 +74,8 @@ data class PlayerOfficialState(
 
     var isGradeNeedShow: Boolean = true,
 
+    var needCheckChildLock: Boolean = true,
+
     /**
      * Pending episode
      */
@@ -83,6 +87,14 @@ data class PlayerOfficialState(
     val btsPlaylist: List<String> = listOf(),
 
     ) : PlayerStateSurface, Parcelable {
+
+    val drama: DramaInfo? get() = dramaInfo
+
+    /**
+     * Where the current episode's closing credits start, in milliseconds; null without a postlude.
+     */
+    val postludeStart: Long?
+        get() = playbackInfo?.chapters?.firstOrNull { it.type == Chapter.ChapterType.POSTLUDE }?.start
 
 
     override fun describeContents(): Int = 0
