@@ -35,7 +35,7 @@ class ImagePresenter(
             is SponsorLogoUpdate.HideSponsorLogoAt -> {
                 imageBinder.bindCard("", event.sponsorLogoPosition)
                 // Also dropped from the pending list, so a later redisplay does not bring it back.
-                pendingImages.removeAll { OverlayPosition.parse(it.position) == event.sponsorLogoPosition }
+                pendingImages.removeAll { OverlayPosition.fromValue(it.position) == event.sponsorLogoPosition }
             }
             is SponsorLogoUpdate.UpdateSize -> {
                 imageBinder.configureCards(event.width, event.height)
@@ -49,12 +49,12 @@ class ImagePresenter(
 
     private fun displayPendingImages() {
         if (loaded) {
-            // Every pending image is bound again, not just the newest, and refresh runs after each
-            // bind.
+            // Every pending image is bound again, not just the newest, and the cards are shown after
+            // each bind.
             pendingImages.forEach {
-                val position = OverlayPosition.parse(it.position)
+                val position = OverlayPosition.fromValue(it.position)
                 imageBinder.bindCard(it.imageUrl, position)
-                imageBinder.refresh()
+                imageBinder.show()
             }
         }
     }

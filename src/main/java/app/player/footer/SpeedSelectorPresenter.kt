@@ -42,7 +42,7 @@ class SpeedSelectorPresenter(
         speedList: List<SpeedParams>
     ): List<DialogOptionsItem<SpeedParams>> {
         return speedList.map {
-            val label = resourceProvider.getString(R.string.unit_playback_speed, it.speed.formatFloat())
+            val label = resourceProvider.getString(R.string.unit_playback_speed, formatFloat(it.speed))
             // Matched on the speed value alone, so a list entry with the same speed as the current
             // params is marked selected.
             val isSelected = currentSpeedParams.speed == it.speed

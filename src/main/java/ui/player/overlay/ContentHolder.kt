@@ -29,10 +29,10 @@ class ContentHolder(container: ViewGroup) : HideableContainer<Unit>(container) {
         binding.contentLayout.removeAllViews()
         // 0x0 size with four constraints to the parent (id 0)
         if (view != null) binding.contentLayout.addView(view, ConstraintLayout.LayoutParams(0, 0).apply {
-            i = 0
-            l = 0
-            t = 0
-            v = 0
+            topToTop = 0
+            bottomToBottom = 0
+            startToStart = 0
+            endToEnd = 0
         })
     }
 }

@@ -3,7 +3,7 @@ package ui.player.overlay
 import android.view.View
 import android.view.ViewGroup
 import app.store.Store
-import app.tv.player.ResourceProvider
+import app.tv.player.OverlayState as ResourceProvider
 import app.ui.base.HideableContainer
 import app.ui.binding.SectionHeaderBinding
 
@@ -43,7 +43,7 @@ class LiveStreamingHeaderView(rootView: View, store: Store<*>) :
 
 
     fun setLiveStreamingMode(mode: ResourceProvider) {
-        if (mode is ResourceProvider.LiveStreaming) {
+        if (mode is ResourceProvider.Shown) {
             binding.playerControllerLiveStreamingHeaderIcon.visibility = View.VISIBLE
         } else {
             binding.playerControllerLiveStreamingHeaderIcon.visibility = View.GONE

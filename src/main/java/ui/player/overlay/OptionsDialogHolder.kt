@@ -21,7 +21,7 @@ class OptionsDialogHolder(private val rootView: View, private val store: Store<*
                 .supportFragmentManager
         fragmentManager.fragments
                 .lastOrNull()?.let {
-                    if (it is OptionsDialog) {
+                    if (it is OptionsDialog<*>) {
                         it.dismiss()
                     }
                 }
