@@ -35,8 +35,6 @@ class BriveTecApplication : Application() {
     /** The hub every event is posted to; the modules inject it as the EventReceiver. */
     private val tracker = Tracker()
 
-    private var startedActivities = 0
-
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -60,14 +58,13 @@ class BriveTecApplication : Application() {
         WatchNextSynchronizer.enqueueDailySync(this)
     }
 
-    /** BaseActivity reports each activity's start and stop: the app is in view while any is started. */
-    fun activityStarted() {
-        startedActivities++
-    }
+    /**
+     * BaseActivity reports each activity's start and stop. Nothing reads a count of them: whether the
+     * app is in view is followed by AppStateObserver through ProcessLifecycleOwner.
+     */
+    fun activityStarted() {}
 
-    fun activityStopped() {
-        startedActivities--
-    }
+    fun activityStopped() {}
 
     companion object {
         lateinit var instance: BriveTecApplication
