@@ -198,6 +198,37 @@ class EventTracker {
         AmplitudeDefaults.tracker().flush()
     }
 
+    /**
+     * The content page's own names for reportContentView's fields, in the same order. The
+     * optional texts go out as empty strings.
+     */
+    @JvmName("reportContentViewByPageNames")
+    fun reportContentView(
+        category: Array<String>,
+        genre: Array<String>,
+        section: String? = null,
+        tags: Array<String>,
+        sourceId: String,
+        sourceName: String,
+        sourcePosition: String,
+        prePage: String,
+        preSource: String? = null,
+        source: String? = null,
+        itemSubType: Boolean,
+    ) = reportContentView(
+        contentCast = category,
+        contentChannels = genre,
+        contentEpisodeId = section.orEmpty(),
+        contentGenres = tags,
+        contentId = sourceId,
+        contentName = sourceName,
+        contentRating = sourcePosition,
+        contentStartYear = prePage,
+        episodeName = preSource.orEmpty(),
+        episodeNumber = source.orEmpty(),
+        isTrial = itemSubType,
+    )
+
     fun reportAdStart(
         videoPosition: Double,
         videoDuration: Double,
@@ -905,5 +936,23 @@ class EventTracker {
                 else -> false
             }
         }
+
+        // Label keys as they stand in the drama label config; a label's text is its key.
+        private const val LABEL_ADULT = "ADULT"
+        private const val LABEL_AD = "AD"
+        private const val LABEL_VIP = "VIP"
+        private const val LABEL_WAITING = "WAITING"
+
+        /** Exact, case-sensitive match, as isOngoingStatus. Null is never an adult label. */
+        fun isAdultLabel(key: String?): Boolean = key == LABEL_ADULT
+
+        /** True only for the label that marks content played with ads. */
+        fun isAdLabel(key: String?): Boolean = key == LABEL_AD
+
+        /** The VIP label, the same key LabelColorConfig leaves out for VIP members. */
+        fun isPremiumLabel(key: String?): Boolean = key == LABEL_VIP
+
+        /** A waiting label counts only with the exact key; a blank or other type does not. */
+        fun isValidWaitingLabel(type: String?): Boolean = type == LABEL_WAITING
     }
 }

@@ -9,4 +9,6 @@ data class ApiPlaybackAuthDevice(
     @SerializedName("instanceId") val instanceId: String? = null,
     @SerializedName("brand") val brand: String? = null,
     @SerializedName("deviceName") val deviceName: String? = null,
+    @SerializedName("dramaName") val dramaName: String? = null,
+    @SerializedName("dramaId") val dramaId: String? = null,
 )

@@ -2,6 +2,7 @@ package dramaclient
 
 import api.model.Drama
 import api.model.DramaInfo
+import api.model.EpisodePart
 import app.api2.DramaApi
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import io.reactivex.rxjava3.core.Single
@@ -34,4 +35,18 @@ class DramaApiClientImpl(apiClient: OkHttpClient) : DramaApiClient {
 
     override fun getAllDramas(): Single<List<Drama>> =
         api.getDramas().map { it.data.orEmpty() }
+
+    override fun fetchPlaybackSource(
+        dramaId: String,
+        episodeNo: Int,
+        v2: Boolean,
+        embeddedSubtitle: Boolean
+    ): Single<EpisodePart> =
+        if (v2) api.getEpisodePartV2(dramaId, episodeNo, PURPOSE_PLAYBACK, embeddedSubtitle)
+        else api.getEpisodePart(dramaId, episodeNo)
+
+    companion object {
+        /** The purpose the v2 part request names: the part is fetched for playing the episode. */
+        private const val PURPOSE_PLAYBACK = "playback"
+    }
 }

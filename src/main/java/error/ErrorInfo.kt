@@ -14,6 +14,10 @@ data class ErrorInfo(
         private val statusCode: Int = 0,
         val errorMessage: String? = null
 ) {
+    /** The text shown to the user, as built by buildMessage(). */
+    val message: String
+        get() = buildMessage()
+
     // Falls back to the HTTP status code when no error code is set
     fun buildMessage() = when (code) {
         // Code 4013 puts the message first and the code on a new line; all other codes put the

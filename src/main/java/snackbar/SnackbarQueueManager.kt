@@ -31,6 +31,31 @@ class SnackbarQueueManager(activity: ComponentActivity) : LifecycleObserver {
 
     var shower: SnackbarShower? = null
 
+    /**
+     * While held, queued snackbars wait; the one on screen stays until dismissed.
+     */
+    private var held = false
+
+    private val queueControl = QueueControl()
+
+    /** Holds and releases the showing of queued snackbars. */
+    fun getQueue(): QueueControl = queueControl
+
+    inner class QueueControl {
+        fun pause() {
+            held = true
+        }
+
+        fun resume() {
+            held = false
+            // The queue only advances on a dismissal, so a release with nothing on screen starts
+            // the next entry here.
+            if (!paused && current == null && isNotNullOrEmpty(queue)) {
+                showNextSnackbar()
+            }
+        }
+    }
+
     // LifecycleObserver
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
@@ -56,6 +81,8 @@ class SnackbarQueueManager(activity: ComponentActivity) : LifecycleObserver {
         checkNotStopped()
 
         Logger.appLogger.log("$TAG", "waiting snackbars $queue")
+
+        if (held) return
 
         val activity = activityRef.get()
 

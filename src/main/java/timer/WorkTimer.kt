@@ -35,7 +35,7 @@ class WorkTimer @JvmOverloads constructor(
      */
     fun start(token: StartStopToken) {
         val runnable = Runnable {
-            launcher.d(token, 3)
+            launcher.stopWork(token, 3)
         }
         synchronized(lock) {
             runnables[token] = runnable

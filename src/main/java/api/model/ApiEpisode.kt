@@ -15,4 +15,8 @@ data class ApiEpisode(
     @SerializedName("freeTimestampMillis") val freeTimestampMillis: Long = 0,
     @SerializedName("packages") val packages: List<ApiDramaDetail>? = null,
     @SerializedName("labels") val labels: List<ApiDramaTag>? = null,
-)
+    /** The episode's length in milliseconds. */
+    @SerializedName(value = "duration", alternate = ["durationInMs"]) val duration: Long = 0,
+) {
+    val durationMillis: Long get() = duration
+}

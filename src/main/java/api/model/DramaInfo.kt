@@ -32,4 +32,5 @@ data class DramaInfo(
     @SerializedName("episodes") val episodes: List<ApiEpisode>? = null,
     @SerializedName("categories") val categories: List<ApiCategory>? = null,
     @SerializedName("channelIds") val channelIds: List<Int>? = null,
+    @SerializedName(value = "casts", alternate = ["lead"]) val casts: List<ApiCast>? = null,
 )

@@ -15,6 +15,8 @@ import app.player.model.CdnProvider
 import model.NetworkSpeedLevel
 import app.player2.PlayerWrapper
 import app.store.Store
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.video.VideoFrameMetadataListener
 
 /**
  * Sends playback details to Crashlytics custom keys. The player and store are lambdas, read at
@@ -101,7 +103,7 @@ class PlayerTracker(
                     )
                 }
 
-                override fun onCompleted(mediaInfo: Playable) {}
+                override fun onEnded(mediaInfo: Playable) {}
 
                 override fun onBuffering(mediaInfo: Playable) {
                     FirebaseCrashlytics.getInstance().setCustomKey(
@@ -117,7 +119,7 @@ class PlayerTracker(
                     )
                 }
 
-                override fun onError(mediaInfo: Playable, errorCode: Int) {}
+                override fun onModeChanged(mediaInfo: Playable, mode: Int) {}
             })
 
             addMediaListener(PlayerEventListener())
@@ -272,3 +274,9 @@ class PlayerTracker(
         }
     }
 }
+
+/** Each video frame about to be rendered comes with its format, and so its bitrate. */
+private fun PlayerWrapper.addBitrateListener(listener: VideoFrameMetadataListener) =
+    addVideoFrameMetadataListener(listener)
+
+private fun PlayerWrapper.addMediaListener(listener: Player.Listener) = addListener(listener)

@@ -338,7 +338,7 @@ class AdPlaybackPresenter(
                 options.optFastId,
                 uid2TokenProvider.token(),
                 volumn,
-                adLogListener
+                adLogListener ?: options.adLogListener
             )
         }
         // The trigger is registered on the handler from onPlayerAttached. If no handler is
@@ -426,8 +426,10 @@ class AdPlaybackPresenter(
 
     /**
      * The defaults give no fast id or schedule type, and live ads are off.
+     * [adLogListener] takes the ad logs when play2 is given no listener of its own.
      */
     data class Options(
+        val adLogListener: AdLogListener? = null,
         val optFastId: String? = null,
         val optFastScheduleType: String? = null,
         val optLiveIncludeAd: Boolean = false

@@ -103,11 +103,11 @@ class WatchNextPresenter(
         handler?.addListener(recorder)
     }
 
-    override fun onPlayableCleared() {
+    override fun onPlayerDetached() {
         // This must run before the player is cleared, because syncWatchRecord reads position and
         // duration from it and returns early once it is null.
         syncWatchRecord(getCurrentPlayable())
         player = null
-        super.onPlayableCleared()
+        super.onPlayerDetached()
     }
 }

@@ -5,6 +5,7 @@ import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import androidx.media3.exoplayer.trackselection.TrackSelector;
 
 import androidx.media3.exoplayer.upstream.BandwidthMeter;
+import androidx.media3.exoplayer.video.VideoFrameMetadataListener;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -132,6 +133,14 @@ public class PlayerWrapper implements ExoPlayer {
   private ExoPlayer player;
   private CopyOnWriteArraySet<PlayerCallback> playerListeners = new CopyOnWriteArraySet<>();
   private CopyOnWriteArraySet<ProgressListener> progressListeners = new CopyOnWriteArraySet<>();
+  private final CopyOnWriteArraySet<VideoFrameMetadataListener> frameMetadataListeners =
+      new CopyOnWriteArraySet<>();
+  private final VideoFrameMetadataListener frameMetadataDispatcher =
+      (presentationTimeUs, releaseTimeNs, format, mediaFormat) -> {
+        for (VideoFrameMetadataListener listener : frameMetadataListeners) {
+          listener.onVideoFrameAboutToBeRendered(presentationTimeUs, releaseTimeNs, format, mediaFormat);
+        }
+      };
 
   private boolean prepared = false;
 
@@ -489,6 +498,16 @@ public class PlayerWrapper implements ExoPlayer {
 
   public PlayerWrapper addProgressListener(ProgressListener listener) {
     progressListeners.add(listener);
+    return this;
+  }
+
+  /**
+   * The inner player holds a single frame metadata listener, so the wrapper sets its own one there
+   * and hands every frame about to be rendered, with its format, to each listener added here.
+   */
+  public PlayerWrapper addVideoFrameMetadataListener(VideoFrameMetadataListener listener) {
+    frameMetadataListeners.add(listener);
+    player.setVideoFrameMetadataListener(frameMetadataDispatcher);
     return this;
   }
 

@@ -134,6 +134,47 @@ class EpisodeUtils {
         }
 
         /**
+         * 取得集數授權狀態，用於判斷會員目前是否可觀看該集以及需要觸發的Action
+         *
+         * 處理邏輯：
+         * 依 [getTestWatchAbility] 判斷登入、套餐與VIP
+         * 限免時間已到的集數，已登入即可觀看
+         *
+         * @param isLogin 是否已登入
+         * @param subProvidersIsEmpty 會員是否為VIP
+         * @param isTest 會員已購套餐
+         * @param vip 集數是否為VIP專屬
+         * @param packages 集數指定的套餐
+         * @param freeForLimitTimestamp 集數限免時間戳(ms)，0 為無限免
+         * @param currentTimestamp 目前時間戳(ms)
+         *
+         * @return [EpisodeAvailableState]，集數是否可觀看和授權狀態
+         */
+        fun checkAvailability(
+            isLogin: Boolean,
+            subProvidersIsEmpty: Boolean,
+            isTest: List<Package>,
+            vip: Boolean,
+            packages: List<Package>?,
+            freeForLimitTimestamp: Long,
+            currentTimestamp: Long
+        ): EpisodeAvailableState {
+            // No test-watch range is given, so only ownership, VIP and login decide here.
+            val state = getTestWatchAbility(
+                isLogin = isLogin,
+                isFreeDrama = subProvidersIsEmpty,
+                userPackages = isTest,
+                isVipDrama = vip,
+                testWatchPackages = packages,
+                testWatchId = 0L,
+                testWatchDuration = 0L
+            )
+            // The same rule as findResumeIndex: a non-zero free timestamp already past opens it.
+            val isFreeNow = freeForLimitTimestamp != 0L && freeForLimitTimestamp < currentTimestamp
+            return if (isLogin && isFreeNow) state.copy(availableWatch = true) else state
+        }
+
+        /**
          * 根據集數狀態返回集數顯示文字。
          *
          * 處理邏輯：

@@ -21,8 +21,8 @@ public final class ScopeComparator implements Comparator {
         Scope firstScope = (Scope) first;
         Scope secondScope = (Scope) second;
         Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
-        // Orders scopes by their k() values. Non-Scope arguments fail the cast with
+        // Orders scopes by their scope URIs. Non-Scope arguments fail the cast with
         // ClassCastException.
-        return firstScope.k().compareTo(secondScope.k());
+        return firstScope.getScopeUri().compareTo(secondScope.getScopeUri());
     }
 }

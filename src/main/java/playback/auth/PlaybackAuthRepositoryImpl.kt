@@ -22,13 +22,13 @@ class PlaybackAuthRepositoryImpl(
     ): List<PlaybackAuthDevice> = buildList { for (apiDevice in apiDevices) add(toDeviceInfo(apiDevice)) }
 
     /**
-     * Only instanceId, brand and deviceName are carried over from the API device.
+     * Only dramaName, dramaId and deviceName are carried over from the API device.
      */
     private fun toDeviceInfo(
         apiDevice: ApiPlaybackAuthDevice
     ): PlaybackAuthDevice = PlaybackAuthDevice(
-        instanceId = apiDevice.instanceId,
-        brand = apiDevice.brand,
+        dramaName = apiDevice.dramaName,
+        dramaId = apiDevice.dramaId,
         deviceName = apiDevice.deviceName
     )
 }

@@ -29,7 +29,7 @@ internal class ContentTrailingRecommendationRepository(
 
     override fun fetchTrailingRecommendations(contentType: String?, dramaId: String): Single<Recommendation> {
         return recommendationApiClient.fetchDrama(
-            type = contentType,
+            routerId = contentType,
             dramaId = dramaId
         )
             .map { apiRecommendation -> apiRecommendation.transformItems(findDramasByIds(apiRecommendation.data)) }
@@ -53,7 +53,7 @@ internal class ContentTrailingRecommendationRepository(
 
     override fun fetchAndSaveTrailingRecommendation(contentType: String?, dramaId: String) {
         recommendationApiClient.fetchDramaEpisodes(
-            type = contentType,
+            routerId = contentType,
             dramaId = dramaId
         )
             // If the recommendation is not contain any data field. It will not save data to preference.

@@ -19,4 +19,11 @@ data class Label(
     val displayTextColor: String
         get() = if (textColor.isHexColor()) textColor else "#FFFFFFFF" // Fallback when not a hex color
 
+    // The API sends no separate type, so the text is the key the label config and trackers match.
+    val key: String
+        get() = text
+
+    val type: String
+        get() = text
+
 }

@@ -159,9 +159,9 @@ class PlaybackGuard(
         drama: String?
     ) {
         when (authority) {
-            AvailableAuthority.ShowUpgradeAction -> showUpgradeDialog()
+            AvailableAuthority.Vip -> showUpgradeDialog()
             // With an empty package list, nothing is shown or posted.
-            AvailableAuthority.ShowConfirmAction -> with(episode.pkgs.firstOrNull()) {
+            AvailableAuthority.Package -> with(episode.pkgs.firstOrNull()) {
                 if (this == null) return@with
 
                 // Partner blocking replaces the confirm dialog with an error dialog, and no
@@ -174,13 +174,13 @@ class PlaybackGuard(
                 }
             }
 
-            AvailableAuthority.ShowDetailAction -> {
+            AvailableAuthority.NeedLogin -> {
                 router.navigateToLoginFlow(memberManager.hasProfiles(), drama)
             }
 
 
             // An empty package list still shows the toast, with null id, name and group.
-            AvailableAuthority.PlayAction -> with(episode.pkgs.firstOrNull()) {
+            AvailableAuthority.Voucher -> with(episode.pkgs.firstOrNull()) {
                 router.showToast(this?.id, this?.name, this?.packageGroups?.firstOrNull()?.id)
             }
         }

@@ -8,4 +8,8 @@ data class PlaybackInfo(
     val episodes: List<PlaybackTrack>,
     val chapters: List<Chapter>,
     val duration: Long
-)
+) {
+    /** Where the episode ends: its length, in milliseconds. */
+    val lastPosition: Long get() = duration
+    val endInMillis: Long get() = duration
+}

@@ -1,5 +1,6 @@
 package app.playback.state
 
+import android.content.Intent
 import app.ui.base.CommandBase
 
 /**
@@ -8,4 +9,7 @@ import app.ui.base.CommandBase
 sealed class NavigationEvent : CommandBase() {
 
     data class Finish(val isShowRecommend: Boolean) : NavigationEvent()
+
+    /** Asks the player screen to start the activity of intent. */
+    data class Open(val intent: Intent) : NavigationEvent()
 }

@@ -4,6 +4,7 @@ import api.model.DramaInfo
 import app.player.focus.FocusOption
 import app.playback.model.PlaybackInfo
 import app.database.model.ContentRecord
+import app.store.ReduxAction
 import app.ui.base.CommandBase
 
 sealed class PlayerIntent : CommandBase() {
@@ -46,4 +47,15 @@ sealed class PlayerIntent : CommandBase() {
         val bufferedPositionInMillis: Long?,
         val durationInMillis: Long?,
     ) : PlayerIntent()
+
+    /**
+     * The device's connection changed; connected is the new state. A store action, unlike the
+     * bus events above.
+     */
+    data class NetworkChanged(val connected: Boolean) : ReduxAction()
+
+    /**
+     * One beat of the player's ticker; seconds is the time since the ticker started.
+     */
+    data class Tick(val seconds: Int) : ReduxAction()
 }

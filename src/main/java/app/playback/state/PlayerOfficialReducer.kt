@@ -73,6 +73,9 @@ class PlayerOfficialReducer : Reducer<PlayerOfficialState> {
             is MessageAction.HideMessage -> state.copy(isSnackbarPrepared = false)
             is MessageAction.ClearMessage -> state.copy(isSnackbarPrepared = false)
             is DialogEvent.CheckChildLock -> state.copy(episodeHasAd = action.episodeHasAd)
+            // An ad counts as playing from its start until the ad break's view is hidden.
+            is PlayerEvent.AdVideoStarted -> state.copy(isAdPlaying = true)
+            is PlayerEvent.AdBreakFinished -> state.copy(isAdPlaying = false)
             else -> state
         }
     }

@@ -25,8 +25,15 @@ class FastForwardController {
      */
     val scheduleData: ScheduleData = ScheduleData()
 
+    /*
+     * The same values as getCurrentProgram, getCurrentLiveProgram and getCurrentPosition, under
+     * the property names FastMiddleware reads; their JVM names keep them apart from those.
+     */
+    @get:JvmName("currentProgram")
     val currentProgram: FastProgram? get() = scheduleData.currentProgram
+    @get:JvmName("currentLiveProgram")
     val currentLiveProgram: FastLiveProgram? get() = scheduleData.currentLiveProgram
+    @get:JvmName("currentPosition")
     val currentPosition: Long get() = scheduleData.currentPosition
 
     /**

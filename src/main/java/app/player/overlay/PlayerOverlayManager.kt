@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.player.footer.PlayerOverlayController
 import resource.ResourceProvider
 import app.store.Store
-import app.ui.AdEvent
+import app.ui.SponsorLogoBinder as AdEvent
 import app.ui.BannerBinder
 import app.ui.ContentBinder
 import app.ui.CountdownBinder
@@ -63,7 +63,7 @@ class PlayerOverlayManager (
      * view present, nothing is removed.
      */
     fun hideNextEpisodeView() {
-        removeFromParent(nextEpisodeView?.view?.contentView)
+        removeFromParent(nextEpisodeView?.view?.getContentView())
         nextEpisodeView = null
     }
 

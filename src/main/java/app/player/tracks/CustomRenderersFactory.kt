@@ -26,7 +26,7 @@ class CustomRenderersFactory(context: Context) : DefaultRenderersFactory(context
 
     init {
         setEnableDecoderFallback(true)
-        j()
+        forceEnableMediaCodecAsynchronousQueueing()
     }
 
     private var output: TextOutput? = null

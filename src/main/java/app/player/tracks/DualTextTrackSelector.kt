@@ -26,7 +26,7 @@ class DualTextTrackSelector(context: Context) :
 
     companion object
 
-    private var tracks: Tracks? = null
+    private var currentTracks: Tracks? = null
 
     private var secondarySubtitle: SelectedSubtitleTrack? = null
 
@@ -130,7 +130,7 @@ class DualTextTrackSelector(context: Context) :
      * Resets the stored tracks and the selected secondary track.
      */
     fun reset() {
-        tracks = null
+        currentTracks = null
         secondarySubtitle = null
     }
 
@@ -149,7 +149,7 @@ class DualTextTrackSelector(context: Context) :
      */
     fun selectSecondaryTextTrack(group: TrackGroup, trackIndex: Int) {
         // Does nothing until setTracks has been called.
-        val tracks = tracks ?: return
+        val tracks = currentTracks ?: return
         // making sure we have primary text track selected
         val primaryTrackGroup =
             SubtitleTrackUtils.findTrackGroup(tracks, C.TRACK_TYPE_TEXT)
@@ -168,7 +168,7 @@ class DualTextTrackSelector(context: Context) :
      * @param tracks available track groups
      */
     fun setTracks(tracks: Tracks) {
-        this.tracks = tracks
+        this.currentTracks = tracks
     }
 
     class SelectedSubtitleTrack(

@@ -1,5 +1,6 @@
 package app.tracker.event
 
+import app.config2.PageSource
 import com.welsavo.tracker.TrackerEvent
 
 /**
@@ -7,4 +8,8 @@ import com.welsavo.tracker.TrackerEvent
  */
 class SourceViewEvent(
     val source: String
-): TrackerEvent()
+): TrackerEvent() {
+
+    /** Sends the page's value, as ContentSourceEvent does with PageSource.getPageValue. */
+    constructor(source: PageSource) : this(source.getValue())
+}

@@ -24,8 +24,8 @@ class PlayerKeyController(
         store.subscribeTo(PlayerNavigationAction::class.java, ::onPlayerEvent)
 
         container.setOnKeyListener(::handleKeyEvent)
-        container.setOnUnhandledKeyEvent(::handleUnhandledKey)
-        container.setOnKeyEventDispatch(::onKeyEventDispatch)
+        container.onUnhandledKeyEvent = ::handleUnhandledKey
+        container.onKeyEventDispatch = ::onKeyEventDispatch
     }
 
     private fun onPlayerEvent(action: PlayerNavigationAction) {
@@ -166,6 +166,14 @@ class PlayerKeyController(
             .debounce(6L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { dismissOverlay() }
+    }
+
+    /**
+     * Restarts the auto-hide countdown's subscription, dropping any earlier one.
+     */
+    fun reset() {
+        disposable?.dispose()
+        scheduleAutoHide()
     }
 
     /**

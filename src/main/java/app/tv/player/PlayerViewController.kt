@@ -26,6 +26,8 @@ import resource.ResourceProvider
 import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import java.util.Locale
+import ad.preroll.AdBreak
+import officialredux.ReadinessEvent
 
 /**
  * The fixed controllers are created eagerly in declaration order; the theater and seek ones are
@@ -99,16 +101,55 @@ class PlayerViewController(
     fun hideTheater() {
         // Calling hide when nothing is shown does nothing: the null chain makes removeFromParent a
         // no-op.
-        val boundView = theaterPresenter?._presenter?.binding?.root
+        val boundView = theaterPresenter?.getPresenter()?.binding?.root
         boundView.removeFromParent()
         // Clearing the reference lets the next showTheater build a fresh instance.
         theaterPresenter = null
     }
 
     fun hideSeek() {
-        val boundView = seekPresenter?.presenter?.contentView
+        val boundView = seekPresenter?.presenter?.getContentView()
         boundView.removeFromParent()
         seekPresenter = null
+    }
+
+    /**
+     * The ad layer: the theater presenter shows the ad view the ad plugin posts.
+     */
+    fun showAdLayout() = showTheater()
+
+    fun hideAdLayout() = hideTheater()
+
+    /**
+     * Labels the ad layer with the break and the ad's place in it, for example "PreRollBreak 2/3";
+     * an unknown index or count is left out.
+     */
+    fun updateAdProgress(type: AdBreak, adIndex: Int?, adCount: Int?) {
+        val adLayer = theaterPresenter?.getPresenter()?.binding?.root ?: return
+        val progress = if (adIndex != null && adCount != null) " $adIndex/$adCount" else ""
+        adLayer.contentDescription = type::class.java.simpleName + progress
+    }
+
+    /**
+     * The child lock view, which the seek presenter holds.
+     */
+    fun showChildLock() = showSeek()
+
+    /**
+     * Drops the ad layer and the child lock view, so the next visibility update starts clean.
+     */
+    fun resetLayout() {
+        hideTheater()
+        hideSeek()
+    }
+
+    /**
+     * Once the episode's resource is ready, the ad layer is laid out so an ad view has a place to
+     * attach; it stays empty until the ad plugin posts one.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun onResourceReady(event: ReadinessEvent.ResourceReady) {
+        showTheater()
     }
 
     /**

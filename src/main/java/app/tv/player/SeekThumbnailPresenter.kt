@@ -53,7 +53,7 @@ class SeekThumbnailPresenter : Presenter() {
                 // An empty URL loads a local resource instead of requesting a network image.
                 GlideHelper.with(containerView.context)
                     .load(2131231261)
-                    .into(ImageViewTracker.create(binding.firstImage))
+                    .into(ImageViewTracker.trackImageView(binding.firstImage))
             } else {
                 // Set only when the thumbnail is taller than wide.
                 if (cue.width < cue.height) {
@@ -69,8 +69,8 @@ class SeekThumbnailPresenter : Presenter() {
                     )
                     .transform(
                         CropTransformation(
-                            cue.thumbX,
-                            cue.thumbY,
+                            cue.x,
+                            cue.y,
                             cue.width,
                             cue.height
                         )
@@ -79,7 +79,7 @@ class SeekThumbnailPresenter : Presenter() {
                         GlideHelper.with(containerView.context)
                             .load(2131231252)
                     )
-                    .into(ImageViewTracker.create(binding.firstImage))
+                    .into(ImageViewTracker.trackImageView(binding.firstImage))
             }
         }
 
@@ -89,7 +89,7 @@ class SeekThumbnailPresenter : Presenter() {
 
         fun setTimeText(time: Long?) {
             // A null time clears the label.
-            binding.title.text = time?.formatDuration()
+            binding.title.text = time?.let { formatDuration(it) }
         }
 
         companion object {

@@ -23,6 +23,7 @@ import app.player2.PlayerWrapper
 import app.playback.state.DebugLogCommand
 
 import app.playback7.PlayerTracker
+import app.playback8.AdPlaybackPresenter
 
 import app.store.Store
 
@@ -188,7 +189,7 @@ class UserDebugLogDispatcher(
                 dispatchLog(UserDebugLog(videoBitrate = "${format.bitrate / 1_000_000}Mbps"))
             }
             addPlayerListener(object : PlayerWrapper.PlayerCallback {
-                override fun onMediaReady(playable: Playable) {
+                override fun onReady(playable: Playable) {
                     val isLive = player()?.isPlaceholderDuration ?: false
                     val isPlaying = player()?.isPlaying ?: false
                     dispatchLog(UserDebugLog(playerState = "onMediaReady isLive=$isLive, isPlaying=$isPlaying"))
@@ -206,21 +207,21 @@ class UserDebugLogDispatcher(
                     dispatchLog(UserDebugLog(cdn = cdnName))
                 }
 
-                override fun onMediaParsed(playable: Playable) {
+                override fun onFirstBuffer(playable: Playable) {
                     dispatchLog(UserDebugLog(playerState = "onMediaParsed"))
                 }
 
-                override fun onMediaEnded(playable: Playable) {}
+                override fun onEnded(playable: Playable) {}
 
-                override fun onMediaBuffering(playable: Playable) {
+                override fun onBuffering(playable: Playable) {
                     dispatchLog(UserDebugLog(playerState = "onMediaBuffering"))
                 }
 
-                override fun onMediaPreparing(playable: Playable) {
+                override fun onMediaItemLoaded(playable: Playable) {
                     dispatchLog(UserDebugLog(playerState = "onMediaPreparing"))
                 }
 
-                override fun onModeChange(playable: Playable, mode: Int) {}
+                override fun onModeChanged(playable: Playable, mode: Int) {}
             })
             addListener(object : Player.Listener {
                 override fun onPlayerError(error: PlaybackException) {
@@ -277,4 +278,36 @@ class UserDebugLogDispatcher(
     fun logIpAddress(ip: String) {
         dispatchLog(UserDebugLog(ip = ip))
     }
+
+    fun setIp(ip: String) = logIpAddress(ip)
+
+    /**
+     * Gives the ad options with their ad log listener wrapped, so ad logs also reach the debug log.
+     * With no options, the default ones are taken.
+     */
+    fun overrideAdConfig(config: AdPlaybackPresenter.Options?): AdPlaybackPresenter.Options {
+        val options = config ?: AdPlaybackPresenter.Options()
+        return AdPlaybackPresenter.Options(
+            adLogListener = wrapAdListener(options.adLogListener),
+            optFastId = options.optFastId,
+            optFastScheduleType = options.optFastScheduleType,
+            optLiveIncludeAd = options.optLiveIncludeAd,
+        )
+    }
 }
+
+private val AdLog.bufferPercentage get() = adBufferPercentage
+private val AdLog.currentPosition get() = adCurrentPosition
+private val AdLog.duration get() = adDuration
+private val AdLog.state get() = adState
+private val AdLog.system get() = adSystem
+private val AdLog.title get() = adTitle
+private val AdLog.vastMediaWidth get() = adVastMediaWidth
+private val AdLog.vastMediaHeight get() = adVastMediaHeight
+
+/** The ad network speed level for a buffer percentage. */
+private fun AdTracker.Companion.checkNetworkSpeed(bufferPercentage: Int) = toSpeedLevel(bufferPercentage)
+
+/** The network speed level for how far the buffer runs ahead of the position. */
+private fun PlayerTracker.Companion.reportNetworkSpeed(position: Long, bufferedPosition: Long, duration: Long) =
+    classifyNetworkSpeed(position, bufferedPosition, duration)

@@ -124,7 +124,7 @@ class TvPlayerControls(
             }
             is PlaybackControlsRow.PictureInPictureAction -> {
                 // 進入畫中畫模式，返回 true 表示事件已被處理。
-                d()?.e(true)
+                host?.hideControlsOverlay(true)
                 (context as Activity).enterPictureInPictureMode()
                 return true
             }

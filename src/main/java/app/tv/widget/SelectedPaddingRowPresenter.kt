@@ -33,7 +33,7 @@ class SelectedPaddingRowPresenter(builder: PaddedPresenterBuilder) : PaddedRowPr
     private fun applySelectedPadding(viewHolder: ListRowPresenter.ViewHolder, selected: Boolean) {
         val left = 0
         val right = 0
-        viewHolder.c().a.run {
+        viewHolder.view.run {
             if (selected) {
                 setPadding(left, selectedPaddingTop, right, 0)
             } else {

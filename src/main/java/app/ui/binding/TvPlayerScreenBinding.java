@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VideoSurfaceView;
 
+import com.welsavo.app.brivetec.tv.R;
 import com.welsavo.app.brivetec.tv.widget.KeyEventInterceptLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -39,6 +40,8 @@ public final class TvPlayerScreenBinding implements ViewBinding {
     public final TextView theaterV3UserDebugTextView;
     public final TextView titleText;
     public final VideoSurfaceView theaterV3Surface;
+    public final FrameTwoTextBinding navigationBinding;
+    public final DialogActionsBinding subtitleBinding;
 
     /**
      * Parameter order differs from field order. There are three ConstraintLayout and two TextView
@@ -68,6 +71,8 @@ public final class TvPlayerScreenBinding implements ViewBinding {
         this.theaterV3ExtraContainer = frameLayout;
         this.theaterV3Surface = videoSurfaceView;
         this.theaterV3UserDebugTextView = textView2;
+        this.navigationBinding = FrameTwoTextBinding.bind(constraintLayout.findViewById(R.id.navigation_binding));
+        this.subtitleBinding = DialogActionsBinding.bind(constraintLayout.findViewById(R.id.subtitle_binding));
     }
 
     /**

@@ -10,7 +10,7 @@ import app.imageutil.GlideHelper
 import app.player.model.OverlayPosition
 import app.store.Store
 import app.ui.base.HideableContainer
-import cards.CardLayout
+import app.layout.CardDimensions as CardLayout
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -112,8 +112,8 @@ internal class ChannelCardsView(
 
     fun configureCards(targetWidth: Int, targetHeight: Int) {
         val layout = CardLayout(targetWidth, targetHeight)
-        val contentSize = layout.bounds()
-        val padding = toPx(layout.padding())
+        val contentSize = layout.contentRect()
+        val padding = toPx(layout.contentPaddingDp())
         // Both cards share one content size. The primary is padded at start and top and aligned to
         // the start, and the secondary is padded at top and end and aligned to the end.
         primaryCard.apply {

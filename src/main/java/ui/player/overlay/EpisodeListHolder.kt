@@ -93,7 +93,7 @@ class EpisodeListHolder(
             // gives the adapter the same episodes list.
             for ((index, episode) in list.episodes.withIndex()) {
                 if (episode.episodeId == episodeId) {
-                    controlsBinding.gridView.v1(index)
+                    controlsBinding.gridView.setSelectedPosition(index)
                     break
                 }
             }
@@ -120,12 +120,12 @@ class EpisodeListHolder(
             selectedEpisodeId = it
         }
         recentPackages?.ifEmpty { null }?.let { packages ->
-            episodeItems.setItems(packages)
-            tryScrollToPosition(itemAdapter, 0, itemAdapter.size())
+            episodeItems.items = packages
+            itemAdapter.notifyArrayItemRangeChanged(0, itemAdapter.size())
         }
         thumbnails?.ifEmpty { null }?.let {
-            episodeItems.setThumbnails(it)
-            tryScrollToPosition(itemAdapter, 0, itemAdapter.size())
+            episodeItems.thumbnails = it
+            itemAdapter.notifyArrayItemRangeChanged(0, itemAdapter.size())
         }
     }
 
@@ -166,7 +166,7 @@ class EpisodeListHolder(
 
     private fun setupList() {
         controlsBinding.gridView.apply {
-            adapter = ClickablePresenter<EpisodeListPresenter>(itemAdapter).apply {
+            adapter = ClickablePresenter<Episode>(itemAdapter).apply {
                 // The last argument turns off dimming of unfocused items.
                 FocusHighlightHelper.setupBrowseItemFocusHighlight(this, 1, false)
                 setClickListener { position, episode -> onEpisodeSelected(store, position, episode) }
@@ -221,10 +221,10 @@ class EpisodeListHolder(
             val endTime = episodeItems.thumbnails[episode.episodeId]?.expiresAt ?: 0L
             store.dispatch(
                 EpisodeListAction.SelectEpisode(
-                    newEpisodePosition = position,
-                    endTime = endTime,
-                    startTime = startTime,
-                    newEpisodeId = episode.episodeId
+                    index = position,
+                    watchRecordTimeInMillis = startTime,
+                    durationInMillis = endTime,
+                    episodeId = episode.episodeId
                 )
             )
         }

@@ -18,7 +18,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlightHelper
 import app.database.model.ContentRecord
 import app.playback.model.Chapter
-import app.playback.state.PlayerAction
+import ui.player.overlay.FooterActions as PlayerAction
 import app.player.ui.AdMark
 import app.player.ui.TimeBarContent as TimeBar
 import app.player.ui.timeBarSpec as timeBarStyle
@@ -747,8 +747,8 @@ class FooterContainerImpl(
             return
         }
         // Focus moves only if thumbnails are still shown when the callback runs.
-        innerBinding.playerTimeBarSeekingThumbnail.T1(index) { holder ->
-            if (!thumbnailsShown) return@T1
+        innerBinding.playerTimeBarSeekingThumbnail.setSelectedPositionSmooth(index) { holder ->
+            if (!thumbnailsShown) return@setSelectedPositionSmooth
             holder.itemView.requestFocus()
         }
     }

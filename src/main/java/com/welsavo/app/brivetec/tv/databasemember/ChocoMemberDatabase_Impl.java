@@ -34,12 +34,12 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
 
   // Open callback for schema version 4: creates, drops and validates the member tables.
   @Override
-  protected RoomOpenDelegate t() {
+  protected RoomOpenDelegate createOpenDelegate() {
     // The second argument must stay identical to the identity_hash written into room_master_table
     // in the create step below; change both together.
     final RoomOpenDelegate _openCallback = new RoomOpenDelegate(4, "2b1a5c0245493d192c5c66af65c2a76d", "e206400b8a20ee88fb2841adb111105f") {
       @Override
-      public void a(final SQLiteConnection db) {
+      public void createAllTables(final SQLiteConnection db) {
         // IF NOT EXISTS leaves an existing table untouched even if its columns differ. The schema
         // check further down is what catches such a mismatch.
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `AccountActivate` (`id` INTEGER NOT NULL, `accountId` TEXT, `access_token` TEXT, `refresh_token` TEXT, `licence` TEXT, `scope` TEXT, `fbBinding` INTEGER NOT NULL, `error` TEXT, PRIMARY KEY(`id`))");
@@ -58,7 +58,7 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
       }
 
       @Override
-      public void b(final SQLiteConnection db) {
+      public void dropAllTables(final SQLiteConnection db) {
         // Dropping identity_providers also drops its index in SQLite. room_master_table is not
         // dropped here.
         SQLite.execSQL(db, "DROP TABLE IF EXISTS `AccountActivate`");
@@ -68,26 +68,26 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
       }
 
       @Override
-      public void f(final SQLiteConnection connection) {
+      public void onCreate(final SQLiteConnection connection) {
       }
 
       @Override
-      public void g(final SQLiteConnection connection) {
-        ChocoMemberDatabase_Impl.this.P(connection);
+      public void onOpen(final SQLiteConnection connection) {
+        ChocoMemberDatabase_Impl.this.internalInitInvalidationTracker(connection);
       }
 
       @Override
-      public void h(final SQLiteConnection connection) {
+      public void onPostMigrate(final SQLiteConnection connection) {
       }
 
       @Override
-      public void i(final SQLiteConnection connection) {
+      public void onPreMigrate(final SQLiteConnection connection) {
         DBUtil.dropFtsSyncTriggers(connection);
       }
 
       // Compares each table's expected schema with the one found in the database.
       @Override
-      public RoomOpenDelegate.ValidationResult j(final SQLiteConnection connection) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(final SQLiteConnection connection) {
         // Each map is sized to its table's column count: 8 here, 21, 2 and 5 below.
         final Map<String, TableInfo.Column> _columnsAccountActivate = new HashMap<String, TableInfo.Column>(8);
         // Every entry must mirror the matching CREATE TABLE column. NOT NULL columns carry true
@@ -104,7 +104,7 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
         final Set<TableInfo.ForeignKey> _foreignKeysAccountActivate = new HashSet<TableInfo.ForeignKey>(0);
         final Set<TableInfo.Index> _indicesAccountActivate = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAccountActivate = new TableInfo("AccountActivate", _columnsAccountActivate, _foreignKeysAccountActivate, _indicesAccountActivate);
-        final TableInfo _existingAccountActivate = TableInfo.a(connection, "AccountActivate");
+        final TableInfo _existingAccountActivate = TableInfo.read(connection, "AccountActivate");
         // Tables are checked in order and only the first mismatch is reported. Its message shows
         // both the expected and the found layout.
         if (!_infoAccountActivate.equals(_existingAccountActivate)) {
@@ -137,7 +137,7 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
         final Set<TableInfo.ForeignKey> _foreignKeysAccountProfile = new HashSet<TableInfo.ForeignKey>(0);
         final Set<TableInfo.Index> _indicesAccountProfile = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAccountProfile = new TableInfo("AccountProfile", _columnsAccountProfile, _foreignKeysAccountProfile, _indicesAccountProfile);
-        final TableInfo _existingAccountProfile = TableInfo.a(connection, "AccountProfile");
+        final TableInfo _existingAccountProfile = TableInfo.read(connection, "AccountProfile");
         if (!_infoAccountProfile.equals(_existingAccountProfile)) {
           return new RoomOpenDelegate.ValidationResult(false, "AccountProfile(com.welsavo.app.brivetec.tv.databasemember.entity.AccountProfile).\n"
                   + " Expected:\n" + _infoAccountProfile + "\n"
@@ -149,7 +149,7 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
         final Set<TableInfo.ForeignKey> _foreignKeysLatestLoginWay = new HashSet<TableInfo.ForeignKey>(0);
         final Set<TableInfo.Index> _indicesLatestLoginWay = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoLatestLoginWay = new TableInfo("LatestLoginWay", _columnsLatestLoginWay, _foreignKeysLatestLoginWay, _indicesLatestLoginWay);
-        final TableInfo _existingLatestLoginWay = TableInfo.a(connection, "LatestLoginWay");
+        final TableInfo _existingLatestLoginWay = TableInfo.read(connection, "LatestLoginWay");
         if (!_infoLatestLoginWay.equals(_existingLatestLoginWay)) {
           return new RoomOpenDelegate.ValidationResult(false, "LatestLoginWay(com.welsavo.app.brivetec.tv.databasemember.entity.LatestLoginWay).\n"
                   + " Expected:\n" + _infoLatestLoginWay + "\n"
@@ -167,7 +167,7 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
         // user_id, oauth_id, provider in that order, all ascending.
         _indicesIdentityProviders.add(new TableInfo.Index("index_identity_providers_user_id_oauth_id_provider", true, Arrays.asList("user_id", "oauth_id", "provider"), Arrays.asList("ASC", "ASC", "ASC")));
         final TableInfo _infoIdentityProviders = new TableInfo("identity_providers", _columnsIdentityProviders, _foreignKeysIdentityProviders, _indicesIdentityProviders);
-        final TableInfo _existingIdentityProviders = TableInfo.a(connection, "identity_providers");
+        final TableInfo _existingIdentityProviders = TableInfo.read(connection, "identity_providers");
         if (!_infoIdentityProviders.equals(_existingIdentityProviders)) {
           return new RoomOpenDelegate.ValidationResult(false, "identity_providers(com.welsavo.app.brivetec.tv.databasemember.entity.IdentityProvider).\n"
                   + " Expected:\n" + _infoIdentityProviders + "\n"
@@ -181,7 +181,7 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
   }
 
   @Override
-  protected InvalidationTracker s() {
+  protected InvalidationTracker createInvalidationTracker() {
     final Map<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final Map<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // The table list must name every table in the schema, or changes to an omitted table go
@@ -190,27 +190,27 @@ public final class ChocoMemberDatabase_Impl extends ChocoMemberDatabase {
   }
 
   @Override
-  public void n() {
+  public void clearAllTables() {
     // Same four tables as the schema; a new table must be added here too.
-    super.U(false, "AccountActivate", "AccountProfile", "LatestLoginWay", "identity_providers");
+    super.performClear(false, "AccountActivate", "AccountProfile", "LatestLoginWay", "identity_providers");
   }
 
   @Override
-  public List<Migration> x(
+  public List<Migration> getAutoMigrations(
       final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
-    // Empty to match E(), which also lists no classes.
+    // Empty to match getRequiredAutoMigrationSpecs(), which also lists no classes.
     return new ArrayList<Migration>();
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> E() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecs;
   }
 
   // Type converters each DAO needs, keyed by DAO interface.
   @Override
-  protected Map<Class<?>, List<Class<?>>> H() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(AccountDao.class, AccountDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(IdentityProviderDao.class, IdentityProviderDao_Impl.getRequiredConverters());

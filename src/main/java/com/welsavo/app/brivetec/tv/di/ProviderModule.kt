@@ -31,6 +31,7 @@ import app.platform.PartnerFeatureManager
 import app.platform.ScreenImpressionIdProvider
 import app.platform.SessionIdProvider
 import app.platform.StreamTypeHolder
+import startup.StartupInitializer
 import app.platform.TokenRefresher
 import app.platform.WebUrlBuilder
 
@@ -136,6 +137,8 @@ val providerModule = module {
     single<StreamTypeHolder> {
         StreamTypeHolder()
     }
+
+    factory { StartupInitializer(get()) }
 
     single<BillingRepository> {
         BillingRepository(androidApplication())

@@ -67,7 +67,7 @@ public class CenterAlignmentNestedScrollView extends NestedScrollView {
 
         // Whatever direction was computed above, the delta ends up zero here.
         if (rect.top < getBottom() / 2) {
-            W(0, 0);
+            smoothScrollTo(0, 0);
             scrollDelta = 0;
         }
 

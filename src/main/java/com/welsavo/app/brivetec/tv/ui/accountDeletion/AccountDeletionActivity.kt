@@ -51,7 +51,7 @@ class AccountDeletionActivity : LineBaseActivity() {
     }
 
     private fun observeSceneEvents() {
-        viewModel.internalSceneEvent.h(this, ::handleSceneEvent)
+        viewModel.internalSceneEvent.observe(this, ::handleSceneEvent)
     }
 
     private fun handleSceneEvent(event: DeleteDialogState) {

@@ -86,6 +86,35 @@ class HomeViewModel(
     /** LiveData.setValue under the short name this file calls it by (every call is on the main thread). */
     private fun <T> MutableLiveData<T>.n(value: T) = setValue(value)
 
+    // The latest placement impressions posted here, which a fast click hands on with the fast.
+    private var lastContentImpression: PlacementContentImpressionEvent? = null
+    private var lastFastImpression: PlacementListFastImpressionEvent? = null
+
+    private fun postImpression(event: PlacementContentImpressionEvent) {
+        lastContentImpression = event
+        eventReceiver.post(event)
+    }
+
+    private fun postImpression(event: PlacementListFastImpressionEvent) {
+        lastFastImpression = event
+        eventReceiver.post(event)
+    }
+
+    /** The impressions current at click time, under the names the fast click reads them by. */
+    private fun EventPoster.contentImpressionEvent() = lastContentImpression
+
+    private fun EventPoster.fastImpressionEvent() = lastFastImpression
+
+    /**
+     * Opens the FAST player on this fast. TheaterFastActivity takes only the fast's id, so the
+     * impression events go no further than this call.
+     */
+    private fun AppNavigator.openFast(
+        appFastId: Int,
+        placementContentImpressionEvent: PlacementContentImpressionEvent?,
+        placementListFastImpressionEvent: PlacementListFastImpressionEvent?,
+    ) = showPlayerFast(episodeId = appFastId)
+
     private val internalPlacements: MutableLiveData<List<Placement>> = MutableLiveData()
     val placementsLiveData: LiveData<List<Placement>> get() = internalPlacements
 
@@ -385,7 +414,7 @@ class HomeViewModel(
                 }
 
                 "album" -> {
-                    eventReceiver.post(
+                    postImpression(
                         PlacementContentImpressionEvent(
                             placementTitle = placement.title,
                             placementIndex = placementPosition,
@@ -422,7 +451,7 @@ class HomeViewModel(
                             )
                         )
                     } else {
-                        eventReceiver.post(
+                        postImpression(
                             PlacementContentImpressionEvent(
                                 placementTitle = placement.title,
                                 placementIndex = placementPosition,
@@ -682,7 +711,7 @@ class HomeViewModel(
                     "fast" -> {
                         // Items are cast to Fast here, since a fast placement built by
                         // generateFastPlacement holds only Fast items.
-                        eventReceiver.post(
+                        postImpression(
                             PlacementListFastImpressionEvent(
                                 title = placement.title,
                                 placementIndex = position,

@@ -935,3 +935,6 @@ class DramaInfoViewModel internal constructor(
         private const val AUTO_RELOAD_WATCH_RECORD_TIME_MILLISECOND = 3600 * 1000L
     }
 }
+
+// The curated channels the drama is filed under, reported as content_channels.
+private fun DramaInfo.genreIds(): List<Int> = channelIds

@@ -80,10 +80,10 @@ class EpisodeListPresenter(
             )
         }
 
-        val availableState = EpisodeUtils.PlaybackPolicy.evaluate(
+        val availableState = EpisodeUtils.checkAvailability(
             true,
-            memberManager.userProfile.authority,
-            memberManager.userProfile.availableWatch,
+            memberManager.profile.isVip,
+            memberManager.profile.getOwnerships(),
             item.isVip,
             item.pkgs,
             item.freeTimestampMillis,

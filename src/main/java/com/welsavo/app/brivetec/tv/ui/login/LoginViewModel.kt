@@ -13,7 +13,7 @@ import app.navigation.AppNavigator
 import resource.ResourceProvider
 import app.config2.PageSource
 import app.tracker.event.SourceViewEvent
-import app.tracker.event.UnspecifiedEventK
+import events.LoginSuccessEvent as UnspecifiedEventK
 import app.watch.QrCodeUtils
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.arch.BaseViewModel

@@ -26,7 +26,7 @@ import app.tracker.event.PackageClickEvent
 import app.tracker.event.PackageDramaEvent
 import app.tracker.event.PackageSourceEvent
 import app.tracker.event.PackageSourceViewEvent
-import tracking.PurchaseSuccessfulEvent
+import app.tracker.event.PackageSourceEvent2 as PurchaseSuccessfulEvent
 
 class PurchaseVoucherIapViewModel(
     private val router: AppNavigator,

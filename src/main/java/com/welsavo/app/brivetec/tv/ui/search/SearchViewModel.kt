@@ -317,10 +317,10 @@ class SearchViewModel internal constructor(
     amplitudeTracker
       .reportPageView(
         pageName = "search",
-        title = drama.title,
+        title = drama.title(),
         dramaId = drama.dramaId,
         isAdult = drama.labels?.any { EventTracker.isAdultLabel(it.key) } ?: false,
-        isProgramType = drama.isAdult,
+        isProgramType = drama.svod,
         rank = position.toDouble()
       )
 

@@ -194,6 +194,24 @@ class DialogFactory {
             }
         }
 
+        /**
+         * A one-button alert: firstButton is the lone button and closes the dialog, icon is the
+         * image shown above the title.
+         */
+        fun buildAlertDialog(
+            context: Activity,
+            icon: Int,
+            title: CharSequence,
+            message: CharSequence?,
+            firstButton: CharSequence,
+        ): AlertDialog = buildAlertDialog(
+            activity = context,
+            imageRes = icon,
+            title = title,
+            message = message,
+            negativeText = firstButton,
+        )
+
         fun <T> showOptions(
             fragmentManager: FragmentManager,
             title: String,

@@ -98,7 +98,7 @@ class LandingCampaignFragment : LandingFragment() {
      */
     private fun handleSceneEvent(event: LoadState) {
         when (event) {
-            is LoadState.Loading -> s()
+            is LoadState.Loading -> closeLanding()
             else -> Unit
         }
     }

@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.player.fast
 
 import android.content.ComponentCallbacks
-import app.ads.AdUrlBuilder
+import app.playback.util.AdUrlBuilder
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder

@@ -34,3 +34,8 @@ class PlayerStatusCoroutine(
         activity.getAdManager()?.setPlaybackEventData(activity.getPlaybackEventData())
     }
 }
+
+/** The current program's video data, as on a new video in the same view. */
+private fun Gf.z_2<*>.setContentInfo(videoData: Df.h_2) = m(videoData)
+
+private fun Gf.z_2<*>.setPlaybackEventData(customerData: Df.f_2) = l(customerData)

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.SurfaceView
 import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.exoplayer.ExoPlayer
 import app.home.model.FastProgram
 import app.mission.repo.TaskRepository
 import app.partner.feature.ChildLockManager
@@ -39,10 +41,14 @@ import com.welsavo.app.brivetec.tv.ui.player.fast.redux.PlayerFastState
 import com.welsavo.app.brivetec.tv.ui.player.fast.redux.PlayerFastStateReducer
 import com.welsavo.tracker.EventReceiver
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import monitoring.MonitoringNetwork
 import org.koin.android.ext.android.get
 import playable.PlayableType
 import player.EpisodeRequestFactory
 import poster.EventPoster
+import remoteconfig.MonitoringConfigRepository
 
 /**
  * The FAST channel player. The channel id comes from [createIntent]; the store's middlewares fetch
@@ -97,6 +103,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private var player: PlayerWrapper? = null
     private var playerCapture: PlayerCapture? = null
     private var playerManager: PlaylistPlayer? = null
+    private var muxStats: Gf.z_2<ExoPlayer>? = null
 
     fun getStore(): Store<PlayerFastState> = store
 
@@ -105,6 +112,69 @@ class TheaterFastActivity : LineBaseActivity() {
     fun getFastTriggerPlugin(): VideoViewTracker = fastTriggerPlugin
 
     fun getPlayerManager(): PlaylistPlayer? = playerManager
+
+    /**
+     * Whether remote config turns monitoring on. FAST programs are drama episodes, so the VOD
+     * status applies.
+     */
+    fun getMuxMonitoringFlow(): Deferred<Boolean> = lifecycleScope.async {
+        val status = get<MonitoringConfigRepository>().getMonitoringStatus(
+            store.state.currentProgram?.dramaId.orEmpty(),
+            MonitoringConfigRepository.ContentType.VOD
+        )
+        status == MonitoringConfigRepository.Status.ON.value
+    }
+
+    fun getAdManager(): Gf.z_2<ExoPlayer>? = muxStats
+
+    /**
+     * Starts monitoring the current player; without a player nothing starts.
+     */
+    fun startAdPlayer() {
+        val exoPlayer = player?.getInnerPlayer() ?: return
+        muxStats = Gf.z_2<ExoPlayer>(
+            this,
+            "YOUR_MUX_ENV_KEY",
+            getPlaybackEventData(),
+            exoPlayer,
+            binding.theaterFastSurface,
+            network = MonitoringNetwork()
+        )
+    }
+
+    fun stopAdPlayer() {
+        muxStats?.k()
+        muxStats = null
+    }
+
+    /**
+     * The drama and episode of the program now shown, or null before a schedule is loaded.
+     */
+    fun getLastPlayableKey(): String? =
+        store.state.currentProgram?.let { "${it.dramaId}:${it.episodeId}" }
+
+    fun getContentInfo(): Df.h_2 {
+        val program = store.state.currentProgram
+        val videoData = Df.h_2()
+        videoData.L(program?.dramaId)
+        videoData.O("${program?.dramaName} : ${program?.episodeName}")
+        videoData.M(program?.dramaName)
+        videoData.N("live")
+        return videoData
+    }
+
+    fun getPlaybackEventData(): Df.f_2 {
+        val playerData = Df.g_2()
+        playerData.C(memberManager.getProfile().id)
+        playerData.B("fast")
+        val customData = Df.j_2()
+        customData.w(if (memberManager.getProfile().isVip) "svod" else "avod")
+        val customerData = Df.f_2()
+        customerData.w(playerData)
+        customerData.x(getContentInfo())
+        customerData.z(customData)
+        return customerData
+    }
 
     /**
      * A missing program gives a drama with no ids, which the transmitter turns into episode 0.
@@ -158,6 +228,8 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun releasePlayer() {
+        // Monitoring is let go first, while the player is still held.
+        stopAdPlayer()
         playerManager?.release()
         playerManager = null
         playerCapture = null

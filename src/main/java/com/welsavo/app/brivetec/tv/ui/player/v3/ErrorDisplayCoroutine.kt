@@ -4,5 +4,5 @@ import app.playback.state.NavigationEvent
 
 internal fun errorDisplayCoroutine(activity: TheaterOfficialActivity, it: NavigationEvent.Finish) {
     // Only showRecommend from the event affects how the activity closes.
-    activity.closeWith(it.showRecommend)
+    activity.closeWith(it.isShowRecommend)
 }

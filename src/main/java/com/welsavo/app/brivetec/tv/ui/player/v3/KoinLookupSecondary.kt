@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.player.v3
 
 import android.content.ComponentCallbacks
-import ads.AdPlayer
+import app.playback.util.AdUrlBuilder as AdPlayer
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

@@ -5,5 +5,5 @@ import snackbar.SnackbarQueueManager
 
 internal fun snackbarReadyCoroutine(activity: TheaterOfficialActivity, it: SnackbarQueueManager.SnackbarData) {
     // Only the message and duration reach the store.
-    activity.store.dispatch(MessageAction.Prepare(it.message, it.duration))
+    activity.store.dispatch(MessageAction.Prepare(it.message, it.durationInMillis))
 }

@@ -52,15 +52,15 @@ import playback2.Playlist as PlaylistQueueImpl
 import app.player2.EpisodeAction2 as PlayerErrorHandler
 import app.player2.PlayerFactory as PlayerWrapperFactory
 import app.player2.PlayerWrapper as PlayerWrapperImpl
-import playeraction.BtsAction
+import app.playback.state.SponsorLogoUpdate as BtsAction
 import app.playback.state.DebugLogCommand as DebugModeAction
-import playeraction.ErrorActionImpl
-import playeraction.PlaybackEvent
-import playeraction.PlayerAction
+import app.playback.state.ErrorAction as ErrorActionImpl
+import app.playback.state.PlayerIntent as PlaybackEvent
+import app.playback.state.PlayerEvent as PlayerAction
 import app.playback.state.PlayerEffectMapper as PlayerEffectMapperImpl
 import app.playback.state.PlayerOfficialReducer as PlayerOfficialReducerImpl
-import playeraction.PlaylistAction
-import playeraction.SmartChannelAction
+import app.playback.state.StreamAction as PlaylistAction
+import app.playback.state.SponsorLogoAction as SmartChannelAction
 import app.playback.state.SubtitleAction as SubtitleEvent
 import app.playback.state.ViewEvent as ViewEventImpl
 import app.player.playable.PlayableTransmitterImpl
@@ -76,6 +76,7 @@ import app.playback7.PlayerTracker as PlayerTrackerImpl
 import app.playback7.QuavoNiaLoader
 import cache.CacheTimer as CacheTimerImpl
 import app.playback8.VideoViewTracker as VideoViewTrackerImpl
+import error.ErrorMapper
 
 @SuppressLint("UnsafeOptInUsageError")
 class TheaterBTSActivity : LineBaseActivity() {
@@ -167,9 +168,9 @@ class TheaterBTSActivity : LineBaseActivity() {
         initPlayerQuavoNiaManager()
         registerBackPress()
         appStateObserver.foreground.observeForever(stateListener)
-        store.dispatch(PlaylistAction.SetItems(btsItems.map { item -> item.name }))
+        store.dispatch(PlaylistAction.SetBtsPlaylist(btsItems.map { item -> item.btsId }))
         if (dramaId.length > 0)
-            store.dispatch(PlaylistAction.LoadDrama(dramaId, mediaPosition))
+            store.dispatch(PlaylistAction.FetchDramaInfo(dramaId, mediaPosition))
     }
 
     override fun onDestroy() {
@@ -201,7 +202,7 @@ class TheaterBTSActivity : LineBaseActivity() {
                 initPlayerTracker()
                 initUserDebugMode()
                 syncPlayerState()
-                controllerKeyDispatcher.start()
+                controllerKeyDispatcher.scheduleAutoHide()
             }
         }
     }
@@ -371,10 +372,10 @@ class TheaterBTSActivity : LineBaseActivity() {
         // loader.
         store.subscribeTo(BtsAction::class.java) { action ->
             when (action) {
-                is BtsAction.Show -> {
+                is BtsAction.ShowSponsorLogo -> {
                     quavoNiaLoader.setVisible(true)
                 }
-                is BtsAction.Dismiss -> {
+                is BtsAction.ClearSponsorLogo -> {
                     quavoNiaLoader.track(
                         "dba91b99-5ce4-cf87-be78-4e24ed08d745",
                         dramaId,
@@ -437,7 +438,7 @@ class TheaterBTSActivity : LineBaseActivity() {
         playableData()?.run {
             store.dispatch(ViewEventImpl.ChangeLoadingHeader(mediaTitle ?: ""))
         }
-        controllerKeyDispatcher.start()
+        controllerKeyDispatcher.scheduleAutoHide()
     }
 
     /**
@@ -457,7 +458,7 @@ class TheaterBTSActivity : LineBaseActivity() {
 
     private fun releasePlayerResources() {
         playerTracker?.clearCustomKeys()
-        controllerKeyDispatcher.stop()
+        controllerKeyDispatcher.release()
         releasePlayback()
     }
 
@@ -477,7 +478,7 @@ class TheaterBTSActivity : LineBaseActivity() {
     private fun registerBackPress() {
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                store.dispatch(PlayerAction.BackPressed)
+                store.dispatch(PlayerAction.PlayerBackPress)
                 // Disabling the callback before re-dispatching lets the default back handling run
                 // instead of re-entering this callback.
                 isEnabled = false
@@ -494,24 +495,24 @@ class TheaterBTSActivity : LineBaseActivity() {
     }
 
     private fun dispatchPlayStarting(data: PlayableData) {
-        store.dispatch(PlayerAction.PlayStarting(data.type, data.episodeId, data.videoId))
+        store.dispatch(PlayerAction.PlayStarting(data.dramaId, data.episodeId, data.mediaPositionMs))
     }
 
     private fun initPlayerQuavoNiaManager() {
         // Callbacks are moved to the main thread so store dispatches happen there, whatever thread
         // the loader calls back on.
-        quavoNiaLoader.setOnChannelLoaded { channelData ->
+        quavoNiaLoader.setOnChannelsLoaded { channelData ->
             MainScope().launch(Dispatchers.Main) {
-                store.dispatch(SmartChannelAction.ChannelLoaded(channelData))
+                store.dispatch(SmartChannelAction.ResourceReady(channelData))
             }
         }
-        quavoNiaLoader.setOnChannelSelected { id ->
+        quavoNiaLoader.setOnError { id ->
             MainScope().launch(Dispatchers.Main) {
                 // Each known channel ID maps to an overlay side. Any other ID is ignored.
                 if (id == "dba91b99-5ce4-cf87-be78-4e24ed08d745") {
-                    store.dispatch(SmartChannelAction.ShowOverlay(OverlayPositionImpl.TopLeft))
+                    store.dispatch(SmartChannelAction.HideSponsorLogo(OverlayPositionImpl.TopLeft))
                 } else if (id == "1d84bd01-bd8b-9f1d-bade-1b58e230f138") {
-                    store.dispatch(SmartChannelAction.ShowOverlay(OverlayPositionImpl.TopRight))
+                    store.dispatch(SmartChannelAction.HideSponsorLogo(OverlayPositionImpl.TopRight))
                 }
             }
         }
@@ -539,15 +540,15 @@ class TheaterBTSActivity : LineBaseActivity() {
         // The foreground observer may emit true at registration. Nothing is dispatched until the
         // app has been backgrounded once.
         if (!visible) resumed = true
-        if (resumed) store.dispatch(PlayerAction.AppForegroundChanged(visible))
+        if (resumed) store.dispatch(PlayerAction.PlayerVisibility(visible))
     }
 
     private fun handlePlayerError(throwable: Throwable) {
         LoggerImpl.error(TAG, "Player occur exception.", throwable)
         val exception = PlayerException(throwable)
         FirebaseCrashlytics.getInstance().recordException(exception)
-        val handledException = playerErrorParser().parse(throwable)
-        store.dispatch(ErrorActionImpl.PlaybackError(handledException.code))
+        val handledException = get<ErrorMapper>().map(throwable)
+        store.dispatch(ErrorActionImpl.ShowErrorUi(handledException.message))
     }
 
     private fun handleProgress(
@@ -572,7 +573,7 @@ class TheaterBTSActivity : LineBaseActivity() {
         if (player.isPlaying) {
             eventBus.post(
                 PlaybackEvent::class.java,
-                PlaybackEvent.Progress(position, bufferedPosition, duration)
+                PlaybackEvent.TimeChange(position, bufferedPosition, duration)
             )
         }
     }
@@ -610,3 +611,18 @@ class TheaterBTSActivity : LineBaseActivity() {
         }
     }
 }
+
+/**
+ * Loads the placement's sponsor logo for the member the loader reads itself. The content of the
+ * request is the placement alone; the drama, area, episode and purchase arguments are not part of
+ * it.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun QuavoNiaLoader.track(
+    placementId: String,
+    dramaId: String,
+    areaId: Int,
+    memberId: String?,
+    episodeId: String?,
+    isPurchased: Boolean
+) = load(placementId)

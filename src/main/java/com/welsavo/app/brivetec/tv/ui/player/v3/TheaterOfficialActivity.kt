@@ -23,6 +23,7 @@ import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
 import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.tv.arch.BaseActivity
+import com.welsavo.app.brivetec.tv.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tv.manager.PlayerBackManager
 import com.welsavo.app.brivetec.tv.player.entity.PlayableData
 import com.welsavo.app.brivetec.tv.ui.player.v2.TheaterActivity
@@ -70,8 +71,10 @@ import app.playback.state.PlayerEvent
 import app.playback.state.DialogEvent as ChildLockAction
 import app.playback.state.DebugLogCommand as DebugModeAction
 import app.playback.state.DialogAction
-import app.playback.state.DialogEvent
+import officialredux.SubtitleDialogEvent as DialogEvent
 import app.playback.state.ErrorAction
+import app.playback.state.FetchResult
+import app.playback.state.BannerMessageAction
 import app.playback.state.PlayerEffectMapper as EventReducer
 import app.playback.state.StreamAction as FetchAction
 import app.playback.state.NavigationEvent
@@ -120,7 +123,7 @@ import cache.CacheTimer as WatchTimeTracker
 import androidx.media3.exoplayer.text.TextOutput
 
 @SuppressLint("UnsafeOptInUsageError")
-class TheaterOfficialActivity : BaseActivity() {
+class TheaterOfficialActivity : LineBaseActivity() {
 
     companion object {
         private val TAG: String = TheaterOfficialActivity::class.java.simpleName
@@ -323,7 +326,7 @@ class TheaterOfficialActivity : BaseActivity() {
     private fun startIpDetection() {
         // fetchEpisode is given to start as its callback. In onStart and onResume this is reached
         // only after the monitoring config lookup completes.
-        publicIpDetector.start { fetchEpisode(getPlayableData()) }
+        publicIpDetector.prepare { fetchEpisode(getPlayableData()) }
         mediaSession?.isActive = true
     }
 
@@ -629,25 +632,25 @@ class TheaterOfficialActivity : BaseActivity() {
     private fun observeSponsorLogo() {
         sponsorLogoManager.setOnChannelsLoaded { logo ->
             lifecycleScope.launch(Dispatchers.Main) {
-                theaterLayout.showSponsorLogo(logo)
+                quavoNiaManagerInitCoroutine(this@TheaterOfficialActivity, logo)
             }
         }
-        sponsorLogoManager.setOnLogoUrlChanged { url ->
+        sponsorLogoManager.setOnError { url ->
             lifecycleScope.launch(Dispatchers.Main) {
-                theaterLayout.loadSponsorLogo(url)
+                quavoNiaIdCoroutine(url, this@TheaterOfficialActivity)
             }
         }
     }
 
     private fun initSnackbar() {
         snackbarQueueManager = SnackbarQueueManager(this).apply {
-            setListener(object : SnackbarQueueManager.Listener {
-                override fun onShow(snackbarData: SnackbarQueueManager.SnackbarData) {
+            shower = object : SnackbarQueueManager.SnackbarShower {
+                override fun show(snackbarData: SnackbarQueueManager.SnackbarData) {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        theaterLayout.showSnackbar(snackbarData)
+                        snackbarReadyCoroutine(this@TheaterOfficialActivity, snackbarData)
                     }
                 }
-            })
+            }
         }
     }
 
@@ -674,6 +677,23 @@ class TheaterOfficialActivity : BaseActivity() {
         store.subscribe(ScreenState::class.java) { onScreenState(it) }
         store.subscribe(SnackbarQueueAction::class.java) { onSnackbarQueueAction(it) }
         store.subscribe(SponsorLogoUpdate::class.java) { onSponsorAction(it) }
+        // A hidden banner ends the snackbar on screen, which lets the queue show the next one.
+        store.subscribe(BannerMessageAction::class.java) { action ->
+            if (action is BannerMessageAction.HideBanner) {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    snackbarQueueManager.listener.onDismissed()
+                }
+            }
+        }
+        // The fetched drama's episodes are handed to the stream loader, which builds the queue the
+        // player controller plays from.
+        store.subscribe(FetchResult::class.java) { result ->
+            if (result is FetchResult.FetchedDramaInfo) {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    TheaterOfficialActivityStoreDispatcher(this@TheaterOfficialActivity, result).dispatch()
+                }
+            }
+        }
     }
 
     private fun onNavigationEvent(event: NavigationEvent) {
@@ -681,6 +701,11 @@ class TheaterOfficialActivity : BaseActivity() {
             is NavigationEvent.Open -> {
                 lifecycleScope.launch(Dispatchers.Main) {
                     startActivity(event.intent)
+                }
+            }
+            is NavigationEvent.Finish -> {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    errorDisplayCoroutine(this@TheaterOfficialActivity, event)
                 }
             }
         }
@@ -693,8 +718,8 @@ class TheaterOfficialActivity : BaseActivity() {
                 updatePlayerVisibility(store.state.episodeHasAd)
             }
             is AdMenuEvent.Exit -> finishPlayer(false)
-            is AdMenuEvent.Login -> navigator.openLogin()
-            is AdMenuEvent.Purchase -> navigator.openPurchase(memberManager.getPurchaseTarget())
+            is AdMenuEvent.Login -> dialogRouter.showLogin()
+            is AdMenuEvent.Purchase -> dialogRouter.showPurchaseVip()
             else -> Unit
         }
     }
@@ -711,7 +736,7 @@ class TheaterOfficialActivity : BaseActivity() {
                     cancelable = true,
                     negativeListener = { _ ->
                         store.dispatch(PlayerEvent.SubtitleSettingsVipUpgrade(getString(2131951736)))
-                        navigator.openMenu("PLAYER_SUBTITLE_MENU")
+                        dialogRouter.showPurchaseVip("PLAYER_SUBTITLE_MENU")
                         false
                     },
                     onDismiss = { _ -> store.dispatch(DialogAction.DialogDismiss) }
@@ -727,7 +752,7 @@ class TheaterOfficialActivity : BaseActivity() {
                     cancelable = true,
                     negativeListener = { _ ->
                         store.dispatch(PlayerEvent.SubtitleSettingsVipUpgrade(getString(2131951736)))
-                        navigator.openMenu("PLAYER_SUBTITLE_MENU")
+                        dialogRouter.showPurchaseVip("PLAYER_SUBTITLE_MENU")
                         false
                     },
                     onDismiss = { _ -> store.dispatch(DialogAction.DialogDismiss) }
@@ -778,6 +803,7 @@ class TheaterOfficialActivity : BaseActivity() {
                 muxStats?.l(buildCustomerData())
                 previousEpisodeId = episodeId
             }
+            else -> Unit
         }
     }
 
@@ -932,7 +958,7 @@ class TheaterOfficialActivity : BaseActivity() {
         player?.setActive(false)
         // A result is set only when a recommendation is requested, playback has ended and the item
         // is a drama. Otherwise the activity finishes without setting a result.
-        val playerState = store.state.playerState?.takeIf { showRecommendation && it.isEnded }
+        val playerState = store.state.playerState?.takeIf { showRecommendation && it.isPlayed }
         val playableData = playerState?.playableData?.takeIf { it.playableType == PlayableType.DRAMA }
         if (playableData != null) {
             val resultIntent = Intent()
@@ -1055,7 +1081,7 @@ class TheaterOfficialActivity : BaseActivity() {
     }
 
     private fun releaseAllResources() {
-        publicIpDetector.stop()
+        publicIpDetector.release()
         playerOfficialMiddleware.release()
         streamDiagnostics?.clearCustomKeys()
         controllerKeyDispatcher.release()
@@ -1181,6 +1207,17 @@ class TheaterOfficialActivity : BaseActivity() {
         playerAdPlugin.stop2()
         releaseAllResources()
     }
+
+    /** The screen's view binding, for the listeners of this package. */
+    internal val theaterBinding: TvPlayerScreenBinding get() = binding
+
+    /** The bus the store and the player's overlays share. */
+    internal val playerBus: EventBus get() = eventBus
+
+    /** Loads a fetched drama's episodes into the player's queue. */
+    internal val streamLoader: StreamInfoLoader get() = streamInfoLoader
+
+    internal fun closeWith(showRecommend: Boolean) = finishPlayer(showRecommend)
 
     private class PlaybackMetadataListener(activity: TheaterOfficialActivity) : MetadataListener {
         /**

@@ -6,6 +6,6 @@ internal class TheaterOfficialActivityStoreDispatcher(private val activity: Thea
     fun dispatch() {
         // fetchResult must be a FetchResult.FetchedDramaInfo; any other subtype throws
         // ClassCastException before load runs.
-        activity.playerSettings.load((fetchResult as FetchResult.FetchedDramaInfo).dramaId, (fetchResult as FetchResult.FetchedDramaInfo).episodeId, (fetchResult as FetchResult.FetchedDramaInfo).dramaInfo)
+        activity.streamLoader.loadDrama((fetchResult as FetchResult.FetchedDramaInfo).dramaId, (fetchResult as FetchResult.FetchedDramaInfo).episodeId, (fetchResult as FetchResult.FetchedDramaInfo).dramaInfo)
     }
 }

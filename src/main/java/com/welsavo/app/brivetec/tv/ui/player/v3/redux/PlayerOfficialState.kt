@@ -72,6 +72,11 @@ data class PlayerOfficialState(
      */
     val episodeHasAd: Boolean = false,
 
+    /**
+     * True while an ad of the current break plays.
+     */
+    val isAdPlaying: Boolean = false,
+
     var isGradeNeedShow: Boolean = true,
 
     var needCheckChildLock: Boolean = true,

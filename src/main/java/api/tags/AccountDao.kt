@@ -1,0 +1,6 @@
+package api.tags
+
+/**
+ * DAO of the member database's `AccountActivate` table (ChocoMemberDatabase).
+ */
+interface AccountDao
