@@ -2,9 +2,11 @@ package com.welsavo.app.brivetec.tv
 
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import app.config2.RemoteConfigManager
 import app.partner.feature.AppStateObserver
 import app.partner.feature.Uid2TokenManager
+import com.google.firebase.FirebaseApp
 import com.welsavo.app.brivetec.tv.tracker.TvEventReceiver
 import com.welsavo.app.brivetec.tv.worker.WatchNextSynchronizer
 import com.welsavo.tracker.EventReceiver
@@ -30,7 +32,7 @@ typealias App = BriveTecApplication
  * what screens expect to be running: the tracker with its in-stream receiver, the app's foreground
  * observer, the UID2 token refresh that follows the member, and the remote config fetch.
  */
-class BriveTecApplication : Application() {
+class BriveTecApplication : Application(), Configuration.Provider {
 
     /** The hub every event is posted to; the modules inject it as the EventReceiver. */
     private val tracker = Tracker()
@@ -38,6 +40,9 @@ class BriveTecApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // Firebase's init provider has done this already where the system starts providers first;
+        // it returns the app it made then.
+        FirebaseApp.initializeApp(this)
         val koin = startKoin {
             androidContext(this@BriveTecApplication)
             modules(
@@ -57,6 +62,10 @@ class BriveTecApplication : Application() {
         RemoteConfigManager.getInstance().fetch()
         WatchNextSynchronizer.enqueueDailySync(this)
     }
+
+    /** WorkManager starts on demand, the first time the watch-next sync asks for it. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     /**
      * BaseActivity reports each activity's start and stop. Nothing reads a count of them: whether the

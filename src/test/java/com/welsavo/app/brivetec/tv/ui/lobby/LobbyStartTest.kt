@@ -1,0 +1,65 @@
+package com.welsavo.app.brivetec.tv.ui.lobby
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import server.StubServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The app's start, as the README's start command runs it: the Application from the manifest, then
+ * LobbyActivity launched as the TV launcher launches it, against the stand-in server; the screen
+ * is saved as target/lobby.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+class LobbyStartTest {
+
+    @Test
+    fun launcherOpensTheLobby() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+        val controller = Robolectric.buildActivity(LobbyActivity::class.java, launch).setup()
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Lifecycle.State.RESUMED, controller.get().lifecycle.currentState)
+        save(controller.get().window.decorView, File("target/lobby.png"))
+    }
+
+    private fun save(view: View, file: File) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1920, 1080)
+        val bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            System.setProperty("brivetec.server", StubServer.start(0))
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = StubServer.stop()
+    }
+}
