@@ -6,12 +6,16 @@ import io, os, shutil, sys, zipfile
 
 target = sys.argv[1]
 src, out, classes = (os.path.join(target, d) for d in ('aar-files', 'aar', 'classes'))
-shutil.rmtree(out, ignore_errors=True)
 os.makedirs(classes, exist_ok=True)
 for name in sorted(os.listdir(src)):
     if not name.endswith('.aar'):
         continue
     dest = os.path.join(out, name[:-4])
+    # An AAR unpacked since it was last copied is left as it is, so builds that run side by side
+    # don't remove each other's files.
+    if os.path.isdir(dest) and os.path.getmtime(dest) >= os.path.getmtime(os.path.join(src, name)):
+        continue
+    shutil.rmtree(dest, ignore_errors=True)
     with zipfile.ZipFile(os.path.join(src, name)) as aar:
         for entry in aar.namelist():
             if entry.endswith('.jar') and (entry == 'classes.jar' or entry.startswith('libs/')):
