@@ -72,6 +72,8 @@ public final class StubServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static StubServer running;
+    /** The key the app decrypts playback answers with (AesCrypto.AesKey.PrimaryAesKey). */
+    private static final String PLAYBACK_KEY = "AES_KEY_PLACEHOLDER_A";
 
     private final JsonObject data;
     private final HttpServer http;
@@ -87,13 +89,17 @@ public final class StubServer {
     private final Map<String, Map<String, long[]>> favorites = new ConcurrentHashMap<>(); // member -> drama -> {created, updated}
     private final Map<String, Map<String, JsonObject>> history = new ConcurrentHashMap<>(); // member -> "drama/eps" -> record
     private final Map<String, Set<Integer>> grants = new ConcurrentHashMap<>();   // member -> package ids bought or redeemed
+    private final Map<String, Long> grantUntil = new ConcurrentHashMap<>();       // member|package -> ms the grant ends
     private final Map<String, String> redeemed = new ConcurrentHashMap<>();       // code -> member
+    private final Map<String, List<JsonObject>> orders = new ConcurrentHashMap<>(); // member -> store orders
     private final Map<String, Long> missionTime = new ConcurrentHashMap<>();      // member|mission -> ms
     private final Set<String> missionsDone = ConcurrentHashMap.newKeySet();       // member|mission
-    private final Map<String, String> playbackInstances = new ConcurrentHashMap<>(); // member -> instance id
+    private final Map<String, Map<String, JsonObject>> playbackInstances = new ConcurrentHashMap<>(); // member -> instance -> device
     private final Set<String> deletedMembers = ConcurrentHashMap.newKeySet();
     private final Map<String, String> shortLinks = new ConcurrentHashMap<>();     // id -> long url
     private final List<JsonElement> events = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();           // bearer tokens past their time
+    private final List<JsonObject> requests = Collections.synchronizedList(new ArrayList<>()); // method, path, headers
 
     private StubServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -148,6 +154,22 @@ public final class StubServer {
     /** The in-stream events received so far, oldest first. */
     public static synchronized List<JsonElement> events() {
         return running == null ? List.of() : new ArrayList<>(running.events);
+    }
+
+    /**
+     * Lets the member's bearer tokens run out, as time would: an API call with one is answered 401 with
+     * code 1019 (the app refreshes and retries on it); the access token still refreshes them.
+     */
+    public static synchronized void expireTokens(String memberId) {
+        if (running == null) return;
+        running.refreshTokens.forEach((token, m) -> {
+            if (m.equals(memberId)) running.expiredTokens.add(token);
+        });
+    }
+
+    /** The requests received so far, oldest first: method, path, userAgent and authorization headers. */
+    public static synchronized List<JsonObject> requests() {
+        return running == null ? List.of() : new ArrayList<>(running.requests);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -226,17 +248,19 @@ public final class StubServer {
         on("POST", "/auth/token/refresh", this::refreshToken);
         on("GET", "/account/profile", r -> ok(profile(need(r))));
         on("DELETE", "/account", this::deleteAccount);
-        on("GET", "/account/child-lock", r -> ok(childLocks.get(need(r))));
+        on("GET", "/account/child-lock", r -> ok(childLockState(need(r))));
         on("PATCH", "/account/child-lock", this::updateChildLock);
         on("POST", "/account/child-lock/verify", this::verifyChildLock);
         on("PUT", "/user/user", this::user);
         on("GET", "/v1/member", r -> ok(profile(need(r))));
         on("GET", "/v1/uid2/token", this::uid2Token);
+        on("POST", "/v1/logout", this::logout);
+        on("GET", "/v1/abtest/{expId}", this::abGroup);
         // favourites and watch history
-        on("GET", "/v1/user/favorites", this::listFavorites);
-        on("POST", "/v1/user/favorites", this::addFavorite);
-        on("GET", "/v1/user/favorites/{dramaId}", this::checkFavorite);
-        on("DELETE", "/v1/user/favorites/{dramaId}", this::deleteFavorite);
+        on("GET", "/user/favorites", this::listFavorites);
+        on("PUT", "/user/favorites/{dramaId}", this::addFavorite);
+        on("GET", "/user/favorites/{dramaId}", this::checkFavorite);
+        on("DELETE", "/user/favorites/{dramaId}", this::deleteFavorite);
         on("GET", "/user/watchHistory", this::watchHistory);
         on("PUT", "/user/watchHistory", this::saveWatchHistory);
         on("GET", "/dramas/{dramaId}/watchHistory", this::dramaWatchHistory);
@@ -255,8 +279,8 @@ public final class StubServer {
         on("GET", "/purchase/v2/order/subscription", this::subscriptionOrder);
         on("POST", "/purchase/v2/googleplay/verify-receipt", this::verifyGooglePlay);
         on("POST", "/purchase/v2/homeplus/verify-receipt", this::verifyHomePlus);
-        on("POST", "/v1/redeem/check", r -> redeem(r, false));
-        on("POST", "/v1/redeem", r -> redeem(r, true));
+        on("POST", "/redeem-code", this::redeem);
+        on("POST", "/redeem-code/status", this::redeemStatus);
         // campaign / smart channel / ads
         on("GET", "/api/smart_channel", r -> ok(envelope(byPlacement(arr(data, "sponsorLogos"), r.q("placement_id")))));
         on("GET", "/api/smart_channel/ad", r -> ok(envelope(byPlacement(arr(data, "adItems"), r.q("placement_id")))));
@@ -267,6 +291,7 @@ public final class StubServer {
         on("GET", "/api/configs/media/origins.json", r -> ok(obj("items", data.get("mediaOrigins"))));
         on("GET", "/api/configs/ui/labels/drama_label_config_v1.json", r -> ok(data.get("labelConfig")));
         on("GET", "/api/epsScreenShot/{dramaId}/{file}", r -> image(r.path));
+        on("GET", "/thumbs/{dramaId}/{epNum}/{file}", this::thumbnails);
         on("GET", "/img/{kind}/{file}", r -> image(r.path));
         on("GET", "/ad/image/{file}", r -> image(r.path));
         on("GET", "/media/{dramaId}/{file}", this::media);
@@ -281,6 +306,8 @@ public final class StubServer {
         Reply reply;
         try {
             Req r = new Req(ex);
+            requests.add(obj("method", r.method, "path", r.path, "userAgent", r.header("User-Agent"),
+                    "authorization", r.header("Authorization")));
             reply = null;
             boolean pathKnown = false;
             for (Route route : routes) {
@@ -295,12 +322,18 @@ public final class StubServer {
                 break;
             }
             if (reply == null) reply = error(pathKnown ? 405 : 404, "no such endpoint");
+        } catch (BearerExpired e) {
+            reply = json(401, obj("success", false, "code", 1019, "message", e.getMessage()));
         } catch (HttpError e) {
             reply = error(e.status, e.getMessage());
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        // One line a request that the stand-in could not answer, so a run shows what it lacks.
+        if (reply.status >= 400) {
+            System.err.println("StubServer: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.status);
+        }
         if (reply.body.length == 0) {
             ex.sendResponseHeaders(reply.status, -1);
         } else {
@@ -372,6 +405,11 @@ public final class StubServer {
                 String token = auth.startsWith("Bearer ") ? auth.substring(7).trim() : auth.trim();
                 String m = accessTokens.get(token);
                 if (m != null) return m;
+                // The app keeps the credential's refreshToken as its bearer token and sends that on
+                // API calls (CredentialModel.bearerToken, AuthorizationInterceptor).
+                if (expiredTokens.contains(token)) throw new BearerExpired("bearer token expired");
+                m = refreshTokens.get(token);
+                if (m != null) return m;
             }
             for (String key : new String[]{"chocomemberId", "chocomember_id", "memberId", "userId"}) {
                 String id = query.get(key);
@@ -403,6 +441,13 @@ public final class StubServer {
         }
     }
 
+    /** A bearer token past its time (answered 401 with code 1019). */
+    private static final class BearerExpired extends RuntimeException {
+        BearerExpired(String message) {
+            super(message);
+        }
+    }
+
     private static final class HttpError extends RuntimeException {
         final int status;
 
@@ -414,6 +459,7 @@ public final class StubServer {
 
     private static final class DeviceCode {
         final String code;
+        final String token = UUID.randomUUID().toString();
         final long createdAt;
         final long expiredAt;
         volatile String approvedBy;
@@ -551,7 +597,9 @@ public final class StubServer {
         if (until == null || parseIso(until) > now) {
             for (JsonElement p : arr(m, "packageIds")) ids.add(p.getAsInt());
         }
-        ids.addAll(grants.getOrDefault(memberId, Set.of()));
+        for (int id : grants.getOrDefault(memberId, Set.of())) {
+            if (grantUntil.getOrDefault(memberId + "|" + id, Long.MAX_VALUE) > now) ids.add(id);
+        }
         return ids;
     }
 
@@ -611,7 +659,8 @@ public final class StubServer {
         o.addProperty("description", str(d, "introduction"));
         o.addProperty("createdAt", str(d, "releaseDate"));
         o.addProperty("showStart", str(d, "releaseDate"));
-        o.addProperty("contentRatingId", num(d, "contentRatingAge", 0));
+        o.addProperty("contentRatingId", num(d, "contentRatingId", 0));
+        o.addProperty("contentRatingName", str(d, "contentRatingName"));
         o.addProperty("contentRatingAge", num(d, "contentRatingAge", 0));
         o.addProperty("final", "completed".equals(str(d, "status")));
         o.add("data", summary(r, d));
@@ -627,27 +676,92 @@ public final class StubServer {
         return items;
     }
 
+    /**
+     * A row of the home page or a channel (FeedSection): "fast" rows list FAST channels by id,
+     * "channel" rows channels, "favorite" and "watchHistory" rows the signed-in member's own
+     * favourites and watch records (left out when there are none); other types list dramas.
+     */
     private JsonArray rows(Req r, JsonArray rows) {
         JsonArray out = new JsonArray();
+        String member = r.member();
         int i = 0;
         for (JsonElement e : rows) {
             JsonObject row = e.getAsJsonObject();
-            out.add(obj("title", str(row, "title"), "type", str(row, "type"),
-                    "datas", section(r, row, ++i), "isAutoGenerated", false));
+            String type = str(row, "type");
+            JsonArray datas = new JsonArray();
+            int feedId = ++i;
+            if ("fast".equals(type)) {
+                for (JsonElement id : arr(row, "fastIds")) {
+                    JsonObject c = fastChannelData(id.getAsInt());
+                    if (c == null) continue;
+                    datas.add(obj("id", String.valueOf(num(c, "id", 0)), "key", String.valueOf(num(c, "id", 0)),
+                            "title", str(c, "name"), "name", str(c, "name"), "type", "fast", "feedId", feedId,
+                            "posterUrl", img(r, "fast", String.valueOf(num(c, "id", 0))),
+                            "verticalPosterUrl", img(r, "vfast", String.valueOf(num(c, "id", 0)))));
+                }
+            } else if ("channel".equals(type)) {
+                int priority = 0;
+                for (JsonElement id : arr(row, "channelIds")) {
+                    for (JsonElement ce : arr(data, "channels")) {
+                        JsonObject c = ce.getAsJsonObject();
+                        if (num(c, "id", -1) != id.getAsInt()) continue;
+                        String cid = String.valueOf(num(c, "id", 0));
+                        datas.add(obj("id", cid, "key", cid, "name", str(c, "name"), "title", str(c, "name"),
+                                "type", "channel", "feedId", feedId, "priority", priority++,
+                                "description", str(c, "description"), "bannerUrl", img(r, "channel", cid),
+                                "bannerSwatchColor", str(c, "swatchColor"), "contentRatingId", 0,
+                                "contentRatingAge", 0, "contentRatingName", ""));
+                    }
+                }
+            } else if ("favorite".equals(type)) {
+                if (member == null) continue;
+                for (String id : favoriteIds(member)) {
+                    JsonObject d = drama(id);
+                    if (d != null) datas.add(feedItem(r, d, feedId));
+                }
+            } else if ("watchHistory".equals(type)) {
+                if (member == null) continue;
+                for (JsonObject rec : latestPerDrama(member)) datas.add(contentMeta(r, rec));
+            } else {
+                datas = section(r, row, feedId);
+            }
+            if (datas.isEmpty() && ("favorite".equals(type) || "watchHistory".equals(type))) continue;
+            out.add(obj("title", str(row, "title"), "type", type, "datas", datas,
+                    "isAutoGenerated", bool(row, "isAutoGenerated")));
         }
         return out;
+    }
+
+    /** The member's favourite drama ids, most recently added first. */
+    private List<String> favoriteIds(String member) {
+        List<Map.Entry<String, long[]>> entries = new ArrayList<>(favorites.getOrDefault(member, Map.of()).entrySet());
+        entries.sort((a, b) -> Long.compare(b.getValue()[1], a.getValue()[1]));
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, long[]> e : entries) ids.add(e.getKey());
+        return ids;
+    }
+
+    private JsonObject fastChannelData(int id) {
+        for (JsonElement e : arr(data, "fastChannels")) {
+            if (num(e.getAsJsonObject(), "id", -1) == id) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private Reply homepage(Req r) {
         return ok(rows(r, arr(data, "home")));
     }
 
+    /** The channel list (ApiChannelDto). */
     private Reply channels(Req r) {
         JsonArray out = new JsonArray();
+        int priority = 0;
         for (JsonElement e : arr(data, "channels")) {
             JsonObject c = e.getAsJsonObject();
-            out.add(obj("id", num(c, "id", 0), "name", str(c, "name"), "type", "channel",
-                    "iconUrl", img(r, "channel", String.valueOf(num(c, "id", 0)))));
+            out.add(obj("id", num(c, "id", 0), "name", str(c, "name"), "priority", priority++,
+                    "description", str(c, "description"), "bannerUrl", img(r, "channel", String.valueOf(num(c, "id", 0))),
+                    "bannerSwatchColor", str(c, "swatchColor"), "contentRatingId", 0, "contentRatingAge", 0,
+                    "contentRatingName", ""));
         }
         return ok(out);
     }
@@ -661,29 +775,64 @@ public final class StubServer {
         throw new HttpError(404, "no channel " + r.p("channelId"));
     }
 
+    /** A channel's rows (ApiPlacement2): each "datas" holds drama items as the filter gives them. */
     private Reply channelPlacements(Req r) {
-        return ok(rows(r, arr(channel(r), "rows")));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(channel(r), "rows")) {
+            JsonObject row = e.getAsJsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement id : arr(row, "dramaIds")) {
+                JsonObject d = drama(id.getAsString());
+                if (d != null) items.add(filterItem(r, d));
+            }
+            out.add(obj("title", str(row, "title"), "type", str(row, "type"), "datas", items,
+                    "isAutoGenerated", bool(row, "isAutoGenerated")));
+        }
+        return ok(out);
     }
 
+    /**
+     * A channel's browse options (ApiResponse of ApiChannel): the genres of its dramas as one
+     * group and one section, and the sort orders the filter takes.
+     */
     private Reply channelContent(Req r) {
         JsonObject c = channel(r);
-        return ok(envelope(obj("id", num(c, "id", 0), "name", str(c, "name"),
-                "iconUrl", img(r, "channel", String.valueOf(num(c, "id", 0))),
-                "placements", rows(r, arr(c, "rows")))));
+        Set<Integer> genreIds = new java.util.TreeSet<>();
+        for (JsonElement row : arr(c, "rows")) {
+            for (JsonElement id : arr(row.getAsJsonObject(), "dramaIds")) {
+                for (JsonElement g : arr(drama(id.getAsString()), "genreIds")) genreIds.add(g.getAsInt());
+            }
+        }
+        JsonArray refs = new JsonArray();
+        for (JsonElement ge : arr(data, "genres")) {
+            JsonObject g = ge.getAsJsonObject();
+            if (genreIds.contains(num(g, "id", -1))) {
+                refs.add(obj("id", num(g, "id", 0), "alternative", str(g, "name"),
+                        "key", "genre/drama/" + str(g, "name").toLowerCase().replace(' ', '-')));
+            }
+        }
+        JsonArray sortOrders = new JsonArray();
+        sortOrders.add(obj("id", 1, "sortField", "releaseDate", "value", "Newest", "order", "desc"));
+        sortOrders.add(obj("id", 2, "sortField", "rating", "value", "Top rated", "order", "desc"));
+        sortOrders.add(obj("id", 3, "sortField", "views", "value", "Most watched", "order", "desc"));
+        return ok(obj("data", obj("info", obj("groups", GSON.toJsonTree(List.of(obj("itemRefs", refs))),
+                "sortOrders", sortOrders,
+                "sections", GSON.toJsonTree(List.of(obj("id", num(c, "id", 0), "name", str(c, "name"), "type", 1,
+                        "itemRefs", refs)))))));
     }
 
+    /** A drama of the full list (api.model.Drama), the fields the drama info also starts with. */
     private JsonObject apiDrama(Req r, JsonObject d) {
         String id = str(d, "dramaId");
-        JsonArray genres = new JsonArray();
-        for (JsonElement g : arr(d, "genreIds")) genres.add(obj("id", g.getAsInt()));
         int eps = arr(d, "episodes").size();
-        return obj("dramaId", id, "name", str(d, "name"),
-                "portraitImageUrl", img(r, "vposter", id), "landscapeImageUrl", img(r, "poster", id),
-                "squareImageUrl", img(r, "square", id), "contentType", str(d, "contentType"),
-                "status", str(d, "status"), "episodeCount", num(d, "totalEps", eps), "latestEpisode", eps,
-                "genres", genres, "releaseYear", num(d, "releaseYear", 0), "region", str(d, "region"),
-                "language", str(d, "language"), "rating", d.get("rating"), "summary", str(d, "introduction"),
-                "releaseDate", str(d, "releaseDate"), "badge", num(d, "badge", 0), "tags", arr(d, "tags"));
+        return obj("dramaId", id, "name", str(d, "name"), "introduction", str(d, "introduction"),
+                "svod", arr(d, "packageIds").size() > 0, "posterUrl", img(r, "poster", id),
+                "verticalPosterUrl", img(r, "vposter", id), "areaId", num(d, "areaId", 0),
+                "year", num(d, "releaseYear", 0), "totalEps", num(d, "totalEps", eps), "currentEps", eps,
+                "dramaStatus", str(d, "status"), "ratingAverage", d.get("rating"),
+                "ratingCount", num(d, "reviewCount", 0), "totalViews", num(d, "views", 0),
+                "weeklyViews", num(d, "weeklyViews", 0), "createdAt", str(d, "releaseDate"),
+                "tags", arr(d, "tags"));
     }
 
     private JsonArray dramaList(Req r) {
@@ -692,19 +841,10 @@ public final class StubServer {
         return out;
     }
 
-    private JsonObject packageJson(Req r, JsonObject p) {
-        JsonObject o = p.deepCopy();
-        int id = num(p, "id", 0);
-        o.addProperty("posterUrl", img(r, "package", String.valueOf(id)));
-        o.addProperty("coverUrl", img(r, "package", String.valueOf(id)));
-        o.addProperty("image_url", img(r, "package", String.valueOf(id)));
-        return o;
-    }
-
+    /** The drama info (api.model.DramaInfo): the full-list fields plus episodes, genres, channels and cast. */
     private Reply dramaInfo(Req r) {
         JsonObject d = needDrama(r.p("dramaId"));
         String id = str(d, "dramaId");
-        String member = r.member();
         JsonArray episodes = new JsonArray();
         for (JsonElement e : arr(d, "episodes")) {
             JsonObject ep = e.getAsJsonObject();
@@ -712,47 +852,51 @@ public final class StubServer {
             if (!bool(ep, "free")) {
                 for (JsonElement p : arr(d, "packageIds")) {
                     JsonObject pk = pack(p.getAsInt());
-                    if (pk != null) packs.add(packageJson(r, pk));
+                    if (pk == null) continue;
+                    JsonArray genres = new JsonArray();
+                    for (JsonElement c : arr(pk, "categories")) genres.add(obj("id", num(c.getAsJsonObject(), "id", 0)));
+                    packs.add(obj("id", num(pk, "id", 0), "name", str(pk, "name"), "type", str(pk, "type"),
+                            "description", str(pk, "description"),
+                            "thumbUrl", img(r, "package", String.valueOf(num(pk, "id", 0))), "genres", genres));
                 }
             }
-            episodes.add(obj("episodeId", num(ep, "episodeId", 0), "episodeNumber", num(ep, "episodeNumber", 0),
-                    "title", str(ep, "title"), "synopsis", str(ep, "synopsis"), "free", bool(ep, "free"),
-                    "playable", entitled(member, d, ep), "premiereTimestamp", str(d, "releaseDate"),
-                    "thumbUrl", r.base() + "/api/epsScreenShot/" + id + "/" + num(ep, "episodeNumber", 0) + ".jpg",
-                    "durationInMs", num(ep, "durationMs", 4000), "packages", packs, "labelTypes", new JsonArray()));
+            // The app names an episode by its number (watch records and parts are keyed by it);
+            // the data file's own episode id is the episode's source id.
+            episodes.add(obj("episodeId", num(ep, "episodeNumber", 0), "episodeName", str(ep, "title"),
+                    "sourceId", num(ep, "episodeId", 0), "svod", !bool(ep, "free"),
+                    "freeTimestampMillis", ep.has("freeAt") ? parseIso(str(ep, "freeAt")) : 0L,
+                    "packages", packs, "labels", labels(ep), "duration", num(ep, "durationMs", 4000)));
         }
-        JsonArray lead = new JsonArray();
-        for (JsonElement c : arr(d, "cast")) {
-            JsonObject cast = c.getAsJsonObject().deepCopy();
-            cast.addProperty("characterImageUrl", img(r, "cast", str(cast, "name").replace(' ', '_')));
-            lead.add(cast);
-        }
-        JsonArray highlights = new JsonArray();
+        JsonArray categories = new JsonArray();
         for (JsonElement g : arr(d, "genreIds")) {
-            for (JsonElement genre : arr(data, "genres")) {
-                if (num(genre.getAsJsonObject(), "id", -1) == g.getAsInt()) highlights.add(genre);
+            for (JsonElement ge : arr(data, "genres")) {
+                JsonObject genre = ge.getAsJsonObject();
+                if (num(genre, "id", -1) != g.getAsInt()) continue;
+                categories.add(obj("id", num(genre, "id", 0), "alternative", str(genre, "name"),
+                        "key", "genre/" + str(d, "contentType") + "/" + str(genre, "name").toLowerCase().replace(' ', '-')));
             }
         }
-        JsonArray bts = new JsonArray();
-        for (JsonElement b : arr(d, "bts")) {
-            JsonObject o = b.getAsJsonObject().deepCopy();
-            o.addProperty("landscapeImageUrl", img(r, "bts", id + "_" + num(o, "episodeId", 0)));
-            bts.add(o);
+        JsonArray channelIds = new JsonArray();
+        for (JsonElement ce : arr(data, "channels")) {
+            boolean in = false;
+            for (JsonElement row : arr(ce.getAsJsonObject(), "rows")) {
+                in |= arr(row.getAsJsonObject(), "dramaIds").contains(GSON.toJsonTree(id));
+            }
+            if (in) channelIds.add(num(ce.getAsJsonObject(), "id", 0));
         }
-        int eps = episodes.size();
-        JsonObject info = obj("dramaId", id, "projectName", str(d, "name"), "name", str(d, "name"),
-                "contentType", str(d, "contentType"),
-                "landscapeImageUrl", img(r, "poster", id), "landscapeThumbUrl", img(r, "poster", id),
-                "portraitImageUrl", img(r, "vposter", id), "portraitThumbUrl", img(r, "vposter", id),
-                "posterThumbUrl", img(r, "poster", id), "score", d.get("rating"),
-                "reviewCount", num(d, "reviewCount", 0), "totalEpisodes", num(d, "totalEps", eps),
-                "premiereDate", str(d, "releaseDate"), "productionDate", String.valueOf(num(d, "releaseYear", 0)),
-                "projectId", num(d, "projectId", 0), "tvBadgeId", num(d, "badge", 0), "tvStatusId", 0,
-                "labelTypeIds", new JsonArray(), "free", arr(d, "packageIds").size() == 0, "latest", eps,
-                "synopsisPreview", str(d, "introduction"), "premiereTimestamp", str(d, "releaseDate"),
-                "lead", lead, "bts", bts, "episodes", episodes, "highlights", highlights,
-                "userRating", new JsonArray(),
-                "isFavorite", member != null && favorites.getOrDefault(member, Map.of()).containsKey(id));
+        JsonArray casts = new JsonArray();
+        for (JsonElement c : arr(d, "cast")) casts.add(obj("name", str(c.getAsJsonObject(), "name")));
+        JsonObject info = apiDrama(r, d);
+        info.addProperty("type", str(d, "contentType"));
+        info.addProperty("announcement", str(d, "announcement"));
+        info.addProperty("contentRatingId", num(d, "contentRatingId", 0));
+        info.addProperty("contentRatingAge", num(d, "contentRatingAge", 0));
+        info.addProperty("contentRatingName", str(d, "contentRatingName"));
+        info.add("episodes", episodes);
+        info.add("categories", categories);
+        info.add("channelIds", channelIds);
+        info.add("casts", casts);
+        info.remove("tags");
         return ok(envelope(info));
     }
 
@@ -764,37 +908,84 @@ public final class StubServer {
         return ok(obj("dramaId", str(d, "dramaId"), "epsNum", num(ep, "episodeNumber", 0), "partNum", 1,
                 "episodeId", num(ep, "episodeId", 0), "title", str(ep, "title"), "url", url,
                 "durationInMs", num(ep, "durationMs", 4000),
-                "mediaSource", obj("dash", obj("url", url, "size", 0f)), "subtitles", new JsonArray()));
+                "mediaSource", obj("dash", obj("url", url, "size", 0f)), "subtitles", new JsonArray(),
+                "thumbnails", obj("link", obj("url", r.base() + "/thumbs/" + str(d, "dramaId") + "/"
+                        + num(ep, "episodeNumber", 0) + "/thumbnails.vtt"))));
     }
 
+    /**
+     * The seek-bar thumbnails of an episode: a WebVTT file whose cues name tiles of one sprite
+     * ("/sprite.jpg#xywh=x,y,w,h", joined to the file's folder), a cue every 100 ms; the sprite.
+     */
+    private Reply thumbnails(Req r) throws IOException {
+        if (r.p("file").endsWith(".jpg")) return image(r.path);
+        JsonObject ep = episode(needDrama(r.p("dramaId")), r.pInt("epNum"));
+        long length = num(ep, "durationMs", 4000);
+        StringBuilder vtt = new StringBuilder("WEBVTT\n\n");
+        int i = 0;
+        for (long t = 0; t < length; t += 100, i++) {
+            int tile = (i / 10) % 16;
+            vtt.append(vttTime(t)).append(" --> ").append(vttTime(Math.min(length, t + 100))).append('\n')
+                    .append("/sprite.jpg#xywh=").append(tile % 4 * 80).append(',').append(tile / 4 * 45)
+                    .append(",80,45\n\n");
+        }
+        return new Reply(200, "text/vtt; charset=utf-8", vtt.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String vttTime(long ms) {
+        return String.format("%02d:%02d:%02d.%03d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60, ms % 1000);
+    }
+
+    /**
+     * One page (20 a page, from 1) of the dramas of a genre (named by id, key or name; none or
+     * empty for all), sorted by releaseDate, rating or views (AdPlayer of ApiFilterItem).
+     */
     private Reply filterDramas(Req r) {
+        long started = System.currentTimeMillis();
         String genre = r.q("genre");
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement e : arr(data, "dramas")) {
             JsonObject d = e.getAsJsonObject();
             boolean match = genre == null || genre.isEmpty();
-            for (JsonElement g : arr(d, "genreIds")) match |= g.getAsString().equals(genre);
+            for (JsonElement g : arr(d, "genreIds")) {
+                for (JsonElement ge : arr(data, "genres")) {
+                    JsonObject gen = ge.getAsJsonObject();
+                    if (num(gen, "id", -1) != g.getAsInt()) continue;
+                    String name = str(gen, "name").toLowerCase().replace(' ', '-');
+                    match |= g.getAsString().equals(genre) || name.equalsIgnoreCase(genre)
+                            || ("genre/" + str(d, "contentType") + "/" + name).equalsIgnoreCase(genre);
+                }
+            }
             if (match) hits.add(d);
         }
         boolean desc = !"asc".equalsIgnoreCase(r.q("order"));
         String sort = r.q("sort") == null ? "releaseDate" : r.q("sort");
         hits.sort((a, b) -> {
             int c = "rating".equals(sort) ? Double.compare(a.get("rating").getAsDouble(), b.get("rating").getAsDouble())
+                    : "views".equals(sort) ? Integer.compare(num(a, "views", 0), num(b, "views", 0))
                     : String.valueOf(str(a, "releaseDate")).compareTo(String.valueOf(str(b, "releaseDate")));
             return desc ? -c : c;
         });
         int page = r.q("page") == null ? 1 : Math.max(1, Integer.parseInt(r.q("page")));
         int size = 20;
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
-            JsonObject d = hits.get(i);
-            String id = str(d, "dramaId");
-            items.add(obj("id", id, "landscapeImageUrl", img(r, "poster", id), "portraitImageUrl", img(r, "vposter", id),
-                    "synopsisPreview", str(d, "introduction"), "contentType", str(d, "contentType"),
-                    "labels", new JsonArray(), "episodeCount", arr(d, "episodes").size(), "score", d.get("rating"),
-                    "impressionId", "imp-" + id, "tvBadgeId", num(d, "badge", 0)));
-        }
-        return ok(obj("totalCount", hits.size(), "sorting", sort, "order", desc ? 1 : 0, "group", page, "data", items));
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) items.add(filterItem(r, hits.get(i)));
+        return ok(obj("code", 0, "msg", "ok", "total", hits.size(), "took", (int) (System.currentTimeMillis() - started),
+                "data", items));
+    }
+
+    /** A drama as the filter and the channel rows list it (ApiFilterItem). */
+    private JsonObject filterItem(Req r, JsonObject d) {
+        String id = str(d, "dramaId");
+        int eps = arr(d, "episodes").size();
+        return obj("id", Integer.parseInt(id), "name", str(d, "name"),
+                "portraitPosterUrl", img(r, "vposter", id), "landscapePosterUrl", img(r, "poster", id),
+                "tags", labels(d), "totalEps", num(d, "totalEps", eps), "currentEps", eps, "releasedEps", eps,
+                "introduction", str(d, "introduction"), "svod", arr(d, "packageIds").size() > 0,
+                "year", num(d, "releaseYear", 0), "totalViews", String.valueOf(num(d, "views", 0)),
+                "weeklyViews", num(d, "weeklyViews", 0), "contentRatingId", num(d, "contentRatingId", 0),
+                "contentRatingAge", num(d, "contentRatingAge", 0), "contentRatingName", str(d, "contentRatingName"),
+                "subtitle", str(d, "contentType"));
     }
 
     private Reply recommend(Req r, boolean trailing) {
@@ -841,32 +1032,35 @@ public final class StubServer {
         return error(404, "no fast channel " + r.p("fastId"));
     }
 
-    /** A FAST channel loops its programme list; "now" picks the programme on air. */
+    /**
+     * A FAST channel (CatalogItem; the info adds nothing but leaves out the id): one schedule of
+     * programmes, each an episode of a drama, played from startedAt on (a "marathon" loops it).
+     */
     private JsonObject fastChannel(Req r, JsonObject c, boolean detail) {
         int id = num(c, "id", 0);
-        JsonArray programs = arr(c, "programs");
-        long loop = 0;
-        for (JsonElement p : programs) loop += num(p.getAsJsonObject(), "durationMs", 4000);
-        long now = System.currentTimeMillis();
-        long at = loop == 0 ? 0 : now % loop;
-        long start = now - at;
-        JsonArray schedule = new JsonArray();
-        JsonObject current = null;
-        for (JsonElement e : programs) {
+        JsonArray programs = new JsonArray();
+        for (JsonElement e : arr(c, "programs")) {
             JsonObject p = e.getAsJsonObject();
-            long len = num(p, "durationMs", 4000);
             JsonObject d = drama(str(p, "dramaId"));
-            JsonObject item = obj("dramaId", str(p, "dramaId"), "episode", num(p, "episode", 1),
-                    "name", d == null ? null : str(d, "name"), "startTime", start, "endTime", start + len,
-                    "url", r.base() + "/media/" + str(p, "dramaId") + "/" + num(p, "episode", 1) + ".wav");
-            if (current == null && at < len) current = item;
-            at -= len;
-            start += len;
-            schedule.add(item);
+            JsonObject ep = d == null ? null : episode(d, num(p, "episode", 1));
+            programs.add(obj("dramaId", str(p, "dramaId"), "dramaName", d == null ? null : str(d, "name"),
+                    "episodeId", num(p, "episode", 1), "episodeName", ep == null ? null : str(ep, "title"),
+                    "areaId", d == null ? 0 : num(d, "areaId", 0),
+                    "landscapePosterUrl", img(r, "poster", str(p, "dramaId")),
+                    "portraitPosterUrl", img(r, "vposter", str(p, "dramaId")),
+                    "durationMillis", ep == null ? 0 : num(ep, "durationMs", 4000),
+                    "contentRatingId", d == null ? 0 : num(d, "contentRatingId", 0)));
         }
-        JsonObject o = obj("id", id, "name", str(c, "name"), "logoUrl", img(r, "fast", String.valueOf(id)),
-                "imageUrl", img(r, "fast", String.valueOf(id)), "currentProgram", current);
-        if (detail) o.add("schedule", schedule);
+        long createdAt = parseIso(str(c, "createdAt"));
+        JsonObject o = new JsonObject();
+        if (!detail) o.addProperty("id", id);
+        o.addProperty("title", str(c, "name"));
+        o.addProperty("scheduleType", str(c, "scheduleType"));
+        o.addProperty("landscapePosterUrl", img(r, "fast", String.valueOf(id)));
+        o.addProperty("portraitPosterUrl", img(r, "vfast", String.valueOf(id)));
+        o.addProperty("createdAt", createdAt);
+        o.add("currentSchedule", obj("id", id * 100 + 1, "startedAt", createdAt, "programs", programs, "liveProgram", null));
+        o.add("nextSchedule", null);
         return o;
     }
 
@@ -908,19 +1102,24 @@ public final class StubServer {
                 "tokenType", "Bearer", "scope", "tv", "expiresIn", 3600);
     }
 
+    /**
+     * A device login code (ApiResponse of TimeRangeResponse): the code the user enters, the token
+     * the device polls with, and how long the code lives and how often to poll, in seconds.
+     */
     private Reply deviceLogin(Req r) {
         long now = System.currentTimeMillis() / 1000;
         JsonObject cfg = data.getAsJsonObject("deviceLogin");
         DeviceCode dc = new DeviceCode(newCode(), now, now + num(cfg, "ttlSeconds", 600));
         dc.approvedBy = str(cfg, "approvedBy");
         deviceCodes.put(dc.code, dc);
-        return ok(envelope(obj("code", dc.code, "url", str(cfg, "activateUrl") + "?userCode=" + dc.code,
-                "createdAt", dc.createdAt, "expiredAt", dc.expiredAt)));
+        return ok(obj("data", obj("userCode", dc.code, "token", dc.token,
+                "expiresIn", dc.expiredAt - dc.createdAt, "interval", num(cfg, "intervalSeconds", 5))));
     }
 
+    /** Polled with the code and its token: the credential once the code is approved, else an error. */
     private Reply deviceStatus(Req r) {
-        DeviceCode dc = deviceCodes.get(String.valueOf(bodyStr(r, "code", "userCode", "deviceCode")));
-        if (dc == null) return error(404, "unknown code");
+        DeviceCode dc = deviceCodes.get(String.valueOf(bodyStr(r, "userCode", "code")));
+        if (dc == null || !dc.token.equals(bodyStr(r, "token"))) return error(404, "unknown code");
         if (dc.expiredAt < System.currentTimeMillis() / 1000) {
             deviceCodes.remove(dc.code);
             return error(410, "expired_token");
@@ -935,7 +1134,8 @@ public final class StubServer {
         if (memberId == null || member(memberId) == null) return error(403, "device not registered with a partner");
         JsonObject c = credential(memberId);
         return ok(obj("data", obj("accountId", memberId, "licence", str(data.getAsJsonObject("partnerLogin"), "licence"),
-                "scope", "tv", "accessToken", str(c, "accessToken"), "refreshToken", str(c, "refreshToken"))));
+                "scope", "tv", "accessToken", str(c, "accessToken"), "refreshToken", str(c, "refreshToken"),
+                "tokenType", "Bearer")));
     }
 
     private Reply nonVipBinding(Req r) {
@@ -948,10 +1148,23 @@ public final class StubServer {
         String auth = r.header("Authorization");
         String token = auth == null ? "" : auth.startsWith("Bearer ") ? auth.substring(7).trim() : auth.trim();
         String m = refreshTokens.remove(token);
+        // The app refreshes with its stored access token (UserSessionProviderImpl).
+        if (m == null) m = accessTokens.remove(token);
         if (m == null || member(m) == null) return error(401, "invalid refresh token");
         return ok(credential(m));
     }
 
+    /** When the member's hold on a package ends (ms): the data file's vipUntil, or that of a grant here. */
+    private long heldUntil(String memberId, int packageId) {
+        long granted = grantUntil.getOrDefault(memberId + "|" + packageId, 0L);
+        JsonObject m = member(memberId);
+        String until = str(m, "vipUntil");
+        boolean fromData = false;
+        for (JsonElement p : arr(m, "packageIds")) fromData |= p.getAsInt() == packageId;
+        return Math.max(granted, fromData && until != null ? parseIso(until) : 0L);
+    }
+
+    /** The member's profile (ProfileResponse); a subscriber holds a package of type "subscription". */
     private JsonObject profile(String memberId) {
         JsonObject m = member(memberId);
         if (m == null) throw new HttpError(401, "no such member");
@@ -960,25 +1173,47 @@ public final class StubServer {
         for (int id : packagesOf(memberId)) {
             JsonObject p = pack(id);
             if (p == null) continue;
-            String until = str(m, "vipUntil");
-            JsonObject brand = obj("id", id, "name", str(p, "name"), "detail",
-                    obj("id", id, "name", str(p, "name"), "description", str(p, "description")));
-            ownerships.add(obj("id", id, "name", str(p, "name"), "type", str(p, "type"),
-                    "startedAt", str(m, "memberSince"), "expiredAt", until, "brand", brand));
-            if (subscription == null) {
+            long until = heldUntil(memberId, id);
+            boolean granted = grants.getOrDefault(memberId, Set.of()).contains(id);
+            JsonObject item = obj("id", id, "name", str(p, "name"), "isTvod", "tvod".equals(str(p, "type")),
+                    "metadata", packageMetadata(p), "package", obj("id", id, "name", str(p, "name"),
+                            "type", str(p, "type"), "description", str(p, "description"),
+                            "thumbUrl", null), "offers", new JsonArray());
+            ownerships.add(obj("id", id, "ownerId", memberId, "holderId", str(p, "type"),
+                    "startedAt", parseIso(str(m, "memberSince")), "expiredAt", until, "item", item));
+            if (subscription == null && "subscription".equals(str(p, "type"))) {
                 subscription = obj("id", "sub-" + memberId + "-" + id, "planId", String.valueOf(id),
                         "planName", str(p, "name"), "name", str(p, "name"), "desc", str(p, "description"),
-                        "status", "active", "platform", grants.getOrDefault(memberId, Set.of()).contains(id) ? "redeem" : "web",
-                        "price", str(p, "price_text"), "currency", "TWD", "expiredAt", until, "autoRenew", false,
-                        "buyable", false);
+                        "status", "active", "platform", granted ? "redeem" : "web", "paymentMethod", granted ? "redeem" : "credit_card",
+                        "price", str(p, "price_text"), "currency", "TWD", "orderId", "order-" + memberId + "-" + id,
+                        "expiredAt", until > 0 ? iso(until) : null, "autoRenew", false, "buyable", false);
             }
         }
         return obj("userId", memberId, "nickname", str(m, "nickname"), "gender", num(m, "gender", -1),
                 "email", str(m, "email"), "phoneNumber", str(m, "phoneNumber"), "avatarUrl", null,
                 "birthday", str(m, "birthday"), "isVerified", bool(m, "isVerified"),
                 "isSubscriber", subscription != null, "subscription", subscription, "ownerships", ownerships,
-                "identityProviders", arr(m, "identityProviders"), "bound", bindings.containsKey(memberId),
-                "childLock", childLocks.get(memberId));
+                "identityProviders", arr(m, "identityProviders"));
+    }
+
+    /** Signs the bearer token out: it and the member's refresh tokens stop working. */
+    private Reply logout(Req r) {
+        String m = need(r);
+        String auth = r.header("Authorization");
+        accessTokens.remove(auth.startsWith("Bearer ") ? auth.substring(7).trim() : auth.trim());
+        refreshTokens.values().removeIf(m::equals);
+        return ok(obj("success", true));
+    }
+
+    /** The A/B group of an experiment in the data file, picked steadily per member (or address). */
+    private Reply abGroup(Req r) {
+        JsonObject exps = data.getAsJsonObject("experiments");
+        JsonObject exp = exps != null && exps.has(r.p("expId")) ? exps.getAsJsonObject(r.p("expId")) : null;
+        if (exp == null || arr(exp, "groups").isEmpty()) return error(404, "no experiment " + r.p("expId"));
+        String who = r.member() != null ? r.member() : r.ip();
+        JsonArray groups = arr(exp, "groups");
+        int pick = Math.floorMod((who + "|" + r.p("expId")).hashCode(), groups.size());
+        return ok(obj("groupId", groups.get(pick).getAsString(), "endTime", parseIso(str(exp, "endedAt"))));
     }
 
     private Reply deleteAccount(Req r) {
@@ -997,7 +1232,16 @@ public final class StubServer {
             String pin = bodyStr(r, "pin", "password");
             if (pin != null) lock.addProperty("pin", pin);
         }
-        return ok(lock);
+        return ok(childLockState(m));
+    }
+
+    /** The child lock as the app reads it (PairResponse): whether it is on and whether a PIN is set. */
+    private JsonObject childLockState(String member) {
+        JsonObject lock = childLocks.computeIfAbsent(member, k -> obj("enabled", false, "pin", ""));
+        synchronized (lock) {
+            String pin = str(lock, "pin");
+            return obj("enabled", bool(lock, "enabled"), "pin", pin != null && !pin.isEmpty());
+        }
     }
 
     private Reply verifyChildLock(Req r) {
@@ -1022,11 +1266,15 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ favourites and history
 
+    /** One page (from "start", 20 a page) of the member's favourites, most recently added first. */
     private Reply listFavorites(Req r) {
         String m = need(r);
         JsonArray items = new JsonArray();
         List<Map.Entry<String, long[]>> entries = new ArrayList<>(favorites.getOrDefault(m, Map.of()).entrySet());
         entries.sort((a, b) -> Long.compare(b.getValue()[1], a.getValue()[1]));
+        int start = r.q("start") == null ? 0 : Integer.parseInt(r.q("start"));
+        int total = entries.size();
+        entries = entries.subList(Math.min(start, total), Math.min(start + 20, total));
         for (Map.Entry<String, long[]> e : entries) {
             JsonObject d = drama(e.getKey());
             if (d == null) continue;
@@ -1036,12 +1284,12 @@ public final class StubServer {
                             "DramaInfo", obj("name", str(d, "name"), "currentEps", eps, "totalEps", num(d, "totalEps", eps),
                                     "views", num(d, "views", 0)))));
         }
-        return ok(obj("items", items, "total", items.size(), "start", 0, "limit", items.size()));
+        return ok(obj("items", items, "total", total, "start", start, "limit", 20));
     }
 
     private Reply addFavorite(Req r) {
         String m = need(r);
-        String id = bodyStr(r, "dramaId");
+        String id = r.p("dramaId");
         needDrama(id);
         long now = System.currentTimeMillis();
         favorites.computeIfAbsent(m, k -> Collections.synchronizedMap(new LinkedHashMap<>()))
@@ -1058,6 +1306,7 @@ public final class StubServer {
         return ok(obj("success", removed, "isFavoriteDrama", false));
     }
 
+    /** A watch record as the app reads it (content.ContentMeta): offset and duration in seconds. */
     private JsonObject contentMeta(Req r, JsonObject rec) {
         JsonObject d = drama(str(rec, "dramaId"));
         String id = str(rec, "dramaId");
@@ -1068,15 +1317,15 @@ public final class StubServer {
                 if (num(e.getAsJsonObject(), "episodeNumber", -1) == num(rec, "epsNum", 0)) title = str(e.getAsJsonObject(), "title");
             }
         }
-        JsonObject dramaMeta = d == null ? null : obj("name", str(d, "name"), "views", num(d, "views", 0),
+        JsonObject dramaInfo = d == null ? null : obj("name", str(d, "name"), "views", num(d, "views", 0),
                 "layoutType", str(d, "contentType"), "introduction", str(d, "introduction"),
                 "totalEps", num(d, "totalEps", eps), "releaseEpsCount", eps);
-        return obj("id", id, "dramaId", id, "episodeNum", num(rec, "epsNum", 0), "partNum", num(rec, "partNum", 1),
+        return obj("dramaId", id, "epsNum", num(rec, "epsNum", 0), "partNum", num(rec, "partNum", 1),
                 "title", title, "offset", rec.get("offset"), "duration", rec.get("duration"),
                 "updatedAt", str(rec, "updatedAt"),
-                "progress", obj("drama", dramaMeta, "svod", d != null && arr(d, "packageIds").size() > 0,
-                        "posterUrl", img(r, "poster", id), "verticalPosterUrl", img(r, "vposter", id),
-                        "areaId", d == null ? 0 : num(d, "areaId", 0)));
+                "drama", obj("posterUrl", img(r, "poster", id), "verticalPosterUrl", img(r, "vposter", id),
+                        "svod", d != null && arr(d, "packageIds").size() > 0,
+                        "areaId", d == null ? 0 : num(d, "areaId", 0), "dramaInfo", dramaInfo));
     }
 
     /** Latest record per drama, newest first. */
@@ -1196,6 +1445,11 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ playback
 
+    /**
+     * Registers the instance (device) that plays for the member and answers (ApiResponse of a
+     * device list) the member's other instances that played within the active window, when with
+     * this one they are more than the member may play on at once; else an empty list.
+     */
     private Reply playbackAuth(Req r) {
         String m = need(r);
         JsonObject d = needDrama(bodyStr(r, "dramaId"));
@@ -1204,10 +1458,25 @@ public final class StubServer {
             for (JsonElement e : arr(d, "episodes")) anyFree |= bool(e.getAsJsonObject(), "free");
             if (!anyFree) return error(403, "no package for this drama");
         }
+        JsonObject cfg = data.getAsJsonObject("playbackAuth");
+        long now = System.currentTimeMillis();
+        long window = num(cfg, "activeSeconds", 900) * 1000L;
         String instance = bodyStr(r, "instanceId");
-        String previous = playbackInstances.put(m, instance);
-        return ok(obj("success", true, "data", obj("instanceId", instance,
-                "replaced", previous != null && !previous.equals(instance))));
+        Map<String, JsonObject> devices = playbackInstances.computeIfAbsent(m, k -> new ConcurrentHashMap<>());
+        devices.put(instance, obj("instanceId", instance, "brand", r.header("User-Agent"),
+                "deviceName", bodyStr(r, "deviceName"), "dramaName", bodyStr(r, "dramaName"),
+                "dramaId", bodyStr(r, "dramaId"), "seenAt", now));
+        devices.values().removeIf(o -> o.get("seenAt").getAsLong() < now - window);
+        JsonArray others = new JsonArray();
+        if (devices.size() > num(cfg, "maxDevices", 1)) {
+            for (JsonObject o : devices.values()) {
+                if (instance.equals(str(o, "instanceId"))) continue;
+                JsonObject dev = o.deepCopy();
+                dev.remove("seenAt");
+                others.add(dev);
+            }
+        }
+        return ok(obj("data", others));
     }
 
     private Reply playback(Req r) {
@@ -1219,8 +1488,25 @@ public final class StubServer {
         if (ep.has("postludeStartMs")) events.add(obj("type", "POSTLUDE", "startTime", num(ep, "postludeStartMs", 0), "endTime", length));
         JsonArray tracks = new JsonArray();
         for (JsonElement t : arr(data, "tracks")) tracks.add(t);
-        return ok(envelope(obj("info", obj("couple", null), "tracks", tracks, "events", events,
-                "durationInMs", (double) length)));
+        byte[] plain = GSON.toJson(envelope(obj("info", obj("couple", null), "tracks", tracks, "events", events,
+                "durationInMs", (double) length))).getBytes(StandardCharsets.UTF_8);
+        return new Reply(200, "text/plain; charset=utf-8", encrypt(plain).getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /**
+     * The playback host sends its answer encrypted as the app decrypts it (app.util.AesCrypto):
+     * AES/CBC/PKCS5Padding under the primary key, zero-padded to 32 bytes, a zero IV, Base64.
+     */
+    private static String encrypt(byte[] plain) {
+        try {
+            byte[] key = java.util.Arrays.copyOf(PLAYBACK_KEY.getBytes(StandardCharsets.UTF_8), 32);
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            return java.util.Base64.getEncoder().encodeToString(c.doFinal(plain));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A short mono WAV tone (ExoPlayer plays it progressively), made on request. */
@@ -1285,26 +1571,63 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ purchase and redeem
 
+    /** A package's display texts (ApiMetadata). */
+    private JsonObject packageMetadata(JsonObject p) {
+        return obj("priceText", str(p, "price_text"), "previousPriceText", str(p, "previous_price_text"),
+                "description", str(p, "description"), "promote", !String.valueOf(str(p, "previous_price_text")).isEmpty(),
+                "promoteText", str(p, "paywallTile"), "lineItemsHtml", List.of(str(p, "description")));
+    }
+
+    /** A package to buy (ApiDramaDetail of the purchase API): its item, which carries the offer to buy it by. */
+    private JsonObject packageJson(Req r, JsonObject p) {
+        int id = num(p, "id", 0);
+        String thumb = img(r, "package", String.valueOf(id));
+        JsonObject metadata = packageMetadata(p);
+        metadata.addProperty("posterUrl", thumb);
+        JsonObject item = obj("id", id, "name", str(p, "title"), "isTvod", "tvod".equals(str(p, "type")), "metadata", metadata);
+        JsonObject offer = obj("id", id, "name", str(p, "name"), "sku", str(p, "sku"), "squareThumbUrl", thumb,
+                "startedAt", parseIso("2024-01-01T00:00:00.000Z"), "expiredAt", null, "metadata", metadata,
+                "item", item, "paymentGateway", obj("id", 1, "name", "Google Play", "code", "googleplay"),
+                "changeRules", new JsonArray());
+        JsonObject pkItem = item.deepCopy();
+        pkItem.add("offers", GSON.toJsonTree(List.of(offer)));
+        return obj("id", id, "name", str(p, "name"), "type", str(p, "type"), "description", str(p, "description"),
+                "thumbUrl", thumb, "items", GSON.toJsonTree(List.of(pkItem)), "metadata", metadata);
+    }
+
     private Reply packageDetail(Req r) {
         JsonObject p = pack(Integer.parseInt(r.p("package_id")));
         if (p == null) return error(404, "no package " + r.p("package_id"));
-        return ok(envelope(packageJson(r, p)));
+        return ok(obj("data", packageJson(r, p)));
     }
 
+    /** The member's store subscription (ReceiptPair): the latest one bought here, live or cancelled. */
     private Reply subscriptionOrder(Req r) {
         String m = need(r);
-        JsonArray orders = new JsonArray();
-        for (int id : packagesOf(m)) {
-            JsonObject p = pack(id);
-            if (p != null) orders.add(obj("packageId", id, "name", str(p, "name"), "sku", str(p, "sku"),
-                    "expiredAt", str(member(m), "vipUntil")));
+        JsonObject subscribed = null;
+        JsonObject canceled = null;
+        long now = System.currentTimeMillis();
+        for (JsonObject o : orders.getOrDefault(m, List.of())) {
+            if (!"subscription".equals(str(o, "type"))) continue;
+            JsonObject dto = o.deepCopy();
+            dto.addProperty("current", now);
+            if (o.get("expiredAt").getAsLong() > now) subscribed = dto;
+            else canceled = dto;
         }
-        return ok(obj("subscription", profile(m).get("subscription"), "orders", orders));
+        return ok(obj("subscribed", subscribed, "canceled", canceled));
     }
 
-    private Reply grant(String member, JsonObject p, String via) {
-        grants.computeIfAbsent(member, k -> ConcurrentHashMap.newKeySet()).add(num(p, "id", 0));
-        return ok(obj("success", true, "data", obj("packageId", num(p, "id", 0), "status", "verified", "via", via)));
+    /** Grants the package bought for its days, and keeps the order. */
+    private Reply grant(String member, JsonObject p, String via, String purchaseToken) {
+        int id = num(p, "id", 0);
+        long until = System.currentTimeMillis() + num(p, "days", 30) * 86400000L;
+        grants.computeIfAbsent(member, k -> ConcurrentHashMap.newKeySet()).add(id);
+        grantUntil.put(member + "|" + id, until);
+        String orderId = via + "-" + UUID.randomUUID();
+        orders.computeIfAbsent(member, k -> Collections.synchronizedList(new ArrayList<>()))
+                .add(obj("sku", str(p, "sku"), "purchaseToken", purchaseToken, "type", str(p, "type"),
+                        "price", str(p, "price_text"), "currency", obj("code", "TWD"), "expiredAt", until, "orderId", orderId));
+        return ok(obj("data", obj("orderId", orderId, "token", purchaseToken)));
     }
 
     private Reply verifyGooglePlay(Req r) {
@@ -1313,22 +1636,29 @@ public final class StubServer {
         String token = bodyStr(r, "token");
         for (JsonElement e : arr(data, "packages")) {
             JsonObject p = e.getAsJsonObject();
-            if (sku != null && sku.equals(str(p, "sku")) && token != null && !token.isEmpty()) return grant(m, p, "googleplay");
+            if (sku != null && sku.equals(str(p, "sku")) && token != null && !token.isEmpty()) return grant(m, p, "googleplay", token);
         }
-        return json(400, obj("success", false, "message", "receipt not verified", "data", null));
+        return json(400, obj("success", false, "code", 400, "message", "receipt not verified", "data", null));
     }
 
     private Reply verifyHomePlus(Req r) {
         String m = need(r);
         String subsid = bodyStr(r, "subsid");
+        String card = bodyStr(r, "smartcard");
         for (JsonElement e : arr(data, "packages")) {
             JsonObject p = e.getAsJsonObject();
-            if (subsid != null && subsid.equals(str(p, "partnerSubsId"))) return grant(m, p, "homeplus");
+            if (subsid != null && subsid.equals(str(p, "partnerSubsId")) && card != null && !card.isEmpty()) {
+                return grant(m, p, "homeplus", card);
+            }
         }
-        return json(400, obj("success", false, "message", "receipt not verified", "data", null));
+        return json(400, obj("success", false, "code", 400, "message", "receipt not verified", "data", null));
     }
 
-    private Reply redeem(Req r, boolean use) {
+    /**
+     * POST /redeem-code: takes a code once (a second time, or after it expires, it is refused) and
+     * answers when to start polling for its status and how often, in ms (ApiRedeemCodeResult).
+     */
+    private Reply redeem(Req r) {
         String m = need(r);
         String code = String.valueOf(bodyStr(r, "code")).trim().toUpperCase();
         for (JsonElement e : arr(data, "redeemCodes")) {
@@ -1337,15 +1667,30 @@ public final class StubServer {
             if (!arr(c, "platforms").isEmpty() && !arr(c, "platforms").contains(GSON.toJsonTree(bodyStr(r, "platform")))) {
                 return error(400, "code not valid on this platform");
             }
-            if (redeemed.containsKey(code)) return error(409, "code already used");
-            if (parseIso(str(c, "expiresAt")) < System.currentTimeMillis()) return error(410, "code expired");
-            if (!use) {
-                return ok(obj("autoRenew", bool(c, "autoRenew"), "interval", num(c, "intervalDays", 0),
-                        "expiresIn", num(c, "intervalDays", 0) * 86400));
+            if (redeemed.putIfAbsent(code, m) != null) return error(409, "code already used");
+            if (parseIso(str(c, "expiresAt")) < System.currentTimeMillis()) {
+                redeemed.remove(code);
+                return error(410, "code expired");
             }
-            redeemed.put(code, m);
-            grants.computeIfAbsent(m, k -> ConcurrentHashMap.newKeySet()).add(num(c, "packageId", 0));
-            return ok(envelope(obj("code", code, "packageId", num(c, "packageId", 0))));
+            int packageId = num(c, "packageId", 0);
+            grants.computeIfAbsent(m, k -> ConcurrentHashMap.newKeySet()).add(packageId);
+            grantUntil.put(m + "|" + packageId, System.currentTimeMillis() + num(c, "intervalDays", 30) * 86400000L);
+            return ok(obj("autoRenew", bool(c, "autoRenew"), "interval", 1000, "expiresIn", 1000));
+        }
+        return error(404, "no such code");
+    }
+
+    /** POST /redeem-code/status: 9010 once the code is the member's and its package granted, else 9011. */
+    private Reply redeemStatus(Req r) {
+        String m = need(r);
+        String code = String.valueOf(bodyStr(r, "code")).trim().toUpperCase();
+        if (!m.equals(redeemed.get(code))) return error(404, "code not redeemed by this member");
+        for (JsonElement e : arr(data, "redeemCodes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (code.equals(str(c, "code"))) {
+                boolean held = packagesOf(m).contains(num(c, "packageId", 0));
+                return ok(obj("code", held ? 9010 : 9011, "message", held ? "redeemed" : "processing"));
+            }
         }
         return error(404, "no such code");
     }

@@ -113,7 +113,7 @@ class RedeemCodeViewModel(
     }
 
     private fun fetchProfile() {
-        accountRepository.fetchStatus()
+        accountRepository.fetchProfile()
             .subscribe(
                 {
                     handleSceneEventChange(SceneEvent.Success)
