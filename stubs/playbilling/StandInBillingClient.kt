@@ -153,6 +153,13 @@ class StandInBillingClient(private val purchasesUpdatedListener: PurchasesUpdate
             this.products = products
         }
 
+        /** For tests only: a one-time product as the store lists it (Play builds ProductDetails from its JSON). */
+        fun product(productId: String, name: String, formattedPrice: String, priceAmountMicros: Long): ProductDetails =
+            ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+                .newInstance(org.json.JSONObject().put("productId", productId).put("type", "inapp").put("name", name)
+                    .put("title", name).put("oneTimePurchaseOfferDetails", org.json.JSONObject().put("formattedPrice", formattedPrice)
+                        .put("priceAmountMicros", priceAmountMicros).put("priceCurrencyCode", "TWD")).toString())
+
         /** For tests only: what the user owns and buys (nothing unless set). */
         fun answerPurchases(purchases: List<Purchase>) {
             this.purchases = purchases

@@ -98,6 +98,7 @@ public final class StubServer {
     private final Set<String> deletedMembers = ConcurrentHashMap.newKeySet();
     private final Map<String, String> shortLinks = new ConcurrentHashMap<>();     // id -> long url
     private final List<JsonElement> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonElement> amplitudeEvents = Collections.synchronizedList(new ArrayList<>()); // Amplitude uploads
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();           // bearer tokens past their time
     private final List<JsonObject> requests = Collections.synchronizedList(new ArrayList<>()); // method, path, headers
 
@@ -154,6 +155,11 @@ public final class StubServer {
     /** The in-stream events received so far, oldest first. */
     public static synchronized List<JsonElement> events() {
         return running == null ? List.of() : new ArrayList<>(running.events);
+    }
+
+    /** The Amplitude events uploaded so far (the SDK's upload URL), oldest first. */
+    public static synchronized List<JsonElement> amplitudeEvents() {
+        return running == null ? List.of() : new ArrayList<>(running.amplitudeEvents);
     }
 
     /**
@@ -297,6 +303,7 @@ public final class StubServer {
         on("GET", "/media/{dramaId}/{file}", this::media);
         // events, URL shortener, IP look-ups
         on("POST", "/v1/event", this::event);
+        on("POST", "/2/httpapi", this::amplitudeUpload);
         on("POST", "/v4/shorten", this::shorten);
         on("GET", "/json", this::ipApi);
         on("GET", "/", r -> text(200, r.ip() + "\n"));
@@ -1068,9 +1075,10 @@ public final class StubServer {
         String access = r.q("accessType");
         Set<String> ignored = new HashSet<>();
         if (r.q("promotionIds") != null) {
-            for (String s : r.q("promotionIds").split(",")) ignored.add(s.trim());
+            // The app sends its ignored ids as a list's text, "[a, b]".
+            for (String s : r.q("promotionIds").replaceAll("[\\[\\]]", "").split(",")) ignored.add(s.trim());
         }
-        long now = System.currentTimeMillis() / 1000;
+        long now = System.currentTimeMillis(); // LandingInfo's period is in epoch milliseconds
         for (JsonElement e : arr(data, "landingPages")) {
             JsonObject l = e.getAsJsonObject();
             if (ignored.contains(str(l, "id"))) continue;
@@ -1198,7 +1206,9 @@ public final class StubServer {
 
     /** Signs the bearer token out: it and the member's refresh tokens stop working. */
     private Reply logout(Req r) {
-        String m = need(r);
+        String m = r.member();
+        // As in token revocation (RFC 7009): a token that already ended (its account deleted) is signed out.
+        if (m == null) return ok(obj("success", true));
         String auth = r.header("Authorization");
         accessTokens.remove(auth.startsWith("Bearer ") ? auth.substring(7).trim() : auth.trim());
         refreshTokens.values().removeIf(m::equals);
@@ -1552,7 +1562,7 @@ public final class StubServer {
 
     private JsonArray byPlacement(JsonArray items, String placement) {
         JsonArray out = new JsonArray();
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000; // smart channel periods are in seconds (QuavoNiaRepository)
         for (JsonElement e : items) {
             JsonObject o = e.getAsJsonObject();
             if (placement != null && !placement.equals(str(o, "placementId"))) continue;
@@ -1565,8 +1575,11 @@ public final class StubServer {
     private Reply videoCount(Req r) {
         JsonObject counts = data.getAsJsonObject("videoCounts");
         String source = r.q("source");
-        return ok(obj("source", source, "dbsc", r.q("dbsc"),
-                "count", counts != null && source != null && counts.has(source) ? counts.get(source).getAsLong() : 0L));
+        JsonObject shop = data.has("ecShops") && r.q("dbsc") != null ? data.getAsJsonObject("ecShops").getAsJsonObject(r.q("dbsc")) : null;
+        JsonObject o = obj("source", source, "dbsc", r.q("dbsc"),
+                "count", counts != null && source != null && counts.has(source) ? counts.get(source).getAsLong() : 0L);
+        if (shop != null) { o.add("lastLiveTime", shop.get("lastLiveTime")); o.add("videoIds", shop.get("videoIds")); }
+        return ok(o);
     }
 
     // ------------------------------------------------------------------ purchase and redeem
@@ -1656,7 +1669,7 @@ public final class StubServer {
 
     /**
      * POST /redeem-code: takes a code once (a second time, or after it expires, it is refused) and
-     * answers when to start polling for its status and how often, in ms (ApiRedeemCodeResult).
+     * answers how often to poll for its status and for how long, in ms (ApiRedeemCodeResult).
      */
     private Reply redeem(Req r) {
         String m = need(r);
@@ -1675,7 +1688,7 @@ public final class StubServer {
             int packageId = num(c, "packageId", 0);
             grants.computeIfAbsent(m, k -> ConcurrentHashMap.newKeySet()).add(packageId);
             grantUntil.put(m + "|" + packageId, System.currentTimeMillis() + num(c, "intervalDays", 30) * 86400000L);
-            return ok(obj("autoRenew", bool(c, "autoRenew"), "interval", 1000, "expiresIn", 1000));
+            return ok(obj("autoRenew", bool(c, "autoRenew"), "interval", 1000, "expiresIn", 30000));
         }
         return error(404, "no such code");
     }
@@ -1703,6 +1716,14 @@ public final class StubServer {
             while (events.size() > 1000) events.remove(0);
         }
         return ok(obj("success", true, "received", events.size()));
+    }
+
+    /** Amplitude's HTTP API v2: {"api_key", "events": [...]}; it answers code 200 and the count taken. */
+    private Reply amplitudeUpload(Req r) {
+        JsonArray batch = r.body.has("events") ? r.body.getAsJsonArray("events") : new JsonArray();
+        batch.forEach(amplitudeEvents::add);
+        return ok(obj("code", 200, "events_ingested", batch.size(), "payload_size_bytes", 0,
+                "server_upload_time", System.currentTimeMillis()));
     }
 
     private Reply shorten(Req r) {

@@ -1,7 +1,8 @@
 // Stand-in for the ad requester that asks the ad server (through the IMA SDK) for the ads of one
 // break and plays them. Neither the ad server nor IMA's web view can be had under a JVM, so
 // every break is answered with no ad: the request is announced, then fails, and the break ends
-// with an error result, which PreRollManager takes as a dismissed break (playback goes on).
+// with an error result, which PreRollManager takes as a dismissed break, then a finished one
+// (playback goes on).
 package ad.preroll
 
 import adtracking.AdLogListener
@@ -69,6 +70,9 @@ internal class VideoAdRequester(
             state.preRollShown = true
         }
         onNewResult(AdFetchResult(type, ItemState.ErrorState, PlayerState2.NoneState))
+        // No other ad source is left to try, so the break is over, as the requester ends a break
+        // whose sources are all used; the manager then hands playback back to the content.
+        onNewResult(AdFetchResult(type, ItemState.PriorityFinishState, PlayerState2.NoneState))
     }
 
     fun release() {

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -68,8 +69,10 @@ private fun DeleteAccountButton(onDeleteClick: () -> Unit) {
     // remember keeps one requester across recompositions, so the focusRequester modifier below
     // always refers to the same instance.
     val focusRequester = remember {
-        FocusRequester().apply { requestFocus() }
+        FocusRequester()
     }
+    // The focus request waits until the requester is attached to the button below.
+    LaunchedEffect(focusRequester) { focusRequester.requestFocus() }
 
     val interactionSource = remember {
         MutableInteractionSource()

@@ -1,14 +1,14 @@
 package monitoring
 
 import Df.b_2
-import Gf.z_2
+import com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3
 
 /**
  * Reports the player's ad playback to the video monitor, read on each call so a monitor made or
  * released later is followed. Events of the ad in play carry the break type and ad id given when
  * the break or ad started.
  */
-class MonitoringAdTracker(private val monitor: () -> z_2<*>?) {
+class MonitoringAdTracker(private val monitor: () -> MuxStatsSdkMedia3<*>?) {
     private var breakType: b_2? = null
     private var adId: String? = null
 

@@ -1,7 +1,7 @@
 package monitoring
 
 /**
- * The network the playback monitor (Gf.z_2) is handed for sending its reports. The monitor in this
+ * The network the playback monitor (MuxStatsSdkMedia3) is handed for sending its reports. The monitor in this
  * build keeps its data and sends nothing, so it asks this object for nothing.
  */
 class MonitoringNetwork

@@ -1,60 +1,36 @@
 package forceupdate
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.welsavo.app.brivetec.tv.ui.lobby.LobbyActivity
-import org.junit.After
+import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
-import java.io.File
-import java.time.Duration
+import testing.AppTest
 
 /** When the stand-in says this version must be updated, a screen's start shows the update dialog, which can't be cancelled. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-class ForceUpdateCheckerTest {
+class ForceUpdateCheckerTest : AppTest() {
 
     @Test
     fun serverDemandingAnUpdateShowsTheUpdateDialog() {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
         Robolectric.buildActivity(LobbyActivity::class.java, launch).setup()
-        val dialog = waitFor { ShadowDialog.getShownDialogs().firstOrNull { texts(it.window!!.decorView).contains("Update required") } }
+        val dialog = until { ShadowDialog.getShownDialogs().firstOrNull { texts(it.window!!.decorView).contains("Update required") } }
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
     }
-
-    private fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            value()?.let { return it }
-            Thread.sleep(50)
-        }
-        return value()!!
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    @After
-    fun stopApp() = stopKoin()
 
     companion object {
         @JvmStatic @BeforeClass

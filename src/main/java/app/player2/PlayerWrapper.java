@@ -443,7 +443,7 @@ public class PlayerWrapper implements ExoPlayer {
       handleError(result.second);
       return;
     }
-    player.setMediaSource(source);
+    player.prepare(source);
     // The item seeks only when it is not Resumable or its shouldResume returns true, and only for
     // a position above 0.
     if ((item instanceof Resumable ? ((Resumable) item).shouldResume() : Boolean.TRUE)

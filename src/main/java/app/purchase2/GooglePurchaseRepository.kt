@@ -66,7 +66,7 @@ class GooglePurchaseRepository(
         it.map {
             // When it.c() is null the numeric price falls back to 0f.
             val offer = it.oneTimePurchaseOfferDetails
-            LegacyOffer(it.productId, it.name, it.description, offer?.formattedPrice.toString(), offer?.formattedPrice?.toFloat() ?: 0f, it)
+            LegacyOffer(it.productId, it.name, it.description, offer?.priceAmountMicros.toString(), offer?.priceAmountMicros?.toFloat() ?: 0f, it)
         }
     }
 

@@ -181,7 +181,8 @@ class PlayerFooterComponent(
             10
         }
         val list = mutableListOf<PlayerThumbnail>()
-        for (index in 0 until track.eventTimeCount) {
+        // The last event time only ends the cue before it: no thumbnail starts there.
+        for (index in 0 until track.eventTimeCount - 1) {
             // Only every batchSize-th cue becomes a thumbnail
             if (index % batchSize == 0) {
                 val time = track.getEventTime(index)

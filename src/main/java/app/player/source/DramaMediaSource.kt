@@ -1,5 +1,10 @@
 package app.player.source
 
+import android.os.Handler
+import android.os.Looper
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import dramaclient.DramaApiClient
 import app.drama.player.EpisodeInfoListener
@@ -44,11 +49,16 @@ class DramaMediaSource(
     }
 
     /**
-     * The episode's stream comes from the drama API's playback source and its keys from the
-     * licence API; the API client in this tree offers no call that gives the stream's url, so no
-     * source can be built and PlayerWrapper reports the failure.
+     * The episode's stream is the url of its part (the drama API's playback source, v2, without
+     * embedded subtitles). The media factory picks the source from the url: a DASH manifest or
+     * plain media. The listener hears of the episode on the main thread once its url is known.
      */
     override fun createMediaSource(): MediaSource {
-        throw IllegalStateException("No playback source for drama $dramaId episode $episodeIndex.")
+        val part = dramaApiClient.fetchPlaybackSource(dramaId, episodeIndex, true, false).blockingGet()
+        val url = part.mediaSource?.dash?.url
+            ?: throw IllegalStateException("No playback source for drama $dramaId episode $episodeIndex.")
+        Handler(Looper.getMainLooper()).post { listener?.onEpisodeLoaded(this) }
+        return DefaultMediaSourceFactory(DefaultHttpDataSource.Factory().setUserAgent(userAgent))
+            .createMediaSource(MediaItem.fromUri(url))
     }
 }

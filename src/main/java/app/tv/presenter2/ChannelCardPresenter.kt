@@ -4,11 +4,13 @@ import android.view.ViewGroup
 import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
 import app.channel.model.Channel
+import com.welsavo.app.brivetec.tv.R
 import app.util.ImageUrls
 import com.bumptech.glide.Glide
 
 /**
- * A channel card: the channel's banner with its name, for the channel rows of home and search.
+ * A channel card: the channel's banner, in a 16:9 frame as wide as a channel's drama cards, with
+ * its name, for the channel rows of home and search.
  */
 class ChannelCardPresenter : Presenter() {
 
@@ -16,6 +18,8 @@ class ChannelCardPresenter : Presenter() {
         val card = ImageCardView(parent.context).apply {
             isFocusable = true
             isFocusableInTouchMode = true
+            val width = parent.resources.getDimensionPixelSize(R.dimen.horizontal_frame_width)
+            setMainImageDimensions(width, width * 9 / 16)
         }
         return ViewHolder(card)
     }

@@ -33,7 +33,7 @@ class DramaNormalPresenter(private val cardWidth: Int = 0) : Presenter() {
         val (title, imageUrl) = when (item) {
             is DramaEntity -> item.dramaName to item.thumbUrl
             is FilterData -> item.name to item.landscapePosterUrl
-            is DramaSeriesRecord -> item.seriesTitle to item.coverUrl
+            is DramaSeriesRecord -> item.thumbUrl to item.episodeName
             is WatchItem -> titleOf(item) to item.posterUrl
             else -> null to null
         }

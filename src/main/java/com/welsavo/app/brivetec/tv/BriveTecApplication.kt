@@ -3,6 +3,9 @@ package com.welsavo.app.brivetec.tv
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
+import app.analytics3.AdPlayer
+import app.analytics3.AmplitudeDefaults
+import app.analytics3.AnalyticsClient
 import app.config2.RemoteConfigManager
 import app.partner.feature.AppStateObserver
 import app.partner.feature.Uid2TokenManager
@@ -57,6 +60,9 @@ class BriveTecApplication : Application(), Configuration.Provider {
             )
         }.koin
         tracker.register(TvEventReceiver(this))
+        // The Amplitude client every screen's EventTracker reports through; until it is loaded its
+        // events are dropped.
+        AmplitudeDefaults.tracker().load(this, AdPlayer(environment = AnalyticsClient.Environment.FANTASYTEST))
         ProcessLifecycleOwner.get().lifecycle.addObserver(koin.get<AppStateObserver>())
         koin.get<Uid2TokenManager>().observeUser()
         RemoteConfigManager.getInstance().fetch()

@@ -40,13 +40,21 @@ abstract class CopyRowsSupportFragment : LineBaseFragment() {
         }
 
         override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            // As in RowsSupportFragment: set before the row binds its items, since ListRowPresenter
+            // makes an item clickable at the item's bind only when the row has a click listener.
+            rowViewHolderOf(viewHolder)?.apply {
+                // Named through the fragment: inside apply the bare names are the row's own.
+                setOnItemViewClickedListener(this@CopyRowsSupportFragment.onItemViewClickedListener)
+                setOnItemViewSelectedListener(this@CopyRowsSupportFragment.onItemViewSelectedListener)
+            }
             externalAdapterListener?.onCreate(viewHolder)
         }
 
         override fun onAttachedToWindow(viewHolder: ItemBridgeAdapter.ViewHolder) {
             rowViewHolderOf(viewHolder)?.apply {
-                setOnItemViewClickedListener(onItemViewClickedListener)
-                setOnItemViewSelectedListener(onItemViewSelectedListener)
+                // Named through the fragment: inside apply the bare names are the row's own.
+                setOnItemViewClickedListener(this@CopyRowsSupportFragment.onItemViewClickedListener)
+                setOnItemViewSelectedListener(this@CopyRowsSupportFragment.onItemViewSelectedListener)
             }
             externalAdapterListener?.onAttachedToWindow(viewHolder)
         }

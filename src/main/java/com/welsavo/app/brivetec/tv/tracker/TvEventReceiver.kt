@@ -6,13 +6,13 @@ import envelope.EnvelopeCreator
 import events.AppBackgroundEvent
 import events.AppExitEvent
 import events.AppForegroundEvent
-import events.AppLaunchEvent
-import events.BindingPurchasePlanEvent
+import app.tracker.event.AppEntranceEvent as AppLaunchEvent
+import app.tracker.event.ButtonClickEvent2 as BindingPurchasePlanEvent
 import events.CampaignSnackBarEvent
 import events.ChannelListImpressionEvent
 import events.ContentClickEvent
 import events.ContentCollectEvent
-import events.ContentDetailEvent
+import app.tracker.event.ContentSourceEvent as ContentDetailEvent
 import app.tracker.event.ContentDurationEvent
 import events.ContentExitEvent
 import events.ContentImpressionEvent
@@ -33,11 +33,11 @@ import app.tracker.event.EpisodeImpressionEvent as DramaEpisodeImpressionEvent
 import events.DramaEpisodeListEvent
 import app.tracker.event.EpisodePlayStartEvent as DramaEpisodeStartEvent
 import app.tracker.event.DramaVideoDoneEvent
-import events.EcLiveEvent
-import events.EcLiveListEvent
+import app.tracker.event.ViewEvent as EcLiveEvent
+import app.tracker.event.MarkerEvent as EcLiveListEvent
 import app.tracker.event.FastChangeChannelBehaviorEvent
-import events.FastChannelClickEvent
-import events.FastChannelImpressionEvent
+import event.PlacementFastClickEvent as FastChannelClickEvent
+import event.PlacementListFastImpressionEvent as FastChannelImpressionEvent
 import app.tracker.event.FastEffectivePlayEvent
 import app.tracker.event.FastExitClickEvent as FastExitEvent
 import app.tracker.event.FastExitImpressionEvent
@@ -50,11 +50,11 @@ import events.FeedRefreshEvent
 import events.FeedScrollEvent
 import events.GotAbGroupTypeEvent
 import events.GotoPurchasePlanEvent
-import events.GotoUserPortalCancelledEvent
-import events.GotoUserPortalEvent
-import events.GotoVoucherPlanEvent
+import app.tracker.event.ButtonTitleClickEvent as GotoUserPortalCancelledEvent
+import event.LoginButtonClickEvent as GotoUserPortalEvent
+import app.tracker.event.DramaButtonClickEvent as GotoVoucherPlanEvent
 import events.HomeClickEvent
-import events.HomeEvent
+import app.tracker.event.BasicEvent as HomeEvent
 import events.HomeFocusEvent
 import events.HomeImpressionEvent
 import events.HomeScrollEvent
@@ -78,42 +78,42 @@ import events.PlaybackErrorEvent
 import events.PlaybackHeartbeatEvent
 import events.PlaybackNextEpisodeEvent
 import events.PlaybackPauseEvent
-import events.PlaybackPreludeEvent
+import app.tracker.event.MediaContentSkipPreludeImpressionEvent as PlaybackPreludeEvent
 import app.tracker.event.QualityClickEvent as PlaybackQualityEvent
 import events.PlaybackResumeEvent
 import events.PlaybackSeekEvent
 import app.tracker.event.MediaContentSkipPreludeClickEvent as PlaybackSkipIntroEvent
 import events.PlaybackSkipOutroEvent
 import app.tracker.event.PlaybackSpeedEvent
-import events.PlaybackStartEvent
+import app.tracker.event.EpisodeEntranceEvent as PlaybackStartEvent
 import events.PlaybackStopEvent
 import app.tracker.event.ProgressBarClickEvent
-import events.PurchaseEntranceEvent
+import app.tracker.event.SourceNameEvent as PurchaseEntranceEvent
 import events.PurchasePlanEvent
 import events.RedeemEvent
-import events.RedeemVipFreeTrialEvent
+import app.tracker.event.ButtonPressEvent as RedeemVipFreeTrialEvent
 import events.SearchClearHistoryEvent
 import events.SearchClickEvent
 import events.SearchHistoryEvent
 import events.SearchInputEvent
 import events.SearchKeywordEvent
-import events.SearchRecommendationEvent
-import events.SearchResultEvent
+import app.tracker.event.NoticeEvent as SearchRecommendationEvent
+import app.tracker.event.PingEvent as SearchResultEvent
 import events.SessionEndEvent
 import events.SessionResumeEvent
 import events.SessionStartEvent
 import events.SessionTimeoutEvent
 import app.tracker.event.MediaContentSubtitleSettingsClickEvent as SubtitleMenuEvent
-import events.TrailingRecommendationClickEvent
+import app.tracker.event.ContentPlacementClickEvent as TrailingRecommendationClickEvent
 import events.TrailingRecommendationEvent
-import events.TrailingRecommendationImpressionEvent
-import events.UserFavoritesEvent
-import events.UserHistoriesEvent
+import app.tracker.event.ContentListImpressionEvent as TrailingRecommendationImpressionEvent
+import app.tracker.event.EmptyTrackEvent as UserFavoritesEvent
+import app.tracker.event.BlankEvent as UserHistoriesEvent
 import events.UserPortalCampaignBannerClickEvent
 import events.VipExpiredPurchaseEvent
 import events.VoucherPlanPopupClickEvent
-import events.VoucherPlanPopupEvent
-import events.WatchDramaEvent
+import app.tracker.event.PackageSourceEvent as VoucherPlanPopupEvent
+import app.tracker.event.ButtonTapEvent as WatchDramaEvent
 import events.WeeklyCampaignClickEvent
 
 import instream.EventComposer

@@ -2,25 +2,21 @@ package com.welsavo.app.brivetec.tv.expose
 
 import android.app.SearchManager
 import android.net.Uri
-import org.junit.After
-import org.junit.AfterClass
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import repository.DramaRepository
-import server.StubServer
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
+import testing.AppTest
 
 /** The TV's global search asks the provider, once the app has synced the dramas of the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class DramaContentProviderTest {
+class DramaContentProviderTest : AppTest() {
 
     private val suggest = Uri.parse("content://com.welsavo.app.brivetec.tv/search/search_suggest_query")
 
@@ -48,18 +44,5 @@ class DramaContentProviderTest {
     @Test
     fun blankSearchGivesNoCursor() {
         assertNull(search("  "))
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            System.setProperty("brivetec.server", StubServer.start(0))
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = StubServer.stop()
     }
 }

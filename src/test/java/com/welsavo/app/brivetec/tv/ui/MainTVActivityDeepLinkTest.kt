@@ -5,24 +5,20 @@ import android.net.Uri
 import android.os.Looper
 import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
 import com.welsavo.app.brivetec.tv.ui.lobby.LobbyActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import playback.start.StartPlaybackOp
-import server.StubServer
+import testing.AppTest
 
 /** A link to an episode, as the TV's watch-next row opens it, leads through the lobby to the drama's page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-class MainTVActivityDeepLinkTest {
+class MainTVActivityDeepLinkTest : AppTest() {
 
     @Test
     fun episodeLinkOpensTheDramaPageReadyToPlayThatEpisode() {
@@ -39,18 +35,5 @@ class MainTVActivityDeepLinkTest {
         assertEquals("2002", toInfo.getStringExtra("extra_drama_id"))
         val op = toInfo.getSerializableExtra("extra_start_playback_op") as StartPlaybackOp
         assertEquals(1, op.episodeId)
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            System.setProperty("brivetec.server", StubServer.start(0))
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = StubServer.stop()
     }
 }

@@ -144,7 +144,7 @@ class ChannelFragment : CopyRowsSupportFragment() {
         tracker.attach(binding.channelList)
     }
 
-    private fun onItemSelected(row: Any) {
+    private fun onItemSelected(row: Any?) {
         viewModel.itemSelected(row)
     }
 

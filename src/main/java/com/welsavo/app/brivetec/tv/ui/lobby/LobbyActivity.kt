@@ -431,6 +431,9 @@ class LobbyActivity : LineBaseActivity() {
                 hide(requiredFragment)
                 commit()
             }
+            // The page's view exists before the page observers call onStart2/onShow on it (and
+            // before handlePageRequire's requireView).
+            supportFragmentManager.executePendingTransactions()
         }
         return requiredFragment
     }

@@ -5,18 +5,14 @@ import app.account.AccountRepository
 import app.childlock.ChildLock
 import app.partner.feature.ChildLockManager
 import app.partner.feature.MemberManager
-import org.junit.After
-import org.junit.AfterClass
-import org.koin.core.context.stopKoin
 import provider.AccessTokenProvider
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StubServer
+import testing.AppTest
 
 /**
  * The child lock of a signed-in member (the partner login's m1002, lock on with pin 0000), as the
@@ -24,7 +20,7 @@ import server.StubServer
  * then cleared and set again.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChildLockTest {
+class ChildLockTest : AppTest() {
 
     @Test
     fun lockIsCheckedVerifiedClearedAndSet() {
@@ -54,27 +50,5 @@ class ChildLockTest {
             Thread.sleep(50)
         }
         throw AssertionError("no answer")
-    }
-
-    private fun <T> until(poll: () -> T?): T {
-        repeat(100) {
-            poll()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer")
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            System.setProperty("brivetec.server", StubServer.start(0))
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = StubServer.stop()
     }
 }

@@ -1,75 +1,67 @@
 package com.welsavo.app.brivetec.tv.ui.info
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
+import androidx.leanback.widget.HorizontalGridView
+import app.account.AccountRepository
 import com.welsavo.app.brivetec.tv.ui.login.LoginActivity
-import org.junit.After
-import org.junit.AfterClass
+import com.welsavo.app.brivetec.tv.ui.player.v2.TheaterActivity
+import com.welsavo.app.brivetec.tv.ui.player.v3.TheaterOfficialActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StubServer
-import java.time.Duration
+import testing.AppTest
 
-/** The page's buttons in layout order: watch, then favourite. */
-private fun View.buttons(): List<Button> = when (this) {
-    is Button -> listOf(this)
-    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).buttons() }
-    else -> emptyList()
-}
-
+/**
+ * A drama's page as the navigator opens it, showing the stand-in's drama 2001: a guest who
+ * presses watch is sent to the login; a member who picks an episode gets the player on that
+ * episode. (The clips row stays empty: the drama API's model has no behind-the-scenes field.)
+ */
 @RunWith(RobolectricTestRunner::class)
-class DramaInfoActivityTest {
+class DramaInfoActivityTest : AppTest() {
 
     private fun open(dramaId: String): DramaInfoActivity {
         val intent = DramaInfoActivity.createIntent(RuntimeEnvironment.getApplication(), dramaId, "test", null)
         val activity = Robolectric.buildActivity(DramaInfoActivity::class.java, intent).setup().get()
-        settle()
+        until { texts(activity.window.decorView).takeIf { "Tea House Days" in it } }
         return activity
     }
 
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        Thread.sleep(50)
+    /** The card showing [text] in one of the page's rows. */
+    private fun card(v: View, text: String): View? = when {
+        v.parent is HorizontalGridView && text in texts(v) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it), text) }
+        else -> null
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    private fun View.buttons(): List<Button> = when (this) {
+        is Button -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).buttons() }
         else -> emptyList()
     }
 
     @Test
-    fun aDramaPageShowsTheServersDramaAndWatchingAsAGuestAsksForTheLogin() {
+    fun watchingAsAGuestAsksForTheLogin() {
         val activity = open("2001")
-        val texts = texts(activity.window.decorView)
-        assertTrue(texts.toString(), texts.any { it.contains("Tea House Days") })
         activity.window.decorView.buttons().first().performClick()
-        settle()
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(LoginActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component?.className)
     }
 
-    // Each test's Application starts Koin again, as a new process would.
-    @After
-    fun stopTheApp() = stopKoin()
-
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            System.setProperty("brivetec.server", StubServer.start(0))
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = StubServer.stop()
+    @Test
+    fun aMembersEpisodePickOpensThePlayerOnIt() {
+        get<AccountRepository>(AccountRepository::class.java).registerDevice("", "", "", "", "", "", "").blockingGet()
+        val activity = open("2001")
+        until { card(activity.window.decorView, "Episode 2") }!!.performClick()
+        val player = until { shadowOf(activity).nextStartedActivity }
+        assertTrue(player.component?.className in setOf(TheaterActivity::class.java.name, TheaterOfficialActivity::class.java.name))
+        assertEquals("2001", player.getStringExtra("com.welsavo.app.brivetec.tv.DRAMA_ID"))
+        assertEquals("Episode 2", player.getStringExtra("com.welsavo.app.brivetec.tv.EPISODE_NAME"))
     }
 }

@@ -1,29 +1,24 @@
 package com.welsavo.app.brivetec.tv.ui.login
 
-import android.os.Looper
 import app.partner.feature.MemberManager
 import app.ui.binding.ContentStateBinding
-import org.junit.After
-import org.junit.AfterClass
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import testing.AppTest
 
 /**
  * Device login: the screen shows the code the stand-in hands out, the member m1002 approves it
  * (as on a phone), and the screen closes with that member stored as the signed-in one.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
+class LoginActivityTest : AppTest() {
 
     @Test
     fun approvedCodeStoresTheMemberAndCloses() {
@@ -39,27 +34,5 @@ class LoginActivityTest {
         val members = get<MemberManager>(MemberManager::class.java)
         until { members.isMemberLoggedIn().takeIf { it } }
         assertEquals("m1002", members.getProfile().id)
-    }
-
-    private fun <T> until(poll: () -> T?): T {
-        repeat(300) {
-            poll()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer")
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            System.setProperty("brivetec.server", StubServer.start(0))
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = StubServer.stop()
     }
 }

@@ -1,33 +1,25 @@
 package com.welsavo.app.brivetec.tv.ui.purchase
 
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import app.account.AccountRepository
 import app.ui.binding.DetailPageBinding
 import com.welsavo.app.brivetec.tv.R
-import org.junit.After
-import org.junit.AfterClass
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.StubServer
+import testing.AppTest
 
 /**
  * "I have bought VIP" on the VIP purchase screen fetches the profile again; a member who has not
  * paid (the partner login's m1002, no package) gets the failure dialog, not the success one.
  */
 @RunWith(RobolectricTestRunner::class)
-class PurchaseVipActivityTest {
+class PurchaseVipActivityTest : AppTest() {
 
     @Test
     fun unpaidMemberGetsTheFailureDialog() {
@@ -42,33 +34,5 @@ class PurchaseVipActivityTest {
         val success = activity.getString(R.string.text_purchase_vip_success_title)
         val texts = until { ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) } }
         assertTrue(texts.toString(), failed in texts && success !in texts)
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> until(poll: () -> T?): T {
-        repeat(200) {
-            poll()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer")
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            System.setProperty("brivetec.server", StubServer.start(0))
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = StubServer.stop()
     }
 }

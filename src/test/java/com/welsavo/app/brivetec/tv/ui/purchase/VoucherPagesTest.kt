@@ -5,25 +5,21 @@ import android.widget.ImageView
 import app.ui.binding.ItemActionBinding
 import app.ui.binding.ItemMenuBinding
 import com.welsavo.app.brivetec.tv.ui.purchase.entity.voucher.policy.PolicyType
-import org.junit.After
-import org.junit.AfterClass
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.StubServer
+import testing.AppTest
 
 /**
  * The voucher FAQ and policy pages open with their QR code drawn, and their close button closes
  * them.
  */
 @RunWith(RobolectricTestRunner::class)
-class VoucherPagesTest {
+class VoucherPagesTest : AppTest() {
 
     @Test
     fun faqOpensWithQrCodeAndCloses() {
@@ -48,18 +44,5 @@ class VoucherPagesTest {
         assertNotNull(qr.drawable as? BitmapDrawable)
         close.performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    @After
-    fun stopApp() = stopKoin()
-
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            System.setProperty("brivetec.server", StubServer.start(0))
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = StubServer.stop()
     }
 }

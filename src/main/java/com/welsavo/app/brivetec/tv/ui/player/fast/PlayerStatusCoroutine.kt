@@ -36,6 +36,6 @@ class PlayerStatusCoroutine(
 }
 
 /** The current program's video data, as on a new video in the same view. */
-private fun Gf.z_2<*>.setContentInfo(videoData: Df.h_2) = m(videoData)
+private fun com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3<*>.setContentInfo(videoData: com.mux.stats.sdk.core.model.CustomerVideoData) = videoChange(videoData)
 
-private fun Gf.z_2<*>.setPlaybackEventData(customerData: Df.f_2) = l(customerData)
+private fun com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3<*>.setPlaybackEventData(customerData: com.mux.stats.sdk.core.model.CustomerData) = updateCustomerData(customerData)

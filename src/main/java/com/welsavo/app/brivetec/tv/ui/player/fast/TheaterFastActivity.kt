@@ -103,7 +103,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private var player: PlayerWrapper? = null
     private var playerCapture: PlayerCapture? = null
     private var playerManager: PlaylistPlayer? = null
-    private var muxStats: Gf.z_2<ExoPlayer>? = null
+    private var muxStats: com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3<ExoPlayer>? = null
 
     fun getStore(): Store<PlayerFastState> = store
 
@@ -125,14 +125,14 @@ class TheaterFastActivity : LineBaseActivity() {
         status == MonitoringConfigRepository.Status.ON.value
     }
 
-    fun getAdManager(): Gf.z_2<ExoPlayer>? = muxStats
+    fun getAdManager(): com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3<ExoPlayer>? = muxStats
 
     /**
      * Starts monitoring the current player; without a player nothing starts.
      */
     fun startAdPlayer() {
         val exoPlayer = player?.getInnerPlayer() ?: return
-        muxStats = Gf.z_2<ExoPlayer>(
+        muxStats = com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3<ExoPlayer>(
             this,
             "YOUR_MUX_ENV_KEY",
             getPlaybackEventData(),
@@ -143,7 +143,7 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     fun stopAdPlayer() {
-        muxStats?.k()
+        muxStats?.release()
         muxStats = null
     }
 
@@ -153,26 +153,26 @@ class TheaterFastActivity : LineBaseActivity() {
     fun getLastPlayableKey(): String? =
         store.state.currentProgram?.let { "${it.dramaId}:${it.episodeId}" }
 
-    fun getContentInfo(): Df.h_2 {
+    fun getContentInfo(): com.mux.stats.sdk.core.model.CustomerVideoData {
         val program = store.state.currentProgram
-        val videoData = Df.h_2()
-        videoData.L(program?.dramaId)
-        videoData.O("${program?.dramaName} : ${program?.episodeName}")
-        videoData.M(program?.dramaName)
-        videoData.N("live")
+        val videoData = com.mux.stats.sdk.core.model.CustomerVideoData()
+        videoData.setVideoId(program?.dramaId)
+        videoData.setVideoTitle("${program?.dramaName} : ${program?.episodeName}")
+        videoData.setVideoSeries(program?.dramaName)
+        videoData.setVideoStreamType("live")
         return videoData
     }
 
-    fun getPlaybackEventData(): Df.f_2 {
-        val playerData = Df.g_2()
-        playerData.C(memberManager.getProfile().id)
-        playerData.B("fast")
-        val customData = Df.j_2()
-        customData.w(if (memberManager.getProfile().isVip) "svod" else "avod")
-        val customerData = Df.f_2()
-        customerData.w(playerData)
-        customerData.x(getContentInfo())
-        customerData.z(customData)
+    fun getPlaybackEventData(): com.mux.stats.sdk.core.model.CustomerData {
+        val playerData = com.mux.stats.sdk.core.model.CustomerPlayerData()
+        playerData.setViewerUserId(memberManager.getProfile().id)
+        playerData.setSubPropertyId("fast")
+        val customData = com.mux.stats.sdk.core.model.CustomData()
+        customData.setCustomData1(if (memberManager.getProfile().isVip) "svod" else "avod")
+        val customerData = com.mux.stats.sdk.core.model.CustomerData()
+        customerData.setCustomerPlayerData(playerData)
+        customerData.setCustomerVideoData(getContentInfo())
+        customerData.setCustomData(customData)
         return customerData
     }
 
@@ -196,7 +196,7 @@ class TheaterFastActivity : LineBaseActivity() {
             MiddlewareRef(delayedDispatchMiddleware),
             MiddlewareRef(playerFastMiddleware)
         )
-        store = Store(PlayerFastStateReducer(), PlayerFastReducer(), eventBus, middlewares, savedState)
+        store = Store(PlayerFastStateReducer(), PlayerFastReducer(), eventBus, middlewares, savedState ?: PlayerFastState())
         store.subscribeTo(ProgramState::class.java) { event ->
             if (event is ProgramState.Update) {
                 playerManager?.playPlayableData(

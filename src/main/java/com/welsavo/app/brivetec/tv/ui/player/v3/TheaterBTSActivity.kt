@@ -366,7 +366,7 @@ class TheaterBTSActivity : LineBaseActivity() {
                 ReduxMiddleware(controlMiddleware),
                 ReduxMiddleware(officialMiddleware)
             ),
-            restoredState
+            restoredState ?: PlayerOfficialState()
         )
         // Dismiss tracks both channel IDs handled in initPlayerQuavoNiaManager, then hides the
         // loader.

@@ -232,7 +232,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
     private var lastPlayedSecond = 0L
     private var player: PlayerWrapper? = null
     private var playerAnalytics: PlayerAnalytics? = null
-    private var muxStats: Gf.z_2<ExoPlayer>? = null
+    private var muxStats: com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3<ExoPlayer>? = null
     private var playerCapture: PlayerCapture? = null
     private var playerController: PlayerController? = null
     private lateinit var playerReduxPlugin: PlayerReduxPlugin
@@ -332,7 +332,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
 
     private fun initMuxStats() {
         val exoPlayer = player?.getInnerPlayer() ?: return
-        muxStats = Gf.z_2<ExoPlayer>(
+        muxStats = com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3<ExoPlayer>(
             this,
             "YOUR_MUX_ENV_KEY",
             buildCustomerData(),
@@ -439,7 +439,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
         }
         // The third argument is the first line of the cause's message, or an empty string when
         // there is no cause or message.
-        muxStats?.f(
+        muxStats?.error(
             errorInfo.code.toString(),
             errorInfo.message,
             errorInfo.exception.cause?.message?.lineSequence()?.firstOrNull() ?: ""
@@ -663,7 +663,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
             MiddlewareHolder(playerControlMiddleware),
             MiddlewareHolder(sideEffectMiddleware)
         )
-        val newStore = Store(PlayerOfficialReducer(), EventReducer(), eventBus, middlewares, savedState)
+        val newStore = Store(PlayerOfficialReducer(), EventReducer(), eventBus, middlewares, savedState ?: PlayerOfficialState())
         // Set after the saved state is restored, so the intent value, which defaults to true,
         // replaces any restored value.
         newStore.state.needCheckChildLock =
@@ -693,6 +693,27 @@ class TheaterOfficialActivity : LineBaseActivity() {
                     TheaterOfficialActivityStoreDispatcher(this@TheaterOfficialActivity, result).dispatch()
                 }
             }
+        }
+        store.subscribe(FetchResult::class.java) { onFetchResultReadiness(it) }
+    }
+
+    /**
+     * What playback waits for, as the fetches settle: the drama and its queue (resource; the
+     * pre-roll is asked for once an episode's source is built, so ads hold nothing back here), the
+     * episode's playback info with its chapters (subtitle) and the member's watch records, which
+     * give the start position (content).
+     */
+    private fun onFetchResultReadiness(result: FetchResult) {
+        val events = when (result) {
+            is FetchResult.FetchedDramaInfo -> listOf(ReadinessEvent.ResourceReady, ReadinessEvent.AdReady)
+            is FetchResult.FetchedPlaybackInfo -> listOf(ReadinessEvent.SubtitleReady)
+            FetchResult.FetchPlaybackInfoFailed -> listOf(ReadinessEvent.SubtitleFailed)
+            is FetchResult.FetchedWatchRecords -> listOf(ReadinessEvent.ContentReady)
+            FetchResult.FetchWatchRecordsFailed -> listOf(ReadinessEvent.ContentFailed)
+            else -> emptyList()
+        }
+        lifecycleScope.launch(Dispatchers.Main) {
+            events.forEach { eventBus.post(ReadinessEvent::class.java, it) }
         }
     }
 
@@ -798,9 +819,9 @@ class TheaterOfficialActivity : LineBaseActivity() {
                 // On the first episode only customer data is passed to muxStats. Later changes
                 // pass video data first, then customer data.
                 if (previousEpisodeId != null) {
-                    muxStats?.m(buildVideoData())
+                    muxStats?.videoChange(buildVideoData())
                 }
-                muxStats?.l(buildCustomerData())
+                muxStats?.updateCustomerData(buildCustomerData())
                 previousEpisodeId = episodeId
             }
             else -> Unit
@@ -862,35 +883,35 @@ class TheaterOfficialActivity : LineBaseActivity() {
         }
     }
 
-    private fun buildCustomerData(): Df.f_2 {
+    private fun buildCustomerData(): com.mux.stats.sdk.core.model.CustomerData {
         val playerData = buildPlayerData()
         val videoData = buildVideoData()
-        val customData = Df.j_2()
-        customData.w(if (memberManager.getProfile().isVip) "svod" else "avod")
-        val customerData = Df.f_2()
-        customerData.w(playerData)
-        customerData.x(videoData)
-        customerData.z(customData)
+        val customData = com.mux.stats.sdk.core.model.CustomData()
+        customData.setCustomData1(if (memberManager.getProfile().isVip) "svod" else "avod")
+        val customerData = com.mux.stats.sdk.core.model.CustomerData()
+        customerData.setCustomerPlayerData(playerData)
+        customerData.setCustomerVideoData(videoData)
+        customerData.setCustomData(customData)
         return customerData
     }
 
-    private fun buildPlayerData(): Df.g_2 {
-        val playerData = Df.g_2()
-        playerData.C(memberManager.getProfile().id)
-        playerData.B("vod")
+    private fun buildPlayerData(): com.mux.stats.sdk.core.model.CustomerPlayerData {
+        val playerData = com.mux.stats.sdk.core.model.CustomerPlayerData()
+        playerData.setViewerUserId(memberManager.getProfile().id)
+        playerData.setSubPropertyId("vod")
         return playerData
     }
 
-    private fun buildVideoData(): Df.h_2 {
+    private fun buildVideoData(): com.mux.stats.sdk.core.model.CustomerVideoData {
         val dramaId = getDramaId()
         val dramaName = getDramaName()
         val episodeTitle = getEpisodeTitle()
         val streamType = if (store.state.playerState?.isLive == true) "live" else "on-demand"
-        val videoData = Df.h_2()
-        videoData.L(dramaId)
-        videoData.O("$dramaName : $episodeTitle")
-        videoData.M(dramaName)
-        videoData.N(streamType)
+        val videoData = com.mux.stats.sdk.core.model.CustomerVideoData()
+        videoData.setVideoId(dramaId)
+        videoData.setVideoTitle("$dramaName : $episodeTitle")
+        videoData.setVideoSeries(dramaName)
+        videoData.setVideoStreamType(streamType)
         return videoData
     }
 
@@ -1090,7 +1111,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
     }
 
     private fun releaseMonitoring() {
-        muxStats?.k()
+        muxStats?.release()
         muxStats = null
     }
 

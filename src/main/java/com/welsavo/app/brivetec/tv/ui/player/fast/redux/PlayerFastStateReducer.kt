@@ -20,6 +20,7 @@ class PlayerFastStateReducer : Reducer<PlayerFastState> {
             is PlaybackAction.FetchedFastAll -> state.copy()
             is PlaybackAction.FetchedFastInfo -> state.copy(
                 isInitialized = true,
+                isChangeChannelEnable = true,
                 isLoadingShow = false,
                 isErrorShow = false,
                 hasSignal = action.currentProgram != null || action.currentLiveProgram != null,

@@ -1,9 +1,0 @@
-package events
-
-import com.welsavo.tracker.TrackerEvent
-
-/**
- * In-stream event "home": no screen posts it yet, so it carries no fields; TvEventReceiver sends it
- * when one is posted.
- */
-class HomeEvent : TrackerEvent()

@@ -1,0 +1,35 @@
+package com.welsavo.app.brivetec.tv.ui.binding
+
+import android.view.ViewGroup
+import app.account.AccountRepository
+import app.ui.binding.ProgressCardBinding
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.StubServer
+import testing.AppTest
+
+/**
+ * Linking the partner box's member (m1002, topmso, no VIP) to an account: the screen shows a
+ * device code, m1001 approves it on the phone, and the device asks the server to bind the two.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BindingActivityTest : AppTest() {
+
+    @Test
+    fun approvedCodeBindsTheAccount() {
+        get<AccountRepository>(AccountRepository::class.java)
+            .registerDevice("", "", "", "", "", "", "").blockingGet()
+        val intent = BindingActivity.createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(BindingActivity::class.java, intent).setup().get()
+        val binding = ProgressCardBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+
+        // The code shows; the stand-in's device codes are approved by m1001 unless a test says otherwise.
+        until { binding.titleText.text?.toString()?.takeIf { it.isNotEmpty() } }
+
+        until { StubServer.requests().firstOrNull { it["path"].asString == "/auth/device/topmso/non-vip-binding" } }
+    }
+}

@@ -1,0 +1,55 @@
+package com.welsavo.app.brivetec.tv.ui.search
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import app.ui.binding.BrowseChannelBinding
+import app.ui.binding.BrowseScreenBinding
+import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
+import com.welsavo.app.brivetec.tv.ui.lobby.LobbyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import repository.DramaRepository
+import testing.AppTest
+
+/**
+ * The lobby's search page, reached by its menu entry: it shows the stand-in's channels, a keyword
+ * that finds nothing shows the empty title, one that finds a drama lists it, and choosing it opens
+ * the drama's page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+class SearchFragmentTest : AppTest() {
+
+    @Test
+    fun keywordFindsTheDramaAndOpensIt() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+        val lobby = Robolectric.buildActivity(LobbyActivity::class.java, launch).setup().get()
+        val menu = BrowseChannelBinding.bind(lobby.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        until { menu.lobbyRoot.isShown.takeIf { it } }
+        menu.browseLayout.requestFocus() // the side menu opens on its current page, home
+        menu.statusLayout.requestFocus()
+        val page = BrowseScreenBinding.bind(until {
+            lobby.supportFragmentManager.findFragmentByTag(SearchFragment::class.java.simpleName)?.view?.takeIf { it.isShown }
+        })
+        until { texts(page.searchChannelList).takeIf { it.containsAll(listOf("Drama", "Comedy")) } }
+
+        page.searchInput.setText("Nothing like it")
+        until { page.filterText.text.toString().takeIf { page.searchEmptyGroup.visibility == View.VISIBLE } }
+            .let { assertEquals("No results for Nothing like it", it) }
+
+        // The lobby's start has copied the server's dramas into the database the search looks in.
+        until { get<DramaRepository>(DramaRepository::class.java).searchLocalDramas("Tea").blockingGet().takeIf { it.isNotEmpty() } }
+        page.searchInput.setText("Tea")
+        val card = until { page.gridList.getChildAt(0)?.takeIf { page.searchResultGroup.visibility == View.VISIBLE } }
+        assertEquals(listOf("Tea House Days"), texts(card).filter { it.isNotEmpty() })
+        card.performClick()
+        assertEquals(DramaInfoActivity::class.java.name, shadowOf(lobby).nextStartedActivity.component?.className)
+    }
+}
