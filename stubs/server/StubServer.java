@@ -76,6 +76,7 @@ public final class StubServer {
     private static final String PLAYBACK_KEY = "AES_KEY_PLACEHOLDER_A";
 
     private final JsonObject data;
+    private final long startedAt = System.currentTimeMillis(); // a FAST schedule may start with the server
     private final HttpServer http;
     private final ExecutorService pool;
     private final List<Route> routes = new ArrayList<>();
@@ -1066,7 +1067,8 @@ public final class StubServer {
         o.addProperty("landscapePosterUrl", img(r, "fast", String.valueOf(id)));
         o.addProperty("portraitPosterUrl", img(r, "vfast", String.valueOf(id)));
         o.addProperty("createdAt", createdAt);
-        o.add("currentSchedule", obj("id", id * 100 + 1, "startedAt", createdAt, "programs", programs, "liveProgram", null));
+        o.add("currentSchedule", obj("id", id * 100 + 1, "startedAt", c.has("startsWithServer") ? startedAt : createdAt,
+                "programs", programs, "liveProgram", null));
         o.add("nextSchedule", null);
         return o;
     }

@@ -3,6 +3,7 @@ package com.welsavo.app.brivetec.tv.ui.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.tv.presenter.PresenterCallbacks
+import com.welsavo.app.brivetec.tv.R
 
 /**
  * Reusable fragment switcher that handles show/hide tab logic.
@@ -92,8 +93,8 @@ class FragmentSwitcher(
 
     companion object {
         private val DEFAULT_ANIMATION = Animation(
-            enter = 2130772017,
-            exit = 2130772018
+            enter = R.anim.layer_fade_in,
+            exit = R.anim.layer_fade_out
         )
     }
 }

@@ -19,6 +19,9 @@ import app.playback6.ScreenEvent
 import app.playback7.QuavoNiaLoader
 import app.playback8.VideoViewTracker
 import app.player.fast.FastForwardController
+import app.player.fast.FastUpdateListener
+import app.playback6.ChannelEvent
+import kotlinx.coroutines.launch
 import app.player.fast2.DelayedDispatchMiddleware
 import app.player.fast2.DravoVexAnalyticsMiddleware
 import app.player.fast2.FastMiddleware
@@ -204,6 +207,17 @@ class TheaterFastActivity : LineBaseActivity() {
                 )
             }
         }
+        // The countdown to a selected channel's next schedule: the warning 60 s ahead, its start
+        // (the next schedule's programs take over) and the refetch after it.
+        fastForwardController.setUpdateListener(object : FastUpdateListener {
+            override fun onFastCountdownTick(remainTime: Long) = store.dispatch(PlaybackAction.FetchNewScheduleBefore(remainTime))
+            override fun onFastCountdownWarning() = store.dispatch(PlaybackAction.Idle)
+            override fun onFastCountdownFinished() = store.dispatch(PlaybackAction.Reset)
+        })
+        // A channel switch stops the view-time triggers once the switch's 500 ms throttle is past.
+        store.subscribeTo(ChannelEvent::class.java) { event ->
+            if (event is ChannelEvent.ChangeChannel) lifecycleScope.launch { DelayedFastTriggerCoroutine(this@TheaterFastActivity)() }
+        }
         store.subscribeTo(FetchResult::class.java) { result ->
             if (result is FetchResult.PlayerNextSchedule) {
                 StoreStateCoroutine(result, this)()
@@ -223,7 +237,9 @@ class TheaterFastActivity : LineBaseActivity() {
         playerManager = PlaylistPlayer(
             newPlayer,
             plugins = listOf(fastTriggerPlugin),
-            transformer = PlayableTransmitterImpl(EpisodeRequestFactory(get(), get(), get()))
+            transformer = PlayableTransmitterImpl(EpisodeRequestFactory(get(), get(), get())),
+            // The program's end plays the schedule's next one (StoreStateCoroutine).
+            onEnd = { store.dispatch(PlaybackAction.PlayNextSchedule(store.state.channelChange?.scheduleType.orEmpty())) }
         )
     }
 
@@ -261,6 +277,7 @@ class TheaterFastActivity : LineBaseActivity() {
     override fun onStart() {
         super.onStart()
         initPlayer()
+        lifecycleScope.launch { PlayerStatusCoroutine(this@TheaterFastActivity)() }
     }
 
     override fun onStop() {

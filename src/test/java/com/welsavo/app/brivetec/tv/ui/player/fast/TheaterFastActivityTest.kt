@@ -51,4 +51,14 @@ class TheaterFastActivityTest : AppTest() {
         assertEquals(8, activity.getStore().state.fastId)
         until { texts(activity.window.decorView).takeIf { "Harbour Lights Episode 1" in it } }
     }
+
+    /** Channel 9 runs Tea House Days episodes 1 and 2 in turn from the stand-in's start ("selected"). */
+    @Test
+    fun theEndOfAProgrammePlaysTheScheduledNextOne() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = TheaterFastActivity.createIntent(home, 9, null, null, "home")
+        val activity = Robolectric.buildActivity(TheaterFastActivity::class.java, intent).setup().get()
+        val episode = until { activity.player.uri() }.removePrefix("/media/2001/").removeSuffix(".wav").toInt()
+        until { activity.player.uri()?.takeIf { it == "/media/2001/${3 - episode}.wav" } }
+    }
 }

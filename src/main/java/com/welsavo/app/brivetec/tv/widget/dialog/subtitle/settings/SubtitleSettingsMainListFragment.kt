@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings
 
+import com.welsavo.app.brivetec.tv.R
 import app.ui.binding.HeaderBinding
 import android.content.DialogInterface
 import android.os.Bundle
@@ -57,7 +58,7 @@ class SubtitleSettingsMainListFragment(
             view.startAnimation(
                 AnimationUtils.loadAnimation(
                     context,
-                    2130772021
+                    R.anim.slide_in_from_right
                 )
             )
         }

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings
 
+import com.welsavo.app.brivetec.tv.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -141,7 +142,7 @@ class SubtitleSettingsSizeListFragment(
         binding.root
             .children
             .filter(::isNotLabel)
-            .forEach { it.startAnimation(AnimationUtils.loadAnimation(context, 2130772021)) }
+            .forEach { it.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_right)) }
     }
 
     /**
