@@ -4,12 +4,9 @@ import android.os.Looper
 import app.account.AccountRepository
 import com.welsavo.app.brivetec.tv.BriveTecApplication
 import favorite.FavoriteRepository
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -21,6 +18,7 @@ import payment.PaymentGateway
 import provider.AccessTokenProvider
 import repository.DramaRepository
 import server.StubServer
+import testing.AppTest
 import watchrecord.WatchRecordRepository
 
 /**
@@ -29,7 +27,7 @@ import watchrecord.WatchRecordRepository
  * it when the server says it has run out.
  */
 @RunWith(RobolectricTestRunner::class)
-class DataLayerRestartTest {
+class DataLayerRestartTest : AppTest() {
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
@@ -46,10 +44,6 @@ class DataLayerRestartTest {
     }
 
     private fun bearer() = get<AccessTokenProvider>().awaitBearerToken()
-
-    /** Koin is global to the JVM while each test starts its own Application. */
-    @After
-    fun stopContainer() = stopKoin()
 
     @Test
     fun favouriteWatchRecordAndSearchableDramasSurviveARestart() {
@@ -93,15 +87,5 @@ class DataLayerRestartTest {
         val sent = StubServer.requests().last { it.get("path").asString == "/user/favorites/2003" }
         assertEquals(bearer(), sent.get("authorization").asString)
         assertEquals(get<PaymentGateway>().userAgent, sent.get("userAgent").asString)
-    }
-
-    companion object {
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            System.setProperty("brivetec.server", StubServer.start(0))
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = StubServer.stop()
     }
 }
