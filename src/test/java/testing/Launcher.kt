@@ -2,12 +2,18 @@ package testing
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.account.AccountRepository
+import app.partner.feature.MemberManager
 import app.ui.binding.BrowseChannelBinding
 import com.welsavo.app.brivetec.tv.ui.lobby.LobbyActivity
 import com.welsavo.app.brivetec.tv.ui.splash.SplashFragment
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import provider.AccessTokenProvider
 import java.time.Duration
 
 /**
@@ -25,4 +31,30 @@ fun launchLobby(): Pair<LobbyActivity, BrowseChannelBinding> {
         Thread.sleep(20)
     }
     throw AssertionError("the splash stayed")
+}
+
+/** Launches the lobby and opens [page] by focusing its menu entry [item] as the D-pad does; gives the lobby, its menu and the page's shown view. */
+fun openLobbyPage(page: Class<out Fragment>, item: (BrowseChannelBinding) -> View): Triple<LobbyActivity, BrowseChannelBinding, View> {
+    val (lobby, menu) = launchLobby()
+    val entry = poll { item(menu).takeIf { it.visibility == View.VISIBLE } }
+    menu.browseLayout.requestFocus() // menu entries take focus only once the menu has it
+    entry.requestFocus()
+    return Triple(lobby, menu, poll { lobby.supportFragmentManager.findFragmentByTag(page.simpleName)?.view?.takeIf { it.isShown } })
+}
+
+/** The partner box's own sign-in (fast login), answered with member m1002; gives its id once the app holds the member and its token. */
+fun signInPartnerMember(): String {
+    val id = get<AccountRepository>(AccountRepository::class.java).registerDevice("", "", "", "", "", "", "").blockingGet().id
+    val tokens = get<AccessTokenProvider>(AccessTokenProvider::class.java)
+    return poll { id.takeIf { get<MemberManager>(MemberManager::class.java).getProfile().id == it && tokens.getAccessToken().isNotEmpty() } }
+}
+
+/** Runs the main looper (its clock too) until [f] gives a value, as AppTest.until does. */
+private fun <T> poll(f: () -> T?): T {
+    repeat(150) {
+        f()?.let { return it }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(50)
+    }
+    return f() ?: throw AssertionError("no answer")
 }

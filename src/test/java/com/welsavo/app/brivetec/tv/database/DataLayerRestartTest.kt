@@ -1,7 +1,6 @@
 package com.welsavo.app.brivetec.tv.database
 
 import android.os.Looper
-import app.account.AccountRepository
 import com.welsavo.app.brivetec.tv.BriveTecApplication
 import favorite.FavoriteRepository
 import org.junit.Assert.assertEquals
@@ -19,6 +18,7 @@ import provider.AccessTokenProvider
 import repository.DramaRepository
 import server.StubServer
 import testing.AppTest
+import testing.signInPartnerMember
 import watchrecord.WatchRecordRepository
 
 /**
@@ -31,23 +31,11 @@ class DataLayerRestartTest : AppTest() {
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /**
-     * The partner box's own sign-in (fast login); the stand-in answers with member m1002. Returns
-     * once the token provider has read the stored credential.
-     */
-    private fun signIn(): String {
-        val userId = get<AccountRepository>().registerDevice("partner-access", "partner-refresh",
-            "02:00:00:00:00:01", "fac-1", "com.welsavo.app.brivetec.tv", "sig", "app-1").blockingGet().id
-        val deadline = System.currentTimeMillis() + 5000
-        while (bearer().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        return userId
-    }
-
     private fun bearer() = get<AccessTokenProvider>().awaitBearerToken()
 
     @Test
     fun favouriteWatchRecordAndSearchableDramasSurviveARestart() {
-        val userId = signIn()
+        val userId = signInPartnerMember()
         val drama = get<DramaRepository>().getDrama("2001").blockingGet()
         assertTrue(get<FavoriteRepository>().addFavorite(userId, drama.dramaId, drama).blockingGet())
         val records = get<WatchRecordRepository>()
@@ -71,7 +59,7 @@ class DataLayerRestartTest : AppTest() {
 
     @Test
     fun anExpiredBearerTokenIsRefreshedAndTheCallRetried() {
-        val userId = signIn()
+        val userId = signInPartnerMember()
         val before = bearer()
         StubServer.expireTokens(userId)
 
@@ -81,7 +69,7 @@ class DataLayerRestartTest : AppTest() {
 
     @Test
     fun apiCallsCarryTheBearerTokenAndUserAgent() {
-        signIn()
+        signInPartnerMember()
         get<FavoriteRepository>().fetchFavoriteStatus("2003").blockingGet()
 
         val sent = StubServer.requests().last { it.get("path").asString == "/user/favorites/2003" }

@@ -191,8 +191,8 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
         introLayerManager.pauseAll()
     }
 
-    override fun onRelease() {
-        // Drops a pending delayed refresh so it cannot re-register the observer after release.
+    override fun onStop2() {
+        // Drops a pending delayed refresh so it cannot re-register the observer after the page stops.
         handler.removeCallbacks(refreshRunnable)
         viewModel.placementsLiveData.removeObserver(placementsObserver)
     }
@@ -209,7 +209,7 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
         handler.postDelayed(refreshRunnable, 200L)
     }
 
-    override fun onStop2() {
+    override fun onRelease() {
         binding.homeContent.requestFocus()
     }
 

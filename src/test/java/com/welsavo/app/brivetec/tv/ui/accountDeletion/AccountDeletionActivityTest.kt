@@ -2,7 +2,6 @@ package com.welsavo.app.brivetec.tv.ui.accountDeletion
 
 import android.app.Activity
 import android.view.ViewGroup
-import app.account.AccountRepository
 import app.partner.feature.MemberManager
 import app.ui.binding.ItemDetailBinding
 import com.welsavo.app.brivetec.tv.ui.verify.VerifyAccountActivity
@@ -18,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import testing.AppTest
 import testing.composeNodes
+import testing.signInPartnerMember
 import testing.texts
 
 /**
@@ -30,10 +30,8 @@ class AccountDeletionActivityTest : AppTest() {
 
     @Test
     fun verifiedDeletionSignsOut() {
-        get<AccountRepository>(AccountRepository::class.java)
-            .registerDevice("", "", "", "", "", "", "").blockingGet()
+        signInPartnerMember()
         val members = get<MemberManager>(MemberManager::class.java)
-        until { (members.getProfile().id == "m1002").takeIf { it } }
         val intent = AccountDeletionActivity.createIntent(RuntimeEnvironment.getApplication())
         val deletion = Robolectric.buildActivity(AccountDeletionActivity::class.java, intent).setup().get()
         ItemDetailBinding.bind(deletion.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))

@@ -1,16 +1,15 @@
 package com.welsavo.app.brivetec.tv.ui.binding
 
 import android.view.ViewGroup
-import app.account.AccountRepository
 import app.ui.binding.ProgressCardBinding
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.StubServer
 import testing.AppTest
+import testing.signInPartnerMember
 
 /**
  * Linking the partner box's member (m1002, topmso, no VIP) to an account: the screen shows a
@@ -21,8 +20,7 @@ class BindingActivityTest : AppTest() {
 
     @Test
     fun approvedCodeBindsTheAccount() {
-        get<AccountRepository>(AccountRepository::class.java)
-            .registerDevice("", "", "", "", "", "", "").blockingGet()
+        signInPartnerMember()
         val intent = BindingActivity.createIntent(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(BindingActivity::class.java, intent).setup().get()
         val binding = ProgressCardBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))

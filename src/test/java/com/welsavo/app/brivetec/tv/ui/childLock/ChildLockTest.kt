@@ -1,11 +1,8 @@
 package com.welsavo.app.brivetec.tv.ui.childLock
 
 import android.os.Looper
-import app.account.AccountRepository
 import app.childlock.ChildLock
 import app.partner.feature.ChildLockManager
-import app.partner.feature.MemberManager
-import provider.AccessTokenProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +10,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.signInPartnerMember
 
 /**
  * The child lock of a signed-in member (the partner login's m1002, lock on with pin 0000), as the
@@ -24,11 +22,7 @@ class ChildLockTest : AppTest() {
 
     @Test
     fun lockIsCheckedVerifiedClearedAndSet() {
-        get<AccountRepository>(AccountRepository::class.java)
-            .registerDevice("", "", "", "", "", "", "").blockingGet()
-        val members = get<MemberManager>(MemberManager::class.java)
-        val tokens = get<AccessTokenProvider>(AccessTokenProvider::class.java)
-        until { (members.isMemberLoggedIn() && tokens.getAccessToken().isNotEmpty()).takeIf { it } }
+        signInPartnerMember()
         val lock = get<ChildLockManager>(ChildLockManager::class.java)
 
         assertEquals(ChildLock.LockScreen.INPUT, await { r -> lock.checkChildLock { r(it) } })

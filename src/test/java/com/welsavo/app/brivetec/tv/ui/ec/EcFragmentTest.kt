@@ -1,18 +1,16 @@
 package com.welsavo.app.brivetec.tv.ui.ec
 
-import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
 import com.welsavo.app.brivetec.tv.ui.eclivebuy.EcMelmeviaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.os.Looper
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
-import testing.launchLobby
+import testing.openLobbyPage
 
 /**
  * The live-buy page: the stand-in's shop has live videos, so the lobby shows its menu entry; the
@@ -24,19 +22,9 @@ class EcFragmentTest : AppTest() {
 
     @Test
     fun theShopPageLoadsAndAVideoOpensTheLiveBuyPage() {
-        val (lobby, menu) = launchLobby()
-        until { (menu.lobbyMenuEc.visibility == View.VISIBLE).takeIf { it } }
-        menu.browseLayout.requestFocus() // the menu, as the D-pad moves left to it
-        menu.lobbyMenuEc.requestFocus()
-        // A page first opened is added by an asynchronous commit, so the lobby's start call
-        // (onStart2) finds no view yet and skips it; it starts when the menu comes back to it.
-        shadowOf(Looper.getMainLooper()).idle()
-        menu.menuLayout.requestFocus()
-        menu.lobbyMenuEc.requestFocus()
-
+        val (lobby, _, view) = openLobbyPage(EcFragment::class.java) { it.lobbyMenuEc }
         val web = until {
-            (lobby.supportFragmentManager.findFragmentByTag(EcFragment::class.java.simpleName)?.view
-                ?.findViewById<ViewGroup>(com.welsavo.app.brivetec.tv.R.id.webContainer)?.getChildAt(0) as? WebView)
+            (view.findViewById<ViewGroup>(com.welsavo.app.brivetec.tv.R.id.webContainer)?.getChildAt(0) as? WebView)
                 ?.takeIf { shadowOf(it).lastLoadedUrl?.startsWith("https://www.streaming.example/ec/share/") == true }
         }
         val page = shadowOf(web).getJavascriptInterface("Android")

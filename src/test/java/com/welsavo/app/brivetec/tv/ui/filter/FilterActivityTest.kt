@@ -34,8 +34,9 @@ class FilterActivityTest : AppTest() {
         assertEquals(FilterActivity::class.java.name, filterIntent.component?.className)
 
         val filter = Robolectric.buildActivity(FilterActivity::class.java, filterIntent).setup().get()
-        val card = until { find(filter.window.decorView, "Harbour Lights") }
-        assertEquals(true, texts(filter.window.decorView).containsAll(listOf("Tea House Days", "Noodle Brothers")))
+        // the grid may show the first cards before the rest are bound
+        val card = until { find(filter.window.decorView, "Harbour Lights")
+            ?.takeIf { texts(filter.window.decorView).containsAll(listOf("Tea House Days", "Noodle Brothers")) } }
         card.performClick()
         assertEquals(DramaInfoActivity::class.java.name, shadowOf(filter).nextStartedActivity.component?.className)
     }

@@ -1,18 +1,15 @@
 package com.welsavo.app.brivetec.tv.ui.home
 
-import android.content.Intent
 import android.view.View
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
 import com.welsavo.app.brivetec.tv.R
-import com.welsavo.app.brivetec.tv.ui.lobby.LobbyActivity
-import com.welsavo.app.brivetec.tv.ui.splash.SplashFragment
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.AppTest
+import testing.launchLobby
 
 /** The home page's intro shows the row item the viewer selects: a drama, then a FAST channel. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,13 +18,7 @@ class HomeIntroTest : AppTest() {
 
     @Test
     fun selectingARowItemShowsItInTheIntro() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
-        val controller = Robolectric.buildActivity(LobbyActivity::class.java, launch).setup()
-        val lobby = controller.get()
-        until { lobby.supportFragmentManager.fragments.none { it is SplashFragment }.takeIf { it } }
-        // The rows come when the lobby comes back to the front: at the first start the content
-        // frame's focus (onRelease) cancels the home page's first observation of its rows.
-        controller.pause().resume()
+        val (lobby, _) = launchLobby()
         val home = lobby.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
         val rows = home.findViewById<VerticalGridView>(R.id.fragment_page_grid_list)!!
         val intro = home.findViewById<View>(R.id.intro_layer)!!

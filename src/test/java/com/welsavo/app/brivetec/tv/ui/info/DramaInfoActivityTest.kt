@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.leanback.widget.HorizontalGridView
-import app.account.AccountRepository
 import com.welsavo.app.brivetec.tv.ui.login.LoginActivity
 import com.welsavo.app.brivetec.tv.ui.player.v2.TheaterActivity
 import com.welsavo.app.brivetec.tv.ui.player.v3.TheaterOfficialActivity
@@ -12,12 +11,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.signInPartnerMember
 
 /**
  * A drama's page as the navigator opens it, showing the stand-in's drama 2001: a guest who
@@ -56,7 +55,7 @@ class DramaInfoActivityTest : AppTest() {
 
     @Test
     fun aMembersEpisodePickOpensThePlayerOnIt() {
-        get<AccountRepository>(AccountRepository::class.java).registerDevice("", "", "", "", "", "", "").blockingGet()
+        signInPartnerMember()
         val activity = open("2001")
         until { card(activity.window.decorView, "Episode 2") }!!.performClick()
         val player = until { shadowOf(activity).nextStartedActivity }

@@ -4,13 +4,11 @@ import android.view.View
 import app.ui.binding.LoadingCardBinding
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.os.Looper
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import testing.AppTest
-import testing.launchLobby
+import testing.openLobbyPage
 
 /**
  * The lobby's mission page, reached from the launcher by its menu entry: it shows the reward
@@ -21,20 +19,7 @@ class MissionFragmentTest : AppTest() {
 
     @Test
     fun missionPageShowsTheRewardStoreQrCode() {
-        val (lobby, menu) = launchLobby()
-        menu.browseLayout.requestFocus() // the menu, as the D-pad moves left to it
-        menu.channelLayout.requestFocus()
-        // A page first opened is added by an asynchronous commit, so the lobby's start call
-        // (onStart2) finds no view yet and skips it; it starts when the menu comes back to it.
-        shadowOf(Looper.getMainLooper()).idle()
-        menu.menuLayout.requestFocus()
-        menu.channelLayout.requestFocus()
-
-        val page = until {
-            lobby.supportFragmentManager.findFragmentByTag(MissionFragment::class.java.simpleName)
-                ?.view?.takeIf { it.isShown }
-        }
-        val card = LoadingCardBinding.bind(page)
+        val card = LoadingCardBinding.bind(openLobbyPage(MissionFragment::class.java) { it.channelLayout }.third)
         until { card.leftIcon.drawable?.takeIf { card.missionQrcodeLoading.visibility == View.GONE } }
         assertTrue(StubServer.requests().any { it["path"].asString == "/v4/shorten" })
     }

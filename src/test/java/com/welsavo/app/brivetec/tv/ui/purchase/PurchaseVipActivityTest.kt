@@ -1,18 +1,17 @@
 package com.welsavo.app.brivetec.tv.ui.purchase
 
 import android.view.ViewGroup
-import app.account.AccountRepository
 import app.ui.binding.DetailPageBinding
 import com.welsavo.app.brivetec.tv.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import testing.AppTest
+import testing.signInPartnerMember
 
 /**
  * "I have bought VIP" on the VIP purchase screen fetches the profile again; a member who has not
@@ -23,8 +22,7 @@ class PurchaseVipActivityTest : AppTest() {
 
     @Test
     fun unpaidMemberGetsTheFailureDialog() {
-        get<AccountRepository>(AccountRepository::class.java)
-            .registerDevice("", "", "", "", "", "", "").blockingGet()
+        signInPartnerMember()
         val intent = PurchaseVipActivity.createIntent(RuntimeEnvironment.getApplication(), "test")
         val activity = Robolectric.buildActivity(PurchaseVipActivity::class.java, intent).setup().get()
         val binding = DetailPageBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))

@@ -2,14 +2,12 @@ package com.welsavo.app.brivetec.tv.ui.purchase
 
 import android.os.Looper
 import android.view.ViewGroup
-import app.account.AccountRepository
 import app.ui.binding.PurchaseItemBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import playbilling.StandInBillingClient
 import server.StubServer
 import testing.AppTest
+import testing.signInPartnerMember
 
 /**
  * The voucher screen (as the player's paywall opens it) shows the stand-in's package 1; Play lists
@@ -30,8 +29,7 @@ class PurchaseVoucherIapActivityTest : AppTest() {
     @Test
     fun showsThePackageAndAnUnpaidPurchaseGrantsNothing() {
         StandInBillingClient.answerProducts(listOf(StandInBillingClient.product("vip_monthly", "VIP", "NT$190", 190_000_000)))
-        get<AccountRepository>(AccountRepository::class.java)
-            .registerDevice("", "", "", "", "", "", "").blockingGet()
+        signInPartnerMember()
         val intent = PurchaseVoucherIapActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "VIP Monthly", "2001")
         val activity = Robolectric.buildActivity(PurchaseVoucherIapActivity::class.java, intent).setup().get()
         val b = PurchaseItemBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))

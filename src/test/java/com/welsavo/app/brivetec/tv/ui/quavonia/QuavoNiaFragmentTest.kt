@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.tv.ui.quavonia
 
-import android.view.View
 import app.ui.binding.DetailHeaderBinding
 import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
 import org.junit.Assert.assertEquals
@@ -9,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
-import testing.launchLobby
+import testing.openLobbyPage
 
 /**
  * The smart channel: the stand-in's channel (leading to drama 2002) gets its own menu entry; its
@@ -20,15 +19,7 @@ class QuavoNiaFragmentTest : AppTest() {
 
     @Test
     fun theChannelsPageShowsItsDramaAndOpensIt() {
-        val (lobby, menu) = launchLobby()
-        until { (menu.lobbyMenuQuavoNia.visibility == View.VISIBLE).takeIf { it } }
-        menu.browseLayout.requestFocus() // the menu, as the D-pad moves left to it
-        menu.lobbyMenuQuavoNia.requestFocus()
-
-        val page = until {
-            lobby.supportFragmentManager.findFragmentByTag(QuavoNiaFragment::class.java.simpleName)
-                ?.view?.takeIf { it.isShown }
-        }
+        val (lobby, _, page) = openLobbyPage(QuavoNiaFragment::class.java) { it.lobbyMenuQuavoNia }
         val header = DetailHeaderBinding.bind(page)
         until { header.durationText.text.toString().takeIf { it == "Harbour Lights" } }
         header.actionButton.performClick()

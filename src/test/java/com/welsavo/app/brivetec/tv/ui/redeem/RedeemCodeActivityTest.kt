@@ -1,20 +1,19 @@
 package com.welsavo.app.brivetec.tv.ui.redeem
 
 import android.view.ViewGroup
-import app.account.AccountRepository
 import app.ui.binding.LoadingFormBinding
 import com.welsavo.app.brivetec.tv.R
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 import testing.AppTest
+import testing.signInPartnerMember
 
 /**
  * A code from the stand-in's data (VIP30DAYS) redeemed on the redeem screen ends in the completion
@@ -26,8 +25,7 @@ class RedeemCodeActivityTest : AppTest() {
 
     @Test
     fun codeIsAcceptedOnceAndRefusedTheSecondTime() {
-        get<AccountRepository>(AccountRepository::class.java)
-            .registerDevice("", "", "", "", "", "", "").blockingGet()
+        signInPartnerMember()
         val done = RuntimeEnvironment.getApplication().getString(R.string.text_coupon_redemption_complete_title)
 
         submit("VIP30DAYS")

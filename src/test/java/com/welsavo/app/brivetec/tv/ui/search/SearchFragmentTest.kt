@@ -1,22 +1,18 @@
 package com.welsavo.app.brivetec.tv.ui.search
 
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import app.ui.binding.BrowseChannelBinding
 import app.ui.binding.BrowseScreenBinding
 import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
-import com.welsavo.app.brivetec.tv.ui.lobby.LobbyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import repository.DramaRepository
 import testing.AppTest
+import testing.openLobbyPage
 
 /**
  * The lobby's search page, reached by its menu entry: it shows the stand-in's channels, a keyword
@@ -29,15 +25,8 @@ class SearchFragmentTest : AppTest() {
 
     @Test
     fun keywordFindsTheDramaAndOpensIt() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
-        val lobby = Robolectric.buildActivity(LobbyActivity::class.java, launch).setup().get()
-        val menu = BrowseChannelBinding.bind(lobby.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
-        until { menu.lobbyRoot.isShown.takeIf { it } }
-        menu.browseLayout.requestFocus() // the side menu opens on its current page, home
-        menu.statusLayout.requestFocus()
-        val page = BrowseScreenBinding.bind(until {
-            lobby.supportFragmentManager.findFragmentByTag(SearchFragment::class.java.simpleName)?.view?.takeIf { it.isShown }
-        })
+        val (lobby, _, view) = openLobbyPage(SearchFragment::class.java) { it.statusLayout }
+        val page = BrowseScreenBinding.bind(view)
         until { texts(page.searchChannelList).takeIf { it.containsAll(listOf("Drama", "Comedy")) } }
 
         page.searchInput.setText("Nothing like it")

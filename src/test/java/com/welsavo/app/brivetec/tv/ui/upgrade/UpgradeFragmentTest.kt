@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
-import testing.launchLobby
+import testing.openLobbyPage
 
 /**
  * The lobby's upgrade page, reached from the launcher by its menu entry: the stand-in's partner
@@ -21,14 +21,7 @@ class UpgradeFragmentTest : AppTest() {
 
     @Test
     fun aGuestsPurchaseAsksForTheLogin() {
-        val (lobby, menu) = launchLobby()
-        menu.browseLayout.requestFocus() // the menu, as the D-pad moves left to it
-        menu.menuLayout.requestFocus()
-
-        val page = until {
-            lobby.supportFragmentManager.findFragmentByTag(UpgradeFragment::class.java.simpleName)
-                ?.view?.takeIf { it.isShown }
-        }
+        val (lobby, _, page) = openLobbyPage(UpgradeFragment::class.java) { it.menuLayout }
         val panel = ButtonPanelBinding.bind(page)
         assertEquals(lobby.getString(R.string.body_big_bind_account_title), panel.textView8.text.toString())
         panel.button2.performClick()

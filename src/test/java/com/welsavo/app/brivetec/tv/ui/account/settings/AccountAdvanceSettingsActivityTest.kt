@@ -2,13 +2,10 @@ package com.welsavo.app.brivetec.tv.ui.account.settings
 
 import android.view.View
 import android.view.ViewGroup
-import app.account.AccountRepository
-import app.partner.feature.MemberManager
 import com.welsavo.app.brivetec.tv.ui.accountDeletion.AccountDeletionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -16,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.AppTest
 import testing.clickComposeText
+import testing.signInPartnerMember
 
 /**
  * Advanced settings' delete button for a member with no VIP and nothing bought (the partner
@@ -26,9 +24,7 @@ class AccountAdvanceSettingsActivityTest : AppTest() {
 
     @Test
     fun deleteIsConfirmedThenOpensTheDeletionScreen() {
-        get<AccountRepository>(AccountRepository::class.java)
-            .registerDevice("", "", "", "", "", "", "").blockingGet()
-        until { get<MemberManager>(MemberManager::class.java).getProfile().id.takeIf { it == "m1002" } }
+        signInPartnerMember()
         val intent = AccountAdvanceSettingsActivity.createIntent(RuntimeEnvironment.getApplication())
         val settings = Robolectric.buildActivity(AccountAdvanceSettingsActivity::class.java, intent).setup().get()
 

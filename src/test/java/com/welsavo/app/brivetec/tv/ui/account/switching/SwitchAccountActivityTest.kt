@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import testing.AppTest
 import testing.clickComposeText
 import testing.composeNodes
+import testing.signInPartnerMember
 import testing.texts
 
 /**
@@ -24,7 +25,7 @@ class SwitchAccountActivityTest : AppTest() {
     @Test
     fun choosingAnotherMemberSignsThemIn() {
         val accounts = get<AccountRepository>(AccountRepository::class.java)
-        accounts.registerDevice("", "", "", "", "", "", "").blockingGet()
+        signInPartnerMember()
         val code = accounts.fetchSubscription().blockingGet()
         accounts.bindDevice(code.userCode, code.token).blockingGet()
         val members = get<MemberManager>(MemberManager::class.java)
