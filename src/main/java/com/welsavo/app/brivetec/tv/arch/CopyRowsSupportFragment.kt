@@ -51,6 +51,9 @@ abstract class CopyRowsSupportFragment : LineBaseFragment() {
         }
 
         override fun onAttachedToWindow(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            // As in RowsSupportFragment (expanded by default): the row shows its header and its
+            // items are activated (cards show their titles), selected or not.
+            (viewHolder.presenter as? RowPresenter)?.setRowViewExpanded(viewHolder.viewHolder, true)
             rowViewHolderOf(viewHolder)?.apply {
                 // Named through the fragment: inside apply the bare names are the row's own.
                 setOnItemViewClickedListener(this@CopyRowsSupportFragment.onItemViewClickedListener)
