@@ -8,7 +8,6 @@ import app.database.model.DramaSeriesRecord
 import app.drama.display.DramaSimple
 import app.drama.display.WatchItem
 import app.util.ImageUrls
-import com.welsavo.app.brivetec.tv.R
 import com.bumptech.glide.Glide
 import drama.model.FilterData
 
@@ -16,8 +15,7 @@ import drama.model.FilterData
  * The usual drama card: the landscape poster with the drama's name under it. Binds the drama
  * types the browse screens list (search results and channel items as DramaEntity, filter results,
  * favourites, and the WatchItem placements of the home rows). With a card width the poster keeps
- * a 16:9 frame of that width, never narrower than a horizontal frame (home passes its spacing,
- * a channel its frame width, search its large poster); without one the card takes its default size.
+ * a 16:9 frame of that width; without one the card takes its default size.
  */
 class DramaNormalPresenter(private val cardWidth: Int = 0) : Presenter() {
 
@@ -25,8 +23,7 @@ class DramaNormalPresenter(private val cardWidth: Int = 0) : Presenter() {
         val card = ImageCardView(parent.context).apply {
             isFocusable = true
             isFocusableInTouchMode = true
-            val width = maxOf(cardWidth, parent.resources.getDimensionPixelSize(R.dimen.horizontal_frame_width))
-            if (cardWidth > 0) setMainImageDimensions(width, width * 9 / 16)
+            if (cardWidth > 0) setMainImageDimensions(cardWidth, cardWidth * 9 / 16)
         }
         return ViewHolder(card)
     }
