@@ -14,13 +14,13 @@ import app.partner.feature.MemberManager
 import app.playback6.FetchResult
 import app.playback6.PlaybackAction
 import app.playback6.PlayerFastReducer
-import app.playback6.ProgramState
 import app.playback6.ScreenEvent
 import app.playback7.QuavoNiaLoader
 import app.playback8.VideoViewTracker
 import app.player.fast.FastForwardController
 import app.player.fast.FastUpdateListener
 import app.playback6.ChannelEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.player.fast2.DelayedDispatchMiddleware
 import app.player.fast2.DravoVexAnalyticsMiddleware
@@ -29,6 +29,7 @@ import app.player.fast2.PlayerFastMiddleware
 import app.player.overlay.FastKeyController
 import app.player.overlay.PlayerOverlayManager
 import app.player.playable.PlayableTransmitterImpl
+import app.player.playable.PlaylistCase
 import app.player.playable.PlaylistPlayer
 import app.player2.PlayerCapture
 import app.player2.PlayerCapturer
@@ -46,8 +47,13 @@ import com.welsavo.tracker.EventReceiver
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import media.Playable
 import monitoring.MonitoringNetwork
 import org.koin.android.ext.android.get
+import playback2.PlaybackController
+import playback2.Playlist
+import player.redux.PlayerReduxPlugin
+import queue.PlaybackQueue
 import playable.PlayableType
 import player.EpisodeRequestFactory
 import poster.EventPoster
@@ -55,8 +61,9 @@ import remoteconfig.MonitoringConfigRepository
 
 /**
  * The FAST channel player. The channel id comes from [createIntent]; the store's middlewares fetch
- * the channel's schedule, and every ProgramState.Update plays the current program from its
- * position.
+ * the channel's schedule, and every fetched schedule becomes the player's playlist, played from the
+ * program on air at its position. Each item the playlist moves to refreshes the store's programs
+ * (PlayerReduxPlugin's Resumed, which FastMiddleware answers).
  */
 class TheaterFastActivity : LineBaseActivity() {
 
@@ -95,6 +102,10 @@ class TheaterFastActivity : LineBaseActivity() {
     private val fastMiddleware by lazy(LazyThreadSafetyMode.NONE) {
         FastMiddleware({ errorMapper }, get<TaskRepository>(), get<ChildLockManager>(), { fastForwardController })
     }
+    private val transmitter by lazy(LazyThreadSafetyMode.NONE) { PlayableTransmitterImpl(EpisodeRequestFactory(get(), get(), get())) }
+    private val playerReduxPlugin by lazy(LazyThreadSafetyMode.NONE) { PlayerReduxPlugin(store, transmitter) }
+    /** Hands each fetched schedule to the player as its playlist. */
+    private val scheduleCase = object : PlaylistCase<Playable>() {}
     private val analyticsMiddleware by lazy(LazyThreadSafetyMode.NONE) {
         DravoVexAnalyticsMiddleware(get<EventReceiver>(), get<EventPoster>(), memberManager) { playerCapture }
     }
@@ -190,6 +201,18 @@ class TheaterFastActivity : LineBaseActivity() {
         episodeName = program?.episodeName
     )
 
+    /**
+     * The schedule's programs become the playlist, which starts at the program on air (the very
+     * instance the schedule center picked, as a schedule may repeat a program) from its position.
+     */
+    private fun playSchedule(result: FetchResult.FetchedFastInfo) {
+        val programs = result.fastInfo.currentSchedule?.programs.orEmpty()
+        val index = programs.indexOfFirst { it === result.currentProgram }
+        val playables = programs.mapNotNull { transmitter.transform(createPlayableData(it), scheduleCase.playlistCallback) }
+        scheduleCase.dispatchPlaylistCase(Playlist(PlaybackQueue(store.state.fastTitle, playables), index))
+        playerManager?.seekToPosition(index, result.position)
+    }
+
     private fun initStore(bundle: Bundle?) {
         // This key must match the one written in onSaveInstanceState.
         val savedState = bundle?.getParcelable<PlayerFastState>(EXTRA_PLAYER_STATE)
@@ -200,13 +223,6 @@ class TheaterFastActivity : LineBaseActivity() {
             MiddlewareRef(playerFastMiddleware)
         )
         store = Store(PlayerFastStateReducer(), PlayerFastReducer(), eventBus, middlewares, savedState ?: PlayerFastState())
-        store.subscribeTo(ProgramState::class.java) { event ->
-            if (event is ProgramState.Update) {
-                playerManager?.playPlayableData(
-                    createPlayableData(event.currentProgram).apply { mediaPositionMs = event.positionInMillis }
-                )
-            }
-        }
         // The countdown to a selected channel's next schedule: the warning 60 s ahead, its start
         // (the next schedule's programs take over) and the refetch after it.
         fastForwardController.setUpdateListener(object : FastUpdateListener {
@@ -218,9 +234,14 @@ class TheaterFastActivity : LineBaseActivity() {
         store.subscribeTo(ChannelEvent::class.java) { event ->
             if (event is ChannelEvent.ChangeChannel) lifecycleScope.launch { DelayedFastTriggerCoroutine(this@TheaterFastActivity)() }
         }
+        // Played once the dispatch that sent the result is over, as the player dispatches its own
+        // actions (PlayerReduxPlugin) while it starts.
         store.subscribeTo(FetchResult::class.java) { result ->
-            if (result is FetchResult.PlayerNextSchedule) {
-                StoreStateCoroutine(result, this)()
+            lifecycleScope.launch(Dispatchers.Main) {
+                if (result is FetchResult.PlayerNextSchedule) {
+                    StoreStateCoroutine(result, this@TheaterFastActivity)()
+                }
+                if (result is FetchResult.FetchedFastInfo) playSchedule(result)
             }
         }
         quavoNiaLoader.setOnChannelsLoaded { logo -> InitQuavoNiaCoroutine(this, logo)() }
@@ -236,9 +257,12 @@ class TheaterFastActivity : LineBaseActivity() {
         playerCapture = PlayerCapturer(applicationContext, newPlayer)
         playerManager = PlaylistPlayer(
             newPlayer,
-            plugins = listOf(fastTriggerPlugin),
-            transformer = PlayableTransmitterImpl(EpisodeRequestFactory(get(), get(), get())),
-            // The program's end plays the schedule's next one (StoreStateCoroutine).
+            PlaybackController(newPlayer),
+            plugins = listOf(playerReduxPlugin, fastTriggerPlugin),
+            transformer = transmitter,
+            playlistCase = scheduleCase,
+            // The playlist's end plays the schedule's next program (StoreStateCoroutine): a
+            // marathon starts its playlist again.
             onEnd = { store.dispatch(PlaybackAction.PlayNextSchedule(store.state.channelChange?.scheduleType.orEmpty())) }
         )
     }

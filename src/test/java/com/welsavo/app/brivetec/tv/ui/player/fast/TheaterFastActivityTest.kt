@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.player.fast
 
 import android.app.Activity
+import android.media.AudioTrack
 import android.view.KeyEvent
 import androidx.media3.common.Player
 import app.player.playable.PluginForwardingPlayerListener
@@ -12,17 +13,39 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 import testing.AppTest
 import java.time.Instant
 
 /**
  * The home page's FAST row opens channel 7, a marathon of Tea House Days episodes 1 and 2 (4 s
  * each) looping since 2025-01-01: the player plays the episode on air from its offset, the overlay
- * names it, and channel down switches to channel 8 (Harbour Lights episode 1).
+ * names it, and channel down switches to channel 8 (Harbour Lights episode 1). The programmes play
+ * in real time, as on air.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi", shadows = [TheaterFastActivityTest.RealTimeAudioTrack::class])
 class TheaterFastActivityTest : AppTest() {
+
+    /** Robolectric's audio track plays what it is given at once; this one plays it in real time. */
+    @Implements(AudioTrack::class)
+    class RealTimeAudioTrack : ShadowAudioTrack() {
+        @RealObject private lateinit var track: AudioTrack
+        private var played = 0L
+        private var last = 0L
+
+        @Implementation
+        override fun getPlaybackHeadPosition(): Int {
+            val now = System.nanoTime() / 1_000_000
+            if (last > 0 && track.playState == AudioTrack.PLAYSTATE_PLAYING) played += (now - last) * track.sampleRate / 1000
+            last = now
+            played = minOf(played, super.getPlaybackHeadPosition().toLong())
+            return played.toInt()
+        }
+    }
 
     private val TheaterFastActivity.player
         get() = PluginForwardingPlayerListener::class.java.getDeclaredField("player")
@@ -52,13 +75,32 @@ class TheaterFastActivityTest : AppTest() {
         until { texts(activity.window.decorView).takeIf { "Harbour Lights Episode 1" in it } }
     }
 
-    /** Channel 9 runs Tea House Days episodes 1 and 2 in turn from the stand-in's start ("selected"). */
+    /**
+     * Channel 9 runs Tea House Days episodes 1 and 2 in turn from the stand-in's start ("selected"):
+     * each programme's end plays the next, and the store (the overlay's programme) follows.
+     */
     @Test
     fun theEndOfAProgrammePlaysTheScheduledNextOne() {
-        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val intent = TheaterFastActivity.createIntent(home, 9, null, null, "home")
-        val activity = Robolectric.buildActivity(TheaterFastActivity::class.java, intent).setup().get()
+        val activity = open(9)
         val episode = until { activity.player.uri() }.removePrefix("/media/2001/").removeSuffix(".wav").toInt()
         until { activity.player.uri()?.takeIf { it == "/media/2001/${3 - episode}.wav" } }
+        until { activity.getStore().state.currentProgram?.takeIf { it.episodeId == 3 - episode } }
+        assertEquals("/media/2001/${3 - episode}.wav", activity.player.uri())
+        until { activity.player.uri()?.takeIf { it == "/media/2001/$episode.wav" } }
+    }
+
+    /** Channel 7's marathon plays its two programmes in turn and starts over after the last. */
+    @Test
+    fun aMarathonPlaysItsProgrammesInTurnAndStartsOver() {
+        val activity = open(7)
+        val episode = until { activity.player.uri() }.removePrefix("/media/2001/").removeSuffix(".wav").toInt()
+        until { activity.player.uri()?.takeIf { it == "/media/2001/${3 - episode}.wav" } }
+        until { activity.player.uri()?.takeIf { it == "/media/2001/$episode.wav" } }
+    }
+
+    private fun open(fastId: Int): TheaterFastActivity {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = TheaterFastActivity.createIntent(home, fastId, null, null, "home")
+        return Robolectric.buildActivity(TheaterFastActivity::class.java, intent).setup().get()
     }
 }
