@@ -519,10 +519,10 @@ open class TheaterFragment : VideoSupportFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = SubtitleLayoutBinding.inflate(inflater, container, false)
-        errorBinding = ActionBarBinding.bind(binding.root)
+        errorBinding = binding.includedLayout
 
-        // The player layout is stacked over the leanback video view, and the error bar is bound to
-        // that same layout root.
+        // The player layout is stacked over the leanback video view, and the error bar is the one
+        // that layout includes.
         rootView = super.onCreateView(inflater, container, savedInstanceState)
         (rootView as ViewGroup).addView(binding.root)
         return rootView
