@@ -102,6 +102,7 @@ public final class StubServer {
     private final List<JsonElement> amplitudeEvents = Collections.synchronizedList(new ArrayList<>()); // Amplitude uploads
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();           // bearer tokens past their time
     private final List<JsonObject> requests = Collections.synchronizedList(new ArrayList<>()); // method, path, headers
+    private final List<JsonObject> licenceRequests = Collections.synchronizedList(new ArrayList<>()); // keyId, keyType, authorization
 
     private StubServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -177,6 +178,11 @@ public final class StubServer {
     /** The requests received so far, oldest first: method, path, userAgent and authorization headers. */
     public static synchronized List<JsonObject> requests() {
         return running == null ? List.of() : new ArrayList<>(running.requests);
+    }
+
+    /** The licences asked of the key delivery host (all refused), oldest first: keyId, keyType, authorization. */
+    public static synchronized List<JsonObject> licenceRequests() {
+        return running == null ? List.of() : new ArrayList<>(running.licenceRequests);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -280,7 +286,11 @@ public final class StubServer {
         // playback
         on("POST", "/v1/playbackAuth", this::playbackAuth);
         on("GET", "/api/playback/{dramaId}/{eps}/{name}", this::playback);
-        on("POST", "/dramas/dinosaurKeeper", r -> error(403, "licence refused"));
+        on("POST", "/dramas/dinosaurKeeper", r -> {
+            licenceRequests.add(obj("keyId", bodyStr(r, "keyId"), "keyType", bodyStr(r, "keyType"),
+                    "authorization", r.header("Authorization")));
+            return error(403, "licence refused");
+        });
         // purchase and redeem
         on("GET", "/purchase/v2/package/{package_id}", this::packageDetail);
         on("GET", "/purchase/v2/order/subscription", this::subscriptionOrder);
@@ -912,7 +922,8 @@ public final class StubServer {
         JsonObject d = needDrama(r.p("dramaId"));
         JsonObject ep = episode(d, r.pInt("epNum"));
         if (!entitled(r.member(), d, ep)) return error(403, "episode needs a package");
-        String url = r.base() + "/media/" + str(d, "dramaId") + "/" + num(ep, "episodeNumber", 0) + ".wav";
+        String url = r.base() + "/media/" + str(d, "dramaId") + "/" + num(ep, "episodeNumber", 0)
+                + (ep.has("subtitles") || ep.has("clearKeyId") ? ".mpd" : ".wav");
         return ok(obj("dramaId", str(d, "dramaId"), "epsNum", num(ep, "episodeNumber", 0), "partNum", 1,
                 "episodeId", num(ep, "episodeId", 0), "title", str(ep, "title"), "url", url,
                 "durationInMs", num(ep, "durationMs", 4000),
@@ -1524,6 +1535,8 @@ public final class StubServer {
     /** A short mono WAV tone (ExoPlayer plays it progressively), made on request. */
     private Reply media(Req r) {
         JsonObject d = needDrama(r.p("dramaId"));
+        if (episode(d, Integer.parseInt(r.p("file").replaceAll("\\..*", ""))).has("clearKeyId")) return clearKeyDash(r, d);
+        if (r.p("file").endsWith(".mpd") || r.p("file").endsWith(".vtt")) return dashText(r, d);
         int number = Integer.parseInt(r.p("file").replaceAll("\\D", ""));
         JsonObject ep = episode(d, number);
         int rate = 8000;
@@ -1537,6 +1550,96 @@ public final class StubServer {
         double freq = 220.0 + 55.0 * number;
         for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * freq * i / rate) * 3000));
         return new Reply(200, "audio/wav", wav);
+    }
+
+    /**
+     * An episode with subtitles ("subtitles": [{"lang", "label"}]) is served as DASH: a manifest
+     * of one WebVTT track per language ("{n}.mpd"; a WAV can't be a DASH segment, so it has no
+     * sound) and the tracks ("{n}.{lang}.vtt"), a cue a second.
+     */
+    private Reply dashText(Req r, JsonObject d) {
+        String file = r.p("file");
+        JsonObject ep = episode(d, Integer.parseInt(file.substring(0, file.indexOf('.'))));
+        long length = num(ep, "durationMs", 4000);
+        StringBuilder out = new StringBuilder();
+        if (file.endsWith(".vtt")) {
+            out.append("WEBVTT\n\n");
+            for (long t = 0; t < length; t += 1000) {
+                out.append(vttTime(t)).append(" --> ").append(vttTime(t + 1000)).append("\nLine ").append(t / 1000 + 1).append("\n\n");
+            }
+            return new Reply(200, "text/vtt; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        out.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\"")
+                .append(" minBufferTime=\"PT1S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"")
+                .append(" mediaPresentationDuration=\"PT").append(length / 1000.0).append("S\"><Period>");
+        for (JsonElement e : arr(ep, "subtitles")) {
+            JsonObject s = e.getAsJsonObject();
+            out.append("<AdaptationSet contentType=\"text\" mimeType=\"text/vtt\" lang=\"").append(str(s, "lang"))
+                    .append("\"><Label>").append(str(s, "label")).append("</Label><Representation id=\"").append(str(s, "lang"))
+                    .append("\" bandwidth=\"256\"><BaseURL>").append(num(ep, "episodeNumber", 0)).append('.')
+                    .append(str(s, "lang")).append(".vtt</BaseURL></Representation></AdaptationSet>");
+        }
+        out.append("</Period></MPD>");
+        return new Reply(200, "application/dash+xml", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * An episode with a "clearKeyId" is served as ClearKey-protected DASH: a manifest ("{n}.mpd")
+     * whose audio set names the key (cenc:default_KID) and carries a ClearKey pssh of it, over one
+     * Matroska AAC track ("{n}.mka", frames of 128 ms, each marked encrypted under that key id, AES-CTR).
+     * Its key is never given.
+     */
+    private Reply clearKeyDash(Req r, JsonObject d) {
+        String file = r.p("file");
+        JsonObject ep = episode(d, Integer.parseInt(file.substring(0, file.indexOf('.'))));
+        long length = num(ep, "durationMs", 4000);
+        java.util.UUID kid = java.util.UUID.fromString(str(ep, "clearKeyId"));
+        if (file.endsWith(".mka")) {
+            ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+            for (int t = 0; t < length && t < 30000; t += 128) {
+                blocks.writeBytes(ebml(0xA3, new byte[]{(byte) 0x81, (byte) (t >> 8), (byte) t, (byte) 0x80, 1, 0, 0, 0, 0, 0, 0, 0, (byte) t,
+                        0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C}));
+            }
+            byte[] track = ebml(0xAE, ebml(0xD7, new byte[]{1}), ebml(0x73C5, new byte[]{1}), ebml(0x83, new byte[]{2}),
+                    ebml(0x86, "A_AAC".getBytes(StandardCharsets.US_ASCII)), ebml(0x63A2, new byte[]{0x15, (byte) 0x88}),
+                    ebml(0xE1, ebml(0xB5, java.nio.ByteBuffer.allocate(4).putFloat(8000f).array()), ebml(0x9F, new byte[]{1})),
+                    ebml(0x6D80, ebml(0x6240, ebml(0x5031, new byte[]{0}), ebml(0x5032, new byte[]{1}), ebml(0x5033, new byte[]{1}),
+                            ebml(0x5035, ebml(0x47E1, new byte[]{5}), ebml(0x47E2, java.nio.ByteBuffer.allocate(16)
+                                    .putLong(kid.getMostSignificantBits()).putLong(kid.getLeastSignificantBits()).array()),
+                                    ebml(0x47E7, ebml(0x47E8, new byte[]{1}))))));
+            byte[] mka = concat(ebml(0x1A45DFA3, ebml(0x4282, "matroska".getBytes(StandardCharsets.US_ASCII))),
+                    ebml(0x18538067, ebml(0x1549A966, ebml(0x2AD7B1, new byte[]{0x0F, 0x42, 0x40})), ebml(0x1654AE6B, track),
+                            ebml(0x1F43B675, ebml(0xE7, new byte[]{0}), blocks.toByteArray())));
+            return new Reply(200, "audio/x-matroska", mka);
+        }
+        java.nio.ByteBuffer pssh = java.nio.ByteBuffer.allocate(52).putInt(52).put("pssh".getBytes(StandardCharsets.US_ASCII))
+                .putInt(0x01000000).putLong(0xE2719D58A985B3C9L).putLong(0x781AB030AF78D30EL).putInt(1)
+                .putLong(kid.getMostSignificantBits()).putLong(kid.getLeastSignificantBits()).putInt(0);
+        String mpd = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\""
+                + " xmlns:cenc=\"urn:mpeg:cenc:2013\" type=\"static\" minBufferTime=\"PT1S\""
+                + " profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\" mediaPresentationDuration=\"PT" + length / 1000.0 + "S\">"
+                + "<Period><AdaptationSet contentType=\"audio\" mimeType=\"audio/x-matroska\" codecs=\"mp4a.40.2\">"
+                + "<ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"cenc\" cenc:default_KID=\"" + kid + "\"/>"
+                + "<ContentProtection schemeIdUri=\"urn:uuid:e2719d58-a985-b3c9-781a-b030af78d30e\" value=\"ClearKey1.0\"><cenc:pssh>"
+                + java.util.Base64.getEncoder().encodeToString(pssh.array()) + "</cenc:pssh></ContentProtection>"
+                + "<Representation id=\"aac\" bandwidth=\"16000\" audioSamplingRate=\"8000\"><BaseURL>"
+                + num(ep, "episodeNumber", 0) + ".mka</BaseURL></Representation></AdaptationSet></Period></MPD>";
+        return new Reply(200, "application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** One Matroska (EBML) element: its id, its size as an 8-byte number, its content. */
+    private static byte[] ebml(int id, byte[]... content) {
+        byte[] body = concat(content);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + body.length);
+        for (int shift = 24; shift >= 0; shift -= 8) if ((id >>> shift) != 0) b.put((byte) (id >>> shift));
+        b.putLong(0x0100000000000000L | body.length).put(body);
+        return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.writeBytes(p);
+        return out.toByteArray();
     }
 
     /** A plain picture, coloured from its path, in the format its name asks for. */

@@ -60,15 +60,21 @@ internal class VideoAdRequester(
     }
 
     /**
-     * Requests the break; the answer is always "no ad".
+     * Requests the break; the answer, always "no ad", comes a second later on the main thread, as
+     * an ad server's answer comes after a round trip and not within the call (the manager counts
+     * on the player it paused for the episode's load being paused by then).
      */
     fun start(type: AdBreak) {
         if (released) return
         adListener.onAdRequested(type)
-        adListener.onAdFailed(type, AdException("No ad for $type of drama $dramaId."), PlayerState2.InteractiveState())
         if (type is AdBreak.PreRollBreak) {
             state.preRollShown = true
         }
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({ if (!released) answer(type) }, 1000)
+    }
+
+    private fun answer(type: AdBreak) {
+        adListener.onAdFailed(type, AdException("No ad for $type of drama $dramaId."), PlayerState2.InteractiveState())
         onNewResult(AdFetchResult(type, ItemState.ErrorState, PlayerState2.NoneState))
         // No other ad source is left to try, so the break is over, as the requester ends a break
         // whose sources are all used; the manager then hands playback back to the content.

@@ -13,13 +13,13 @@ class MemberPanelController(
 ) {
     /**
      * The holder is fully built before the subscription is added. Each SubtitleListAction opens
-     * one dialog, except ShowSubtitleOptions, which hides the holder.
+     * one dialog; ShowSubtitleOptions (the footer's subtitle button) opens the main list.
      */
     private val memberPresenter = SubtitleSettingsViewHolder(rootView, store, memberManager).also { viewService ->
         store.subscribeTo(SubtitleListAction::class.java) { action ->
             when (action) {
                 is SubtitleListAction.ShowSubtitleOptions -> {
-                    viewService.hide()
+                    viewService.showMainDialog()
                 }
                 is SubtitleListAction.ShowBackgroundList -> {
                     viewService.showBackgroundDialog(action.background)
