@@ -4,14 +4,17 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.fragment.app.Fragment
 import app.account.AccountRepository
 import app.partner.feature.MemberManager
 import app.ui.binding.BrowseChannelBinding
+import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
 import com.welsavo.app.brivetec.tv.ui.lobby.LobbyActivity
 import com.welsavo.app.brivetec.tv.ui.splash.SplashFragment
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import provider.AccessTokenProvider
 import java.time.Duration
@@ -47,6 +50,20 @@ fun signInPartnerMember(): String {
     val id = get<AccountRepository>(AccountRepository::class.java).registerDevice("", "", "", "", "", "", "").blockingGet().id
     val tokens = get<AccessTokenProvider>(AccessTokenProvider::class.java)
     return poll { id.takeIf { get<MemberManager>(MemberManager::class.java).getProfile().id == it && tokens.getAccessToken().isNotEmpty() } }
+}
+
+/** The intent that the page of drama [dramaId] starts when its watch button (the page's first button) is pressed. */
+fun watchFromDramaPage(dramaId: String): Intent {
+    val page = Robolectric.buildActivity(DramaInfoActivity::class.java,
+        DramaInfoActivity.createIntent(RuntimeEnvironment.getApplication(), dramaId, "test", null)).setup().get()
+    return poll { page.window.decorView.buttons().firstOrNull()?.performClick(); shadowOf(page).nextStartedActivity }
+}
+
+/** Every button under this view, in layout order. */
+fun View.buttons(): List<Button> = when (this) {
+    is Button -> listOf(this)
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).buttons() }
+    else -> emptyList()
 }
 
 /** Runs the main looper (its clock too) until [f] gives a value, as AppTest.until does. */

@@ -5,10 +5,7 @@ import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaDrm
 import android.media.MediaFormat
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
-import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
 import com.welsavo.app.brivetec.tv.ui.player.v3.TheaterOfficialActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.util.ReflectionHelpers
 import server.StubServer
 import testing.AppTest
+import testing.watchFromDramaPage
 import testing.signInPartnerMember
 import java.util.Base64
 
@@ -54,12 +52,6 @@ class DramaMediaSourceLicenceTest : AppTest() {
         }
     }
 
-    private fun View.buttons(): List<Button> = when (this) {
-        is Button -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).buttons() }
-        else -> emptyList()
-    }
-
     @Test
     fun aRefusedLicenceEndsInThePlayersErrorBar() {
         // The TV's AAC decoder.
@@ -67,9 +59,7 @@ class DramaMediaSourceLicenceTest : AppTest() {
             MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1))
                 .setProfileLevels(arrayOf(CodecProfileLevel().apply { profile = CodecProfileLevel.AACObjectLC })).build()).build())
         signInPartnerMember()
-        val page = Robolectric.buildActivity(DramaInfoActivity::class.java,
-            DramaInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "2007", "test", null)).setup().get()
-        val intent = until { page.window.decorView.buttons().firstOrNull()?.performClick(); shadowOf(page).nextStartedActivity }
+        val intent = watchFromDramaPage("2007")
         val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(am).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { topActivity = intent.component }))
         val player = Robolectric.buildActivity(TheaterOfficialActivity::class.java, intent).setup().get()

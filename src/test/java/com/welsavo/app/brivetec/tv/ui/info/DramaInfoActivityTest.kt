@@ -2,7 +2,6 @@ package com.welsavo.app.brivetec.tv.ui.info
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import androidx.leanback.widget.HorizontalGridView
 import com.welsavo.app.brivetec.tv.ui.login.LoginActivity
 import com.welsavo.app.brivetec.tv.ui.player.v2.TheaterActivity
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.buttons
 import testing.signInPartnerMember
 
 /**
@@ -38,12 +38,6 @@ class DramaInfoActivityTest : AppTest() {
         v.parent is HorizontalGridView && text in texts(v) -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun View.buttons(): List<Button> = when (this) {
-        is Button -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).buttons() }
-        else -> emptyList()
     }
 
     @Test

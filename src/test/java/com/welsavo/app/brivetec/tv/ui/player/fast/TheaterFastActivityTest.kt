@@ -1,7 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.player.fast
 
 import android.app.Activity
-import android.media.AudioTrack
 import android.view.KeyEvent
 import androidx.media3.common.Player
 import app.player.playable.PluginForwardingPlayerListener
@@ -13,11 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowAudioTrack
 import testing.AppTest
+import testing.RealTimeAudioTrack
 import java.time.Instant
 
 /**
@@ -27,25 +23,8 @@ import java.time.Instant
  * in real time, as on air.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi", shadows = [TheaterFastActivityTest.RealTimeAudioTrack::class])
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi", shadows = [RealTimeAudioTrack::class])
 class TheaterFastActivityTest : AppTest() {
-
-    /** Robolectric's audio track plays what it is given at once; this one plays it in real time. */
-    @Implements(AudioTrack::class)
-    class RealTimeAudioTrack : ShadowAudioTrack() {
-        @RealObject private lateinit var track: AudioTrack
-        private var played = 0L
-        private var last = 0L
-
-        @Implementation
-        override fun getPlaybackHeadPosition(): Int {
-            val now = System.nanoTime() / 1_000_000
-            if (last > 0 && track.playState == AudioTrack.PLAYSTATE_PLAYING) played += (now - last) * track.sampleRate / 1000
-            last = now
-            played = minOf(played, super.getPlaybackHeadPosition().toLong())
-            return played.toInt()
-        }
-    }
 
     private val TheaterFastActivity.player
         get() = PluginForwardingPlayerListener::class.java.getDeclaredField("player")

@@ -1,16 +1,11 @@
 package com.welsavo.app.brivetec.tv.ui.player.v2
 
 import android.app.ActivityManager
-import android.media.AudioTrack
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import androidx.media3.common.Player
 import app.player2.PlayerWrapper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.welsavo.app.brivetec.tv.R
-import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,12 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowAudioTrack
 import server.StubServer
 import testing.AppTest
+import testing.watchFromDramaPage
+import testing.RealTimeAudioTrack
 import testing.signInPartnerMember
 import watchrecord.WatchRecordRepository
 
@@ -36,31 +29,8 @@ import watchrecord.WatchRecordRepository
  * closes the player with its progress put to the watch history.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TheaterActivityTest.RealTimeAudioTrack::class])
+@Config(shadows = [RealTimeAudioTrack::class])
 class TheaterActivityTest : AppTest() {
-
-    /** Robolectric's audio track plays what it is given at once; this one plays it in real time. */
-    @Implements(AudioTrack::class)
-    class RealTimeAudioTrack : ShadowAudioTrack() {
-        @RealObject private lateinit var track: AudioTrack
-        private var played = 0L
-        private var last = 0L
-
-        @Implementation
-        override fun getPlaybackHeadPosition(): Int {
-            val now = System.nanoTime() / 1_000_000
-            if (last > 0 && track.playState == AudioTrack.PLAYSTATE_PLAYING) played += (now - last) * track.sampleRate / 1000
-            last = now
-            played = minOf(played, super.getPlaybackHeadPosition().toLong())
-            return played.toInt()
-        }
-    }
-
-    private fun View.buttons(): List<Button> = when (this) {
-        is Button -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).buttons() }
-        else -> emptyList()
-    }
 
     private fun idle() { var n = 0; until { Unit.takeIf { ++n > 5 } } }
 
@@ -69,9 +39,7 @@ class TheaterActivityTest : AppTest() {
         val set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("player_v3_maximum_unsupported_version_code_atv" to 165L))
         until { set.isComplete.takeIf { it } }
         val userId = signInPartnerMember()
-        val page = Robolectric.buildActivity(DramaInfoActivity::class.java,
-            DramaInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "2001", "test", null)).setup().get()
-        val intent = until { page.window.decorView.buttons().firstOrNull()?.performClick(); shadowOf(page).nextStartedActivity }
+        val intent = watchFromDramaPage("2001")
         assertEquals(TheaterActivity::class.java.name, intent.component?.className)
         val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(am).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { topActivity = intent.component }))
