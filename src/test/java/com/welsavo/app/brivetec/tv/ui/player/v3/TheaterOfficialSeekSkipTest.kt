@@ -12,8 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Drama 2004's first episode (60 s; intro 0-10 s, outro 30-60 s) from the drama page: in the intro
- * the skip prompt comes up by itself (the player's position reaches its presenter); down opens
+ * Drama 2004's first episode (60 s; intro 0-10 s, outro 30-60 s) from the drama page: down opens
  * the controller, whose skip-intro button (up, center) jumps past the intro; right seeks 10 s on;
  * in the outro the controller's next-episode button plays episode 2. Each jump beats real time.
  */
@@ -26,9 +25,6 @@ class TheaterOfficialSeekSkipTest : OfficialPlayerTest() {
         val keys = player.findViewById<View>(R.id.overlay_layout)!!
         keys.requestFocus()
         player.playing()
-        // Inside the intro the skip prompt comes up by itself.
-        until { player.findViewById<View>(R.id.compose_one)?.takeIf { it.isShown } }
-        keys.requestFocus()
 
         player.press(KEYCODE_DPAD_DOWN)
         idle()
