@@ -19,6 +19,8 @@
  * Signing in: a device code from POST /auth/device/login is approved by the member that data.json
  * names in deviceLogin.approvedBy (as if that member had entered it on a phone); a test may approve
  * one itself with approveDeviceCode. Paid episodes need a package the member holds.
+ * Home+ (POST /purchase/v2/homeplus/verify-receipt): a smart card with no subscription binds it to
+ * the member; a card's purchase is refused as unpaid unless a test calls payHomePlus.
  *
  * Run: java server.StubServer [port]   (port 0 or none = any free port; prints the port)
  * Tests: String base = StubServer.start(0); ... StubServer.stop();
@@ -86,6 +88,8 @@ public final class StubServer {
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();  // token -> member
     private final Map<String, DeviceCode> deviceCodes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> bindings = new ConcurrentHashMap<>();   // member -> body
+    private final Map<String, String> homePlusCards = new ConcurrentHashMap<>();  // member -> Home+ smart card bound
+    private final Set<String> homePlusPaid = ConcurrentHashMap.newKeySet();       // card|subsid paid at the partner
     private final Map<String, JsonObject> childLocks = new ConcurrentHashMap<>(); // member -> {enabled,pin}
     private final Map<String, Map<String, long[]>> favorites = new ConcurrentHashMap<>(); // member -> drama -> {created, updated}
     private final Map<String, Map<String, JsonObject>> history = new ConcurrentHashMap<>(); // member -> "drama/eps" -> record
@@ -173,6 +177,11 @@ public final class StubServer {
         running.refreshTokens.forEach((token, m) -> {
             if (m.equals(memberId)) running.expiredTokens.add(token);
         });
+    }
+
+    /** A test's own call: the partner holds [card]'s purchase of subscription [subsId] paid (else it is unpaid). */
+    public static synchronized void payHomePlus(String card, String subsId) {
+        running.homePlusPaid.add(card + "|" + subsId);
     }
 
     /** The requests received so far, oldest first: method, path, userAgent and authorization headers. */
@@ -1214,7 +1223,15 @@ public final class StubServer {
                 "email", str(m, "email"), "phoneNumber", str(m, "phoneNumber"), "avatarUrl", null,
                 "birthday", str(m, "birthday"), "isVerified", bool(m, "isVerified"),
                 "isSubscriber", subscription != null, "subscription", subscription, "ownerships", ownerships,
-                "identityProviders", arr(m, "identityProviders"));
+                "identityProviders", identities(m, memberId));
+    }
+
+    /** The member's identities of the data file, and the Home+ card bound here. */
+    private JsonArray identities(JsonObject m, String memberId) {
+        JsonArray ids = arr(m, "identityProviders").deepCopy();
+        String card = homePlusCards.get(memberId);
+        if (card != null) ids.add(obj("provider", "homeplus", "providerUserId", card, "email", ""));
+        return ids;
     }
 
     /** Signs the bearer token out: it and the member's refresh tokens stop working. */
@@ -1759,17 +1776,27 @@ public final class StubServer {
         return json(400, obj("success", false, "code", 400, "message", "receipt not verified", "data", null));
     }
 
+    /**
+     * With no subsid it binds the member to the smart card (the profile shows it as a "homeplus"
+     * identity); with one, the partner's package is granted only once the card's purchase is paid
+     * (payHomePlus), else it is refused as unpaid.
+     */
     private Reply verifyHomePlus(Req r) {
         String m = need(r);
         String subsid = bodyStr(r, "subsid");
         String card = bodyStr(r, "smartcard");
+        if (card == null || card.isEmpty()) return json(400, obj("success", false, "code", 400, "message", "no smart card", "data", null));
+        if (subsid == null || subsid.isEmpty()) {
+            homePlusCards.put(m, card);
+            return ok(obj("data", obj("orderId", null, "token", null)));
+        }
         for (JsonElement e : arr(data, "packages")) {
             JsonObject p = e.getAsJsonObject();
-            if (subsid != null && subsid.equals(str(p, "partnerSubsId")) && card != null && !card.isEmpty()) {
+            if (subsid.equals(str(p, "partnerSubsId")) && homePlusPaid.contains(card + "|" + subsid)) {
                 return grant(m, p, "homeplus", card);
             }
         }
-        return json(400, obj("success", false, "code", 400, "message", "receipt not verified", "data", null));
+        return json(402, obj("success", false, "code", 402, "message", "not paid", "data", null));
     }
 
     /**

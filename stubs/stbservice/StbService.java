@@ -1,6 +1,7 @@
 // Stand-in for the set-top box service's AIDL interface (stbservice.StbService, part of the partner
 // TV SDK, which is not served): the client side AIDL would generate for the one call the app
-// makes. Under a JVM no such service is installed, so nothing binds to it.
+// makes. Under a JVM no such service is installed: tests install the stand-in beside it
+// (StandInStbService) for the component the app binds.
 package stbservice;
 
 import android.os.IBinder;
@@ -16,6 +17,16 @@ public interface StbService extends IInterface {
     abstract class Stub extends android.os.Binder implements StbService {
         private static final String DESCRIPTOR = "stbservice.StbService";
         static final int TRANSACTION_query = IBinder.FIRST_CALL_TRANSACTION;
+
+        /** As AIDL's generated stub: a service in this process is handed back as itself by asInterface. */
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
 
         public static StbService asInterface(IBinder obj) {
             if (obj == null) {
