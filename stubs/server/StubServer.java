@@ -312,6 +312,7 @@ public final class StubServer {
         on("GET", "/img/{kind}/{file}", r -> image(r.path));
         on("GET", "/ad/image/{file}", r -> image(r.path));
         on("GET", "/media/{dramaId}/{file}", this::media);
+        on("GET", "/media/{dramaId}/bts/{file}", this::btsMedia);
         // events, URL shortener, IP look-ups
         on("POST", "/v1/event", this::event);
         on("POST", "/2/httpapi", this::amplitudeUpload);
@@ -904,6 +905,17 @@ public final class StubServer {
         }
         JsonArray casts = new JsonArray();
         for (JsonElement c : arr(d, "cast")) casts.add(obj("name", str(c.getAsJsonObject(), "name")));
+        // Behind-the-scenes clips as drama.model.BtsInfo reads them, each one part: a WAV of its length.
+        JsonArray bts = new JsonArray();
+        for (JsonElement c : arr(d, "bts")) {
+            JsonObject clip = c.getAsJsonObject();
+            String clipId = String.valueOf(num(clip, "id", 0));
+            JsonArray parts = new JsonArray();
+            parts.add(obj("thumbUrl", img(r, "bts", clipId), "link", r.base() + "/media/" + id + "/bts/" + clipId + ".wav",
+                    "partNumber", 1));
+            bts.add(obj("id", num(clip, "id", 0), "title", str(clip, "title"), "sourceType", "bts", "className", "clip",
+                    "btsDetails", parts));
+        }
         JsonObject info = apiDrama(r, d);
         info.addProperty("type", str(d, "contentType"));
         info.addProperty("announcement", str(d, "announcement"));
@@ -914,6 +926,7 @@ public final class StubServer {
         info.add("categories", categories);
         info.add("channelIds", channelIds);
         info.add("casts", casts);
+        info.add("bts", bts);
         info.remove("tags");
         return ok(envelope(info));
     }
@@ -1550,6 +1563,24 @@ public final class StubServer {
         double freq = 220.0 + 55.0 * number;
         for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * freq * i / rate) * 3000));
         return new Reply(200, "audio/wav", wav);
+    }
+
+    /** A behind-the-scenes clip of a drama ("{id}.wav"): a WAV tone of the clip's durationMs, as an episode's. */
+    private Reply btsMedia(Req r) {
+        for (JsonElement c : arr(needDrama(r.p("dramaId")), "bts")) {
+            JsonObject clip = c.getAsJsonObject();
+            if (!(num(clip, "id", 0) + ".wav").equals(r.p("file"))) continue;
+            int rate = 8000;
+            int samples = (int) ((long) num(clip, "durationMs", 4000) * rate / 1000);
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+            b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                    .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+            b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+            for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * 880.0 * i / rate) * 3000));
+            return new Reply(200, "audio/wav", b.array());
+        }
+        return error(404, "no clip " + r.p("file"));
     }
 
     /**

@@ -1,6 +1,7 @@
 package api.model
 
 import com.google.gson.annotations.SerializedName
+import drama.model.BtsInfo
 import java.util.Date
 
 /**
@@ -33,4 +34,5 @@ data class DramaInfo(
     @SerializedName("categories") val categories: List<ApiCategory>? = null,
     @SerializedName("channelIds") val channelIds: List<Int>? = null,
     @SerializedName(value = "casts", alternate = ["lead"]) val casts: List<ApiCast>? = null,
+    @SerializedName("bts") val bts: List<BtsInfo>? = null,
 )

@@ -49,8 +49,8 @@ class DramaMapper {
 
             val channelIds = apiDrama.channelIds ?: emptyList()
 
-            // labels, actors and behindTheScenes always start empty; nothing from the input fills
-            // them.
+            // labels and actors always start empty; nothing from the input fills them. The
+            // behind-the-scenes clips are the answer's own, empty when it has none.
             return DramaInfo(
                 dramaId = dramaId,
                 dramaType = dramaType,
@@ -75,7 +75,7 @@ class DramaMapper {
                 contentGradeName = contentGradeName,
                 createAt = createAt,
                 actors = mutableListOf(),
-                behindTheScenes = mutableListOf(),
+                behindTheScenes = apiDrama.bts ?: mutableListOf(),
                 episodes = episodes,
                 genres = categories,
                 channelIds = channelIds

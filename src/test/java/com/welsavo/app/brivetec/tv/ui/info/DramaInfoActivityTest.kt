@@ -21,7 +21,7 @@ import testing.signInPartnerMember
 /**
  * A drama's page as the navigator opens it, showing the stand-in's drama 2001: a guest who
  * presses watch is sent to the login; a member who picks an episode gets the player on that
- * episode. (The clips row stays empty: the drama API's model has no behind-the-scenes field.)
+ * episode.
  */
 @RunWith(RobolectricTestRunner::class)
 class DramaInfoActivityTest : AppTest() {
