@@ -107,7 +107,6 @@ class DramaInfoActivity : LineBaseActivity() {
     override fun onStart() {
         super.onStart()
         viewModel.screenStart()
-        viewModel.processPlayerBack()
     }
 
     override fun onResume() {
@@ -119,6 +118,9 @@ class DramaInfoActivity : LineBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_ABOVE_SCREEN || resultCode != RESULT_OK || data == null) return
+        // The v2 player answers with its drama and whether that drama's trailing recommendation is due.
+        if (data.getBooleanExtra("extra_is_show_recommend", false)) data.getStringExtra("extra_drama_id")
+            ?.let { viewModel.screenReceiveDataFromAboveScreen(PlayerBackManager.AboveScreenData.Recommendation(it)) }
         val aboveScreenData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             data.getParcelableExtra("extra_above_screen_data", PlayerBackManager.AboveScreenData::class.java)
         } else {
@@ -218,6 +220,8 @@ class DramaInfoActivity : LineBaseActivity() {
             refreshRow(episodeAdapter)
         }
         trailOrBtsLiveData.observe(this@DramaInfoActivity) { setRowItems(trailerAdapter, it) }
+        // A player's result arrives after onStart, so it is handed on once it is set.
+        aboveScreenLiveData.observe(this@DramaInfoActivity) { processPlayerBack() }
         recommendationTitleLiveData.observe(this@DramaInfoActivity) { recommendationTitle.text = it }
         recommendationLiveData.observe(this@DramaInfoActivity) { recommendation ->
             val dramas = recommendation?.dramas.orEmpty()

@@ -197,6 +197,9 @@ class LobbyActivity : LineBaseActivity() {
             }
             5487 -> {
                 if (RESULT_OK == resultCode && data != null) {
+                    // The v2 player answers with its drama and whether that drama's trailing recommendation is due.
+                    if (data.getBooleanExtra("extra_is_show_recommend", false)) data.getStringExtra("extra_drama_id")
+                        ?.let { viewModel.screenReceiveDataFromAboveScreen(PlayerBackManager.AboveScreenData.Recommendation(it)) }
                     val aboveScreenData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         data.getParcelableExtra("extra_above_screen_data", PlayerBackManager.AboveScreenData::class.java)
                     } else {
