@@ -76,8 +76,8 @@ class WatchRecordTrigger(
             premium = dramaInfo.isVip,
             thumbUrl = dramaInfo.thumbUrl.orEmpty(),
             duration = dramaInfo.viewCount.toLong(),
-            episodeTotal = dramaInfo.episodeAvailable,
-            episodeAvailable = playable.episodeIndex,
+            episodeTotal = dramaInfo.episodeTotal,
+            episodeAvailable = dramaInfo.episodeAvailable,
             episodeName = playable.episodeName,
             progress = position,
             playAt = time

@@ -151,7 +151,6 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
         addEffect(
             effects,
             buildPlaybackState(state).copy(
-                isOptionEnable = false,
                 isEpisodeEnable = false
             )
         )
@@ -159,15 +158,14 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
     }
 
     /**
-     * isOptionEnable is always true here, and callers that need it off override it with copy.
      * isLive is null when playerState is null. currentSpeed is taken from the speed params and
      * currentResolution from the resolution params.
      */
     private fun buildPlaybackState(state: PlayerOfficialState): FooterComponentState {
         return FooterComponentState(
             isLive = state.playerState?.isLive,
-            isOptionEnable = true,
             isEpisodeEnable = state.isEpisodeListEnable,
+            isOptionEnable = state.isSpeedEnable,
             isSpeedEnable = state.isSpeedEnable,
             isSubtitleSettingsEnable = state.isSubtitleSettingsEnable,
             isResolutionEnable = state.isResolutionEnable,
@@ -303,7 +301,6 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
                     addEffect(
                         effects,
                         buildPlaybackState(state).copy(
-                            isOptionEnable = true,
                             isEpisodeEnable = state.isEpisodeListEnable
                         )
                     )

@@ -375,7 +375,7 @@ class PlayerTrackingMiddleware(
             isTrial = meta.isContentInSchedule,
             isTrialWatch = meta.isSvod,
             playingQuality = getResolutionLabel(),
-            contentProvider = getSpeedLabel(),
+            contentProvider = null,
             serviceZone = "vod"
         )
     }
@@ -434,7 +434,7 @@ class PlayerTrackingMiddleware(
             isTrial = meta.isContentInSchedule,
             isTrialWatch = meta.isSvod,
             playingQuality = getResolutionLabel(),
-            contentProvider = getSpeedLabel(),
+            contentProvider = null,
             serviceZone = "vod"
         )
     }
@@ -533,25 +533,25 @@ class PlayerTrackingMiddleware(
             adType = EventTracker.toAdPosition(breakType),
             adWaterfallPosition = adResponse.adPosition.toDouble(),
             errorMessage = errorReason ?: "",
-            contentActors = adResponse.advertiserName,
-            contentCastIds = (watched / 1000).toDouble(),
-            contentCuratedCategoryIds = percent,
-            contentDirectorIds = ((accumulatedWatchMillis + watched) / 1000).toDouble(),
-            contentDirectors = meta.contentCast,
-            contentEpisodeIds = meta.contentChannels,
-            contentErrorMessage = meta.contentEpisodeId,
+            contentActors = null,
+            contentCastIds = null,
+            contentCuratedCategoryIds = null,
+            contentDirectorIds = null,
+            contentDirectors = null,
+            contentEpisodeIds = null,
+            contentErrorMessage = null,
             contentGenres = meta.contentGenres,
-            contentGenreIds = meta.contentId,
-            contentId = meta.contentName,
-            contentName = meta.contentRating,
-            contentOwner = meta.contentStartYear,
-            contentPlayerPosition = meta.contentTotalDurationSec.toDouble(),
-            contentProviders = meta.episodeName,
-            contentProvidersIds = meta.episodeNumber,
-            contentTags = adResponse.skippable,
-            hasSkippedAd = meta.isContentInSchedule,
-            isOtherCampaign = meta.isSvod,
-            isTrialWatch = "vod"
+            contentGenreIds = null,
+            contentId = meta.contentId,
+            contentName = meta.contentName,
+            contentOwner = null,
+            contentPlayerPosition = null,
+            contentProviders = null,
+            contentProvidersIds = null,
+            contentTags = null,
+            hasSkippedAd = null,
+            isOtherCampaign = null,
+            isTrialWatch = null
         )
         // Only terminal triggers add to the running total, so mid-ad reports such as a click add
         // no partial time.
@@ -590,7 +590,7 @@ class PlayerTrackingMiddleware(
             isTrial = meta.isContentInSchedule,
             isTrialWatch = meta.isSvod,
             serviceZone = "vod",
-            contentProvider = detail
+            contentProvider = null
         )
     }
 

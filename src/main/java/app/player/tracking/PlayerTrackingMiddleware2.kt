@@ -266,7 +266,7 @@ class PlayerTrackingMiddleware2(
                 EventTracker.isOngoingStatus(programDetailInfo?.dramaStatus),
                 programDetailInfo?.isVip ?: false,
                 playingQuality = videoHeight,
-                contentProvider = playingSpeed,
+                contentProvider = null,
                 serviceZone = "extra"
             )
         }
@@ -308,7 +308,7 @@ class PlayerTrackingMiddleware2(
                 EventTracker.isOngoingStatus(programDetailInfo?.dramaStatus),
                 programDetailInfo?.isVip ?: false,
                 playingQuality = videoHeight,
-                contentProvider = playingSpeed,
+                contentProvider = null,
                 serviceZone = "extra"
             )
         }
@@ -519,7 +519,7 @@ class PlayerTrackingMiddleware2(
                 EventTracker.isOngoingStatus(programDetailInfo?.dramaStatus),
                 programDetailInfo?.isVip ?: false,
                 serviceZone = "extra",
-                contentProvider = extra
+                contentProvider = null
             )
         }
     }

@@ -298,12 +298,12 @@ class ChannelFragment : CopyRowsSupportFragment() {
             positiveText = getString(R.string.dialog_button_leave),
             positiveListener = ::onNotLoginExit,
             negativeText = getString(R.string.dialog_button_cancel),
-            negativeListener = ::onGradeDialogDismiss,
+            onDismiss = ::onGradeDialogDismiss,
             cancelable = false
         ).show()
     }
 
-    private fun onGradeDialogDismiss(dialog: androidx.appcompat.app.AlertDialog): Boolean {
+    private fun onGradeDialogDismiss(dialog: android.content.DialogInterface): Boolean {
         viewModel.closeGradeMask()
         dialog.dismiss()
         return false

@@ -401,12 +401,12 @@ class HomeViewModel(
                             contentId = dramaId,
                             columnIndex = itemIndex,
                             dataIndex = recommendation?.dramaIds?.indexOf(dramaId) ?: itemIndex,
-                            apiType = "recommend",
+                            groupType = "recommend",
                             groupId = recommendation?.groupId ?: "",
                             resultType = recommendation?.resultType ?: "",
                             imageUrl = dramaImageUrl,
                             indexOfSource = placement.sourceIndex,
-                            groupType = recommendation?.groupType ?: "",
+                            apiType = placement.type,
                             logicType = recommendation?.logicType ?: "",
                             channelId = HOME_CHANNEL_ID
                         )
@@ -440,12 +440,12 @@ class HomeViewModel(
                                 contentId = dramaId,
                                 columnIndex = itemIndex,
                                 dataIndex = recommendation?.dramaIds?.indexOf(dramaId) ?: itemIndex,
-                                apiType = "recommend",
+                                groupType = "recommend",
                                 groupId = recommendation?.groupId ?: "",
                                 resultType = recommendation?.resultType ?: "",
                                 imageUrl = dramaImageUrl,
                                 indexOfSource = placement.sourceIndex,
-                                groupType = recommendation?.groupType ?: "",
+                                apiType = placement.type,
                                 logicType = recommendation?.logicType ?: "",
                                 channelId = HOME_CHANNEL_ID,
                             )
@@ -671,7 +671,7 @@ class HomeViewModel(
                             PlacementListChannelEvent(
                                 placementTitle = placement.title,
                                 placementIndex = position,
-                                apiType = "recommend",
+                                groupType = "recommend",
                                 resultType = recommendation?.resultType ?: "",
                                 groupId = recommendation?.groupId ?: "",
                                 contentIdList = placement.items.map { it.dramaId }.slice(
@@ -681,7 +681,7 @@ class HomeViewModel(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
                                 indexOfSource = placement.sourceIndex,
-                                groupType = recommendation?.groupType ?: "",
+                                apiType = placement.type,
                                 logicType = recommendation?.logicType ?: "",
                             )
                         )
@@ -743,7 +743,7 @@ class HomeViewModel(
                             PlacementListLogicEvent(
                                 placementTitle = placement.title,
                                 placementIndex = position,
-                                apiType = "recommend",
+                                groupType = "recommend",
                                 resultType = recommendation?.resultType ?: "",
                                 groupId = recommendation?.groupId ?: "",
                                 contentIdList = placement.items.map { it.dramaId }.slice(
@@ -753,7 +753,7 @@ class HomeViewModel(
                                     firstVisibleItemPosition..lastVisibleItemPosition
                                 ),
                                 indexOfSource = placement.sourceIndex,
-                                groupType = recommendation?.groupType ?: "",
+                                apiType = placement.type,
                                 logicType = recommendation?.logicType ?: ""
                             )
                         )

@@ -157,7 +157,7 @@ class RecommendationViewModel(
             placementIndex = 0,
             contentId = drama.dramaId,
             groupId = recommendation.groupId,
-            resultType = recommendation.resultType,
+            resultType = recommendation.type,
             columnIndex = position,
             dataIndex = recommendation.dramaIds.indexOf(drama.dramaId),
             apiType = recommendation.type,
@@ -178,7 +178,7 @@ class RecommendationViewModel(
             placementTitle = recommendation.title,
             placementIndex = 0,
             apiType = recommendation.type,
-            resultType = recommendation.resultType,
+            resultType = recommendation.type,
             groupId = recommendation.groupId,
             contentIdList = recommendation.dramas.map { it.dramaId },
             contentImageUrlList = recommendation.dramas.map { it.thumbUrl })

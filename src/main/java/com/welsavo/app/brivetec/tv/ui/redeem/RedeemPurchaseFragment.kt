@@ -77,8 +77,9 @@ class RedeemPurchaseFragment: LineBaseFragment() {
                     imageRes = R.drawable.bg_icon_coupon_redemption,
                     title = getString(R.string.text_redemption_code_purchase_title),
                     message = getString(R.string.text_redemption_code_purchase_content),
-                    negativeText = getString(R.string.text_redemption_code_purchase_i_have_bought_it),
-                    negativeListener = ::onVipDialogPositiveClick,
+                    negativeText = null,
+                    positiveText = getString(R.string.text_redemption_code_purchase_i_have_bought_it),
+                    positiveListener = ::onVipDialogPositiveClick,
                     cancelable = false,
                 ).show()
                 is PurchaseSceneEvent.Error -> ErrorHandlerChain(
@@ -90,7 +91,8 @@ class RedeemPurchaseFragment: LineBaseFragment() {
                     imageRes = R.drawable.bg_icon_access_app,
                     title = getString(R.string.text_coupon_redemption_complete_title),
                     message = getString(R.string.text_coupon_redemption_complete_content),
-                    negativeText = getString(R.string.text_coupon_use),
+                    negativeText = null,
+                    positiveText = getString(R.string.text_coupon_use),
                 ).show()
                 else -> {}
             }

@@ -75,7 +75,8 @@ class AccountAdvanceSettingsActivity : LineBaseActivity() {
                         activity = this,
                         title = getString(R.string.dialog_delete_account_vip_warning_title),
                         message = getString(R.string.dialog_delete_account_vip_warning_message),
-                        negativeText = getString(R.string.dialog_delete_account_vip_warning),
+                        negativeText = null,
+                        positiveText = getString(R.string.dialog_delete_account_vip_warning),
                         onDismiss = { viewModel.onDialogDismissed() },
                     ).show()
                 }

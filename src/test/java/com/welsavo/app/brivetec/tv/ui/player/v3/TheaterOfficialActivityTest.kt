@@ -24,7 +24,7 @@ class TheaterOfficialActivityTest : OfficialPlayerTest() {
 
     @Test
     fun anEpisodePickedOnTheDramaPagePlaysPausesSeeksSavesItsProgressAndMovesOnToTheNext() {
-        val player = openPlayer("2001")
+        val player = openPlayer("2902")
         player.findViewById<View>(R.id.overlay_layout)!!.requestFocus()
 
         // The position advances while playing, left seeks 10 s back (here, to the start), center
@@ -41,22 +41,25 @@ class TheaterOfficialActivityTest : OfficialPlayerTest() {
         assertEquals(paused, player.exo.currentPosition)
         player.press(KeyEvent.KEYCODE_DPAD_CENTER)
 
-        until { paths().takeIf { "/media/2001/2.wav" in it } }
+        until { paths().takeIf { "/media/2902/2.wav" in it } }
         val paths = paths()
-        assertTrue(paths.toString(), paths.indexOf("/media/2001/1.wav") < paths.indexOf("/v1/playbackAuth"))
-        assertTrue(paths.toString(), paths.indexOf("/user/watchHistory") < paths.indexOf("/media/2001/2.wav"))
+        assertTrue(paths.toString(), paths.indexOf("/media/2902/1.wav") < paths.indexOf("/v1/playbackAuth"))
+        assertTrue(paths.toString(), paths.indexOf("/user/watchHistory") < paths.indexOf("/media/2902/2.wav"))
         val userId = get<MemberManager>(MemberManager::class.java).getProfile().id
         val records = get<WatchRecordRepository>(WatchRecordRepository::class.java)
-            .getLocalWatchRecords(userId, "2001").blockingGet()
+            .getLocalWatchRecords(userId, "2902").blockingGet()
         assertTrue(records.map { it.episodeAvailable }.toString(), records.any { it.episodeAvailable >= 1 })
         // Starting playback was reported to the in-stream events endpoint.
-        assertTrue(StubServer.events().any { "\"contentId\":\"2001\"" in it.toString() && "ClickPlay" in it.toString() })
-        // The pre-roll break was asked for: the ad stand-in had no ad, and the break's end was reported.
+        assertTrue(StubServer.events().any { "\"contentId\":\"2902\"" in it.toString() && "ClickPlay" in it.toString() })
+        // The pre-roll break was asked for: the ad stand-in had no ad, and the break's end was reported
+        // with the drama's id and name.
         val preRoll = until {
             StubServer.amplitudeEvents().map { it.asJsonObject }.filter { it["event_type"].asString == "Ad Video Stopped" }
                 .map { it["event_properties"].asJsonObject }.firstOrNull { it["ad_type"].asString == "pre_roll" }
         }
         assertEquals("error", preRoll["ad_action_trigger"].asString)
+        assertEquals("2902", preRoll["content_id"].asString)
+        assertEquals("Salt Road", preRoll["content_name"].asString)
 
         player.onBackPressedDispatcher.onBackPressed()
         assertTrue(player.isFinishing)
