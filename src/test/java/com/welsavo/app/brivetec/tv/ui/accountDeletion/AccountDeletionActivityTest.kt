@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.accountDeletion
 
 import android.app.Activity
+import android.view.KeyEvent
 import android.view.ViewGroup
 import app.partner.feature.MemberManager
 import app.ui.binding.ItemDetailBinding
@@ -21,7 +22,8 @@ import testing.signInPartnerMember
 import testing.texts
 
 /**
- * Deleting the account of the signed-in m1002: the deletion screen sends the member to verify
+ * Deleting the account of the signed-in m1002: the deletion screen tells what deleting does, and
+ * its "Verify and delete" button, pressed on the remote, sends the member to verify
  * the account by a device code, which m1002 approves on the phone; the account is then deleted
  * on the server and the device signs out.
  */
@@ -34,8 +36,11 @@ class AccountDeletionActivityTest : AppTest() {
         val members = get<MemberManager>(MemberManager::class.java)
         val intent = AccountDeletionActivity.createIntent(RuntimeEnvironment.getApplication())
         val deletion = Robolectric.buildActivity(AccountDeletionActivity::class.java, intent).setup().get()
-        ItemDetailBinding.bind(deletion.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
-            .secondButton.performClick()
+        val page = ItemDetailBinding.bind(deletion.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        assertEquals(listOf("Keep my account", "Verify and delete"), listOf(page.firstButton, page.secondButton).map { it.text.toString() })
+        assertTrue(page.secondText.text.contains("cannot be undone"))
+        page.secondButton.requestFocusFromTouch()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { deletion.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_DPAD_CENTER)) }
 
         val verifyIntent = shadowOf(deletion).nextStartedActivityForResult.intent
         assertEquals(VerifyAccountActivity::class.java.name, verifyIntent.component?.className)

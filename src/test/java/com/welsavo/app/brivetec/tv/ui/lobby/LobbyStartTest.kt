@@ -3,8 +3,12 @@ package com.welsavo.app.brivetec.tv.ui.lobby
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import app.ui.binding.BrowseChannelBinding
 import androidx.lifecycle.Lifecycle
 import java.io.File
 import java.time.Duration
@@ -42,6 +46,10 @@ class LobbyStartTest : AppTest() {
         save(controller.get().window.decorView, File("target/lobby.png"))
         // The home page, the lobby's first, shows the stand-in's rows.
         assertTrue(texts(controller.get().window.decorView).contains("Tea House Days"))
+        // The side menu's eight entries (in the order of its pages) each show an icon of a colour of its own.
+        val menu = BrowseChannelBinding.bind(controller.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        val icons = (0 until 8).map { ((menu.browseLayout.getChildAt(it) as ViewGroup).getChildAt(0) as ImageView).drawable }
+        assertEquals(8, icons.map { (it as GradientDrawable).color!!.defaultColor }.distinct().size)
     }
 
     private fun save(view: View, file: File) {

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Drama 2005's episode has an English subtitle track (the stand-in serves it as DASH), so the
  * controller's option row starts with the subtitle button (down, down, center): it opens the
- * subtitle settings, where a background picked is applied and a large size is refused to a member
- * without VIP.
+ * subtitle settings, where each list's rows name their options, a background picked is applied and
+ * a large size is refused to a member without VIP.
  */
 @RunWith(RobolectricTestRunner::class)
 class TheaterOfficialSubtitleTest : OfficialPlayerTest() {
@@ -33,6 +33,9 @@ class TheaterOfficialSubtitleTest : OfficialPlayerTest() {
         return binding.javaClass.getField(name).get(binding) as View
     }
 
+    /** The words its rows show. */
+    private fun Fragment.words() = texts(requireView()).filter { it.isNotEmpty() }
+
     @Test
     fun theControllersSubtitleButtonOpensTheSubtitleSettings() {
         val player = openPlayer("2005")
@@ -44,12 +47,18 @@ class TheaterOfficialSubtitleTest : OfficialPlayerTest() {
         assertTrue(player.findViewById<View>(R.id.first_compose)!!.isFocused)
         player.press(KEYCODE_DPAD_CENTER)
 
-        player.dialog<SubtitleSettingsMainListFragment>().bound("itemBackground").performClick()
-        player.dialog<SubtitleSettingsBackgroundListFragment>().bound("labelOne").performClick()
+        val main = player.dialog<SubtitleSettingsMainListFragment>()
+        assertEquals(listOf("Subtitle background", "Subtitle language", "Subtitle size"), main.words())
+        main.bound("itemBackground").performClick()
+        val background = player.dialog<SubtitleSettingsBackgroundListFragment>()
+        assertEquals(listOf("Off", "On"), background.words())
+        background.bound("labelOne").performClick()
         until { player.state.subtitleBackground.takeIf { it == SubtitleSettings.Background.Disabled } }
 
         player.dialog<SubtitleSettingsMainListFragment>().bound("itemSize").performClick()
-        player.dialog<SubtitleSettingsSizeListFragment>().bound("playerSubtitleSettingsSizeListItemLarge").performClick()
+        val size = player.dialog<SubtitleSettingsSizeListFragment>()
+        assertEquals(listOf("Large", "VIP", "Medium", "Small", "VIP"), size.words())
+        size.bound("playerSubtitleSettingsSizeListItemLarge").performClick()
         idle()
         assertEquals(SubtitleSettings.Size.Medium, player.state.subtitleSize)
     }
