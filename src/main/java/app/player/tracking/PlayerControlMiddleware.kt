@@ -11,6 +11,7 @@ import app.playback.state.ErrorAction
 import app.playback.state.ExitEvent
 import app.playback.state.PlaybackCommand
 import app.playback.state.PlayerAction2 as PlaybackControlAction
+import app.playback.state.PlayerAction as ChapterSkipAction
 import app.playback.state.StreamAction as PlaybackFetchEvent
 import app.playback.state.QualityAction
 import app.playback.state.ResolutionAction
@@ -305,6 +306,12 @@ class PlayerControlMiddleware(
             }
 
             is PlaybackControlAction.PlayNextEpisode -> changerProvider()?.playItemAt(
+                action.index,
+                action.positionInMillis ?: 0
+            )
+
+            // The skip prompt's next-episode button asks for the same episode as the controller's.
+            is ChapterSkipAction.PlayNextEpisode -> changerProvider()?.playItemAt(
                 action.index,
                 action.positionInMillis ?: 0
             )

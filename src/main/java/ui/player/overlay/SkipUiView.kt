@@ -404,12 +404,8 @@ internal class SkipUiView(
     }
   }
 
-  /** The player is going away: stops the buttons' running slides and fades and hides the row. */
-  fun release() {
-    listOf(contentBinding.playerSkipPrelude, contentBinding.playerSkipPostlude, contentBinding.playerSkipStay,
-      contentBinding.titleText, contentBinding.descriptionTitle, contentBinding.dividerView).forEach { it.animate().cancel() }
-    hide(true)
-  }
+  /** The controller has gone (it hid the row on opening): the row is back, and a prompt that is up takes focus again. */
+  fun release() = show()
 
   fun hidePreludeAfterFocus() {
     if (contentBinding.playerSkipPrelude.visibility == View.VISIBLE) {

@@ -80,7 +80,7 @@ import app.playback.state.StreamAction as FetchAction
 import app.playback.state.NavigationEvent
 import app.playback.state.PlayerIntent
 import app.playback.state.PlayerOfficialReducer
-import officialredux.PositionEvent
+import app.playback.state.PlayerCommand as PositionEvent
 import app.playback.state.PlayerIntent as ProgressEvent
 import officialredux.ReadinessEvent
 import app.playback.state.ScreenState
@@ -376,7 +376,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
             lastPlayedSecond = second
             if (newPlayer.isPlaying()) {
                 eventBus.post(ProgressEvent::class.java, ProgressEvent.TimeChange(position, bufferedPosition, duration))
-                eventBus.post(PositionEvent::class.java, PositionEvent.Changed(position))
+                eventBus.post(PositionEvent::class.java, PositionEvent.TimeChange(position))
             }
         }
         player = newPlayer

@@ -2,10 +2,13 @@ package com.welsavo.app.brivetec.tv.ui.player.v3
 
 import android.app.ActivityManager
 import android.view.KeyEvent
+import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
+import android.view.View
 import app.player2.PlayerWrapper
 import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -54,4 +57,22 @@ abstract class OfficialPlayerTest : AppTest() {
 
     /** Lets the main looper run [polls] rounds. */
     protected fun idle(polls: Int = 5) { var n = 0; until { Unit.takeIf { ++n > polls } } }
+
+    /** Whether the view [id] is on screen and holds the focus. */
+    protected fun TheaterOfficialActivity.shown(id: Int) = findViewById<View>(id)!!.let { it.isShown && it.hasFocus() }
+
+    /** Waits until drama 2004's episode 2 plays, sooner than real time would reach it from [ms]. */
+    protected fun TheaterOfficialActivity.playsEpisode2Within(ms: Long) {
+        val t = System.currentTimeMillis()
+        val p = exo.currentPosition
+        until { exo.currentMediaItem?.localConfiguration?.uri?.path?.takeIf { it == "/media/2004/2.wav" } }
+        assertTrue(System.currentTimeMillis() - t < ms - p)
+    }
+
+    /** Two presses of right, each 10 s on. */
+    protected fun TheaterOfficialActivity.seekTwice() = repeat(2) {
+        val before = exo.currentPosition
+        press(KEYCODE_DPAD_RIGHT)
+        assertTrue(exo.currentPosition >= before + 10_000)
+    }
 }
