@@ -923,7 +923,7 @@ public final class StubServer {
         JsonObject ep = episode(d, r.pInt("epNum"));
         if (!entitled(r.member(), d, ep)) return error(403, "episode needs a package");
         String url = r.base() + "/media/" + str(d, "dramaId") + "/" + num(ep, "episodeNumber", 0)
-                + (ep.has("subtitles") || ep.has("clearKeyId") ? ".mpd" : ".wav");
+                + (ep.has("subtitles") || ep.has("clearKeyId") || ep.has("video") ? ".mpd" : ".wav");
         return ok(obj("dramaId", str(d, "dramaId"), "epsNum", num(ep, "episodeNumber", 0), "partNum", 1,
                 "episodeId", num(ep, "episodeId", 0), "title", str(ep, "title"), "url", url,
                 "durationInMs", num(ep, "durationMs", 4000),
@@ -1536,6 +1536,7 @@ public final class StubServer {
     private Reply media(Req r) {
         JsonObject d = needDrama(r.p("dramaId"));
         if (episode(d, Integer.parseInt(r.p("file").replaceAll("\\..*", ""))).has("clearKeyId")) return clearKeyDash(r, d);
+        if (episode(d, Integer.parseInt(r.p("file").replaceAll("\\..*", ""))).has("video")) return videoDash(r, d);
         if (r.p("file").endsWith(".mpd") || r.p("file").endsWith(".vtt")) return dashText(r, d);
         int number = Integer.parseInt(r.p("file").replaceAll("\\D", ""));
         JsonObject ep = episode(d, number);
@@ -1595,21 +1596,10 @@ public final class StubServer {
         long length = num(ep, "durationMs", 4000);
         java.util.UUID kid = java.util.UUID.fromString(str(ep, "clearKeyId"));
         if (file.endsWith(".mka")) {
-            ByteArrayOutputStream blocks = new ByteArrayOutputStream();
-            for (int t = 0; t < length && t < 30000; t += 128) {
-                blocks.writeBytes(ebml(0xA3, new byte[]{(byte) 0x81, (byte) (t >> 8), (byte) t, (byte) 0x80, 1, 0, 0, 0, 0, 0, 0, 0, (byte) t,
-                        0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C}));
-            }
-            byte[] track = ebml(0xAE, ebml(0xD7, new byte[]{1}), ebml(0x73C5, new byte[]{1}), ebml(0x83, new byte[]{2}),
-                    ebml(0x86, "A_AAC".getBytes(StandardCharsets.US_ASCII)), ebml(0x63A2, new byte[]{0x15, (byte) 0x88}),
-                    ebml(0xE1, ebml(0xB5, java.nio.ByteBuffer.allocate(4).putFloat(8000f).array()), ebml(0x9F, new byte[]{1})),
-                    ebml(0x6D80, ebml(0x6240, ebml(0x5031, new byte[]{0}), ebml(0x5032, new byte[]{1}), ebml(0x5033, new byte[]{1}),
-                            ebml(0x5035, ebml(0x47E1, new byte[]{5}), ebml(0x47E2, java.nio.ByteBuffer.allocate(16)
-                                    .putLong(kid.getMostSignificantBits()).putLong(kid.getLeastSignificantBits()).array()),
-                                    ebml(0x47E7, ebml(0x47E8, new byte[]{1}))))));
-            byte[] mka = concat(ebml(0x1A45DFA3, ebml(0x4282, "matroska".getBytes(StandardCharsets.US_ASCII))),
-                    ebml(0x18538067, ebml(0x1549A966, ebml(0x2AD7B1, new byte[]{0x0F, 0x42, 0x40})), ebml(0x1654AE6B, track),
-                            ebml(0x1F43B675, ebml(0xE7, new byte[]{0}), blocks.toByteArray())));
+            byte[] mka = matroska(aacTrack(ebml(0x6D80, ebml(0x6240, ebml(0x5031, new byte[]{0}), ebml(0x5032, new byte[]{1}),
+                    ebml(0x5033, new byte[]{1}), ebml(0x5035, ebml(0x47E1, new byte[]{5}), ebml(0x47E2, java.nio.ByteBuffer.allocate(16)
+                            .putLong(kid.getMostSignificantBits()).putLong(kid.getLeastSignificantBits()).array()),
+                            ebml(0x47E7, ebml(0x47E8, new byte[]{1})))))), aacBlocks(length, true));
             return new Reply(200, "audio/x-matroska", mka);
         }
         java.nio.ByteBuffer pssh = java.nio.ByteBuffer.allocate(52).putInt(52).put("pssh".getBytes(StandardCharsets.US_ASCII))
@@ -1625,6 +1615,69 @@ public final class StubServer {
                 + "<Representation id=\"aac\" bandwidth=\"16000\" audioSamplingRate=\"8000\"><BaseURL>"
                 + num(ep, "episodeNumber", 0) + ".mka</BaseURL></Representation></AdaptationSet></Period></MPD>";
         return new Reply(200, "application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * An episode with "video" is served as DASH: a manifest ("{n}.mpd") of one video set with a
+     * representation per quality of the data's "tracks" ("{n}.{resolution}.mkv": a VP8 track of one
+     * small frame a second, which no one decodes) and one audio set ("{n}.mka": a clear AAC track).
+     */
+    private Reply videoDash(Req r, JsonObject d) {
+        String file = r.p("file");
+        JsonObject ep = episode(d, Integer.parseInt(file.substring(0, file.indexOf('.'))));
+        long length = num(ep, "durationMs", 4000);
+        int n = num(ep, "episodeNumber", 0);
+        if (file.endsWith(".mka")) return new Reply(200, "audio/x-matroska", matroska(aacTrack(), aacBlocks(length, false)));
+        StringBuilder video = new StringBuilder();
+        for (JsonElement e : arr(data, "tracks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (file.equals(n + "." + str(t, "resolution") + ".mkv")) {
+                ByteArrayOutputStream frames = new ByteArrayOutputStream();
+                for (int ms = 0; ms < length && ms < 30000; ms += 1000) {
+                    frames.writeBytes(ebml(0xA3, new byte[]{(byte) 0x81, (byte) (ms >> 8), (byte) ms, (byte) 0x80, 0x10, 0x02, 0x00, (byte) (ms / 1000)}));
+                }
+                byte[] track = ebml(0xAE, ebml(0xD7, new byte[]{1}), ebml(0x73C5, new byte[]{1}), ebml(0x83, new byte[]{1}),
+                        ebml(0x86, "V_VP8".getBytes(StandardCharsets.US_ASCII)), ebml(0xE0,
+                                ebml(0xB0, java.nio.ByteBuffer.allocate(2).putShort((short) num(t, "width", 0)).array()),
+                                ebml(0xBA, java.nio.ByteBuffer.allocate(2).putShort((short) num(t, "height", 0)).array())));
+                return new Reply(200, "video/x-matroska", matroska(track, frames.toByteArray()));
+            }
+            video.append("<Representation id=\"").append(str(t, "resolution")).append("\" bandwidth=\"").append(num(t, "size", 0))
+                    .append("\" width=\"").append(num(t, "width", 0)).append("\" height=\"").append(num(t, "height", 0))
+                    .append("\"><BaseURL>").append(n).append('.').append(str(t, "resolution")).append(".mkv</BaseURL></Representation>");
+        }
+        if (!file.endsWith(".mpd")) return error(404, "no such stream");
+        String mpd = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
+                + " minBufferTime=\"PT1S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\" mediaPresentationDuration=\"PT"
+                + length / 1000.0 + "S\"><Period><AdaptationSet contentType=\"video\" mimeType=\"video/x-matroska\" codecs=\"vp8\">"
+                + video + "</AdaptationSet><AdaptationSet contentType=\"audio\" mimeType=\"audio/x-matroska\" codecs=\"mp4a.40.2\">"
+                + "<Representation id=\"aac\" bandwidth=\"16000\" audioSamplingRate=\"8000\"><BaseURL>" + n
+                + ".mka</BaseURL></Representation></AdaptationSet></Period></MPD>";
+        return new Reply(200, "application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A Matroska file of one track (its TrackEntry) and its frames (SimpleBlocks) in one cluster. */
+    private static byte[] matroska(byte[] track, byte[] blocks) {
+        return concat(ebml(0x1A45DFA3, ebml(0x4282, "matroska".getBytes(StandardCharsets.US_ASCII))),
+                ebml(0x18538067, ebml(0x1549A966, ebml(0x2AD7B1, new byte[]{0x0F, 0x42, 0x40})), ebml(0x1654AE6B, track),
+                        ebml(0x1F43B675, ebml(0xE7, new byte[]{0}), blocks)));
+    }
+
+    /** An 8 kHz mono AAC track, with its content encodings (the encryption) if any. */
+    private static byte[] aacTrack(byte[]... encodings) {
+        return ebml(0xAE, ebml(0xD7, new byte[]{1}), ebml(0x73C5, new byte[]{1}), ebml(0x83, new byte[]{2}),
+                ebml(0x86, "A_AAC".getBytes(StandardCharsets.US_ASCII)), ebml(0x63A2, new byte[]{0x15, (byte) 0x88}),
+                ebml(0xE1, ebml(0xB5, java.nio.ByteBuffer.allocate(4).putFloat(8000f).array()), ebml(0x9F, new byte[]{1})), concat(encodings));
+    }
+
+    /** AAC frames of 128 ms up to [length] (30 s at most), each marked encrypted (signal byte and IV) if asked. */
+    private static byte[] aacBlocks(long length, boolean encrypted) {
+        ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+        for (int t = 0; t < length && t < 30000; t += 128) {
+            blocks.writeBytes(ebml(0xA3, new byte[]{(byte) 0x81, (byte) (t >> 8), (byte) t, (byte) 0x80},
+                    encrypted ? new byte[]{1, 0, 0, 0, 0, 0, 0, 0, (byte) t} : new byte[0], new byte[]{0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C}));
+        }
+        return blocks.toByteArray();
     }
 
     /** One Matroska (EBML) element: its id, its size as an 8-byte number, its content. */
