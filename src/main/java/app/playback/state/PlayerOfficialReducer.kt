@@ -37,7 +37,13 @@ class PlayerOfficialReducer : Reducer<PlayerOfficialState> {
             is SpeedAction.DismissSpeedMenu -> state.copy(isSpeedListShow = false)
             is QualityAction.SelectQuality -> state.copy(currentResolutionParams = action.currentResolutionParams, isResolutionListShow = false)
             is QualityAction.SelectAutoQuality -> state.copy(currentResolutionParams = ResolutionParams.Auto, isResolutionListShow = false)
-            is ResolutionAction.ResolutionUpdated -> state.copy(isResolutionEnable = action.isValidResolution, resolutionList = action.resolutions)
+            // The menu is offered whenever the media has qualities to pick; a saved quality the media lacks
+            // falls back to Auto, as the player's selection does.
+            is ResolutionAction.ResolutionUpdated -> state.copy(
+                isResolutionEnable = action.resolutions.isNotEmpty(),
+                resolutionList = action.resolutions,
+                currentResolutionParams = if (action.isValidResolution) state.currentResolutionParams else ResolutionParams.Auto
+            )
             is ResolutionAction.ResolutionAutoSelected -> state.copy(currentResolutionParams = ResolutionParams.Auto)
             is SubtitleSettingsAction.SetLanguageList -> state.copy(subtitleLanguageConfig = action.subtitleLanguageConfig)
             is SubtitleSettingsAction.SetBackground -> state.copy(subtitleBackground = action.background)
