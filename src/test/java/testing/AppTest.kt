@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.leanback.widget.HorizontalGridView
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -37,6 +38,13 @@ abstract class AppTest {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The card of a row (a horizontal grid's child) under [v] that shows [text]. */
+    protected fun card(v: View, text: String): View? = when {
+        v.parent is HorizontalGridView && text in texts(v) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it), text) }
+        else -> null
     }
 
     companion object {

@@ -1,8 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.childLock
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.leanback.widget.HorizontalGridView
 import app.ui.binding.LinearLayoutBinding
 import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
 import com.welsavo.app.brivetec.tv.ui.player.v3.TheaterOfficialActivity
@@ -24,12 +22,6 @@ import testing.signInPartnerMember
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildLockDialogFragmentTest : AppTest() {
-
-    private fun card(v: View, text: String): View? = when {
-        v.parent is HorizontalGridView && text in texts(v) -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it), text) }
-        else -> null
-    }
 
     @Test
     fun pinDialogTakesTheWrongThenTheRightPin() {

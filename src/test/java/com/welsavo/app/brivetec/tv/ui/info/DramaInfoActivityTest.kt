@@ -1,8 +1,6 @@
 package com.welsavo.app.brivetec.tv.ui.info
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.leanback.widget.HorizontalGridView
 import com.welsavo.app.brivetec.tv.ui.login.LoginActivity
 import com.welsavo.app.brivetec.tv.ui.player.v2.TheaterActivity
 import com.welsavo.app.brivetec.tv.ui.player.v3.TheaterOfficialActivity
@@ -31,13 +29,6 @@ class DramaInfoActivityTest : AppTest() {
         val activity = Robolectric.buildActivity(DramaInfoActivity::class.java, intent).setup().get()
         until { texts(activity.window.decorView).takeIf { "Tea House Days" in it } }
         return activity
-    }
-
-    /** The card showing [text] in one of the page's rows. */
-    private fun card(v: View, text: String): View? = when {
-        v.parent is HorizontalGridView && text in texts(v) -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it), text) }
-        else -> null
     }
 
     @Test

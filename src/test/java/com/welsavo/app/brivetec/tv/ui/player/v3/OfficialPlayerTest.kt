@@ -4,6 +4,8 @@ import android.app.ActivityManager
 import android.view.KeyEvent
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.View
+import android.view.ViewGroup
+import androidx.leanback.widget.VerticalGridView
 import app.player2.PlayerWrapper
 import app.store.Store
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
@@ -57,6 +59,13 @@ abstract class OfficialPlayerTest : AppTest() {
 
     /** Lets the main looper run [polls] rounds. */
     protected fun idle(polls: Int = 5) { var n = 0; until { Unit.takeIf { ++n > polls } } }
+
+    /** The option showing [text] in a list. */
+    protected fun option(v: View, text: String): View? = when {
+        v.parent is VerticalGridView && text in texts(v) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { option(v.getChildAt(it), text) }
+        else -> null
+    }
 
     /** Whether the view [id] is on screen and holds the focus. */
     protected fun TheaterOfficialActivity.shown(id: Int) = findViewById<View>(id)!!.let { it.isShown && it.hasFocus() }

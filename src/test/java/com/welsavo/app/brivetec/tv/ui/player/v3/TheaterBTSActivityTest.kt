@@ -2,8 +2,6 @@ package com.welsavo.app.brivetec.tv.ui.player.v3
 
 import android.app.ActivityManager
 import android.view.View
-import android.view.ViewGroup
-import androidx.leanback.widget.HorizontalGridView
 import androidx.media3.common.Player
 import app.player2.PlayerWrapper
 import com.welsavo.app.brivetec.tv.ui.info.DramaInfoActivity
@@ -28,13 +26,6 @@ class TheaterBTSActivityTest : AppTest() {
     private val TheaterBTSActivity.player
         get() = TheaterBTSActivity::class.java.getDeclaredField("playerWrapper")
             .apply { isAccessible = true }.get(this) as PlayerWrapper
-
-    /** The card showing [text] in one of the page's rows. */
-    private fun card(v: View, text: String): View? = when {
-        v.parent is HorizontalGridView && text in texts(v) -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it), text) }
-        else -> null
-    }
 
     @Test
     fun theDramaPagesClipPlays() {

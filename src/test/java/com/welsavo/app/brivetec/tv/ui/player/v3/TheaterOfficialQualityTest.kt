@@ -8,8 +8,6 @@ import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.View
-import android.view.ViewGroup
-import androidx.leanback.widget.VerticalGridView
 import androidx.media3.common.C
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.ResolutionParams
@@ -32,13 +30,6 @@ import org.robolectric.shadows.ShadowMediaCodecList
  */
 @RunWith(RobolectricTestRunner::class)
 class TheaterOfficialQualityTest : OfficialPlayerTest() {
-
-    /** The option showing [text] in a list. */
-    private fun option(v: View, text: String): View? = when {
-        v.parent is VerticalGridView && text in texts(v) -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { option(v.getChildAt(it), text) }
-        else -> null
-    }
 
     /** Right as the remote sends it: unhandled, it moves the focus, as the window's view root does. */
     private fun TheaterOfficialActivity.right() {

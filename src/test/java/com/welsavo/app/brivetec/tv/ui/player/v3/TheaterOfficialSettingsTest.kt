@@ -4,8 +4,6 @@ import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.View
-import android.view.ViewGroup
-import androidx.leanback.widget.VerticalGridView
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SpeedParams
 import com.welsavo.app.brivetec.tv.widget.dialog.OptionsDialog
@@ -22,13 +20,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class TheaterOfficialSettingsTest : OfficialPlayerTest() {
-
-    /** The option showing [text] in a list. */
-    private fun option(v: View, text: String): View? = when {
-        v.parent is VerticalGridView && text in texts(v) -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { option(v.getChildAt(it), text) }
-        else -> null
-    }
 
     @Test
     fun theSpeedPickedInTheControllerSetsThePlayersSpeed() {
