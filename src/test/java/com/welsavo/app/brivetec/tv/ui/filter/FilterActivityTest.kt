@@ -35,8 +35,10 @@ class FilterActivityTest : AppTest() {
 
         val filter = Robolectric.buildActivity(FilterActivity::class.java, filterIntent).setup().get()
         // the grid may show the first cards before the rest are bound
-        val card = until { find(filter.window.decorView, "Harbour Lights")
-            ?.takeIf { texts(filter.window.decorView).containsAll(listOf("Tea House Days", "Noodle Brothers")) } }
+        val card = try {
+            until { find(filter.window.decorView, "Harbour Lights")
+                ?.takeIf { texts(filter.window.decorView).containsAll(listOf("Tea House Days", "Noodle Brothers")) } }
+        } catch (e: AssertionError) { throw AssertionError("the filter page shows ${texts(filter.window.decorView)}", e) }
         card.performClick()
         assertEquals(DramaInfoActivity::class.java.name, shadowOf(filter).nextStartedActivity.component?.className)
     }
