@@ -1569,16 +1569,19 @@ public final class StubServer {
         if (episode(d, Integer.parseInt(r.p("file").replaceAll("\\..*", ""))).has("video")) return videoDash(r, d);
         if (r.p("file").endsWith(".mpd") || r.p("file").endsWith(".vtt")) return dashText(r, d);
         int number = Integer.parseInt(r.p("file").replaceAll("\\D", ""));
-        JsonObject ep = episode(d, number);
+        return wav(num(episode(d, number), "durationMs", 4000), 220.0 + 55.0 * number);
+    }
+
+    /** A mono 16-bit WAV of [durationMs] at 8 kHz: a sine tone of [freq] Hz. */
+    private static Reply wav(long durationMs, double freq) {
         int rate = 8000;
-        int samples = (int) ((long) num(ep, "durationMs", 4000) * rate / 1000);
+        int samples = (int) (durationMs * rate / 1000);
         byte[] wav = new byte[44 + samples * 2];
         java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
         b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        double freq = 220.0 + 55.0 * number;
         for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * freq * i / rate) * 3000));
         return new Reply(200, "audio/wav", wav);
     }
@@ -1587,16 +1590,7 @@ public final class StubServer {
     private Reply btsMedia(Req r) {
         for (JsonElement c : arr(needDrama(r.p("dramaId")), "bts")) {
             JsonObject clip = c.getAsJsonObject();
-            if (!(num(clip, "id", 0) + ".wav").equals(r.p("file"))) continue;
-            int rate = 8000;
-            int samples = (int) ((long) num(clip, "durationMs", 4000) * rate / 1000);
-            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
-            b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
-            b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-            for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * 880.0 * i / rate) * 3000));
-            return new Reply(200, "audio/wav", b.array());
+            if ((num(clip, "id", 0) + ".wav").equals(r.p("file"))) return wav(num(clip, "durationMs", 4000), 880.0);
         }
         return error(404, "no clip " + r.p("file"));
     }
