@@ -76,8 +76,8 @@ class WatchRecordTrigger(
             premium = dramaInfo.isVip,
             thumbUrl = dramaInfo.thumbUrl.orEmpty(),
             duration = dramaInfo.viewCount.toLong(),
-            episodeTotal = dramaInfo.episodeTotal,
-            episodeAvailable = dramaInfo.episodeAvailable,
+            episodeTotal = dramaInfo.episodeAvailable,
+            episodeAvailable = playable.episodeIndex,
             episodeName = playable.episodeName,
             progress = position,
             playAt = time

@@ -48,7 +48,7 @@ class TheaterOfficialActivityTest : OfficialPlayerTest() {
         val userId = get<MemberManager>(MemberManager::class.java).getProfile().id
         val records = get<WatchRecordRepository>(WatchRecordRepository::class.java)
             .getLocalWatchRecords(userId, "2902").blockingGet()
-        assertTrue(records.map { it.episodeAvailable }.toString(), records.any { it.episodeAvailable >= 1 })
+        assertTrue(records.map { it.episodeAvailable }.toString(), records.any { it.episodeAvailable == 1 })
         // Starting playback was reported to the in-stream events endpoint.
         assertTrue(StubServer.events().any { "\"contentId\":\"2902\"" in it.toString() && "ClickPlay" in it.toString() })
         // The pre-roll break was asked for: the ad stand-in had no ad, and the break's end was reported
