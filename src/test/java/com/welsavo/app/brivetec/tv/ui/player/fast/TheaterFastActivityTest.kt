@@ -55,8 +55,9 @@ class TheaterFastActivityTest : AppTest() {
     }
 
     /**
-     * Channel 9 runs Tea House Days episodes 1 and 2 in turn from the stand-in's start ("selected"):
-     * each programme's end plays the next, and the store (the overlay's programme) follows.
+     * Channel 9 runs Tea House Days episodes 1 and 2 in turn from the stand-in's start ("selected"),
+     * for six minutes, longer than this class takes even on a busy machine: each programme's end
+     * plays the next, and the store (the overlay's programme) follows.
      */
     @Test
     fun theEndOfAProgrammePlaysTheScheduledNextOne() {
