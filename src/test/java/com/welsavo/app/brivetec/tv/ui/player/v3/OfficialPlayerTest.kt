@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.VerticalGridView
 import app.player2.PlayerWrapper
 import app.store.Store
+import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.player.v3.redux.PlayerOfficialState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +32,7 @@ abstract class OfficialPlayerTest : AppTest() {
 
     protected fun paths() = StubServer.requests().map { it.get("path").asString }
 
-    /** The v3 player opened as the drama page starts it, with the system reporting it on top. */
+    /** The v3 player opened as the drama page starts it, with the system reporting it on top; its overlay holds the keys. */
     protected fun openPlayer(dramaId: String): TheaterOfficialActivity {
         signInPartnerMember()
         val intent = watchFromDramaPage(dramaId)
@@ -39,6 +40,7 @@ abstract class OfficialPlayerTest : AppTest() {
         val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(am).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { topActivity = intent.component }))
         return Robolectric.buildActivity(TheaterOfficialActivity::class.java, intent).setup().get()
+            .also { it.findViewById<View>(R.id.overlay_layout)!!.requestFocus() }
     }
 
     protected fun TheaterOfficialActivity.field(name: String): Any? =

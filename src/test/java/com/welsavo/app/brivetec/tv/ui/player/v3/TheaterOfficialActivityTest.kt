@@ -1,9 +1,7 @@
 package com.welsavo.app.brivetec.tv.ui.player.v3
 
 import android.view.KeyEvent
-import android.view.View
 import app.partner.feature.MemberManager
-import com.welsavo.app.brivetec.tv.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +23,6 @@ class TheaterOfficialActivityTest : OfficialPlayerTest() {
     @Test
     fun anEpisodePickedOnTheDramaPagePlaysPausesSeeksSavesItsProgressAndMovesOnToTheNext() {
         val player = openPlayer("2902")
-        player.findViewById<View>(R.id.overlay_layout)!!.requestFocus()
 
         // The position advances while playing, left seeks 10 s back (here, to the start), center
         // pauses it (and opens the controller, whose time bar takes center again to resume).

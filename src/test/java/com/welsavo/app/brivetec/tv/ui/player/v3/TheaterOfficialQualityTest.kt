@@ -60,7 +60,6 @@ class TheaterOfficialQualityTest : OfficialPlayerTest() {
                 .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible)).build()).build())
 
         val player = openPlayer("2008")
-        player.findViewById<View>(R.id.overlay_layout)!!.requestFocus()
         player.playing()
         assertEquals(360, player.videoHeight) // the player's own pick
         player.press(KEYCODE_DPAD_DOWN)

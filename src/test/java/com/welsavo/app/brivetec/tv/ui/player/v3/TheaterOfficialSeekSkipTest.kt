@@ -23,7 +23,6 @@ class TheaterOfficialSeekSkipTest : OfficialPlayerTest() {
     fun skipIntroSeekForwardAndSkipOutro() {
         val player = openPlayer("2004")
         val keys = player.findViewById<View>(R.id.overlay_layout)!!
-        keys.requestFocus()
         player.playing()
         // Down from the skip prompt hands its focus to the controller's skip-intro button.
         until { Unit.takeIf { player.shown(R.id.compose_one) } }

@@ -24,7 +24,6 @@ class TheaterOfficialSettingsTest : OfficialPlayerTest() {
     @Test
     fun theSpeedPickedInTheControllerSetsThePlayersSpeed() {
         val player = openPlayer("2004")
-        player.findViewById<View>(R.id.overlay_layout)!!.requestFocus()
         player.playing()
         player.press(KEYCODE_DPAD_RIGHT)
         player.press(KEYCODE_DPAD_DOWN)

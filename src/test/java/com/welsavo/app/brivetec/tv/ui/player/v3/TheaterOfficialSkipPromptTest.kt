@@ -20,7 +20,6 @@ class TheaterOfficialSkipPromptTest : OfficialPlayerTest() {
     @Test
     fun skipPromptFollowsThePosition() {
         val player = openPlayer("2004")
-        player.findViewById<View>(R.id.overlay_layout)!!.requestFocus()
         player.playing()
         until { Unit.takeIf { player.shown(R.id.compose_one) } }
         val t0 = System.currentTimeMillis()

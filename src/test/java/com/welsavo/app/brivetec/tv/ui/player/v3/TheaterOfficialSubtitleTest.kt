@@ -39,7 +39,6 @@ class TheaterOfficialSubtitleTest : OfficialPlayerTest() {
     @Test
     fun theControllersSubtitleButtonOpensTheSubtitleSettings() {
         val player = openPlayer("2005")
-        player.findViewById<View>(R.id.overlay_layout)!!.requestFocus()
         until { player.state.takeIf { it.isSubtitleSettingsEnable && it.isControllerEnable && player.exo.isPlaying } }
         player.press(KEYCODE_DPAD_DOWN)
         idle()
