@@ -23,9 +23,15 @@ abstract class AppTest {
     @After
     fun stopApp() = stopKoin()
 
-    /** Runs the main looper (its clock too) until [poll] gives a value; fails after about 15 s. */
+    /**
+     * Runs the main looper (its clock too) until [poll] gives a value; fails once 150 polls (15 s of the
+     * looper's clock) have run and 15 s of wall time have passed, so a wait for real-time playback gets
+     * as long on a quick machine as on a slow one.
+     */
     protected fun <T> until(poll: () -> T?): T {
-        repeat(150) {
+        val end = System.nanoTime() + 15_000_000_000
+        var polls = 0
+        while (polls++ < 150 || System.nanoTime() < end) {
             poll()?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)

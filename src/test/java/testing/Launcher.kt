@@ -66,9 +66,14 @@ fun View.buttons(): List<Button> = when (this) {
     else -> emptyList()
 }
 
-/** Runs the main looper (its clock too) until [f] gives a value, as AppTest.until does. */
+/**
+ * Runs the main looper (its clock too) until [f] gives a value, as AppTest.until does: fails once 150 polls
+ * have run and 15 s of wall time have passed.
+ */
 private fun <T> poll(f: () -> T?): T {
-    repeat(150) {
+    val end = System.nanoTime() + 15_000_000_000
+    var polls = 0
+    while (polls++ < 150 || System.nanoTime() < end) {
         f()?.let { return it }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(50)
