@@ -1,6 +1,5 @@
 package testing
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,9 +8,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 import server.StubServer
-import java.time.Duration
 
 /**
  * What every app test shares: the stand-in server started for the class (every base URL points at
@@ -23,21 +20,8 @@ abstract class AppTest {
     @After
     fun stopApp() = stopKoin()
 
-    /**
-     * Runs the main looper (its clock too) until [poll] gives a value; fails once 150 polls (15 s of the
-     * looper's clock) have run and 15 s of wall time have passed, so a wait for real-time playback gets
-     * as long on a quick machine as on a slow one.
-     */
-    protected fun <T> until(poll: () -> T?): T {
-        val end = System.nanoTime() + 15_000_000_000
-        var polls = 0
-        while (polls++ < 150 || System.nanoTime() < end) {
-            poll()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-        return poll() ?: throw AssertionError("no answer")
-    }
+    /** Runs the main looper (its clock too) until [poll] gives a value, as testing.poll does. */
+    protected fun <T> until(poll: () -> T?): T = testing.poll(poll)
 
     /** Every text shown under [v], in layout order. */
     protected fun texts(v: View): List<String> = when (v) {

@@ -67,10 +67,11 @@ fun View.buttons(): List<Button> = when (this) {
 }
 
 /**
- * Runs the main looper (its clock too) until [f] gives a value, as AppTest.until does: fails once 150 polls
- * have run and 15 s of wall time have passed.
+ * Runs the main looper (its clock too) until [f] gives a value (AppTest.until is this); fails once 150 polls
+ * (15 s of the looper's clock) have run and 15 s of wall time have passed, so a wait for real-time playback
+ * gets as long on a quick machine as on a slow one.
  */
-private fun <T> poll(f: () -> T?): T {
+internal fun <T> poll(f: () -> T?): T {
     val end = System.nanoTime() + 15_000_000_000
     var polls = 0
     while (polls++ < 150 || System.nanoTime() < end) {
