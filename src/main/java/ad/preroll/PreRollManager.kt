@@ -152,6 +152,11 @@ class PreRollManager(
                     response.adsManager?.resume()
                 }
             }
+            if (response != null && result.status == ItemState.FilledState && state.needCountdown &&
+                result.type !is AdBreak.PreRollBreak && countdownDisposable == null
+            ) {
+                startCountdown(result.type, state.countdown)
+            }
         }
     }
 
@@ -182,6 +187,7 @@ class PreRollManager(
     }
 
     fun release() {
+        stopCountdown()
         player?.release()
         listener = null
 
