@@ -36,6 +36,7 @@ class MediaStartEvent(
     override val eventName: String get() = "play_player"
 
     @SerializedName("source")
+    @Expose
     private val source = source
 
     @SerializedName("entrance")
