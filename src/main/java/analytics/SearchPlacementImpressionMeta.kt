@@ -8,7 +8,7 @@ data class SearchPlacementImpressionMeta(
     @Expose @SerializedName("placement_title") private val placementTitle: String,
     @Expose @SerializedName("placement_index") private val placementIndex: Int,
     @Expose @SerializedName("api_type") private val apiType: String,
-    @SerializedName("group_id") private val groupId: String,
+    @Expose @SerializedName("group_id") private val groupId: String,
     @Expose @SerializedName("result_type") private val resultType: String,
     @Expose @SerializedName("drama_id_list") private val contentIdList: List<String>,
     @Expose @SerializedName("drama_img_list") private val contentImageList: List<String>
