@@ -22,7 +22,7 @@ data class VoucherPlanEntranceImpressionMeta(
 ): AnalyticsEvent {
 
     override val eventType: String get() {
-        return "click"
+        return "sysctl"
     }
 
     /**
