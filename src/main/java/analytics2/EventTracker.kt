@@ -876,7 +876,7 @@ class EventTracker {
          * to avoid dividing by zero.
          */
         fun percentOf(watched: Int, completed: Int): Int {
-            return if (completed > 0) (watched.toDouble() / completed * 100).toInt() else 0
+            return if (completed > 0) (watched.toLong() * 100 / completed).toInt() else 0
         }
 
         // Position in whole seconds, capped at the duration when the duration is known.
