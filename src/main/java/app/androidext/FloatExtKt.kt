@@ -10,7 +10,7 @@ fun formatFloat(f: Float, ): String {
     val decimalFormat = when (decimalPartLength) {
         1 -> DecimalFormat("#.#")
         2 -> DecimalFormat("#.##")
-        else -> DecimalFormat("#")
+        else -> DecimalFormat("#").apply { maximumFractionDigits = decimalPartLength }
     }
     return decimalFormat.format(f)
 }
