@@ -20,11 +20,15 @@ fun TextView.getFittedText(): String {
     if (textWidth <= 0)
         return text
 
-    // "\r" is stripped, and the remaining width carries over from one segment to the next.
+    // "\r" is stripped, and each original line break is kept and starts with the full width.
     val source = text.replace("\r", "").split("\n")
     val sb = StringBuilder()
     var oneLineWidth = textWidth
-    for (s in source) {
+    for ((i, s) in source.withIndex()) {
+        if (i > 0) {
+            sb.append("\n")
+            oneLineWidth = textWidth
+        }
 
         // Widths use the view's own paint, so they follow its current text size and typeface.
         val stringWidth = paint.measureText(s)
