@@ -67,11 +67,10 @@ class DramaIntroIntentMatcher(
                 }
                 "com.welsavo.app.brivetec.tv.drama_intro",
                 Intent.ACTION_VIEW -> {
-                    // A null data turns into the text "null", which fails isSupportedUri. Decoding
-                    // first turns an encoded slash into a real separator, so "/drama/a%2Fb"
-                    // matches no route.
-                    val data = Uri.parse(Uri.decode(intent.data.toString()))
-                    val path = data?.path
+                    // A null data is skipped by the check below. The path is matched in its
+                    // encoded form, so an encoded slash stays inside one segment.
+                    val data = intent.data
+                    val path = data?.encodedPath
 
                     if (data != null && isSupportedUri(data) && path != null) {
                         // A trailing slash is accepted, so "/drama/12" and "/drama/12/" both
@@ -88,15 +87,14 @@ class DramaIntroIntentMatcher(
                             }
                             episodeUrl.matches(path) -> {
                                 dramaId = data.pathSegments[1]
-                                // toInt throws NumberFormatException for a non-numeric segment
-                                // such as "abc".
-                                episodeId = data.pathSegments[3].toInt()
-                                handled = true
+                                // A non-numeric segment such as "abc" leaves the link unhandled.
+                                episodeId = data.pathSegments[3].toIntOrNull()
+                                handled = episodeId != null
                             }
                             behindUrl.matches(path) -> {
                                 dramaId = data.pathSegments[1]
-                                behindId = data.pathSegments[3].toInt()
-                                handled = true
+                                behindId = data.pathSegments[3].toIntOrNull()
+                                handled = behindId != null
                             }
                             else -> dramaId = null
                         }
