@@ -20,15 +20,15 @@ interface AppNavigator {
    * Serializable, so a Route can be stored in a Bundle; each destination is a singleton object.
    */
   sealed class Route : Serializable {
-    object Home : Route()
-    object Search : Route()
-    object Profile : Route()
-    object Settings : Route()
-    object Drama : Route()
-    object Player : Route()
-    object Partner : Route()
-    object Voucher : Route()
-    object Vip : Route()
+    object Home : Route() { private fun readResolve(): Any = Home }
+    object Search : Route() { private fun readResolve(): Any = Search }
+    object Profile : Route() { private fun readResolve(): Any = Profile }
+    object Settings : Route() { private fun readResolve(): Any = Settings }
+    object Drama : Route() { private fun readResolve(): Any = Drama }
+    object Player : Route() { private fun readResolve(): Any = Player }
+    object Partner : Route() { private fun readResolve(): Any = Partner }
+    object Voucher : Route() { private fun readResolve(): Any = Voucher }
+    object Vip : Route() { private fun readResolve(): Any = Vip }
   }
 
   /**
