@@ -33,7 +33,7 @@ class HttpClientFactory {
             certLocations.forEach { possibleCert ->
                 val certInputStream = context.assets.open("certificates/$possibleCert")
                 val certFactory = CertificateFactory.getInstance("X.509")
-                val certificates = certFactory.generateCertificates(certInputStream)
+                val certificates = certInputStream.use { certFactory.generateCertificates(it) }
                 require(!certificates.isEmpty()) { "expected non-empty set of trusted certificates" }
 
                 certificates.forEach { certificate ->
