@@ -40,7 +40,7 @@ class OkHttpHelper {
                 source.request(Long.MAX_VALUE)
                 val buffer = source.buffer.clone()
 
-                buffer.readString(utf8)
+                buffer.readString(responseBody.contentType()?.charset(utf8) ?: utf8)
             } catch (e: IOException) {
                 Log.e(tag, "Get response body occur exception.", e)
 
