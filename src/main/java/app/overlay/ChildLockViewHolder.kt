@@ -57,6 +57,7 @@ class ChildLockViewHolder(
     fun showAlert(alertType: ChildLock.LockScreen) {
         when (alertType) {
             ChildLock.LockScreen.INPUT -> {
+                dialog?.dismiss()
                 dialog = DialogFactory.createChildLockDialog(
                     { pin ->
                         store.dispatch(ChildLockAction.VerifyInput(pin))
