@@ -29,8 +29,8 @@ class LabelViewHolder(container: ViewGroup) : HideableContainer<Unit>(container)
 
     fun setHintVisible(hintVisible: Boolean) {
         hintView?.visibility = when {
-            hintVisible -> View.GONE
-            else -> View.VISIBLE
+            hintVisible -> View.VISIBLE
+            else -> View.GONE
         }
     }
 
