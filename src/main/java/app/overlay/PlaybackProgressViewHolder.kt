@@ -104,8 +104,8 @@ class PlaybackProgressViewHolder(container: ViewGroup) : HideableContainer<Unit>
 
     fun setLoading(loading: Boolean) {
         bufferingView?.visibility = when {
-            loading -> View.GONE
-            else -> View.VISIBLE
+            loading -> View.VISIBLE
+            else -> View.GONE
         }
 
         // Seeking and loading both drive timeGroup, so whichever call runs last decides its
