@@ -49,9 +49,10 @@ class ChildLockManager(
     }
 
     fun verifyPin(pin: String, callBack: (Boolean) -> Unit) {
-        childLockDisposable = accountRepository.verifyPin(pin)
+        var disposable: Disposable? = null
+        disposable = accountRepository.verifyPin(pin)
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { disposeChildLockRequest() }
+            .doFinally { if (childLockDisposable === disposable) childLockDisposable = null }
             .subscribe(
                 { value ->
                     callBack(value.isSuccessful)
@@ -61,6 +62,7 @@ class ChildLockManager(
                     callBack(false)
                 }
             )
+        childLockDisposable = disposable
     }
 
     fun setChildLockState(enabled: Boolean, onStateChange: (Boolean?) -> Unit) {
