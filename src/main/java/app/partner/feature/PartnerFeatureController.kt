@@ -1,6 +1,8 @@
 package app.partner.feature
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.content.ComponentName
 import android.content.Intent
 import app.account.AccountRepository
@@ -33,6 +35,22 @@ class PartnerFeatureController(
 
     private val tag = PartnerFeatureController::class.java.simpleName
     private val disposables = CompositeDisposable()
+
+    init {
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                disposables.clear()
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        })
+    }
 
     fun isTaiwanPartnerBlocking(): Boolean {
         return partnerRepo.getFeatureAccessControlList()
