@@ -2,6 +2,7 @@ package app.partner.feature
 
 import android.os.CountDownTimer
 import io.reactivex.rxjava3.disposables.Disposable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -16,6 +17,7 @@ class Uid2TokenManager(
     private val tag = Uid2TokenManager::class.java.simpleName
 
     private var refreshTimer: CountDownTimer? = null
+    private var refreshJob: Job? = null
     private var subscription: Disposable? = null
 
     fun observeUser() {
@@ -55,12 +57,13 @@ class Uid2TokenManager(
 
     private fun startRefreshing() {
         // These checks repeat because onFinish calls back here after the member may have changed.
-        if (refreshTimer != null) return
+        if (refreshTimer != null || refreshJob?.isActive == true) return
         if (memberManager.isLoggedOut()) return
         if (memberManager.getProfile().isVip) return
 
         // The timer is built on the main thread, so its Handler and callbacks use the main Looper.
-        MainScope().launch {
+        refreshJob = MainScope().launch {
+            if (refreshTimer != null || memberManager.isLoggedOut()) return@launch
             Logger.appLogger.d(tag, "Start refreshing")
             uid2TokenProvider.refreshToken()
             refreshTimer = createCountDownTimer()
@@ -69,6 +72,8 @@ class Uid2TokenManager(
     }
 
     private fun stopRefreshing() {
+        refreshJob?.cancel()
+        refreshJob = null
         if (refreshTimer == null) return
         Logger.appLogger.d(tag, "Stop refreshing")
         refreshTimer?.cancel()
