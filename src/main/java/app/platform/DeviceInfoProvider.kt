@@ -17,13 +17,13 @@ class DeviceInfoProvider(private val context: Context) : AccountSession, provide
     override fun appVersion(): String =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
 
-    @Synchronized
-    override fun instanceId(): String =
+    override fun instanceId(): String = synchronized(DeviceInfoProvider::class.java) {
         prefs.getString(KEY_INSTANCE_ID, null)
             ?: UUID.randomUUID().toString().also {
                 firstOpen = true
                 prefs.edit().putString(KEY_INSTANCE_ID, it).apply()
             }
+    }
 
     /** True in the process that made the instance id, i.e. on the first open of this install. */
     override fun isFirstOpen(): Boolean {
