@@ -3,6 +3,7 @@ package app.playback7
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.ExoPlaybackException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -10,8 +11,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  */
 class PlayerEventListener internal constructor() : Player.Listener {
     override fun onPlayerError(error: PlaybackException) {
-        // 依錯誤代碼記錄播放錯誤
-        when (error.errorCode) {
+        // 依錯誤類型記錄播放錯誤
+        when ((error as? ExoPlaybackException)?.type) {
             0 -> FirebaseCrashlytics.getInstance().setCustomKey("player_error", "TYPE_SOURCE: ${error.message}")
             1 -> FirebaseCrashlytics.getInstance().setCustomKey("player_error", "TYPE_RENDERER: ${error.message}")
             2 -> FirebaseCrashlytics.getInstance().setCustomKey("player_error", "TYPE_UNEXPECTED: ${error.message}")
