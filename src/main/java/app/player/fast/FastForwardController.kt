@@ -293,7 +293,7 @@ class FastForwardController {
                 val schedule = ScheduleFactory.createSchedule(
                     fast.scheduleType,
                     fast.currentSchedule!!,
-                    fast.currentSchedule
+                    fast.nextSchedule
                 )
                 // 以当前时间更新Schedule对象
                 schedule.update(System.currentTimeMillis())
@@ -424,10 +424,11 @@ class FastForwardController {
                 else -> {
                     // 对于其他Program类型，根据当前和下一个schedule更新调度信息
                     val scheduleFactory = ScheduleFactory.createSchedule(type, currentSchedule, nextSchedule)
-                    // currentPosition is not set on this path, so it keeps its earlier value.
+                    // Evaluated at now, so the position reflects time already elapsed in the schedule.
                     scheduleFactory.update(System.currentTimeMillis())
                     scheduleData.currentLiveProgram = null
                     scheduleData.currentProgram = scheduleFactory.current
+                    scheduleData.currentPosition = scheduleFactory.position
                     scheduleData.nextProgram = scheduleFactory.next
                 }
             }
