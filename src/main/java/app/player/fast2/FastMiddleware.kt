@@ -207,10 +207,12 @@ class FastMiddleware(
     ) {
         // Assigned rather than added to the composite, so onDataUpdated can dispose only this
         // fetch.
+        subscription?.dispose()
         subscription = fastRepo.loadDrama(fastId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { fastInfoDrama ->
+                    val previousPosition = scheduleCenter().currentPosition
                     scheduleCenter().applyFastInfo(
                         state.programs ?: emptyList(),
                         fastInfoDrama,
@@ -246,7 +248,7 @@ class FastMiddleware(
                             nowProgramId = nowProgramId,
                             currentSection = state.channelChange?.scheduleType.toSectionLabel(),
                             nowSection = fastInfoDrama.scheduleType.toSectionLabel(),
-                            currentPosition = scheduleCenter().currentPosition,
+                            currentPosition = previousPosition,
                         ),
                     )
                 },
