@@ -282,6 +282,7 @@ class PlayerControlPresenter(
     ) {
         // Emits ticks 0..limitSec, one per second after delaySec; with limitSec 10 and delaySec 2,
         // tick 0 comes at 2 s and tick 10 at 12 s.
+        cancelTimer()
         timerDisposable = Observable.intervalRange(0L, limitSec + 1L, delaySec, 1L, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
