@@ -134,10 +134,10 @@ class PlayerFooterComponent(
                     view.setSegments(DramaMapper.indexById(it.watchRecords) ?: mutableMapOf())
                 }
             }
-            store.subscribeTo(BadgeEvent::class.java) { event ->
-                if (event is BadgeEvent.Breakpoints) {
-                    view.setBreakpoints(event.breakpoint, event.usedBreakpoint)
-                }
+        }
+        store.subscribeTo(BadgeEvent::class.java) { event ->
+            if (event is BadgeEvent.Breakpoints) {
+                view.setBreakpoints(event.breakpoint, event.usedBreakpoint)
             }
         }
     }
@@ -195,7 +195,7 @@ class PlayerFooterComponent(
                 // x=160, y=90, width=320, height=180; missing values become 0.
                 val split = cue?.text?.split("#")
                 split?.firstOrNull()?.let { path ->
-                    val data = cue?.text?.split("=")?.lastOrNull()?.split(",")
+                    val data = cue?.text?.split("=")?.takeIf { it.size > 1 }?.lastOrNull()?.split(",")
                     list.add(
                         PlayerThumbnail(
                             imageUrl = commonLink + path,
@@ -352,7 +352,7 @@ class PlayerFooterComponent(
                         bytes = if (response.isSuccessful) {
                             response.body?.bytes()
                         } else {
-                            view.clearThumbnails()
+                            MainScope().launch(Dispatchers.Main) { view.clearThumbnails() }
                             null
                         }
                     }
@@ -367,7 +367,7 @@ class PlayerFooterComponent(
                 }
             } catch (e: Exception) {
                 // Any failure leaves no thumbnails rather than stale ones.
-                view.clearThumbnails()
+                MainScope().launch(Dispatchers.Main) { view.clearThumbnails() }
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
