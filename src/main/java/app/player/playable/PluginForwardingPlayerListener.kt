@@ -100,5 +100,7 @@ abstract class PluginForwardingPlayerListener(
         plugins.forEach { it.onPlayerDetached() }
         plugins.clear()
         playlist?.setListener(null)
+        player.removePlayerListener(this)
+        player.removeListener(this)
     }
 }
