@@ -3,6 +3,7 @@ package app.player.tracking
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger
 import app.playback.model.Chapter
@@ -58,6 +59,8 @@ class PlayerOfficialMiddleware2 internal constructor(
 
     private var subtitleSelection: PlayerMetadata? = null
 
+    private var loginStateDisposable: Disposable? = null
+
     override fun intercept(
         state: PlayerOfficialState,
         action: ReduxAction,
@@ -92,12 +95,12 @@ class PlayerOfficialMiddleware2 internal constructor(
                 )
             }
             // state.dramaInfo is read before this action is reduced. The episodes used are the
-            // ones held before this fetched info.
+            // ones in this fetched info.
             action is PlaybackFetchEvent.FetchedDramaInfo -> {
                 loadNextPlaylistPage(
                     dramaId = action.dramaId,
                     episodeIndex = action.episodeId,
-                    episodes = state.dramaInfo?.episodes,
+                    episodes = action.dramaInfo?.episodes,
                     dispatch = dispatchFunction
                 )
             }
@@ -261,7 +264,7 @@ class PlayerOfficialMiddleware2 internal constructor(
             .doOnError {
                 Logger.AppLogger.error(tag, "failed to save subtitle size", it)
             }
-            .subscribe()
+            .subscribe({}, {})
             .addTo(disposables)
     }
 
@@ -272,7 +275,7 @@ class PlayerOfficialMiddleware2 internal constructor(
             .doOnSuccess { it ->
                 subtitleSelection = it
             }
-            .subscribe()
+            .subscribe({}, { Logger.AppLogger.error(tag, "failed to load subtitle settings", it) })
             .addTo(disposables)
     }
 
@@ -461,7 +464,7 @@ class PlayerOfficialMiddleware2 internal constructor(
             .doOnError {
                 Logger.AppLogger.error(tag, "failed to save subtitle background", it)
             }
-            .subscribe()
+            .subscribe({}, {})
             .addTo(disposables)
     }
 
@@ -476,19 +479,20 @@ class PlayerOfficialMiddleware2 internal constructor(
         ).doOnError {
             Logger.AppLogger.error(tag, "failed to save subtitle language config", it)
         }
-            .subscribe()
+            .subscribe({}, {})
             .addTo(disposables)
     }
 
     private fun dispatchDelayed(action: ReduxAction, dispatch: (ReduxAction) -> Unit, delaySeconds: Long) {
         // Even a 0-second delay moves the dispatch to a later main-thread turn. This subscription
-        // is not in disposables, so release() does not stop it.
+        // is in disposables, so release() stops it.
         Observable.just(Unit)
             .delay(delaySeconds, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 dispatch(action)
             }
+            .addTo(disposables)
     }
 
     private fun dispatchBooleanResult(dispatch: (ReduxAction) -> Unit, success: Boolean) {
@@ -502,6 +506,7 @@ class PlayerOfficialMiddleware2 internal constructor(
     private fun observeLoginState(dramaId: String, dispatch: (ReduxAction) -> Unit) {
         // Every profile emission reloads the background and language settings and adds new
         // subscriptions to disposables.
+        loginStateDisposable?.let { disposables.remove(it) }
         memberManager.profileFlowable
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -514,6 +519,7 @@ class PlayerOfficialMiddleware2 internal constructor(
                 }
             }
             .subscribe()
+            .also { loginStateDisposable = it }
             .addTo(disposables)
     }
 
@@ -524,7 +530,7 @@ class PlayerOfficialMiddleware2 internal constructor(
                 val background = if (it) SubtitleSettings.Background.Enabled else SubtitleSettings.Background.Disabled
                 dispatch(SubtitleAction2.SetBackground(background))
             }
-            .subscribe()
+            .subscribe({}, { Logger.AppLogger.error(tag, "failed to load subtitle background", it) })
             .addTo(disposables)
     }
 
@@ -555,7 +561,7 @@ class PlayerOfficialMiddleware2 internal constructor(
                     )
                 }
             }
-            .subscribe()
+            .subscribe({}, { Logger.AppLogger.error(tag, "failed to load subtitle size", it) })
             .addTo(disposables)
     }
 
