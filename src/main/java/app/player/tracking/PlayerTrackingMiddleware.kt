@@ -722,8 +722,8 @@ class PlayerTrackingMiddleware(
         // Duration is left out (null) for live playback.
         eventReceiver.post(
             event = ContentPlaybackEvent(
-                dramaId = playerState.playableData?.dramaId.toString(),
-                videoId = playerState.playableData?.episodeId.toString(),
+                dramaId = playerState.playableData?.dramaId ?: "",
+                videoId = playerState.playableData?.episodeId ?: "",
                 tvId = "",
                 productType = "VOD",
                 scheduleType = "",
