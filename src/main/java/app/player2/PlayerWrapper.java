@@ -867,6 +867,7 @@ public class PlayerWrapper implements ExoPlayer {
       // An empty selection ignores the default and forced text flags (3) and clears the overrides instead.
       DefaultTrackSelector.Parameters.Builder builder = selector.buildUponParameters();
       builder.setIgnoredTextSelectionFlags(3);
+      builder.setTrackTypeDisabled(3, true);
       builder.clearSelectionOverrides();
       selector.setParameters(builder);
     }
@@ -928,8 +929,11 @@ public class PlayerWrapper implements ExoPlayer {
   @Override
   public void seekTo(long position) {
     ensurePrepared();
-    // Positions are clamped into 0..getDuration() before seeking.
-    player.seekTo(Util.constrainValue(position, 0, getDuration()));
+    // Positions are clamped into 0..getDuration() before seeking; an unknown duration only
+    // clamps below.
+    long duration = getDuration();
+    player.seekTo(-9223372036854775807L == duration
+        ? Math.max(0, position) : Util.constrainValue(position, 0, duration));
   }
 
   @Override
