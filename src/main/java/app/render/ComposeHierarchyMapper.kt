@@ -38,7 +38,7 @@ internal class ComposeHierarchyMapper(
 
         // Stable ID
         val id =
-            viewCache.idsByIdentity.value.getOrPut(System.identityHashCode(layoutNode)) { IdCounter.next() }
+            viewCache.idsByIdentity.value.getOrPut(layoutNode.semanticsId) { IdCounter.next() }
 
         val parentNode = hierarchyNode.owner
         val modifierNodes = layoutNode.modifierInfo
