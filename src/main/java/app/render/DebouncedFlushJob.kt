@@ -10,10 +10,13 @@ class DebouncedFlushJob(private val owner: SessionReplayController) {
         if (!scope.isActive) return
         if (!owner.isRecording || owner.isFlushPending) return
         owner.isFlushPending = true
-        delay(10000L)
-        owner.eventQueue.enqueue(ReplayEvent(ReplayEventType.FLUSH, null))
-        // The flag is set before the 10-second delay so calls arriving during the wait return
-        // early instead of queueing extra flushes.
-        owner.isFlushPending = false
+        try {
+            delay(10000L)
+            owner.eventQueue.enqueue(ReplayEvent(ReplayEventType.FLUSH, null))
+        } finally {
+            // The flag is set before the 10-second delay so calls arriving during the wait return
+            // early instead of queueing extra flushes.
+            owner.isFlushPending = false
+        }
     }
 }
