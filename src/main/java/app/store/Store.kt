@@ -82,14 +82,16 @@ class Store<State : PlayerStateSurface>(private val reducer: Reducer<State>,
     if (this.dispatching) throw Exception("Action has been dispatching")
 
     this.dispatching = true
-    val newState = reducer.reduce(action, currentState as State)
-    val events = effects?.reduce(action, newState) ?: emptyList()
-    // update state
-    updateState(newState)
-    // Events are forwarded after the state is replaced, so handlers see the new state.
-    forward(newState, events)
-
-    this.dispatching = false
+    try {
+      val newState = reducer.reduce(action, currentState as State)
+      val events = effects?.reduce(action, newState) ?: emptyList()
+      // update state
+      updateState(newState)
+      // Events are forwarded after the state is replaced, so handlers see the new state.
+      forward(newState, events)
+    } finally {
+      this.dispatching = false
+    }
 
     return action
   }
