@@ -44,6 +44,7 @@ class SeekThumbnailPresenter : Presenter() {
     ) : ContainerViewHolder(binding.root) {
 
         fun bindCue(cue: PlayerThumbnail?) {
+            binding.firstImage.setBackgroundResource(0)
             if (null == cue) {
                 // Clearing first stops a pending load from setting an image after the drawable is
                 // reset.
