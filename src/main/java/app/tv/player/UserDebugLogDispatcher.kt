@@ -4,6 +4,7 @@ package app.tv.player
 import android.annotation.SuppressLint
 
 import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.hls.HlsManifest
 
 import ad.preroll.AdTracker
@@ -225,8 +226,8 @@ class UserDebugLogDispatcher(
             })
             addListener(object : Player.Listener {
                 override fun onPlayerError(error: PlaybackException) {
-                    // Codes outside 0 to 3 are dropped without a log.
-                    val type = when (error.errorCode) {
+                    // Errors that are not an ExoPlaybackException are dropped without a log.
+                    val type = when ((error as? ExoPlaybackException)?.type) {
                         0 -> "TYPE_SOURCE: ${error.message}"
                         1 -> "TYPE_RENDERER: ${error.message}"
                         2 -> "TYPE_UNEXPECTED: ${error.message}"
