@@ -81,11 +81,11 @@ class TvPlayerControls(
         // on-screen actions; all other keys fall through to super.
         when (keyCode) {
             KeyEvent.KEYCODE_MEDIA_REWIND -> {
-                rewind()
+                if (event?.action != KeyEvent.ACTION_UP) rewind()
                 return true
             }
             KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
-                fastForward()
+                if (event?.action != KeyEvent.ACTION_UP) fastForward()
                 return true
             }
         }
