@@ -43,7 +43,7 @@ class EventBusFactory private constructor(val owner: LifecycleOwner) {
     /**
      * toSerialized lets onNext be called from several threads.
      */
-    private fun <T : CommandBase> getOrCreateSubject(clazz: Class<T>): Subject<T> = PublishSubject.create<T>().toSerialized().also { subjects[clazz] = it }
+    private fun <T : CommandBase> getOrCreateSubject(clazz: Class<T>): Subject<T> = synchronized(subjects) { subjects.getOrPut(clazz) { PublishSubject.create<T>().toSerialized() } as Subject<T> }
 
     fun <T : CommandBase> emit(clazz: Class<T>, event: T) {
         // PublishSubject does not replay, so events emitted before anyone subscribes are lost.
