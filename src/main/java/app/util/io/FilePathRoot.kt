@@ -29,8 +29,8 @@ private fun getRootLength(pathname: String): Int {
     } else if (index > 0 && name[index - 1] == ':') {
         // A separator right after ':' is included in the root.
         index + 1
-    } else if (index == -1 && name.contains(':')) {
-        // A name containing ':' and no separator counts as entirely root.
+    } else if (index == -1 && name.endsWith(':')) {
+        // A name ending with ':' and no separator counts as entirely root.
         name.length
     } else {
         0
