@@ -52,15 +52,18 @@ class WatchNextUtils private constructor() {
                     null,
                     null,
                 )
-                if (cursor?.moveToFirst() == true) {
-                    do {
-                        val program = WatchNextProgram.fromCursor(cursor)
-                        programList.add(program)
-                    } while (cursor.moveToNext())
+                try {
+                    if (cursor?.moveToFirst() == true) {
+                        do {
+                            val program = WatchNextProgram.fromCursor(cursor)
+                            programList.add(program)
+                        } while (cursor.moveToNext())
+                    }
+                } finally {
+                    // Only IllegalArgumentException is caught; rows read before it are still returned.
+                    // Other exceptions propagate.
+                    cursor?.close()
                 }
-                // Only IllegalArgumentException is caught; rows read before it are still returned.
-                // Other exceptions propagate.
-                cursor?.close()
             } catch (e: IllegalArgumentException) {
                 Logger.error(TAG, "Error retrieving system watch next programs", e)
             }
