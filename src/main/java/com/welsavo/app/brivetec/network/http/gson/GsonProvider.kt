@@ -16,7 +16,7 @@ class GsonProvider {
          */
         private fun createBuilder(): GsonBuilder =
                 GsonBuilder().serializeNulls()
-                        .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ") // See `java.text.SimpleDateFormat` for format syntax
+                        .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ") // See `java.text.SimpleDateFormat` for format syntax
 
         fun createGson(): Gson = createBuilder().create()
 
