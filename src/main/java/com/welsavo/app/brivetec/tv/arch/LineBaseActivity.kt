@@ -48,6 +48,8 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
 
     private val TAG = "LineBaseActivity"
 
+    private var forceUpdateDisposable: Disposable? = null
+
     private var screenListener: ScreenVisibilityListener? = null
     protected fun setScreenListener(listener: ScreenVisibilityListener?) {
         screenListener = listener
@@ -76,7 +78,7 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
 
         // Check at most once every 12 hours
         if (43200000L < abs(currentTimestamp - oldTimestamp)) {
-            mAppConfig.observeForceUpdate()
+            forceUpdateDisposable = mAppConfig.observeForceUpdate()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // The timestamp below is written only when the check emits, whether or not
@@ -182,6 +184,7 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
 
     override fun onStop() {
         ImageViewTracker.onContextDestroyed(this)
+        forceUpdateDisposable?.dispose()
         screenListener?.onScreenInvisible()
         super.onStop()
     }
