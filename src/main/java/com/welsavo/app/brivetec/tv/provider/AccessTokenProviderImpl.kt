@@ -38,6 +38,7 @@ class AccessTokenProviderImpl(
      * Starts true so awaitBearerToken blocks and refreshIfNeeded refuses until the first token
      * list arrives from the database.
      */
+    @Volatile
     private var isBusy: Boolean = true
     private var canRefresh: Boolean = true
     private var lastError: Throwable? = null
