@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
@@ -95,8 +96,9 @@ class SwitchAccountActivity : LineBaseActivity() {
             )
         }
         if (uiState.value is AccountListViewState.ShowConfirmExitDialog) {
-            DialogFactory.createConfirmDialog(
-                this,
+            DisposableEffect(Unit) {
+            val dialog = DialogFactory.createConfirmDialog(
+                this@SwitchAccountActivity,
                 {
                     viewModel.confirmExit()
                     false
@@ -104,7 +106,10 @@ class SwitchAccountActivity : LineBaseActivity() {
                 {
                     viewModel.dismissConfirmExitDialog()
                 }
-            ).show()
+            )
+            dialog.show()
+            onDispose { dialog.dismiss() }
+            }
         }
         if (uiState.value is AccountListViewState.AccessTokenExpired) {
             showSwitchAccountExpiredDialog(
