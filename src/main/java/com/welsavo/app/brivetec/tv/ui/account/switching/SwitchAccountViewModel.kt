@@ -134,7 +134,7 @@ class SwitchAccountViewModel(
                         internalSceneState.value = it
                     }
                 }
-                .subscribe()
+                .subscribe({ }, { })
 
             corruptedAccountDisposable.addTo(disposables)
         }
