@@ -86,8 +86,8 @@ class BindingActivity : LineBaseActivity() {
                         .show()
                 } else {
                     // The error code is shown in the dialog, and focus starts on the secondary
-                    // button. Only the primary button gets a handler here, and it finishes the
-                    // screen.
+                    // button. The primary button finishes the screen, and the secondary button
+                    // asks the view model to try again.
                     DialogFactory
                         .buildAlertDialog(
                             this,
@@ -97,6 +97,7 @@ class BindingActivity : LineBaseActivity() {
                             negativeText = getString(R.string.dialog_error_network_cancel_btn),
                             negativeListener = ::closeOnSecondaryDialog,
                             positiveText = getString(R.string.dialog_error_network_retry_btn),
+                            positiveListener = { viewModel.qrcodeRetryClick(); false },
                             focusPositive = true,
                             note = getString(R.string.dialog_error_error_format, event.code)
                         )
