@@ -124,6 +124,11 @@ class ChannelViewModel(
             })
     }
 
+    override fun onCleared() {
+        infoDisposable?.dispose()
+        super.onCleared()
+    }
+
     private fun generateFunctionPlacement(): Placement {
         val items = mutableListOf<PlacementItem>()
         resourceProvider.getString(R.string.feed_scroll_top).let {
