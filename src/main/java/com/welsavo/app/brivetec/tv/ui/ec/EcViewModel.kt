@@ -128,6 +128,7 @@ class EcViewModel(
 
     fun webViewGoBackEventChange() {
         handleWebViewGoBackEventChange(true)
+        handleWebViewGoBackEventChange(false)
     }
 
     private fun resolveUrl(): String {
