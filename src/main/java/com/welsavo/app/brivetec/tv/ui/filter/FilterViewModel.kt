@@ -94,11 +94,11 @@ class FilterViewModel(
 
         dimension.options.forEach { option ->
           if (sOption.id == option.id) {
-            option.isSelected = true
-            dimension.selectOption(option.id, -1)
-
             // Deselect the first option
             dimension.options.firstOrNull()?.isSelected = false
+
+            option.isSelected = true
+            dimension.selectOption(option.id, -1)
 
             // Leaves the search for this given option at its first id match, so each given option
             // selects at most one option in one dimension.
