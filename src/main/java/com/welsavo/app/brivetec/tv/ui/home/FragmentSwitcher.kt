@@ -48,7 +48,7 @@ class FragmentSwitcher(
     }
 
     fun activateCurrent() {
-        currentEntry?.second?.onPause2()
+        currentEntry?.second?.onResume2()
     }
 
     fun pauseAll() {
@@ -74,7 +74,7 @@ class FragmentSwitcher(
         // On the first switch there is no current entry, so the new tab is only shown.
         if (current != null) transaction.hide(current as Fragment)
         next.onTabShown()
-        current?.onResume2()
+        current?.onPause2()
 
         transaction.commit()
         currentEntry = tag to next
