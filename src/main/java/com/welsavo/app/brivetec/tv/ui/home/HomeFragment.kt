@@ -469,7 +469,10 @@ class HomeFragment : CopyRowsSupportFragment(), ActionCallbacks {
             // Presenter selectors are compared by identity, so a row whose type changes is
             // rebound. Unknown types build a new selector on every bind, so those rows are always
             // rebound.
-            return oldItem.adapter.presenterSelector == newItem.adapter.presenterSelector
+            // A row whose id or title changed is rebound too.
+            return oldItem.adapter.presenterSelector == newItem.adapter.presenterSelector &&
+                oldItem.id == newItem.id &&
+                oldItem.headerItem?.name == newItem.headerItem?.name
         }
 
     }
