@@ -258,7 +258,7 @@ class HomeViewModel(
             .subscribe(
                 { placementList ->
                     handlePlacementsChange(placementList)
-                    handleSceneStateChange(LoadResult.Empty)
+                    handleSceneStateChange(LoadResult.Success)
                 },
                 {
                     Logger.e(TAG, "Fetch home occur exception.", it)
