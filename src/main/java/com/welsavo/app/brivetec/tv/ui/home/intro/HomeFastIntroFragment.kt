@@ -95,6 +95,7 @@ class HomeFastIntroFragment : LineBaseFragment(), PresenterCallbacks {
         // Set only after the player is built, so a failure while building leaves the preview
         // restartable.
         previewStarted = true
+        viewModel.previewParameterLiveData.value?.let { bindPreviewState(it) }
     }
 
     override fun onTabStart() {
@@ -178,8 +179,8 @@ class HomeFastIntroFragment : LineBaseFragment(), PresenterCallbacks {
         }
 
         // Earlier playback always stops before a new state is applied, so a non-playable state
-        // leaves the surface idle. Before startPreview the player is null and the state is not
-        // played.
+        // leaves the surface idle. Before startPreview the player is null and the state is played
+        // once startPreview applies it.
         player?.stop()
         when (state) {
             is PreviewUrl -> {
