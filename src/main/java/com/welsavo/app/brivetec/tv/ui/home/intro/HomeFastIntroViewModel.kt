@@ -208,4 +208,9 @@ class HomeFastIntroViewModel(private val resourceProvider: ResourceProvider) : B
             else -> Unit
         }
     }
+
+    override fun onCleared() {
+        fetchProgramDisposable?.dispose()
+        super.onCleared()
+    }
 }
