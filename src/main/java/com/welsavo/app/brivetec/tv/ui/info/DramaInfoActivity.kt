@@ -88,6 +88,7 @@ class DramaInfoActivity : LineBaseActivity() {
     private lateinit var watchButton: Button
     private lateinit var favoriteButton: Button
     private lateinit var episodeGrid: HorizontalGridView
+    private lateinit var shortcutGrid: HorizontalGridView
     private lateinit var recommendationTitle: TextView
 
     private val shortcutAdapter = ArrayObjectAdapter(ButtonPresenter())
@@ -145,7 +146,7 @@ class DramaInfoActivity : LineBaseActivity() {
             addView(watchButton)
             addView(favoriteButton)
         }
-        val shortcutGrid = createRow(shortcutAdapter) { _, item ->
+        shortcutGrid = createRow(shortcutAdapter) { _, item ->
             (item as? EpisodeShortcut)?.let { viewModel.episodeShortcutClick(it) }
         }
         episodeGrid = createRow(episodeAdapter) { _, item ->
@@ -258,7 +259,10 @@ class DramaInfoActivity : LineBaseActivity() {
                 episodeGrid.requestFocus()
             }
             // The position is the index of the shortcut that covers the selected episode.
-            is EpisodeEvent.ScrollToPosition -> refreshRow(shortcutAdapter)
+            is EpisodeEvent.ScrollToPosition -> {
+                refreshRow(shortcutAdapter)
+                shortcutGrid.selectedPosition = event.position
+            }
             is EpisodeEvent.ShowEpisodeRemovedToast ->
                 Toast.makeText(this, R.string.episode_not_available_message, Toast.LENGTH_SHORT).show()
             is EpisodeEvent.Empty -> Unit
