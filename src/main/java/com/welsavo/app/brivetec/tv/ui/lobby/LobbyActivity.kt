@@ -760,7 +760,7 @@ class LobbyActivity : LineBaseActivity() {
     }
 
     private fun setQuavoNiaActivated(activated: Boolean) {
-        binding.lobbyMenuQuavoNia.isActivated = !activated
+        binding.lobbyMenuQuavoNia.isActivated = activated
     }
 
     // Expands or collapses the side menu, showing or hiding the menu labels without animating them.
