@@ -484,6 +484,7 @@ class LobbyViewModel internal constructor(
                         handleAccountFlowFinishedChange()
                     }
                 )
+                .addTo(disposables)
             return
         }
 
