@@ -66,6 +66,8 @@ class LoginViewModel(
      */
     private var countdownDisposable: Disposable? = null
 
+    private var statusCheckDisposable: Disposable? = null
+
     private val TAG = LoginViewModel::class.java.simpleName
 
     private val internalQRCodeWrapper: MutableLiveData<QrCodeState> =
@@ -131,6 +133,7 @@ class LoginViewModel(
                     startCountdown(updateUi = { checkUserStatus(userCode, token) })
                 }
             )
+            .also { statusCheckDisposable = it }
             .addTo(disposables)
     }
 
@@ -235,6 +238,7 @@ class LoginViewModel(
                 {
                     // pre-action
                     countdownDisposable?.dispose()
+                    statusCheckDisposable?.dispose()
 
                     // change event
                     fetchQRCode()
