@@ -58,6 +58,7 @@ class PlayerEventListener(
                 // Landscape video on portrait surface: expand to full width
                 surfaceView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             }
+            surfaceView.requestLayout()
         }
 
         // Dispatch update to store
