@@ -18,7 +18,7 @@ class TVPlayerViewModel : BaseViewModel() {
     private lateinit var mediaData: SerializableMarker
 
     fun processPlayerFow(mediaData: SerializableMarker) {
-        runPlayer(this.mediaData)
+        runPlayer(mediaData)
     }
 
     /**
