@@ -116,6 +116,11 @@ class PlaybackSurfaceController(
         ) {
             syncState()
         }
+
+        // Buffering, ready and ended transitions are reported through a full resync.
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            syncState()
+        }
     }
 
     override fun getDuration(): Long =
