@@ -112,6 +112,7 @@ open class TheaterFragment : VideoSupportFragment() {
     private var playbackSubscription: Disposable? = null
     private var timerSubscription: Disposable? = null
     private var sessionSubscription: Disposable? = null
+    private var postludeSubscription: Disposable? = null
     private var theaterState: TheaterState? = null
     private var playerEventHandler: PlayerEventHandler? = null
 
@@ -160,10 +161,9 @@ open class TheaterFragment : VideoSupportFragment() {
 
         val player = PlayerWrapperFactory.create(activity)
         player.addListener(object : Player.Listener {
-            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-                // This reads the wrapper's playing state rather than playWhenReady. The screen
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                // This follows the actual playing state rather than playWhenReady. The screen
                 // stays on and the button shows pause only while actually playing.
-                val isPlaying = playerWrapper?.isPlaying == true
                 activity?.window?.run {
                     if (isPlaying) {
                         addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -833,7 +833,7 @@ open class TheaterFragment : VideoSupportFragment() {
 
     companion object {
 
-        private val TAG: String = javaClass.simpleName
+        private val TAG: String = TheaterFragment::class.java.simpleName
         /**
          * 5 minutes is 300000 ms.
          */
@@ -882,7 +882,7 @@ open class TheaterFragment : VideoSupportFragment() {
             authRepository.refresh()
         }
         timerSubscription?.dispose()
-        timerSubscription = Observable.interval(REFRESH_INITIAL_DELAY, 5L, TimeUnit.MINUTES)
+        timerSubscription = Observable.interval(REFRESH_INITIAL_DELAY, TimeUnit.MINUTES.toMillis(5L), TimeUnit.MILLISECONDS)
             .retry(3L)
             .subscribe({ authRepository.refresh() }, { })
         sessionSubscription?.dispose()
@@ -931,7 +931,9 @@ open class TheaterFragment : VideoSupportFragment() {
 
     @SuppressLint("CheckResult")
     private fun onPlaybackStarted(dramaId: String, episodeId: Int) {
-        playbackRepository.fetchDrama(dramaId, episodeId)
+        postludeSubscription?.dispose()
+        postludeSubscription = playbackRepository.fetchDrama(dramaId, episodeId)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { playbackInfo -> onPostludeLoaded(playbackInfo) },
                 { e -> logPostludeError(dramaId, episodeId, e) }
