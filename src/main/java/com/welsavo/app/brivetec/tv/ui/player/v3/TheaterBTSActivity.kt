@@ -309,6 +309,14 @@ class TheaterBTSActivity : LineBaseActivity() {
                     }
                 }
 
+                override fun onIsPlayingChanged(isPlaying: Boolean) {
+                    if (isPlaying) {
+                        window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    } else {
+                        window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    }
+                }
+
                 @SuppressLint("UnsafeOptInUsageError")
                 override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                     // Reads isPlaying rather than playWhenReady, so the screen stays on only
@@ -443,14 +451,13 @@ class TheaterBTSActivity : LineBaseActivity() {
 
     /**
      * Prefers the restored or current state. Otherwise it builds the item at mediaPosition from
-     * the intent data. btsInfoList and btsItems are both indexed by mediaPosition, so they line up
-     * only when every BtsInfoImpl had at least one video.
+     * the intent data. The id, name and URI all come from the btsItems entry at mediaPosition.
      */
     private fun playableData(): PlayableData? = store.state.playerState?.playableData ?: PlayableData(
         ContentType.BTS,
         dramaId,
         null,
-        btsInfoList[mediaPosition].id.toString(),
+        btsItems[mediaPosition].btsId,
         null,
         btsItems[mediaPosition].name,
         btsItems[mediaPosition].uri.toString()
