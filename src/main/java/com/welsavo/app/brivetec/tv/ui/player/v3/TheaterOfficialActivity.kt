@@ -343,7 +343,8 @@ class TheaterOfficialActivity : LineBaseActivity() {
     }
 
     private fun initPlayer() {
-        PlayerErrors.setHandler { error -> handlePlayerError(error) }
+        val activityRef = WeakReference(this)
+        PlayerErrors.setHandler { error -> activityRef.get()?.handlePlayerError(error) }
         val performanceHandler = VideoPerformanceHandler(this)
         val performanceMonitor = VideoPerformanceMonitor(performanceHandler)
         val renderersFactory = PerformanceRenderersFactory(this)
