@@ -193,7 +193,7 @@ class PurchaseVoucherIapActivity : LineBaseActivity() {
         }
 
         fun setCurrentPrice(currentPrice: String) {
-            binding.titleText.text = currentPrice
+            binding.priceText.text = currentPrice
         }
 
         fun loadImage(imageUrl: String) {
@@ -205,7 +205,7 @@ class PurchaseVoucherIapActivity : LineBaseActivity() {
         }
 
         fun setName(name: String) {
-            binding.priceText.text = name
+            binding.titleText.text = name
         }
 
         fun setOriginPrice(originPrice: String) {

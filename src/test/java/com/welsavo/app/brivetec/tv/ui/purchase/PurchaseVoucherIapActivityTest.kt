@@ -35,7 +35,7 @@ class PurchaseVoucherIapActivityTest : AppTest() {
         val b = PurchaseItemBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
 
         until { b.titleText.text.takeIf { it.isNotEmpty() && !b.detailBinding.root.isShown } }
-        assertEquals(listOf("VIP", "NT$190", "NT$230"), listOf(b.priceText, b.titleText, b.strikePriceText).map { it.text.toString() })
+        assertEquals(listOf("VIP", "NT$190", "NT$230"), listOf(b.titleText, b.priceText, b.strikePriceText).map { it.text.toString() })
 
         b.root.performClick()
         until { b.detailBinding.root.takeIf { it.isShown } }
