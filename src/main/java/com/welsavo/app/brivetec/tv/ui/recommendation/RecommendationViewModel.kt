@@ -115,6 +115,11 @@ class RecommendationViewModel(
         from = "recommend")
   }
 
+  override fun onCleared() {
+    infoDisposable?.dispose()
+    super.onCleared()
+  }
+
   private fun fetchDramaInfo(dramaId: String) {
     // Keeps at most one drama fetch in flight.
     infoDisposable?.dispose()
