@@ -30,6 +30,7 @@ import app.database.model.DramaEntity
 import app.androidext.fromHtml2
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -70,6 +71,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
     }
 
     private val handler = Handler(Looper.getMainLooper())
+    private val mainScheduler = Schedulers.from { handler.post(it) }
     private val searchRunnable = Runnable {
         onQueryChanged()
     }
@@ -372,7 +374,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
 
             // Append the extra items one by one, then apply the full list once all are added
             disposable = Observable.fromIterable(itemCountNeedAdded.withIndex())
-                .flatMap { Observable.just(it).delay(20, TimeUnit.MILLISECONDS) }
+                .flatMap { Observable.just(it).delay(20, TimeUnit.MILLISECONDS, mainScheduler) }
                 .doOnNext { (_, item) ->
                     if (-1 == resultAdapter.indexOf(item)) {
                         // Each extra item is emitted about 20 ms after subscription. An item
@@ -383,7 +385,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
                 .share()
                 .toList()
                 .toObservable()
-                .flatMap { Observable.just(it).delay(20, TimeUnit.MILLISECONDS) }
+                .flatMap { Observable.just(it).delay(20, TimeUnit.MILLISECONDS, mainScheduler) }
                 .doOnNext {
                     // This runs about 20 ms after every extra item was emitted, so the full list
                     // with its order replaces the appended tail.
@@ -400,7 +402,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
     }
 
     private fun onResultsError(e: Throwable) {
-
+        Logger.d(TAG, "onResultsError %s".format(e))
     }
 
     private fun setEmptyTitle(title: String) {
