@@ -146,6 +146,7 @@ class SearchViewModel internal constructor(
     // An empty query drops back to Idle with no results and no titles, and counts as a fresh page
     // view rather than a search.
     if (query.isEmpty()) {
+      querySearchDisposable?.dispose()
       eventReceiver.post(SearchPageViewEvent())
 
       handleResultChange(emptyList())
@@ -277,6 +278,7 @@ class SearchViewModel internal constructor(
     // Clearing `query` means the same text typed after returning is not skipped by the equality
     // check in `queryChanged`.
     query = ""
+    querySearchDisposable?.dispose()
     handleResultChange(emptyList())
     handleResultTitleChange("")
     handleEmptyTitleChange("")
