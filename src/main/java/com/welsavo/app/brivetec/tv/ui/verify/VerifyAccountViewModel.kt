@@ -30,6 +30,7 @@ class VerifyAccountViewModel(
 
     private var countdownDisposable: Disposable? = null
     private var latestQrCode: SceneState.QrCodeReady? = null
+    private var expireDisposable: Disposable? = null
 
     private val internalEvent = MutableSharedFlow<ViewEvent>()
     private val internalSceneState = MutableStateFlow<SceneState>(SceneState.Loading)
@@ -45,7 +46,8 @@ class VerifyAccountViewModel(
      * The refetch fires once after expireMillisecond, counted from when the code was received.
      */
     private fun fetchQRCodeWhenTimeExpired(expireMillisecond: Long) {
-        Single.fromCallable { }
+        expireDisposable?.dispose()
+        expireDisposable = Single.fromCallable { }
             .delay(expireMillisecond, TimeUnit.MILLISECONDS)
             .subscribe(
                 {
@@ -56,7 +58,7 @@ class VerifyAccountViewModel(
                 },
                 { Logger.w(TAG, "Fetch QRCode when time expired 不應該發生錯誤", it) }
             )
-            .addTo(disposables)
+            .also { it.addTo(disposables) }
     }
 
     private fun generateQRCode(userCode: String) {
@@ -122,7 +124,7 @@ class VerifyAccountViewModel(
                 }
             }
             .doOnError { startCountdown { verifyAccount(userCode, token, userId) } }
-            .subscribe()
+            .subscribe({ }, { Logger.w(TAG, "Verify account failed, retrying.", it) })
             .addTo(disposables)
     }
 
