@@ -25,8 +25,8 @@ class KeyEventInterceptLayout @JvmOverloads constructor(
     return if (handled) {
       true
     } else {
-      // With no callback set, the event is reported as handled and never reaches the parent.
-      onUnhandledKeyEvent?.invoke(event) ?: true
+      // With no callback set, the event is reported as unhandled and passes on to the parent.
+      onUnhandledKeyEvent?.invoke(event) ?: false
     }
   }
 }
