@@ -83,7 +83,7 @@ class QuavoNiaCardView(
 
     // [Inner Layout] Settings.
     if (template != 0) setTemplate(template)
-    if (viewBgColor > -1) setBgColor(viewBgColor)
+    if (viewBgColor != -1) setBgColor(viewBgColor)
 
     // [Main Image]
     if (imgResId != -1) setMainImage { it.setImageResource(imgResId) }
