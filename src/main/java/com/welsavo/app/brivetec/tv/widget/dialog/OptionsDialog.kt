@@ -35,6 +35,7 @@ open class OptionsDialog<T>(
         selectedItem = options?.find { it.selected }
         binding.titleText.text = title
         binding.gridView.adapter = options?.let {
+            adapter.clear()
             adapter.addAll(0, it)
             ClickablePresenter<DialogOptionsItem<T>>(adapter).apply {
                 // The selected flag moves from the old choice to the clicked one before the
