@@ -203,6 +203,7 @@ public class DefaultTimeBar extends View implements TimeBar {
             this.bufferedPaint.setColor(withBufferedAlpha(-1));
             this.unplayedPaint.setColor(withUnplayedAlpha(-1));
             this.adMarkerPaint.setColor(DEFAULT_AD_MARKER_COLOR);
+            this.playedAdMarkerPaint.setColor(withAdMarkerAlpha(DEFAULT_AD_MARKER_COLOR));
             this.thumb = null;
             this.segmentPaint.setColor(withBufferedAlpha(-1));
         }
@@ -234,8 +235,8 @@ public class DefaultTimeBar extends View implements TimeBar {
         if (this.getImportantForAccessibility() == 0) {
             this.setImportantForAccessibility(1);
         }
-        cornerRadiusX = scaleDimension(density, cornerRadiusPx);
-        cornerRadiusY = scaleDimension(density, cornerRadiusPx);
+        cornerRadiusX = cornerRadiusPx;
+        cornerRadiusY = cornerRadiusPx;
     }
 
     private static int scaleDimension(float value, int dimensionDp) {
