@@ -201,8 +201,8 @@ private fun imageLabel(
 ) {
     val height: Dp = 20.dp  // 默认高度
     
-    // fallbackText 不为空时优先使用，否则使用 imageUrl
-    val displayContent = if (!fallbackText.isNullOrBlank()) fallbackText else imageUrl
+    // 图片来源始终使用 imageUrl
+    val displayContent = imageUrl
     
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
