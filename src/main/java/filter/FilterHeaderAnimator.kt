@@ -139,6 +139,7 @@ class FilterHeaderAnimator(binding: GridPanelBinding) {
             interpolator =  DecelerateInterpolator()
             addUpdateListener { animator: ValueAnimator ->
                 view.layoutParams.height =animator.animatedValue as Int
+                view.requestLayout()
             }
             addListener(
                 VisibilityEndListener(fromHeight, view)
