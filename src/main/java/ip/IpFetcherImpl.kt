@@ -52,11 +52,14 @@ class IpFetcherImpl(
     override fun resultObservable(): Single<Pair<IpStatus?, Throwable?>> {
         return Single.create<Pair<IpStatus?, Throwable?>> { emitter ->
             try {
+                // Subscribed before the cache check so a result emitted in between is still received
+                val pending = resultSubject.firstOrError().toFuture()
                 if (ipSubject.hasValue()) {
+                    pending.cancel(true)
                     emitter.onSuccess(Pair(ipSubject.value!!, null))
                 } else {
                     // No cached IP yet: wait for the result of the running fetch
-                    emitter.onSuccess(resultSubject.blockingFirst())
+                    emitter.onSuccess(pending.get())
                 }
             } catch (e: Exception) {
                 emitter.onError(e)
