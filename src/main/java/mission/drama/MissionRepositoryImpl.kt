@@ -72,7 +72,7 @@ class MissionRepositoryImpl(
         type = this?.ruleType()?.let { RuleType.fromValue(it) } ?: RuleType.UnknownRule,
         stepType = this?.step()?.stepType()?.let { MissionRuleInfo.StepType.fromValue(it) }
             ?: MissionRuleInfo.StepType.UnknownStep,
-        thresholdInMillis = (this?.step()?.thresholdInMilli() ?: 0L) * 1000
+        thresholdInMillis = this?.step()?.thresholdInMilli() ?: 0L
     )
   }
 
