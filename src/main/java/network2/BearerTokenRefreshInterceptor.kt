@@ -39,7 +39,7 @@ class BearerTokenRefreshInterceptor(private val accessTokenProvider: AccessToken
                 val errorResponse = Gson().fromJson(
                     bodyString,
                     ErrorResponse::class.java
-                )
+                ) ?: throw JsonSyntaxException("Empty error body")
 
                 val errorMsg =
                     "Code: ${errorResponse.code}, msg: ${errorResponse.message}, url: [${originalRequest.url}]"
