@@ -339,6 +339,10 @@ public class PlaybackController {
      * 释放资源
      */
     public void release() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+
         if (player != null) {
             player.release();
         }
