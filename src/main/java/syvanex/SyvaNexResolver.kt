@@ -82,7 +82,7 @@ class SyvaNexResolver(context: Context) {
                             )
                         }
                     }
-                    features.add(feature)
+                    if (features.none { it === feature }) features.add(feature)
                 }
             }
         }
