@@ -29,7 +29,7 @@ class DramaPlayerSettingEvent(
     private val videoType = videoType
     private val videoId = videoId
 
-    override fun eventName(): String = "PlayerEffectivePlay"
+    override fun eventName(): String = "PlayerSetting"
 
     override fun eventTypes() = intArrayOf(
         10
