@@ -59,10 +59,11 @@ internal class ChannelCardsView(
             // arrives.
             var targetWidth = card.width - card.paddingStart - card.paddingEnd
             var targetHeight = card.height - card.paddingTop - card.paddingBottom
-            // A portrait source is fitted to the card height, and anything else to the width. For
+            // A source relatively taller than the area is fitted to the card height, and anything
+            // else to the width. For
             // example, with a 180x100 area a 400x200 image gets ratio 0.45, giving 180x90. A
             // 100x200 image gets ratio 0.5, giving 50x100.
-            if (sourceWidth < sourceHeight) {
+            if (sourceWidth.toLong() * targetHeight < sourceHeight.toLong() * targetWidth) {
                 val heightRatio = targetHeight.toFloat() / sourceHeight.toFloat()
                 targetWidth = (sourceWidth * heightRatio).toInt()
             } else {
