@@ -12,13 +12,19 @@ class FadeOverlayHolder(rootView: View, private val store: Store<*>) : HideableC
     private val binding = TvPlayerScreenBinding.bind(rootView)
     private val rootId: Int = binding.root.id
 
-    override fun hide(hidden: Boolean) {
+    override fun hide(animated: Boolean) {
         // Focus moves to the input layout first, since a GONE seek bar cannot keep it.
         binding.inputLayout.requestFocus()
         binding.seekBarBinding.root.apply {
-            animate().alpha(0f).setDuration(300)
-                .setListener(FadeOutListener(binding.seekBarBinding.root))
-                .start()
+            if (!animated) {
+                animate().setListener(null).cancel()
+                alpha = 0f
+                visibility = View.GONE
+            } else {
+                animate().alpha(0f).setDuration(300)
+                    .setListener(FadeOutListener(binding.seekBarBinding.root))
+                    .start()
+            }
         }
     }
 
