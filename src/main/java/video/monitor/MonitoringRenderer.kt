@@ -63,7 +63,7 @@ class MonitoringRenderer(
 
     /**
      * Escalating stall levels. Each fires at most once until a frame is rendered, which clears all
-     * flags. The levels are singletons, so every renderer instance shares their flags.
+     * flags. Each renderer instance keeps its own flags for these levels.
      */
     sealed class StallThreshold(val delayMs: Long) {
         data object Low : StallThreshold(100)
@@ -89,6 +89,8 @@ class MonitoringRenderer(
         StallThreshold.Medium,
         StallThreshold.High
     )
+
+    private val suppressedThresholds = HashSet<StallThreshold>()
 
     /**
      * An exception from the monitor counts as not monitoring, so detection pauses instead of
@@ -148,7 +150,7 @@ class MonitoringRenderer(
         // fire again on the next gap.
         lastRenderNs = System.nanoTime()
         lastPresentUs = presentationTimeUs
-        StallThreshold.resetSuppression(thresholds)
+        suppressedThresholds.clear()
     }
 
     private fun reportStutter(
@@ -227,11 +229,11 @@ class MonitoringRenderer(
         // growing stall therefore reports at 100, 1000 and 5000 ms, one level per call. A gap that
         // jumps straight to 6000 ms still reports Low first.
         for (threshold in thresholds) {
-            if (!threshold.isSuppressed && stallMs > threshold.delayMs) {
+            if (threshold !in suppressedThresholds && stallMs > threshold.delayMs) {
                 if (loggingEnabled) {
                     Log.w(tag, "Rendering stalled: no frame rendered for over ${threshold.delayMs}ms")
                 }
-                threshold.suppress()
+                suppressedThresholds.add(threshold)
                 try {
                     monitor?.onRenderStalled(
                         renderId,
@@ -308,7 +310,7 @@ class MonitoringRenderer(
         // Rounded up, then the interval rounded down: 29.97 becomes 30, giving 33 ms. A zero or
         // absent value keeps the previous interval.
         val frameRate = ceil(formatHolder.format?.frameRate ?: 0f)
-        if (frameRate != 0f) {
+        if (frameRate > 0f) {
             frameIntervalMs = floor(1000 / frameRate).toLong()
         }
         try {
