@@ -223,6 +223,7 @@ class RenderMonitor(callback: MonitorListener) :
         // Unlike clear(), this also lifts the evaluated latch, which allows a new evaluation.
         evaluated = false
         observing = false
+        quality = 1
         clear()
     }
 
