@@ -37,7 +37,7 @@ class PurchasePackageActivity : LineBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        binding.priceText.text = viewModel.title
+        binding.titleText.text = viewModel.title
         binding.root.setOnClickListener { viewModel.purchase(this, dialogRouter) }
         binding.primaryButton.setOnClickListener { dialogRouter.showPolicy(PolicyType.PrivacyPolicy) }
         binding.secondaryButton.setOnClickListener { dialogRouter.showPolicy(PolicyType.TermsOfService) }
@@ -52,8 +52,8 @@ class PurchasePackageActivity : LineBaseActivity() {
             .placeholder(2131231252)
             .centerCrop()
             .into(binding.iconImage)
-        binding.priceText.text = item?.name ?: viewModel.title
-        binding.titleText.text = item?.priceText.orEmpty()
+        binding.titleText.text = item?.name ?: viewModel.title
+        binding.priceText.text = item?.priceText.orEmpty()
         binding.strikePriceText.text = item?.previousPriceText.orEmpty()
     }
 
