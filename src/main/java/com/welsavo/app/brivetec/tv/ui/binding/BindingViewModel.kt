@@ -64,7 +64,8 @@ class BindingViewModel(
     }
 
     private fun fetchQRCodeWhenTimeExpired(expireMillisecond: Long) {
-        Single.fromCallable { }
+        expireDisposable?.dispose()
+        expireDisposable = Single.fromCallable { }
                 .delay(expireMillisecond, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .subscribe({
                     // Cancel the pending status poll for the expired code so it cannot fire with
@@ -74,7 +75,7 @@ class BindingViewModel(
                 }, {
                     Logger.instance.error(TAG, "Fetch QRCode when time expired 不應該發生錯誤", it)
                 })
-                .addTo(disposables)
+                .also { it.addTo(disposables) }
     }
 
 
@@ -136,6 +137,7 @@ class BindingViewModel(
 
     /****************************** Countdown handle *******************************/
     private var countdownDisposable: Disposable? = null
+    private var expireDisposable: Disposable? = null
 
     /**
      * A countdown that is still live is left running and the new action is dropped, so at most one
