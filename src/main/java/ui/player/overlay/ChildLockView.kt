@@ -64,6 +64,7 @@ class ChildLockView(rootView: View, store: Store<*>) : HideableContainer<Unit>(r
         // Only INPUT opens a dialog. Every other lock screen is ignored here.
         when (alertType) {
             ChildLock.LockScreen.INPUT -> {
+                childLockDialog?.dismiss()
                 val dialogMessage = DialogFactory.createChildLockDialog(
                     onInputListener = { pin ->
                         store.dispatch(DialogEvent.VerifyInput(pin))
@@ -73,8 +74,8 @@ class ChildLockView(rootView: View, store: Store<*>) : HideableContainer<Unit>(r
                         store.dispatch(DialogEvent.Cancel)
                     }
                 )
-                // Replaces any earlier reference, so dismissDialog and hideDialog reach only the
-                // most recent dialog.
+                // An earlier dialog is dismissed above, so dismissDialog and hideDialog reach the
+                // only one shown.
                 childLockDialog = dialogMessage
                 dialogMessage?.show(
                     (context as AppCompatActivity).supportFragmentManager,
