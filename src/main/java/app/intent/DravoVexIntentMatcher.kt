@@ -36,9 +36,9 @@ class DravoVexIntentMatcher(
 
         // Only the view action is handled; every other action returns false.
         if (intent?.action == Intent.ACTION_VIEW) {
-            // A null data turns into the text "null", which fails isSupportedUri.
-            val data = Uri.parse(Uri.decode(intent?.data.toString()))
-            val path = data?.path
+            // A null data is skipped by the check below.
+            val data = intent?.data
+            val path = data?.encodedPath
 
             if (data != null && isSupportedUri(data) && path != null) {
                 val fastUrl = Regex("^/fast_channel/(" + MATCH_FAST_ID + ")/?$")
