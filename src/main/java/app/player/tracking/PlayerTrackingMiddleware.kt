@@ -514,7 +514,7 @@ class PlayerTrackingMiddleware(
         // The percentage is truncated to a whole number. For example, 7,499 of 15,000 ms gives
         // 49.99, reported as 49.0. A zero duration gives 0.0 instead of dividing by zero.
         val percent = if (adResponse.durationMillis > 0L)
-            ((watched.toDouble() / adResponse.durationMillis) * 100).toInt().toDouble()
+            (watched * 100 / adResponse.durationMillis).toDouble()
         else 0.0
         val eid = getEpisodeId(state)
         val meta = buildContentMeta(state, eid, state.playerState?.playableData?.episodeName,
