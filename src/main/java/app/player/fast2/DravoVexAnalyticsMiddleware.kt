@@ -276,7 +276,7 @@ internal class DravoVexAnalyticsMiddleware(
         eventReceiver.post(
             ContentPlaybackEvent(
                 resolveContentId(state),
-                state.playerState?.playableData?.episodeId.toString(),
+                state.playerState?.playableData?.episodeId ?: "",
                 state.fastId.toString(),
                 "FAST",
                 toPlayTypeLabel(state.channelChange?.scheduleType),

@@ -357,14 +357,11 @@ class PlayerTrackingMiddleware2(
         )
     }
 
-    /**
-     * String templates turn null ids into "null" here, where the other events use an empty string.
-     */
     private fun postClosePlayerEvent(data: PlayableData, accumulation: Long, duration: Long) {
         eventReceiver.post(
             ContentPlaybackEvent(
-                dramaId = "${data.dramaId}",
-                videoId = "${data.episodeId}",
+                dramaId = data.dramaId ?: "",
+                videoId = data.episodeId ?: "",
                 tvId = "",
                 productType = "VOD",
                 scheduleType = "",
