@@ -59,7 +59,7 @@ class SwitchAccountViewModel(
      * 清除壞掉的 Account
      */
     private fun clearCorruptedAccount() {
-        memberManager.observeLogout().subscribe().addTo(disposables)
+        memberManager.observeLogout().subscribe({ }, { }).addTo(disposables)
     }
 
     private fun observeAllUsers() {
