@@ -320,7 +320,9 @@ class ChannelFragment : CopyRowsSupportFragment() {
             val oldAdapter = oldItem.adapter
             val newAdapter = newItem.adapter
             // size() is compared first, so get(i) is never read past the end of the shorter adapter.
-            return oldAdapter.size() == newAdapter.size() && (0 until oldAdapter.size()).all { i -> oldAdapter.get(i) == newAdapter.get(i) }
+            // A row whose id or title changed is rebound too.
+            return oldItem.id == newItem.id && oldItem.headerItem?.name == newItem.headerItem?.name &&
+                oldAdapter.size() == newAdapter.size() && (0 until oldAdapter.size()).all { i -> oldAdapter.get(i) == newAdapter.get(i) }
         }
 
         override fun areItemsTheSame(oldItem: ListRow, newItem: ListRow): Boolean {
