@@ -298,6 +298,7 @@ class TheaterBTSActivity : LineBaseActivity() {
                             } else {
                                 surface.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                             }
+                            surface.requestLayout()
                         }
                         if (isPortraitVideo) {
                             store.dispatch(ViewEventImpl.ChangeVideoSize(surface.layoutParams.width, surface.height))
