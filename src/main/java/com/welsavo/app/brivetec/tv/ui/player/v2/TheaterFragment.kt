@@ -36,6 +36,7 @@ import app.tracker.event.EpisodeEntranceEvent
 import app.tracker.event.EpisodePlayStartEvent
 import extension.getExtraValue
 import app.brivetec.recommendation.RecommendationRepository as WatchHistoryRepository
+import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import logging.Logger.AppLogger
 import app.network3.HttpClientFactory
@@ -153,7 +154,8 @@ open class TheaterFragment : VideoSupportFragment() {
         // This is cleared so nothing from a previous session is reported before the first item
         // loads.
         currentPlayable = null
-        PlayerErrorHandler.setHandler { e -> showPlayerError(e) }
+        val fragmentRef = WeakReference(this)
+        PlayerErrorHandler.setHandler { e -> fragmentRef.get()?.showPlayerError(e) }
 
         // The track selector built here is configured but not handed to the player.
         val trackSelectionFactory = AdaptiveTrackSelection.Factory()

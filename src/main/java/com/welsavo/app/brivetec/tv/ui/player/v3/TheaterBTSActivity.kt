@@ -34,6 +34,7 @@ import player.EpisodeRequestFactory as EpisodeRequestFactoryImpl
 import app.ui.base.EventBus as EventBusImpl
 import media.Playable as PlayableItem
 import java.io.Serializable
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -264,8 +265,9 @@ class TheaterBTSActivity : LineBaseActivity() {
     }
 
     private fun initPlaybackController() {
+        val activityRef = WeakReference(this)
         PlayerErrorHandler.setHandler { exception ->
-            handlePlayerError(exception)
+            activityRef.get()?.handlePlayerError(exception)
         }
         playerWrapper = PlayerWrapperFactory.create(this@TheaterBTSActivity).apply {
             setVideoSurfaceView(binding.theaterV3Surface)
