@@ -45,7 +45,8 @@ class BindingViewModel(
                     // On failure the same code and token are polled again after the countdown,
                     // repeating until the code expires and the poll is cancelled.
                     startCountdown { checkUserStatus(userCode, token) }
-                }).addTo(disposables)
+                }).also { statusCheckDisposable = it }
+                .addTo(disposables)
     }
 
     private fun fetchQRCode() {
@@ -71,6 +72,7 @@ class BindingViewModel(
                     // Cancel the pending status poll for the expired code so it cannot fire with
                     // an old token, and so the fetch below is allowed to start a fresh countdown.
                     countdownDisposable?.dispose()
+                    statusCheckDisposable?.dispose()
                     fetchQRCode()
                 }, {
                     Logger.instance.error(TAG, "Fetch QRCode when time expired 不應該發生錯誤", it)
@@ -138,6 +140,7 @@ class BindingViewModel(
     /****************************** Countdown handle *******************************/
     private var countdownDisposable: Disposable? = null
     private var expireDisposable: Disposable? = null
+    private var statusCheckDisposable: Disposable? = null
 
     /**
      * A countdown that is still live is left running and the new action is dropped, so at most one

@@ -31,6 +31,7 @@ class VerifyAccountViewModel(
     private var countdownDisposable: Disposable? = null
     private var latestQrCode: SceneState.QrCodeReady? = null
     private var expireDisposable: Disposable? = null
+    private var verifyDisposable: Disposable? = null
 
     private val internalEvent = MutableSharedFlow<ViewEvent>()
     private val internalSceneState = MutableStateFlow<SceneState>(SceneState.Loading)
@@ -54,6 +55,7 @@ class VerifyAccountViewModel(
                     // Cancels the pending verification for the expired code and clears the guard
                     // in startCountdown so the new code gets its own countdown.
                     countdownDisposable?.dispose()
+                    verifyDisposable?.dispose()
                     fetchQRCode()
                 },
                 { Logger.w(TAG, "Fetch QRCode when time expired 不應該發生錯誤", it) }
@@ -125,6 +127,7 @@ class VerifyAccountViewModel(
             }
             .doOnError { startCountdown { verifyAccount(userCode, token, userId) } }
             .subscribe({ }, { Logger.w(TAG, "Verify account failed, retrying.", it) })
+            .also { verifyDisposable = it }
             .addTo(disposables)
     }
 
