@@ -114,10 +114,10 @@ class QuavoNiaCardRow(
                 val originalHeight = resource.intrinsicHeight
                 val availableWidth = card.width - card.paddingStart - card.paddingEnd
                 val availableHeight = card.height - card.paddingTop - card.paddingBottom
-                // Portrait images fill the available height and others the available width,
-                // keeping aspect ratio. For example, 400x800 into 300x600 becomes 300x600, and
-                // 800x400 into 600x300 becomes 600x300.
-                val imageRect = if (originalWidth < originalHeight) {
+                // Images relatively taller than the available area fill its height and others its
+                // width, keeping aspect ratio. For example, 400x800 into 300x600 becomes 300x600,
+                // and 800x400 into 600x300 becomes 600x300.
+                val imageRect = if (originalWidth.toLong() * availableHeight < originalHeight.toLong() * availableWidth) {
                     (originalWidth * (availableHeight / originalHeight.toFloat())).toInt() to availableHeight
                 } else {
                     availableWidth to (originalHeight * (availableWidth / originalWidth.toFloat())).toInt()
