@@ -22,9 +22,10 @@ class ChildLockManager(
     }
 
     private fun fetchChildLockState(callBack: (ChildLock.LockScreen) -> Unit) {
-        childLockDisposable = accountRepository.fetchLinkedDevices()
+        var disposable: Disposable? = null
+        disposable = accountRepository.fetchLinkedDevices()
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { disposeChildLockRequest() }
+            .doFinally { if (childLockDisposable === disposable) childLockDisposable = null }
             .subscribe(
                 { childLock ->
                     when (childLock.resolveStep()) {
@@ -38,6 +39,7 @@ class ChildLockManager(
                     callBack(ChildLock.LockScreen.SKIP)
                 }
             )
+        childLockDisposable = disposable
     }
 
     fun checkChildLock(callBack: (ChildLock.LockScreen) -> Unit) {
@@ -66,10 +68,11 @@ class ChildLockManager(
     }
 
     fun setChildLockState(enabled: Boolean, onStateChange: (Boolean?) -> Unit) {
-        childLockDisposable = accountRepository.fetchDeviceList(null, enabled)
+        var disposable: Disposable? = null
+        disposable = accountRepository.fetchDeviceList(null, enabled)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { disposeChildLockRequest() }
+            .doFinally { if (childLockDisposable === disposable) childLockDisposable = null }
             .subscribe(
                 { childLock ->
                     onStateChange.invoke(childLock.isEnabled)
@@ -79,5 +82,6 @@ class ChildLockManager(
                     onStateChange.invoke(null)
                 }
             )
+        childLockDisposable = disposable
     }
 }
