@@ -96,7 +96,7 @@ class ThrowableMapper(
         if (data.isNullOrEmpty()) return ErrorResponse(90004)
         val errorResponse = try {
             // Only JsonSyntaxException is caught; any other exception from parsing propagates.
-            Gson().fromJson(data, ErrorResponse::class.java)
+            Gson().fromJson(data, ErrorResponse::class.java) ?: ErrorResponse(90005)
         } catch (e: JsonSyntaxException) {
             ErrorResponse(90005)
         }
