@@ -32,6 +32,12 @@ class DravoVexIntentMatcherTest {
     }
 
     @Test
+    fun anEncodedAmpersandStaysInTheReferrer() {
+        assertTrue(matcher.matches(view("https://www.streaming.example/fast_channel/news-24?referrer_entrance=Tea%26Talk")))
+        assertEquals("Tea&Talk", args!!.getString("com.welsavo.app.brivetec.tv.extra_referrer"))
+    }
+
+    @Test
     fun otherHostsPathsAndActionsAreNotHandled() {
         assertFalse(matcher.matches(view("https://elsewhere.example/fast_channel/news-24")))
         assertFalse(matcher.matches(view("content://com.welsavo.app.brivetec.tv/fast_channel/a/b")))
