@@ -29,10 +29,10 @@ sealed class PlayerAction2 : ReduxAction() {
   ) : PlayerAction2()
 
   object ToggleFullscreen : PlayerAction2()
+  object ShowEpisodeList : PlayerAction2()
+  object ShowQualityMenu : PlayerAction2()
   object ShowSpeedMenu : PlayerAction2()
-  object ShowSubtitleMenu : PlayerAction2()
-  object ShowAudioMenu : PlayerAction2()
-  data object ProvideSubtitleSettings : PlayerAction2()
+  data object ShowSubtitleMenu : PlayerAction2()
   data class SkipImpressionTrack(val skipFunctionType: ChapterKind) : PlayerAction2()
   object ReplayEpisode : PlayerAction2()
   data class PlaySkipPrelude(val preludeEndTime: Long) : PlayerAction2()

@@ -336,7 +336,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
             )
 
             is PlayerAction2.PlayFromStart -> addEffect(effects, PlayerCommand.SeekTo(false))
-            is PlayerAction2.ProvideSubtitleSettings -> addEffect(
+            is PlayerAction2.ShowSubtitleMenu -> addEffect(
                 effects,
                 SubtitleListAction.ShowSubtitleOptions
             )
@@ -351,7 +351,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
                 PlayerCommand.SeekTo(action.isSkipPostludeRange)
             )
 
-            is PlayerAction2.ShowAudioMenu -> addEffect(
+            is PlayerAction2.ShowSpeedMenu -> addEffect(
                 effects,
                 SpeedComponentState(
                     isShow = true,
@@ -361,7 +361,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
             )
 
             is PlayerAction2.ShowControls -> addEffect(effects, SubtitleDialogAction.CloseSubtitleDialog)
-            is PlayerAction2.ShowSubtitleMenu -> addEffect(
+            is PlayerAction2.ShowQualityMenu -> addEffect(
                 effects,
                 ResolutionComponentState(
                     isShow = true,
@@ -370,7 +370,7 @@ class PlayerEffectMapper : EventReducer<PlayerOfficialState> {
                 )
             )
 
-            is PlayerAction2.ShowSpeedMenu -> {
+            is PlayerAction2.ShowEpisodeList -> {
                 // Playback is stopped before the episode list is shown.
                 addEffect(effects, PlayerIntent.Stop)
                 addEffect(effects, EpisodeListUpdate.ShowEpisodeList)

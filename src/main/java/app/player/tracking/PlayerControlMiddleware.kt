@@ -295,9 +295,9 @@ class PlayerControlMiddleware(
             }
 
             is PlaybackControlAction.AbortSeeking -> resumeIfPlaying()
-            is PlaybackControlAction.ShowAudioMenu -> setMuted()
+            is PlaybackControlAction.ShowSpeedMenu -> setMuted()
+            is PlaybackControlAction.ShowQualityMenu -> setMuted()
             is PlaybackControlAction.ShowSubtitleMenu -> setMuted()
-            is PlaybackControlAction.ProvideSubtitleSettings -> setMuted()
 
             is SpeedAction.DismissSpeedMenu,
             is QualityAction.SelectAutoQuality,

@@ -14,10 +14,10 @@ import app.playback.state.PlayerAction2.PlayNext
 import app.playback.state.PlayerAction2.PlayNextEpisode
 import app.playback.state.PlayerAction2.PlayPause
 import app.playback.state.PlayerAction2.PlaySkipPrelude
-import app.playback.state.PlayerAction2.ProvideSubtitleSettings
-import app.playback.state.PlaybackCommand.SeekTo
-import app.playback.state.PlayerAction2.ShowAudioMenu
 import app.playback.state.PlayerAction2.ShowSubtitleMenu
+import app.playback.state.PlaybackCommand.SeekTo
+import app.playback.state.PlayerAction2.ShowSpeedMenu
+import app.playback.state.PlayerAction2.ShowQualityMenu
 import app.playback.state.QualityAction.SelectAutoQuality
 import app.playback.state.PlayerAction.PlaySkipPrelude as PlaySkipCredit
 import app.playback.state.SpeedAction.DismissSpeedMenu
@@ -71,9 +71,9 @@ class PlayerOfficialMiddleware : Middleware<PlayerOfficialState> {
             is PlayFromStart -> dispatchDelayed(HideController(false), dispatchFunction)
             is AbortSeeking -> if (action.byBackKey) dispatchDelayed(HideController(false), dispatchFunction)
 
-            is ShowAudioMenu -> dispatchDelayed(HideController(false), dispatchFunction)
-            is ProvideSubtitleSettings -> dispatchDelayed(HideController(false), dispatchFunction)
+            is ShowSpeedMenu -> dispatchDelayed(HideController(false), dispatchFunction)
             is ShowSubtitleMenu -> dispatchDelayed(HideController(false), dispatchFunction)
+            is ShowQualityMenu -> dispatchDelayed(HideController(false), dispatchFunction)
             is PlayNextEpisode -> dispatchDelayed(HideController(true), dispatchFunction)
             is PlayNext -> dispatchDelayed(HideController(true), dispatchFunction)
             is PlaySkipPrelude -> dispatchDelayed(HideController(false), dispatchFunction)

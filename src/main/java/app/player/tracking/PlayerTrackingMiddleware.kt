@@ -206,18 +206,18 @@ class PlayerTrackingMiddleware(
             }
             is PlayerAction2.PlayFromStart -> sendSettingEvent(state, "restart", "direct")
             is PlayerAction2.PlayNext -> sendSettingEvent(state, "next episode", "direct")
-            is PlayerAction2.ShowSpeedMenu -> {
+            is PlayerAction2.ShowEpisodeList -> {
                 withPlayableData(state) { data -> postEpisodeTimeEvent(data) }
             }
-            is PlayerAction2.ShowAudioMenu -> {
+            is PlayerAction2.ShowSpeedMenu -> {
                 withPlayableData(state) { data -> postProgressTickEvent(data) }
                 sendSettingEvent(state, "playback speed", "open")
             }
-            is PlayerAction2.ShowSubtitleMenu -> {
+            is PlayerAction2.ShowQualityMenu -> {
                 withPlayableData(state) { data -> postPositionTickEvent(data) }
                 sendSettingEvent(state, "video quality", "open")
             }
-            is PlayerAction2.ProvideSubtitleSettings -> {
+            is PlayerAction2.ShowSubtitleMenu -> {
                 postPlayerOpenEvent()
                 sendSettingEvent(state, "subtitle", "open")
             }

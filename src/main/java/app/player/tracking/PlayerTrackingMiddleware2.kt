@@ -188,7 +188,7 @@ class PlayerTrackingMiddleware2(
                     postSeekEvents(it, action.position)
                 }
             }
-            is PlayerAction2.ShowAudioMenu -> {
+            is PlayerAction2.ShowSpeedMenu -> {
                 withPlayableData(state) {
                     postPositionEvent(it)
                 }

@@ -6,16 +6,15 @@ import app.store.ReduxAction
 
 /**
  * The footer's names for the PlayerAction2 and ControllerEvent actions that PlayerEffectMapper
- * and PlayerOfficialReducer handle: the speed menu is ShowAudioMenu, the quality menu
- * ShowSubtitleMenu, the subtitle menu ProvideSubtitleSettings and the bottom episode panel
- * ShowSpeedMenu there. Seeking starts as a zero SeekBy, which marks the state as seeking.
+ * and PlayerOfficialReducer handle: the bottom panel is the episode list there. Seeking starts as
+ * a zero SeekBy, which marks the state as seeking.
  */
 internal object FooterActions {
     val PlayFromStart: ReduxAction get() = PlayerAction2.PlayFromStart
-    val ShowSpeedMenu: ReduxAction get() = PlayerAction2.ShowAudioMenu
-    val ShowQualityMenu: ReduxAction get() = PlayerAction2.ShowSubtitleMenu
-    val ShowSubtitleMenu: ReduxAction get() = PlayerAction2.ProvideSubtitleSettings
-    val ShowBottomPanel: ReduxAction get() = PlayerAction2.ShowSpeedMenu
+    val ShowSpeedMenu: ReduxAction get() = PlayerAction2.ShowSpeedMenu
+    val ShowQualityMenu: ReduxAction get() = PlayerAction2.ShowQualityMenu
+    val ShowSubtitleMenu: ReduxAction get() = PlayerAction2.ShowSubtitleMenu
+    val ShowBottomPanel: ReduxAction get() = PlayerAction2.ShowEpisodeList
     val ReplayEpisode: ReduxAction get() = PlayerAction2.ReplayEpisode
     val StartSeeking: ReduxAction get() = ControllerEvent.SeekBy(0L)
 
