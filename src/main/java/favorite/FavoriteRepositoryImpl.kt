@@ -24,7 +24,7 @@ class FavoriteRepositoryImpl(
 
     override fun fetchFavoriteStatus(dramaId: String): Single<Boolean> =
         favoriteApiClient
-            .isWatched(dramaId = dramaId)
+            .isFavorite(dramaId = dramaId)
             .compose(AccessTokenRetry.accessTokenRetryTransformer())
 
     override fun addFavorite(
@@ -33,10 +33,10 @@ class FavoriteRepositoryImpl(
         dramaInfo: DramaInfo
     ): Single<Boolean> =
         favoriteApiClient
-            .isLocked(dramaId = dramaId)
+            .addFavorite(dramaId = dramaId)
             .compose(AccessTokenRetry.accessTokenRetryTransformer())
-            .map { isSubscribed ->
-                if (isSubscribed) {
+            .map { added ->
+                if (added) {
                     // A local row is written only when the server returns true. The same flag is
                     // emitted, so false means nothing was stored.
                     DramaRecord().let { favorite ->
@@ -56,15 +56,15 @@ class FavoriteRepositoryImpl(
                         db.getFavoriteDao().insertFavorite(favorite)
                     }
                 }
-                isSubscribed
+                added
             }
 
     override fun deleteFavorite(userId: String, dramaId: String): Single<Boolean> =
         favoriteApiClient
-            .isSubscribed(dramaId = dramaId)
+            .deleteFavorite(dramaId = dramaId)
             .compose(AccessTokenRetry.accessTokenRetryTransformer())
-            .map { isSubscribed ->
-                if (isSubscribed) {
+            .map { removed ->
+                if (removed) {
                     // If no local row exists for this user and drama, nothing changes locally but
                     // true is still emitted.
                     db.getFavoriteDao().let { favoriteDao ->
@@ -73,7 +73,7 @@ class FavoriteRepositoryImpl(
                         }
                     }
                 }
-                isSubscribed
+                removed
             }
 
     /**

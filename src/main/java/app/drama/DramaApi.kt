@@ -11,13 +11,13 @@ import paging.PageResult
 interface DramaApi {
 
     /** Whether the drama is in the user's favourites. */
-    fun isWatched(dramaId: String): Single<Boolean>
+    fun isFavorite(dramaId: String): Single<Boolean>
 
     /** Adds the drama to the favourites; true once the server has stored it. */
-    fun isLocked(dramaId: String): Single<Boolean>
+    fun addFavorite(dramaId: String): Single<Boolean>
 
     /** Removes the drama from the favourites; true once the server has removed it. */
-    fun isSubscribed(dramaId: String): Single<Boolean>
+    fun deleteFavorite(dramaId: String): Single<Boolean>
 
     /** The favourites, from index start on. */
     fun fetchDramas(start: Int): Single<PageResult<ApiFavorite>>

@@ -28,13 +28,13 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
         .build()
         .create(FavoriteService::class.java)
 
-    override fun isWatched(dramaId: String): Single<Boolean> =
+    override fun isFavorite(dramaId: String): Single<Boolean> =
         api.checkFavorite(dramaId).map { it.isFavoriteDrama }
 
-    override fun isLocked(dramaId: String): Single<Boolean> =
+    override fun addFavorite(dramaId: String): Single<Boolean> =
         api.addFavorite(dramaId).toSingleDefault(true)
 
-    override fun isSubscribed(dramaId: String): Single<Boolean> =
+    override fun deleteFavorite(dramaId: String): Single<Boolean> =
         api.deleteFavorite(dramaId).toSingleDefault(true)
 
     override fun fetchDramas(start: Int): Single<PageResult<ApiFavorite>> =
