@@ -69,7 +69,7 @@ class FavoriteRepositoryImpl(
                     // true is still emitted.
                     db.getFavoriteDao().let { favoriteDao ->
                         favoriteDao.findFavorite(userId, dramaId)?.let {
-                            favoriteDao.updateFavorite(it)
+                            favoriteDao.deleteFavorite(it)
                         }
                     }
                 }

@@ -9,7 +9,7 @@ internal interface FavoriteDao {
 
     fun insertFavorites(vararg favorites: DramaRecord): LongArray
 
-    fun updateFavorite(favorite: DramaRecord)
+    fun deleteFavorite(favorite: DramaRecord)
 
     fun findFavorite(userId: String, id: String): DramaRecord?
 

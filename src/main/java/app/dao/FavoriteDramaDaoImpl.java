@@ -115,7 +115,7 @@ public final class FavoriteDramaDaoImpl implements FavoriteDao {
     }
 
     @Override
-    public void updateFavorite(final DramaRecord dramaRecord) {
+    public void deleteFavorite(final DramaRecord dramaRecord) {
         final FavoriteDramaDaoImpl favoriteDramaDaoImpl = this;
         DBUtil.performBlocking(favoriteDramaDaoImpl.database, false, true, connection -> favoriteDramaDaoImpl.deleteFavoriteEntry(dramaRecord, connection));
     }
