@@ -13,7 +13,7 @@ import retrofit2.Response
  */
 interface AccountApiClient {
 
-    fun fetchStatus(): Single<Any>
+    fun deleteAccount(): Single<Any>
 
     fun fetchLinkedDevices(): Single<PairResponse>
 

@@ -39,7 +39,7 @@ class AccountApiClientImpl(
         .build()
         .create(AccountApi::class.java)
 
-    override fun fetchStatus(): Single<Any> = api.fetchAccount()
+    override fun deleteAccount(): Single<Any> = api.deleteAccount()
 
     override fun fetchLinkedDevices(): Single<PairResponse> = api.fetchChildLock()
 

@@ -9,7 +9,7 @@ import retrofit2.Response
 
 interface AccountRepository {
 
-    fun fetchStatus(): Single<Any>
+    fun deleteAccount(): Single<Any>
 
     fun fetchLinkedDevices(): Single<ChildLock>
 

@@ -132,8 +132,8 @@ class AccountRepositoryImpl(
             false
         )
 
-    override fun fetchStatus(): Single<Any> {
-        return apiClient.fetchStatus()
+    override fun deleteAccount(): Single<Any> {
+        return apiClient.deleteAccount()
     }
 
     override fun fetchLinkedDevices(): Single<ChildLock> {

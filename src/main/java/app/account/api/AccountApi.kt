@@ -26,7 +26,7 @@ import retrofit2.http.POST
  */
 interface AccountApi {
     @DELETE("/account")
-    fun fetchAccount(): Single<Any>
+    fun deleteAccount(): Single<Any>
 
     /**
      * The Authorization header is passed in on each call rather than added by the client.

@@ -46,7 +46,7 @@ class AccountDeletionViewModel(
     }
 
     fun deleteAccount() {
-        accountRepo.fetchStatus()
+        accountRepo.deleteAccount()
             .doOnSubscribe { handleSceneEventChange(LoadingState(true)) }
             .subscribe(
                 {
