@@ -36,7 +36,7 @@ class Uid2TokenManager(
         subscription = null
     }
 
-    fun clearToken() = uid2TokenProvider.refreshToken()
+    fun refreshToken() = uid2TokenProvider.refreshToken()
 
     private fun onMemberChange(memberInfo: MemberInfo) {
         Logger.appLogger.d(tag, "User data was changed, reset refreshing")

@@ -60,7 +60,7 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
     private val mUserRepository: UserRepository by lazy { getKoinScope().get() }
     private val mUserSession: MemberManager = getKoinScope().get()
     private val mIdleTimer: CacheTimer by lazy { getKoinScope().get() }
-    private val mAnalyticsTracker: Uid2TokenManager by lazy { getKoinScope().get() }
+    private val mUid2TokenManager: Uid2TokenManager by lazy { getKoinScope().get() }
     private val mLocalStore: AccessTokenProvider by lazy { getKoinScope().get() }
     private val mErrorMapper: ErrorMapper by lazy { getKoinScope().get() }
     private val mContextErrorHandler: ErrorAction by lazy { ErrorActionDefault(getKoinScope().get()) }
@@ -168,7 +168,7 @@ abstract class LineBaseActivity : BaseActivity(), MemberManager.ErrorListener {
         super.onResume()
         // The idle timer restarts on every resume and on every user interaction.
         mIdleTimer.reset()
-        mAnalyticsTracker.clearToken()
+        mUid2TokenManager.refreshToken()
         mUserSession.addListener(this)
         mLocalStore.refresh()
         subscribeUser()
