@@ -126,7 +126,7 @@ class TheaterBTSActivity : LineBaseActivity() {
     private val playerMiddleware = PlayerTrackingMiddlewareImpl(
         get(),
         { getPlayerPosition(this) },
-        { getPlayerBitrate(this) },
+        { getPlayerVideoHeight(this) },
         { getPlayerSpeed(this) },
         get(),
         get()
@@ -593,7 +593,7 @@ class TheaterBTSActivity : LineBaseActivity() {
     ) : RuntimeException(throwable)
 
     private fun getPlayerPosition(activity: TheaterBTSActivity): Long = activity.playerWrapper?.currentPosition ?: 0L
-    private fun getPlayerBitrate(activity: TheaterBTSActivity): Int? = activity.playerWrapper?.videoFormat?.height
+    private fun getPlayerVideoHeight(activity: TheaterBTSActivity): Int? = activity.playerWrapper?.videoFormat?.height
     private fun getPlayerSpeed(activity: TheaterBTSActivity): Float? = activity.playerWrapper?.playbackSpeed
     private fun getPlayerWrapper(activity: TheaterBTSActivity): PlayerWrapperImpl? = activity.playerWrapper
     private fun getPlaybackController(activity: TheaterBTSActivity): PlaybackControllerImpl? = activity.playbackController
