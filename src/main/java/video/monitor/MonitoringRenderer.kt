@@ -69,19 +69,6 @@ class MonitoringRenderer(
         data object Low : StallThreshold(100)
         data object Medium : StallThreshold(1000)
         data object High : StallThreshold(5000)
-
-        var isSuppressed = false
-            private set
-
-        fun suppress() {
-            isSuppressed = true
-        }
-
-        companion object {
-            fun resetSuppression(definitions: List<StallThreshold>) {
-                definitions.forEach { t -> t.isSuppressed = false }
-            }
-        }
     }
 
     private val thresholds = listOf(

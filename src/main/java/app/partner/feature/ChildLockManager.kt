@@ -16,11 +16,6 @@ class ChildLockManager(
     var childLockEnabled: Boolean = true
     private var childLockDisposable: Disposable? = null
 
-    private fun disposeChildLockRequest() {
-        childLockDisposable?.dispose()
-        childLockDisposable = null
-    }
-
     private fun fetchChildLockState(callBack: (ChildLock.LockScreen) -> Unit) {
         var disposable: Disposable? = null
         disposable = accountRepository.fetchLinkedDevices()
