@@ -15,7 +15,7 @@ interface AccountApiClient {
 
     fun deleteAccount(): Single<Any>
 
-    fun fetchLinkedDevices(): Single<PairResponse>
+    fun fetchChildLock(): Single<PairResponse>
 
     fun fetchProfile(accessToken: String?): Single<ProfileResponse>
 
@@ -29,13 +29,13 @@ interface AccountApiClient {
         appId: String,
     ): Single<ApiTopMsoFastLogin>
 
-    fun revokeAccess(accessToken: String, appId: String): Single<Any>
+    fun bindNonVipAccount(accessToken: String, appId: String): Single<Any>
 
     fun verifyPin(pin: String): Single<Response<Void>>
 
-    fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): Single<PairResponse>
+    fun updateChildLock(pin: String?, enabled: Boolean?): Single<PairResponse>
 
-    fun fetchSubscription(): Single<TimeRangeResponse>
+    fun deviceLogin(): Single<TimeRangeResponse>
 
     fun requestDeviceCode(userCode: String, token: String): Single<CredentialModel>
 }

@@ -41,7 +41,7 @@ class AccountApiClientImpl(
 
     override fun deleteAccount(): Single<Any> = api.deleteAccount()
 
-    override fun fetchLinkedDevices(): Single<PairResponse> = api.fetchChildLock()
+    override fun fetchChildLock(): Single<PairResponse> = api.fetchChildLock()
 
     /**
      * Without an access token the header goes out empty, and AuthorizationInterceptor puts the
@@ -62,18 +62,18 @@ class AccountApiClientImpl(
         DeviceRegisterBody(accessToken, refreshToken, macAddress, facId, packageName, signature, appId)
     )
 
-    override fun revokeAccess(accessToken: String, appId: String): Single<Any> =
+    override fun bindNonVipAccount(accessToken: String, appId: String): Single<Any> =
         api.bindNonVipAccount(BindingAccessBody(accessToken, appId))
 
     override fun verifyPin(pin: String): Single<Response<Void>> = api.verifyChildLock(ChildLockVerifyBody(pin))
 
-    override fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): Single<PairResponse> =
-        api.updateChildLock(ChildLockBody(invitationCode, includeAll))
+    override fun updateChildLock(pin: String?, enabled: Boolean?): Single<PairResponse> =
+        api.updateChildLock(ChildLockBody(pin, enabled))
 
     /**
      * A reply without data fails the Single, like a failed request.
      */
-    override fun fetchSubscription(): Single<TimeRangeResponse> =
+    override fun deviceLogin(): Single<TimeRangeResponse> =
         api.deviceLogin().map { requireNotNull(it.data) { "device login without data" } }
 
     /**

@@ -11,7 +11,7 @@ interface AccountRepository {
 
     fun deleteAccount(): Single<Any>
 
-    fun fetchLinkedDevices(): Single<ChildLock>
+    fun fetchChildLock(): Single<ChildLock>
 
     /**
      * accessToken may be omitted, since it defaults to null.
@@ -28,13 +28,13 @@ interface AccountRepository {
         appId: String,
     ): Single<UserProfile>
 
-    fun revokeAccess(accessToken: String, appId: String): Single<Any>
+    fun bindNonVipAccount(accessToken: String, appId: String): Single<Any>
 
     fun verifyPin(pin: String): Single<Response<Void>>
 
-    fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): Single<ChildLock>
+    fun updateChildLock(pin: String?, enabled: Boolean?): Single<ChildLock>
 
-    fun fetchSubscription(): Single<QRCode>
+    fun deviceLogin(): Single<QRCode>
 
     fun syncAccount(): Single<Unit>
 

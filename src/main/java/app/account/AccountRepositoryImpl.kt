@@ -136,9 +136,9 @@ class AccountRepositoryImpl(
         return apiClient.deleteAccount()
     }
 
-    override fun fetchLinkedDevices(): Single<ChildLock> {
+    override fun fetchChildLock(): Single<ChildLock> {
         // Only the enabled flag and pin are kept from the response.
-        return apiClient.fetchLinkedDevices().map { ChildLock(it.enabled, it.pin) }
+        return apiClient.fetchChildLock().map { ChildLock(it.enabled, it.pin) }
     }
 
     override fun fetchProfile(accessToken: String?): Single<UserProfile> {
@@ -175,20 +175,20 @@ class AccountRepositoryImpl(
             .flatMap { fetchProfile(it.data.accessToken) }
     }
 
-    override fun revokeAccess(accessToken: String, appId: String): Single<Any> {
-        return apiClient.revokeAccess(accessToken, appId)
+    override fun bindNonVipAccount(accessToken: String, appId: String): Single<Any> {
+        return apiClient.bindNonVipAccount(accessToken, appId)
     }
 
     override fun verifyPin(pin: String): Single<Response<Void>> {
         return apiClient.verifyPin(pin)
     }
 
-    override fun fetchDeviceList(invitationCode: String?, includeAll: Boolean?): Single<ChildLock> {
-        return apiClient.fetchDeviceList(invitationCode, includeAll).map { ChildLock(it.enabled, it.pin) }
+    override fun updateChildLock(pin: String?, enabled: Boolean?): Single<ChildLock> {
+        return apiClient.updateChildLock(pin, enabled).map { ChildLock(it.enabled, it.pin) }
     }
 
-    override fun fetchSubscription(): Single<QRCode> {
-        return apiClient.fetchSubscription().map { it.qrCode }
+    override fun deviceLogin(): Single<QRCode> {
+        return apiClient.deviceLogin().map { it.qrCode }
     }
 
     // Wipes the locally stored account data in a single transaction.

@@ -18,7 +18,7 @@ class ChildLockManager(
 
     private fun fetchChildLockState(callBack: (ChildLock.LockScreen) -> Unit) {
         var disposable: Disposable? = null
-        disposable = accountRepository.fetchLinkedDevices()
+        disposable = accountRepository.fetchChildLock()
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { if (childLockDisposable === disposable) childLockDisposable = null }
             .subscribe(
@@ -64,7 +64,7 @@ class ChildLockManager(
 
     fun setChildLockState(enabled: Boolean, onStateChange: (Boolean?) -> Unit) {
         var disposable: Disposable? = null
-        disposable = accountRepository.fetchDeviceList(null, enabled)
+        disposable = accountRepository.updateChildLock(null, enabled)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { if (childLockDisposable === disposable) childLockDisposable = null }

@@ -26,7 +26,7 @@ class WatchNextSynchronizerTest : AppTest() {
         val koin = GlobalContext.get()
         // Sign in with a device code; the stand-in has member m1001 approve it.
         val account = koin.get<AccountRepository>()
-        val code = account.fetchSubscription().blockingGet()
+        val code = account.deviceLogin().blockingGet()
         account.bindDevice(code.userCode, code.token).blockingGet()
         until { koin.get<MemberManager>().isMemberLoggedIn().takeIf { it } }
         until { koin.get<AccessTokenProvider>().awaitBearerToken().takeIf { it.isNotEmpty() } }

@@ -32,7 +32,7 @@ class BindingViewModel(
         accountRepo.requestDeviceCode(userCode, token)
                 .subscribe({
                     val lineTvId = lineTvIdProvider.lineTvId()
-                    accountRepo.revokeAccess(it.accessToken.toString(), lineTvId)
+                    accountRepo.bindNonVipAccount(it.accessToken.toString(), lineTvId)
                             .subscribe({
                                 handleSceneEventChange(SceneEvent.Bound)
                             }, {
@@ -50,7 +50,7 @@ class BindingViewModel(
     }
 
     private fun fetchQRCode() {
-        accountRepo.fetchSubscription()
+        accountRepo.deviceLogin()
                 .doOnSubscribe {
                     handleQRCodeWrapperChange(QRCodeWrapper(true, null, null, false))
                 }

@@ -144,7 +144,7 @@ class LoginViewModel(
      */
     private fun fetchQRCode() {
         accountRepo
-            .fetchSubscription()
+            .deviceLogin()
             .doOnSubscribe { handleQRCodeWrapperChange(QrCodeState(true, null, null, false)) }
             .subscribe(
                 { qrCode ->

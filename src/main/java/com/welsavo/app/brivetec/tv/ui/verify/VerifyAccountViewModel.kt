@@ -133,7 +133,7 @@ class VerifyAccountViewModel(
 
     fun fetchQRCode() {
         // Loading is set on every subscription, so a manual retry after Error also shows it.
-        accountRepo.fetchSubscription()
+        accountRepo.deviceLogin()
             .doOnSubscribe { internalSceneState.value = SceneState.Loading }
             .subscribe({
                 generateQRCode(it.userCode)

@@ -26,7 +26,7 @@ class SwitchAccountActivityTest : AppTest() {
     fun choosingAnotherMemberSignsThemIn() {
         val accounts = get<AccountRepository>(AccountRepository::class.java)
         signInPartnerMember()
-        val code = accounts.fetchSubscription().blockingGet()
+        val code = accounts.deviceLogin().blockingGet()
         accounts.bindDevice(code.userCode, code.token).blockingGet()
         val members = get<MemberManager>(MemberManager::class.java)
         until { (members.getProfile().id == "m1001" && members.getProfiles().value.size == 2).takeIf { it } }
