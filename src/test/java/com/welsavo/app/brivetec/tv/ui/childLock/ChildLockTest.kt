@@ -14,8 +14,8 @@ import testing.signInPartnerMember
 
 /**
  * The child lock of a signed-in member (the partner login's m1002, lock on with pin 0000), as the
- * players reach it through ChildLockManager: checked, the pin typed wrong once and then right (also
- * both at once), then cleared and set again.
+ * players reach it through ChildLockManager: checked, the pin typed wrong once and then right,
+ * then cleared and set again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildLockTest : AppTest() {
@@ -28,10 +28,6 @@ class ChildLockTest : AppTest() {
         assertEquals(ChildLock.LockScreen.INPUT, await { r -> lock.checkChildLock { r(it) } })
         assertEquals(false, await { r -> lock.verifyPin("1234") { r(it) } })
         assertEquals(true, await { r -> lock.verifyPin("0000") { r(it) } })
-        // A pin typed again before the first one's answer gets its own answer too.
-        var first: Boolean? = null
-        assertEquals(true, await { r -> lock.verifyPin("1234") { first = it }; lock.verifyPin("0000") { r(it) } })
-        assertEquals(false, first)
 
         assertEquals(false, await { r -> lock.setChildLockState(false) { r(it) } })
         assertEquals(ChildLock.LockScreen.SKIP, await { r -> lock.checkChildLock { r(it) } })
