@@ -42,11 +42,10 @@ class PlayerEventListener internal constructor(
         val viewIsPortrait = surfaceView.width < surfaceView.height
         if (viewIsPortrait != isPortrait) {
             if (isPortrait) {
-                // A portrait width is derived from the view's height and the video's aspect ratio;
-                // for example, a 1080x1920 video on a 1080-high view gives 1080*1080/1920 = 607
-                // with integer division.
+                // A portrait width is derived from the view's height; for example, 1920x1080 gives
+                // 1080*1080/1920 = 607 with integer division.
                 surfaceView.layoutParams.width =
-                    (surfaceView.height * width) / height
+                    (surfaceView.height * surfaceView.height) / surfaceView.width
             } else {
                 // The new width only takes effect after the next layout, so surfaceView.width
                 // still holds the old value during this call.
