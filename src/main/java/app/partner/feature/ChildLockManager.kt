@@ -3,7 +3,6 @@ package app.partner.feature
 import app.account.AccountRepository
 import app.childlock.ChildLock
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger
 
@@ -14,13 +13,10 @@ class ChildLockManager(
 
     private val tag = ChildLockManager::class.java.simpleName
     var childLockEnabled: Boolean = true
-    private var childLockDisposable: Disposable? = null
 
     private fun fetchChildLockState(callBack: (ChildLock.LockScreen) -> Unit) {
-        var disposable: Disposable? = null
-        disposable = accountRepository.fetchChildLock()
+        accountRepository.fetchChildLock()
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { if (childLockDisposable === disposable) childLockDisposable = null }
             .subscribe(
                 { childLock ->
                     when (childLock.resolveStep()) {
@@ -34,7 +30,6 @@ class ChildLockManager(
                     callBack(ChildLock.LockScreen.SKIP)
                 }
             )
-        childLockDisposable = disposable
     }
 
     fun checkChildLock(callBack: (ChildLock.LockScreen) -> Unit) {
@@ -46,10 +41,8 @@ class ChildLockManager(
     }
 
     fun verifyPin(pin: String, callBack: (Boolean) -> Unit) {
-        var disposable: Disposable? = null
-        disposable = accountRepository.verifyPin(pin)
+        accountRepository.verifyPin(pin)
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { if (childLockDisposable === disposable) childLockDisposable = null }
             .subscribe(
                 { value ->
                     callBack(value.isSuccessful)
@@ -59,15 +52,12 @@ class ChildLockManager(
                     callBack(false)
                 }
             )
-        childLockDisposable = disposable
     }
 
     fun setChildLockState(enabled: Boolean, onStateChange: (Boolean?) -> Unit) {
-        var disposable: Disposable? = null
-        disposable = accountRepository.updateChildLock(null, enabled)
+        accountRepository.updateChildLock(null, enabled)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { if (childLockDisposable === disposable) childLockDisposable = null }
             .subscribe(
                 { childLock ->
                     onStateChange.invoke(childLock.isEnabled)
@@ -77,6 +67,5 @@ class ChildLockManager(
                     onStateChange.invoke(null)
                 }
             )
-        childLockDisposable = disposable
     }
 }
