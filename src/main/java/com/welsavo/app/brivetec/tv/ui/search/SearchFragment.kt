@@ -28,9 +28,9 @@ import app.ui.binding.ImageCardBinding
 import app.ui.binding.LeanbackComposeBinding
 import app.database.model.DramaEntity
 import app.androidext.fromHtml2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -71,7 +71,6 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
     }
 
     private val handler = Handler(Looper.getMainLooper())
-    private val mainScheduler = Schedulers.from { handler.post(it) }
     private val searchRunnable = Runnable {
         onQueryChanged()
     }
@@ -374,7 +373,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
 
             // Append the extra items one by one, then apply the full list once all are added
             disposable = Observable.fromIterable(itemCountNeedAdded.withIndex())
-                .flatMap { Observable.just(it).delay(20, TimeUnit.MILLISECONDS, mainScheduler) }
+                .flatMap { Observable.just(it).delay(20, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()) }
                 .doOnNext { (_, item) ->
                     if (-1 == resultAdapter.indexOf(item)) {
                         // Each extra item is emitted about 20 ms after subscription. An item
@@ -385,7 +384,7 @@ class SearchFragment : LineBaseFragment(), ActionCallbacks, Readiness {
                 .share()
                 .toList()
                 .toObservable()
-                .flatMap { Observable.just(it).delay(20, TimeUnit.MILLISECONDS, mainScheduler) }
+                .flatMap { Observable.just(it).delay(20, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()) }
                 .doOnNext {
                     // This runs about 20 ms after every extra item was emitted, so the full list
                     // with its order replaces the appended tail.
