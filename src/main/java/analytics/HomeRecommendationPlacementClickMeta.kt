@@ -23,10 +23,6 @@ data class HomeRecommendationPlacementClickMeta(
     @Expose @SerializedName("logic_type") private val logicType: String,
     @Expose @SerializedName("channel_id") private val channelId: String?
 ) : AnalyticsEvent {
-    override val eventType: String get() = "sysctl"
-    /**
-     * PlacementPlayClickMeta uses this same name under category "click", so the category is what
-     * tells the two apart.
-     */
+    override val eventType: String get() = "click"
     override val eventName: String get() = "onclick_placement"
 }
