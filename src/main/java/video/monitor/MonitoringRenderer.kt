@@ -55,7 +55,7 @@ class MonitoringRenderer(
     private var lastPresentUs: Long = C.TIME_UNSET
 
     private var monitor: PlaybackMonitor? = null
-    private var suspensionCheck: SuspensionCheck? = null
+    var suspensionCheck: SuspensionCheck? = null
 
     interface SuspensionCheck {
         fun suppress(): Boolean
@@ -98,14 +98,13 @@ class MonitoringRenderer(
     override fun renderOutputBufferV21(
         codec: MediaCodecAdapter,
         index: Int,
-        presentationTimeNs: Long,
+        presentationTimeUs: Long,
         releaseTimeNs: Long
     ) {
         // Counters start at -1, so the first frame and render ids are 0.
         frameId++
         val scheduledTimeMs = releaseTimeNs
         val currentTimeMs = System.nanoTime()
-        val presentationTimeUs = presentationTimeNs / 1000
 
         // Lateness in ms, positive when released after the scheduled time: 12_000_000 ns late
         // gives 12.
@@ -113,7 +112,7 @@ class MonitoringRenderer(
 
         // The monitor sees the frame before the stutter check, so its window and inWindow are
         // current when isActive() runs.
-        super.renderOutputBufferV21(codec, index, presentationTimeNs, releaseTimeNs)
+        super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs)
         try {
             monitor?.onFrameProcessed(frameId, presentationTimeUs, releaseTimeNs)
         } catch (ex: Exception) {
@@ -126,8 +125,8 @@ class MonitoringRenderer(
         if (loggingEnabled && timeDiffMs > 0) {
             Log.i(
                 tag, "renderOutputBuffer - rid: $renderId, fid:$frameId " +
-                        ", Present: ${presentationTimeNs / 1_000_000}s " +
-                        "(${presentationTimeUs}ms), Release: ${scheduledTimeMs / 1_000_000_000}s " +
+                        ", Present: ${presentationTimeUs / 1_000_000}s " +
+                        "(${presentationTimeUs / 1000}ms), Release: ${scheduledTimeMs / 1_000_000_000}s " +
                         "(${scheduledTimeMs / 1_000_000}ms), Current: ${currentTimeMs / 1_000_000_000}s " +
                         "(${currentTimeMs / 1_000_000}ms), TimeDiff: ${timeDiffMs}ms"
             )

@@ -74,6 +74,7 @@ class CustomRenderersFactory(context: Context) : DefaultRenderersFactory(context
                 monitor?.let {
                     renderer.setMonitor(it)
                 }
+                renderer.suspensionCheck = delegate
             out.add(renderer)
         } else {
             super.buildVideoRenderers(
