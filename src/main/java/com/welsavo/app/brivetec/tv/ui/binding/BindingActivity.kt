@@ -118,6 +118,7 @@ class BindingActivity : LineBaseActivity() {
                     )
                     .show()
             }
+            is SceneEvent.Bound -> finish()
             else -> {
 
             }

@@ -13,7 +13,8 @@ import testing.signInPartnerMember
 
 /**
  * Linking the partner box's member (m1002, topmso, no VIP) to an account: the screen shows a
- * device code, m1001 approves it on the phone, and the device asks the server to bind the two.
+ * device code, m1001 approves it on the phone, the device asks the server to bind the two and
+ * the screen closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class BindingActivityTest : AppTest() {
@@ -29,5 +30,7 @@ class BindingActivityTest : AppTest() {
         until { binding.titleText.text?.toString()?.takeIf { it.isNotEmpty() } }
 
         until { StubServer.requests().firstOrNull { it["path"].asString == "/auth/device/topmso/non-vip-binding" } }
+        // Once bound, the screen closes.
+        until { activity.isFinishing.takeIf { it } }
     }
 }
