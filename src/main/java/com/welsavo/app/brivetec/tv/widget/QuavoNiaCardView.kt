@@ -55,7 +55,7 @@ class QuavoNiaCardView(
         0, Color.WHITE
       )
       textColor = typedArray.getColor(
-        0, Color.WHITE
+        5, Color.WHITE
       )
       title = typedArray.getString(
         6
@@ -89,7 +89,7 @@ class QuavoNiaCardView(
     if (imgResId != -1) setMainImage { it.setImageResource(imgResId) }
 
     // [Texts]
-    if (textColor > -1) setTextColor(textColor)
+    if (textColor != -1) setTextColor(textColor)
     if (title.isNotBlankText()) setTitle(title)
     if (subTitle.isNotBlankText()) setSubTitle(subTitle)
     // A single tag, so no separator is added.
