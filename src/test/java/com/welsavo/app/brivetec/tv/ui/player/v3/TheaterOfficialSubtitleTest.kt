@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.welsavo.app.brivetec.tv.R
 import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
 import com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings.SubtitleSettingsBackgroundListFragment
+import com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings.SubtitleSettingsLanguageListFragment
 import com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings.SubtitleSettingsMainListFragment
 import com.welsavo.app.brivetec.tv.widget.dialog.subtitle.settings.SubtitleSettingsSizeListFragment
 import org.junit.Assert.assertEquals
@@ -14,12 +15,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * Drama 2005's episode has an English subtitle track (the stand-in serves it as DASH), so the
  * controller's option row starts with the subtitle button (down, down, center): it opens the
  * subtitle settings, where each list's rows name their options, a background picked is applied and
- * a large size is refused to a member without VIP.
+ * a large size is refused to a member without VIP; the lists open come back when the player is made again.
  */
 @RunWith(RobolectricTestRunner::class)
 class TheaterOfficialSubtitleTest : OfficialPlayerTest() {
@@ -60,5 +64,18 @@ class TheaterOfficialSubtitleTest : OfficialPlayerTest() {
         size.bound("playerSubtitleSettingsSizeListItemLarge").performClick()
         idle()
         assertEquals(SubtitleSettings.Size.Medium, player.state.subtitleSize)
+
+        // The lists open come back when the player is made again, as after its process was restored.
+        player.dialog<SubtitleSettingsMainListFragment>().bound("itemLanguage").performClick()
+        player.dialog<SubtitleSettingsLanguageListFragment>()
+        player.dialog<SubtitleSettingsMainListFragment>().bound("itemBackground").performClick()
+        player.dialog<SubtitleSettingsBackgroundListFragment>()
+        player.recreate()
+        idle()
+        val controller = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(player))
+        val again = (controller as ActivityController<*>).get() as TheaterOfficialActivity
+        again.dialog<SubtitleSettingsLanguageListFragment>()
+        again.dialog<SubtitleSettingsBackgroundListFragment>()
+        again.dialog<SubtitleSettingsSizeListFragment>()
     }
 }

@@ -17,9 +17,9 @@ import com.welsavo.app.brivetec.tv.ui.player.v3.entity.SubtitleSettings
  *
  */
 class SubtitleSettingsBackgroundListFragment(
-        private val background: SubtitleSettings.Background,
-        private val onSelected: ((SubtitleSettings.Background) -> Unit)?,
-        private val onCancel: (() -> Unit)?): DialogFragment() {
+        private val background: SubtitleSettings.Background = SubtitleSettings.Background.Enabled,
+        private val onSelected: ((SubtitleSettings.Background) -> Unit)? = null,
+        private val onCancel: (() -> Unit)? = null): DialogFragment() {
 
     companion object Factory {
         fun createFragment(background: SubtitleSettings.Background,

@@ -23,9 +23,9 @@ import app.tv.widget.ClickablePresenter
  *
  */
 class SubtitleSettingsLanguageListFragment(
-        private val config: SubtitleSettings.SubtitleLanguageConfig?,
-        private val onPrimarySelected: (SubtitleSettings.SubtitleLanguageConfig) -> Unit,
-        private val onSecondarySelected: (String, SubtitleSettings.SubtitleLanguageConfig) -> Unit): DialogFragment() {
+        private val config: SubtitleSettings.SubtitleLanguageConfig? = null,
+        private val onPrimarySelected: (SubtitleSettings.SubtitleLanguageConfig) -> Unit = {},
+        private val onSecondarySelected: (String, SubtitleSettings.SubtitleLanguageConfig) -> Unit = { _, _ -> }): DialogFragment() {
 
     companion object Factory {
         fun createFragment(config: SubtitleSettings.SubtitleLanguageConfig?,

@@ -18,9 +18,9 @@ import org.koin.android.ext.android.inject
  * Holds the size that is current when the dialog opens and the callbacks for a choice or a cancel.
  */
 class SubtitleSettingsSizeListFragment(
-    private val size: SubtitleSettings.Size,
-    private val onSelected: (SubtitleSettings.Size) -> Unit,
-    private val onCancel: (() -> Unit)?,
+    private val size: SubtitleSettings.Size = SubtitleSettings.Size.Medium,
+    private val onSelected: (SubtitleSettings.Size) -> Unit = {},
+    private val onCancel: (() -> Unit)? = null,
 ) : DialogFragment() {
     companion object {
         fun create(
