@@ -333,12 +333,13 @@ internal class SkipUiView(
 
   fun setStayVisible(visible: Boolean) {
     if (visible) {
-      fadeInBackground()
       slideInView(contentBinding.descriptionTitle)
       // The prelude and the postlude buttons are cleared before the description takes focus, so
-      // focus cannot land on a button that is sliding out.
+      // focus cannot land on a button that is sliding out. The background fades in after their
+      // fade-out, which would otherwise replace it.
       hidePreludeAfterFocus()
       hideButtonsIfUnfocused()
+      fadeInBackground()
       contentBinding.descriptionTitle.requestFocus()
     } else {
       fadeOutBackground()
